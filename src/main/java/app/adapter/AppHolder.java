@@ -1,0 +1,145 @@
+package app.adapter;
+
+import app.core.analytics.Analytics.AppStoreLauncher;
+import app.base.PageNameOwner;
+import app.event.AppClickEvent;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrivo.R;
+import com.renrivo.bean.App;
+import com.renrivo.widget.DownloadButton;
+import com.renrivo.widget.MyImageView;
+
+/**
+ * Holder for an App row. Clicking the row posts an AppClickEvent tagged with the page name and
+ * opens the app detail page.
+ */
+public final class AppHolder extends k.a.a.b {
+
+    public static final j.t.h_2[] propertyDelegates;
+    public final AppFactory factory;
+    public final j.r.a_2 iconImage;
+    public final j.r.a_2 nameText;
+    public final j.r.a_2 sizeText;
+    public final j.r.a_2 shortDescText;
+    public final j.r.a_2 downloadButton;
+
+    // Property references used by the view delegates
+    static {
+        j.t.h_2[] delegates = new j.t.h_2[5];
+        j.q.c.m_2 $delegatedProperties;
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
+        j.q.c.q.a.a($delegatedProperties);
+        delegates[0] = $delegatedProperties;
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
+        j.q.c.q.a.a($delegatedProperties);
+        delegates[1] = $delegatedProperties;
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
+        j.q.c.q.a.a($delegatedProperties);
+        delegates[2] = $delegatedProperties;
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "shortDescText", "getShortDescText()Landroid/widget/TextView;");
+        j.q.c.q.a.a($delegatedProperties);
+        delegates[3] = $delegatedProperties;
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
+        j.q.c.q.a.a($delegatedProperties);
+        delegates[4] = $delegatedProperties;
+        propertyDelegates = delegates;
+    }
+
+    /**
+     * The order of the field setup does not matter. The index of each delegate is fixed in the
+     * static block.
+     */
+    public AppHolder(AppFactory factory, ViewGroup parent) {
+        super(R.layout.item_app, parent);
+        
+        this.factory = factory;
+        iconImage = g.v.y.a(this, R.id.appItem_iconImage);
+        nameText = g.v.y.a(this, R.id.appItem_nameText);
+        sizeText = g.v.y.a(this, R.id.appItem_sizeText);
+        shortDescText = g.v.y.a(this, R.id.appItem_shortDescText);
+        downloadButton = g.v.y.a(this, R.id.appItem_downloadButton);
+    }
+
+    @Override 
+    public void a(Context context) {
+        // c is read when the row is clicked. A null c posts no event and launches nothing.
+        this.b.setOnClickListener((v) -> {
+            App app = (App) c;
+            if (app == null) return;
+            g.v.y.a(v).a(new AppClickEvent(factory.pageNameOwner.getPageName()));
+            AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
+            Integer id = app.getId();
+            // A missing id is sent as 0, and a missing package name is sent as "", so both keys
+            // are always present.
+            launcher.put("app_id", id != null ? id.intValue() : 0);
+            String packageName = app.getPackageName();
+            if (packageName == null) {
+                packageName = "";
+            }
+            launcher.put("app_package_name", packageName);
+            launcher.launch(context);
+        });
+        getIconImage().setImageType(3001);
+        getDownloadButton().setPageNameOwner(factory.pageNameOwner);
+    }
+
+    @Override 
+    public void b(int position, Object data) {
+        // A null app is allowed here. Every text falls back to "", and the icon gets an empty URL
+        // instead of null.
+        App app = (App) data;
+        String iconUrl = app == null ? null : app.getIconUrl();
+        getIconImage().a(iconUrl == null ? "" : iconUrl);
+        String name = app == null ? null : app.getName();
+        ((TextView) nameText.a(this, propertyDelegates[1])).setText(name == null ? "" : name);
+        Long fileSize = app == null ? null : app.getFileSize();
+        ((TextView) sizeText.a(this, propertyDelegates[2])).setText(fileSize == null ? "" : k.a.b.c.c.d.a(
+            fileSize.longValue(), false));
+        String shortDesc = app == null ? null : app.getShortDesc();
+        ((TextView) shortDescText.a(this, propertyDelegates[3])).setText(shortDesc == null ? "" : shortDesc);
+        String fileUrl = app == null ? null : app.getFileUrl();
+        // The button is hidden with View.INVISIBLE (4) when the file URL is null or empty, so the
+        // row layout does not shift.
+        getDownloadButton().setVisibility(fileUrl != null && !fileUrl
+            .isEmpty() ? 0 : 4);
+        // setData still receives the app, even when it is null or the button is hidden.
+        getDownloadButton().setData(app);
+    }
+
+    public final MyImageView getIconImage() {
+        return (MyImageView)iconImage.a(this, propertyDelegates[0]);
+    }
+
+    public final DownloadButton getDownloadButton() {
+        return (DownloadButton)downloadButton.a(this, propertyDelegates[4]);
+    }
+
+    /**
+     * Builds AppHolder rows. Each holder reads the page name through the shared PageNameOwner at
+     * click time.
+     */
+    public final static class AppFactory extends k.a.a.c<App> {
+
+        public final PageNameOwner pageNameOwner;
+
+        public AppFactory(PageNameOwner pageNameOwner) {
+            
+            this.pageNameOwner = pageNameOwner;
+        }
+
+        @Override
+        public boolean a(Object value) {
+            return value instanceof App;
+        }
+
+        @Override
+        public k.a.a.b<App> a(ViewGroup parent) {
+            return new AppHolder(this, parent);
+        }
+
+    }
+}

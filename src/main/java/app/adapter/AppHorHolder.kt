@@ -1,0 +1,71 @@
+package app.adapter
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.updateLayoutParams
+import app.base.PageNameOwner
+import app.ext.get
+import com.renrivo.R
+import com.renrivo.bean.App
+import com.renrivo.widget.DownloadButton
+import com.renrivo.widget.MyImageView
+import kotlin.math.min
+
+/**
+ * The horizontal app list item
+ */
+class AppHorHolder(val factory: Factory, parent: ViewGroup) :
+    k.a.a.b<App>(R.layout.item_app_hor, parent) {
+
+    private val iconImage: MyImageView by get(R.id.appHorItem_iconImage)
+    private val nameText: TextView by get(R.id.appHorItem_nameText)
+    private val downloadButton: DownloadButton by get(R.id.appHorItem_downloadButton)
+
+
+    override fun a(context: Context) {
+        val pageStartEndPadding = context.resources.getDimension(R.dimen.page_padding_left).toInt()
+        val itemMinSpacing = pageStartEndPadding / 2
+        // This uses the same formula as AppHorFourCardHolder so four items plus spacing fill the
+        // row. Both must change together.
+        val itemWidth =
+            (k.a.b.d.a_2.a(context) - pageStartEndPadding * 2 - itemMinSpacing * 3) / 4
+        val iconWidthHeight = min(k.a.b.c.c.d.a(context, 100), itemWidth)
+        val height = iconWidthHeight + k.a.b.c.c.d.a(context, 23) + k.a.b.c.c.d.a(context, 34)
+
+        b.updateLayoutParams {
+            width = itemWidth
+            this.height = height
+        }
+
+        iconImage.updateLayoutParams {
+            width = iconWidthHeight
+            height = iconWidthHeight
+        }
+        iconImage.setImageType(3001)
+
+        downloadButton.setPageNameOwner(factory.pageNameOwner)
+    }
+
+    override fun b(position: Int, data: Any?) {
+        (data as App?).let {
+            // Null fields are bound as empty strings, which also clears a recycled view's old
+            // values.
+            iconImage.a(it?.iconUrl ?: "")
+            nameText.text = it?.name ?: ""
+
+            //hide the download button when there is nothing to download
+            downloadButton.visibility = if (it?.fileUrl.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+            downloadButton.setData(it)
+        }
+    }
+
+    class Factory(val pageNameOwner: PageNameOwner) : k.a.a.c<App>() {
+        override fun a(data: Any?) = data is App
+
+        override fun a(parent: ViewGroup): k.a.a.b<App> {
+            return AppHorHolder(this, parent)
+        }
+    }
+}

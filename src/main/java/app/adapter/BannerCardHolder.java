@@ -1,0 +1,89 @@
+package app.adapter;
+
+import app.base.FragmentVisibleOwner;
+import app.base.PageNameOwner;
+import app.event.BannerClickEvent;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.renrivo.R;
+import com.renrivo.bean.BannerCard;
+import com.renrivo.widget.BannerView;
+
+/**
+ * Holder for a BannerCard. It hands the page's visibility manager and a page-tagged click event to
+ * the BannerView.
+ */
+public final class BannerCardHolder extends k.a.a.b {
+
+    public static final j.t.h_2[] propertyDelegates;
+    public final BannerCardFactory factory;
+    public final j.r.a_2 bannerView;
+
+    // Property references used by the view delegates
+    static {
+        j.q.c.m_2 $delegatedProperties;
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
+        j.q.c.q.a.a($delegatedProperties);
+        propertyDelegates = new j.t.h_2[]{$delegatedProperties};
+    }
+
+    /**
+     * Unlike the other holders, this constructor takes the parent first and the factory second.
+     */
+    public BannerCardHolder(ViewGroup parent, BannerCardFactory factory) {
+        super(R.layout.item_banner_card, parent);
+        
+        
+        this.factory = factory;
+        bannerView = g.v.y.a(this, R.id.bannerCardItem_bannerView);
+    }
+
+    @Override 
+    public void a(Context context) {
+        // getVisibleManager() and getPageName() are read once here, not on every bind. A banner
+        // keeps the values it had when this ran.
+        getBannerView()
+            .setFragmentUserVisibleManager(factory.fragmentUserVisibleManagerOwner.getVisibleManager());
+        getBannerView().setBannerClickEvent(new BannerClickEvent(factory.pageNameOwner
+            .getPageName()));
+    }
+
+    @Override 
+    public void b(int position, Object data) {
+        BannerCard card = (BannerCard) data;
+        // A null card passes a null list to setBannerList.
+        getBannerView().setBannerList(card == null ? null : card.getData());
+    }
+
+    public final BannerView getBannerView() {
+        return (BannerView)bannerView.a(this, propertyDelegates[0]);
+    }
+
+    public final static class BannerCardFactory extends k.a.a.c<BannerCard> {
+
+        public final FragmentVisibleOwner fragmentUserVisibleManagerOwner;
+        public final PageNameOwner pageNameOwner;
+
+        /**
+         * Both owners are shared by every holder this factory creates.
+         */
+        public BannerCardFactory(FragmentVisibleOwner fragmentUserVisibleManagerOwner, PageNameOwner pageNameOwner) {
+            
+            this.fragmentUserVisibleManagerOwner = fragmentUserVisibleManagerOwner;
+            this.pageNameOwner = pageNameOwner;
+        }
+
+        @Override
+        public boolean a(Object value) {
+            return value instanceof BannerCard;
+        }
+
+        @Override
+        public k.a.a.b a(ViewGroup parent) {
+            return new BannerCardHolder(parent, this);
+        }
+
+    }
+}

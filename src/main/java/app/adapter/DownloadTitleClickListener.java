@@ -1,0 +1,44 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.event.CancelAllClickEvent;
+import app.event.ClickDownloadDeleteAll;
+import app.dialog.CancelAllDownloadsDialog;
+import app.dialog.ClearCompletedDownloadsDialog;
+
+/**
+ * One listener for both header buttons; kind 0 cancels all active downloads, kind 1 clears
+ * completed ones.
+ */
+public final class DownloadTitleClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object holder;
+
+    public DownloadTitleClickListener(int kind, Object holder) {
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                j.q.c.g_2.a(view, "it");
+                g.v.y.a(view).a(new CancelAllClickEvent());
+                // Each click shows a fresh dialog through the factory's fragment manager with no
+                // tag.
+                new CancelAllDownloadsDialog().a(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
+                return;
+            case 1:
+                j.q.c.g_2.a(view, "it");
+                g.v.y.a(view).a(new ClickDownloadDeleteAll());
+                new ClearCompletedDownloadsDialog().a(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
+                return;
+            default:
+                // Only kinds 0 and 1 are built by DownloadTitleHolder; any other value throws a
+                // NullPointerException here.
+                throw null;
+        }
+    }
+}

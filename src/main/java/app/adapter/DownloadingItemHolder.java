@@ -1,0 +1,194 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentManager;
+import app.base.PageNameOwner;
+import app.data.download.AppDownloadTask;
+import app.dialog.AppDownloadJsonDialog;
+import app.dialog.CancelDownloadDialog;
+import app.event.DownloadingItemClickEvent;
+import app.router.Analytics.AppStoreLauncher;
+import com.renrivo.R;
+import com.renrivo.widget.DownloadButton;
+import com.renrivo.widget.DownloadProgressView;
+import com.renrivo.widget.MyImageView;
+import common.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+
+/**
+ * Row holder for a download that is not yet finished. It shows a progress view in place of the
+ * version, size and time fields.
+ */
+public final class DownloadingItemHolder extends k.a.a.b {
+    // Property references handed to the view delegates
+    public static final KProperty[] properties = {
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadingItemHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadingItemHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadingItemHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;")),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadingItemHolder.class), "progressView", "getProgressView()Lcom/renrivo/widget/DownloadProgressView;")),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadingItemHolder.class), "deleteText", "getDeleteText()Landroid/widget/TextView;"))
+    };
+    public final DownloadingItemHolder.DownloadingItemFactory factory;
+    public final ReadOnlyProperty iconImage$delegate = ViewUtils.bindView(this, R.id.downloadingItem_iconImage);
+    public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.downloadingItem_nameText);
+    public final ReadOnlyProperty downloadButton$delegate = ViewUtils.bindView(this, R.id.downloadingItem_downloadButton);
+    public final ReadOnlyProperty progressView$delegate = ViewUtils.bindView(this, R.id.downloadingItem_progress);
+    public final ReadOnlyProperty deleteText$delegate = ViewUtils.bindView(this, R.id.downloadingItem_deleteText);
+
+    public final MyImageView getIconImage() {
+        return (MyImageView)this.iconImage$delegate.getValue(this, properties[0]);
+    }
+
+    public final DownloadButton getDownloadButton() {
+        return (DownloadButton)this.downloadButton$delegate.getValue(this, properties[2]);
+    }
+
+    @Override
+    public void a(Context context) {
+        if (context == null) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            throw null;
+        } else {
+            this.getDownloadButton().markDownloading();
+            this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
+            // Listeners are attached once and read the currently bound item from c at click time.
+            this.b.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2) DownloadingItemHolder.this.c;
+                    if(currentData == null) {
+                        return;
+                    }
+
+                    k.a.e.u.a_2 downloadItem = currentData;
+                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
+                    // Only AppDownloadTask items open the detail page; an unbound holder or
+                    // another type does nothing.
+                    if(downloadItem instanceof AppDownloadTask) {
+                        Intrinsics.checkNotNullExpressionValue(it, "it");
+                        ViewUtils.getEventBus(it).post(new DownloadingItemClickEvent());
+                        AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
+                        AppDownloadTask appDownloaded = (AppDownloadTask)downloadItem;
+                        launcher.addParam("app_id", appDownloaded.appId);
+                        String packageName = appDownloaded.appPackageName;
+                        // A null package name becomes an empty string, so the parameter is always
+                        // sent.
+                        if(packageName == null) {
+                            packageName = "";
+                        }
+
+                        launcher.addParam("app_package_name", packageName);
+                        launcher.start(context);
+                    }
+
+                }
+            });
+            this.b.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public final boolean onLongClick(View view) {
+                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2)DownloadingItemHolder.this.c;
+                    // The long press is consumed even with no bound item.
+                    if(currentData == null) {
+                        return true;
+                    }
+
+                    k.a.e.u.a_2 downloadItem = currentData;
+                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
+                    // Casts straight to AppDownloadTask, so other a_2 types throw here.
+                    AppDownloadJsonDialog.factory.appDownloadOf((AppDownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                    return true;
+                }
+            });
+            this.getIconImage().setImageType(3001);
+            ((TextView) this.deleteText$delegate.getValue(this, properties[4])).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2) DownloadingItemHolder.this.c;
+                    if(currentData == null) {
+                        return;
+                    }
+
+                    k.a.e.u.a_2 downloadItem = currentData;
+                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
+                    // Same unguarded cast as the long press, applied to the cancel dialog.
+                    CancelDownloadDialog.factory.appDownloadOf((AppDownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void b(int position, Object data) {
+        k.a.e.u.a_2 downloadItem = (k.a.e.u.a_2)data;
+        if(downloadItem instanceof AppDownloadTask) {
+            AppDownloadTask appDownloading = (AppDownloadTask)downloadItem;
+            k.a.i.f_2 iconImage = this.getIconImage();
+            String iconUrl = appDownloading.appIconUrl;
+            iconImage.a(iconUrl != null ? iconUrl : "");
+            TextView nameText = (TextView) this.nameText$delegate.getValue(this, properties[1]);
+            String appName = appDownloading.appName;
+            nameText.setText(appName);
+            this.getDownloadButton().setData(appDownloading);
+            ((DownloadProgressView) this.progressView$delegate.getValue(this, properties[3])).setApp(appDownloading);
+        }
+    }
+
+    public DownloadingItemHolder(DownloadingItemHolder.DownloadingItemFactory factory, ViewGroup parent) {
+        super(R.layout.item_downloading, parent);
+        if(factory == null) {
+            Intrinsics.checkNotNullParameter(factory, "factory");
+            throw null;
+        } else if(parent == null) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            throw null;
+        } else {
+            this.factory = factory;
+        }
+    }
+
+    /**
+     * Claims every a_2 item whose status is not 190, which is the complement of
+     * DownloadedItemFactory. Each task therefore matches exactly one of the two.
+     */
+    public static final class DownloadingItemFactory extends k.a.a.c<k.a.e.u.a_2> {
+        public final FragmentManager fragmentManager;
+        public final PageNameOwner pageNameOwner;
+
+        @Override
+        public k.a.a.b<k.a.e.u.a_2> a(ViewGroup parent) {
+            if(parent == null) {
+                Intrinsics.checkNotNullParameter(parent, "parent");
+                throw null;
+            } else {
+                return new DownloadingItemHolder(this, parent);
+            }
+        }
+
+        @Override
+        public boolean a(Object data) {
+            // Items whose status is not 190 are still shown as downloading
+            return data instanceof k.a.e.u.a_2 && 190 != ((AppDownloadTask) data).status;
+        }
+
+        public DownloadingItemFactory(FragmentManager fragmentManager, PageNameOwner pageNameOwner) {
+            if(fragmentManager == null) {
+                Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+                throw null;
+            } else if(pageNameOwner == null) {
+                Intrinsics.checkNotNullParameter(pageNameOwner, "pageNameOwner");
+                throw null;
+            } else {
+                this.fragmentManager = fragmentManager;
+                this.pageNameOwner = pageNameOwner;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * Marker interface with no members; DownloadTitleFactory implements it.
+ */
+public interface FragmentAware {
+}

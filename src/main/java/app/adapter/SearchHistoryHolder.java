@@ -1,0 +1,55 @@
+package app.adapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.history.SearchHistoryKey;
+import com.renrivo.R;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Row showing one past search query.
+ */
+public final class SearchHistoryHolder extends k.a.a.b<SearchHistoryKey> {
+    // region Properties
+    public static final /* synthetic */ KProperty[] properties = {
+        Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHistoryHolder.class), "nameText", "getNameText()Landroid/widget/TextView;"))
+    };
+
+    public final ReadOnlyProperty nameText$delegate = g.v.y.a(this, R.id.searchHistoryItem_nameText);
+    // endregion
+
+    // region Factory
+    public SearchHistoryHolder(@NotNull ViewGroup viewGroup) {
+        // Bound rows have no click listener of their own here.
+        super(R.layout.item_search_history, viewGroup);
+    }
+
+    @Override
+    public void b(int position, @Nullable SearchHistoryKey data) {
+        ((TextView) nameText$delegate.getValue(this, properties[0])).setText(data != null ? data.query : null);
+    }
+
+    public static final class Factory extends k.a.a.c<SearchHistoryKey> {
+        // region Implementation of Factory
+        @Override
+        public boolean a(@Nullable Object data) {
+            // Matches only SearchHistoryKey items, so other string-like data never reaches this
+            // holder.
+            return data instanceof SearchHistoryKey;
+        }
+
+        @NotNull
+        @Override
+        public k.a.a.b<SearchHistoryKey> a(@NotNull ViewGroup viewGroup) {
+            return new SearchHistoryHolder(viewGroup);
+        }
+        // endregion
+    }
+    // endregion
+}

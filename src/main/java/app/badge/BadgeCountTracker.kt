@@ -1,0 +1,130 @@
+package app.badge
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.download.store.AppListRepository
+import app.download3.ErrorListener
+import app.packagemonitor.Refreshable
+import app.updater.RefreshListener
+import app.util.DensityUtil
+import app.util.ViewUtils
+import download.task.NotCompletedFilter
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class BadgeCountTracker(
+    val application: Application
+) {
+
+    /**
+     * 已安装APP数量
+     */
+    val installedCount = MutableLiveData<Int>()
+
+    /**
+     * 下载任务数量
+     */
+    val downloadCount = MutableLiveData<Int>()
+
+    /**
+     * 已安装可更新APP数量
+     */
+    val updateCount = MutableLiveData<Int>()
+
+    val updateItems = MutableLiveData<List<Pair<String, Int>>>()
+
+    /**
+     * Each count is loaded once at construction and then recomputed whenever its source signals a
+     * change; listeners are never removed, so one tracker should live as long as the application.
+     */
+    init {
+        refreshInstalledCount()
+        ViewUtils.packageMonitor(application)
+            .dispatcher
+            .addRefreshable(object : Refreshable {
+                override fun onRefresh() {
+                    refreshInstalledCount()
+                }
+            })
+
+        refreshDownloadCount()
+        ViewUtils.fileDownloader(application)
+            .messenger
+            .register("KEY_WATCH_ALL_APP", object : ErrorListener {
+                override fun onError(taskId: String, errorCode: Int) {
+                    refreshDownloadCount()
+                }
+            })
+
+        refreshUpdateCount()
+        ViewUtils.appUpdater(application)
+            .dispatcher
+            .addRefreshListener(object : RefreshListener {
+                override fun onRefresh() {
+                    refreshUpdateCount()
+                }
+            })
+    }
+
+    /**
+     * 刷新下载任务数
+     */
+    fun refreshDownloadCount() {
+        // The count runs on a background coroutine and is handed over with postValue, so callers
+        // on any thread get the result later on the main thread.
+        GlobalScope.launch {
+            val repository = ViewUtils.fileDownloader(application).taskManager.repository
+            val result = repository.count(NotCompletedFilter(repository))
+            downloadCount.postValue(result)
+        }
+    }
+
+    /**
+     * 刷新已安装APP数量
+     */
+    fun refreshInstalledCount() {
+        GlobalScope.launch {
+            val result = ViewUtils.packageMonitor(application).let {
+                val cacheManager = it.cacheManager
+                // Before the cache is ready the badge shows 0 rather than waiting, and the
+                // monitor's refresh callback recounts once data arrives.
+                if (cacheManager.isNotReady()) {
+                    return@let 0
+                }
+                val repository = cacheManager.store as AppListRepository
+                // System apps and this app's own package are left out of the installed count.
+                repository.cacheDao().countBySystemFlagExcluding(
+                    systemFlag = false, excludePackageName = repository.appContext.packageName
+                )
+            }
+            installedCount.postValue(result)
+        }
+    }
+
+    /**
+     * 刷新可更新APP数量
+     */
+    fun refreshUpdateCount() {
+        GlobalScope.launch {
+            ViewUtils.appUpdater(application).let {
+                val array = it.ignoreManager.packageNameSet.toTypedArray()
+                val repository = it.repository
+                // The updatable count is posted before the item list, so the badge can change
+                // before updateItems does.
+                repository.countUpdatable(1, array, null).also { result ->
+                    updateCount.postValue(result)
+                }
+
+                // 优先取模式 3 的数据，没有内容时退回模式 5
+                val items = (repository.queryUpdateData(3, array, null, 4)?.takeIf { value ->
+                    DensityUtil.hasItems(value)
+                } ?: repository.queryUpdateData(5, array, null, 4))?.map { item ->
+                    item.packageName to item.versionCodeCache
+                }
+
+                // items is null when both queries return null, and observers receive that null.
+                updateItems.postValue(items)
+            }
+        }
+    }
+}

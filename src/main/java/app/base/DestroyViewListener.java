@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Marker type; onDestroyView treats every listener as a DestroyViewLazy.
+ */
+public interface DestroyViewListener {
+}

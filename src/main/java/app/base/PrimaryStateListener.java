@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * setPrimary casts every entry to BaseFragment.PrimaryListener.
+ */
+public interface PrimaryStateListener {
+}

@@ -1,0 +1,761 @@
+package app.core.download.error;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.PowerManager;
+import android.os.Process;
+import android.text.TextUtils;
+
+import app.core.base.util.common.DensityUtil;
+import app.download3.DownloadDispatcher;
+import app.download3.DownloadLogger;
+import app.download3.FileDownloadLogger;
+import app.download3.FileDownloader;
+import app.download3.PrioritizedItem;
+import app.download3.SettingsStore;
+import app.download3.StorageManager;
+import net.jalvovia.Connector;
+import net.jalvovia.HttpConnector;
+import app.util.digest.DigestUtils;
+import app.download2.ApkChecker;
+import client.app.data.download.AppDownloadTask;
+import app.download2.ContextHolder;
+import app.download2.FileCheckException;
+import client.app.data.download.FileCheckFailedException;
+import app.download2.PackageInfoMismatchException;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DownloadTask implements Runnable {
+
+    public final FileDownloader downloadContext;
+
+    public final Application context;
+    public final Connector connectionFactory;
+    public final DownloadDispatcher notifier;
+    public final app.core.download.task.DownloadTask request;
+    public final DownloadExecutor dispatcher;
+    public final DownloadLogger eventNotifier;
+    public final TaskResultChain progressTracker;
+    public TaskRecord taskState;
+    public PowerManager.WakeLock wakeLock;
+
+    public DownloadTask(Application context, FileDownloader downloadContext, Connector connectinoFactory, DownloadExecutor dispatcher, DownloadDispatcher notifier, app.core.download.task.DownloadTask request) {
+        this.context = context;
+        this.downloadContext = downloadContext;
+        this.connectionFactory = connectinoFactory;
+
+        this.notifier = notifier;
+
+        this.request = request;
+        this.dispatcher = dispatcher;
+        this.eventNotifier = downloadContext.logger;
+
+        List<DownloadRecord> savedResults;
+        try {
+            String json = ((AppDownloadTask) this.request).requests;
+            if (DensityUtil.isEmpty(json)) {
+                savedResults = new ArrayList<>(0);
+            } else {
+                JSONArray jsonArray = new JSONArray(json);
+                savedResults = new ArrayList<>(jsonArray.length());
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject requestResponsePair = jsonArray.getJSONObject(i);
+                    String time = requestResponsePair.getString("time");
+                    String throwable = requestResponsePair.optString("throwable", null);
+                    if (throwable == null) {
+                        throwable = requestResponsePair.optString("throwableString", null);
+                    }
+                    JSONObject requestJson = requestResponsePair.optJSONObject("request");
+                    Request savedRequest = null;
+                    if (requestJson != null && requestJson.has("startIndex")) {
+                        try {
+                            // partial request
+                            String url = requestJson.getString("url");
+                            String host = requestJson.optString("host");
+                            long startIndex = requestJson.getLong("startIndex");
+                            long endIndex = requestJson.getLong("endIndex");
+                            long contentLength = requestJson.getLong("contentLength");
+                            savedRequest = new PartialRequest(url, host, startIndex, endIndex, contentLength);
+                        } catch (JSONException ignore) {
+                            ignore.printStackTrace();
+                        }
+                    }
+
+                    if (savedRequest == null) {
+                        // full request
+                        try {
+                            if (requestJson != null) {
+                                String url = requestJson.getString("url");
+                                String host = requestJson.optString("host");
+                                savedRequest = new FullRequest(url, host);
+                            }
+                        } catch (JSONException ignore) {
+                            ignore.printStackTrace();
+                        }
+                    }
+
+                    ResponseInfo responseInfo = downloadContext.getSpeedRecorder().fromJson(requestResponsePair.optJSONObject("response"));
+                    DownloadRecord downloadRecord = new DownloadRecord(time, savedRequest, responseInfo, throwable);
+                    savedResults.add(downloadRecord);
+                }
+            }
+        } catch (JSONException ignore) {
+            ignore.printStackTrace();
+            savedResults = new ArrayList<>(0);
+        }
+
+        this.progressTracker = new TaskResultChain(savedResults);
+
+        ContextHolder fileMonitor = this.downloadContext.fileMonitor;
+        this.taskState = new TaskRecord(request, fileMonitor);
+
+        Object systemService = this.context.getApplicationContext().getSystemService("power");
+        DensityUtil.checkNotNull(systemService, "power");
+        wakeLock = ((PowerManager) systemService).newWakeLock(
+                PowerManager.PARTIAL_WAKE_LOCK, DownloadTask.class.getName());
+    }
+
+    @SuppressLint("WakelockTimeout")
+    @Override
+    public final void run() {
+        // The outcome is stored in task.status: 190 after the loop ends normally, 170 when paused,
+        // the error code for network stops, and 180 for HTTP errors; cancel leaves status and
+        // finish time unchanged.
+        AppDownloadTask task = (AppDownloadTask) request;
+        try {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+            // Checking control before taking the wake lock lets a task paused or canceled while
+            // queued leave without touching the network.
+            checkControl();
+            FileDownloadLogger.logInfo("DownloadTask", "Download started. " + task.describe());
+            eventNotifier.onTaskRetried(downloadContext, request, progressTracker);
+            wakeLock.acquire();
+
+            dispatcher.putTask(task.getTaskKey(), taskState);
+            taskState.resume();
+
+            // 开始下载
+            runDownloadLoop();
+
+            taskState.pause();
+            task.status = 190;
+            task.setFinishedTime(System.currentTimeMillis());
+            downloadContext.taskManager.update(request);
+
+            eventNotifier.onTaskFailed(downloadContext, request, progressTracker);
+        } catch (GenericDownloadException e) {
+            e.printStackTrace();
+            taskState.pause();
+            // getLast assumes at least one record exists; control checks before the first attempt
+            // is recorded would find only records loaded from the saved JSON.
+            DownloadRecord downloadRecord = progressTracker.getLast();
+            downloadRecord.throwable = "Paused";
+
+            task.requests = progressTracker.toJson();
+            task.status = 170;
+            task.setFinishedTime(System.currentTimeMillis());
+            downloadContext.taskManager.update(request);
+
+            eventNotifier.onTaskResumed(downloadContext, request, progressTracker);
+        } catch (DownloadException e) {
+            e.printStackTrace();
+            taskState.pause();
+            DownloadRecord downloadRecord = progressTracker.getLast();
+            downloadRecord.throwable = "Canceled";
+
+            // Cancel deletes the partial file, so a later start cannot resume it.
+            String filePath = task.filePath;
+            if (DensityUtil.isNotEmpty(filePath)) {
+                File temp = new File(filePath);
+                if (temp.exists() && !temp.delete()) {
+                    FileDownloadLogger.logWarn("DownloadTask", "Delete temp file failed on canceled. " + filePath + ". " + task.describe());
+                }
+            }
+            task.requests = progressTracker.toJson();
+            eventNotifier.onTaskConnected(downloadContext, request, progressTracker);
+        } catch (ErrorCodeException e) {
+            e.printStackTrace();
+            taskState.pause();
+            DownloadRecord downloadRecord = progressTracker.getLast();
+            downloadRecord.throwable = "AutoPaused: " + downloadContext.formatter.statusText(e.errorCode);
+            task.requests = progressTracker.toJson();
+            task.status = e.errorCode;
+            task.setFinishedTime(System.currentTimeMillis());
+            downloadContext.taskManager.update(request);
+
+            eventNotifier.onTaskProgressUpdate(downloadContext, request, progressTracker, e);
+        } catch (HttpException e) {
+            e.printStackTrace();
+            taskState.pause();
+            DownloadRecord downloadRecord = progressTracker.getLast();
+            downloadRecord.throwable = "Error: " + downloadContext.formatter.errorText(e.code);
+            task.requests = progressTracker.toJson();
+            // errorCount grows only for HTTP failures that end the task, not for retries handled
+            // inside the loop.
+            task.errorCount++; // plus 1
+            task.errorCode = e.code;
+            task.status = 180;
+            task.setFinishedTime(System.currentTimeMillis());
+            downloadContext.taskManager.update(request);
+
+            eventNotifier.logError(downloadContext, request, progressTracker, e);
+        } finally {
+            FileDownloadLogger.logInfo("DownloadTask", "Download finished. " + downloadContext.formatter.statusText(task.status) + ". " + task.describe());
+            wakeLock.release();
+            dispatcher.removeTask(task.getTaskKey());
+            notifier.notifyCompleted(task.getTaskKey());
+            downloadContext.pauseAll();
+        }
+    }
+
+    public final void runDownloadLoop() throws DownloadException, GenericDownloadException, HttpException, ErrorCodeException {
+        DownloadRecord downloadRecord = null;
+        try {
+            AppDownloadTask task = (AppDownloadTask) this.request;
+            Request request = prepareSource(null);
+            while (request != null) {
+                downloadRecord = new DownloadRecord(request);
+                progressTracker.results.add(downloadRecord);
+                task.requests = progressTracker.toJson();
+                downloadContext.taskManager.update(this.request);// update
+
+                ResponseInfo responseInfo;
+                try {
+                    checkControl();
+                    if (request instanceof PartialRequest) {
+                        PartialRequest partialRequest = (PartialRequest) request;
+                        // When the file already holds every byte (startIndex equals
+                        // contentLength), no request is sent and the file goes straight to size
+                        // check and rename.
+                        if (partialRequest.startIndex == partialRequest.contentLength) {
+                            responseInfo = null;
+                            FileDownloadLogger.logWarn("DownloadTask", String.format("Download is complete, no need to execute. resumeData: %s. %s", request, task.describe()));
+                        } else {
+                            responseInfo = downloadToFile(downloadRecord, request);
+                        }
+                    } else {
+                        responseInfo = downloadToFile(downloadRecord, request);
+                    }
+
+                    finalizeFile(request, responseInfo);
+                    request = null;
+                } catch (RedirectException wrapped) {
+                    ResponseInfo redirectResponseInfo = wrapped.responseInfo;
+                    int maxRedirectCount = ((SettingsStore) downloadContext.settings).prefs.getInt("download_max_redirect_count", 10);
+                    // progressTracker.count counts redirects since the last fallback to the
+                    // original URL; it is raised in prepareSource, so the check runs before
+                    // following the next hop.
+                    if (progressTracker.count >= maxRedirectCount) {
+                        throw new RedirectLoopException(this.request, progressTracker, request, wrapped.responseInfo);
+                    }
+
+                    downloadRecord.throwable = "Redirect";
+
+                    task.requests = progressTracker.toJson();
+                    downloadContext.taskManager.update(this.request);// update
+
+                    Request redirectRequest = prepareSource(wrapped);
+                    eventNotifier.logRedirect(downloadContext, this.request, progressTracker, request, redirectResponseInfo);
+                    request = redirectRequest;
+                } catch (HttpException wrapped) {
+                    if (!wrapped.retryable) {
+                        throw wrapped;
+                    }
+
+                    int maxRetryCount = ((SettingsStore) downloadContext.settings).prefs.getInt("download_max_auto_retry_count", 2);
+                    // progressTracker.index counts consecutive retries; downloadToFile resets it
+                    // to 0 once a response arrives, so only back-to-back failures reach the limit.
+                    if (progressTracker.index >= maxRetryCount) {
+                        FileDownloadLogger.logErrorText("DownloadTask", "Reach max number of retry. " + task.describe());
+                        throw wrapped;
+                    }
+
+                    // A fatal error drops the saved final URL and host so the retry starts again
+                    // from the original URL; only non-fatal errors wait 3 seconds first.
+                    if (wrapped.fatal) {
+                        task.finalUrl = null;
+                        task.finalHost = null;
+                    }
+
+                    task.status = 140;
+
+                    downloadRecord.throwable = "Retry: " + wrapped.getMessage();
+
+                    task.requests = progressTracker.toJson();
+                    downloadContext.taskManager.update(this.request); // update
+
+                    // The index is raised before prepareSource and the listener call so both see
+                    // the new retry number.
+                    progressTracker.index++;
+                    Request retrySource = prepareSource(null);
+                    eventNotifier.logRetry(downloadContext, this.request, progressTracker, request, wrapped);
+                    if (!wrapped.fatal) {
+                        Thread.sleep(3000);
+                    }
+                    request = retrySource;
+                }
+            }
+        } catch (Exception e) {
+            if (e instanceof DownloadException) {
+                throw (DownloadException) e;
+            } else if (e instanceof GenericDownloadException) {
+                throw (GenericDownloadException) e;
+            } else if (e instanceof HttpException) {
+                throw (HttpException) e;
+            } else if (e instanceof ErrorCodeException) {
+                throw (ErrorCodeException) e;
+            } else {
+                throw new WrappedException(this.request, downloadRecord != null ? downloadRecord.request : null, downloadRecord != null ? downloadRecord.response : null, e);
+            }
+        }
+    }
+
+    /**
+     * control 1 means pause and control 2 means cancel; it is polled between steps and after each
+     * buffer, so a change takes effect within one read.
+     */
+    public final void checkControl() throws DownloadException, GenericDownloadException {
+        AppDownloadTask task = (AppDownloadTask) request;
+        if (task.control == 1) {
+            throw new GenericDownloadException();
+        } else if (task.control == 2) {
+            throw new DownloadException();
+        }
+    }
+
+    public final void finalizeFile(Request request, ResponseInfo responseInfo) throws FileCheckException, PackageInfoMismatchException, FileCheckFailedException, FileMissingException, FileSizeException {
+        AppDownloadTask task = (AppDownloadTask) this.request;
+        String outFile = task.filePath;
+        DensityUtil.checkNotNull(outFile, "outFile");
+        File file = new File(outFile);
+        if (!file.exists()) {
+            throw new FileMissingException(this.request, request, file, "SUCCESS_AFTER");
+        }
+
+        long fileLength = file.length();
+        long contentLength = task.contentLength;
+        // A size mismatch is reported with the file's MD5 so the bad content can be identified
+        // later.
+        if (fileLength != contentLength) {
+            String md5 = DigestUtils.md5File(file);
+            throw new FileSizeException(this.request, request, responseInfo, fileLength, contentLength, md5);
+        }
+
+        String originalPath = file.getPath();
+        String restore = null;
+        // Only files still named with the .temp suffix added in prepareOutputFile are renamed; a
+        // file that was already renamed skips this step.
+        if (originalPath.endsWith(".temp")) {
+            restore = originalPath.substring(0, originalPath.length() - ".temp".length());
+        }
+
+        // 修正文件名
+        if (restore != null) {
+            File originalFile = new File(restore);
+            File originalFile2 = DensityUtil.uniqueFile(originalFile, true, 10000);
+            if (file.renameTo(originalFile2)) {
+                // filePath keeps the plain target name even when uniqueFile picked a different
+                // free name, so the stored path may differ from the file on disk.
+                task.filePath = restore;
+                downloadContext.taskManager.update(this.request);// update
+                file = originalFile2;
+                FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Restore file name success. %s. %s", restore, task.describe()));
+            } else {
+                FileDownloadLogger.logErrorText("DownloadTask", String.format(Locale.US, "Restore file name failed. %s. %s", restore, task.describe()));
+                throw new IllegalStateException("Restore file name failed");
+            }
+        }
+
+        boolean done = false;
+        List<PrioritizedItem<RetryMarker>> beforeTransferHooks = downloadContext.beforeTransferHooks;
+        if (beforeTransferHooks != null) {
+            for (PrioritizedItem<RetryMarker> item : beforeTransferHooks) {
+                if (((ApkChecker) item.value).canHandle(context, downloadContext, this.request, progressTracker, request, file)) {
+
+                    // Status 160 is written once, before the first matching checker runs; every
+                    // matching checker runs, not just the first.
+                    if (task.status != 160) {
+                        task.status = 160;
+                        downloadContext.taskManager.update(this.request);// update
+                    }
+
+                    ((ApkChecker) item.value).verify(context, downloadContext, this.request, progressTracker, request, file);
+                    done = true;
+                }
+            }
+        }
+
+        if (!done) {
+            FileDownloadLogger.logWarn("DownloadTask", String.format(Locale.US, "No matched FileChecker. %s. %s", file.getName(), task.describe()));
+        }
+    }
+
+    public final File prepareOutputFile(Request source, ResponseInfo responseInfo) throws FileAccessException, FileMissingException, StorageInfoException, DirectorySizeException {
+        File ret;
+        StorageManager storageMonitor = downloadContext.networkMonitor;
+        AppDownloadTask task = (AppDownloadTask) this.request;
+        if (source instanceof PartialRequest) {
+            PartialRequest partialRequest = (PartialRequest) source;
+            String outFile = task.filePath;
+            DensityUtil.checkNotNull(outFile, "outFile");
+            File file = new File(outFile);
+            if (!file.exists()) {
+                throw new FileMissingException(this.request, source, file, "BREAKPOINT_RESUME");
+            }
+
+            File outDir = file.getParentFile();
+            try {
+                // Only the bytes still missing need to fit on disk: contentLength minus
+                // startIndex.
+                StorageManager.checkFreeSpace(outDir, partialRequest.contentLength - partialRequest.startIndex);
+            } catch (StorageManager.InsufficientSpaceException e) {
+                throw new DirectorySizeException(this.request, source, responseInfo, e.file, e.availableBytes, e.requestedBytes, e.reservedBytes);
+            }
+
+            ret = file;
+        } else {
+            StorageManager.StorageLocation location;
+            try {
+                location = storageMonitor.allocateLocation(responseInfo.contentLength);
+            } catch (StorageManager.NoStorageException e) {
+                throw new StorageInfoException(context, request, source, responseInfo);
+            } catch (StorageManager.DirectoryCreateException e) {
+                throw new FileAccessException(request, downloadContext, source, responseInfo, e.directory, e);
+            } catch (StorageManager.InsufficientSpaceException e) {
+                throw new DirectorySizeException(request, source, responseInfo, e.file, e.availableBytes, e.requestedBytes, e.reservedBytes);
+            }
+            File outDir = location.directory;
+            String fileName = responseInfo.fileName;
+            if (fileName != null) {
+                // Only the last path element of the server-supplied name is kept, so the file
+                // stays inside the chosen directory; a null name becomes the text null followed by
+                // .temp.
+                fileName = new File(fileName).getName();
+            }
+            fileName += ".temp";
+            File target = new File(outDir, fileName);
+            File file = DensityUtil.uniqueFile(target, true, 10000);
+            // The path is saved before any byte is written so a crash leaves a resumable record
+            // pointing at the partial file.
+            task.filePath = file.getPath();
+            downloadContext.taskManager.update(this.request);// update
+            ret = file;
+            FileDownloadLogger.logInfo("DownloadTask", "File: " + file.getPath() + ". " + task.describe());
+        }
+        return ret;
+    }
+
+    public final IoRequestException wrapError(Request request, IOException e, String message) {
+        IoRequestException dre = new IoRequestException(this.request, request, message, e);
+        dre.retryable = true;
+        return dre;
+    }
+
+    public final ErrorCodeException checkNetworkError(IOException e) {
+        Object systemService = this.context.getApplicationContext().getSystemService("connectivity");
+        DensityUtil.checkNotNull(systemService, "connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+
+        // Returns null when the network is fine so the caller treats the failure as a retryable IO
+        // error; a Wi-Fi-only task (networkType 1) on another network gets 130, no network gets
+        // 130 or 120.
+        if (networkInfo != null && networkInfo.isConnected()) {
+            if (1 == ((AppDownloadTask) this.request).networkType) {
+                if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                } else {
+                    return new ErrorCodeException(130, e);
+                }
+            }
+            return null;
+        }
+
+        if (1 == ((AppDownloadTask) this.request).networkType) {
+            return new ErrorCodeException(130, e);
+        } else {
+            return new ErrorCodeException(120, e);
+        }
+    }
+
+    public final void copyStream(Request request, ResponseInfo responseInfo, InputStream input, OutputStream output) throws DownloadException, GenericDownloadException, HttpException, ErrorCodeException {
+        AppDownloadTask task = (AppDownloadTask) this.request;
+        long startTime = System.currentTimeMillis();
+        long downloadedBytes = 0;
+        try {
+            // 8 KiB reads; after each one the progress refresher is either flagged or started, and
+            // control is rechecked.
+            byte[] buffer = new byte[8 * 1024];
+            while (true) {
+                long s2 = System.currentTimeMillis();
+                int count;
+                try {
+                    count = input.read(buffer);
+                } catch (IOException e) {
+                    ErrorCodeException errorCodeException = checkNetworkError(e);
+                    if (errorCodeException != null) {
+                        throw errorCodeException;
+                    }
+                    throw wrapError(request, e, "Reading data");
+                }
+
+                if (FileDownloader.sDefaultEnabled) {
+                    count = -1;
+                }
+
+                if (count == -1) {
+                    break;
+                }
+
+                try {
+                    output.write(buffer, 0, count);
+                } catch (IOException e) {
+                    throw new DiskWriteException(this.request, downloadContext, request, responseInfo, e);
+                }
+
+                downloadedBytes += count;
+                task.completedLength += count;
+                task.totalTime += (System.currentTimeMillis() - s2);
+
+                DownloadExecutor.ProgressRefresher refresher = dispatcher.progressRefresher;
+                if (refresher.running) {
+                    refresher.refreshRequested = true;
+                } else {
+                    refresher.running = true;
+                    FileDownloadLogger.logInfo("ProgressRefresher", "Start loop");
+                    refresher.handler.removeMessages(1312);
+                    refresher.handler.sendEmptyMessage(1312);
+                }
+                checkControl();
+            }
+        } finally {
+            // Speed is bytes per whole second, with time rounded down and at least 1: 5000 bytes
+            // in 2500 ms gives 2500 per second.
+            if (downloadedBytes > 0) {
+                long totalTime = System.currentTimeMillis() - startTime;
+                long speed = downloadedBytes / Math.max(totalTime / 1000, 1);
+                eventNotifier.logProgress(downloadContext, this.request, progressTracker, request, downloadedBytes, totalTime, speed);
+            }
+            // Runs even after a failed read or write, so completedLength and totalTime already
+            // raised are saved.
+            downloadContext.taskManager.update(this.request);
+        }
+    }
+
+    public final ResponseInfo downloadToFile(DownloadRecord downloadRecord, Request request) throws DownloadException, GenericDownloadException, RedirectException, HttpException, ErrorCodeException {
+        AppDownloadTask task = (AppDownloadTask) this.request;
+
+        if (150 != task.status) {
+            task.status = 150;
+            downloadContext.taskManager.update(this.request);// update
+        }
+
+        BufferedInputStream inputStream = null;
+        Connector.ConnectionResponse connectionResponse = null;
+        BufferedOutputStream outputStream = null;
+        FileDescriptor fd = null;
+        try {
+            FileDownloadLogger.logInfo("DownloadTask", String.format("Request: %s. %s", request, task.describe()));
+            Map<String, String> headers = new HashMap<>();
+            if (DensityUtil.isNotEmpty(request.getHost())) {
+                headers.put("Host", request.getHost());
+            }
+            if (request instanceof PartialRequest) {
+                PartialRequest partialRequest = (PartialRequest) request;
+                // An open-ended range asks for everything from the first missing byte to the end
+                // of the file.
+                headers.put("Range", "bytes=" + partialRequest.startIndex + "-");
+            }
+            try {
+                if (FileDownloader.sDebugEnabled) {
+                    throw new IOException("testHttpError");
+                }
+
+                connectionResponse = ((HttpConnector) connectionFactory).connect(request.getPath(), headers);
+            } catch (IOException e) {
+                ErrorCodeException errorCodeException = checkNetworkError(e);
+                if (errorCodeException != null) {
+                    throw errorCodeException;
+                }
+                throw wrapError(request, e, "Open connection");
+            }
+
+
+            checkControl();
+
+            ResponseInfo info;
+            try {
+                info = downloadContext.speedRecorder.fromConnection(connectionResponse, request.getPath());
+            } catch (IOException e) {
+                ErrorCodeException errorCodeException = checkNetworkError(e);
+                if (errorCodeException != null) {
+                    throw errorCodeException;
+                }
+                throw wrapError(request, e, "Get response code");
+            }
+
+            downloadRecord.response = info;
+            task.requests = progressTracker.toJson();
+            downloadContext.taskManager.update(this.request);// update
+
+            FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Response: %s. %s. %s", request, info.toString(), task.describe()));
+
+            List<PrioritizedItem<ResponseChecker>> transferHooks = downloadContext.transferHooks;
+            if (transferHooks != null) {
+                for (PrioritizedItem<ResponseChecker> item : transferHooks) {
+                    item.value.check(context, downloadContext, this.request, progressTracker, request, info);
+                }
+            }
+
+            if (request instanceof FullRequest) {
+                // 第一次请求的结果更新下载任务的基本属性
+                task.mimeType = info.contentType;
+                task.etag = info.etag;
+                task.remoteLastModified = info.lastModified;
+                task.contentLength = info.contentLength;
+            }
+
+            task.finalUrl = request.getPath();
+            task.finalHost = request.getHost();
+            downloadContext.taskManager.update(this.request);// update
+
+            // mark the current retry is success
+            progressTracker.index = 0;
+
+            File output = prepareOutputFile(request, info);
+            try {
+                // Append mode keeps existing bytes for a ranged resume; fresh downloads start from
+                // a new unique file.
+                FileOutputStream fos = new FileOutputStream(output, true);
+                fd = fos.getFD();
+                outputStream = new BufferedOutputStream(fos);
+            } catch (IOException e) {
+                throw new FileAccessException(this.request, downloadContext, request, info, output, e);
+            }
+
+            try {
+                inputStream = new BufferedInputStream(((HttpConnector.UrlConnectionResponse) connectionResponse).connection.getInputStream());
+            } catch (IOException e) {
+                ErrorCodeException errorCodeException = checkNetworkError(e);
+                if (errorCodeException != null) {
+                    throw errorCodeException;
+                }
+                throw wrapError(request, e, "Opening input stream");
+            }
+
+            FileDownloadLogger.logInfo("DownloadTask", "Reading data. " + task.describe());
+            copyStream(request, info, inputStream, outputStream);
+
+            return info;
+        } finally {
+            DensityUtil.closeQuietly(inputStream);
+            if (connectionResponse != null) {
+                ((HttpConnector.UrlConnectionResponse) connectionResponse).connection.disconnect();
+            }
+
+            if (outputStream != null) {
+                try {
+                    outputStream.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (fd != null) {
+                try {
+                    fd.sync();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final Request prepareSource(RedirectException wrap) {
+        AppDownloadTask task = (AppDownloadTask) this.request;
+        String outFile = task.filePath;
+        File temp = null;
+        if (!TextUtils.isEmpty(outFile)) {
+            temp = new File(outFile);
+        }
+        long fileLength = temp != null && temp.exists() ? temp.length() : 0;
+
+        long contentLength = task.contentLength;
+        // Resume is possible only when bytes are already on disk and the total size is known; a
+        // zero contentLength (never learned, or reset below) always forces a fresh full download.
+        boolean supportBreakpointResume = fileLength > 0 && contentLength > 0;
+        String path = task.finalUrl;
+        String host = task.finalHost;
+
+        if (wrap != null) {
+            // 重定向始终优先
+            path = wrap.location;
+            host = wrap.host;
+            progressTracker.count++;
+        } else if (!supportBreakpointResume || !DensityUtil.isNotEmpty(path) || task.downloaderVersion < 110) {
+            // 使用初始值
+            path = task.fileUrl;
+            host = task.fileUrlHost;
+
+            progressTracker.count = 0;
+        }
+
+        // The on-disk length is the source of truth for progress: e.g. a 4000-byte file with
+        // contentLength 10000 yields a range of 4000 to 9999, and completedLength is corrected to
+        // 4000.
+        if (supportBreakpointResume) {
+            if (fileLength != task.completedLength) {
+                task.completedLength = fileLength;
+                downloadContext.taskManager.update(this.request);// update
+            }
+            long from = fileLength;
+            long to = contentLength - 1;
+            return new PartialRequest(path, host, from, to, contentLength);
+        } else {
+            // A fresh download discards any partial file and clears every property learned from an
+            // earlier response, so nothing from a stale server reply carries over.
+            if (temp != null && temp.exists()) {
+                //noinspection ResultOfMethodCallIgnored
+                temp.delete();
+            }
+            // reset
+            task.etag = null;
+            task.remoteLastModified = null;
+            task.mimeType = null;
+            task.filePath = null;
+            task.contentLength = 0;
+
+            task.completedLength = 0;
+
+            downloadContext.taskManager.update(this.request);// update
+            return new FullRequest(path, host);
+        }
+    }
+}

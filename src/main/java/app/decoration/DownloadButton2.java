@@ -1,0 +1,490 @@
+package app.decoration;
+
+import app.analytics.Analytics;
+import app.base.PageNameOwner;
+import app.download.install.InstallRequest;
+import app.download.task.DownloadTask;
+import app.download.update.AppUpdateCache;
+import app.event.EventTracker;
+import app.event.PageEvent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renrivo.R;
+import com.renrivo.bean.App;
+import com.renrivo.bean.AppDetail;
+
+import k.a.i.v.h_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import util.ext.ViewUtils;
+
+/**
+ * Download button that draws its own label over a background whose drawable level (0 to 10000)
+ * shows progress. Subclasses supply colors, drawables, text size and an optional fixed size.
+ */
+public abstract class DownloadButton2 extends View {
+    /**
+     * Null in edit mode, so every use checks for null and does nothing in layout previews.
+     */
+    public final DownloadButtonPresenter controller;
+    public final Drawable normalBackground;
+    public final int normalTextColor;
+    /**
+     * Once set it is never cleared here, and setProgress then pins the background level to 1.
+     */
+    public boolean downloading;
+    public final Drawable openBackground;
+    public final Paint paint = new Paint();
+    public String label;
+    public int textColor;
+    public final int openTextColor;
+    public final ButtonUi ui = new ButtonUi(this);
+    public final int changedTextColor;
+    public View.OnClickListener clickListener;
+    public View.OnLongClickListener longClickListener;
+
+    public abstract float getTextSize();
+
+    public abstract Drawable getOpenBkgDrawable();
+
+    public abstract int getOpenTextColor();
+
+    public abstract Drawable getBkgDrawable();
+
+    public abstract int getNormalTextColor();
+
+    public abstract int getChangedTextColor();
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        if (canvas == null) {
+            Intrinsics.throwParameterIsNullException("canvas");
+            throw null;
+        } else {
+            super.onDraw(canvas);
+            String text = label;
+            if (text == null) {
+                return;
+            }
+
+            float paddingLeft = (float) getPaddingLeft();
+            float paddingTop = (float) getPaddingTop();
+            float paddingBottom = (float) getPaddingBottom();
+            float paddingRight = (float) getPaddingRight();
+            float width = (float) getMeasuredWidth();
+            float height = (float) getMeasuredHeight();
+            float textPaintWidth = paint.measureText(text);
+            // Text height from font metrics, so the label is centred on the full glyph box rather
+            // than the baseline.
+            float textHeight = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
+            float x = (width - textPaintWidth) / 2.0F;
+            // Baseline that centres the text vertically. For example, a 100 px view with a 40 px
+            // glyph box and a bottom of 8 gives 100 - 30 - 8 = 62.
+            float y = height - (height - textHeight) / (float) 2 - paint.getFontMetrics().bottom;
+            // Level 5000 maps to 0.5, placing the colour split halfway across the padded width.
+            float level = (float) getBackground().getLevel() / (float) 10000;
+
+            // The part left of the progress edge uses the changed color, the rest the normal one.
+            canvas.save();
+            // The split is measured inside the padding. For example, at 0.25 on a 200 px view with
+            // 10 px padding on each side it falls at 0.25 * 180 + 10 = 55.
+            float separateX = level * (width - paddingLeft - paddingRight) + paddingLeft;
+            canvas.clipRect(paddingLeft, paddingTop, separateX, height - paddingBottom);
+            paint.setColor(changedTextColor);
+            canvas.drawText(text, x, y, paint);
+            canvas.restore();
+            // The second pass clips to the other side of the split, so each part of the text is
+            // drawn exactly once in one colour.
+            canvas.save();
+            canvas.clipRect(separateX, paddingTop, width - paddingRight, height - paddingBottom);
+            paint.setColor(textColor);
+            canvas.drawText(text, x, y, paint);
+            canvas.restore();
+        }
+    }
+
+    /**
+     * When true, the download state starts with the background fully filled (level 10000) instead
+     * of at the minimum.
+     */
+    public boolean shouldAnimate() {
+        return false;
+    }
+
+    public abstract h_2 getFixedLayoutSize();
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DownloadButtonPresenter presenter = controller;
+        if (presenter != null) {
+            presenter.refreshState();
+        }
+
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        DownloadButtonPresenter presenter = controller;
+        if (presenter != null) {
+            presenter.unregisterListeners();
+        }
+
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * The real listener was installed in the constructor through super; this only stores the
+     * caller's listener, which ClickHandler runs after the download action.
+     */
+    @Override
+    public void setOnClickListener(View.OnClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public void setOnLongClickListener(View.OnLongClickListener listener) {
+        longClickListener = listener;
+    }
+
+    /**
+     * Each setData overload unregisters the old item's listeners before swapping, then refreshes.
+     * Null clears the item, and clicks then skip the download action.
+     */
+    public final void setData(App app) {
+        DownloadButtonPresenter presenter = controller;
+        if (presenter != null) {
+            presenter.unregisterListeners();
+            presenter.currentItem = app == null ? null :
+                    new DownloadButtonPresenter.AppItem(app);
+            presenter.refreshState();
+        }
+    }
+
+    public final void setData(AppDetail detail) {
+        DownloadButtonPresenter presenter = controller;
+        if (presenter != null) {
+            presenter.unregisterListeners();
+            presenter.currentItem = detail == null ? null :
+                    new DownloadButtonPresenter.AppDetailItem(detail);
+            presenter.refreshState();
+        }
+    }
+
+    public final void setData(AppUpdateCache cache) {
+        DownloadButtonPresenter presenter = controller;
+        if (presenter != null) {
+            presenter.unregisterListeners();
+            presenter.currentItem = cache == null ? null :
+                    new DownloadButtonPresenter.AppUpdateItem(cache);
+            presenter.refreshState();
+        }
+    }
+
+    public final void setData(DownloadTask task) {
+        DownloadButtonPresenter presenter = controller;
+        if (presenter != null) {
+            presenter.unregisterListeners();
+            presenter.currentItem = task == null ? null :
+                    new DownloadButtonPresenter.AppDownloadItem(task);
+            presenter.refreshState();
+        }
+    }
+
+    public final void markDownloading() {
+        downloading = true;
+    }
+
+    public final void setPageNameOwner(PageNameOwner pageNameOwner) {
+        if (pageNameOwner == null) {
+            Intrinsics.throwParameterIsNullException("pageNameOwner");
+            throw null;
+        } else {
+            DownloadButtonPresenter presenter = controller;
+            if (presenter != null) {
+                presenter.pageNameOwner = pageNameOwner;
+            }
+
+        }
+    }
+
+    /**
+     * A non-null fixed size overrides the width and height the caller passed; null params are
+     * passed through unchanged.
+     */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        h_2 size = getFixedLayoutSize();
+        if (size != null) {
+            if (params != null) {
+                params.width = size.a;
+            }
+
+            if (params != null) {
+                params.height = size.b;
+            }
+        }
+
+        super.setLayoutParams(params);
+    }
+
+    public DownloadButton2(Context context) {
+        super(context);
+        // Calls super directly because the overridden setters only store the listener.
+        super.setOnClickListener(new ClickHandler(this));
+        super.setOnLongClickListener(new LongClickHandler(this));
+        // No presenter is created in edit mode, so the layout preview never touches download
+        // services.
+        if (this.isInEditMode()) {
+            controller = null;
+        } else {
+            Context it = this.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(it, "context");
+            controller = new DownloadButtonPresenter(it, ui);
+        }
+
+        // These abstract getters are called during construction, before subclass fields are
+        // initialised, so implementations must not depend on their own fields.
+        normalBackground = getBkgDrawable();
+        openBackground = getOpenBkgDrawable();
+        normalTextColor = getNormalTextColor();
+        changedTextColor = getChangedTextColor();
+        openTextColor = getOpenTextColor();
+        paint.setTextSize(getTextSize());
+        // Starts in the download state so the label and background are set before the first draw.
+        ui.showDownloadState();
+    }
+
+    public DownloadButton2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnClickListener(new ClickHandler(this));
+        super.setOnLongClickListener(new LongClickHandler(this));
+        if (this.isInEditMode()) {
+            controller = null;
+        } else {
+            Context it = this.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(it, "context");
+            controller = new DownloadButtonPresenter(it, ui);
+        }
+
+        normalBackground = getBkgDrawable();
+        openBackground = getOpenBkgDrawable();
+        normalTextColor = getNormalTextColor();
+        changedTextColor = getChangedTextColor();
+        openTextColor = getOpenTextColor();
+        paint.setTextSize(getTextSize());
+        ui.showDownloadState();
+    }
+
+    public DownloadButton2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        super.setOnClickListener(new ClickHandler(this));
+        super.setOnLongClickListener(new LongClickHandler(this));
+        if (this.isInEditMode()) {
+            controller = null;
+        } else {
+            Context it = this.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(it, "context");
+            controller = new DownloadButtonPresenter(it, ui);
+        }
+
+        normalBackground = getBkgDrawable();
+        openBackground = getOpenBkgDrawable();
+        normalTextColor = getNormalTextColor();
+        changedTextColor = getChangedTextColor();
+        openTextColor = getOpenTextColor();
+        paint.setTextSize(getTextSize());
+        ui.showDownloadState();
+    }
+
+    /**
+     * Performs the status-dependent download action first, then always forwards the click to the
+     * caller's listener, even when there is no presenter or item.
+     */
+    public static final class ClickHandler implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            DownloadButtonPresenter presenter = button.controller;
+            if (presenter != null) {
+                DownloadButtonPresenter.DownloadItem item = presenter.currentItem;
+                if (item != null) {
+                    // Act according to the current download status of the item.
+                    int status = presenter.statusResolver.getStatus(item.getPackageName(), item.getVersionCode());
+                    EventTracker tracker;
+                    PageNameOwner owner;
+                    Intent intent;
+                    switch (status) {
+                        // These statuses pause the download.
+                        case 110:
+                        case 120:
+                        case 140:
+                        case 150:
+                            presenter.downloader.pause(item.getKey());
+                            break;
+                        // These statuses resume the download.
+                        case 130:
+                        case 170:
+                            presenter.downloader.resume(item.getKey());
+                            break;
+                        case 180:
+                            presenter.downloader.retry(item.getKey());
+                            break;
+                        // Installs only when the stored record is a DownloadTask; otherwise the
+                        // click does nothing.
+                        case 190: {
+                            k.a.e.u.a_2 record = presenter.downloader.taskStore.find(item.getKey());
+                            if (record != null && record instanceof DownloadTask) {
+                                k.a.d.a.f_2 eventBus = presenter.eventBus;
+                                InstallRequest request = new InstallRequest((DownloadTask) record);
+                                eventBus.a.b(request);
+                            }
+                            break;
+                        }
+                        // Logs a "download" page event before starting the download.
+                        case 1311:
+                            tracker = ViewUtils.getEventTracker(presenter.context);
+                            owner = presenter.pageNameOwner;
+                            tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "download"));
+                            presenter.downloader.start(item.createDownload());
+                            break;
+                        // Launches the installed app if it has a launch intent; otherwise the
+                        // click does nothing.
+                        case 1312:
+                            intent = ViewUtils.getLaunchIntent(presenter.context, item.getPackageName());
+                            if (intent != null) {
+                                ViewUtils.safeStartActivity(presenter.context, intent);
+                            }
+                            break;
+                        case 1313:
+                            tracker = ViewUtils.getEventTracker(presenter.context);
+                            owner = presenter.pageNameOwner;
+                            tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "update"));
+                            presenter.downloader.start(item.createDownload());
+                            break;
+                        // If old versions are enabled the click downloads; otherwise it behaves
+                        // like the open status 1312.
+                        case 1314:
+                            if (presenter.oldVersionEnabled) {
+                                tracker = ViewUtils.getEventTracker(presenter.context);
+                                owner = presenter.pageNameOwner;
+                                tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "old_version"));
+                                presenter.downloader.start(item.createDownload());
+                                break;
+                            }
+                            intent = ViewUtils.getLaunchIntent(presenter.context, item.getPackageName());
+                            if (intent != null) {
+                                ViewUtils.safeStartActivity(presenter.context, intent);
+                            }
+                            break;
+                        // Unlisted statuses take no action, but the caller's listener still runs.
+                        default:
+                            break;
+                    }
+                }
+            }
+            View.OnClickListener listener = button.clickListener;
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        }
+
+        public ClickHandler(DownloadButton2 button) {
+            if (button == null) {
+                Intrinsics.throwParameterIsNullException("button");
+                throw null;
+            } else {
+                this.button = button;
+            }
+        }
+
+        public final DownloadButton2 button;
+    }
+
+    /**
+     * A long click always opens download management; the return value comes from the caller's
+     * listener, or false if none is set.
+     */
+    public static final class LongClickHandler implements View.OnLongClickListener {
+        @Override
+        public boolean onLongClick(View v) {
+            Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_manage");
+            Context context = this.button.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "button.context");
+            launcher.launch(context);
+            View.OnLongClickListener listener = this.button.longClickListener;
+            boolean handled;
+            if (listener != null) {
+                handled = listener.onLongClick(v);
+            } else {
+                handled = false;
+            }
+
+            return handled;
+        }
+        public final DownloadButton2 button;
+
+        public LongClickHandler(DownloadButton2 button) {
+            if (button == null) {
+                Intrinsics.throwParameterIsNullException("button");
+                throw null;
+            } else {
+                this.button = button;
+            }
+        }
+    }
+
+    public static final class ButtonUi implements DownloadButtonPresenter.ButtonCallback {
+        /**
+         * The background must be set before setProgress, because setProgress changes the level of
+         * the current background.
+         */
+        public void showDownloadState() {
+            button.setBackground(button.normalBackground);
+            button.textColor = button.normalTextColor;
+            button.label = button.getResources().getString(R.string.download_button_download);
+            button.setEnabled(true);
+            setProgress(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
+            button.invalidate();
+        }
+
+        public void showOpenState() {
+            button.setBackground(button.openBackground);
+            button.textColor = button.openTextColor;
+            button.label = button.getResources().getString(R.string.download_button_open);
+            button.setEnabled(true);
+            setProgress(0.0F, button.downloading);
+            button.invalidate();
+        }
+
+        /**
+         * The level is at least 1 while not downloading, and exactly 1 while downloading. For
+         * example, 0.0 gives 1 and 0.5 gives 5000.
+         */
+        public final boolean setProgress(float progress, boolean isDownloading) {
+            Drawable background = button.getBackground();
+            return !isDownloading ?
+                    background.setLevel(Math.max((int) (progress * (float) 10000), 1)) :
+                    background.setLevel(1);
+        }
+
+        public ButtonUi(DownloadButton2 button) {
+            if (button == null) {
+                Intrinsics.throwParameterIsNullException("button");
+                throw null;
+            } else {
+                this.button = button;
+            }
+        }
+
+        public final DownloadButton2 button;
+    }
+}

@@ -1,0 +1,90 @@
+package app.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Draws a bar split at a fixed ratio of its width. The left part is a horizontal gradient and the
+ * rest is a solid fill colour.
+ */
+public final class ProgressDrawable extends Drawable
+{
+    public final int startColor;
+    
+    public final Integer midColor;
+    
+    public final int endColor;
+    
+    public final int fillColor;
+    
+    public final float ratio;
+    
+    public final Paint paint;
+    
+    public Rect leftRect;
+    
+    public Rect rightRect;
+    
+    public int leftWidth;
+    
+    public Shader gradient;
+    
+    public ProgressDrawable(final int startColor, final Integer midColor, final int endColor, final int fillColor, final float ratio, final int defaultsMask) {
+        // Bits in defaultsMask select the default middle colour (none) and ratio (0.2)
+        this.startColor = startColor; this.midColor = (defaultsMask & 2) != 0 ? null : midColor; this.endColor = endColor; this.fillColor = fillColor; this.ratio = (defaultsMask & 0x10) != 0 ? 0.2F : ratio;
+        paint = new Paint();
+        leftRect = new Rect();
+        rightRect = new Rect();
+    }
+    
+    @Override
+    public void setColorFilter(final ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
+    
+    @Override
+    public void setAlpha(final int alpha) {
+        paint.setAlpha(alpha);
+    }
+    
+    @Override
+    public int getOpacity() {
+        // This is PixelFormat.TRANSLUCENT, because the alpha and colour filter can make the bar
+        // partly transparent.
+        return -3;
+    }
+    
+    @Override
+    public void draw(final Canvas canvas) {
+        paint.setShader(gradient);
+        canvas.drawRect(leftRect, paint);
+        // The shader must be cleared, or the solid fill part would be painted with the gradient
+        // too.
+        paint.setShader((Shader)null);
+        paint.setColor(fillColor);
+        canvas.drawRect(rightRect, paint);
+    }
+    
+    @Override
+    public void onBoundsChange(final Rect rect) {
+        super.onBoundsChange(rect);
+        // The result is truncated, so a 101 px wide bar at a ratio of 0.2 gets a left part of 20
+        // px.
+        leftWidth = (int)(rect.width() * ratio);
+        leftRect.set(rect.left, rect.top, rect.left + leftWidth, rect.bottom);
+        rightRect.set(rect.left + leftWidth, rect.top, rect.right, rect.bottom);
+        final Integer middle = midColor;
+        if (middle != null) {
+            // The gradient starts at x 0, not at rect.left. It lines up with the left part only
+            // when the bounds start at 0, and CLAMP holds the end colours outside that span.
+            gradient = (Shader)new LinearGradient(0.0f, 0.0f, (float)leftWidth, 0.0f, new int[] { startColor, middle.intValue(), endColor }, (float[])null, Shader.TileMode.CLAMP);
+            return;
+        }
+        gradient = (Shader)new LinearGradient(0.0f, 0.0f, (float)leftWidth, 0.0f, startColor, endColor, Shader.TileMode.CLAMP);
+    }
+}

@@ -1,0 +1,201 @@
+package app.detail;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import app.badge.RecyclerIds;
+import app.base.BaseStateFragment;
+import com.renrivo.R;
+import com.renrivo.widget.MyImageView;
+import lib.kit.args.fragment.delegate.DensityUtil;
+import lib.kit.image.decode.ImageAttrs;
+import lib.kit.image.request.CancelCause;
+import lib.kit.image.request.DisplayListener;
+import lib.kit.image.request.ErrorCause;
+import lib.kit.image.request.ImageFrom;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+
+/**
+ * Shows one zoomable image from a URL, with a progress bar while loading and a retry button after
+ * a failure.
+ */
+public final class ImageFragment extends BaseStateFragment {
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageFragment.class), "imageUrl", "getImageUrl()Ljava/lang/String;"))};
+    public static final Factory FACTORY = new Factory(null);
+    public HashMap _$_findViewCache;
+
+    public final String getImageUrl() {
+        return (String) this.imageUrl.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public static final class Factory {
+
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
+        }
+
+        /**
+         * The URL is stored under the "imageUrl" argument key, the same key the imageUrl delegate
+         * reads.
+         */
+        public final ImageFragment newInstance(String str) {
+            Intrinsics.checkParameterIsNotNull(str, "imageUrl");
+            ImageFragment imageFragment = new ImageFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("imageUrl", str);
+            imageFragment.setArguments(bundle);
+            return imageFragment;
+        }
+    }
+
+    /**
+     * Read from the fragment arguments on each access; the argument must be present.
+     */
+    public final ReadOnlyProperty imageUrl = DensityUtil.stringArg(this, "imageUrl");
+
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_image;
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        // Removes the view background so only the image is drawn over whatever is behind the
+        // fragment.
+        view.setBackgroundDrawable(null);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(RecyclerIds.imageF_progress);
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
+        // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
+        progressBar.setVisibility(4);
+        Button button = (Button) _$_findCachedViewById(RecyclerIds.imageF_retryButton);
+        Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
+        button.setVisibility(4);
+        MyImageView myImageView = (MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image);
+        // Passes the fixed image type 3007 to the view before the first load.
+        myImageView.setImageType(3007);
+        myImageView.setZoomEnabled(true);
+        // The listener has to be set before loadImage so the start of the first load is seen.
+        myImageView.setDisplayListener(new ImageDisplayListener(this));
+        ((Button) _$_findCachedViewById(RecyclerIds.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
+        ((MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image)).loadImage(getImageUrl());
+    }
+
+    /**
+     * Reloads the same URL; the display listener then shows progress again and hides the button.
+     */
+    static final class RetryClickListener implements View.OnClickListener {
+
+        final ImageFragment fragment;
+
+        RetryClickListener(ImageFragment imageFragment) {
+            this.fragment = imageFragment;
+        }
+
+        /**
+         * Looks the image view up through the fragment at click time, so the cache of the current
+         * view is used.
+         */
+        @Override
+        public final void onClick(View view) {
+            ((MyImageView) this.fragment._$_findCachedViewById(RecyclerIds.imageF_image)).loadImage(this.fragment.getImageUrl());
+        }
+    }
+
+    // Toggles the progress bar and the retry button with the loading state
+    public static final class ImageDisplayListener implements DisplayListener {
+
+        final ImageFragment fragment;
+
+        ImageDisplayListener(ImageFragment imageFragment) {
+            this.fragment = imageFragment;
+        }
+
+        @Override
+        public void onStarted() {
+            // 0 is View.VISIBLE; a new load hides any retry button from a previous error.
+            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
+            progressBar.setVisibility(0);
+            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
+            button.setVisibility(4);
+        }
+
+        @Override
+        public void onError(ErrorCause errorCause) {
+            Intrinsics.checkParameterIsNotNull(errorCause, "cause");
+            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
+            progressBar.setVisibility(4);
+            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
+            button.setVisibility(0);
+        }
+
+        /**
+         * Cancellation leaves both views as they were.
+         */
+        @Override
+        public void onCanceled(CancelCause cancelCause) {
+            Intrinsics.checkParameterIsNotNull(cancelCause, "cause");
+        }
+
+        /**
+         * Success hides both the progress bar and the retry button.
+         */
+        @Override
+        public void onCompleted(Drawable drawable, ImageFrom imageFrom, ImageAttrs imageAttrs) {
+            Intrinsics.checkParameterIsNotNull(drawable, "drawable");
+            Intrinsics.checkParameterIsNotNull(imageFrom, "imageFrom");
+            Intrinsics.checkParameterIsNotNull(imageAttrs, "imageAttrs");
+            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
+            progressBar.setVisibility(4);
+            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
+            button.setVisibility(4);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears cached views so the next view tree is looked up afresh.
+        _$_clearFindViewByIdCache();
+    }
+}

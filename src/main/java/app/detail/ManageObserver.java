@@ -1,0 +1,59 @@
+package app.detail;
+
+import android.widget.TextView;
+
+import com.renrivo.R;
+import com.renrivo.widget.ReminderView;
+
+import app.badge.RecyclerIds;
+
+/**
+ * Observer for the manage screen counts. Type 0 is the uninstall count, type 1 the download count
+ * and type 2 the update badge.
+ */
+public final class ManageObserver<T> implements g.n.s {
+  public final Object fragment;
+  public final int type;
+
+  @Override
+  public final void a(Object it) {
+    Integer count;
+    ReminderView manageF_updateNumberText;
+    switch(this.type) {
+      case 0:
+        count = (Integer) it;
+        TextView manageF_uninstallContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_uninstallContentText);
+        manageF_uninstallContentText.setText(((ManageFragment)this.fragment).K0().getString(R.string.manage_uninstall_number, new Object[]{count}));
+        break;
+      case 1:
+        count = (Integer) it;
+        // Only an exact zero shows the empty-download text. A null count goes into the numbered
+        // string instead.
+        if(count == null || count.intValue() != 0) {
+          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
+          manageF_downloadContentText.setText(((ManageFragment)this.fragment).K0().getString(R.string.manage_download_number, new Object[]{count}));
+        } else {
+          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
+          manageF_downloadContentText.setText(((ManageFragment)this.fragment).K0().getString(R.string.manage_download_happening_empty));
+        }
+        break;
+      case 2:
+        count = (Integer) it;
+        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_updateNumberText);
+        // A null count throws here, so this branch expects a non-null Integer.
+        manageF_updateNumberText.setText(String.valueOf(count.intValue()));
+        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_updateNumberText);
+        // The badge stays in the layout but is hidden when there is nothing to update
+        manageF_updateNumberText.setVisibility(count.intValue() != 0?0:4);
+        break;
+      default:
+        throw null;
+    }
+
+  }
+
+  public ManageObserver(int type, Object fragment) {
+    this.type = type;
+    this.fragment = fragment;
+  }
+}

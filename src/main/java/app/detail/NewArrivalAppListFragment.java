@@ -1,0 +1,156 @@
+package app.detail;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.badge.RecyclerIds;
+import app.adapter.LoadMoreItemHolder;
+import app.adapter.NewArrivalListAppHolder;
+import app.adapter.NewArrivalTitleHolder;
+import app.base.BaseToolbarFragment;
+import app.paging.AppListPager;
+import app.paging.ObjectDiffCallback;
+import com.renrivo.R;
+import com.renrivo.bean.App;
+import lib.kit.adapter.ItemFactory;
+import lib.kit.adapter.more.PageLoader;
+import lib.kit.adapter.paged.DiffAdapter;
+import lib.kit.args.fragment.delegate.DensityUtil;
+import lib.kit.router.api.annotation.Route;
+import util.view.ViewUtils;
+
+import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+
+/**
+ * Paged list of newly arrived apps with title rows, using the shared recycler layout.
+ */
+@Route("new_arrival_app_list")
+public final class NewArrivalAppListFragment extends BaseToolbarFragment {
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "type", "getType()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/NewArrivalAppListViewModel;"))};
+    /**
+     * Load more footer passed both to the adapter and to setupListPage.
+     */
+    public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.Factory((String) null, 1), null);
+    public final DiffAdapter<Object> adapter;
+    public HashMap _$_findViewCache;
+    /**
+     * Optional, so a missing page_title keeps whatever title the base toolbar already has.
+     */
+    public final ReadOnlyProperty pageTitle = DensityUtil.optionalStringArg(this, "page_title");
+    /**
+     * Required argument, unlike page_title.
+     */
+    public final ReadOnlyProperty type = DensityUtil.stringArg(this, "type");
+    public final Lazy viewModel = ViewUtils.lazy(new ViewModelInitializer(this));
+
+    /**
+     * Creates or returns the scoped view model; the factory gets this initializer so it can reach
+     * the fragment's arguments.
+     */
+    static final class ViewModelInitializer extends Lambda implements Function0<AppListPager> {
+
+        final NewArrivalAppListFragment fragment;
+
+        ViewModelInitializer(NewArrivalAppListFragment newArrivalAppListFragment) {
+            super(0);
+            this.fragment = newArrivalAppListFragment;
+        }
+
+        @Override
+        public final AppListPager invoke() {
+            // ViewModelProviders returns the same instance across view recreation while the
+            // fragment's scope lives.
+            return (AppListPager) ViewModelProviders.of(this.fragment, new NewArrivalViewModelFactory(this)).get(AppListPager.class);
+        }
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_recycler;
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    {
+        // The adapter is built in an instance initializer, so it exists before any view is
+        // created.
+        DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
+        ItemFactory<String> titleFactory = new NewArrivalTitleHolder.Factory();
+        // Title and app rows both have sticky set, matching setSticky in the search screen.
+        diffAdapter.factories.add(titleFactory.withSticky(true));
+        ItemFactory<App> appFactory = new NewArrivalListAppHolder.Factory(this);
+        diffAdapter.factories.add(appFactory.withSticky(true));
+        // The page loader must be set on the adapter so it shows the footer and triggers the next
+        // page.
+        diffAdapter.setPageLoader(this.pageLoader);
+        this.adapter = diffAdapter;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
+        String title = (String) this.pageTitle.getValue(this, $$delegatedProperties[0]);
+        // With no page_title the toolbar title is not set here.
+        if (title != null) {
+            setToolbarTitle(title);
+        }
+        // Shows the toolbar, which is not left to its default state.
+        getToolbar().show();
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
+        recyclerView.setAdapter(this.adapter);
+        Lazy lazy = this.viewModel;
+        KProperty kProperty = $$delegatedProperties[2];
+        AppListPager listPager = (AppListPager) lazy.getValue();
+        Intrinsics.checkExpressionValueIsNotNull(listPager, "viewModel");
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(RecyclerIds.recyclerF_refresh);
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
+        // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
+        // to replace with defaults.
+        ViewUtils.setupListPage(this, listPager, recyclerView2, swipeRefreshLayout, getStateView(), this.adapter, this.pageLoader, false, (String) null, false, 896);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

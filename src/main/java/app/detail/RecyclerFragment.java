@@ -1,0 +1,130 @@
+package app.detail;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.badge.RecyclerIds;
+import app.base.BaseStateFragment;
+import app.paging.CardListPager;
+import com.renrivo.R;
+import util.view.ViewUtils;
+
+import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+/**
+ * Base for card list screens; subclasses supply only the page type and share the recycler layout,
+ * adapter wiring and list paging.
+ */
+public abstract class RecyclerFragment extends BaseStateFragment {
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecyclerFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;"))};
+    public HashMap _$_findViewCache;
+    /**
+     * Built on first access, so getPageType is called after construction rather than during the
+     * superclass constructor.
+     */
+    public final Lazy cardListManager$delegate = ViewUtils.lazy(new CardListManagerInitializer(this));
+
+    // Card type handed to the card list manager
+    public abstract String getPageType();
+
+    /**
+     * Creates the card list manager from the fragment and its page type the first time the lazy
+     * value is read.
+     */
+    static final class CardListManagerInitializer extends Lambda implements Function0<CardListFragment.CardListManager> {
+
+        final RecyclerFragment fragment;
+
+        CardListManagerInitializer(RecyclerFragment recyclerFragment) {
+            super(0);
+            this.fragment = recyclerFragment;
+        }
+
+        @Override
+        public final CardListFragment.CardListManager invoke() {
+            return new CardListFragment.CardListManager(this.fragment, this.fragment.getPageType());
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        // The adapter must be attached before setupListPage, which is handed the same adapter and
+        // its footer adapter.
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
+        recyclerView.setAdapter(getCardListManager().adapter);
+        Lazy viewModelDelegate = getCardListManager().viewModel$delegate;
+        KProperty kProperty = CardListFragment.CardListManager.propertyDelegates[0];
+        // Reading the view model here creates it on first use through the manager's lazy delegate.
+        CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
+        Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(RecyclerIds.recyclerF_refresh);
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
+        // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
+        // to replace with defaults.
+        ViewUtils.setupListPage(this, cardListPager, recyclerView2, swipeRefreshLayout, getStateView(), getCardListManager().adapter, getCardListManager().footerAdapter, false, (String) null, false, 896);
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_recycler;
+    }
+
+    /**
+     * Looks a view up once and caches it by id; returns null when the fragment has no view yet.
+     */
+    public View _$_findCachedViewById(int i2) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i2);
+            // A missing id is stored as null, so it is looked up again on the next call.
+            this._$_findViewCache.put(Integer.valueOf(i2), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Same lazy instance for the fragment's life, so the adapter survives view recreation.
+     */
+    public final CardListFragment.CardListManager getCardListManager() {
+        Lazy lazy = this.cardListManager$delegate;
+        KProperty kProperty = $$delegatedProperties[0];
+        return (CardListFragment.CardListManager) lazy.getValue();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the old view tree and must not outlive it.
+        _$_clearFindViewByIdCache();
+    }
+}

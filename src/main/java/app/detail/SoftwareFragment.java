@@ -1,0 +1,61 @@
+package app.detail;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+import kit.router.core.annotation.Route;
+
+@Route("software")
+public final class SoftwareFragment extends RecyclerFragment  {
+
+
+    @Override
+    public String getCategory() {
+        return "software";
+    }
+
+
+    @Override
+    public void j0() {
+        super.j0();
+        // Drops cached views so later lookups search the current root view again instead of
+        // returning views from an earlier one.
+        clearViewCache();
+    }
+
+    public HashMap viewCache2;
+
+    // Looks a view up in the root view once and keeps it for later calls
+    @Override
+    public View findCachedView(int id) {
+        if(this.viewCache2 == null) {
+            this.viewCache2 = new HashMap();
+        }
+
+        View view = (View)this.viewCache2.get(Integer.valueOf(id));
+        // A null entry counts as a miss, so an id that was not found is searched again on each
+        // call.
+        if(view == null) {
+            View rootView = this.K;
+            // With no root view, nothing is cached and the caller gets null.
+            if(rootView == null) {
+                return null;
+            }
+
+            view = rootView.findViewById(id);
+            this.viewCache2.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        if(this.viewCache2 != null) {
+            viewCache2.clear();
+        }
+
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.detail
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.badge.RecyclerIds
+import app.adapter.TitleHolder
+import app.adapter.UpdateHolder
+import app.analytics.Analytics
+import app.base.BaseToolbarFragment
+import com.renrivo.R
+import com.renrivo.bean.AppUpdateWrapper
+import lib.adapter.ListAdapterHolder
+import app.updater.RefreshListener
+import lib.router.core.annotation.Route
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@Route("update_manage")
+class UpdateManageFragment : BaseToolbarFragment() {
+
+	override fun layoutId(): Int = R.layout.fragment_recycler
+
+	private val adapter = ListAdapterHolder().apply {
+		itemStorage.register(UpdateHolder.Factory(this@UpdateManageFragment).toDelegate(true))
+		itemStorage.register(TitleHolder.Factory().toDelegate(true))
+	}
+
+	private val listener = MyUpdateListChangedListener(WeakReference(this))
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+
+		setToolbarTitle(getString(R.string.manage_update_title))
+		// The options menu is shown on toolbar2 only on this screen.
+		toolbar2.showOptionsMenu()
+
+
+		requireView().findViewById<SwipeRefreshLayout>(RecyclerIds.recyclerF_refresh).apply {
+			isEnabled = false
+		}
+
+		requireView().findViewById<RecyclerView>(RecyclerIds.recyclerF_recycler).apply {
+			adapter = this@UpdateManageFragment.adapter
+		}
+
+		// Fills the list once now; the dispatcher reports only later changes.
+		listener.onListChanged()
+		appUpdater.dispatcher.addRefreshListener(listener)
+
+		// An update check is posted only on first creation, not after a restore, so recreating the
+		// fragment does not trigger another check.
+		if (savedInstanceState == null) {
+			appUpdater.postCheckUpdate("UpdateManage")
+		}
+	}
+
+	override fun onDestroy() {
+		appUpdater.dispatcher.removeRefreshListener(listener)
+		super.onDestroy()
+	}
+
+	/**
+	 * Weak reference so the updater's listener list does not retain the fragment.
+	 */
+	private class MyUpdateListChangedListener(private val weakReference: WeakReference<UpdateManageFragment>)
+		: RefreshListener
+	{
+		override fun onListChanged() {
+			val fragment = weakReference.get() ?: return
+			val ignoreStore = fragment.appUpdater.ignoreManager
+			// The ignored keys are copied to an array before launching, so both queries use the
+			// same set.
+			val ignoreKeys = ignoreStore.packageNameSet.toTypedArray()
+			GlobalScope.launch(Dispatchers.Main) {
+				val userAppUpdateList = withContext(Dispatchers.Default) {
+					fragment.appUpdater.adrecords
+						.getUpdateList(3, ignoreKeys, null, -1)
+				}
+				val systemAppUpdateList = withContext(Dispatchers.Default) {
+					fragment.appUpdater.adrecords
+						.getUpdateList(5, ignoreKeys, null, -1)
+				}
+
+				// Capacity is both list sizes plus two group titles; for example 4 user and 1
+				// system update give 7.
+				val list = ArrayList<Any?>((userAppUpdateList?.size ?: 0) + (systemAppUpdateList?.size ?: 0) + 2)
+
+				// A group title is added only when its group is non-empty, so an empty list means
+				// no updates at all.
+				userAppUpdateList?.takeUnless { it.isEmpty() }?.let {
+					list.add(fragment.resources.getString(R.string.updateManage_groupTitle_userApps, it.size))
+					// Each record is wrapped so the update delegate, not the title delegate,
+					// renders it.
+					list.addAll(it.map { AppUpdateWrapper(it) })
+				}
+
+				systemAppUpdateList?.takeUnless { it.isEmpty() }?.let {
+					list.add(fragment.resources.getString(R.string.updateManage_groupTitle_systemApps, it.size))
+					list.addAll(it.map { AppUpdateWrapper(it) })
+				}
+
+
+				fragment.adapter.itemStorage.submitList(list)
+
+				if (list.isEmpty()) {
+					fragment.stateView.newError().apply {
+						message(R.string.updateManage_pageEmpty)
+						action(R.string.pageEmpty_button_appManageEmpty) {
+							Analytics.AppStoreLauncher("game").launch(fragment.requireContext())
+						}
+						show()
+					}
+				} else {
+					fragment.stateView.show()
+				}
+			}
+		}
+	}
+
+}

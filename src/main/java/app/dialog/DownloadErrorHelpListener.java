@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.analytics.Analytics;
+
+/**
+ * Neutral-button handler that opens the store help entry tagged "download_error_help".
+ */
+public final class DownloadErrorHelpListener implements DialogInterface.OnClickListener {
+
+    public final DownloadErrorDialog fragment;
+
+    public DownloadErrorHelpListener(DownloadErrorDialog pFragment) {
+        this.fragment = pFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_error_help");
+        // requireContext throws if the fragment is no longer attached when the button is clicked.
+        Context requireContext = fragment.requireContext();
+        launcher.launch(requireContext);
+    }
+}

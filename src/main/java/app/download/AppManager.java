@@ -1,0 +1,148 @@
+package app.download;
+
+import app.install.cache.AppCache;
+import app.install.cache.InstallErrorCache;
+import app.download2.DownloadCache;
+import app.download2.DownloaderFactory;
+import app.install.AppWatcher;
+import com.renrivo.download.packages.AppListRepository;
+import com.renrivo.download.packages.PackageRecordFactoryImpl;
+import app.download.update.UpdateCacheRepository;
+import app.download.update.UpdateChecker;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.renrivo.app.update.CheckUpdateWorker;
+
+import java.util.concurrent.TimeUnit;
+
+import app.install2.AppInstaller;
+import app.packagemonitor.PackageMonitor;
+import app.updater.AppUpdater;
+import app.updater.UpdateListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Builds and wires the download, install, update and package-monitor parts of the app, all sharing
+ * one background HandlerThread named "AppManager".
+ */
+public final class AppManager {
+  public final AppWatcher monitor;
+
+  public final AppInstaller installer;
+  public final DownloaderFactory downloader;
+  public final AppUpdater updater;
+
+  public final AppCache appCache;
+  public final Handler handler;
+  public final PackageMonitor packages;
+
+  public AppManager(Application application) {
+    if (application == null) {
+      Intrinsics.throwParameterIsNullException("application");
+      throw null;
+    }
+
+    this.appCache = new AppCache(application);
+
+    // The thread is started before any component is built, because the Handler and every component
+    // below need its Looper.
+    HandlerThread handlerThread = new HandlerThread("AppManager");
+    handlerThread.start();
+    this.handler = new Handler(handlerThread.getLooper());
+
+    // The package monitor is built before the installer and updater, since the updater and the
+    // watcher both take it.
+    this.packages = new PackageMonitor(application, new AppListRepository(application), new PackageRecordFactoryImpl(), handlerThread);
+
+    AppInstaller.Builder builder = new AppInstaller.Builder(application, handlerThread);
+    // The installer reads its configuration from the same AppCache instance held in this.appCache.
+    builder.config = appCache;
+    AppInstaller appInstaller = new AppInstaller(builder);
+    Intrinsics.checkExpressionValueIsNotNull(appInstaller, "AppInstaller\n           \u2026ack)\n            .build()");
+    this.installer = appInstaller;
+
+    this.downloader = new DownloaderFactory(application, handlerThread);
+
+    AppUpdater.Builder builder2 = new AppUpdater.Builder(application, packages, handlerThread, new UpdateCacheRepository(application), new UpdateChecker(application, packages));
+    AppUpdater appUpdater = new AppUpdater(builder2);
+    Intrinsics.checkExpressionValueIsNotNull(appUpdater, "AppUpdater.Builder(\n    \u2026ckages)\n        ).build()");
+    this.updater = appUpdater;
+    // This listener overrides nothing, so registering it has no effect beyond adding an entry to
+    // the dispatcher.
+    UpdateListener updateListener = new UpdateListener() {
+    };
+
+    this.updater.dispatcher.addListener(updateListener);
+
+
+    // 自动检测更新
+    WorkManager workManager = WorkManagerImpl.getInstance(application);
+    // Runs CheckUpdateWorker once a day, with the first run delayed a full day, so nothing checks
+    // right at startup.
+    PeriodicWorkRequest.Builder builder3 = new PeriodicWorkRequest.Builder(CheckUpdateWorker.class, 1L, TimeUnit.DAYS);
+    builder3.setInitialDelay(1L, TimeUnit.DAYS);
+
+    Constraints.Builder builder4 = new Constraints.Builder();
+    // Runs only while the battery is not low and on an unmetered network.
+    builder4.setRequiresBatteryNotLow(true);
+
+    builder4.setRequiredNetworkType(NetworkType.UNMETERED);
+
+    Constraints constraints = builder4.build();
+    builder3.setConstraints(constraints);
+
+    BackoffPolicy backoffPolicy = BackoffPolicy.EXPONENTIAL;
+    // A failed run is retried with exponential backoff, starting from one hour.
+    builder3.setBackoffCriteria(backoffPolicy, 1L, TimeUnit.HOURS);
+
+    PeriodicWorkRequest workRequest = builder3.build();
+    // enqueue, not enqueueUnique, is used, so every construction of AppManager adds another
+    // periodic request.
+    workManager.enqueue(workRequest);
+
+    this.monitor = new AppWatcher(this.downloader, this.packages, this.installer, handlerThread);
+    DownloaderFactory downloaderRef = this.downloader;
+
+    DownloadJoinInstall joinInstall = new DownloadJoinInstall(application, downloaderRef, this.installer);
+    // Registered on the downloader's event bus so that finished downloads can reach the installer.
+    downloaderRef.eventBus.register(joinInstall);
+
+      // 监听包变更, 清除已安装的包所对应的apk
+    DownloadCleanListener listener = new DownloadCleanListener(application, this.downloader, handlerThread);
+    this.packages.dispatcher.addListener(listener);
+
+    // The caches are initialized on the background thread, so the constructor returns before they
+    // are ready.
+    this.handler.post(new InitRunnable(application));
+  }
+
+  /**
+   * Initializes the download and install-error caches; meant to run on the AppManager handler
+   * thread.
+   */
+  public static final class InitRunnable implements Runnable {
+
+    public final Application application;
+
+    public InitRunnable(Application application) {
+      this.application = application;
+    }
+
+    @Override
+    public final void run() {
+      DownloadCache.Companion.initialize(this.application);
+      InstallErrorCache.Companion.initialize(this.application);
+    }
+  }
+}

@@ -1,0 +1,96 @@
+package app.download.task;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import app.base.util.DensityUtil;
+import app.download.model.DownloadTask2;
+import app.download3.FileDownloadLogger;
+import app.download3.FileDownloader;
+import app.download3.SettingsStore;
+import download.error.DownloadExecutor;
+import download.task.DownloadManager;
+import download.task.DownloadTask;
+import download.task.PendingStatusFilter;
+import download.task.TaskRepository;
+
+/**
+ * Starts the first pending task if the downloading limit allows, choosing its next status from the
+ * current network.
+ */
+public class NextDownloadScheduler implements Runnable{
+    public Application         app;
+    public FileDownloader      manager;
+    public DownloadExecutor    dispatcher;
+
+    public void startNext() {
+        DownloadManager manager = this.manager.downloadManager;
+
+        // No task is picked while the limit is reached, so a later run must try again.
+        if (this.manager.isDownloadingLimitReached()) {
+            FileDownloadLogger.logWarn("NextDownload", "Reach max downloading limit");
+            return ;
+        }
+
+        TaskRepository repository = manager.taskRepository;
+        // Only the first match of the pending filter is started per call; a null result means
+        // nothing is waiting.
+        DownloadTask task = repository.findFirst(new PendingStatusFilter(repository));
+        if (task == null) {
+            FileDownloadLogger.logInfo("NextDownload", "No waiting limit task");
+            return ;
+        }
+
+        int nextStatus;
+
+        Object service = app.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        DensityUtil.checkNotNull(service, "connectivity");
+        ConnectivityManager cm = (ConnectivityManager) service;
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        boolean networkConnected = networkInfo != null && networkInfo.isConnected();
+        // With the mobile data reminder on and task network type 1, only a connected Wi-Fi network
+        // counts.
+        if (((SettingsStore) this.manager.settings).isMobileDataRemind() &&
+                1 == ((DownloadTask2)task).networkType) { // 仅在wifi环境下连接
+            networkConnected = networkInfo != null && networkInfo.isConnected() &&
+                    ConnectivityManager.TYPE_WIFI == networkInfo.getType();
+            // 150: downloading, 130: waiting for Wi-Fi
+            if (networkConnected)
+                nextStatus = 150;
+            else
+                nextStatus = 130;
+        } else { // 仅在有网络连接的情况下
+            // 150: downloading, 120: no network
+            if (networkConnected)
+                nextStatus = 150;
+            else
+                nextStatus = 120;
+        }
+
+        DownloadTask2 task2 = (DownloadTask2) task;
+        // Status and control are set before the task is added back, so the manager sees the new
+        // state.
+        task2.status = nextStatus;
+        task2.control = 0;
+        manager.addTask(task);
+        // Only a task set to downloading is handed to the dispatcher; 130 and 120 wait for a later
+        // run.
+        if (nextStatus == 150) {
+            dispatcher.startDownload(task);
+        }
+        FileDownloadLogger.logInfo("NextDownload", task2.describe());
+    }
+
+    @Override
+    public void run() {
+        startNext();
+    }
+
+    public NextDownloadScheduler(Application app, FileDownloader manager, DownloadExecutor dispatcher) {
+        this.app = app;
+        this.manager = manager;
+        this.dispatcher = dispatcher;
+    }
+}

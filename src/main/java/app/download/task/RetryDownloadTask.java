@@ -1,0 +1,66 @@
+package app.download.task;
+
+import android.app.Application;
+
+import app.download.model.DownloadTask2;
+import app.download3.FileDownloadLogger;
+import app.download3.FileDownloader;
+import download.error.DownloadExecutor;
+import download.task.DownloadTask;
+
+/**
+ * Retries a stored download task by key; only a task whose status is 180 is resumed and handed
+ * back to the controller.
+ */
+public class RetryDownloadTask extends ResumeDownloadTask {
+    public String key3;
+    public FileDownloader manager;
+
+    public RetryDownloadTask(Application app, FileDownloader manager, DownloadExecutor dispatcher, String key) {
+        super(app, manager, dispatcher, key);
+        this.manager = manager;
+        this.key3 = key;
+    }
+
+    @Override
+    public void onStatusChanged(DownloadTask task, int status) {
+        // The superclass handles the status change first; this only adds the retry count when the
+        // task starts downloading again (150).
+        super.onStatusChanged(task, status);
+        // 150: the task is downloading again, count the retry
+        if (status == 150)
+            ((DownloadTask2) task).retryCount += 1;
+    }
+
+    @Override
+    public void run() {
+        String logMsg;
+
+        // The task is looked up again when run, so a task removed before then is only logged.
+        DownloadTask task = manager.downloadManager.getDownloadTask(key3);
+        if (task == null)
+            logMsg = new StringBuilder().append(
+                    "Not found download data. key: "
+            ).append(key3).toString();
+        else {
+            DownloadTask2 data = (DownloadTask2) task;
+            // only a task in status 180 is retried
+            if (180 == data.status) {
+                // The task is resumed before the controller retries it, and the method returns so
+                // no error is logged.
+                super.resumeTask(task);
+                FileDownloadLogger.logWarn("Retry", new StringBuilder().append(
+                        "Retry. "
+                ).append(data.describe()).toString());
+                manager.controller.retryDownload(manager, task);
+                return ;
+            }
+
+            logMsg = new StringBuilder().append(
+                    "Status error. "
+            ).append(task.toString()).toString();
+        }
+
+        FileDownloadLogger.logErrorText("Retry", logMsg);
+    }
+}

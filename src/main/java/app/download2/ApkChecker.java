@@ -1,0 +1,60 @@
+package app.download2;
+
+import android.app.Application;
+
+import app.install2.ApkInfo;
+import app.util.common.DensityUtil;
+import app.util.digest.DigestUtils;
+import app.download3.FileDownloader;
+import download.error.Request;
+import download.error.RetryMarker;
+import download.error.TaskResultChain;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Only files whose extension is "apk", in any letter case, are checked here; every other download
+ * passes through.
+ */
+public class ApkChecker implements RetryMarker {
+    @Override
+    public boolean canHandle(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain obj, Request request, File downloadFile) {
+        return DensityUtil.getFileExtension(downloadFile).equalsIgnoreCase("apk");
+    }
+
+    @Override
+    public void verify(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain obj, Request r, File downloadFile) throws FileCheckException, PackageInfoMismatchException, InvalidApkException {
+        // Tasks of any other DownloadTask type are accepted without a check.
+        if(!(task instanceof DownloadTask))return;
+        DownloadTask request=(DownloadTask) task;
+        // A null result means the file could not be read as an APK package.
+        ApkInfo info=ApkInfo.fromApkFile(app,downloadFile);
+        if(info!=null){
+            ApkInfoSnapshot snapshot=new ApkInfoSnapshot(info.appName,info.packageName,info.versionCode,info.versionName);
+            // Both the package name and the version code must equal the ones the task asked for;
+            // the version name and app name are not compared.
+            if(!(request.appPackageName.equals(snapshot.packageName)&&request.appVersionCode==snapshot.versionCode)){
+                // The MD5 of the file on disk is attached so the rejected file can be told apart
+                // in reports.
+                throw new PackageInfoMismatchException(task,r, snapshot, downloadFile,DigestUtils.md5File(downloadFile));
+            }
+        }else{
+            try {
+                // An unparseable file that still has a manifest is reported as a failed check,
+                // while one with no manifest at all is reported as an invalid APK.
+                if(ApkInfo.hasManifest(downloadFile)){
+                    throw new FileCheckException(task,r, downloadFile,DigestUtils.md5File(downloadFile));
+                }else{
+                    throw new InvalidApkException(task,r, downloadFile,DigestUtils.md5File(downloadFile));
+                }
+            } catch (IOException e) {
+                // A read error while probing the manifest is also reported as a failed check, with
+                // the IO error kept as the cause.
+                e.printStackTrace();
+                throw new FileCheckException(task,r, downloadFile,DigestUtils.md5File(downloadFile),e);
+            }
+        }
+
+    }
+}

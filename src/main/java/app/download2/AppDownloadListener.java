@@ -1,0 +1,285 @@
+package app.download2;
+
+import app.download3.DownloadLogger;
+import app.download3.DownloadParcelable;
+import app.download3.FileDownloadLogger;
+import app.download3.FileDownloader;
+import app.download3.task.Download;
+import app.event.DeleteAction;
+import app.event.DownloadErrorEvent;
+import app.event.DownloadProgressEvent;
+import app.event.NewAction;
+import app.event.PauseAction;
+import app.event.RequestErrorEvent;
+import app.event.ResponseReceivedEvent;
+import app.event.ResumeAction;
+import app.event.RetryAction;
+import app.event.TaskConnectedEvent;
+import app.event.TaskCreateErrorEvent;
+import app.event.TaskErrorEvent;
+import app.event.TaskFailedEvent;
+import app.event.TaskProgressUpdateEvent;
+import app.event.TaskResumedEvent;
+import app.event.TaskRetriedEvent;
+import app.event.TaskStartedEvent;
+import app.notification.DownloadInstallFailedNotification;
+import k.a.b.toast.LongToastResIdTask;
+import download.error.BaseDownloadException;
+import download.error.ErrorCodeException;
+import download.error.HttpException;
+import download.error.Request;
+import download.error.ResponseInfo;
+import download.error.TaskResultChain;
+
+import android.app.Application;
+
+import com.renrivo.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+import static app.base.util.DensityUtil.createNewFileOrThrow;
+import static app.base.util.DensityUtil.formatFileSize;
+import static app.ext.ViewUtils.getEventBus;
+import static app.ext.ViewUtils.getNotifier;
+import static app.ext.ViewUtils.showToast;
+
+/**
+ * Forwards downloader callbacks to the app event bus after the base logger has handled them, and
+ * on errors logs details, caches state and shows a failure notification.
+ */
+public final class AppDownloadListener extends DownloadLogger {
+	public final Application application;
+
+	/**
+	 * Fails fast on a null application, because every callback resolves the event bus through it.
+	 */
+	public AppDownloadListener(Application application) {
+		if (application == null)
+			throw new IllegalArgumentException("application");
+		this.application = application;
+	}
+
+	@Override
+	public void onTaskStarted(FileDownloader downloader, Download oldDownload) {
+		super.onTaskStarted(downloader, oldDownload);
+		getEventBus(application).post(new TaskStartedEvent());
+	}
+
+	@Override
+	public void onTaskPaused(FileDownloader downloader, Download download) {
+		getEventBus(application).post(new DeleteAction());
+	}
+
+	/**
+	 * Shows a waiting toast only for status 130 or 120; any other status posts the event and
+	 * nothing more.
+	 */
+	@Override
+	public void onTaskCancelled(FileDownloader downloader, Download download) {
+		getEventBus(application).post(new NewAction());
+		// Casts without a check, so a cancelled download that is not a DownloadTask throws
+		// ClassCastException.
+		DownloadTask oldDownload = (DownloadTask) download;
+		if (oldDownload.status == 130) {
+			showToast(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingWifi));
+		} else if (oldDownload.status == 120) {
+			showToast(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingNetwork));
+		}
+	}
+
+	@Override
+	public void onTaskCompleted(FileDownloader downloader, Download download) {
+		getEventBus(application).post(new PauseAction());
+	}
+
+	@Override
+	public void onTaskWaiting(FileDownloader downloader, Download download) {
+		getEventBus(application).post(new ResumeAction());
+	}
+
+	@Override
+	public void onTaskRemoved(FileDownloader downloader, Download oldDownload) {
+		super.onTaskRemoved(downloader, oldDownload);
+		getEventBus(application).post(new RetryAction());
+	}
+
+	/**
+	 * The exception may be any BaseDownloadException, yet only AppInfoException and
+	 * MinSdkException get an extra log line.
+	 */
+	@Override
+	public void onTaskCreated(FileDownloader downloader, DownloadParcelable newDownload, BaseDownloadException exception) {
+		super.onTaskCreated(downloader, newDownload, exception);
+		getEventBus(application).post(new TaskCreateErrorEvent(exception));
+
+		if (exception instanceof AppInfoException) {
+			FileDownloadLogger.logError("App info error. " + newDownload);
+		} else if (exception instanceof MinSdkException) {
+			FileDownloadLogger.logError("Min version not support. " + newDownload);
+		}
+	}
+
+	@Override
+	public void onTaskResumed(FileDownloader downloader, Download download, TaskResultChain downloading) {
+		super.onTaskResumed(downloader, download, downloading);
+		getEventBus(application).post(new TaskResumedEvent());
+	}
+
+	@Override
+	public void onTaskFailed(FileDownloader downloader, Download download, TaskResultChain downloading) {
+		super.onTaskFailed(downloader, download, downloading);
+		getEventBus(application).post(new TaskFailedEvent());
+	}
+
+	@Override
+	public void onTaskProgressUpdate(FileDownloader downloader, Download download, TaskResultChain downloading, ErrorCodeException e) {
+		super.onTaskProgressUpdate(downloader, download, downloading, e);
+		getEventBus(application).post(new TaskProgressUpdateEvent());
+	}
+
+	@Override
+	public void logRedirect(FileDownloader downloader, Download download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) {
+		super.logRedirect(downloader, download, downloading, request, responseInfo);
+		getEventBus(application).post(new ResponseReceivedEvent());
+	}
+
+	@Override
+	public void logRetry(FileDownloader downloader, Download download, TaskResultChain downloading, Request request, HttpException exception) {
+		super.logRetry(downloader, download, downloading, request, exception);
+		getEventBus(application).post(new RequestErrorEvent());
+	}
+
+	@Override
+	public void onTaskRetried(FileDownloader downloader, Download download, TaskResultChain downloading) {
+		super.onTaskRetried(downloader, download, downloading);
+		getEventBus(application).post(new TaskRetriedEvent());
+	}
+
+	@Override
+	public void onTaskConnected(FileDownloader downloader, Download download, TaskResultChain downloading) {
+		super.onTaskConnected(downloader, download, downloading);
+		getEventBus(application).post(new TaskConnectedEvent());
+	}
+
+	/**
+	 * Posts three events, logs a type-specific message, writes download, progress and exception to
+	 * cache files, then updates the notification; a cache write failure skips the notification.
+	 */
+	@Override
+	public void logError(FileDownloader downloader, Download download, TaskResultChain downloading, HttpException exception) {
+		super.logError(downloader, download, downloading, exception);
+
+		getEventBus(application).post(new TaskErrorEvent());
+		getEventBus(application).post(new DownloadErrorEvent(exception));
+		// The raw exception is posted as an event as well, beside the wrapped DownloadErrorEvent.
+		getEventBus(application).post(exception);
+
+		DownloadTask task = (DownloadTask) download;
+		if (exception instanceof ContentLengthException) {
+			ContentLengthException exception2 = (ContentLengthException) exception;
+			String msg = String.format("Content length error. contentLength: %d, fileLength: %d. %s. %s. %s"
+					, exception2.responseInfo.contentLength
+					, task.fileLength
+					, exception2.request.toString()
+					, exception2.responseInfo.toString()
+					, task.describe());
+			FileDownloadLogger.logError(msg);
+		} else if (exception instanceof NoContentTypeException) {
+			NoContentTypeException exception2 = (NoContentTypeException) exception;
+			String msg = String.format("No content type. %s. %s. %s"
+					, exception2.request.toString()
+					, exception2.responseInfo.toString()
+					, task.describe());
+			FileDownloadLogger.logError(msg);
+		} else if (exception instanceof FileTypeMismatchException) {
+			FileTypeMismatchException exception2 = (FileTypeMismatchException) exception;
+			String msg = String.format("No matched file type. %s. %s. %s"
+					, exception2.request.toString()
+					, exception2.responseInfo.toString()
+					, task.describe());
+			FileDownloadLogger.logError(msg);
+		} else if (exception instanceof PackageInfoMismatchException) {
+			PackageInfoMismatchException exception2 = (PackageInfoMismatchException) exception;
+			// The file size is logged twice, as raw bytes and as formatted text.
+			String msg = String.format("App info no matched. App:%s/%s/%s(%d). Package:%s/%s/%s(%d). File：%s/%d/%s. url:%s. retries:%d. finalUrl: %s"
+					, task.appName
+					, task.appPackageName
+					, task.appVersionName
+					, task.appVersionCode
+					, exception2.packageInfo.name
+					, exception2.packageInfo.packageName
+					, exception2.packageInfo.versionName
+					, exception2.packageInfo.versionCode
+					, exception2.fileMd5
+					, exception2.file.length()
+					, formatFileSize(exception2.file.length())
+					, task.fileUrl
+					, task.retryCount
+					, task.finalUrl
+			);
+			FileDownloadLogger.logError(msg);
+		} else if (exception instanceof FileCheckException) {
+			FileCheckException exception2 = (FileCheckException) exception;
+			String msg = String.format("Unable parse apk. App:%s/%s/%s. File: %s/%d/%s. url:%s. finalUrl: %s. %s"
+					, task.appName
+					, task.appPackageName
+					, task.appVersionName
+					, exception2.fileMd5
+					, exception2.file.length()
+					, formatFileSize(exception2.file.length())
+					, task.fileUrl
+					, task.finalUrl
+					, exception.getCause()
+			);
+			FileDownloadLogger.logError(msg);
+		}
+
+		// 将下载信息、下载状态及异常写入缓存文件
+		DownloadCache downloadCache = new DownloadCache(application, download, downloading, exception);
+		// The three cache files share one key, so the download, progress and exception written for
+		// one error can be found together.
+		DownloadCache.CacheFiles cacheFiles = new DownloadCache.CacheFiles(downloadCache.cacheDir);
+		try {
+			File downloadFile = cacheFiles.getDownloadFile(downloadCache.key);
+			createNewFileOrThrow(downloadFile);
+			File downloadingFile = cacheFiles.getDownloadingFile(downloadCache.key);
+			createNewFileOrThrow(downloadingFile);
+			File exceptionFile = cacheFiles.getExceptionFile(downloadCache.key);
+			createNewFileOrThrow(exceptionFile);
+
+			// Each object gets its own stream, so each file holds exactly one serialized object.
+			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(downloadFile))) {
+				stream.writeObject(downloadCache.download);
+			}
+			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(downloadingFile))) {
+				stream.writeObject(downloadCache.downloading);
+			}
+			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(exceptionFile))) {
+				stream.writeObject(downloadCache.exception);
+			}
+		} catch (IOException e) {
+			// Rethrows the IOException unchanged without declaring it, because the overridden
+			// method cannot add a checked exception.
+			throw sneakyThrow(e);
+		}
+
+		// 显示失败通知
+		DownloadInstallFailedNotification notification = new DownloadInstallFailedNotification(application, task, downloadCache);
+		getNotifier(application).updateNotification(task, notification);
+	}
+
+	@Override
+	public void logProgress(FileDownloader downloader, Download download, TaskResultChain downloading, Request request, long usedTime, long speed, long downloadBytes) {
+		super.logProgress(downloader, download, downloading, request, usedTime, speed, downloadBytes);
+		getEventBus(application).post(new DownloadProgressEvent(downloadBytes));
+	}
+
+	// 不包装，直接抛出受检异常
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+		throw (T) throwable;
+	}
+}

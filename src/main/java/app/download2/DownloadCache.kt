@@ -1,0 +1,92 @@
+package app.download2
+
+import android.app.Application
+import me.panpf.download.core.DownloadException
+import me.panpf.download.core.Downloading
+import me.panpf.download.data.Download
+import java.io.File
+import java.io.FileInputStream
+import java.io.ObjectInputStream
+
+class DownloadCache(
+  val application: Application,
+  val download: Download,
+  val downloading: Downloading,
+  val exception: DownloadException,
+) {
+  val key: String = (download as DownloadTask).key
+
+  class CacheFiles2(val application: Application) {
+    /**
+     * Only the first entry of appCacheDirs is used.
+     */
+    val dir = File(application.appCacheDirs.first(), "download_error_infos")
+    // 缓存格式版本，每个版本单独一个目录
+    val version = 21.toString()
+    val versionDir = File(dir, version)
+
+    /**
+     * The cache key is put straight into the file name, so it must be valid in a file name.
+     */
+    fun getDownloadFile(cacheKey: String): File = File(versionDir, "%s_download".format(cacheKey))
+
+    fun getDownloadingFile(cacheKey: String): File = File(versionDir, "%s_downloading".format(cacheKey))
+
+    fun getExceptionFile(cacheKey: String): File = File(versionDir, "%s_exception".format(cacheKey))
+  }
+
+  companion object {
+    /**
+     * 用于检测此key下的缓存是否已经存在
+     */
+    fun hasCache(application: Application, cacheKey: String): Boolean {
+      val cacheFiles = CacheFiles2(application)
+      val downloadCacheFile = cacheFiles.getDownloadFile(cacheKey)
+      val downloadingCacheFile = cacheFiles.getDownloadingFile(cacheKey)
+      val exceptionCacheFile = cacheFiles.getExceptionFile(cacheKey)
+      // A cache counts only when all three files exist; a partial set is treated as absent.
+      return downloadCacheFile.exists() && downloadingCacheFile.exists() && exceptionCacheFile.exists()
+    }
+
+    /**
+     * 获取此key下的缓存
+     */
+    fun load(application: Application, cacheKey: String): DownloadCache? {
+      val cacheFiles = CacheFiles2(application)
+      val downloadCacheFile = cacheFiles.getDownloadFile(cacheKey)
+      val downloadingCacheFile = cacheFiles.getDownloadingFile(cacheKey)
+      val exceptionCacheFile = cacheFiles.getExceptionFile(cacheKey)
+      if (!downloadCacheFile.exists() || !downloadingCacheFile.exists() || !exceptionCacheFile.exists()) {
+        // 没有缓存
+        return null
+      }
+      // Each file holds one Java-serialized object; a wrong type or damaged file throws here
+      // instead of returning null.
+      val download = ObjectInputStream(FileInputStream(downloadCacheFile)).use { it.readObject() as Download }
+      val downloading = ObjectInputStream(FileInputStream(downloadingCacheFile)).use { it.readObject() as Downloading }
+      val exception = ObjectInputStream(FileInputStream(exceptionCacheFile)).use { it.readObject() as DownloadException }
+      return DownloadCache(
+        application,
+        download,
+        downloading,
+        exception,
+      )
+    }
+
+    /**
+     * 清理旧缓存
+     */
+    fun clearOldCaches(application: Application) {
+      val cacheFiles = CacheFiles2(application)
+      // Deletes every version directory except the current one; plain files in dir are kept, and a
+      // missing dir is skipped.
+      cacheFiles.dir.listFiles()?.forEach {
+        if (it.isDirectory) {
+          if (it.name != cacheFiles.version) {
+            it.deleteRecursively()
+          }
+        }
+      }
+    }
+  }
+}

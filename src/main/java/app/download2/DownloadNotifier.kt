@@ -1,0 +1,88 @@
+package app.download2
+
+import android.app.Application
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import app.notification.DownloadProgressNotification
+import com.renrivo.R
+import download.error.k_2
+
+class DownloadNotifier(
+  context: Context,
+  val downloadingHolder: k_2,
+) {
+  val application = context.applicationContext as Application
+  var notification: NotificationCompat.Builder? = null
+
+  @Synchronized
+  public fun hideNotification() {
+    notification = null
+    downloadingHolder.a.safeAs<DownloadTask>()?.let { downloadStatusRecord ->
+      application.appNotifier.cancelDownload(downloadStatusRecord)
+    }
+  }
+
+  @Synchronized
+  public fun showNotification() {
+    val um = application.appNotifier
+
+    val downloadStatusRecord = downloadingHolder.a.safeAs<DownloadTask>() ?: return
+
+    // The builder is created once and reused, so later calls change only its progress and text;
+    // hideNotification clears it.
+    val notification = notification ?: (
+      DownloadProgressNotification(application, downloadStatusRecord).also { declaredNotification ->
+        notification = declaredNotification
+      }
+    )
+
+    updateNotification(notification, downloadStatusRecord)
+
+    um.showDownloadNotification(
+      status = downloadStatusRecord,
+      notification = notification
+    )
+  }
+
+  @Synchronized
+  public fun refreshNotification() {
+    // Does nothing until showNotification has created the builder, so refreshing alone never makes
+    // a notification appear.
+    val notification = notification ?: return
+    val downloadStatusRecord = downloadingHolder.a.safeAs<DownloadTask>() ?: return
+
+    updateNotification(notification, downloadStatusRecord)
+
+    application.appNotifier.showDownloadNotification(
+      status = downloadStatusRecord,
+      notification = notification
+    )
+  }
+
+  fun updateNotification(
+    notification: NotificationCompat.Builder,
+    downloadStatusRecord: DownloadTask,
+  ) {
+    val applicationDownloadSpeed = application.downloadSpeedMonitor
+    val completedLength = downloadStatusRecord.completedLength
+    val contentLength = downloadStatusRecord.contentLength
+    // 速度
+    val downloadSpeed = "${applicationDownloadSpeed.getSpeed(downloadStatusRecord.key).formatSize()}/S"
+    // 文件大小
+    val fileLength = contentLength.let { if (it == 0L) downloadStatusRecord.fileLength else it }
+    // 进度
+    val progress = if (fileLength > 0) completedLength.toFloat() / fileLength else 0f
+    // 整数进度
+    val intProgress = (progress * 100).toInt()
+    // 进度状态
+    val text =
+      if (completedLength == 0L) application.getString(R.string.notify_download_connecting) else "$downloadSpeed • $intProgress%"
+    notification.setContentText(text)
+    notification.mProgressMax = 100
+    notification.mProgress = intProgress
+    // Indeterminate depends on contentLength alone, so it stays on even when the fileLength
+    // fallback gives a percentage.
+    notification.mProgressIndeterminate = contentLength <= 0
+
+  }
+}

@@ -1,0 +1,76 @@
+package app.download2;
+
+import android.app.Application;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import app.download3.FileDownloader;
+import app.download3.task.Download;
+import download.error.HttpException;
+import download.error.Request;
+import download.error.RequestResponseException;
+import download.error.ResponseChecker;
+import download.error.ResponseInfo;
+import download.error.TaskResultChain;
+
+import static app.base.util.DensityUtil.isEmpty;
+import static app.base.util.DensityUtil.normalizeMimeType;
+
+public class MimeTypeChecker implements ResponseChecker {
+	public List<MimeType> mimeTypes = new LinkedList<>();
+
+	@Override
+	public void check(Application application, FileDownloader fileDownloader, Download download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) throws HttpException {
+		// A missing content type always fails, even when the list of accepted types is empty.
+		String mimeType = responseInfo.contentType;
+		if (isEmpty(mimeType)) {
+			throw new NoContentTypeException(download, request, responseInfo);
+		}
+
+		String fileName = responseInfo.fileName;
+		// An empty list accepts any type and any file name.
+		boolean ok = mimeTypes.isEmpty();
+
+		if (!ok) {
+			for (MimeType type : mimeTypes) {
+				// If fileName is null this throws NullPointerException.
+				boolean suffixMatched = fileName.toLowerCase().endsWith(type.suffix.toLowerCase());
+				boolean mimeMatched = false;
+
+				// 按 "/" 逐段比较，"*" 可匹配任意段
+				String[] mimeTypeParts = type.mimeType.split("/");
+				String[] responseMimeTypeParts = normalizeMimeType(mimeType).split("/");
+				if (mimeTypeParts.length > 0 && mimeTypeParts.length == responseMimeTypeParts.length) {
+					mimeMatched = true;
+					for (int i = 0, size = mimeTypeParts.length; i < size; i++) {
+						String part = mimeTypeParts[i].trim();
+						String part2 = responseMimeTypeParts[i].trim();
+						mimeMatched = "*".equals(part) || part.toLowerCase().equals(part2.toLowerCase());
+						if (!mimeMatched) {
+							break;
+						}
+					}
+				}
+
+				if (mimeMatched && suffixMatched) {
+					ok = true;
+					break;
+				}
+			}
+		}
+
+		if (!ok) {
+			// An HTML response is raised as a plain request/response error, not as a retryable
+			// file-type mismatch.
+			if ("text/html".equalsIgnoreCase(mimeType)) {
+				throw new RequestResponseException(download, request, responseInfo);
+			} else {
+				FileTypeMismatchException exception = new FileTypeMismatchException(download, request, responseInfo);
+				exception.retryable = true;
+				exception.fatal = true;
+				throw exception;
+			}
+		}
+	}
+}

@@ -1,0 +1,196 @@
+package app.download3;
+
+import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import app.download.task.NewDownloadTask;
+import app.download.task.NextDownloadScheduler;
+import app.download.task.PauseTask;
+import app.download.task.ResumeDownloadTask;
+import app.download.task.RetryDownloadTask;
+import app.download2.AppDownloadTask;
+import app.download2.ContextHolder;
+import download.error.ContentRangeChecker;
+import download.error.DownloadExecutor;
+import download.error.DownloadProgress;
+import download.error.FileNameChecker;
+import download.error.ResponseChecker;
+import download.error.ResponseCodeChecker;
+import download.error.RetryMarker;
+import download.error.TaskRecord;
+import download.task.DownloadManager;
+import download.task.DownloadStore;
+import download.task.DownloadTask;
+import download.task.FailedStatusFilter;
+import download.task.TaskRepository;
+import net.jalvovia.Connector;
+import net.jalvovia.HttpConnector;
+
+/**
+ * Central download facade; public operations are posted to the work thread's handler, so they run
+ * in order and later, not inside the call.
+ */
+public class FileDownloader {
+
+    /**
+     * Boxed Booleans, so assigning null makes unboxing reads throw.
+     */
+    public static Boolean sDefaultEnabled = false;
+    public static Boolean sDebugEnabled = false;
+
+    public Application application;
+    public Handler handler;
+
+    public PreferenceSource settings;
+    public DownloadDispatcher messenger;
+    public StorageManager networkMonitor;
+    public DownloadExecutor infoStore;
+    public DownloadManager taskManager;
+    public DownloadLogger logger;
+    public StatusFormatter formatter;
+    public ResponseParser speedRecorder;
+    public ContextHolder fileMonitor;
+    public List<PrioritizedItem<RetryMarker>> beforeTransferHooks;
+    public List<PrioritizedItem<ResponseChecker>> transferHooks;
+    public List<PrioritizedItem<TaskProcessor>> errorHooks;
+
+    public DownloadProgress createTask(String key) {
+        DownloadTask task = taskManager.taskRepository.getByKey(key);
+        return task != null ? new DownloadProgress(task) : null;
+    }
+
+    public long getFileSize(String key) {
+        TaskRecord record = infoStore.getTask(key);
+        // Returns the record's speed field under the name file size; 0 when no record exists.
+        return record != null ? record.speed : 0;
+    }
+
+    public int getTaskStatus(String key) {
+        DownloadTask task = taskManager.taskRepository.getByKey(key);
+        // -1 means no task with this key.
+        return task != null ? ((AppDownloadTask) task).status : -1;
+    }
+
+    public boolean isDownloadingLimitReached() {
+        TaskRepository repository = taskManager.taskRepository;
+        // The limit is reached at equality, so with the default 2 a third download waits.
+        return repository.count(new FailedStatusFilter(repository)) >= ((SettingsStore) settings).getDownloadLimit();
+    }
+
+    public ResponseParser getSpeedRecorder() {
+        return speedRecorder;
+    }
+
+    public void enqueue(DownloadParcelable parcelable) {
+        handler.post(new NewDownloadTask(application, this, infoStore, parcelable));
+    }
+
+    public void pauseAll() {
+        handler.post(new NextDownloadScheduler(application, this, infoStore));
+    }
+
+    public void pause(String key) {
+        handler.post(new PauseTask(application, this, infoStore, key));
+    }
+
+    public void cancel(String key) {
+        handler.post(new ResumeDownloadTask(application, this, infoStore, key));
+    }
+
+    public void delete(String key) {
+        handler.post(new RetryDownloadTask(application, this, infoStore, key));
+    }
+
+    public FileDownloader(Builder builder) {
+        this.application = builder.application;
+        // The work thread must already be started, otherwise getLooper() returns null and the
+        // Handler constructor throws.
+        handler = new Handler(builder.workThread.getLooper());
+
+        this.settings = builder.settings != null ? builder.settings
+                : new SettingsStore(builder.application);
+
+        // The dispatcher must exist before the executor and manager, which take it in their
+        // constructors.
+        messenger = new DownloadDispatcher(this, builder.workThread);
+
+        networkMonitor = new StorageManager(application, this);
+
+        Connector connector = builder.storage != null ? builder.storage : new HttpConnector();
+        infoStore = new DownloadExecutor(application, this, connector, messenger, this.settings, builder.workThread);
+
+        taskManager = new DownloadManager(builder.downloadFactory, messenger, builder.workThread);
+
+        logger = builder.logger != null ? builder.logger : new DownloadLogger();
+
+        formatter = builder.formatter != null ? builder.formatter : new StatusFormatter();
+
+        speedRecorder = builder.speedRecorder != null ? builder.speedRecorder
+                : new ResponseParser();
+
+        this.fileMonitor = builder.monitor;
+
+        // Left null when no hooks are given, so readers must handle a null list.
+        if (builder.convertHooks != null && builder.convertHooks.size() > 0) {
+            beforeTransferHooks = new LinkedList<>(builder.convertHooks);
+            Collections.sort(beforeTransferHooks, new PrioritizedItem.PriorityComparator());
+        }
+
+        // Built-in checkers are always present; custom ones are merged in and the whole list
+        // sorted only when some are supplied.
+        transferHooks = new LinkedList<>();
+        transferHooks.add(new PrioritizedItem<ResponseChecker>(2, new ResponseCodeChecker()));
+        transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new FileNameChecker()));
+        transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new ContentRangeChecker()));
+        if (builder.transferHooks != null && builder.transferHooks.size() > 0) {
+            transferHooks.addAll(builder.transferHooks);
+            // The sort is stable, so entries of equal priority keep insertion order: file name
+            // before content range, and built-ins before custom hooks of the same priority.
+            Collections.sort(transferHooks, new PrioritizedItem.PriorityComparator());
+        }
+
+        // Left null when no pre-hooks are given.
+        if (builder.preHooks != null && builder.preHooks.size() > 0) {
+            errorHooks = new LinkedList<>(builder.preHooks);
+            Collections.sort(errorHooks, new PrioritizedItem.PriorityComparator());
+        }
+
+        ConnectivityReceiver receiver = new ConnectivityReceiver(this, builder.workThread);
+        // Registered last so the receiver can only see a fully built downloader; it is never
+        // unregistered here, so it lasts as long as the application.
+        application.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public static class Builder {
+        public Connector storage;
+        public PreferenceSource settings;
+        public DownloadLogger logger;
+        public ServiceHook logPrinter;
+        public StatusFormatter formatter;
+        public ResponseParser speedRecorder;
+        public ContextHolder monitor;
+        public List<PrioritizedItem<TaskProcessor>> preHooks;
+        public List<PrioritizedItem<ResponseChecker>> transferHooks;
+        public List<PrioritizedItem<RetryMarker>> convertHooks;
+        public Application application;
+        public DownloadStore downloadFactory;
+        public HandlerThread workThread;
+
+        /**
+         * These three are required; every other field may stay null and gets a default or stays
+         * absent.
+         */
+        public Builder(Application application, DownloadStore factory, HandlerThread workThread) {
+            this.application = application;
+            this.downloadFactory = factory;
+            this.workThread = workThread;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.history;
+
+import android.app.Application;
+
+import com.renrivo.db.SearchHistoryDatabase;
+
+import g.b.k.w;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Yields the search history DAO for the holder's searchHistoryDao field.
+ */
+public final class SearchHistoryDbInit extends Lambda implements Function0 {
+    public final Application application;
+
+    public SearchHistoryDbInit(Application application) {
+        super(0);
+        this.application = application;
+    }
+
+    @Override
+    public Object invoke() {
+        // Every call runs build() anew and returns that instance's DAO; nothing is cached here.
+        return ((SearchHistoryDatabase) w.a(application, SearchHistoryDatabase.class, "com.renrivo.search_history").build()).getSearchHistoryDao();
+    }
+}

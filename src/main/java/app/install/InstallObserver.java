@@ -1,0 +1,7 @@
+package app.install;
+
+/**
+ * Marker interface with no members, so implementing it adds no obligations.
+ */
+public interface InstallObserver {
+}

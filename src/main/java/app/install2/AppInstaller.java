@@ -1,0 +1,63 @@
+package app.install2;
+
+import android.app.Application;
+import android.os.HandlerThread;
+
+import app.lib.base.util.common.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Builds an InstallManager from a Builder, filling every unset option with a default.
+ */
+public class AppInstaller {
+    
+    public InstallModule installerPolicy;
+    public InstallEventBus statusStore;
+    public InstallManager manager;
+
+    public AppInstaller(Builder builder) {
+        installerPolicy = builder.policy;
+        if (installerPolicy == null) {
+            // With no policy given, InstallPreferences from the application is used.
+            installerPolicy = new InstallPreferences(builder.application);
+        }
+
+        InstallListener config = builder.config;
+        if (config == null) {
+            // With no listener given, LogInstallListener is used, which only logs events.
+            config = new LogInstallListener();
+        }
+        
+        // Status events are posted on the builder's HandlerThread, which the caller must start and
+        // own.
+        statusStore = new InstallEventBus(builder.handlerThread);
+
+        // Builder lists may be null; DensityUtil.transform gets the default item to use.
+        List<InstallFeature> listeners = DensityUtil.transform(builder.listeners, new SignatureVerifier());
+        List<InstallHook> filters = DensityUtil.transform(builder.filters, new ApkFileFilter());
+        manager = new InstallManager(builder.application, installerPolicy, config, statusStore, listeners, filters);
+    }
+    
+    /**
+     * Returns false when a task with the same key is already queued or running.
+     */
+    public boolean install(InstallTarget target) {
+        return manager.submitTask(target);
+    }
+
+    public static class Builder {
+        public Application application;
+        public HandlerThread handlerThread;
+        public InstallModule policy;
+        public InstallListener config;
+        public List<InstallFeature> listeners;
+        public List<InstallHook> filters;
+        
+        public Builder(Application application, HandlerThread handlerThread) {
+            this.application = application;
+            this.handlerThread = handlerThread;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.install2;
+
+/**
+ * 安装完成回调
+ */
+public interface CompleteWatcher {
+}

@@ -1,0 +1,7 @@
+package app.install2;
+
+/**
+ * 安装功能
+ */
+public interface InstallFeature {
+}

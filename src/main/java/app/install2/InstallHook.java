@@ -1,0 +1,7 @@
+package app.install2;
+
+/**
+ * 安装等待hook
+ */
+public interface InstallHook {
+}

@@ -1,0 +1,7 @@
+package app.install2;
+
+/**
+ * 安装进度回调
+ */
+public interface ProgressWatcher {
+}

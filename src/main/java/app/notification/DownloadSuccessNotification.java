@@ -1,0 +1,40 @@
+package app.notification;
+
+import app.task.download.DownloadTask;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.renrivo.R;
+
+/**
+ * Notification for a finished download; a tap broadcasts an install request instead of opening a
+ * page.
+ */
+public final class DownloadSuccessNotification extends g.h.e.e {
+
+    public DownloadSuccessNotification(Application application, DownloadTask appDownload) {
+        super(application, "com.renrivo:notification:download_install_result");
+
+        Intent intent = new Intent("com.renrivo.intent.action.INSTALL_APP");
+        // Pinning the package keeps the broadcast inside this app, where InstallResultReceiver
+        // handles it.
+        intent.setPackage(application.getPackageName());
+        // The receiver looks the task up by this key, so it must match the manager's key.
+        intent.putExtra("download_key", appDownload.getTaskKey());
+        // Request code 0 with FLAG_UPDATE_CURRENT lets a later success overwrite the download_key
+        // of an earlier pending broadcast.
+        PendingIntent contentIntent = PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Bitmap largeIcon = NotificationHelper.iconLoader.loadBitmap(application, appDownload.appIconUrl);
+        String appName = appDownload.appName;
+        this.b(appName);
+        this.a(application.getString(R.string.notify_download_success));
+        this.N.icon = R.mipmap.ic_notification_small;
+        this.a(largeIcon);
+        this.f = contentIntent;
+        this.a(16, true);
+    }
+}

@@ -1,0 +1,34 @@
+package app.notification;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.analytics.Analytics;
+
+import com.renrivo.R;
+
+/**
+ * Notification on the update channel that opens update management when tapped.
+ */
+public final class UpdateNotification extends g.h.e.e {
+
+    public UpdateNotification(Application application, String appNames, int updateCount) {
+        super(application, "com.renrivo:notification:update");
+
+        Uri.Builder builder = new Uri.Builder().scheme("renrivo").authority("update_manage");
+        Uri uri = builder.build();
+        Uri pageUri = new Analytics(uri).uri;
+        // With request code 0 and FLAG_UPDATE_CURRENT, a repeat post replaces the extras of the
+        // earlier pending intent.
+        PendingIntent contentIntent =
+                PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT);
+
+        this.b(application.getString(R.string.notify_update_title, updateCount));
+        this.a(application.getString(R.string.notify_update_message, appNames));
+        this.N.icon = R.mipmap.ic_notification_small;
+        this.f = contentIntent;
+        this.a(16, true);
+    }
+}

@@ -1,0 +1,96 @@
+package app.paging;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.renrivo.R;
+import com.renrivo.widget.StateView;
+
+import g.v.y;
+
+/**
+ * Maps load states to the state view and the swipe refresh indicator of a paged list.
+ */
+public final class ListStateObserver<T> implements Observer {
+	public final boolean isInitialPage;
+	public final SwipeRefreshLayout refreshLayout;
+	public final StateView stateView;
+	public final String emptyMessage;
+	public final Fragment fragment;
+	public final boolean useMessageOnly;
+	public final PagedViewModel pager;
+	public final RecyclerView recyclerView;
+
+	public ListStateObserver(boolean isInitialPage, SwipeRefreshLayout refreshLayout, StateView stateView, String emptyMessage, Fragment fragment, boolean useMessageOnly, PagedViewModel pager, RecyclerView recyclerView) {
+		this.isInitialPage = isInitialPage;
+		this.refreshLayout = refreshLayout;
+		this.stateView = stateView;
+		this.emptyMessage = emptyMessage;
+		this.fragment = fragment;
+		this.useMessageOnly = useMessageOnly;
+		this.pager = pager;
+		this.recyclerView = recyclerView;
+	}
+
+	@Override
+    public void onChanged(Object value) {
+		final LoadState loadState = (LoadState) value;
+		if (loadState instanceof LoadingState) {
+			// The full-screen loader is skipped when a swipe refresh already shows progress.
+			if (!isInitialPage && !refreshLayout.c()) {
+				stateView.newLoading().show();
+			}
+			return;
+		} else if (loadState instanceof EmptyState) {
+			final ListStateObserver that = this;
+			final String message = emptyMessage == null ? fragment.F().getString(R.string.cardList_pageEmpty) : emptyMessage;
+			StateView.ErrorState errorState;
+			if (!useMessageOnly) {
+				errorState = stateView.newError();
+				errorState.withRefresh(message, new unnamed.b(0, that));
+			} else {
+				errorState = stateView.newError();
+				errorState.message = message;
+			}
+			errorState.show();
+
+			// The refresh indicator is stopped only when a refresh is running.
+			if (!refreshLayout.c()) {
+				return;
+			}
+		} else if (loadState instanceof ErrorState) {
+			// During a refresh the list stays visible and the error is shown as a short message;
+			// otherwise the error replaces the list and offers a retry.
+			if (!refreshLayout.c()) {
+				StateView.ErrorState errorState = stateView.newError();
+				errorState.withRetry(((ErrorState) loadState).getMessage(), new unnamed.b(1, this));
+				errorState.show();
+				return;
+			} else {
+				Fragment contextNotNull = fragment;
+				String message = ((ErrorState) loadState).getMessage();
+				// A detached fragment has no context, so the message is dropped.
+				Context context = contextNotNull.k() != null ? contextNotNull.k().getApplicationContext(): null;
+				if (context != null) {
+					y.a(new k.a.b.e.e(context, message));
+				}
+			}
+		} else {
+			if (loadState instanceof EmptyLoader) {
+				// A finished refresh scrolls back to the top instead of resetting the state view.
+				if (refreshLayout.c()) {
+					refreshLayout.setRefreshing(false);
+					recyclerView.g(0);
+					return;
+				}
+				stateView.show();
+			}
+			return;
+		}
+		refreshLayout.setRefreshing(false);
+	}
+}

@@ -1,0 +1,174 @@
+package app.paging;
+
+import android.app.Application;
+
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+import androidx.paging.PagedList;
+
+import com.renrivo.bean.ListData;
+import com.renrivo.bean.ListResponse;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+/**
+ * Base view model turning a page callback into a LiveData of paged lists, with separate status for
+ * the initial load and for later pages.
+ */
+public class PagedViewModel<Value> extends AndroidViewModel {
+
+	public static final class PositionalSource<Value> extends g.p.g_2<Integer, Value> {
+
+		public PositionalSource(DataSourceFactory<Value> factory) {
+			this.factory = factory;
+		}
+
+		public final DataSourceFactory<Value> factory;
+
+	}
+
+	public static final class DataSourceFactory<Value> extends DataSource.Factory<Integer, Value> {
+
+		@Override
+		public DataSource<Integer, Value> create() {
+			return new PositionalSource<>(this);
+		}
+
+		public final Application getApplication() {
+			return application;
+		}
+
+		public DataSourceFactory(Application application, MutableLiveData<LoadState> loadInitialStatus, MutableLiveData<LoadState> loadAfterStatus, PagingCallback<Value> callback) {
+			this.application = application;
+			this.loadInitialStatus = loadInitialStatus;
+			this.loadAfterStatus = loadAfterStatus;
+			this.callback = callback;
+		}
+
+		public final Application application;
+		public final MutableLiveData<LoadState> loadInitialStatus;
+		public final MutableLiveData<LoadState> loadAfterStatus;
+		public final PagingCallback<Value> callback;
+
+	}
+
+	public final MutableLiveData<LoadState> initialLoadStatus;
+	public final MutableLiveData<LoadState> afterLoadStatus;
+	public final LiveData<PagedList<Value>> pagedList;
+
+	/**
+	 * Implemented per screen to fetch one range and, optionally, to reshape it.
+	 */
+	public abstract static class PagingCallback<Value> {
+
+		public abstract Response<ListResponse<Value>> loadRange(int start, int size) throws IOException;
+
+		/**
+		 * Re-wraps a list response after passing its list through listTransformer, keeping code,
+		 * message, total and next start.
+		 */
+		public final <InValue, OutValue> Response<ListResponse<OutValue>> transformResponse(Response<ListResponse<InValue>> originResponse, Function1<? super List<? extends InValue>, ? extends List<? extends OutValue>> listTransformer) {
+			ResponseBody errorBody = originResponse.c;
+			Response<ListResponse<OutValue>> result;
+			ListResponse origin = originResponse.b;
+			// A body with no error body counts as success; otherwise the error body is passed on
+			// unchanged.
+			if (origin != null && errorBody == null) {
+				List transformList;
+				List oldList = origin.getList();
+				// A null list stays null and the transformer is never called.
+				if (oldList != null) {
+					transformList = (List) ((Function1) listTransformer).invoke(oldList);
+				} else {
+					transformList = null;
+				}
+				ListResponse<OutValue> newBody = new ListResponse<>(origin.getCode(), origin.getMessage(), origin.isSuccess(), new ListData<>(origin.getTotal(), origin.getNextStart(), transformList));
+				result = Response.success(newBody, originResponse.a);
+			} else {
+				// Neither a body nor an error body means there is nothing to rebuild.
+				if (errorBody == null) {
+					throw new RuntimeException("Unable to process");
+				}
+				result = Response.error(errorBody, originResponse.a);
+			}
+
+			return result;
+		}
+
+		/** Hook for reshaping each loaded page; returns the list unchanged by default.
+		 */
+		public List<Value> transformList(List<? extends Value> dataList) {
+			return (List<Value>) dataList;
+		}
+
+	}
+
+	public final MutableLiveData<LoadState> getInitialLoadStatus() {
+		return initialLoadStatus;
+	}
+
+	public final MutableLiveData<LoadState> getAfterLoadStatus() {
+		return afterLoadStatus;
+	}
+
+	/** Invalidate the data
+	 */
+	public final void invalidate() {
+		PagedList<Value> currentList = pagedList.a();
+		if (currentList != null) {
+			DataSource dataSource = currentList.d();
+			if (dataSource != null) {
+				dataSource.a();
+			}
+		}
+	}
+
+	public final LiveData<PagedList<Value>> getPagedList() {
+		return pagedList;
+	}
+
+	public PagedViewModel(Application application, PagingCallback<Value> callback) {
+		super(application);
+		this.initialLoadStatus = new MutableLiveData<>();
+		this.afterLoadStatus = new MutableLiveData<>();
+		DataSourceFactory dataSourceFactory = new DataSourceFactory(application, this.initialLoadStatus, this.afterLoadStatus, callback);
+		// Pages, prefetch distance and the first load are all twenty items.
+		int pageSize = 20;
+		final int prefetchDistance = pageSize;
+		// Placeholders are off, so loading further pages relies on a prefetch distance above zero.
+		final boolean enablePlaceholders = false;
+		final int initialLoadSize = pageSize;
+		// Always true with the values above; the else branch holds the paging library rule.
+		if (prefetchDistance != 0) {
+			PagedList.Config config = new PagedList.Config(
+				pageSize, // pageSize
+				prefetchDistance, // prefetchDistance
+				enablePlaceholders,
+				initialLoadSize, Integer.MAX_VALUE);
+
+			// Fetching runs on the background executor and notifications on the main thread
+			// executor.
+			Executor fetchExecutor = ArchTaskExecutor.b();
+			Executor notifyExecutor = ArchTaskExecutor.d();
+			g.p.f_2 livePagedListBuilder = new g.p.f_2(fetchExecutor, null, dataSourceFactory, config, notifyExecutor, fetchExecutor);
+			LiveData livePagedList = livePagedListBuilder.b;
+			this.pagedList = livePagedList;
+		} else {
+			throw new IllegalArgumentException(
+				"Placeholders and prefetch are the only ways"
+					+ " to trigger loading of more data in the PagedList, so either placeholders must be"
+					+ " enabled, or prefetch distance must be > 0.");
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package app.paging;
+
+import androidx.lifecycle.Observer;
+
+import com.renrivo.R;
+import com.renrivo.widget.StateView;
+
+/**
+ * Shows loading, empty and error views for a non-paged load state.
+ */
+public final class StateObserver<T> implements Observer {
+	public final StateView stateView;
+	public final String emptyText;
+	public final PageViewModel pagingSource;
+
+	public StateObserver(StateView stateView, String emptyText, PageViewModel pagingSource) {
+		this.stateView = stateView;
+		this.emptyText = emptyText;
+		this.pagingSource = pagingSource;
+	}
+
+	@Override
+    public void onChanged(Object value) {
+		final LoadState loadState = (LoadState) value;
+		if (loadState instanceof LoadingState) {
+			stateView.newLoading().show();
+		} else if (loadState instanceof EmptyState) {
+			StateView.ErrorState errorState = stateView.newError();
+			final String text = emptyText;
+			// A caller-supplied empty text gets a refresh action; without one the default no-data
+			// message and refresh button are used.
+			if (text != null) {
+				errorState.withRefresh(text, new unnamed.d(0, this));
+			} else {
+				unnamed.d refreshAction = new unnamed.d(1, this);
+				String message = errorState.stateView.getResources().getString(R.string.loading_noData);
+				errorState.message = message;
+				errorState.buttonText = errorState.stateView.getResources().getString(R.string.pageEmpty_button_refresh);
+				errorState.onButtonClick = refreshAction;
+			}
+			errorState.show();
+		} else if (loadState instanceof ErrorState) {
+			StateView.ErrorState errorState = stateView.newError();
+			errorState.withRetry(((ErrorState) loadState).getMessage(), new unnamed.d(2, this));
+			errorState.show();
+		} else if (loadState instanceof EmptyLoader) {
+			stateView.show();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package app.updater;
+
+/**
+ * Marker type; AppUpdater reads it as SharedPreferencesSettings and casts otherwise fail.
+ */
+public interface AppUpdaterSettings {
+}

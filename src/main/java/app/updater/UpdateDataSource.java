@@ -1,0 +1,7 @@
+package app.updater;
+
+/**
+ * Marker type; UpdateRepository casts it to UpdateCacheRepository.
+ */
+public interface UpdateDataSource {
+}

@@ -1,0 +1,37 @@
+package app.util.text;
+
+import java.nio.charset.Charset;
+
+public class CharUtils {
+
+    static {
+        Charset.forName("UTF-8");
+    }
+
+    /**
+     * True only when the character is neither Java whitespace nor a Unicode space character.
+     */
+    public static boolean isNonSpace(char ch) {
+        return !Character.isWhitespace(ch) && !Character.isSpaceChar(ch);
+    }
+
+    /**
+     * Exact match first; with ignoreCase the characters also match when their upper-case forms are
+     * equal.
+     */
+    public static boolean charEquals(char first, char second, boolean ignoreCase) {
+        if (first == second) {
+            return true;
+        }
+
+        if (ignoreCase) {
+            if (Character.toUpperCase(first) == Character.toUpperCase(second)) {
+                return true;
+            } else if (Character.toUpperCase(first) == Character.toUpperCase(second)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+}

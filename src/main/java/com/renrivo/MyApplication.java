@@ -1,0 +1,46 @@
+package com.renrivo;
+
+import android.app.Application;
+import android.util.Log;
+
+import app.event.Events;
+
+import app.download3.FileDownloadLogger;
+import lib.app.installer.common.InstallerLog;
+import app.install2.InstallLogger;
+import app.packagemonitor.MonitorLog;
+
+public final class MyApplication extends Application {
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // Each library log level is forced to 4, with a warning logged only when it actually changes.
+    if (InstallerLog.level != 4) {
+      String oldLevel = InstallerLog.levelName();
+      InstallerLog.level = 4;
+      Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallerLog.levelName()));
+    }
+
+    if (InstallLogger.level != 4) {
+      String oldLevel = InstallLogger.levelName();
+      InstallLogger.level = 4;
+      Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallLogger.levelName()));
+    }
+
+    if (MonitorLog.level != 4) {
+      String oldLevel = MonitorLog.levelName();
+      MonitorLog.level = 4;
+      Log.w("PackageMonitor", "PMLog. " + String.format("setLevel. %s -> %s", oldLevel, MonitorLog.levelName()));
+    }
+
+    if (FileDownloadLogger.level != 4) {
+      String oldLevel = FileDownloadLogger.levelName();
+      FileDownloadLogger.level = 4;
+      Log.w("FileDownloader", "ADLog. " + String.format("setLevel. %s -> %s", oldLevel, FileDownloadLogger.levelName()));
+    }
+
+    // Event setup runs after the log levels are set.
+    Events.instance.init(this);
+  }
+}

@@ -1,0 +1,91 @@
+package com.renrivo.ui;
+
+import app.badge.RecyclerIds;
+import app.base.BaseStateFragment;
+import app.decoration.TitledFragmentAdapter;
+import app.detail.SearchHistoryFragment;
+import app.detail.SearchHotFragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renrivo.R;
+import com.renrivo.widget.ViewPagerCompat;
+
+import g.k.a.i_2;
+
+import j.q.c.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Search landing screen with two tabs, hot searches first and history second.
+ */
+public final class SearchNormalFragment extends BaseStateFragment {
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_search_normal;
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        // A null view fails right away with the parameter name instead of later inside the pager
+        // setup.
+        if (view == null) {
+            g_2.a("view");
+            throw null;
+        }
+        ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager);
+        g_2.a(viewPagerCompat, "searchNormalF_pager");
+        i_2 q = q();
+        g_2.a(q, "childFragmentManager");
+        // The fragments and titles are matched by index, so both arrays have to be reordered
+        // together.
+        BaseStateFragment[] fragments = {new SearchHotFragment(), new SearchHistoryFragment()};
+        String[] titles = new String[2];
+        String hotTitle = a(R.string.search_tab_hot);
+        g_2.a(hotTitle, "getString(R.string.search_tab_hot)");
+        titles[0] = hotTitle;
+        String historyTitle = a(R.string.search_tab_history);
+        g_2.a(historyTitle, "getString(R.string.search_tab_history)");
+        titles[1] = historyTitle;
+        viewPagerCompat.setAdapter(new TitledFragmentAdapter(q, fragments, titles));
+        ((TabLayout) findCachedView(RecyclerIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager));
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+    public HashMap<Integer, View> viewCache;
+    /**
+     * Memoizes findViewById by id. When the fragment has no root view it returns null without
+     * caching, so a later call after the view exists still finds it.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View root = N();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            // A missing id caches null, so the lookup is tried again on every call.
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,42 @@
+package com.renrivo.widget;
+
+import android.widget.TextView;
+
+import com.renrivo.R;
+
+import j.q.b.a_2;
+import j.q.c.h_2;
+
+/**
+ * Lazy view lookup for ActionSettings. Index 0 is desc, 1 the highlight number, 2 the number and 3
+ * the title, matching the constructor arguments used there.
+ */
+public final class ActionSettings$ViewLookup extends h_2 implements a_2 {
+    public final int index;
+    public final Object owner;
+
+    public ActionSettings$ViewLookup(int i, Object obj) {
+        super(0);
+        this.index = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final Object c() {
+        int i = this.index;
+        if (i != 0) {
+            if (i == 1) {
+                return (TextView) ((ActionSettings) this.owner).findViewById(R.id.settingsAction_numberHighlightText);
+            }
+            if (i == 2) {
+                return (TextView) ((ActionSettings) this.owner).findViewById(R.id.settingsAction_numberText);
+            }
+            if (i == 3) {
+                return (TextView) ((ActionSettings) this.owner).findViewById(R.id.settingsAction_titleText);
+            }
+            // Any other index throws, so only the values 0 to 3 are valid.
+            throw null;
+        }
+        return (TextView) ((ActionSettings) this.owner).findViewById(R.id.settingsAction_descText);
+    }
+}

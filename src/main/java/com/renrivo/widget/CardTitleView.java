@@ -1,0 +1,103 @@
+package com.renrivo.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.renrivo.R;
+import com.renrivo.bean.Card;
+
+import j.q.c.g_2;
+
+import k.a.b.c.c.d;
+
+/**
+ * Card header row showing the card title and a "more" link that appears only when the card has a
+ * jump link.
+ */
+public final class CardTitleView extends ConstraintLayout {
+    public final TextView moreText;
+    public final TextView titleText;
+
+    /**
+     * A null card clears the title and hides the "more" link.
+     */
+    public final void setCard(Card card) {
+        boolean noJumpLink;
+        TextView textView = this.titleText;
+        String str = null;
+        textView.setText(card != null ? card.getTitle() : null);
+        TextView textView2 = this.moreText;
+        if (card != null) {
+            str = card.getJumpLink();
+        }
+        if (str == null) {
+            noJumpLink = true;
+        } else {
+            noJumpLink = false;
+        }
+        // INVISIBLE rather than GONE, so the title keeps its layout position whether or not the
+        // link shows.
+        textView2.setVisibility(noJumpLink ? 4 : 0);
+    }
+
+    /**
+     * All three constructors inflate the same layout and bind both text views; a change to one has
+     * to be made in the others too.
+     */
+    public CardTitleView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
+        View findViewById = findViewById(R.id.cardTitleView_titleText);
+        g_2.a((Object) findViewById, "findViewById(R.id.cardTitleView_titleText)");
+        this.titleText = (TextView) findViewById;
+        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
+        g_2.a((Object) findViewById2, "findViewById(R.id.cardTitleView_moreText)");
+        this.moreText = (TextView) findViewById2;
+    }
+
+    public CardTitleView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
+        View findViewById = findViewById(R.id.cardTitleView_titleText);
+        g_2.a((Object) findViewById, "findViewById(R.id.cardTitleView_titleText)");
+        this.titleText = (TextView) findViewById;
+        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
+        g_2.a((Object) findViewById2, "findViewById(R.id.cardTitleView_moreText)");
+        this.moreText = (TextView) findViewById2;
+    }
+
+    public CardTitleView(Context context) {
+        super(context);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
+        View findViewById = findViewById(R.id.cardTitleView_titleText);
+        g_2.a((Object) findViewById, "findViewById(R.id.cardTitleView_titleText)");
+        this.titleText = (TextView) findViewById;
+        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
+        g_2.a((Object) findViewById2, "findViewById(R.id.cardTitleView_moreText)");
+        this.moreText = (TextView) findViewById2;
+    }
+
+    /**
+     * Any params passed in are forced to match the parent's width and a height of 68 converted
+     * through the context, so the XML or the caller cannot resize the header. Null params are
+     * passed through unchanged.
+     */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        if (layoutParams != null) {
+            layoutParams.width = -1;
+        }
+        if (layoutParams != null) {
+            Context context = getContext();
+            g_2.a((Object) context, "context");
+            layoutParams.height = d.a(context, 68);
+        }
+        super.setLayoutParams(layoutParams);
+    }
+}

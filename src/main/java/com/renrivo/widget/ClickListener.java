@@ -1,0 +1,35 @@
+package com.renrivo.widget;
+
+import app.event.ClickDownloadEnter;
+import app.base.event.EventBus;
+import app.base.page.Analytics;
+
+import android.content.Context;
+import android.view.View;
+
+import g.v.y;
+
+/**
+ * Posts the view's click event only when one has been set, then always opens the download
+ * management screen.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final DownloadEnterView owner;
+
+    public ClickListener(DownloadEnterView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClickDownloadEnter clickEvent = owner.getClickEvent();
+        if (clickEvent != null) {
+            EventBus eventBus = y.a(owner);
+            eventBus.post(clickEvent);
+        }
+        // The launch runs even with no click event set, so the tap always navigates.
+        Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_manage");
+        Context context = owner.getContext();
+        launcher.launch(context);
+    }
+}

@@ -1,0 +1,91 @@
+package com.renrivo.widget;
+
+import app.decoration.DownloadButton2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.renrivo.R;
+
+import j.q.c.g_2;
+
+import k.a.i.v.h_2;
+
+/**
+ * Compact download button with a fixed width and height taken from dimension resources and a
+ * translucent background.
+ */
+public final class DownloadButton extends DownloadButton2 {
+    public DownloadButton(Context context) {
+        super(context);
+    }
+
+    public DownloadButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public DownloadButton(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    public float getTextSize() {
+        Context context = getContext();
+        g_2.a((Object) context, "context");
+        return context.getResources().getDimension(R.dimen.download_button_textSize);
+    }
+
+    @Override
+    public h_2 getFixedLayoutSize() {
+        Context context = getContext();
+        g_2.a((Object) context, "context");
+        // Dimensions are truncated to whole pixels by the int cast, for example 72.6px becomes 72.
+        int dimension = (int) context.getResources().getDimension(R.dimen.download_button_width);
+        Context context2 = getContext();
+        g_2.a((Object) context2, "context");
+        return new h_2(dimension, (int) context2.getResources().getDimension(R.dimen.download_button_height));
+    }
+
+    @Override
+    public Drawable getBkgDrawable() {
+        Context context = getContext();
+        g_2.a((Object) context, "context");
+        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_translucent);
+        g_2.a((Object) drawable, "context.resources.getDra\u2026nload_button_translucent)");
+        return drawable;
+    }
+
+    @Override
+    public int getNormalTextColor() {
+        Context context = getContext();
+        g_2.a((Object) context, "context");
+        return context.getResources().getColor(R.color.colorPrimary);
+    }
+
+    /**
+     * Same color as the normal state, so this variant shows no text color change.
+     */
+    @Override
+    public int getChangedTextColor() {
+        Context context = getContext();
+        g_2.a((Object) context, "context");
+        return context.getResources().getColor(R.color.colorPrimary);
+    }
+
+    @Override
+    public Drawable getOpenBkgDrawable() {
+        Context context = getContext();
+        g_2.a((Object) context, "context");
+        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_bkg_black);
+        g_2.a((Object) drawable, "context.resources.getDra\u2026ownload_button_bkg_black)");
+        return drawable;
+    }
+
+    @Override
+    public int getOpenTextColor() {
+        Context context = getContext();
+        g_2.a((Object) context, "context");
+        return context.getResources().getColor(R.color.black);
+    }
+}

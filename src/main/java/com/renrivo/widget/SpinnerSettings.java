@@ -1,0 +1,113 @@
+package com.renrivo.widget;
+
+import app.common.Styleable;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.renrivo.R;
+
+import kotlin.Lazy;
+import kotlin.collections.IntIterator;
+
+import ui.util.ViewUtils;
+
+import java.util.Iterator;
+
+/**
+ * Settings row with a title, an optional description, and an indicator that shows only while
+ * enabled.
+ */
+public final class SpinnerSettings extends ConstraintLayout {
+
+    /**
+     * Views are found on first access, so they are looked up only after applyAttributes has
+     * inflated the layout.
+     */
+    public final Lazy titleView$delegate;
+
+    public final Lazy descView$delegate;
+
+    public final Lazy indicatorView$delegate;
+
+    private final TextView getTitleText() {
+        Lazy lazy = this.titleView$delegate;
+        return (TextView)lazy.getValue();
+    }
+
+    private final TextView getDescText() {
+        Lazy lazy = this.descView$delegate;
+        return (TextView)lazy.getValue();
+    }
+
+    private final TextView getIndicatorText() {
+        Lazy lazy = this.indicatorView$delegate;
+        return (TextView)lazy.getValue();
+    }
+
+    public final void setDesc(String desc) {
+        TextView descText = this.getDescText();
+        descText.setText(desc);
+        descText = this.getDescText();
+        // A null description hides the view, so it takes no space; an empty string still shows it.
+        descText.setVisibility(desc != null ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        TextView indicatorText = this.getIndicatorText();
+        indicatorText.setVisibility(enabled ? VISIBLE : GONE);
+    }
+
+    public final void setTitle(String title) {
+        TextView titleText = this.getTitleText();
+        titleText.setText(title);
+    }
+
+    @SuppressLint({"Recycle"})
+    public final void applyAttributes(Context context, AttributeSet attrs) {
+        LayoutInflater.from(context).inflate(R.layout.view_settings_spinner, this, true);
+        // Hides the description by default, so it only appears when the attribute supplies one.
+        this.setDesc((String)null);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SpinnerSettings);
+        // Goes only through attributes actually set, so an unset attribute never calls a setter.
+        Iterator iterator = ViewUtils.until(0, array.getIndexCount()).iterator();
+
+        // attribute 1 is the title, attribute 0 the description
+        while(iterator.hasNext()) {
+            int index = array.getIndex(((IntIterator)iterator).nextInt());
+            if(index == 1) {
+                this.setTitle(array.getString(index));
+            } else if(index == 0) {
+                this.setDesc(array.getString(index));
+            }
+        }
+
+        array.recycle();
+    }
+
+    public SpinnerSettings(Context context) {
+        this(context, (AttributeSet)null, 0);
+    }
+
+    public SpinnerSettings(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SpinnerSettings(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.titleView$delegate = ViewUtils.lazy(new ViewFinder(2, this));
+        this.descView$delegate = ViewUtils.lazy(new ViewFinder(0, this));
+        this.indicatorView$delegate = ViewUtils.lazy(new ViewFinder(1, this));
+        // Called from the last constructor, after the lazy delegates exist, since inflating and
+        // setting text both use them.
+        this.applyAttributes(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+package download.error;
+
+/**
+ * Checked exception type with no fields or messages of its own.
+ */
+public class DownloadException extends Exception {
+}

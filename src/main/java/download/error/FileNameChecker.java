@@ -1,0 +1,24 @@
+package download.error;
+
+import android.app.Application;
+
+import app.common.text.DensityUtil;
+import app.download3.FileDownloader;
+import download.task.DownloadTask;
+
+/**
+ * For ranged requests, rejects a resume when the stored and received ETags both exist and differ.
+ */
+public class FileNameChecker implements ResponseChecker {
+    @Override
+    public void check(Application application, FileDownloader fileDownloader, DownloadTask task, TaskResultChain taskResultChain, Request request, ResponseInfo responseInfo) throws FileNameMismatchException {
+        if (request instanceof PartialRequest) {
+            String str = DensityUtil.normalize(((app.download2.DownloadTask) task).etag);
+            String str2 = DensityUtil.normalize(responseInfo.etag);
+            // Comparison ignores case, and either ETag being empty skips the check.
+            if (DensityUtil.isNotEmpty((CharSequence) str) && DensityUtil.isNotEmpty((CharSequence) str2) && !DensityUtil.textEquals(str, str2, true)) {
+                throw new FileNameMismatchException(task, (PartialRequest) request, responseInfo);
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package download.error;
+
+import app.common.text.DensityUtil;
+import app.download3.FileDownloader;
+import app.download3.StorageLocation;
+
+/**
+ * Base type for download failures: a numeric code, plus flags read by retry handling.
+ */
+public abstract class HttpException extends Exception {
+    public int code;
+    public boolean fatal;
+    public boolean retryable;
+
+    public HttpException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public HttpException(int code, String message, Throwable cause) {
+        super(message, cause);
+        this.code = code;
+    }
+
+    /**
+     * Gives "free/total" of the selected storage location, or "null" when none is selected.
+     */
+    public static String describeDiskInfo(FileDownloader fileDownloader) {
+        StorageLocation result =  fileDownloader.networkMonitor.selectLocation(false);
+        StringBuilder str = null;
+        if (result != null) {
+            str = new StringBuilder();
+            str.append(DensityUtil.formatFileSize(result.freeBytes));
+            str.append("/");
+            str.append(DensityUtil.formatFileSize(result.totalBytes));
+
+        } else {
+            str = new StringBuilder();
+            str.append("null");
+        }
+        return str.toString();
+    }
+}

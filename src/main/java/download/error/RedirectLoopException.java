@@ -1,0 +1,69 @@
+package download.error;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import app.common.text.DensityUtil;
+import app.util.function.Function;
+
+/**
+ * Code 4003; the message lists the first request URL followed by every Location that was followed.
+ */
+public class RedirectLoopException extends HttpException {
+    public RedirectLoopException(download.task.DownloadTask task, TaskResultChain taskResultChain, Request request, ResponseInfo responseInfo) {
+        super(4003, buildMessage(task, taskResultChain));
+    }
+
+    private static String buildMessage(download.task.DownloadTask task, TaskResultChain taskResultChain) {
+        String describe = ((app.download2.DownloadTask) task).describe();
+        String urls = "";
+        // An empty chain leaves the list as an empty string rather than "[]".
+        if (!taskResultChain.results.isEmpty()) {
+            LinkedList linkedList = new LinkedList();
+            // This null check comes after isEmpty was already called, so a null list fails at that
+            // earlier call.
+            if (taskResultChain.results != null) {
+                int index = 0;
+                Iterator it = taskResultChain.results.iterator();
+                while (true) {
+                    int index2 =index + 1;
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    DownloadRecord downloadRecord = (DownloadRecord) it.next();
+                    // Only the first record adds its request URL; later requests are the redirect
+                    // targets already added.
+                    if (index == 0) {
+                        Request request = downloadRecord.getRequest();
+                        if (request != null) {
+                            linkedList.add(DensityUtil.buildUrl(request.getPath(), request.getHost()));
+                        }
+                    }
+                    ResponseInfo response = downloadRecord.getResponse();
+                    if (response != null) {
+                        String str = response.location;
+                        // Blank Location values are skipped.
+                        if (str == null ? false : !DensityUtil.isBlank((CharSequence) str)) {
+                            linkedList.add(DensityUtil.buildUrl(str, response.host));
+                        }
+                    }
+                    index = index2;
+                }
+            }
+            StringBuilder sb = new StringBuilder();
+            DensityUtil.appendElement((Appendable) sb, (Object) "[", (Function) null);
+            int i = 0;
+            Iterator it2 = linkedList.iterator();
+            while (it2.hasNext()) {
+                i++;
+                if (i > 1) {
+                    DensityUtil.appendElement((Appendable) sb, (Object) ", ", (Function) null);
+                }
+                DensityUtil.appendElement(sb, it2.next(), null);
+            }
+            DensityUtil.appendElement((Appendable) sb, (Object) "]", (Function) null);
+            urls = sb.toString();
+        }
+        return String.format("%s: redirectUrls=%s", new Object[]{describe, urls});
+    }
+}

@@ -1,0 +1,84 @@
+package download.error;
+
+import android.app.Application;
+
+import app.common.text.DensityUtil;
+import app.download3.FileDownloadLogger;
+import app.download3.FileDownloader;
+import download.task.DownloadTask;
+
+import java.util.Locale;
+
+/**
+ * Maps an HTTP status to an exception, or lets it through after logging.
+ */
+public class ResponseCodeChecker implements ResponseChecker {
+    @Override
+    public void check(Application application, FileDownloader fileDownloader, DownloadTask task, TaskResultChain taskResultChain, Request request, ResponseInfo responseInfo) {
+        try {
+            // While sDefaultEnabled is set, every response is treated as 503, so all of them
+            // become retryable fatal server errors.
+            int i = FileDownloader.sDefaultEnabled ? 503 : responseInfo.code;
+            if (i < 200 || i > 299) {
+                if (i >= 300 && i <= 399) {
+                    // Only these statuses redirect; 304, 308 and the other 3xx codes become
+                    // HttpErrorException.
+                    if (i == 301 || i == 302 || i == 303 || i == 307) {
+                        String str = responseInfo.location;
+                        // A redirect without Location cannot be followed, so it is logged and
+                        // rejected.
+                        if (DensityUtil.isNotEmpty((CharSequence) str)) {
+                            throw new RedirectException(str, responseInfo.host, responseInfo);
+                        }
+                        FileDownloadLogger.logErrorText("ResponseCodeChecker", String.format(Locale.US, "No 'Location' unable to redirect. %d. %s. %s. %s", Integer.valueOf(i), request.toString(), responseInfo.toString(), ((app.download2.DownloadTask) task).describe()));
+                        throw new IllegalArgumentException("No 'Location' unable to redirect");
+                    }
+                    throw new HttpErrorException(task, request, responseInfo, i);
+                } else if (i >= 400 && i <= 499) {
+                    if (i == 403) {
+                        ForbiddenException forbiddenException = new ForbiddenException(task, request, responseInfo, i);
+                        // 403 is flagged both retryable and fatal.
+                        forbiddenException.retryable = true;
+                        forbiddenException.fatal = true;
+                        throw forbiddenException;
+                    } else if (i == 408) {
+                        RequestTimeoutException requestTimeoutException = new RequestTimeoutException(task, request, responseInfo, i);
+                        requestTimeoutException.retryable = true;
+                        throw requestTimeoutException;
+                    } else if (i == 416) {
+                        throw new RangeNotSatisfiableException(task, request, responseInfo, i);
+                    } else {
+                        throw new HttpErrorException(task, request, responseInfo, i);
+                    }
+                } else if (i < 500 || i > 600) {
+                    throw new HttpErrorException(task, request, responseInfo, i);
+                } else {
+                    ServerErrorException serverErrorException = new ServerErrorException(task, request, responseInfo, i);
+                    serverErrorException.retryable = true;
+                    serverErrorException.fatal = true;
+                    throw serverErrorException;
+                }
+            } else if (!(request instanceof FullRequest) || i != 200) {
+                if (!(request instanceof PartialRequest) || i != 206) {
+                    if (!(request instanceof PartialRequest) || i != 200) {
+                        throw new HttpErrorException(task, request, responseInfo, i);
+                    } else if ("text/html".equalsIgnoreCase(responseInfo.contentType)) {
+                        throw new RequestResponseException(task, request, responseInfo);
+                    } else {
+                        throw new RangeIgnoredException(task, request, responseInfo);
+                    }
+                }
+            }
+            FileDownloadLogger.logInfo("ResponseCodeChecker", String.format(Locale.US, "Response code %d. %s. %s. %s", Integer.valueOf(i), request.toString(), responseInfo.toString(), ((app.download2.DownloadTask) task).describe()));
+        } catch (Throwable throwable) {
+            // Checked exceptions pass out through a method that does not declare them.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions that the interface method does not declare.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,7 @@
+package download.error;
+
+/**
+ * Marker interface with no members.
+ */
+public interface RetryMarker {
+}

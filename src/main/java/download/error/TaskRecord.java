@@ -1,0 +1,41 @@
+package download.error;
+
+import app.download2.DownloadNotifier;
+import app.download2.ContextHolder;
+import download.task.DownloadTask;
+
+/**
+ * Per-task state for the refresher: the last byte sample, its time and the derived speed.
+ */
+public class TaskRecord {
+    public long lastBytes;
+    public long lastTime;
+    public DownloadNotifier speedTimer;
+
+    public ContextHolder source;
+    public DownloadTask task;
+    public long speed;
+
+    /**
+     * Visible tasks only; this leaves speedTimer in place, so a later resume() will not create a
+     * new notifier.
+     */
+    public void pause() {
+        if (((app.download2.DownloadTask) task).hidden == 0 && speedTimer != null) {
+            speedTimer.hideNotification();
+        }
+    }
+
+    public void resume() {
+        // Creates the notifier once; a notifier that already exists is not shown again.
+        if (((app.download2.DownloadTask) task).hidden == 0 && source != null && speedTimer == null) {
+            speedTimer = new DownloadNotifier(source.context, this);
+            speedTimer.showNotification();
+        }
+    }
+
+    public TaskRecord(DownloadTask task, ContextHolder source) {
+        this.task = task;
+        this.source = source;
+    }
+}
