@@ -9,7 +9,7 @@ for aar in aar/*.aar; do
   rm -rf aars/$name && mkdir -p aars/$name
   unzip -q -o "$aar" -d aars/$name
   for jar in aars/$name/classes.jar aars/$name/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d classes -x 'META-INF/*' >/dev/null
+    [ -f "$jar" ] && unzip -q -o "$jar" -d classes >/dev/null
   done
   touch aars/$name/.done
 done

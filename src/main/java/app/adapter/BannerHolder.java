@@ -1,5 +1,7 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,18 +12,17 @@ import com.renrivo.bean.JumpLink;
 import com.renrivo.widget.MyImageView;
 
 import app.event.ClickEvent;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
-import ui.ImageOptions;
 
 /**
  * Holder for one banner item: shows the banner image and, on tap, tracks the factory's page event
  * and opens the banner's jump link.
  */
-public final class BannerHolder extends k.a.a.b {
+public final class BannerHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
    /**
@@ -45,19 +46,19 @@ public final class BannerHolder extends k.a.a.b {
     * when tapped.
     */
    @Override
-   public void a(final Context context) {
+   public void onConfig(final Context context) {
       MyImageView image = this.getImage();
-      ViewUtils.applyOptions((View)image, ImageOptions.bannerOptions(context));
+      ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
       image.setImageType(3002);
-      this.b.setOnClickListener(new View.OnClickListener() {
+      this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            final Banner banner = (Banner)BannerHolder.this.c;
+            final Banner banner = (Banner)BannerHolder.this.getData();
             // A tap before any item is bound, or with a null item, does nothing.
             if (banner != null) {
                ClickEvent pageEvent = BannerHolder.this.factory.pageEvent;
                if (pageEvent != null) {
-                  ViewUtils.eventTracker(context).track(pageEvent);
+                  ViewUtils.getEventBus(context).post(pageEvent);
                }
 
                JumpLink jumpLink = banner.getJumpLink();
@@ -71,9 +72,9 @@ public final class BannerHolder extends k.a.a.b {
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSet(int position, Object data) {
       Banner banner = (Banner)data;
-      k.a.i.f_2 imageView = this.getImage();
+      MyImageView imageView = this.getImage();
       String imageUrl;
       if (banner != null) {
          imageUrl = banner.getImageUrl();
@@ -86,10 +87,10 @@ public final class BannerHolder extends k.a.a.b {
          imageUrl = "";
       }
 
-      imageView.a(imageUrl);
+      imageView.displayImage(imageUrl);
    }
 
-   public static final class BannerFactory extends k.a.a.c<Banner> {
+   public static final class BannerFactory extends ItemFactory<Banner> {
       public ClickEvent pageEvent;
 
       // Bit 0 of defaults set means no page event was given.
@@ -103,13 +104,13 @@ public final class BannerHolder extends k.a.a.b {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof Banner;
       }
 
       @Override
-      public k.a.a.b<Banner> a(ViewGroup parent) {
-         return (k.a.a.b)(new BannerHolder(this, parent));
+      public ItemHolder<Banner> createItemHolder(ViewGroup parent) {
+         return (ItemHolder)(new BannerHolder(this, parent));
       }
    }
 }

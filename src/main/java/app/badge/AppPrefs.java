@@ -2,7 +2,9 @@ package app.badge;
 
 import android.app.Application;
 
-import j.q.c.q;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Typed settings, each stored as one SharedPreferences entry in the default preferences file. A
@@ -11,84 +13,83 @@ import j.q.c.q;
  */
 public final class AppPrefs {
     public final Application application;
-    public final PreferenceDelegate nowInstall;
-    public final PreferenceDelegate autoCleanDownloadWhenInstallSuccess;
-    public final PreferenceDelegate uuid;
-    public final PreferenceDelegate selfUpdateLastAlertDay;;
-    public final PreferenceDelegate updateLastAlertDay;;
-    public final PreferenceDelegate selfUpdateIgnoredVersionCode;
-    public final PreferenceDelegate testServer;
-    public final PreferenceDelegate devMode;
+    private final PreferenceDelegate<Boolean> nowInstall;
+    private final PreferenceDelegate<Boolean> autoCleanDownloadWhenInstallSuccess;
+    private final PreferenceDelegate<String> uuid;
+    private final PreferenceDelegate<String> selfUpdateLastAlertDay;
+    private final PreferenceDelegate<String> updateLastAlertDay;
+    private final PreferenceDelegate<Integer> selfUpdateIgnoredVersionCode;
+    private final PreferenceDelegate<Boolean> testServer;
+    private final PreferenceDelegate<Boolean> devMode;
 
     public AppPrefs(Application application) {
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         this.application = application;
         // Mask 8 replaces the null file name with null again, so every setting lives in the
         // default SharedPreferences.
-        this.nowInstall = new PreferenceDelegate(application, "KEY_BOOLEAN_NOW_INSTALL", true,
+        this.nowInstall = new PreferenceDelegate<>(application, "KEY_BOOLEAN_NOW_INSTALL", true,
                 null, 8);
-        this.autoCleanDownloadWhenInstallSuccess = new PreferenceDelegate(application,
+        this.autoCleanDownloadWhenInstallSuccess = new PreferenceDelegate<>(application,
                         "KEY_BOOLEAN_AUTO_CLEAN_DOWNLOAD_WHEN_INSTALL_SUCCESS", true,
                         null, 8);
         // An empty uuid means none has been generated yet; ServiceLocator.getUuid fills it in on
         // first use.
-        this.uuid = new PreferenceDelegate(application, "KEY_UUID", "",
+        this.uuid = new PreferenceDelegate<>(application, "KEY_UUID", "",
                 null, 8);
-        this.selfUpdateLastAlertDay = new PreferenceDelegate(application,
+        this.selfUpdateLastAlertDay = new PreferenceDelegate<>(application,
                 "KEY_SELF_UPDATE_LAST_ALERT_DAY", "", null, 8);
-        this.updateLastAlertDay = new PreferenceDelegate(application, "KEY_UPDATE_LAST_ALERT_DAY", "",
+        this.updateLastAlertDay = new PreferenceDelegate<>(application, "KEY_UPDATE_LAST_ALERT_DAY", "",
                 null, 8);
         // Zero is the default, so storing 0 removes the key instead of writing it.
-        this.selfUpdateIgnoredVersionCode = new PreferenceDelegate(application,
+        this.selfUpdateIgnoredVersionCode = new PreferenceDelegate<>(application,
                 "KEY_SELF_UPDATE_IGNORED_VERSION_CODE", 0,
                 null, 8);
-        this.testServer = new PreferenceDelegate(application, "KEY_BOOLEAN_TEST_SERVER", false,
+        this.testServer = new PreferenceDelegate<>(application, "KEY_BOOLEAN_TEST_SERVER", false,
                 null, 8);
-        this.devMode = new PreferenceDelegate(application, "KEY_BOOLEAN_DEV_MODE", false,
+        this.devMode = new PreferenceDelegate<>(application, "KEY_BOOLEAN_DEV_MODE", false,
                 null, 8);
     }
 
     /**
      * Entry i describes the property whose delegate is read or written with it; the indices 0 to 7
-     * follow the field order and callers pass them by number, such as [2] for uuid and [6] for
+     * follow the field order and the getters and setters below pass them by number, such as [2] for uuid and [6] for
      * testServer.
      */
-    public static final j.t.h_2[] $$delegatedProperties;
+    public static final KProperty<?>[] $$delegatedProperties;
 
     static {
         // The array length must match the number of delegated properties; adding a setting means
         // adding an entry here and keeping the existing indices unchanged.
-        j.t.h_2[] properties = new j.t.h_2[8];
-        j.q.c.j_2 nowInstallProperty = new j.q.c.j_2(q.a(AppPrefs.class), "nowInstall", "getNowInstall()Z");
-        q.a.a(nowInstallProperty);
+        KProperty<?>[] properties = new KProperty<?>[8];
+        MutablePropertyReference1Impl nowInstallProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class), "nowInstall", "getNowInstall()Z");
+        Reflection.mutableProperty1(nowInstallProperty);
         properties[0] = nowInstallProperty;
-        j.q.c.j_2 autoCleanProperty = new j.q.c.j_2(q.a(AppPrefs.class), "autoCleanDownloadWhenInstallSuccess",
+        MutablePropertyReference1Impl autoCleanProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class), "autoCleanDownloadWhenInstallSuccess",
                 "getAutoCleanDownloadWhenInstallSuccess()Z");
-        q.a.a(autoCleanProperty);
+        Reflection.mutableProperty1(autoCleanProperty);
         properties[1] = autoCleanProperty;
-        j.q.c.j_2 uuidProperty = new j.q.c.j_2(q.a(AppPrefs.class), "uuid", "getUuid()Ljava/lang/String;");
-        q.a.a(uuidProperty);
+        MutablePropertyReference1Impl uuidProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class), "uuid", "getUuid()Ljava/lang/String;");
+        Reflection.mutableProperty1(uuidProperty);
         properties[2] = uuidProperty;
-        j.q.c.j_2 selfUpdateLastAlertDayProperty = new j.q.c.j_2(q.a(AppPrefs.class), "selfUpdateLastAlertDay",
+        MutablePropertyReference1Impl selfUpdateLastAlertDayProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class), "selfUpdateLastAlertDay",
                 "getSelfUpdateLastAlertDay()Ljava/lang/String;");
-        q.a.a(selfUpdateLastAlertDayProperty);
+        Reflection.mutableProperty1(selfUpdateLastAlertDayProperty);
         properties[3] = selfUpdateLastAlertDayProperty;
-        j.q.c.j_2 updateLastAlertDayProperty = new j.q.c.j_2(q.a(AppPrefs.class), "updateLastAlertDay",
+        MutablePropertyReference1Impl updateLastAlertDayProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class), "updateLastAlertDay",
                 "getUpdateLastAlertDay()Ljava/lang/String;");
-        q.a.a(updateLastAlertDayProperty);
+        Reflection.mutableProperty1(updateLastAlertDayProperty);
         properties[4] = updateLastAlertDayProperty;
-        j.q.c.j_2 selfUpdateIgnoredVersionCodeProperty = new j.q.c.j_2(q.a(AppPrefs.class),
+        MutablePropertyReference1Impl selfUpdateIgnoredVersionCodeProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class),
                 "selfUpdateIgnoredVersionCode", "getSelfUpdateIgnoredVersionCode()I");
-        q.a.a(selfUpdateIgnoredVersionCodeProperty);
+        Reflection.mutableProperty1(selfUpdateIgnoredVersionCodeProperty);
         properties[5] = selfUpdateIgnoredVersionCodeProperty;
-        j.q.c.j_2 testServerProperty = new j.q.c.j_2(q.a(AppPrefs.class), "testServer", "getTestServer()Z");
-        q.a.a(testServerProperty);
+        MutablePropertyReference1Impl testServerProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class), "testServer", "getTestServer()Z");
+        Reflection.mutableProperty1(testServerProperty);
         properties[6] = testServerProperty;
-        j.q.c.j_2 devModeProperty = new j.q.c.j_2(q.a(AppPrefs.class), "devMode", "getDevMode()Z");
-        q.a.a(devModeProperty);
+        MutablePropertyReference1Impl devModeProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppPrefs.class), "devMode", "getDevMode()Z");
+        Reflection.mutableProperty1(devModeProperty);
         properties[7] = devModeProperty;
         $$delegatedProperties = properties;
     }
@@ -99,9 +100,68 @@ public final class AppPrefs {
      */
     public final void setSelfUpdateLastAlertDay(String value) {
         if (value == null) {
-            j.q.c.g_2.a("<set-?>");
-            throw null;
+            throw new NullPointerException("<set-?>");
         }
-        selfUpdateLastAlertDay.a(this, $$delegatedProperties[3], value);
+        selfUpdateLastAlertDay.setValue(this, $$delegatedProperties[3], value);
+    }
+
+    public final String getSelfUpdateLastAlertDay() {
+        return selfUpdateLastAlertDay.getValue(this, $$delegatedProperties[3]);
+    }
+
+    public final boolean getNowInstall() {
+        return nowInstall.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public final void setNowInstall(boolean value) {
+        nowInstall.setValue(this, $$delegatedProperties[0], value);
+    }
+
+    public final boolean getAutoCleanDownloadWhenInstallSuccess() {
+        return autoCleanDownloadWhenInstallSuccess.getValue(this, $$delegatedProperties[1]);
+    }
+
+    public final void setAutoCleanDownloadWhenInstallSuccess(boolean value) {
+        autoCleanDownloadWhenInstallSuccess.setValue(this, $$delegatedProperties[1], value);
+    }
+
+    public final String getUuid() {
+        return uuid.getValue(this, $$delegatedProperties[2]);
+    }
+
+    public final void setUuid(String value) {
+        uuid.setValue(this, $$delegatedProperties[2], value);
+    }
+
+    public final String getUpdateLastAlertDay() {
+        return updateLastAlertDay.getValue(this, $$delegatedProperties[4]);
+    }
+
+    public final void setUpdateLastAlertDay(String value) {
+        updateLastAlertDay.setValue(this, $$delegatedProperties[4], value);
+    }
+
+    public final int getSelfUpdateIgnoredVersionCode() {
+        return selfUpdateIgnoredVersionCode.getValue(this, $$delegatedProperties[5]);
+    }
+
+    public final void setSelfUpdateIgnoredVersionCode(int value) {
+        selfUpdateIgnoredVersionCode.setValue(this, $$delegatedProperties[5], value);
+    }
+
+    public final boolean getTestServer() {
+        return testServer.getValue(this, $$delegatedProperties[6]);
+    }
+
+    public final void setTestServer(boolean value) {
+        testServer.setValue(this, $$delegatedProperties[6], value);
+    }
+
+    public final boolean getDevMode() {
+        return devMode.getValue(this, $$delegatedProperties[7]);
+    }
+
+    public final void setDevMode(boolean value) {
+        devMode.setValue(this, $$delegatedProperties[7], value);
     }
 }

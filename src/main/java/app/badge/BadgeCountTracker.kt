@@ -2,12 +2,16 @@ package app.badge
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import app.download.store.AppListRepository
+import app.download.update.AppUpdateCache
+import app.history.PackageDao
+import app.packagecache.AppListRepository
 import app.download3.ErrorListener
 import app.packagemonitor.Refreshable
 import app.updater.RefreshListener
 import app.util.DensityUtil
 import app.util.ViewUtils
+import app.util.function.Predicate
+import download.task.DownloadTask
 import download.task.NotCompletedFilter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -39,25 +43,25 @@ class BadgeCountTracker(
      */
     init {
         refreshInstalledCount()
-        ViewUtils.packageMonitor(application)
+        ViewUtils.getPackageMonitor(application)
             .dispatcher
-            .addRefreshable(object : Refreshable {
+            .addRefreshListener(object : Refreshable {
                 override fun onRefresh() {
                     refreshInstalledCount()
                 }
             })
 
         refreshDownloadCount()
-        ViewUtils.fileDownloader(application)
+        ViewUtils.getAppDownloader(application)
             .messenger
-            .register("KEY_WATCH_ALL_APP", object : ErrorListener {
+            .addStatusListener("KEY_WATCH_ALL_APP", object : ErrorListener {
                 override fun onError(taskId: String, errorCode: Int) {
                     refreshDownloadCount()
                 }
             })
 
         refreshUpdateCount()
-        ViewUtils.appUpdater(application)
+        ViewUtils.getAppUpdater(application)
             .dispatcher
             .addRefreshListener(object : RefreshListener {
                 override fun onRefresh() {
@@ -73,8 +77,9 @@ class BadgeCountTracker(
         // The count runs on a background coroutine and is handed over with postValue, so callers
         // on any thread get the result later on the main thread.
         GlobalScope.launch {
-            val repository = ViewUtils.fileDownloader(application).taskManager.repository
-            val result = repository.count(NotCompletedFilter(repository))
+            val repository = ViewUtils.getAppDownloader(application).taskManager.taskRepository
+            @Suppress("UNCHECKED_CAST")
+            val result = repository.count(NotCompletedFilter(repository) as Predicate<DownloadTask>)
             downloadCount.postValue(result)
         }
     }
@@ -84,7 +89,7 @@ class BadgeCountTracker(
      */
     fun refreshInstalledCount() {
         GlobalScope.launch {
-            val result = ViewUtils.packageMonitor(application).let {
+            val result = ViewUtils.getPackageMonitor(application).let {
                 val cacheManager = it.cacheManager
                 // Before the cache is ready the badge shows 0 rather than waiting, and the
                 // monitor's refresh callback recounts once data arrives.
@@ -93,8 +98,8 @@ class BadgeCountTracker(
                 }
                 val repository = cacheManager.store as AppListRepository
                 // System apps and this app's own package are left out of the installed count.
-                repository.cacheDao().countBySystemFlagExcluding(
-                    systemFlag = false, excludePackageName = repository.appContext.packageName
+                (repository.getDao() as PackageDao).countBySystemFlagExcluding(
+                    false, repository.appContext.packageName
                 )
             }
             installedCount.postValue(result)
@@ -106,8 +111,8 @@ class BadgeCountTracker(
      */
     fun refreshUpdateCount() {
         GlobalScope.launch {
-            ViewUtils.appUpdater(application).let {
-                val array = it.ignoreManager.packageNameSet.toTypedArray()
+            ViewUtils.getAppUpdater(application).let {
+                val array = it.dataStore.ignoredKeys.toTypedArray()
                 val repository = it.repository
                 // The updatable count is posted before the item list, so the badge can change
                 // before updateItems does.
@@ -119,7 +124,7 @@ class BadgeCountTracker(
                 val items = (repository.queryUpdateData(3, array, null, 4)?.takeIf { value ->
                     DensityUtil.hasItems(value)
                 } ?: repository.queryUpdateData(5, array, null, 4))?.map { item ->
-                    item.packageName to item.versionCodeCache
+                    (item as AppUpdateCache).packageName to item.versionCodeCache
                 }
 
                 // items is null when both queries return null, and observers receive that null.

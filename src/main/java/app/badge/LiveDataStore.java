@@ -1,14 +1,14 @@
 package app.badge;
 
-import g.n.r;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Each field is a separate observable holder created once and shared through
  * ServiceLocator.liveDataHolder.
  */
 public final class LiveDataStore {
-    public final r<String> message = new r<>();
-    public final r<Long> startedAt = new r<>();
-    public final r<Long> finishedAt = new r<>();
-    public final r<Long> lastCheckedAt = new r<>();
+    public final MutableLiveData<Long> storageLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Long> searchHistoryUpdateTime = new MutableLiveData<>();
+    public final MutableLiveData<Long> limitLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Long> lastCheckedAt = new MutableLiveData<>();
 }

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import g.v.y;
-
-import j.c;
-import j.q.c.m_2;
-import j.q.c.q;
-import j.r.b;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Property delegate that stores a single value in SharedPreferences.
@@ -18,19 +18,19 @@ import j.r.b;
  * Named preferences are opened with Context.MODE_PRIVATE. If the name is null,
  * PreferenceManager.getDefaultSharedPreferences is used.
  */
-public final class PreferenceDelegate<T> implements b<Object, T> {
+public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T> {
     public final Application application;
     public final String key;
     public final T defaultValue;
     public final String prefsName;
-    public final c prefs;
+    public final Lazy<SharedPreferences> prefs;
 
-    public static final j.t.h_2[] $$delegatedProperties;
+    public static final KProperty<?>[] $$delegatedProperties;
 
     static {
-        j.t.h_2[] properties = new j.t.h_2[1];
-        m_2 prefsProperty = new m_2(q.a(PreferenceDelegate.class), "prefs", "getPrefs()Landroid/content/SharedPreferences;");
-        q.a.a(prefsProperty);
+        KProperty<?>[] properties = new KProperty<?>[1];
+        PropertyReference1Impl prefsProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PreferenceDelegate.class), "prefs", "getPrefs()Landroid/content/SharedPreferences;");
+        Reflection.property1(prefsProperty);
         properties[0] = prefsProperty;
         $$delegatedProperties = properties;
     }
@@ -42,30 +42,26 @@ public final class PreferenceDelegate<T> implements b<Object, T> {
             prefsName = null;
         }
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         if (key == null) {
-            j.q.c.g_2.a("key");
-            throw null;
+            throw new NullPointerException("key");
         }
         this.application = application;
         this.key = key;
         this.defaultValue = (T) defaultValue;
         this.prefsName = prefsName;
         // The file is opened lazily on first get or set, not in the constructor.
-        this.prefs = y.a(new PrefsInitializer(this));
+        this.prefs = LazyKt.lazy(new PrefsInitializer(this));
     }
 
     @Override
-    public T a(Object thisRef, j.t.h_2<?> property) {
+    public T getValue(Object thisRef, KProperty<?> property) {
         if (thisRef == null) {
-            j.q.c.g_2.a("thisRef");
-            throw null;
+            throw new NullPointerException("thisRef");
         }
         if (property == null) {
-            j.q.c.g_2.a("property");
-            throw null;
+            throw new NullPointerException("property");
         }
 
         T defaultValue = this.defaultValue;
@@ -87,20 +83,18 @@ public final class PreferenceDelegate<T> implements b<Object, T> {
     }
 
     @Override
-    public void a(Object thisRef, j.t.h_2<?> property, T value) {
+    public void setValue(Object thisRef, KProperty<?> property, T value) {
         if (thisRef == null) {
-            j.q.c.g_2.a("thisRef");
-            throw null;
+            throw new NullPointerException("thisRef");
         }
         if (property == null) {
-            j.q.c.g_2.a("property");
-            throw null;
+            throw new NullPointerException("property");
         }
         SharedPreferences.Editor editor = getPrefs().edit();
 
         // Writing a value equal to the default removes the key instead of storing it. Reads then
         // fall back to that same default, so the result is the same while the file stays smaller.
-        if (j.q.c.g_2.a(value, defaultValue)) {
+        if (value == null ? defaultValue == null : value.equals(defaultValue)) {
             editor.remove(key);
         } else if (value instanceof Boolean){
             editor.putBoolean(key, (Boolean) value);
@@ -121,23 +115,17 @@ public final class PreferenceDelegate<T> implements b<Object, T> {
     }
 
     public final SharedPreferences getPrefs() {
-        c lazy = prefs;
-        j.t.h_2 property = $$delegatedProperties[0];
-        return (SharedPreferences) ((j.g_2) lazy).a();
+        return prefs.getValue();
     }
 
     public final SharedPreferences openPrefs(Application application, String name) {
         SharedPreferences defaultSharedPreferences;
-        String expression;
         if (name == null) {
             defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
-            expression = "PreferenceManager.getDef\u2026dPreferences(application)";
         } else {
             // Mode 0 is Context.MODE_PRIVATE, so only this app can read or write the file.
             defaultSharedPreferences = application.getSharedPreferences(name, 0);
-            expression = "application.getSharedPre\u2026me, Context.MODE_PRIVATE)";
         }
-        j.q.c.g_2.a(defaultSharedPreferences, expression);
         return defaultSharedPreferences;
     }
 

@@ -1,21 +1,22 @@
 package app.badge;
 
-import j.q.b.a_2;
+import android.content.SharedPreferences;
+
+import kotlin.jvm.functions.Function0;
 
 /**
- * This is the lazy initializer behind PreferenceDelegate.prefs. c() opens the preferences file
+ * This is the lazy initializer behind PreferenceDelegate.prefs. invoke() opens the preferences file
  * when it is first accessed.
  */
-public final class PrefsInitializer extends j.q.c.h_2 implements a_2 {
+public final class PrefsInitializer implements Function0<SharedPreferences> {
     public final PreferenceDelegate delegate;
 
     public PrefsInitializer(PreferenceDelegate delegate) {
-        super(0);
         this.delegate = delegate;
     }
 
     @Override
-    public Object c() {
+    public SharedPreferences invoke() {
         PreferenceDelegate delegate = this.delegate;
         return delegate.openPrefs(delegate.application, delegate.prefsName);
     }

@@ -2,26 +2,29 @@ package app.badge;
 
 import app.download.AppManager;
 import app.badge.event.AppStore;
-import app.badge.history.HistoryStore;
-import app.badge.net.ApiInterceptor;
+import app.history.DatabaseHolder;
+import app.net.common.CommonParamsInterceptor;
 import app.net.common.AppApi;
 import app.net.common.CardListConverter;
 import app.notification.NotificationHelper;
 import app.badge.stats.StatsReporter;
-import app.badge.update.UpdateChecker;
+import app.updater.UpdateChecker;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.UUID;
 
-import l.y;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import n.b0;
-import n.u;
-import n.z;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Owns application scoped Objects.
@@ -39,8 +42,7 @@ public final class ServiceLocator {
     public final AppStore getAppStore(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         // This is the fast path without the lock. The field is checked again inside the lock,
         // because another thread may have created the instance between the two checks.
@@ -68,8 +70,7 @@ public final class ServiceLocator {
     public final AppApi getApiService(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         AppApi instance = apiService;
 
@@ -79,58 +80,38 @@ public final class ServiceLocator {
 
         synchronized (ServiceLocator.class) {
             if (apiService == null) {
-                z.a_2 builder = new z.a_2();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 AppPrefs settings = INSTANCE.getSettings(application);
                 // The base URL is chosen only when the service is first built. After toggling
                 // testServer, call resetApiService so the next call rebuilds it against the other
-                // host.
-                builder.a(((Boolean) settings.testServer.a(settings, AppPrefs.$$delegatedProperties[6])).booleanValue()
+                // host. A default-preferences "apiBaseUrl", when set, replaces both hosts.
+                String apiBaseUrl = PreferenceManager.getDefaultSharedPreferences(application).getString("apiBaseUrl", null);
+                builder.baseUrl(apiBaseUrl != null ? apiBaseUrl : settings.getTestServer()
                         ? "http://172.16.31.253:8092/"
                         : "https://api.store.example/");
                 // The card list converter is added before the JSON converter. Converter factories
                 // are tried in the order they were added, so card lists get the first chance to
                 // handle a type.
-                CardListConverter.Factory cardListFactory = new CardListConverter.Factory();
-                List<n.j_2.a_2> converterFactories = builder.d;
-                b0.a(cardListFactory, "factory == null");
-                converterFactories.add(cardListFactory);
-                a.d.d.k_2 json = new a.d.d.l_2().a();
-                n.c0.a.a_2 jsonFactory = new n.c0.a.a_2(json);
-                List<n.j_2.a_2> moreConverterFactories = builder.d;
-                b0.a(jsonFactory, "factory == null");
-                moreConverterFactories.add(jsonFactory);
-                y.b clientBuilder = new y.b();
-                ApiInterceptor apiInterceptor = new ApiInterceptor(application);
-                clientBuilder.e.add(apiInterceptor);
-                l.m0.a_2 loggingInterceptor = new l.m0.a_2();
+                CardListConverter.CardListConverterFactory cardListFactory = new CardListConverter.CardListConverterFactory();
+                builder.addConverterFactory(cardListFactory);
+                Gson json = new GsonBuilder().create();
+                GsonConverterFactory jsonFactory = GsonConverterFactory.create(json);
+                builder.addConverterFactory(jsonFactory);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                CommonParamsInterceptor apiInterceptor = new CommonParamsInterceptor(application);
+                clientBuilder.addInterceptor(apiInterceptor);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 // Logging is installed, but at level NONE nothing is printed.
-                l.m0.a_2.a_3 level = l.m0.a_2.a_3.NONE;
-                if (level == null) {
-                    throw new NullPointerException("level == null. Use Level.NONE instead.");
-                }
-                loggingInterceptor.c = level;
-                clientBuilder.e.add(loggingInterceptor);
-                y client = new y(clientBuilder);
-                b0.a(client, "client == null");
-                b0.a(client, "factory == null");
-                builder.b = client;
-                z retrofit = builder.a();
-                b0.a(AppApi.class);
-                // Validate every service method up front when eager validation is enabled
-                if (retrofit.f) {
-                    u platform = u.a;
-                    for (Method method : AppApi.class.getDeclaredMethods()) {
-                        if (!platform.a(method)) {
-                            retrofit.a(method);
-                        }
-                    }
-                }
-                // Calls on the returned interface are dispatched through the proxy handler to the
+                HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
+                loggingInterceptor.setLevel(level);
+                clientBuilder.addInterceptor(loggingInterceptor);
+                OkHttpClient client = clientBuilder.build();
+                builder.client(client);
+                Retrofit retrofit = builder.build();
+                // Calls on the returned interface are dispatched through Retrofit's proxy to the
                 // Retrofit instance built above.
-                AppApi newApiService = (AppApi) Proxy.newProxyInstance(AppApi.class.getClassLoader(),
-                        new Class[]{AppApi.class}, new n.y(retrofit, AppApi.class));
+                AppApi newApiService = retrofit.create(AppApi.class);
                 apiService = newApiService;
-                j.q.c.g_2.a(newApiService, "newApiService");
                 instance = newApiService;
             }
             else {
@@ -155,8 +136,7 @@ public final class ServiceLocator {
     public final AppManager getDownloadReceiver(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         AppManager instance = downloadReceiver;
 
@@ -182,8 +162,7 @@ public final class ServiceLocator {
     public final AppPrefs getSettings(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         AppPrefs instance = settings;
 
@@ -204,15 +183,14 @@ public final class ServiceLocator {
         }
     }
 
-    public static volatile HistoryStore cacheManager = null;
+    public static volatile DatabaseHolder cacheManager = null;
 
-    public final HistoryStore getCacheManager(Application application) {
+    public final DatabaseHolder getCacheManager(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
-        HistoryStore instance = cacheManager;
+        DatabaseHolder instance = cacheManager;
 
         if (instance != null) {
             return instance;
@@ -220,7 +198,7 @@ public final class ServiceLocator {
 
         synchronized (ServiceLocator.class) {
             if (cacheManager == null) {
-                instance = new HistoryStore(application);
+                instance = new DatabaseHolder(application);
                 cacheManager = instance;
             }
             else {
@@ -232,22 +210,20 @@ public final class ServiceLocator {
     }
 
     /**
-     * This returns the persisted installation id. If the stored value fails the check on line 320,
+     * This returns the persisted installation id. If the stored value fails the hasText check below,
      * a random UUID is created, saved and returned. Two threads calling this for the first time at
      * once can each save a different id.
      */
     public final String getUuid(Application application) {
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
-        AppPrefs settings = g.v.y.g(application);
-        String string = (String) settings.uuid.a(settings, AppPrefs.$$delegatedProperties[2]);
-        if (!k.a.b.c.c.d.c((CharSequence) string)) {
+        AppPrefs settings = ViewUtils.getAppSettings(application);
+        String string = settings.getUuid();
+        if (!DensityUtil.hasText((CharSequence) string)) {
             string = UUID.randomUUID().toString();
-            j.q.c.g_2.a(string, "UUID.randomUUID().toString()");
-            AppPrefs settings2 = g.v.y.g(application);
-            settings2.uuid.a(settings2, AppPrefs.$$delegatedProperties[2], string);
+            AppPrefs settings2 = ViewUtils.getAppSettings(application);
+            settings2.setUuid(string);
         }
         return string;
     }
@@ -257,8 +233,7 @@ public final class ServiceLocator {
     public final StatsReporter getStatsReporter(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         StatsReporter instance = statsReporter;
 
@@ -286,8 +261,7 @@ public final class ServiceLocator {
     public final NotificationHelper getRecordStore(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         NotificationHelper instance = recordStore;
 
@@ -313,8 +287,7 @@ public final class ServiceLocator {
     public final BadgeCountTracker getTaskRunner(Application application) {
 
         if (application == null) {
-            j.q.c.g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
         BadgeCountTracker instance = taskRunner;
 

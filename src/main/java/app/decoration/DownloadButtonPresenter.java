@@ -10,7 +10,7 @@ import app.install.DownloadEngine;
 import app.install.InstallCallback;
 import app.install.InstallObserver;
 import app.download2.AppUpdateInfo;
-import app.download.task.DownloadTask;
+import app.download2.DownloadTask;
 import app.download2.DownloaderFactory;
 import app.download.update.AppUpdateCache;
 
@@ -18,12 +18,13 @@ import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
 
-import g.v.y;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
-import app.install2.f_2;
-import app.install2.v;
-import app.install2.x;
-import download.error.a0;
+import app.install2.AppInstaller;
+import app.install2.InstallTarget;
+import app.install2.Progress;
+import download.error.DownloadProgress;
 
 public final class DownloadButtonPresenter
 {
@@ -32,19 +33,19 @@ public final class DownloadButtonPresenter
     public final DownloadListener listener;
     public final DownloaderFactory appRepository;
     public final AppWatcher downloadManager;
-    public final f_2 updateManager;
+    public final AppInstaller updateManager;
     
     public DownloadItem currentItem;
     
-    public boolean isPaused;
+    public boolean oldVersionEnabled;
     
-    public PageNameOwner progressColor;
+    public PageNameOwner pageNameOwner;
     
     public DownloadButtonPresenter(final Context context, final ButtonCallback callback) {
         this.context = context; this.callback = callback;
-        appRepository = y.d(this.context);
-        downloadManager = y.h(this.context);
-        updateManager = y.e(this.context);
+        appRepository = ViewUtils.getAppDownloader(this.context);
+        downloadManager = ViewUtils.getAppWatcher(this.context);
+        updateManager = ViewUtils.getInstaller(this.context);
         listener = new DownloadListener(this);
     }
     
@@ -57,11 +58,11 @@ public final class DownloadButtonPresenter
         // The state is applied before the listener is registered, so the button is correct even if
         // no event arrives afterwards.
         applyState((DownloadItem)item, downloadManager.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
-        final DownloadEngine observerEngine = downloadManager.engine;
+        final DownloadEngine observerEngine = downloadManager.dispatcher;
         // Both registrations use the same key as unregisterListeners; changing currentItem between
         // the two calls would leave these registrations behind.
         observerEngine.register(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.engine;
+        final DownloadEngine callbackEngine = downloadManager.dispatcher;
         callbackEngine.register(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     }
@@ -74,9 +75,9 @@ public final class DownloadButtonPresenter
      * nothing.
      */
     public final void unregisterListeners() { Object item = currentItem; if (item != null) {
-        final DownloadEngine observerEngine = downloadManager.engine;
+        final DownloadEngine observerEngine = downloadManager.dispatcher;
         observerEngine.unregister(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.engine;
+        final DownloadEngine callbackEngine = downloadManager.dispatcher;
         callbackEngine.unregister(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     } }
@@ -91,13 +92,13 @@ public final class DownloadButtonPresenter
             // others leave it clickable.
             case 110: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -108,13 +109,13 @@ public final class DownloadButtonPresenter
             }
             case 120: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_network);
@@ -125,13 +126,13 @@ public final class DownloadButtonPresenter
             }
             case 130: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_wifi);
@@ -142,13 +143,13 @@ public final class DownloadButtonPresenter
             }
             case 140: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_retry);
@@ -159,9 +160,9 @@ public final class DownloadButtonPresenter
             }
             case 150: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 // The speed is read only for 150 and is shown only when the button is not in its
@@ -170,8 +171,8 @@ public final class DownloadButtonPresenter
                 if (item != null) {
                     speed = appRepository.getSpeed(item.getKey());
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 final String label;
@@ -179,7 +180,7 @@ public final class DownloadButtonPresenter
                     label = button.getResources().getString(R.string.download_button_pause);
                 } else if (speed != null) {
                     final Resources resources = button.getResources();
-                    final String shortSize = k.a.b.c.c.d.c(speed.longValue());
+                    final String shortSize = DensityUtil.shortFileSize(speed.longValue());
                     label = resources.getString(R.string.download_button_speed, shortSize);
                 } else {
                     // Fallback label when no speed entry exists for the key.
@@ -193,13 +194,13 @@ public final class DownloadButtonPresenter
             }
             case 160: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_checking);
@@ -210,13 +211,13 @@ public final class DownloadButtonPresenter
             }
             case 170: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_resume);
@@ -227,13 +228,13 @@ public final class DownloadButtonPresenter
             }
             case 180: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_retry);
@@ -246,13 +247,13 @@ public final class DownloadButtonPresenter
             // here, even though the fraction is still passed.
             case 190: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_install);
@@ -264,8 +265,8 @@ public final class DownloadButtonPresenter
             // From 1211 on, the download is finished, so the bar is drawn full (1.0) and the
             // button is disabled.
             case 1211: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -275,8 +276,8 @@ public final class DownloadButtonPresenter
                 return;
             }
             case 1221: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_installing);
@@ -290,26 +291,26 @@ public final class DownloadButtonPresenter
             // DecompressTask.
             case 1231: {
                 if (item != null) {
-                    x decompressProgress = null;
+                    Progress decompressProgress = null;
                     final String key = item.getKey();
-                    final v currentTask = updateManager.a.f;
+                    final InstallTarget currentTask = updateManager.manager.currentTask;
                     if (currentTask != null) {
                         final DecompressTask task = (DecompressTask) currentTask;
                         if (task.getKey().equals(key)) {
-                            decompressProgress = new x(task.totalLength, task.completedLength);
+                            decompressProgress = new Progress(task.completedLength, task.totalLength);
                         }
                     }
                     if (decompressProgress != null) {
-                        final long total = decompressProgress.a;
+                        final long total = decompressProgress.totalLength;
                         // A total of 0 would divide by zero, so the fraction stays 0. For example,
                         // 30 of 120 bytes gives 0.25.
                         if (total > 0L) {
-                            fraction = (float) decompressProgress.b / total;
+                            fraction = (float) decompressProgress.completedLength / total;
                         }
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_decompressing);
@@ -319,17 +320,17 @@ public final class DownloadButtonPresenter
                 return;
             }
             case 1314:
-                // While paused this shows the download state, otherwise it falls through to the open state
-                if (isPaused) {
+                // With old versions enabled this shows the download state, otherwise it falls through to the open state
+                if (oldVersionEnabled) {
                     break;
                 }
-            // Status 1314 reaches this case when not paused.
+            // Status 1314 reaches this case when old versions are not enabled.
             case 1312:
-                ((DownloadButton.PresenterCallback) callback).showOpenState();
+                ((DownloadButton2.ButtonUi) callback).showOpenState();
                 return;
             case 1313: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_update);
@@ -340,12 +341,12 @@ public final class DownloadButtonPresenter
                 button.invalidate();
                 return;
             }
-            // Unknown codes, including the 1311 used for no item, and a paused 1314 all end in the
+            // Unknown codes, including the 1311 used for no item, and 1314 with old versions enabled all end in the
             // download state below.
             default:
                 break;
         }
-        ((DownloadButton.PresenterCallback) callback).showDownloadState();
+        ((DownloadButton2.ButtonUi) callback).showDownloadState();
     }
     
     /**
@@ -358,6 +359,17 @@ public final class DownloadButtonPresenter
         
         public DownloadListener(final DownloadButtonPresenter owner) {
             this.owner = owner;
+        }
+
+        @Override
+        public void onStatusChanged(final String packageName, final int versionCode, final int status) {
+            owner.applyState(owner.currentItem, status);
+        }
+
+        // The progress type is the status it belongs to: 150 download, 1231 decompress.
+        @Override
+        public void onProgressChanged(final String packageName, final int versionCode, final int type, final long current, final long total) {
+            owner.applyState(owner.currentItem, type);
         }
     }
     
@@ -420,12 +432,12 @@ public final class DownloadButtonPresenter
         
         @Override
         public AppUpdateInfo getDownloadTask() {
-            return appDownload.toNewAppDownload();
+            return appDownload.toInfo();
         }
         
         @Override
         public String getKey() {
-            return appDownload.getKey();
+            return appDownload.getTaskKey();
         }
     }
     
@@ -482,16 +494,13 @@ public final class DownloadButtonPresenter
         @Override
         public String getKey() {
             final AppUpdateCache update = appUpdate;
-            // The key is built lazily from package name and version code
-            if (update.key == null) {
-                update.key = update.packageName + ":" + update.versionCode;
-            }
-            return update.key;
+            // The key is built from package name and version code
+            return update.packageName + ":" + update.versionCode;
         }
         
         @Override
         public AppUpdateInfo getDownloadTask() {
-            return appUpdate.toNewDownload();
+            return appUpdate.toUpdateInfo();
         }
     }
     

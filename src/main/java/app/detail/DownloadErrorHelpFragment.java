@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.base.BaseToolbarFragment;
 import com.renrivo.R;
-import lib.kit.router.api.annotation.Route;
+import app.router.Route;
 
 import java.util.HashMap;
 
@@ -30,12 +30,11 @@ public final class DownloadErrorHelpFragment extends BaseToolbarFragment {
         }
         // A null view ends in a NullPointerException naming the view parameter, so the super call
         // and title are never reached.
-        Intrinsics.throwParameterIsNullNPE("view");
-        throw null;
+        throw new NullPointerException("view");
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -50,6 +49,6 @@ public final class DownloadErrorHelpFragment extends BaseToolbarFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -6,16 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import app.badge.RecyclerIds;
 import app.base.BaseStateFragment;
 import com.renrivo.R;
 import com.renrivo.widget.MyImageView;
-import lib.kit.args.fragment.delegate.DensityUtil;
-import lib.kit.image.decode.ImageAttrs;
-import lib.kit.image.request.CancelCause;
-import lib.kit.image.request.DisplayListener;
-import lib.kit.image.request.ErrorCause;
-import lib.kit.image.request.ImageFrom;
+import app.util.DensityUtil;
+import me.panpf.sketch.decode.ImageAttrs;
+import me.panpf.sketch.request.CancelCause;
+import me.panpf.sketch.request.DisplayListener;
+import me.panpf.sketch.request.ErrorCause;
+import me.panpf.sketch.request.ImageFrom;
 
 import java.util.HashMap;
 
@@ -85,7 +84,7 @@ public final class ImageFragment extends BaseStateFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -98,21 +97,21 @@ public final class ImageFragment extends BaseStateFragment {
         // Removes the view background so only the image is drawn over whatever is behind the
         // fragment.
         view.setBackgroundDrawable(null);
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(RecyclerIds.imageF_progress);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.imageF_progress);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
         // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
         progressBar.setVisibility(4);
-        Button button = (Button) _$_findCachedViewById(RecyclerIds.imageF_retryButton);
+        Button button = (Button) _$_findCachedViewById(R.id.imageF_retryButton);
         Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
         button.setVisibility(4);
-        MyImageView myImageView = (MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image);
+        MyImageView myImageView = (MyImageView) _$_findCachedViewById(R.id.imageF_image);
         // Passes the fixed image type 3007 to the view before the first load.
         myImageView.setImageType(3007);
         myImageView.setZoomEnabled(true);
         // The listener has to be set before loadImage so the start of the first load is seen.
         myImageView.setDisplayListener(new ImageDisplayListener(this));
-        ((Button) _$_findCachedViewById(RecyclerIds.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
-        ((MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image)).loadImage(getImageUrl());
+        ((Button) _$_findCachedViewById(R.id.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
+        ((MyImageView) _$_findCachedViewById(R.id.imageF_image)).displayImage(getImageUrl());
     }
 
     /**
@@ -132,7 +131,7 @@ public final class ImageFragment extends BaseStateFragment {
          */
         @Override
         public final void onClick(View view) {
-            ((MyImageView) this.fragment._$_findCachedViewById(RecyclerIds.imageF_image)).loadImage(this.fragment.getImageUrl());
+            ((MyImageView) this.fragment._$_findCachedViewById(R.id.imageF_image)).displayImage(this.fragment.getImageUrl());
         }
     }
 
@@ -148,10 +147,10 @@ public final class ImageFragment extends BaseStateFragment {
         @Override
         public void onStarted() {
             // 0 is View.VISIBLE; a new load hides any retry button from a previous error.
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(R.id.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
             progressBar.setVisibility(0);
-            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Button button = (Button) this.fragment._$_findCachedViewById(R.id.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
             button.setVisibility(4);
         }
@@ -159,10 +158,10 @@ public final class ImageFragment extends BaseStateFragment {
         @Override
         public void onError(ErrorCause errorCause) {
             Intrinsics.checkParameterIsNotNull(errorCause, "cause");
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(R.id.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
             progressBar.setVisibility(4);
-            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Button button = (Button) this.fragment._$_findCachedViewById(R.id.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
             button.setVisibility(0);
         }
@@ -183,10 +182,10 @@ public final class ImageFragment extends BaseStateFragment {
             Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             Intrinsics.checkParameterIsNotNull(imageFrom, "imageFrom");
             Intrinsics.checkParameterIsNotNull(imageAttrs, "imageAttrs");
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(R.id.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
             progressBar.setVisibility(4);
-            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Button button = (Button) this.fragment._$_findCachedViewById(R.id.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
             button.setVisibility(4);
         }
@@ -196,6 +195,6 @@ public final class ImageFragment extends BaseStateFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears cached views so the next view tree is looked up afresh.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

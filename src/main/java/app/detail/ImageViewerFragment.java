@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.badge.RecyclerIds;
 import app.adapter.StringItemMatcher;
 import app.base.BaseCleanFragment;
 import com.renrivo.R;
 import lib.kit.adapter.pager.ImagePagerAdapter;
-import lib.kit.args.fragment.delegate.DensityUtil;
-import lib.kit.router.api.annotation.Route;
-import util.view.ViewUtils;
+import app.util.DensityUtil;
+import app.router.Route;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +59,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -75,12 +74,12 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         ViewUtils.setFullScreen(getActivity(), false);
         view.setBackgroundResource(R.color.black);
         // The image urls argument is a comma separated list
-        List urls = StringsKt.split$default((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0, 6, (Object) null);
-        TextView textView = (TextView) _$_findCachedViewById(RecyclerIds.imageViewerF_pagerNumberText);
+        List urls = StringsKt.split((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.imageViewerF_pagerNumberText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
         // Position is zero based, so position 1 with three URLs shows "2/3".
         textView.setText(String.valueOf(((Number) this.position.getValue(this, $$delegatedProperties[1])).intValue() + 1) + "/" + urls.size());
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(RecyclerIds.imageViewerF_pager);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(R.id.imageViewerF_pager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), urls);
         // The string matcher lets the adapter build a page from each URL string.
         pagerAdapter.itemFactories.add(new StringItemMatcher());
@@ -111,7 +110,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
 
         @Override
         public void onPageSelected(int i) {
-            TextView textView = (TextView) this.fragment._$_findCachedViewById(RecyclerIds.imageViewerF_pagerNumberText);
+            TextView textView = (TextView) this.fragment._$_findCachedViewById(R.id.imageViewerF_pagerNumberText);
             Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
             // Same one based counter as the first label, kept in step with page changes.
             textView.setText(String.valueOf(i + 1) + "/" + this.urls.size());
@@ -124,6 +123,6 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         // screen.
         ViewUtils.setFullScreen(getActivity(), true);
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

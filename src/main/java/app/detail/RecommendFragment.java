@@ -2,7 +2,7 @@ package app.detail;
 
 import android.view.View;
 
-import lib.kit.router.api.annotation.Route;
+import app.router.Route;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public final class RecommendFragment extends RecyclerFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -32,7 +32,7 @@ public final class RecommendFragment extends RecyclerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     /**

@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.badge.RecyclerIds;
 import app.base.BaseStateFragment;
 import app.paging.CardListPager;
 import com.renrivo.R;
-import util.view.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -33,7 +33,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
      * Built on first access, so getPageType is called after construction rather than during the
      * superclass constructor.
      */
-    public final Lazy cardListManager$delegate = ViewUtils.lazy(new CardListManagerInitializer(this));
+    public final Lazy cardListManager$delegate = LazyKt.lazy(new CardListManagerInitializer(this));
 
     // Card type handed to the card list manager
     public abstract String getPageType();
@@ -42,7 +42,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
      * Creates the card list manager from the fragment and its page type the first time the lazy
      * value is read.
      */
-    static final class CardListManagerInitializer extends Lambda implements Function0<CardListFragment.CardListManager> {
+    static final class CardListManagerInitializer extends Lambda<CardListFragment.CardListManager> implements Function0<CardListFragment.CardListManager> {
 
         final RecyclerFragment fragment;
 
@@ -62,17 +62,17 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The adapter must be attached before setupListPage, which is handed the same adapter and
         // its footer adapter.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(getCardListManager().adapter);
         Lazy viewModelDelegate = getCardListManager().viewModel$delegate;
-        KProperty kProperty = CardListFragment.CardListManager.propertyDelegates[0];
+        KProperty kProperty = CardListFragment.CardListManager.$$delegatedProperties[0];
         // Reading the view model here creates it on first use through the manager's lazy delegate.
         CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
         Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(RecyclerIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.
@@ -105,7 +105,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -125,6 +125,6 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the old view tree and must not outlive it.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

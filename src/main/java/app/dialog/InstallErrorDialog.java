@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import lib.core.common.android.util.DensityUtil;
+import app.util.DensityUtil;
 import app.install2.ApkInfo;
 import app.install2.FileLostException;
 import app.install2.FileMd5Exception;
@@ -39,7 +39,7 @@ import app.install2.UnsupportedPackageException;
 
 import listener.InstallErrorActionListener;
 
-import support.ext.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * 安装出错信息对话框
@@ -54,7 +54,7 @@ public final class InstallErrorDialog extends DialogFragment {
      * Bound to the "installTaskErrorKey" string argument. A missing key yields null, and no cache
      * lookup is made.
      */
-    public final ReadOnlyProperty installTaskErrorKeyDelegate = DensityUtil.bindStringArg(this, "installTaskErrorKey");
+    public final ReadOnlyProperty installTaskErrorKeyDelegate = DensityUtil.optionalStringArg(this, "installTaskErrorKey");
 
     @Override
     public void onDestroyView() {
@@ -70,7 +70,7 @@ public final class InstallErrorDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String installTaskErrorKey = (String) this.installTaskErrorKeyDelegate.getValue(this, properties[0]);
-        InstallErrorCache installTaskError = installTaskErrorKey != null ? InstallErrorCache.Companion.load(ViewUtils.getAppContext(this), installTaskErrorKey) : null;
+        InstallErrorCache installTaskError = installTaskErrorKey != null ? InstallErrorCache.Companion.load(ViewUtils.getApplication(this), installTaskErrorKey) : null;
         if (installTaskError == null) {
             InstallLogger.log("Task error cache not usable. AlertDialog. " + installTaskErrorKey);
             Fragment parentFragment = getParentFragment();
@@ -134,7 +134,7 @@ public final class InstallErrorDialog extends DialogFragment {
             } else if (exception instanceof SignatureMismatchException) {
                 code = 3006;
                 guide = getString(R.string.install_errorDialog_guide_signatureDifferent);
-                ApkInfo newApkBaseInfo = ((SignatureMismatchException) exception).newApkBaseInfo;
+                ApkInfo newApkBaseInfo = ((SignatureMismatchException) exception).newApkInfo;
                 packageName.element = newApkBaseInfo.packageName;
                 retryable = false;
                 uninstallable = true;
@@ -148,7 +148,7 @@ public final class InstallErrorDialog extends DialogFragment {
             builder.setTitle(R.string.install_errorDialog_title);
             // This cast assumes the install target is a DownloadRecord. The message combines the
             // app name, the code and the guide.
-            String error = getString(R.string.install_errorDialog_message, ((DownloadRecord) installTarget).appDownload.appName, code, guide);
+            String error = getString(R.string.install_errorDialog_message, ((DownloadRecord) installTarget).downloadInfo.appName, code, guide);
             builder.setMessage(error);
             if (retryable) {
                 // Action 0 retries with the same target, and action 1 uninstalls using
@@ -169,8 +169,8 @@ public final class InstallErrorDialog extends DialogFragment {
     public static final InstallErrorDialog.Factory factory = new InstallErrorDialog.Factory();
 
     public static final class Factory {
-        public final DownloadErrorDialog newInstance(String installTaskErrorKey) {
-            DownloadErrorDialog dialog = new DownloadErrorDialog();
+        public final InstallErrorDialog newInstance(String installTaskErrorKey) {
+            InstallErrorDialog dialog = new InstallErrorDialog();
             Bundle arguments = new Bundle();
             arguments.putString("installTaskErrorKey", installTaskErrorKey);
             dialog.setArguments(arguments);

@@ -5,8 +5,8 @@ import app.install.cache.InstallErrorCache;
 import app.download2.DownloadCache;
 import app.download2.DownloaderFactory;
 import app.install.AppWatcher;
-import com.renrivo.download.packages.AppListRepository;
-import com.renrivo.download.packages.PackageRecordFactoryImpl;
+import app.packagecache.AppListRepository;
+import app.packagecache.PackageRecordFactoryImpl;
 import app.download.update.UpdateCacheRepository;
 import app.download.update.UpdateChecker;
 
@@ -19,7 +19,6 @@ import androidx.work.Constraints;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.renrivo.app.update.CheckUpdateWorker;
 
@@ -49,8 +48,7 @@ public final class AppManager {
 
   public AppManager(Application application) {
     if (application == null) {
-      Intrinsics.throwParameterIsNullException("application");
-      throw null;
+      throw new NullPointerException("application");
     }
 
     this.appCache = new AppCache(application);
@@ -78,16 +76,14 @@ public final class AppManager {
     AppUpdater appUpdater = new AppUpdater(builder2);
     Intrinsics.checkExpressionValueIsNotNull(appUpdater, "AppUpdater.Builder(\n    \u2026ckages)\n        ).build()");
     this.updater = appUpdater;
-    // This listener overrides nothing, so registering it has no effect beyond adding an entry to
-    // the dispatcher.
-    UpdateListener updateListener = new UpdateListener() {
-    };
+    // Change events reach this listener, which posts the daily update notification check.
+    UpdateListener updateListener = new Listener(this, application);
 
-    this.updater.dispatcher.addListener(updateListener);
+    this.updater.dispatcher.addChangeListener(updateListener);
 
 
     // 自动检测更新
-    WorkManager workManager = WorkManagerImpl.getInstance(application);
+    WorkManager workManager = WorkManager.getInstance(application);
     // Runs CheckUpdateWorker once a day, with the first run delayed a full day, so nothing checks
     // right at startup.
     PeriodicWorkRequest.Builder builder3 = new PeriodicWorkRequest.Builder(CheckUpdateWorker.class, 1L, TimeUnit.DAYS);
@@ -115,8 +111,8 @@ public final class AppManager {
     DownloaderFactory downloaderRef = this.downloader;
 
     DownloadJoinInstall joinInstall = new DownloadJoinInstall(application, downloaderRef, this.installer);
-    // Registered on the downloader's event bus so that finished downloads can reach the installer.
-    downloaderRef.eventBus.register(joinInstall);
+    // Registered as the downloader's download listener so that finished downloads can reach the installer.
+    downloaderRef.messenger.addDownloadListener(joinInstall);
 
       // 监听包变更, 清除已安装的包所对应的apk
     DownloadCleanListener listener = new DownloadCleanListener(application, this.downloader, handlerThread);
@@ -125,6 +121,21 @@ public final class AppManager {
     // The caches are initialized on the background thread, so the constructor returns before they
     // are ready.
     this.handler.post(new InitRunnable(application));
+  }
+
+  /**
+   * Change listener of the updater: EventDispatcher posts UpdateChecker2 for target with owner's
+   * handler and updater.
+   */
+  public static final class Listener implements UpdateListener {
+
+    public final AppManager owner;
+    public final Application target;
+
+    public Listener(AppManager owner, Application target) {
+      this.owner = owner;
+      this.target = target;
+    }
   }
 
   /**
@@ -141,8 +152,8 @@ public final class AppManager {
 
     @Override
     public final void run() {
-      DownloadCache.Companion.initialize(this.application);
-      InstallErrorCache.Companion.initialize(this.application);
+      DownloadCache.Companion.clearOldCaches(this.application);
+      InstallErrorCache.Companion.clearOldInfos(this.application);
     }
   }
 }

@@ -1,20 +1,19 @@
 package app.download;
 
 import app.badge.AppPrefs;
-import com.renrivo.download.downloader.DownloadTask;
+import app.download2.DownloadTask;
 import app.download2.DownloaderFactory;
-import com.renrivo.download.packages.AppItem;
+import app.packagecache.AppItem;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import g.v.y;
+import app.util.ViewUtils;
 
 import app.packagemonitor.PackageListener;
 import app.packagemonitor.PackageRecord;
-import kit.core.download.task.Task;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +29,7 @@ public final class DownloadCleanListener implements PackageListener {
 
   /**
    * Looks up the download task keyed "packageName:versionCode" (e.g. "a.b:12") for the installed
-   * package and records the install.
+   * package and clears its download notification.
    */
   public static final class CleanDownloadTask implements Runnable {
 
@@ -40,14 +39,11 @@ public final class DownloadCleanListener implements PackageListener {
 
     public CleanDownloadTask(Context context, DownloaderFactory downloader, PackageRecord appPackage) {
       if (context == null) {
-        Intrinsics.throwParameterIsNullException("appContext");
-        throw null;
+        throw new NullPointerException("appContext");
       } else if (downloader == null) {
-        Intrinsics.throwParameterIsNullException("appDownloader");
-        throw null;
+        throw new NullPointerException("appDownloader");
       } else if (appPackage == null) {
-        Intrinsics.throwParameterIsNullException("appPackage");
-        throw null;
+        throw new NullPointerException("appPackage");
       } else {
         this.context = context;
         this.downloader = downloader;
@@ -66,19 +62,19 @@ public final class DownloadCleanListener implements PackageListener {
       sb.append(((AppItem) packageRecord).versionCode);
       String sb2 = sb.toString();
 
-      Task taskManagerTask = this.downloader.taskManager.get(sb2);
+      download.task.DownloadTask taskManagerTask = this.downloader.taskManager.getTask(sb2);
       if (taskManagerTask != null  &&  taskManagerTask instanceof DownloadTask) {
         DownloadTask downloadTask = (DownloadTask) taskManagerTask;
 
         // Only tasks with status 190 are handled; any other status leaves the task untouched.
         if (downloadTask.status == 190) {
 
-          y.m(this.context).onPackageInstalled(downloadTask);
-          AppPrefs prefs = y.g(this.context);
+          ViewUtils.getNotifier(this.context).cancelDownload(downloadTask);
+          AppPrefs prefs = ViewUtils.getAppSettings(this.context);
           // The task is deleted only when preference index 1 (autoCleanDownloadWhenInstallSuccess)
-          // is true; the record above happens either way.
-          if ((Boolean) prefs.autoCleanDownloadWhenInstallSuccess.getValue(prefs, AppPrefs.properties[1])) {
-            this.downloader.taskManager.delete(sb2, true);
+          // is true; the notification is cleared either way.
+          if (prefs.getAutoCleanDownloadWhenInstallSuccess()) {
+            this.downloader.taskManager.deleteTask(sb2, true);
             Log.w("AutoCleanDownload", "Auto clean download. " + sb2);
           }
         }
@@ -89,8 +85,7 @@ public final class DownloadCleanListener implements PackageListener {
   @Override
   public void onPackageChanged(boolean isInstall, String packageName, PackageRecord appPackage) {
     if (packageName == null) {
-      Intrinsics.throwParameterIsNullException("packageName");
-      throw null;
+      throw new NullPointerException("packageName");
     } else if (isInstall  &&  appPackage != null) {
       this.handler.post(new CleanDownloadTask(this.context, this.downloader, appPackage));
     }
@@ -98,14 +93,11 @@ public final class DownloadCleanListener implements PackageListener {
 
   public DownloadCleanListener(Context context, DownloaderFactory downloader, HandlerThread handlerThread) {
     if (context == null) {
-      Intrinsics.throwParameterIsNullException("appContext");
-      throw null;
+      throw new NullPointerException("appContext");
     } else if (downloader == null) {
-      Intrinsics.throwParameterIsNullException("appDownloader");
-      throw null;
+      throw new NullPointerException("appDownloader");
     } else if (handlerThread == null) {
-      Intrinsics.throwParameterIsNullException("handlerThread");
-      throw null;
+      throw new NullPointerException("handlerThread");
     } else {
       this.context = context;
       this.downloader = downloader;

@@ -26,8 +26,7 @@ public final class PackageKey {
      */
     public final PackageKey parse(String key) {
       if (key == null) {
-        Intrinsics.throwParameterIsNullException("key");
-        throw null;
+        throw new NullPointerException("key");
       }
       List list = StringsKt.split(key, new String[]{":"}, false, 0);
       if (list.size() < 2) {
@@ -51,7 +50,6 @@ public final class PackageKey {
       this.versionCode = i;
       return;
     }
-    Intrinsics.throwParameterIsNullException("packageName");
-    throw null;
+    throw new NullPointerException("packageName");
   }
 }

@@ -3,7 +3,7 @@ package app.download2;
 import android.app.Application;
 
 import app.install2.ApkInfo;
-import app.util.common.DensityUtil;
+import app.util.DensityUtil;
 import app.util.digest.DigestUtils;
 import app.download3.FileDownloader;
 import download.error.Request;
@@ -24,14 +24,14 @@ public class ApkChecker implements RetryMarker {
     }
 
     @Override
-    public void verify(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain obj, Request r, File downloadFile) throws FileCheckException, PackageInfoMismatchException, InvalidApkException {
+    public void verify(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain obj, Request r, File downloadFile) throws FileCheckException, PackageInfoMismatchException, FileVerifyException {
         // Tasks of any other DownloadTask type are accepted without a check.
         if(!(task instanceof DownloadTask))return;
         DownloadTask request=(DownloadTask) task;
         // A null result means the file could not be read as an APK package.
         ApkInfo info=ApkInfo.fromApkFile(app,downloadFile);
         if(info!=null){
-            ApkInfoSnapshot snapshot=new ApkInfoSnapshot(info.appName,info.packageName,info.versionCode,info.versionName);
+            ApkInfo snapshot=new ApkInfo(info.appName,info.packageName,info.versionName,info.versionCode);
             // Both the package name and the version code must equal the ones the task asked for;
             // the version name and app name are not compared.
             if(!(request.appPackageName.equals(snapshot.packageName)&&request.appVersionCode==snapshot.versionCode)){
@@ -46,7 +46,7 @@ public class ApkChecker implements RetryMarker {
                 if(ApkInfo.hasManifest(downloadFile)){
                     throw new FileCheckException(task,r, downloadFile,DigestUtils.md5File(downloadFile));
                 }else{
-                    throw new InvalidApkException(task,r, downloadFile,DigestUtils.md5File(downloadFile));
+                    throw new FileVerifyException(task,r, downloadFile,DigestUtils.md5File(downloadFile));
                 }
             } catch (IOException e) {
                 // A read error while probing the manifest is also reported as a failed check, with

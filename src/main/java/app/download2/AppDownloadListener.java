@@ -4,7 +4,6 @@ import app.download3.DownloadLogger;
 import app.download3.DownloadParcelable;
 import app.download3.FileDownloadLogger;
 import app.download3.FileDownloader;
-import app.download3.task.Download;
 import app.event.DeleteAction;
 import app.event.DownloadErrorEvent;
 import app.event.DownloadProgressEvent;
@@ -40,11 +39,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 
-import static app.base.util.DensityUtil.createNewFileOrThrow;
-import static app.base.util.DensityUtil.formatFileSize;
-import static app.ext.ViewUtils.getEventBus;
-import static app.ext.ViewUtils.getNotifier;
-import static app.ext.ViewUtils.showToast;
+import static app.util.DensityUtil.createNewFileOrThrow;
+import static app.util.DensityUtil.formatFileSize;
+import static app.util.ViewUtils.getEventBus;
+import static app.util.ViewUtils.getNotifier;
+import static app.util.ViewUtils.postOnMainThread;
 
 /**
  * Forwards downloader callbacks to the app event bus after the base logger has handled them, and
@@ -63,13 +62,13 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskStarted(FileDownloader downloader, Download oldDownload) {
+	public void onTaskStarted(FileDownloader downloader, download.task.DownloadTask oldDownload) {
 		super.onTaskStarted(downloader, oldDownload);
 		getEventBus(application).post(new TaskStartedEvent());
 	}
 
 	@Override
-	public void onTaskPaused(FileDownloader downloader, Download download) {
+	public void onTaskPaused(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new DeleteAction());
 	}
 
@@ -78,30 +77,30 @@ public final class AppDownloadListener extends DownloadLogger {
 	 * nothing more.
 	 */
 	@Override
-	public void onTaskCancelled(FileDownloader downloader, Download download) {
+	public void onTaskCancelled(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new NewAction());
 		// Casts without a check, so a cancelled download that is not a DownloadTask throws
 		// ClassCastException.
 		DownloadTask oldDownload = (DownloadTask) download;
 		if (oldDownload.status == 130) {
-			showToast(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingWifi));
+			postOnMainThread(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingWifi));
 		} else if (oldDownload.status == 120) {
-			showToast(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingNetwork));
+			postOnMainThread(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingNetwork));
 		}
 	}
 
 	@Override
-	public void onTaskCompleted(FileDownloader downloader, Download download) {
+	public void onTaskCompleted(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new PauseAction());
 	}
 
 	@Override
-	public void onTaskWaiting(FileDownloader downloader, Download download) {
+	public void onTaskWaiting(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new ResumeAction());
 	}
 
 	@Override
-	public void onTaskRemoved(FileDownloader downloader, Download oldDownload) {
+	public void onTaskRemoved(FileDownloader downloader, download.task.DownloadTask oldDownload) {
 		super.onTaskRemoved(downloader, oldDownload);
 		getEventBus(application).post(new RetryAction());
 	}
@@ -123,43 +122,43 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskResumed(FileDownloader downloader, Download download, TaskResultChain downloading) {
+	public void onTaskResumed(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
 		super.onTaskResumed(downloader, download, downloading);
 		getEventBus(application).post(new TaskResumedEvent());
 	}
 
 	@Override
-	public void onTaskFailed(FileDownloader downloader, Download download, TaskResultChain downloading) {
+	public void onTaskFailed(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
 		super.onTaskFailed(downloader, download, downloading);
 		getEventBus(application).post(new TaskFailedEvent());
 	}
 
 	@Override
-	public void onTaskProgressUpdate(FileDownloader downloader, Download download, TaskResultChain downloading, ErrorCodeException e) {
+	public void onTaskProgressUpdate(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, ErrorCodeException e) {
 		super.onTaskProgressUpdate(downloader, download, downloading, e);
 		getEventBus(application).post(new TaskProgressUpdateEvent());
 	}
 
 	@Override
-	public void logRedirect(FileDownloader downloader, Download download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) {
+	public void logRedirect(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) {
 		super.logRedirect(downloader, download, downloading, request, responseInfo);
 		getEventBus(application).post(new ResponseReceivedEvent());
 	}
 
 	@Override
-	public void logRetry(FileDownloader downloader, Download download, TaskResultChain downloading, Request request, HttpException exception) {
+	public void logRetry(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, HttpException exception) {
 		super.logRetry(downloader, download, downloading, request, exception);
 		getEventBus(application).post(new RequestErrorEvent());
 	}
 
 	@Override
-	public void onTaskRetried(FileDownloader downloader, Download download, TaskResultChain downloading) {
+	public void onTaskRetried(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
 		super.onTaskRetried(downloader, download, downloading);
 		getEventBus(application).post(new TaskRetriedEvent());
 	}
 
 	@Override
-	public void onTaskConnected(FileDownloader downloader, Download download, TaskResultChain downloading) {
+	public void onTaskConnected(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
 		super.onTaskConnected(downloader, download, downloading);
 		getEventBus(application).post(new TaskConnectedEvent());
 	}
@@ -169,7 +168,7 @@ public final class AppDownloadListener extends DownloadLogger {
 	 * cache files, then updates the notification; a cache write failure skips the notification.
 	 */
 	@Override
-	public void logError(FileDownloader downloader, Download download, TaskResultChain downloading, HttpException exception) {
+	public void logError(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, HttpException exception) {
 		super.logError(downloader, download, downloading, exception);
 
 		getEventBus(application).post(new TaskErrorEvent());
@@ -187,15 +186,15 @@ public final class AppDownloadListener extends DownloadLogger {
 					, exception2.responseInfo.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
-		} else if (exception instanceof NoContentTypeException) {
-			NoContentTypeException exception2 = (NoContentTypeException) exception;
+		} else if (exception instanceof RequestException) {
+			RequestException exception2 = (RequestException) exception;
 			String msg = String.format("No content type. %s. %s. %s"
 					, exception2.request.toString()
 					, exception2.responseInfo.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
-		} else if (exception instanceof FileTypeMismatchException) {
-			FileTypeMismatchException exception2 = (FileTypeMismatchException) exception;
+		} else if (exception instanceof ResponseException) {
+			ResponseException exception2 = (ResponseException) exception;
 			String msg = String.format("No matched file type. %s. %s. %s"
 					, exception2.request.toString()
 					, exception2.responseInfo.toString()
@@ -209,7 +208,7 @@ public final class AppDownloadListener extends DownloadLogger {
 					, task.appPackageName
 					, task.appVersionName
 					, task.appVersionCode
-					, exception2.packageInfo.name
+					, exception2.packageInfo.appName
 					, exception2.packageInfo.packageName
 					, exception2.packageInfo.versionName
 					, exception2.packageInfo.versionCode
@@ -241,24 +240,24 @@ public final class AppDownloadListener extends DownloadLogger {
 		DownloadCache downloadCache = new DownloadCache(application, download, downloading, exception);
 		// The three cache files share one key, so the download, progress and exception written for
 		// one error can be found together.
-		DownloadCache.CacheFiles cacheFiles = new DownloadCache.CacheFiles(downloadCache.cacheDir);
+		DownloadCache.CacheFiles2 cacheFiles = new DownloadCache.CacheFiles2(application);
 		try {
-			File downloadFile = cacheFiles.getDownloadFile(downloadCache.key);
+			File downloadFile = cacheFiles.getDownloadFile(downloadCache.getKey());
 			createNewFileOrThrow(downloadFile);
-			File downloadingFile = cacheFiles.getDownloadingFile(downloadCache.key);
+			File downloadingFile = cacheFiles.getDownloadingFile(downloadCache.getKey());
 			createNewFileOrThrow(downloadingFile);
-			File exceptionFile = cacheFiles.getExceptionFile(downloadCache.key);
+			File exceptionFile = cacheFiles.getExceptionFile(downloadCache.getKey());
 			createNewFileOrThrow(exceptionFile);
 
 			// Each object gets its own stream, so each file holds exactly one serialized object.
 			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(downloadFile))) {
-				stream.writeObject(downloadCache.download);
+				stream.writeObject(downloadCache.getDownload());
 			}
 			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(downloadingFile))) {
-				stream.writeObject(downloadCache.downloading);
+				stream.writeObject(downloadCache.getDownloading());
 			}
 			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(exceptionFile))) {
-				stream.writeObject(downloadCache.exception);
+				stream.writeObject(downloadCache.getException());
 			}
 		} catch (IOException e) {
 			// Rethrows the IOException unchanged without declaring it, because the overridden
@@ -268,12 +267,12 @@ public final class AppDownloadListener extends DownloadLogger {
 
 		// 显示失败通知
 		DownloadInstallFailedNotification notification = new DownloadInstallFailedNotification(application, task, downloadCache);
-		getNotifier(application).updateNotification(task, notification);
+		getNotifier(application).showDownloadNotification(task, notification);
 	}
 
 	@Override
-	public void logProgress(FileDownloader downloader, Download download, TaskResultChain downloading, Request request, long usedTime, long speed, long downloadBytes) {
-		super.logProgress(downloader, download, downloading, request, usedTime, speed, downloadBytes);
+	public void logProgress(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, long downloadBytes, long usedTime, long speed) {
+		super.logProgress(downloader, download, downloading, request, downloadBytes, usedTime, speed);
 		getEventBus(application).post(new DownloadProgressEvent(downloadBytes));
 	}
 

@@ -17,11 +17,11 @@ public class AppInfoChecker implements TaskProcessor {
 		AppUpdateInfo appUpdateInfo = (AppUpdateInfo) download;
 		if (TextUtils.isEmpty(appUpdateInfo.packageName)) {
 			throw new AppInfoException(download, "packageName");
-		} else if (TextUtils.isEmpty(appUpdateInfo.appSignature)) {
+		} else if (TextUtils.isEmpty(appUpdateInfo.signature)) {
 			throw new AppInfoException(download, "appSignature");
 		} else if (TextUtils.isEmpty(appUpdateInfo.fileUrl)) {
 			throw new AppInfoException(download, "fileUrl");
-		} else if (appUpdateInfo.fileLength <= 0) {
+		} else if (appUpdateInfo.fileSize <= 0) {
 			throw new AppInfoException(download, "fileLength");
 		}
 	}

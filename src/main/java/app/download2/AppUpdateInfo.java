@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import java.util.Locale;
 
 import app.download3.DownloadParcelable;
-import download.task.DownloadInfo;
 
 public class AppUpdateInfo implements DownloadParcelable {
 
@@ -53,8 +52,8 @@ public class AppUpdateInfo implements DownloadParcelable {
      * Copies the offer into a new DownloadTask. taskKey is always left null. networkType and
      * minSdkVersion are not carried over.
      */
-    public DownloadInfo toDownloadInfo() {
-        DownloadTask task = new DownloadTask();
+    public download.task.DownloadTask toDownloadInfo() {
+        app.download2.DownloadTask task = new app.download2.DownloadTask();
        
         task.appId = appId;
         task.appName = appName;

@@ -3,7 +3,6 @@ package app.download2;
 import android.app.Application;
 
 import app.download3.FileDownloader;
-import app.download3.task.Download;
 import download.error.FullRequest;
 import download.error.Request;
 import download.error.ResponseChecker;
@@ -12,7 +11,7 @@ import download.error.TaskResultChain;
 
 public class ContentLengthChecker implements ResponseChecker {
 	@Override
-	public void check(Application application, FileDownloader fileDownloader, Download download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) throws ContentLengthException {
+	public void check(Application application, FileDownloader fileDownloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) throws ContentLengthException {
 		// Only full requests are checked, because partial or range responses report only part of
 		// the length.
 		if (!(request instanceof FullRequest)) {

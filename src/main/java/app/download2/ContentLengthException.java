@@ -1,6 +1,5 @@
 package app.download2;
 
-import app.download3.task.Download;
 import download.error.FullRequest;
 import download.error.HttpException;
 import download.error.ResponseInfo;
@@ -12,7 +11,7 @@ public class ContentLengthException extends HttpException {
 	public FullRequest request;
 	public ResponseInfo responseInfo;
 
-	public ContentLengthException(Download download, FullRequest request, ResponseInfo responseInfo) {
+	public ContentLengthException(download.task.DownloadTask download, FullRequest request, ResponseInfo responseInfo) {
 		super(5001, String.format("%s: request=%s, responseInfo=%s", ((DownloadTask) download).describe(), request.toString(), responseInfo.toString()));
 		this.request = request;
 		this.responseInfo = responseInfo;

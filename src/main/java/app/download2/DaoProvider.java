@@ -3,14 +3,14 @@ package app.download2;
 import android.content.Context;
 
 import app.history.AppDownloadDao;
-import common.util.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the download DAO to the lazy holder in DownloadStore, which calls it at most once.
  */
-public final class DaoProvider extends Lambda implements Function0<AppDownloadDao> {
+public final class DaoProvider extends Lambda<AppDownloadDao> implements Function0<AppDownloadDao> {
    /**
     * Kept until the first DAO request, which reads the database holder from it.
     */

@@ -1,26 +1,26 @@
 package app.download2
 
 import android.app.Application
-import me.panpf.download.core.DownloadException
-import me.panpf.download.core.Downloading
-import me.panpf.download.data.Download
+import app.util.DensityUtil
+import download.error.HttpException
+import download.error.TaskResultChain
 import java.io.File
 import java.io.FileInputStream
 import java.io.ObjectInputStream
 
 class DownloadCache(
   val application: Application,
-  val download: Download,
-  val downloading: Downloading,
-  val exception: DownloadException,
+  val download: download.task.DownloadTask,
+  val downloading: TaskResultChain,
+  val exception: HttpException,
 ) {
-  val key: String = (download as DownloadTask).key
+  val key: String = (download as DownloadTask).getTaskKey()
 
   class CacheFiles2(val application: Application) {
     /**
      * Only the first entry of appCacheDirs is used.
      */
-    val dir = File(application.appCacheDirs.first(), "download_error_infos")
+    val dir = File(DensityUtil.getAppCacheDirs(application).first(), "download_error_infos")
     // 缓存格式版本，每个版本单独一个目录
     val version = 21.toString()
     val versionDir = File(dir, version)
@@ -62,9 +62,9 @@ class DownloadCache(
       }
       // Each file holds one Java-serialized object; a wrong type or damaged file throws here
       // instead of returning null.
-      val download = ObjectInputStream(FileInputStream(downloadCacheFile)).use { it.readObject() as Download }
-      val downloading = ObjectInputStream(FileInputStream(downloadingCacheFile)).use { it.readObject() as Downloading }
-      val exception = ObjectInputStream(FileInputStream(exceptionCacheFile)).use { it.readObject() as DownloadException }
+      val download = ObjectInputStream(FileInputStream(downloadCacheFile)).use { it.readObject() as download.task.DownloadTask }
+      val downloading = ObjectInputStream(FileInputStream(downloadingCacheFile)).use { it.readObject() as TaskResultChain }
+      val exception = ObjectInputStream(FileInputStream(exceptionCacheFile)).use { it.readObject() as HttpException }
       return DownloadCache(
         application,
         download,

@@ -5,11 +5,13 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import app.notification.DownloadProgressNotification
 import com.renrivo.R
-import download.error.k_2
+import app.util.DensityUtil
+import app.util.ViewUtils
+import download.error.TaskRecord
 
 class DownloadNotifier(
   context: Context,
-  val downloadingHolder: k_2,
+  val downloadingHolder: TaskRecord,
 ) {
   val application = context.applicationContext as Application
   var notification: NotificationCompat.Builder? = null
@@ -17,16 +19,16 @@ class DownloadNotifier(
   @Synchronized
   public fun hideNotification() {
     notification = null
-    downloadingHolder.a.safeAs<DownloadTask>()?.let { downloadStatusRecord ->
-      application.appNotifier.cancelDownload(downloadStatusRecord)
+    (downloadingHolder.task as? DownloadTask)?.let { downloadStatusRecord ->
+      ViewUtils.getNotifier(application).cancelDownload(downloadStatusRecord)
     }
   }
 
   @Synchronized
   public fun showNotification() {
-    val um = application.appNotifier
+    val um = ViewUtils.getNotifier(application)
 
-    val downloadStatusRecord = downloadingHolder.a.safeAs<DownloadTask>() ?: return
+    val downloadStatusRecord = downloadingHolder.task as? DownloadTask ?: return
 
     // The builder is created once and reused, so later calls change only its progress and text;
     // hideNotification clears it.
@@ -39,8 +41,8 @@ class DownloadNotifier(
     updateNotification(notification, downloadStatusRecord)
 
     um.showDownloadNotification(
-      status = downloadStatusRecord,
-      notification = notification
+      downloadStatusRecord,
+      notification
     )
   }
 
@@ -49,13 +51,13 @@ class DownloadNotifier(
     // Does nothing until showNotification has created the builder, so refreshing alone never makes
     // a notification appear.
     val notification = notification ?: return
-    val downloadStatusRecord = downloadingHolder.a.safeAs<DownloadTask>() ?: return
+    val downloadStatusRecord = downloadingHolder.task as? DownloadTask ?: return
 
     updateNotification(notification, downloadStatusRecord)
 
-    application.appNotifier.showDownloadNotification(
-      status = downloadStatusRecord,
-      notification = notification
+    ViewUtils.getNotifier(application).showDownloadNotification(
+      downloadStatusRecord,
+      notification
     )
   }
 
@@ -63,11 +65,11 @@ class DownloadNotifier(
     notification: NotificationCompat.Builder,
     downloadStatusRecord: DownloadTask,
   ) {
-    val applicationDownloadSpeed = application.downloadSpeedMonitor
+    val applicationDownloadSpeed = ViewUtils.getAppDownloader(application)
     val completedLength = downloadStatusRecord.completedLength
     val contentLength = downloadStatusRecord.contentLength
     // 速度
-    val downloadSpeed = "${applicationDownloadSpeed.getSpeed(downloadStatusRecord.key).formatSize()}/S"
+    val downloadSpeed = "${DensityUtil.formatSize(applicationDownloadSpeed.getSpeed(downloadStatusRecord.getTaskKey()))}/S"
     // 文件大小
     val fileLength = contentLength.let { if (it == 0L) downloadStatusRecord.fileLength else it }
     // 进度
@@ -78,11 +80,10 @@ class DownloadNotifier(
     val text =
       if (completedLength == 0L) application.getString(R.string.notify_download_connecting) else "$downloadSpeed • $intProgress%"
     notification.setContentText(text)
-    notification.mProgressMax = 100
-    notification.mProgress = intProgress
+    notification.setProgress(100, intProgress,
     // Indeterminate depends on contentLength alone, so it stays on even when the fileLength
     // fallback gives a percentage.
-    notification.mProgressIndeterminate = contentLength <= 0
+    contentLength <= 0)
 
   }
 }

@@ -21,7 +21,7 @@ public final class DownloadStore implements download.task.DownloadStore {
     }
 
     // Removes the record; when ignoreFile is set, the downloaded file is deleted as well
-    public int insert(download.task.DownloadTask download, boolean ignoreFile) {
+    public int delete(download.task.DownloadTask download, boolean ignoreFile) {
         // Only app tasks are removed; the return value is 1 when a record was handed to the DAO
         // and 0 otherwise.
         if (download instanceof DownloadTask) {
@@ -53,7 +53,7 @@ public final class DownloadStore implements download.task.DownloadStore {
     }
 
     // Writes the record
-    public void delete2(download.task.DownloadTask download) {
+    public void insert(download.task.DownloadTask download) {
         // Other task types are silently skipped.
         if (download instanceof DownloadTask) {
             DownloadTask task = (DownloadTask)download;

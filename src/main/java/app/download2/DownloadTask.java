@@ -3,7 +3,7 @@ package app.download2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.common.DensityUtil;
+import app.util.DensityUtil;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -265,9 +265,9 @@ public class DownloadTask implements Parcelable, download.task.DownloadTask, Ser
 
             // Status, error code and control are printed as names from ErrorCodeMapper instead of
             // raw numbers.
-            builder.append(", status=").append(mapper.statusName(status))
+            builder.append(", status=").append(mapper.completeStateName(status))
                     .append(", errorCode=").append(mapper.errorName(errorCode))
-                    .append(", control=").append(mapper.controlName(control))
+                    .append(", control=").append(mapper.statusName(control))
                     .append(", filePath='").append(filePath).append('\'')
                     .append(", totalTime=").append(totalTime)
                     .append(", retryCount=").append(retryCount).append(", errorCount=").append(errorCount)

@@ -6,7 +6,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.download3.FileDownloader;
-import app.download3.task.Download;
 import download.error.HttpException;
 import download.error.Request;
 import download.error.RequestResponseException;
@@ -14,18 +13,18 @@ import download.error.ResponseChecker;
 import download.error.ResponseInfo;
 import download.error.TaskResultChain;
 
-import static app.base.util.DensityUtil.isEmpty;
-import static app.base.util.DensityUtil.normalizeMimeType;
+import static app.util.DensityUtil.isEmpty;
+import static app.util.DensityUtil.normalizeMimeType;
 
 public class MimeTypeChecker implements ResponseChecker {
 	public List<MimeType> mimeTypes = new LinkedList<>();
 
 	@Override
-	public void check(Application application, FileDownloader fileDownloader, Download download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) throws HttpException {
+	public void check(Application application, FileDownloader fileDownloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, ResponseInfo responseInfo) throws HttpException {
 		// A missing content type always fails, even when the list of accepted types is empty.
 		String mimeType = responseInfo.contentType;
 		if (isEmpty(mimeType)) {
-			throw new NoContentTypeException(download, request, responseInfo);
+			throw new RequestException(download, request, responseInfo);
 		}
 
 		String fileName = responseInfo.fileName;
@@ -66,7 +65,7 @@ public class MimeTypeChecker implements ResponseChecker {
 			if ("text/html".equalsIgnoreCase(mimeType)) {
 				throw new RequestResponseException(download, request, responseInfo);
 			} else {
-				FileTypeMismatchException exception = new FileTypeMismatchException(download, request, responseInfo);
+				ResponseException exception = new ResponseException(download, request, responseInfo);
 				exception.retryable = true;
 				exception.fatal = true;
 				throw exception;

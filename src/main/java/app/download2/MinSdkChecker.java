@@ -13,7 +13,7 @@ public class MinSdkChecker implements TaskProcessor {
 		if (download instanceof AppUpdateInfo) {
 			AppUpdateInfo appUpdateInfo = (AppUpdateInfo) download;
 			// A value of zero or less means no minimum is set.
-			if (appUpdateInfo.appMinSdkVersion > 0 && appUpdateInfo.appMinSdkVersion > Build.VERSION.SDK_INT) {
+			if (appUpdateInfo.minSdkVersion > 0 && appUpdateInfo.minSdkVersion > Build.VERSION.SDK_INT) {
 				throw new MinSdkException(appUpdateInfo);
 			}
 		}

@@ -2,7 +2,7 @@ package app.download2;
 
 import java.io.File;
 
-import app.download3.task.Download;
+import app.install2.ApkInfo;
 import download.error.HttpException;
 import download.error.Request;
 
@@ -15,7 +15,7 @@ public class PackageInfoMismatchException extends HttpException {
 	public File file;
 	public String fileMd5;
 
-	public PackageInfoMismatchException(Download download, Request request, ApkInfo packageInfo, File file, String fileMd5) {
+	public PackageInfoMismatchException(download.task.DownloadTask download, Request request, ApkInfo packageInfo, File file, String fileMd5) {
 		super(5021, String.format("%s: fileName=%s, fileMd5=%s", ((DownloadTask) download).describe(), file.getName(), fileMd5));
 		this.packageInfo = packageInfo;
 		this.file = file;

@@ -3,7 +3,6 @@ package app.download2;
 import download.error.HttpException;
 import download.error.Request;
 import download.error.ResponseInfo;
-import download.task.DownloadInfo;
 
 /**
  * HTTP response failure with error code 5003, built the same way as RequestException.
@@ -11,14 +10,14 @@ import download.task.DownloadInfo;
 public class ResponseException extends HttpException {
 
 
-    public ResponseException(DownloadInfo task, Request request, ResponseInfo response) {
+    public ResponseException(download.task.DownloadTask task, Request request, ResponseInfo response) {
         // The task must be a DownloadTask. A null request or response throws on toString().
         super(5003, String.format("%s: request=%s, responseInfo=%s", ((DownloadTask) task).describe(), request.toString(), response.toString()));
         this.request = request;
-        this.response = response;
+        this.responseInfo = response;
     }
 
     public Request request;
-    public ResponseInfo response;
+    public ResponseInfo responseInfo;
 
 }

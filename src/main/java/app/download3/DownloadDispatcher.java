@@ -12,7 +12,6 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.core.DownloadCenter;
 import app.util.DensityUtil;
 
 /**
@@ -164,7 +163,7 @@ public class DownloadDispatcher {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UI_GLOBAL_START: {
-                    DownloadCenter.TaskObserver observer = (DownloadCenter.TaskObserver) msg.obj;
+                    Observer observer = (Observer) msg.obj;
                     observer.onTasksChanged();
                     break;
                 }

@@ -2,13 +2,11 @@ package app.download3;
 
 import java.util.Locale;
 
-import app.download2.AppDownloadTask;
 import app.util.DensityUtil;
 import download.error.BaseDownloadException;
 import download.error.ContentRangeMismatchException;
 import download.error.DirectorySizeException;
 import download.error.DiskWriteException;
-import download.error.DownloadSizeException;
 import download.error.ErrorCodeException;
 import download.error.FileAccessException;
 import download.error.FileNameMismatchException;
@@ -27,6 +25,7 @@ import download.error.RequestTimeoutException;
 import download.error.ResponseInfo;
 import download.error.ServerErrorException;
 import download.error.StorageInfoException;
+import download.error.WrappedException;
 import download.error.TaskResultChain;
 import download.task.DownloadTask;
 
@@ -36,23 +35,23 @@ import download.task.DownloadTask;
  */
 public class DownloadLogger {
 
-    public void onTaskCreated(FileDownloader fileDownloader, DownloadTask task) {
+    public void onTaskWaiting(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onConnectStart(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onTaskRetried(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onErrorCode(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, ErrorCodeException errorCodeException) {
+    public void onTaskProgressUpdate(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, ErrorCodeException errorCodeException) {
     }
 
     /**
-     * Casts the task to AppDownloadTask, so every task passed here must be that type or this
-     * throws ClassCastException.
+     * Casts the task to app.download2.DownloadTask, so every task passed here must be that type or
+     * this throws ClassCastException.
      */
-    public void onRedirect(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, ResponseInfo response) {
+    public void logRedirect(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, ResponseInfo response) {
         String message = String.format(Locale.US, "Redirect. %d. %s. %s. %s",
-                response.code, DensityUtil.join(response.url, response.location), request,
-                ((AppDownloadTask) task).describe());
+                response.code, DensityUtil.join(request.getPath(), response.location), request,
+                ((app.download2.DownloadTask) task).describe());
         // The message is built before the level check, so formatting costs are paid even when
         // warnings are filtered out.
         if (FileDownloadLogger.isLevelEnabled(FileDownloadLogger.WARNING)) {
@@ -60,9 +59,9 @@ public class DownloadLogger {
         }
     }
 
-    public void onTransferDataEnd(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, long thisTimeReadLength, long totalUsedTime, long speed) {
+    public void logProgress(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, long thisTimeReadLength, long totalUsedTime, long speed) {
         String message = String.format(Locale.US, "Transfer data end. thisTimeReadLength=%d. useTime=%d. speed=%d. %s",
-                thisTimeReadLength, totalUsedTime, speed, ((AppDownloadTask) task).describe());
+                thisTimeReadLength, totalUsedTime, speed, ((app.download2.DownloadTask) task).describe());
         if (FileDownloadLogger.isLevelEnabled(FileDownloadLogger.DEBUG)) {
             ((FileDownloadLogger.AndroidLogPrinter) FileDownloadLogger.printer).debug("FileDownloader", message);
         }
@@ -72,12 +71,12 @@ public class DownloadLogger {
      * A retryable exception logs as an immediate retry; otherwise the text announces a retry after
      * a 3 second wait.
      */
-    public void onRetry(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, HttpException e) {
+    public void logRetry(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, HttpException e) {
         String message;
         if (e.retryable) {
-            message = String.format("Retry. %s. %s", e.toString(), ((AppDownloadTask) task).describe());
+            message = String.format("Retry. %s. %s", e.toString(), ((app.download2.DownloadTask) task).describe());
         } else {
-            message = String.format("Waiting try again after 3 seconds. %s. %s", e.toString(), ((AppDownloadTask) task).describe());
+            message = String.format("Waiting try again after 3 seconds. %s. %s", e.toString(), ((app.download2.DownloadTask) task).describe());
         }
         FileDownloadLogger.logError(message);
     }
@@ -86,33 +85,33 @@ public class DownloadLogger {
      * Picks a message per exception type; the order matters because instanceof also matches
      * subclasses, so a subtype checked after its parent type would never be reached.
      */
-    public void onError(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, HttpException e) {
+    public void logError(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, HttpException e) {
 
         String message;
         if (e instanceof ContentRangeMismatchException) {
             ContentRangeMismatchException e1 = (ContentRangeMismatchException) e;
             message = String.format(Locale.US,
                     "Content range error. resumeData: %s, contentRange: %s. %s",
-                    e1.request, e1.responseInfo.contentRange, ((AppDownloadTask) task).describe());
+                    e1.request, e1.responseInfo.contentRange, ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof RequestResponseException) {
             RequestResponseException e1 = (RequestResponseException) e;
             message = String.format("Illegal redirect to html. %s. %s. %s",
-                    e1.request.toString(), e1.responseInfo.toString(), ((AppDownloadTask) task).describe());
+                    e1.request.toString(), e1.responseInfo.toString(), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof RangeIgnoredException) {
             RangeIgnoredException e1 = (RangeIgnoredException) e;
             message = String.format(Locale.US,
                     "Cannot resume download. %s. %s. %s",
-                    e1.request.toString(), resultChain.toJson(), ((AppDownloadTask) task).describe());
+                    e1.request.toString(), resultChain.toJson(), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof HttpErrorException) {
             HttpErrorException e1 = (HttpErrorException) e;
             message = String.format(Locale.US,
                     "Unhandled http code %d. %s. %s. %s",
-                    e1.responseInfo.code, e1.request.toString(), e1.responseInfo.toString(), ((AppDownloadTask) task).describe());
+                    e1.responseInfo.code, e1.request.toString(), e1.responseInfo.toString(), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof RangeNotSatisfiableException) {
             RangeNotSatisfiableException e1 = (RangeNotSatisfiableException) e;
             message = String.format(Locale.US,
                     "Requested range not satisfiable %d. %s. %s. %s",
-                    e1.responseInfo.code, e1.request.toString(), e1.responseInfo.toString(), ((AppDownloadTask) task).describe());
+                    e1.responseInfo.code, e1.request.toString(), e1.responseInfo.toString(), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof FileNameMismatchException) {
             FileNameMismatchException e1 = (FileNameMismatchException) e;
             message = String.format(Locale.US,
@@ -132,16 +131,16 @@ public class DownloadLogger {
         } else if (e instanceof InsufficientSpaceException) {
             InsufficientSpaceException e1 = (InsufficientSpaceException) e;
             // Logged with the "File lost" text and the file name only.
-            message = String.format("File lost. %s. %s", e1.fileName, ((AppDownloadTask) task).describe());
-        } else if (e instanceof DownloadSizeException) {
-            DownloadSizeException e1 = (DownloadSizeException) e;
+            message = String.format("File lost. %s. %s", e1.fileName, ((app.download2.DownloadTask) task).describe());
+        } else if (e instanceof WrappedException) {
+            WrappedException e1 = (WrappedException) e;
             return;
         } else if (e instanceof DirectorySizeException) {
             DirectorySizeException e1 = (DirectorySizeException) e;
             // Text labels and values do not line up by name: dirSize is printed as freeSize,
             // freeSpace as contentLength, totalSpace as reservedSpace.
             message = String.format(Locale.US, "No space. Continue download. freeSize=%s, contentLength=%s, reservedSpace=%s. %s",
-                    DensityUtil.formatSize(e1.dirSize), DensityUtil.formatSize(e1.freeSpace), DensityUtil.formatSize(e1.totalSpace), ((AppDownloadTask) task).describe());
+                    DensityUtil.formatSize(e1.dirSize), DensityUtil.formatSize(e1.freeSpace), DensityUtil.formatSize(e1.totalSpace), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof DiskWriteException) {
             // Relies on the cause being non-null; a DiskWriteException without a cause throws
             // NullPointerException on the next line.
@@ -150,7 +149,7 @@ public class DownloadLogger {
             // An out-of-space write is logged as a warning with its cause, while any other write
             // failure is logged as an error.
             if (message1 != null && message1.contains("No space")) {
-                String errorMessage = "transferData write failed no space. " + ((AppDownloadTask) task).describe();
+                String errorMessage = "transferData write failed no space. " + ((app.download2.DownloadTask) task).describe();
                 if (!FileDownloadLogger.isLevelEnabled(FileDownloadLogger.WARNING)) {
                     return;
                 }
@@ -158,35 +157,35 @@ public class DownloadLogger {
                         FileDownloadLogger.formatMessage(errorMessage, ""), throwable);
                 return;
             }
-            FileDownloadLogger.logErrorWithCause("while writing destination file. " + ((AppDownloadTask) task).describe(), throwable);
+            FileDownloadLogger.logErrorWithCause("while writing destination file. " + ((app.download2.DownloadTask) task).describe(), throwable);
             return;
         } else if (e instanceof FileSizeException) {
             FileSizeException e1 = (FileSizeException) e;
             message = String.format(Locale.US,
                     "Local file length error. contentLength: %d, localFileLength: %d. %s",
-                    e1.serverFileLength, e1.localFileLength, ((AppDownloadTask) task).describe());
+                    e1.serverFileLength, e1.localFileLength, ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof IoRequestException) {
             IoRequestException e1 = (IoRequestException) e;
             // Network errors log with the cause attached and return, so they skip the plain
             // logError at the end.
-            message = String.format("Network error. %s. %s", e1.type, ((AppDownloadTask) task).describe());
+            message = String.format("Network error. %s. %s", e1.type, ((app.download2.DownloadTask) task).describe());
             FileDownloadLogger.logErrorWithCause(message, e1.getCause());
             return;
         } else if (e instanceof RequestTimeoutException) {
             RequestTimeoutException e1 = (RequestTimeoutException) e;
             message = String.format(Locale.US,
                     "Request timeout. %s. %s. %s",
-                    e1.request.toString(), e1.responseInfo.toString(), ((AppDownloadTask) task).describe());
+                    e1.request.toString(), e1.responseInfo.toString(), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof ServerErrorException) {
             ServerErrorException e1 = (ServerErrorException) e;
             message = String.format(Locale.US,
                     "Server error %d. %s. %s. %s",
-                    e1.responseInfo.code, e1.request.toString(), e1.responseInfo.toString(), ((AppDownloadTask) task).describe());
+                    e1.responseInfo.code, e1.request.toString(), e1.responseInfo.toString(), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof ForbiddenException) {
             ForbiddenException e1 = (ForbiddenException) e;
             message = String.format(Locale.US,
                     "Url expired. %s. %s. %s",
-                    e1.request.toString(), e1.responseInfo.toString(), ((AppDownloadTask) task).describe());
+                    e1.request.toString(), e1.responseInfo.toString(), ((app.download2.DownloadTask) task).describe());
         } else {
             // Exception types not listed here are dropped silently.
             return;
@@ -198,25 +197,25 @@ public class DownloadLogger {
     public void onTaskStarted(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onConnected(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onTaskConnected(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onEnqueueError(FileDownloader fileDownloader, DownloadParcelable downloadParcelable, BaseDownloadException e) {
+    public void onTaskCreated(FileDownloader fileDownloader, DownloadParcelable downloadParcelable, BaseDownloadException e) {
     }
 
     public void onTaskPaused(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onTransferStart(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onTaskResumed(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onTaskCanceled(FileDownloader fileDownloader, DownloadTask task) {
+    public void onTaskCancelled(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onTransferFinished(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onTaskFailed(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onTaskDeleted(FileDownloader fileDownloader, DownloadTask task) {
+    public void onTaskRemoved(FileDownloader fileDownloader, DownloadTask task) {
     }
 
     public void onTaskCompleted(FileDownloader fileDownloader, DownloadTask task) {

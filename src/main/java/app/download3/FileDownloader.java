@@ -15,7 +15,6 @@ import app.download.task.NextDownloadScheduler;
 import app.download.task.PauseTask;
 import app.download.task.ResumeDownloadTask;
 import app.download.task.RetryDownloadTask;
-import app.download2.AppDownloadTask;
 import app.download2.ContextHolder;
 import download.error.ContentRangeChecker;
 import download.error.DownloadExecutor;
@@ -61,21 +60,21 @@ public class FileDownloader {
     public List<PrioritizedItem<ResponseChecker>> transferHooks;
     public List<PrioritizedItem<TaskProcessor>> errorHooks;
 
-    public DownloadProgress createTask(String key) {
+    public DownloadProgress getProgress(String key) {
         DownloadTask task = taskManager.taskRepository.getByKey(key);
         return task != null ? new DownloadProgress(task) : null;
     }
 
-    public long getFileSize(String key) {
+    public long getSpeed(String key) {
         TaskRecord record = infoStore.getTask(key);
-        // Returns the record's speed field under the name file size; 0 when no record exists.
+        // Returns the record's speed in bytes per second; 0 when no record exists.
         return record != null ? record.speed : 0;
     }
 
     public int getTaskStatus(String key) {
         DownloadTask task = taskManager.taskRepository.getByKey(key);
         // -1 means no task with this key.
-        return task != null ? ((AppDownloadTask) task).status : -1;
+        return task != null ? ((app.download2.DownloadTask) task).status : -1;
     }
 
     public boolean isDownloadingLimitReached() {
@@ -88,7 +87,7 @@ public class FileDownloader {
         return speedRecorder;
     }
 
-    public void enqueue(DownloadParcelable parcelable) {
+    public void start(DownloadParcelable parcelable) {
         handler.post(new NewDownloadTask(application, this, infoStore, parcelable));
     }
 
@@ -100,11 +99,11 @@ public class FileDownloader {
         handler.post(new PauseTask(application, this, infoStore, key));
     }
 
-    public void cancel(String key) {
+    public void resume(String key) {
         handler.post(new ResumeDownloadTask(application, this, infoStore, key));
     }
 
-    public void delete(String key) {
+    public void retry(String key) {
         handler.post(new RetryDownloadTask(application, this, infoStore, key));
     }
 

@@ -1,7 +1,8 @@
 package app.download3;
 
 /**
- * Marker type with no methods.
+ * Told on the main thread when the task list has changed.
  */
 public interface Observer {
+    void onTasksChanged();
 }

@@ -4,17 +4,14 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.StatFs;
 
-import g.v.y;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.util.LogUtil;
-
 import app.util.DensityUtil;
+import app.util.ViewUtils;
 
 /**
  * 存储空间管理器
@@ -138,7 +135,7 @@ public final class StorageManager {
             for (int i = 0; i < 10; i++) {
                 String suffixPath;
                 if (i > 0) {
-                    suffixPath = LogUtil.concat(dirPath, i);
+                    suffixPath = dirPath + i;
                 } else {
                     suffixPath = dirPath;
                 }
@@ -174,7 +171,7 @@ public final class StorageManager {
      */
     public static void checkFreeSpace(File dir, long contentSize) throws InsufficientSpaceException {
         final long useful = 100 * 1024 * 1024;
-        final long availableSpace = y.a(new StatFs(dir.getPath()));
+        final long availableSpace = ViewUtils.getAvailableBytes(new StatFs(dir.getPath()));
         if (availableSpace < contentSize + useful) {
             throw new InsufficientSpaceException(dir, availableSpace, contentSize, useful);
         }
@@ -225,8 +222,8 @@ public final class StorageManager {
         public final void refreshSpace() {
 
             if (directory.exists() || directory.mkdirs()) {
-                totalBytes = y.b(new StatFs(directory.getPath()));
-                freeBytes = y.a(new StatFs(directory.getPath()));
+                totalBytes = ViewUtils.getTotalBytes(new StatFs(directory.getPath()));
+                freeBytes = ViewUtils.getAvailableBytes(new StatFs(directory.getPath()));
             } else {
                 totalBytes = 0;
                 freeBytes = 0;
@@ -273,7 +270,7 @@ public final class StorageManager {
          * <base>/Android/data/<package>/files/app_download.
          */
         public String getDownloadPath(StorageType type, String basePath) {
-            StringBuilder builder = LogUtil.builderOf(basePath, "/Android/data/");
+            StringBuilder builder = new StringBuilder().append(basePath).append("/Android/data/");
             return builder.append(application.getPackageName())
                     .append("/files/app_download")
                     .toString();

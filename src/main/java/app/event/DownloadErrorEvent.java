@@ -1,17 +1,17 @@
 package app.event;
 
-import download.error.g_2;
+import download.error.HttpException;
 
 /**
  * Download failure event, tagged with the exception class and its field.
  */
 public final class DownloadErrorEvent extends BaseParamEvent {
 
-    public DownloadErrorEvent(g_2 exception) {
+    public DownloadErrorEvent(HttpException exception) {
         super("download_error");
 
-        // A g_2 subclass named Foo with field "x" is reported as "Foo(x)".
-        this.addParam("type", exception.getClass().getSimpleName() + "(" + exception.a + ")");
+        // An HttpException subclass named Foo with code "x" is reported as "Foo(x)".
+        this.addParam("type", exception.getClass().getSimpleName() + "(" + exception.code + ")");
     }
 
 }

@@ -1,6 +1,6 @@
 package app.event;
 
-import j.q.c.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for page events, which never carry a page URI.
@@ -9,9 +9,13 @@ public abstract class PageEvent extends BaseEvent {
 
     public final String eventName;
 
-    public PageEvent(String eventName, e marker) {
+    public PageEvent(String eventName, DefaultConstructorMarker marker) {
         super(null);
         this.eventName = eventName;
     }
 
+    @Override
+    public String getName() {
+        return eventName;
+    }
 }

@@ -14,4 +14,8 @@ public abstract class ParamEvent extends BaseEvent {
         this.eventName = eventName;
     }
 
+    @Override
+    public String getName() {
+        return eventName;
+    }
 }

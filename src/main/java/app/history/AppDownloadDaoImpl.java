@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.download2.DownloadTask;
 
-import g.b.k.w;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -313,40 +313,40 @@ public final class AppDownloadDaoImpl implements AppDownloadDao {
         final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
             // Column positions are resolved by name once before the loop, not per row.
-            final int _cursorIndexOfFileUrl = w.a(_cursor, "_file_url");
-            final int _cursorIndexOfFileUrlHost = w.a(_cursor, "_file_url_host");
-            final int _cursorIndexOfFileMd5 = w.a(_cursor, "_file_md5");
-            final int _cursorIndexOfFileLength = w.a(_cursor, "_file_length");
-            final int _cursorIndexOfContentType = w.a(_cursor, "_content_type");
-            final int _cursorIndexOfContentLength = w.a(_cursor, "_content_length");
-            final int _cursorIndexOfEtag = w.a(_cursor, "_etag");
-            final int _cursorIndexOfRemoteLastModified = w.a(_cursor, "_remote_last_modified");
-            final int _cursorIndexOfNetworkType = w.a(_cursor, "_network_type");
-            final int _cursorIndexOfHidden = w.a(_cursor, "_hidden");
-            final int _cursorIndexOfDownloaderVersion = w.a(_cursor, "_downloader_version");
-            final int _cursorIndexOfCreateTime = w.a(_cursor, "_create_time");
-            final int _cursorIndexOfFinishedTime = w.a(_cursor, "_finished_time");
-            final int _cursorIndexOfStatus = w.a(_cursor, "_status");
-            final int _cursorIndexOfErrorCode = w.a(_cursor, "_error_Code");
-            final int _cursorIndexOfControl = w.a(_cursor, "_control");
-            final int _cursorIndexOfFilePath = w.a(_cursor, "_file_path");
-            final int _cursorIndexOfTotalTime = w.a(_cursor, "_total_time");
-            final int _cursorIndexOfRetryCount = w.a(_cursor, "_retry_count");
-            final int _cursorIndexOfErrorCount = w.a(_cursor, "_error_count");
-            final int _cursorIndexOfCompletedLength = w.a(_cursor, "_completed_length");
+            final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "_file_url");
+            final int _cursorIndexOfFileUrlHost = CursorUtil.getColumnIndexOrThrow(_cursor, "_file_url_host");
+            final int _cursorIndexOfFileMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "_file_md5");
+            final int _cursorIndexOfFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_file_length");
+            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "_content_type");
+            final int _cursorIndexOfContentLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_content_length");
+            final int _cursorIndexOfEtag = CursorUtil.getColumnIndexOrThrow(_cursor, "_etag");
+            final int _cursorIndexOfRemoteLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "_remote_last_modified");
+            final int _cursorIndexOfNetworkType = CursorUtil.getColumnIndexOrThrow(_cursor, "_network_type");
+            final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "_hidden");
+            final int _cursorIndexOfDownloaderVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "_downloader_version");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_create_time");
+            final int _cursorIndexOfFinishedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_finished_time");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "_status");
+            final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_error_Code");
+            final int _cursorIndexOfControl = CursorUtil.getColumnIndexOrThrow(_cursor, "_control");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "_file_path");
+            final int _cursorIndexOfTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_total_time");
+            final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndexOrThrow(_cursor, "_retry_count");
+            final int _cursorIndexOfErrorCount = CursorUtil.getColumnIndexOrThrow(_cursor, "_error_count");
+            final int _cursorIndexOfCompletedLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_completed_length");
             // finalUrl and finalHost are read from the `_last_request_url` columns.
-            final int _cursorIndexOfFinalUrl = w.a(_cursor, "_last_request_url");
-            final int _cursorIndexOfFinalHost = w.a(_cursor, "_last_request_url_host");
-            final int _cursorIndexOfRequests = w.a(_cursor, "_requests");
-            final int _cursorIndexOfAppId = w.a(_cursor, "_app_id");
-            final int _cursorIndexOfAppName = w.a(_cursor, "_app_name");
-            final int _cursorIndexOfAppIconUrl = w.a(_cursor, "_app_icon_url");
-            final int _cursorIndexOfAppPackageName = w.a(_cursor, "_app_package_name");
-            final int _cursorIndexOfAppVersionName = w.a(_cursor, "_app_version_name");
-            final int _cursorIndexOfAppVersionCode = w.a(_cursor, "_app_version_code");
-            final int _cursorIndexOfAppSignature = w.a(_cursor, "_app_signature");
-            final int _cursorIndexOfType = w.a(_cursor, "_type");
-            final int _cursorIndexOfStartPage = w.a(_cursor, "_start_page");
+            final int _cursorIndexOfFinalUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "_last_request_url");
+            final int _cursorIndexOfFinalHost = CursorUtil.getColumnIndexOrThrow(_cursor, "_last_request_url_host");
+            final int _cursorIndexOfRequests = CursorUtil.getColumnIndexOrThrow(_cursor, "_requests");
+            final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "_app_id");
+            final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "_app_name");
+            final int _cursorIndexOfAppIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "_app_icon_url");
+            final int _cursorIndexOfAppPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "_app_package_name");
+            final int _cursorIndexOfAppVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_app_version_name");
+            final int _cursorIndexOfAppVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_app_version_code");
+            final int _cursorIndexOfAppSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "_app_signature");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "_type");
+            final int _cursorIndexOfStartPage = CursorUtil.getColumnIndexOrThrow(_cursor, "_start_page");
             // Sized to the row count; an empty table gives an empty list, never null.
             final List<DownloadTask> _result = new ArrayList<DownloadTask>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -468,6 +468,42 @@ public final class AppDownloadDaoImpl implements AppDownloadDao {
             // not be used afterwards.
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    @Override
+    public void insert(DownloadTask... tasks) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(tasks);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(DownloadTask... tasks) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            updateAdapter.handleMultiple(tasks);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(DownloadTask... tasks) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deleteAdapter.handleMultiple(tasks);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 }

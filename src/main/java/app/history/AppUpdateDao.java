@@ -4,7 +4,13 @@ import android.database.Cursor;
 
 import app.download.update.AppUpdateCache;
 
-import g.b.k.w;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps AppUpdateCache objects to rows of APP_UPDATE_CACHE and back, keyed by `_package_name`.
@@ -13,103 +19,103 @@ import g.b.k.w;
  */
 public final class AppUpdateDao implements UpdateDao {
 
-    public final g.r.h_2 __db;
+    public final RoomDatabase __db;
 
-    public final g.r.c __insertionAdapterOfAppUpdateCache;
+    public final EntityInsertionAdapter __insertionAdapterOfAppUpdateCache;
 
-    public final g.r.b __deletionAdapterOfAppUpdateCache;
+    public final EntityDeletionOrUpdateAdapter __deletionAdapterOfAppUpdateCache;
 
-    public AppUpdateDao(g.r.h_2 database) {
+    public AppUpdateDao(RoomDatabase database) {
         this.__db = database;
         // The indexes 1 to 20 used below follow the order of the column list in the INSERT string
         // from c(). Adding, removing or reordering a column means changing both in step, or values
         // land under the wrong column.
-        this.__insertionAdapterOfAppUpdateCache = new g.r.c(database) {
+        this.__insertionAdapterOfAppUpdateCache = new EntityInsertionAdapter(database) {
             @Override
-            public void a(g.t.a.g_2 stmt, Object entity) {
+            public void bind(SupportSQLiteStatement stmt, Object entity) {
                 // The entity must be an AppUpdateCache; any other type fails here with a
                 // ClassCastException.
                 final AppUpdateCache value = (AppUpdateCache) entity;
                 // Each reference field is null-checked so that a null takes the one-argument form.
                 // Fields written without a check are read back with getInt or getLong.
                 if (value.packageName == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
                 if (value.appName == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.appName);
+                    stmt.bindString(2, value.appName);
                 }
-                stmt.a(3, value.systemApp);
+                stmt.bindLong(3, value.systemApp);
                 // versionCodeCache is stored under `_local_version_code`, not under
                 // `_update_version_code`, which holds getVersionCode() at index 13.
-                stmt.a(4, value.versionCodeCache);
+                stmt.bindLong(4, value.versionCodeCache);
                 if (value.localVersionName == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.localVersionName);
+                    stmt.bindString(5, value.localVersionName);
                 }
                 if (value.getSignature() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getSignature());
+                    stmt.bindString(6, value.getSignature());
                 }
-                stmt.a(7, value.localPackageSize);
-                stmt.a(8, value.localLastModifiedTime);
+                stmt.bindLong(7, value.localPackageSize);
+                stmt.bindLong(8, value.localLastModifiedTime);
                 if (value.localSignature == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.localSignature);
+                    stmt.bindString(9, value.localSignature);
                 }
                 // getId() goes to `_update_app_id` and is read back into the id field.
-                stmt.a(10, value.getId());
+                stmt.bindLong(10, value.getId());
                 if (value.getIconUrl() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getIconUrl());
+                    stmt.bindString(11, value.getIconUrl());
                 }
                 if (value.versionName == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.versionName);
+                    stmt.bindString(12, value.versionName);
                 }
-                stmt.a(13, value.getVersionCode());
-                stmt.a(14, value.getFileSize());
+                stmt.bindLong(13, value.getVersionCode());
+                stmt.bindLong(14, value.getFileSize());
                 if (value.getFileMD5() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getFileMD5());
+                    stmt.bindString(15, value.getFileMD5());
                 }
                 // publicKey is stored under `_update_package_signature` and is read back from that
                 // column into publicKey.
                 if (value.publicKey == null) {
-                    stmt.a(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.publicKey);
+                    stmt.bindString(16, value.publicKey);
                 }
                 if (value.getFileUrl() == null) {
-                    stmt.a(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.getFileUrl());
+                    stmt.bindString(17, value.getFileUrl());
                 }
                 if (value.getFileUrlHost() == null) {
-                    stmt.a(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.getFileUrlHost());
+                    stmt.bindString(18, value.getFileUrlHost());
                 }
                 // createTime is stored under `_update_time`.
-                stmt.a(19, value.getCreateTime());
+                stmt.bindLong(19, value.getCreateTime());
                 if (value.updateInfo == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.updateInfo);
+                    stmt.bindString(20, value.updateInfo);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE deletes any row that clashes on a unique constraint and writes
                 // the new one whole. An insert for an existing package therefore overwrites all 20
                 // columns rather than merging with them.
@@ -118,19 +124,19 @@ public final class AppUpdateDao implements UpdateDao {
         };
         // Deletion uses only packageName, so an entity with just that field set is enough to
         // remove its row. No other field is consulted.
-        this.__deletionAdapterOfAppUpdateCache = new g.r.b(database) {
+        this.__deletionAdapterOfAppUpdateCache = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(g.t.a.g_2 stmt, Object entity) {
+            public void bind(SupportSQLiteStatement stmt, Object entity) {
                 final AppUpdateCache value = (AppUpdateCache) entity;
                 if (value.packageName == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // In SQL a comparison with NULL is never true, so a null package name deletes
                 // nothing.
                 return "DELETE FROM `APP_UPDATE_CACHE` WHERE `_package_name` = ?";
@@ -143,37 +149,37 @@ public final class AppUpdateDao implements UpdateDao {
      * in SQL, a null packageName also yields null.
      */
     public AppUpdateCache findByPackageName(String packageName) {
-        final g.r.j_2 _statement = g.r.j_2.a("select * from APP_UPDATE_CACHE where _package_name=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from APP_UPDATE_CACHE where _package_name=?", 1);
         if (packageName == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, packageName);
+            _statement.bindString(1, packageName);
         }
-        __db.b();
-        final Cursor _cursor = g.r.n.a_2.a(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             // Columns are looked up by name, so the order of columns in the table does not affect
             // this mapping.
-            final int _cursorIndexOfPackageName = w.a(_cursor, "_package_name");
-            final int _cursorIndexOfAppName = w.a(_cursor, "_name");
-            final int _cursorIndexOfSystemApp = w.a(_cursor, "_system_app");
-            final int _cursorIndexOfVersionCodeCache = w.a(_cursor, "_local_version_code");
-            final int _cursorIndexOfLocalVersionName = w.a(_cursor, "_local_version_name");
-            final int _cursorIndexOfLocalFilePath = w.a(_cursor, "_local_package_file_path");
-            final int _cursorIndexOfLocalPackageSize = w.a(_cursor, "_local_package_size");
-            final int _cursorIndexOfLocalLastModifiedTime = w.a(_cursor, "_local_package_last_modified_time");
-            final int _cursorIndexOfLocalSignature = w.a(_cursor, "_local_package_signature");
-            final int _cursorIndexOfId = w.a(_cursor, "_update_app_id");
-            final int _cursorIndexOfIconUrl = w.a(_cursor, "_update_icon_url");
-            final int _cursorIndexOfVersionName = w.a(_cursor, "_update_version_name");
-            final int _cursorIndexOfVersionCode = w.a(_cursor, "_update_version_code");
-            final int _cursorIndexOfFileSize = w.a(_cursor, "_update_file_size");
-            final int _cursorIndexOfFileMD5 = w.a(_cursor, "_update_file_md5");
-            final int _cursorIndexOfPublicKey = w.a(_cursor, "_update_package_signature");
-            final int _cursorIndexOfFileUrl = w.a(_cursor, "_update_file_url");
-            final int _cursorIndexOfFileUrlHost = w.a(_cursor, "_update_file_url_host");
-            final int _cursorIndexOfCreateTime = w.a(_cursor, "_update_time");
-            final int _cursorIndexOfUpdateInfo = w.a(_cursor, "_update_info");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_name");
+            final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "_name");
+            final int _cursorIndexOfSystemApp = CursorUtil.getColumnIndexOrThrow(_cursor, "_system_app");
+            final int _cursorIndexOfVersionCodeCache = CursorUtil.getColumnIndexOrThrow(_cursor, "_local_version_code");
+            final int _cursorIndexOfLocalVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_local_version_name");
+            final int _cursorIndexOfLocalFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "_local_package_file_path");
+            final int _cursorIndexOfLocalPackageSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_local_package_size");
+            final int _cursorIndexOfLocalLastModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_local_package_last_modified_time");
+            final int _cursorIndexOfLocalSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "_local_package_signature");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_app_id");
+            final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_icon_url");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_version_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_version_code");
+            final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_file_size");
+            final int _cursorIndexOfFileMD5 = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_file_md5");
+            final int _cursorIndexOfPublicKey = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_package_signature");
+            final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_file_url");
+            final int _cursorIndexOfFileUrlHost = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_file_url_host");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_time");
+            final int _cursorIndexOfUpdateInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "_update_info");
             final AppUpdateCache _result;
             // An empty result makes moveToFirst() return false, which gives null. If several rows
             // match, only the first one is read.
@@ -207,7 +213,7 @@ public final class AppUpdateDao implements UpdateDao {
         } finally {
             // Closing in finally releases the cursor even when reading a column throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 

@@ -2,9 +2,8 @@ package app.history;
 
 import android.app.Application;
 
-import g.v.y;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds one Lazy per database; the DAO comes from the matching DbInit's invoke.
@@ -19,17 +18,21 @@ public final class DatabaseHolder {
 
     public final Lazy packageCacheDao;
 
-    public final SearchHistoryDao getSearchHistoryDao() {
-        // The cast assumes SearchHistoryDbInit returns a SearchHistoryDao.
-        return (SearchHistoryDao) this.searchHistoryDao.getValue();
+    public final EntityDao searchHistoryDao() {
+        // The cast assumes SearchHistoryDbInit returns an EntityDao.
+        return (EntityDao) this.searchHistoryDao.getValue();
+    }
+
+    public final AppDownloadDao getAppDownloadDao() {
+        return (AppDownloadDao) this.appDownloadDao.getValue();
     }
 
     public DatabaseHolder(Application application) {
         super();
         // Each field has its own initializer and its own database name.
-        searchHistoryDao = y.a(new SearchHistoryDbInit(application));
-        appDownloadDao = y.a(new DownloadDbInit(application));
-        appUpdateDao = y.a(new UpdateDbInit(application));
-        packageCacheDao = y.a(new PackageCacheDbInit(application));
+        searchHistoryDao = LazyKt.lazy(new SearchHistoryDbInit(application));
+        appDownloadDao = LazyKt.lazy(new DownloadDbInit(application));
+        appUpdateDao = LazyKt.lazy(new UpdateDbInit(application));
+        packageCacheDao = LazyKt.lazy(new PackageCacheDbInit(application));
     }
 }

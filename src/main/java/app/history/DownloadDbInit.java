@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.renrivo.db.AppDownloadDatabase;
 
-import g.b.k.w;
+import androidx.room.Room;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -23,6 +23,6 @@ public final class DownloadDbInit extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Every call runs build() anew and returns that instance's DAO; nothing is cached here.
-        return ((AppDownloadDatabase) w.a(application, AppDownloadDatabase.class, "com.renrivo.download").build()).getAppDownloadDao();
+        return ((AppDownloadDatabase) Room.databaseBuilder(application, AppDownloadDatabase.class, "com.renrivo.download").build()).getAppDownloadDao();
     }
 }

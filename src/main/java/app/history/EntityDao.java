@@ -1,8 +1,21 @@
 package app.history;
 
+import com.renrivo.db.SearchHistory;
+
+import java.util.List;
+
 /**
- * Declares no methods, so it adds no contract of its own.
+ * DAO of the SEARCH_HISTORY table; EntityDao_Impl is the implementation in this package.
  */
 public interface EntityDao {
 
+    void insert(SearchHistory history);
+
+    int count();
+
+    List<SearchHistory> page(int offset, int limit);
+
+    void delete(SearchHistory history);
+
+    void clear();
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.renrivo.db.MyPackageCacheDatabase;
 
-import g.b.k.w;
+import androidx.room.Room;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -23,6 +23,6 @@ public final class PackageCacheDbInit extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Every call runs build() anew and returns that instance's DAO; nothing is cached here.
-        return ((MyPackageCacheDatabase) w.a(application, MyPackageCacheDatabase.class, "com.renrivo.packages").build()).getPackageCacheDao();
+        return ((MyPackageCacheDatabase) Room.databaseBuilder(application, MyPackageCacheDatabase.class, "com.renrivo.packages").build()).getPackageCacheDao();
     }
 }

@@ -4,7 +4,13 @@ import android.database.Cursor;
 
 import app.packagecache.AppItem;
 
-import g.b.k.w;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,65 +21,65 @@ import java.util.List;
  */
 public final class PackageDao implements CacheDao {
 
-    public final g.r.h_2 __db;
+    public final RoomDatabase __db;
 
-    public final g.r.c __insertionAdapterOfAppItem;
+    public final EntityInsertionAdapter __insertionAdapterOfAppItem;
 
-    public final g.r.b __deletionAdapterOfAppItem;
+    public final EntityDeletionOrUpdateAdapter __deletionAdapterOfAppItem;
 
-    public final g.r.b __updateAdapterOfAppItem;
+    public final EntityDeletionOrUpdateAdapter __updateAdapterOfAppItem;
 
 
-    public PackageDao(g.r.h_2 database) {
+    public PackageDao(RoomDatabase database) {
         this.__db = database;
         // The indexes 1 to 10 used below follow the column list in the INSERT string from c().
         // Change both together when the table changes.
-        this.__insertionAdapterOfAppItem = new g.r.c(database) {
+        this.__insertionAdapterOfAppItem = new EntityInsertionAdapter(database) {
             @Override
-            public void a(g.t.a.g_2 stmt, Object entity) {
+            public void bind(SupportSQLiteStatement stmt, Object entity) {
                 // The entity must be an AppItem; any other type fails here with a
                 // ClassCastException.
                 final AppItem value = (AppItem) entity;
                 if (value.packageName == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
                 if (value.name == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
-                stmt.a(3, value.versionCode);
+                stmt.bindLong(3, value.versionCode);
                 if (value.versionName == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.versionName);
+                    stmt.bindString(4, value.versionName);
                 }
                 if (value.packageFilePath == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.packageFilePath);
+                    stmt.bindString(5, value.packageFilePath);
                 }
-                stmt.a(6, value.packageFileLength);
-                stmt.a(7, value.packageFileLastModifiedTime);
+                stmt.bindLong(6, value.packageFileLength);
+                stmt.bindLong(7, value.packageFileLastModifiedTime);
                 // Writes go through getSystemApp(), while the queries below assign the systemApp
                 // field directly. Whatever that getter returns is what is stored.
-                stmt.a(8, value.getSystemApp());
+                stmt.bindLong(8, value.getSystemApp());
                 if (value.signature == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.signature);
+                    stmt.bindString(9, value.signature);
                 }
                 if (value.sortName == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.sortName);
+                    stmt.bindString(10, value.sortName);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE deletes a row that clashes on a unique constraint and writes
                 // the new values whole. Saving an existing package replaces all ten columns.
                 return "INSERT OR REPLACE INTO `PACKAGE_CACHE`(`_package_name`,`_name`,`_version_code`,`_version_name`,`_package_file_path`,`_package_file_length`,`_package_file_last_modified_time`,`_system_app`,`_signature`,`_sort_name`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -81,73 +87,73 @@ public final class PackageDao implements CacheDao {
         };
         // Deletion uses only packageName, and the other fields are ignored. A null name deletes
         // nothing, because `= NULL` is never true in SQL.
-        this.__deletionAdapterOfAppItem = new g.r.b(database) {
+        this.__deletionAdapterOfAppItem = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(g.t.a.g_2 stmt, Object entity) {
+            public void bind(SupportSQLiteStatement stmt, Object entity) {
                 final AppItem value = (AppItem) entity;
                 if (value.packageName == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `PACKAGE_CACHE` WHERE `_package_name` = ?";
             }
         };
         // This fills eleven indexes: 1 to 10 for the SET list in c(), then index 11 again with
         // packageName for the WHERE clause.
-        this.__updateAdapterOfAppItem = new g.r.b(database) {
+        this.__updateAdapterOfAppItem = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public void a(g.t.a.g_2 stmt, Object entity) {
+            public void bind(SupportSQLiteStatement stmt, Object entity) {
                 final AppItem value = (AppItem) entity;
                 if (value.packageName == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.packageName);
+                    stmt.bindString(1, value.packageName);
                 }
                 if (value.name == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.name);
+                    stmt.bindString(2, value.name);
                 }
-                stmt.a(3, value.versionCode);
+                stmt.bindLong(3, value.versionCode);
                 if (value.versionName == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.versionName);
+                    stmt.bindString(4, value.versionName);
                 }
                 if (value.packageFilePath == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.packageFilePath);
+                    stmt.bindString(5, value.packageFilePath);
                 }
-                stmt.a(6, value.packageFileLength);
-                stmt.a(7, value.packageFileLastModifiedTime);
-                stmt.a(8, value.getSystemApp());
+                stmt.bindLong(6, value.packageFileLength);
+                stmt.bindLong(7, value.packageFileLastModifiedTime);
+                stmt.bindLong(8, value.getSystemApp());
                 if (value.signature == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.signature);
+                    stmt.bindString(9, value.signature);
                 }
                 if (value.sortName == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.sortName);
+                    stmt.bindString(10, value.sortName);
                 }
                 // Index 11 is the WHERE key. It is the same packageName written to index 1, so the
                 // key column keeps its value.
                 if (value.packageName == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.packageName);
+                    stmt.bindString(11, value.packageName);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // An UPDATE that matches no row changes nothing and does not insert one. Saving an
                 // item that is not yet stored needs the insertion adapter. OR REPLACE only matters
                 // when a unique constraint is hit, in which case the clashing row is deleted.
@@ -163,25 +169,25 @@ public final class PackageDao implements CacheDao {
      * returned.
      */
     public List<AppItem> findAllExcept(String packageName) {
-        final g.r.j_2 _statement = g.r.j_2.a("select * from PACKAGE_CACHE where _package_name != ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from PACKAGE_CACHE where _package_name != ?", 1);
         if (packageName == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, packageName);
+            _statement.bindString(1, packageName);
         }
-        __db.b();
-        final Cursor _cursor = g.r.n.a_2.a(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfPackageName = w.a(_cursor, "_package_name");
-            final int _cursorIndexOfName = w.a(_cursor, "_name");
-            final int _cursorIndexOfVersionCode = w.a(_cursor, "_version_code");
-            final int _cursorIndexOfVersionName = w.a(_cursor, "_version_name");
-            final int _cursorIndexOfPackageFilePath = w.a(_cursor, "_package_file_path");
-            final int _cursorIndexOfPackageFileLength = w.a(_cursor, "_package_file_length");
-            final int _cursorIndexOfPackageFileLastModifiedTime = w.a(_cursor, "_package_file_last_modified_time");
-            final int _cursorIndexOfSystemApp = w.a(_cursor, "_system_app");
-            final int _cursorIndexOfSignature = w.a(_cursor, "_signature");
-            final int _cursorIndexOfSortName = w.a(_cursor, "_sort_name");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_code");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_name");
+            final int _cursorIndexOfPackageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_path");
+            final int _cursorIndexOfPackageFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_length");
+            final int _cursorIndexOfPackageFileLastModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_last_modified_time");
+            final int _cursorIndexOfSystemApp = CursorUtil.getColumnIndexOrThrow(_cursor, "_system_app");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "_signature");
+            final int _cursorIndexOfSortName = CursorUtil.getColumnIndexOrThrow(_cursor, "_sort_name");
             // The list is sized to the row count up front so that it does not grow while the loop
             // fills it.
             final List<AppItem> _result = new ArrayList<AppItem>(_cursor.getCount());
@@ -205,7 +211,7 @@ public final class PackageDao implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -214,19 +220,19 @@ public final class PackageDao implements CacheDao {
      * packageName gives 0, because `!= NULL` is never true.
      */
     public int countBySystemFlagExcluding(boolean systemApp, String packageName) {
-        final g.r.j_2 _statement = g.r.j_2.a("select count(*) from PACKAGE_CACHE where _system_app=? and _package_name != ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from PACKAGE_CACHE where _system_app=? and _package_name != ?", 2);
         int _argIndex = 1;
         // The flag is written as 1 or 0, so rows holding any other value are counted under neither
         // true nor false.
-        _statement.a(_argIndex, systemApp ? 1 : 0);
+        _statement.bindLong(_argIndex, systemApp ? 1 : 0);
         _argIndex = 2;
         if (packageName == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, packageName);
+            _statement.bindString(_argIndex, packageName);
         }
-        __db.b();
-        final Cursor _cursor = g.r.n.a_2.a(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             final int _result;
             // count(*) always yields exactly one row, so the fallback to 0 only guards an
@@ -239,27 +245,27 @@ public final class PackageDao implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
     /**
      * Loads the whole table with no filter. The result can be empty but is never null.
      */
     public List<AppItem> findAll() {
-        final g.r.j_2 _statement = g.r.j_2.a("select * from PACKAGE_CACHE", 0);
-        __db.b();
-        final Cursor _cursor = g.r.n.a_2.a(__db, _statement, false);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from PACKAGE_CACHE", 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfPackageName = w.a(_cursor, "_package_name");
-            final int _cursorIndexOfName = w.a(_cursor, "_name");
-            final int _cursorIndexOfVersionCode = w.a(_cursor, "_version_code");
-            final int _cursorIndexOfVersionName = w.a(_cursor, "_version_name");
-            final int _cursorIndexOfPackageFilePath = w.a(_cursor, "_package_file_path");
-            final int _cursorIndexOfPackageFileLength = w.a(_cursor, "_package_file_length");
-            final int _cursorIndexOfPackageFileLastModifiedTime = w.a(_cursor, "_package_file_last_modified_time");
-            final int _cursorIndexOfSystemApp = w.a(_cursor, "_system_app");
-            final int _cursorIndexOfSignature = w.a(_cursor, "_signature");
-            final int _cursorIndexOfSortName = w.a(_cursor, "_sort_name");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_code");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_name");
+            final int _cursorIndexOfPackageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_path");
+            final int _cursorIndexOfPackageFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_length");
+            final int _cursorIndexOfPackageFileLastModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_last_modified_time");
+            final int _cursorIndexOfSystemApp = CursorUtil.getColumnIndexOrThrow(_cursor, "_system_app");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "_signature");
+            final int _cursorIndexOfSortName = CursorUtil.getColumnIndexOrThrow(_cursor, "_sort_name");
             final List<AppItem> _result = new ArrayList<AppItem>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final AppItem _item;
@@ -279,7 +285,7 @@ public final class PackageDao implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -288,25 +294,25 @@ public final class PackageDao implements CacheDao {
      * several rows match, only the first one is read.
      */
     public AppItem findByPackageName(String packageName) {
-        final g.r.j_2 _statement = g.r.j_2.a("select * from PACKAGE_CACHE where _package_name=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from PACKAGE_CACHE where _package_name=?", 1);
         if (packageName == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, packageName);
+            _statement.bindString(1, packageName);
         }
-        __db.b();
-        final Cursor _cursor = g.r.n.a_2.a(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfPackageName = w.a(_cursor, "_package_name");
-            final int _cursorIndexOfName = w.a(_cursor, "_name");
-            final int _cursorIndexOfVersionCode = w.a(_cursor, "_version_code");
-            final int _cursorIndexOfVersionName = w.a(_cursor, "_version_name");
-            final int _cursorIndexOfPackageFilePath = w.a(_cursor, "_package_file_path");
-            final int _cursorIndexOfPackageFileLength = w.a(_cursor, "_package_file_length");
-            final int _cursorIndexOfPackageFileLastModifiedTime = w.a(_cursor, "_package_file_last_modified_time");
-            final int _cursorIndexOfSystemApp = w.a(_cursor, "_system_app");
-            final int _cursorIndexOfSignature = w.a(_cursor, "_signature");
-            final int _cursorIndexOfSortName = w.a(_cursor, "_sort_name");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_code");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_name");
+            final int _cursorIndexOfPackageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_path");
+            final int _cursorIndexOfPackageFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_length");
+            final int _cursorIndexOfPackageFileLastModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_last_modified_time");
+            final int _cursorIndexOfSystemApp = CursorUtil.getColumnIndexOrThrow(_cursor, "_system_app");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "_signature");
+            final int _cursorIndexOfSortName = CursorUtil.getColumnIndexOrThrow(_cursor, "_sort_name");
             final AppItem _result;
             if(_cursor.moveToFirst()) {
                 _result = new AppItem();
@@ -326,7 +332,7 @@ public final class PackageDao implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -336,30 +342,30 @@ public final class PackageDao implements CacheDao {
      * `!=` makes a null packageName return an empty list.
      */
     public List<AppItem> findBySystemFlagExcluding(boolean systemApp, String packageName) {
-        final g.r.j_2 _statement = g.r.j_2.a("select * from PACKAGE_CACHE where _system_app=? and _package_name != ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from PACKAGE_CACHE where _system_app=? and _package_name != ?", 2);
         int _argIndex = 1;
         // As in the count query, true is written as 1 and false as 0. Rows holding any other value
         // match neither.
-        _statement.a(_argIndex, systemApp ? 1 : 0);
+        _statement.bindLong(_argIndex, systemApp ? 1 : 0);
         _argIndex = 2;
         if (packageName == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, packageName);
+            _statement.bindString(_argIndex, packageName);
         }
-        __db.b();
-        final Cursor _cursor = g.r.n.a_2.a(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfPackageName = w.a(_cursor, "_package_name");
-            final int _cursorIndexOfName = w.a(_cursor, "_name");
-            final int _cursorIndexOfVersionCode = w.a(_cursor, "_version_code");
-            final int _cursorIndexOfVersionName = w.a(_cursor, "_version_name");
-            final int _cursorIndexOfPackageFilePath = w.a(_cursor, "_package_file_path");
-            final int _cursorIndexOfPackageFileLength = w.a(_cursor, "_package_file_length");
-            final int _cursorIndexOfPackageFileLastModifiedTime = w.a(_cursor, "_package_file_last_modified_time");
-            final int _cursorIndexOfSystemApp = w.a(_cursor, "_system_app");
-            final int _cursorIndexOfSignature = w.a(_cursor, "_signature");
-            final int _cursorIndexOfSortName = w.a(_cursor, "_sort_name");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_code");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_name");
+            final int _cursorIndexOfPackageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_path");
+            final int _cursorIndexOfPackageFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_length");
+            final int _cursorIndexOfPackageFileLastModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_last_modified_time");
+            final int _cursorIndexOfSystemApp = CursorUtil.getColumnIndexOrThrow(_cursor, "_system_app");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "_signature");
+            final int _cursorIndexOfSortName = CursorUtil.getColumnIndexOrThrow(_cursor, "_sort_name");
             final List<AppItem> _result = new ArrayList<AppItem>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final AppItem _item;
@@ -379,7 +385,7 @@ public final class PackageDao implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -388,22 +394,22 @@ public final class PackageDao implements CacheDao {
      * excluded by name.
      */
     public List<AppItem> findBySystemFlag(boolean systemApp) {
-        final g.r.j_2 _statement = g.r.j_2.a("select * from PACKAGE_CACHE where _system_app=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from PACKAGE_CACHE where _system_app=?", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, systemApp ? 1 : 0);
-        __db.b();
-        final Cursor _cursor = g.r.n.a_2.a(__db, _statement, false);
+        _statement.bindLong(_argIndex, systemApp ? 1 : 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-            final int _cursorIndexOfPackageName = w.a(_cursor, "_package_name");
-            final int _cursorIndexOfName = w.a(_cursor, "_name");
-            final int _cursorIndexOfVersionCode = w.a(_cursor, "_version_code");
-            final int _cursorIndexOfVersionName = w.a(_cursor, "_version_name");
-            final int _cursorIndexOfPackageFilePath = w.a(_cursor, "_package_file_path");
-            final int _cursorIndexOfPackageFileLength = w.a(_cursor, "_package_file_length");
-            final int _cursorIndexOfPackageFileLastModifiedTime = w.a(_cursor, "_package_file_last_modified_time");
-            final int _cursorIndexOfSystemApp = w.a(_cursor, "_system_app");
-            final int _cursorIndexOfSignature = w.a(_cursor, "_signature");
-            final int _cursorIndexOfSortName = w.a(_cursor, "_sort_name");
+            final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_name");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "_name");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_code");
+            final int _cursorIndexOfVersionName = CursorUtil.getColumnIndexOrThrow(_cursor, "_version_name");
+            final int _cursorIndexOfPackageFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_path");
+            final int _cursorIndexOfPackageFileLength = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_length");
+            final int _cursorIndexOfPackageFileLastModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "_package_file_last_modified_time");
+            final int _cursorIndexOfSystemApp = CursorUtil.getColumnIndexOrThrow(_cursor, "_system_app");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "_signature");
+            final int _cursorIndexOfSortName = CursorUtil.getColumnIndexOrThrow(_cursor, "_sort_name");
             final List<AppItem> _result = new ArrayList<AppItem>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final AppItem _item;
@@ -423,9 +429,7 @@ public final class PackageDao implements CacheDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
-
-
 }

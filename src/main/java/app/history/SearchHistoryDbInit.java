@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.renrivo.db.SearchHistoryDatabase;
 
-import g.b.k.w;
+import androidx.room.Room;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -23,6 +23,6 @@ public final class SearchHistoryDbInit extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Every call runs build() anew and returns that instance's DAO; nothing is cached here.
-        return ((SearchHistoryDatabase) w.a(application, SearchHistoryDatabase.class, "com.renrivo.search_history").build()).getSearchHistoryDao();
+        return ((SearchHistoryDatabase) Room.databaseBuilder(application, SearchHistoryDatabase.class, "com.renrivo.search_history").build()).getSearchHistoryDao();
     }
 }

@@ -54,7 +54,7 @@ public final class AppWatcher {
             public void onError(String key, int errorCode) {
                 if (key == null) throw null;
                 // Keys that do not parse into a PackageKey are ignored, not reported.
-                PackageKey packageKey = PackageKey.Companion.parse(key);
+                PackageKey packageKey = PackageKey.companion.parse(key);
                 if (packageKey != null) {
                     dispatcher.notifyStatusChanged(packageKey.packageName, packageKey.versionCode);
                 }
@@ -62,12 +62,12 @@ public final class AppWatcher {
         };
         // Every listener is registered under the same key, "KEY_WATCH_ALL_APP", so events for all
         // apps reach the dispatcher.
-        this.downloader.listeners.addErrorListener("KEY_WATCH_ALL_APP", errorListener);
+        this.downloader.messenger.addStatusListener("KEY_WATCH_ALL_APP", errorListener);
         ProgressListener progressListener = new ProgressListener() {
             @Override
             public void onProgress(String key, long current, long total) {
                 if (key == null) throw null;
-                PackageKey packageKey = PackageKey.Companion.parse(key);
+                PackageKey packageKey = PackageKey.companion.parse(key);
                 if (packageKey != null) {
                     dispatcher.notifyProgress(
                             packageKey.packageName,
@@ -79,7 +79,7 @@ public final class AppWatcher {
                 }
             }
         };
-        this.downloader.listeners.addProgressListener("KEY_WATCH_ALL_APP", progressListener);
+        this.downloader.messenger.addProgressListener("KEY_WATCH_ALL_APP", progressListener);
         PackageListener packageListener = new PackageListener() {
             @Override
             public void onPackageChanged(
@@ -96,7 +96,7 @@ public final class AppWatcher {
             @Override
             public void onStatusChanged(String key, int status) {
                 if (key == null) throw null;
-                PackageKey packageKey = PackageKey.Companion.parse(key);
+                PackageKey packageKey = PackageKey.companion.parse(key);
                 if (packageKey != null) {
                     dispatcher.notifyStatusChanged(packageKey.packageName, packageKey.versionCode);
                 }
@@ -107,7 +107,7 @@ public final class AppWatcher {
             @Override
             public void onProgressChanged(String key, long current, long total) {
                 if (key == null) throw null;
-                PackageKey packageKey = PackageKey.Companion.parse(key);
+                PackageKey packageKey = PackageKey.companion.parse(key);
                 if (packageKey != null) {
                     dispatcher.notifyProgress(
                             packageKey.packageName,
@@ -170,7 +170,7 @@ public final class AppWatcher {
             String installJobKey = packageName + ":" + versionCode;
             // An installer record takes priority over a download record. -1 means no record
             // exists, and then the package-based status is kept.
-            int installStatus = installer.records.getStatus(installJobKey);
+            int installStatus = installer.manager.getStatus(installJobKey);
             if (installStatus != -1) {
                 status = installStatus;
             } else {

@@ -1,7 +1,8 @@
 package app.install;
 
 /**
- * Marker interface with no members, so implementing it adds no obligations.
+ * Told on the main thread when the status of an app (see AppWatcher.checkStatus) may have changed.
  */
 public interface InstallObserver {
+    void onStatusChanged(String packageName, int versionCode, int status);
 }

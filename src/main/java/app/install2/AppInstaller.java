@@ -3,7 +3,7 @@ package app.install2;
 import android.app.Application;
 import android.os.HandlerThread;
 
-import app.lib.base.util.common.DensityUtil;
+import app.util.DensityUtil;
 
 import java.util.List;
 

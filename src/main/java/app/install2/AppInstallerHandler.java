@@ -65,7 +65,7 @@ public class AppInstallerHandler {
                     manager.currentTask = null;
                 } else {
                     // No filter accepts this target: report the error and drop the task
-                    installer.onInstallError(application, task, new NoInstallTaskException(task));
+                    installer.onInstallError(application, task, new UnsupportedPackageException(task));
                     ((InstallManager.ManagerCallback) listener).dropTask(task);
                 }
                 // Restarts the one-minute idle countdown after every task, whether it succeeded or

@@ -8,7 +8,7 @@ import app.install.cache.DownloadRecord;
 
 import app.util.digest.DigestUtils;
 
-import app.lib.base.util.common.DensityUtil;
+import app.util.DensityUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,13 +1,12 @@
 package app.install2;
 
-import app.install.CompletionCallback;
-import app.install.ProgressCallback;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+
+import androidx.collection.ArrayMap;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -23,8 +22,8 @@ public class InstallEventBus {
      * Every access to these maps synchronizes on the map itself, because registration and dispatch
      * run on different threads.
      */
-    public final g.e.a_2<String, LinkedList<ProgressWatcher>> progressWatchers = new g.e.a_2<>();
-    public final g.e.a_2<String, LinkedList<CompleteWatcher>> completeWatchers = new g.e.a_2<>();
+    public final ArrayMap<String, LinkedList<ProgressWatcher>> progressWatchers = new ArrayMap<>();
+    public final ArrayMap<String, LinkedList<CompleteWatcher>> completeWatchers = new ArrayMap<>();
 
     public InstallEventBus(HandlerThread handlerThread) {
         handler = new WorkerHandler(this, handlerThread);
@@ -79,7 +78,7 @@ public class InstallEventBus {
                     // the code name.
                     String key = msg.getData().getString("key");
                     int progress = msg.arg1;
-                    ((ProgressCallback) msg.obj).onProgress(key, progress);
+                    ((ProgressWatcher) msg.obj).onStatusChanged(key, progress);
                     break;
                 }
 
@@ -88,7 +87,7 @@ public class InstallEventBus {
                     // A missing "completedLength" or "totalLength" entry is read as 0.
                     long completedLength = msg.getData().getLong("completedLength");
                     long totalLength = msg.getData().getLong("totalLength");
-                    ((CompletionCallback) msg.obj).onCompletion(key, totalLength, completedLength);
+                    ((CompleteWatcher) msg.obj).onProgressChanged(key, totalLength, completedLength);
                     break;
                 }
             }

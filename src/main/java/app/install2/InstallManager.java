@@ -3,6 +3,8 @@ package app.install2;
 import android.annotation.SuppressLint;
 import android.app.Application;
 
+import androidx.collection.ArrayMap;
+
 import app.install.cache.DownloadRecord;
 
 import java.util.List;
@@ -16,7 +18,7 @@ public class InstallManager {
     public Application application;
 
     public AppInstallerHandler installHandler;
-    public final g.e.a_2<String, Integer> statusCache = new g.e.a_2<>();
+    public final ArrayMap<String, Integer> statusCache = new ArrayMap<>();
 
     public InstallModule packageResolver;
     public InstallListener installerConfig;
@@ -57,13 +59,13 @@ public class InstallManager {
         // Holding the manager lock keeps the duplicate check, handler creation and enqueue atomic;
         // onHandlerStopped takes the same lock.
         synchronized (this) {
-            int status = getStatus(task.getKey());
+            int status = getStatus(task.getCacheKey());
             // Any recorded status means the task is queued or running, so a repeat submit is
             // refused.
             if (status != -1) {
                 if (InstallLogger.isLoggable(8)) {
                     ((InstallLogger.Printer) InstallLogger.printer).w("AppInstaller", String.format(
-                            Locale.US, "Repeat submit install task. %s:%d", task.getKey(),status));
+                            Locale.US, "Repeat submit install task. %s:%d", task.getCacheKey(),status));
                 }
                 return false;
             }
@@ -80,7 +82,7 @@ public class InstallManager {
             // sent next.
             installHandler.handler.removeMessages(4243);
             installHandler.handler.obtainMessage(4242, task).sendToTarget();
-            g.v.y.m(application).a(task.url);
+            app.util.ViewUtils.getNotifier(application).cancelDownload(task.downloadInfo);
             return true;
         }
     }
@@ -91,9 +93,9 @@ public class InstallManager {
         // because the handler thread calls this too.
         task.setStatus(status);
         synchronized (statusCache) {
-            statusCache.put(task.getKey(), status);
+            statusCache.put(task.getCacheKey(), status);
         }
-        statusStore.postProgress(task.getKey(), status);
+        statusStore.postProgress(task.getCacheKey(), status);
     }
 
     /**
@@ -104,9 +106,9 @@ public class InstallManager {
         DownloadRecord task = (DownloadRecord) target;
         task.setStatus(-1);
         synchronized (statusCache) {
-            statusCache.remove(task.getKey());
+            statusCache.remove(task.getCacheKey());
         }
-        statusStore.postProgress(task.getKey(), -1);
+        statusStore.postProgress(task.getCacheKey(), -1);
     }
     
     public class ManagerCallback implements AppInstallerHandler.InstallerListener {

@@ -1,12 +1,14 @@
 package app.notification;
 
-import app.task.download.DownloadTask;
+import app.download2.DownloadTask;
 
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
 
 import app.analytics.Analytics;
 
@@ -15,7 +17,7 @@ import com.renrivo.R;
 /**
  * Low-importance progress notification shown while an app downloads.
  */
-public final class DownloadProgressNotification extends g.h.e.e {
+public final class DownloadProgressNotification extends NotificationCompat.Builder {
 
     public DownloadProgressNotification(Application application, DownloadTask appDownload) {
         super(application, "com.renrivo:notification:download_install_progress");
@@ -24,7 +26,7 @@ public final class DownloadProgressNotification extends g.h.e.e {
         Uri uri = builder.build();
         Uri pageUri = new Analytics(uri).uri;
         PendingIntent contentIntent =
-                PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The same text goes into both title and body.
         String text = application.getString(R.string.notify_downloading, appDownload.appName);
@@ -33,12 +35,12 @@ public final class DownloadProgressNotification extends g.h.e.e {
         Bitmap largeIcon = NotificationHelper.iconLoader.loadBitmap(application, appDownload.appIconUrl);
 
         // Uses the platform's animated download icon rather than the app icon.
-        this.N.icon = android.R.drawable.stat_sys_download;
-        this.a(largeIcon);
-        this.b(text);
-        this.c(text);
-        this.N.when = System.currentTimeMillis();
-        this.f = contentIntent;
-        this.a(2, true);
+        this.setSmallIcon(android.R.drawable.stat_sys_download);
+        this.setLargeIcon(largeIcon);
+        this.setContentTitle(text);
+        this.setContentText(text);
+        this.setWhen(System.currentTimeMillis());
+        this.setContentIntent(contentIntent);
+        this.setOngoing(true);
     }
 }

@@ -1,11 +1,13 @@
 package app.notification;
 
-import app.task.download.DownloadTask;
+import app.download2.DownloadTask;
 
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
+
+import androidx.core.app.NotificationCompat;
 
 import com.renrivo.R;
 
@@ -13,7 +15,7 @@ import com.renrivo.R;
  * Notification for a finished download; a tap broadcasts an install request instead of opening a
  * page.
  */
-public final class DownloadSuccessNotification extends g.h.e.e {
+public final class DownloadSuccessNotification extends NotificationCompat.Builder {
 
     public DownloadSuccessNotification(Application application, DownloadTask appDownload) {
         super(application, "com.renrivo:notification:download_install_result");
@@ -26,15 +28,15 @@ public final class DownloadSuccessNotification extends g.h.e.e {
         intent.putExtra("download_key", appDownload.getTaskKey());
         // Request code 0 with FLAG_UPDATE_CURRENT lets a later success overwrite the download_key
         // of an earlier pending broadcast.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeIcon = NotificationHelper.iconLoader.loadBitmap(application, appDownload.appIconUrl);
         String appName = appDownload.appName;
-        this.b(appName);
-        this.a(application.getString(R.string.notify_download_success));
-        this.N.icon = R.mipmap.ic_notification_small;
-        this.a(largeIcon);
-        this.f = contentIntent;
-        this.a(16, true);
+        this.setContentTitle(appName);
+        this.setContentText(application.getString(R.string.notify_download_success));
+        this.setSmallIcon(R.mipmap.ic_notification_small);
+        this.setLargeIcon(largeIcon);
+        this.setContentIntent(contentIntent);
+        this.setAutoCancel(true);
     }
 }

@@ -9,21 +9,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
+
 import app.analytics.Analytics;
 
 import com.renrivo.R;
 
 import java.io.File;
 
-import app.install2.v;
+import app.install2.InstallTarget;
 
 /**
  * Result-channel notification for a failed install that opens download management with the error
  * key.
  */
-public final class InstallFailedNotification extends g.h.e.e {
+public final class InstallFailedNotification extends NotificationCompat.Builder {
 
-    public InstallFailedNotification(Application application, v packageSource, InstallErrorCache installTaskError) {
+    public InstallFailedNotification(Application application, InstallTarget packageSource, InstallErrorCache installTaskError) {
         super(application, "com.renrivo:notification:download_install_result");
 
         Uri.Builder builder = new Uri.Builder().scheme("renrivo").authority("download_manage");
@@ -32,7 +34,7 @@ public final class InstallFailedNotification extends g.h.e.e {
         Uri uri = builder.build();
         Uri pageUri = new Analytics(uri).uri;
         PendingIntent contentIntent =
-                PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Only download records supply an icon URL and an app name.
         boolean isDownloadRecord = packageSource instanceof DownloadRecord;
@@ -40,24 +42,24 @@ public final class InstallFailedNotification extends g.h.e.e {
         // Other sources get no large icon; null is passed to the builder.
         Bitmap largeIcon = null;
         if (isDownloadRecord) {
-            largeIcon = NotificationHelper.iconLoader.loadBitmap(application, ((DownloadRecord) packageSource).download.appIconUrl);
+            largeIcon = NotificationHelper.iconLoader.loadBitmap(application, ((DownloadRecord) packageSource).downloadInfo.appIconUrl);
         }
 
         // The name falls back to the file name when the source is not a download record.
         String appName;
         if (isDownloadRecord) {
-            appName = ((DownloadRecord) packageSource).download.appName;
+            appName = ((DownloadRecord) packageSource).downloadInfo.appName;
         } else {
             File file = ((DownloadRecord) packageSource).getFile();
             appName = file.getName();
         }
 
-        this.N.icon = R.mipmap.ic_notification_small;
-        this.a(largeIcon);
-        this.b(application.getString(R.string.notify_install_failed_title, appName));
-        this.c(application.getString(R.string.notify_install_failed_message));
-        this.N.when = System.currentTimeMillis();
-        this.f = contentIntent;
-        this.a(2, true);
+        this.setSmallIcon(R.mipmap.ic_notification_small);
+        this.setLargeIcon(largeIcon);
+        this.setContentTitle(application.getString(R.string.notify_install_failed_title, appName));
+        this.setContentText(application.getString(R.string.notify_install_failed_message));
+        this.setWhen(System.currentTimeMillis());
+        this.setContentIntent(contentIntent);
+        this.setOngoing(true);
     }
 }

@@ -11,26 +11,23 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.task.download.DownloadTask;
+import androidx.core.app.NotificationCompat;
+
+import app.download2.DownloadTask;
 import app.install.cache.DownloadRecord;
 
 import com.renrivo.R;
 
-import g.v.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.Arrays;
 
-import app.install2.v;
-import download.task.k_2;
-import k.a.i.p.c0;
-import k.a.i.p.h0;
-import k.a.i.p.i0;
-import k.a.i.p.p;
-import k.a.i.p.x;
-import k.a.i.p.z;
-import k.a.i.t.i_2;
+import app.install2.InstallTarget;
+import download.task.DownloadManager;
 
 import me.panpf.sketch.Sketch;
+import me.panpf.sketch.request.LoadHelper;
+import me.panpf.sketch.request.RequestLevel;
 
 /**
  * Owns the notification channels and the install broadcast receiver, and posts download and
@@ -55,7 +52,7 @@ public final class NotificationHelper {
 
         // The service is null-checked before the cast to NotificationManager.
         Object systemService = application.getApplicationContext().getSystemService("notification");
-        k.a.b.c.c.d.a(systemService, "notification");
+        java.util.Objects.requireNonNull(systemService, "notification");
         NotificationManager notificationManager = (NotificationManager) systemService;
         this.notificationManager = notificationManager;
 
@@ -95,22 +92,22 @@ public final class NotificationHelper {
         this.notificationManager.cancel("download", download.appId);
     }
 
-    public final void showDownloadNotification(DownloadTask download, g.h.e.e builder) {
+    public final void showDownloadNotification(DownloadTask download, NotificationCompat.Builder builder) {
         // Reusing the tag and id replaces any earlier notification for that app.
-        this.notificationManager.notify("download", download.appId, builder.a());
+        this.notificationManager.notify("download", download.appId, builder.build());
     }
 
-    public final void showInstallNotification(v packageSource, g.h.e.e builder) {
-        // Download records share the per-app slot; other sources get a tag built from describe()
+    public final void showInstallNotification(InstallTarget packageSource, NotificationCompat.Builder builder) {
+        // Download records share the per-app slot; other sources get a tag built from toDisplayString()
         // with id 0.
         if (packageSource instanceof DownloadRecord) {
-            this.showDownloadNotification(((DownloadRecord) packageSource).download, builder);
+            this.showDownloadNotification(((DownloadRecord) packageSource).downloadInfo, builder);
         } else {
             NotificationManager notificationManager = this.notificationManager;
-            Object[] objArr = new Object[]{((DownloadRecord) packageSource).describe()};
+            Object[] objArr = new Object[]{((DownloadRecord) packageSource).toDisplayString()};
             // A source described as "foo.apk" gets the tag "install(foo.apk)".
             String format = String.format("install(%s)", Arrays.copyOf(objArr, objArr.length));
-            notificationManager.notify(format, 0, builder.a());
+            notificationManager.notify(format, 0, builder.build());
         }
     }
 
@@ -130,11 +127,11 @@ public final class NotificationHelper {
 
             final String downloadKey = intent.getStringExtra("download_key");
 
-            k_2 downloadManager = ViewUtils.getDownloads(context).manager;
+            DownloadManager downloadManager = ViewUtils.getAppDownloader(context).taskManager;
 
             // A missing extra is looked up as the empty key.
             String key = downloadKey == null ? "" : downloadKey;
-            k.a.e.u.a_2 downloadTask = downloadManager.b.a(key);
+            download.task.DownloadTask downloadTask = downloadManager.getTask(key);
 
             // Returns with nothing queued when the key is unknown or the task is not a
             // DownloadTask.
@@ -143,7 +140,7 @@ public final class NotificationHelper {
             }
 
             DownloadRecord installPackage = new DownloadRecord((DownloadTask) downloadTask);
-            ViewUtils.getInstalls(context).queue.submit(installPackage);
+            ViewUtils.getInstaller(context).install(installPackage);
         }
     }
 
@@ -152,7 +149,7 @@ public final class NotificationHelper {
      */
     public final static class IconLoader {
 
-        public IconLoader(j.q.c.e marker) {
+        public IconLoader(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         // Loads the image synchronously at the local request level
@@ -160,102 +157,19 @@ public final class NotificationHelper {
 
             final Bitmap[] bitmaps = new Bitmap[1];
 
-            x request = Sketch.a(application).a(imageUrl, new IconLoadListener(bitmaps));
+            LoadHelper request = Sketch.with(application).load(imageUrl, new IconLoadListener(bitmaps));
             // Asks for a 100x100 icon.
-            request.f.a(100, 100);
+            request.maxSize(100, 100);
 
             // LOCAL level forbids downloads, so an uncached icon gives PAUSE_DOWNLOAD and no
             // bitmap.
-            request.f.a(h0.LOCAL);
+            request.requestLevel(RequestLevel.LOCAL);
 
-            // Sync mode makes task.o() finish before the method returns.
-            request.b = true;
+            // Sync mode makes the load finish before commit returns; commit throws on the UI
+            // thread.
+            request.sync();
 
-            // Checked only after sync is set, so UI-thread calls always throw here.
-            if (request.b && i_2.d()) {
-                throw new IllegalStateException("Cannot sync perform the load in the UI thread ");
-            }
-
-            k.a.i.a_2 config = request.a.a();
-            z options = request.f;
-            i0 resizeOption = options.c;
-            // This resize type is cleared before checking sizes.
-            if (resizeOption instanceof i0.b) {
-                options.a((i0) null);
-                resizeOption = null;
-            }
-            if (resizeOption != null) {
-                // Any remaining resize must have both dimensions positive.
-                if (resizeOption.a <= 0 || resizeOption.b <= 0) {
-                    throw new IllegalArgumentException("Resize width and height must be > 0");
-                }
-            }
-            c0 maxSize = request.f.d;
-            if (maxSize == null) {
-                // No max size was set, so the configured default is used.
-                maxSize = config.o.a(config.a_5);
-                request.f.a(maxSize);
-            }
-            // Only fails when both dimensions are non-positive; one positive side is enough.
-            if (maxSize.a <= 0 && maxSize.b <= 0) {
-                throw new IllegalArgumentException("MaxSize width or height must be > 0");
-            }
-            // A resize with no processor set takes the configured default.
-            if (request.f.i == null && resizeOption != null) {
-                request.f.a(config.c());
-            }
-
-            config.a().a(request.f);
-
-            if (request.g == null) {
-                k.a.i.e.c("LoadHelper", "Load request must have LoadListener. %s", request.c);
-            }
-
-            boolean passed = true;
-
-            // An empty URL reports URI_INVALID and skips the load.
-            if (TextUtils.isEmpty(request.c)) {
-                k.a.i.e.b("LoadHelper", "Uri is empty");
-                k.a.i.p.c.a(request.g, p.URI_INVALID, request.b);
-                passed = false;
-            } else {
-                k.a.i.s.p uriParser = request.d;
-                if (uriParser != null) {
-                    request.e = i_2.a(request.c, uriParser, request.f.b());
-                } else {
-                    k.a.i.e.c("LoadHelper", "Not support uri. %s", request.c);
-                    k.a.i.p.c.a(request.g, p.URI_NO_SUPPORT, request.b);
-                    passed = false;
-                }
-            }
-
-            if (passed) {
-                boolean onCall = true;
-                // For a local-level request on a URI type that checks the disk cache, a cache miss
-                // cancels the load.
-                if (!(request.f.b != h0.LOCAL || !request.d.b())) {
-                    k.a.i.h.d diskCache = (k.a.i.h.d) request.a.a().d;
-                    String diskCacheKey = request.d.a(request.c);
-                    if (!diskCache.b(diskCacheKey)) {
-                        if (k.a.i.e.a(65538)) {
-                            k.a.i.e.b("LoadHelper", "Request cancel. %s. %s", k.a.i.p.d.PAUSE_DOWNLOAD, request.e);
-                        }
-                        k.a.i.p.c.a(request.g, k.a.i.p.d.PAUSE_DOWNLOAD, request.b);
-                        onCall = false;
-                    }
-                }
-
-                if (onCall) {
-                    // Notifies start, then builds the task and runs it inline because it is sync.
-                    k.a.i.p.c.a(request.g, request.b);
-                    k.a.i.p.a_2 task = request.a.a().b().a(request.a, request.c, request.d, request.e, request.f, request.g, request.h);
-                    task.k_3 = request.b;
-                    if (k.a.i.e.a(65538)) {
-                        k.a.i.e.b("LoadHelper", "Run dispatch submitted. %s", request.e);
-                    }
-                    task.o();
-                }
-            }
+            request.commit();
 
             // Read after the synchronous run; stays null unless the listener filled the slot.
             return bitmaps[0];

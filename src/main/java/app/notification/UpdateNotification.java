@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.NotificationCompat;
+
 import app.analytics.Analytics;
 
 import com.renrivo.R;
@@ -12,7 +14,7 @@ import com.renrivo.R;
 /**
  * Notification on the update channel that opens update management when tapped.
  */
-public final class UpdateNotification extends g.h.e.e {
+public final class UpdateNotification extends NotificationCompat.Builder {
 
     public UpdateNotification(Application application, String appNames, int updateCount) {
         super(application, "com.renrivo:notification:update");
@@ -23,12 +25,12 @@ public final class UpdateNotification extends g.h.e.e {
         // With request code 0 and FLAG_UPDATE_CURRENT, a repeat post replaces the extras of the
         // earlier pending intent.
         PendingIntent contentIntent =
-                PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        this.b(application.getString(R.string.notify_update_title, updateCount));
-        this.a(application.getString(R.string.notify_update_message, appNames));
-        this.N.icon = R.mipmap.ic_notification_small;
-        this.f = contentIntent;
-        this.a(16, true);
+        this.setContentTitle(application.getString(R.string.notify_update_title, updateCount));
+        this.setContentText(application.getString(R.string.notify_update_message, appNames));
+        this.setSmallIcon(R.mipmap.ic_notification_small);
+        this.setContentIntent(contentIntent);
+        this.setAutoCancel(true);
     }
 }

@@ -8,49 +8,49 @@ import app.history.PackageDao;
 import app.packagemonitor.PackageRecord;
 import app.packagemonitor.PackageStore;
 
-import g.v.y;
-
-import j.q.c.m_2;
-import j.q.c.q;
-import j.t.h_2;
+import app.util.ViewUtils;
 
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Package store backed by the package DAO. Non-AppItem records are ignored on writes.
  */
 public final class AppListRepository implements PackageStore {
-    public static final h_2[] delegates;
+    public static final KProperty[] delegates;
     public final Context appContext;
-    public final j.c dao;
+    public final Lazy dao;
 
     static {
-        h_2[] properties = new h_2[1];
-        m_2 daoProperty = new m_2(q.a(AppListRepository.class), "dao", "getDao()Lcom/renrivo/db/MyPackageCacheDao;");
-        q.a.a(daoProperty);
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl daoProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppListRepository.class), "dao", "getDao()Lapp/history/CacheDao;");
+        Reflection.property1(daoProperty);
         properties[0] = daoProperty;
         delegates = properties;
     }
 
     public AppListRepository(Context context) {
         if (context == null) {
-            j.q.c.g_2.a("context");
-            throw null;
+            throw new NullPointerException("context");
         }
 
         // Only the application context is kept in a field, and it supplies this app's package name
         // for the excluding queries.
         Context applicationContext = context.getApplicationContext();
-        j.q.c.g_2.a(applicationContext, "context.applicationContext");
         this.appContext = applicationContext;
 
-        this.dao = y.a(new j.q.b.a_2() {
-            public Object c() {
+        this.dao = LazyKt.lazy(new Function0<CacheDao>() {
+            public CacheDao invoke() {
 
-                j.c lazyDao = y.j(context).packageCacheDao;
-                h_2 property = DatabaseHolder.propertyDelegates[3];
+                Lazy lazyDao = ViewUtils.getDatabaseHolder(context).packageCacheDao;
 
-                return (CacheDao) ((j.g_2) lazyDao).a();
+                return (CacheDao) lazyDao.getValue();
             }
         });
     }
@@ -61,23 +61,22 @@ public final class AppListRepository implements PackageStore {
      */
     public void deleteByPackageName(String packageName) {
         if (packageName == null) {
-            j.q.c.g_2.a("packageName");
-            throw null;
+            throw new NullPointerException("packageName");
         }
 
         AppItem packageCache = ((PackageDao) getDao()).findByPackageName(packageName);
         if (packageCache != null) {
             PackageDao packageDao = (PackageDao) this.getDao();
-            packageDao.database.b();
-            packageDao.database.c();
+            packageDao.__db.assertNotSuspendingTransaction();
+            packageDao.__db.beginTransaction();
 
             try {
-                packageDao.deletionAdapter.a(packageCache);
-                packageDao.database.k();
+                packageDao.__deletionAdapterOfAppItem.handle(packageCache);
+                packageDao.__db.setTransactionSuccessful();
             } finally {
                 // Runs in finally so the database call always follows the delete, even when it
                 // throws.
-                packageDao.database.e();
+                packageDao.__db.endTransaction();
             }
         }
     }
@@ -88,22 +87,21 @@ public final class AppListRepository implements PackageStore {
      */
     public void update(PackageRecord packageCache) {
         if (packageCache == null) {
-            j.q.c.g_2.a("packageCache");
-            throw null;
+            throw new NullPointerException("packageCache");
         }
 
         if (packageCache instanceof AppItem) {
             CacheDao cacheDao = getDao();
             AppItem appItem = (AppItem) packageCache;
             PackageDao packageDao = (PackageDao) cacheDao;
-            packageDao.database.b();
-            packageDao.database.c();
+            packageDao.__db.assertNotSuspendingTransaction();
+            packageDao.__db.beginTransaction();
 
             try {
-                packageDao.updateAdapter.a(appItem);
-                packageDao.database.k();
+                packageDao.__updateAdapterOfAppItem.handle(appItem);
+                packageDao.__db.setTransactionSuccessful();
             } finally {
-                packageDao.database.e();
+                packageDao.__db.endTransaction();
             }
         }
     }
@@ -114,32 +112,31 @@ public final class AppListRepository implements PackageStore {
      */
     public void insert(PackageRecord packageCache) {
         if (packageCache == null) {
-            j.q.c.g_2.a("packageCache");
-            throw null;
+            throw new NullPointerException("packageCache");
         }
 
         if (packageCache instanceof AppItem) {
             CacheDao cacheDao = getDao();
             AppItem appItem = (AppItem) packageCache;
             PackageDao packageDao = (PackageDao) cacheDao;
-            packageDao.database.b();
-            packageDao.database.c();
+            packageDao.__db.assertNotSuspendingTransaction();
+            packageDao.__db.beginTransaction();
 
             try {
-                packageDao.insertionAdapter.a(appItem);
-                packageDao.database.k();
+                packageDao.__insertionAdapterOfAppItem.insert(appItem);
+                packageDao.__db.setTransactionSuccessful();
             } finally {
-                packageDao.database.e();
+                packageDao.__db.endTransaction();
             }
         }
     }
 
 
     public final CacheDao getDao() {
-        j.c dao = this.dao;
-        h_2 property = delegates[0];
+        Lazy dao = this.dao;
+        KProperty property = delegates[0];
 
-        return (CacheDao) ((j.g_2) dao).a();
+        return (CacheDao) dao.getValue();
     }
 
     // Types 2/3 select user apps, 4/5 system apps; 1, 3 and 5 leave out this app's own package.
@@ -157,7 +154,6 @@ public final class AppListRepository implements PackageStore {
                 if (type == 1) {
                     CacheDao cacheDao = getDao();
                     String packageName = appContext.getPackageName();
-                    j.q.c.g_2.a(packageName, "appContext.packageName");
                     list = ((PackageDao) cacheDao).findAllExcept(packageName);
                 } else {
 
@@ -167,7 +163,6 @@ public final class AppListRepository implements PackageStore {
             } else if (type == 5) {
                 CacheDao cacheDao = getDao();
                 String packageName = appContext.getPackageName();
-                j.q.c.g_2.a(packageName, "appContext.packageName");
                 list = ((PackageDao) cacheDao).findBySystemFlagExcluding(true, packageName);
             } else {
 
@@ -177,7 +172,6 @@ public final class AppListRepository implements PackageStore {
         } else if (type == 3) {
             CacheDao cacheDao = getDao();
             String packageName = appContext.getPackageName();
-            j.q.c.g_2.a(packageName, "appContext.packageName");
             list = ((PackageDao) cacheDao).findBySystemFlagExcluding(false, packageName);
         } else {
 

@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 
 import app.pinyin.HanziToPinyin;
 
-import j.q.c.g_2;
-
 import java.io.File;
 
 import app.packagemonitor.PackageRecord;
@@ -16,11 +14,9 @@ import app.packagemonitor.PackageRecordFactory;
 public final class PackageRecordFactoryImpl implements PackageRecordFactory {
     public PackageRecord createRecord(PackageManager packageManager, PackageInfo packageInfo) {
         if (packageManager == null) {
-            g_2.a("packageManager");
-            throw null;
+            throw new NullPointerException("packageManager");
         } else if (packageInfo == null) {
-            g_2.a("packageInfo");
-            throw null;
+            throw new NullPointerException("packageInfo");
         } else {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 
@@ -29,7 +25,6 @@ public final class PackageRecordFactoryImpl implements PackageRecordFactory {
                 File file = new File(applicationInfo.sourceDir);
                 String appName = applicationInfo.loadLabel(packageManager).toString();
                 String target = HanziToPinyin.getInstance().getAndToString(appName);
-                g_2.a(target, "HanziToPinyin.getInstanc\u2026).getAndToString(appName)");
                 appItem = new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & 1) == 1, target);
 
                 return appItem;

@@ -7,8 +7,8 @@ import android.os.HandlerThread;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
-import app.download.apps.AppItem;
-import app.download.apps.AppListRepository;
+import app.packagecache.AppItem;
+import app.packagecache.AppListRepository;
 
 /**
  * Package cache and version cache manager.
@@ -54,7 +54,7 @@ public class PackageCacheManager {
 
     public void addPackage(PackageRecord packageRecord) {
         synchronized (this) {
-            ((AppListRepository) store).insertPackage(packageRecord);
+            ((AppListRepository) store).insert(packageRecord);
             MonitorLog.debug(TAG, "Add package cache. " + packageRecord.toString());
 
             synchronized (lock) {
@@ -70,7 +70,7 @@ public class PackageCacheManager {
 
     public void removePackage(String packageName) {
         synchronized (this) {
-            ((AppListRepository) store).deletePackage(packageName);
+            ((AppListRepository) store).deleteByPackageName(packageName);
             MonitorLog.debug(TAG, "Deleted package cache. " + packageName);
 
             synchronized (lock) {
@@ -87,7 +87,7 @@ public class PackageCacheManager {
      * refresh.
      */
     public void updatePackage(PackageRecord packageRecord) {
-        ((AppListRepository) store).updatePackage(packageRecord);
+        ((AppListRepository) store).update(packageRecord);
         MonitorLog.debug(TAG, "Update package cache. " + packageRecord.toString());
 
         synchronized (lock) {

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.download.apps.PackageRecordFactoryImpl;
+import app.packagecache.PackageRecordFactoryImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class PackageScanner {
                     continue;
                 }
 
-                PackageRecord pkg = ((PackageRecordFactoryImpl) factory).create(pm, packageInfo);
+                PackageRecord pkg = ((PackageRecordFactoryImpl) factory).createRecord(pm, packageInfo);
                 // Records the factory rejects do not count toward limit.
                 if (pkg != null) {
                     packages.add(pkg);
@@ -97,7 +97,7 @@ public class PackageScanner {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-        PackageRecord pkg = ((PackageRecordFactoryImpl) factory).create(pm, packageInfo);
+        PackageRecord pkg = ((PackageRecordFactoryImpl) factory).createRecord(pm, packageInfo);
         return pkg;
     }
 }

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import androidx.collection.ArrayMap;
 
-import app.download.apps.AppItem;
-import app.download.apps.AppListRepository;
-import app.history.PackageDao;
+import app.packagecache.AppItem;
+import app.packagecache.AppListRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,23 +48,26 @@ public class TrimCacheTask implements Runnable {
         // but sends no refresh.
         if (records == null || records.isEmpty()) {
             // Nothing installed: clear all stored packages.
-            ((AppListRepository) store).getDao().deleteAll(((AppListRepository) store).getDao().findAll());
+            for (PackageRecord record : ((AppListRepository) store).queryByType(0)) {
+                ((AppListRepository) store).deleteByPackageName(((AppItem) record).packageName);
+            }
             MonitorLog.error("TrimPackageCacheTask", "No installed. Finished in " + (System.currentTimeMillis() - started) + " ms");
 
         } else {
-            List<PackageRecord> persistence = ((AppListRepository) store).getPackages(0);
-            // An empty store is filled in one bulk insert; records that are not AppItem are
-            // skipped.
+            List<PackageRecord> persistence = ((AppListRepository) store).queryByType(0);
+            // An empty store is filled with every scanned record; records that are not AppItem
+            // are skipped.
             if (persistence == null || persistence.isEmpty()) {
                 // First fresh all package.
-                PackageDao dao = ((AppListRepository) store).getDao();
                 List<AppItem> items = new ArrayList<>();
                 for (PackageRecord record : records) {
                     if (record instanceof AppItem) {
                         items.add((AppItem) record);
                     }
                 }
-                dao.insertAll(items);
+                for (AppItem item : items) {
+                    ((AppListRepository) store).insert(item);
+                }
             } else {
                 boolean isChanged = false;
                 Map<String, PackageRecord> cacheMap = new HashMap<>();
@@ -80,8 +82,8 @@ public class TrimCacheTask implements Runnable {
                     // A delete comes before the insert, so a leftover row cannot block inserting a
                     // package that is new to the cache.
                     if (!cacheMap.containsKey(item.packageName)) {
-                        ((AppListRepository) store).deletePackage(item.packageName);
-                        ((AppListRepository) store).insertPackage(record);
+                        ((AppListRepository) store).deleteByPackageName(item.packageName);
+                        ((AppListRepository) store).insert(record);
                         isChanged = true;
                         MonitorLog.debug("TrimPackageCacheTask", "Inserted. " + item.packageName + ":" + item.versionName);
                     }
@@ -93,7 +95,7 @@ public class TrimCacheTask implements Runnable {
                     if (another == null) {
                         // Need remove.
                         AppItem item = (AppItem) record;
-                        ((AppListRepository) store).deletePackage(item.packageName);
+                        ((AppListRepository) store).deleteByPackageName(item.packageName);
                         isChanged = true;
                         MonitorLog.debug("TrimPackageCacheTask", "Removed. " + item.packageName + ":" + item.versionName);
                         continue;
@@ -103,20 +105,18 @@ public class TrimCacheTask implements Runnable {
                     if (record.getClass().getName().equals(another.getClass().getName())) {
                         AppItem left = (AppItem) record;
                         AppItem right = (AppItem) another;
-                        // A null versionName compares equal to an empty one. label and apkPath are
-                        // dereferenced directly, so a null in the stored record throws here.
-                        isEquals = left.label.equals(right.label)
+                        // A null versionName compares equal to an empty one. name and packageFilePath
+                        // are dereferenced directly, so a null in the stored record throws here.
+                        isEquals = left.name.equals(right.name)
                                 && left.packageName.equals(right.packageName)
                                 && left.versionCode == right.versionCode
                                 && (left.versionName != null ? left.versionName : "").equals(right.versionName != null ? right.versionName : "")
-                                && left.apkPath.equals(right.apkPath)
-                                && left.systemApp == right.systemApp
-                                && left.enabled == right.enabled
-                                && left.signatureHash() == right.signatureHash();
+                                && left.packageFilePath.equals(right.packageFilePath)
+                                && left.systemApp == right.systemApp;
                     }
                     if (!isEquals) {
                         isChanged = true;
-                        ((AppListRepository) store).updatePackage(another);
+                        ((AppListRepository) store).update(another);
                         String msg = "Changed. \nOld: " + record.toString() + "\nNew: " + another.toString();
                         if (MonitorLog.isLoggable(MonitorLog.WARN)) {
                             ((MonitorLog.AndroidLogPrinter) MonitorLog.printer).warn("PackageMonitor", MonitorLog.formatMessage("TrimPackageCacheTask", msg));

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.renrivo.bean.AppDetail;
 import com.renrivo.bean.ObjectResponse;
 
-import g.v.y;
+import app.badge.ServiceLocator;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public final class AppDetailPager extends PageViewModel<AppDetail> {
         public Response<ObjectResponse<AppDetail>> fetch() throws IOException {
             // The call is synchronous, so it must run off the main thread; network failures
             // surface as IOException.
-            Response<ObjectResponse<AppDetail>> response = y.c(application).getAppDetail(appId, packageName).W();
+            Response<ObjectResponse<AppDetail>> response = ServiceLocator.INSTANCE.getApiService(application).getAppDetail(appId, packageName).execute();
             return response;
         }
     }

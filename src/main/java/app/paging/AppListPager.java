@@ -5,11 +5,14 @@ import android.app.Application;
 import com.renrivo.bean.App;
 import com.renrivo.bean.ListResponse;
 
-import g.v.y;
+import app.badge.ServiceLocator;
+import app.util.DensityUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -40,7 +43,7 @@ public final class AppListPager extends PagedViewModel<Object> {
 
         @Override
         public Response<ListResponse<Object>> loadRange(int start, int size) throws IOException {
-            Response originResponse = y.c(application).getAppList(type, start, size).W();
+            Response originResponse = ServiceLocator.INSTANCE.getApiService(application).getNewArrivalApps(type, start, size).execute();
             // The raw response holds only apps; the grouping adds date strings, so the list type
             // widens to Object.
             return transformResponse(originResponse, new GroupByDate());
@@ -56,7 +59,7 @@ public final class AppListPager extends PagedViewModel<Object> {
                 for (App ob : (Iterable<App>) oldDataList) {
                     Long time = ob.getCreateTime();
                     // Apps with no creation time are grouped under "unknown".
-                    String date = time != null ? k.a.b.c.c.d.a(time.longValue(), "MM-dd") : "unknown";
+                    String date = time != null ? DensityUtil.formatDate(new Date(time.longValue()), "MM-dd", Locale.getDefault()) : "unknown";
                     if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) date, (Object) lastDate)) {
                         list.add(date);
                         lastDate = date;

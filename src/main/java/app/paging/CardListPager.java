@@ -9,7 +9,7 @@ import com.renrivo.bean.Card;
 import com.renrivo.bean.ListResponse;
 import com.renrivo.bean.TitleCard;
 
-import g.v.y;
+import app.badge.ServiceLocator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class CardListPager extends PagedViewModel<Card> {
 
         @Override
         public Response<ListResponse<Card>> loadRange(int start, int size) throws IOException {
-            Response<ListResponse<Card>> response = y.c(application).getCardList(pageType, start, size).W();
+            Response<ListResponse<Card>> response = ServiceLocator.INSTANCE.getApiService(application).getPageCards(pageType, start, size).execute();
             return response;
         }
 

@@ -3,8 +3,8 @@ package app.paging
 import android.app.Application
 import com.renrivo.bean.ListData
 import com.renrivo.bean.ListResponse
-import g.v.y
-import okhttp3.HttpUrl
+import app.util.ViewUtils
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Protocol
 import okhttp3.Request
 import retrofit2.Response
@@ -20,7 +20,7 @@ class HistoryPager(
     private val application: Application
   ) : PagingCallback<Any>() {
 
-    private val dao by lazy { y.j(application).searchHistoryDao() }
+    private val dao by lazy { ViewUtils.getDatabaseHolder(application).searchHistoryDao() }
 
     // Pages come from the local database and are wrapped in a synthetic successful HTTP response
     override fun loadRange(offset: Int, limit: Int): Response<ListResponse<Any>> {
@@ -31,11 +31,11 @@ class HistoryPager(
       val next = if (list.size == limit) offset + limit else -1
       val response = ListResponse<Any>(
         0, "Ok", true,
-        ListData(total = total, next = next, data = list)
+        ListData(total, next, list)
       )
       // The request URL is only a placeholder needed to build a valid okhttp response; nothing is
       // sent.
-      val uri = HttpUrl.get("http://localhost/")
+      val uri = "http://localhost/".toHttpUrl()
       val rawResponse = okhttp3.Response.Builder()
         .request(Request.Builder().url(uri).build())
         .code(200)

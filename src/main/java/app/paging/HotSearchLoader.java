@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Response;
 
-import util.ext.ViewUtils;
+import app.badge.ServiceLocator;
 
 /**
  * Page model for hot search terms; every page request goes through HotSearchFetcher.
@@ -34,15 +34,14 @@ public final class HotSearchLoader extends PageViewModel<SearchHot> {
                 this.application = application;
                 return;
             }
-            Intrinsics.throwParameterIsNullException("application");
-            throw null;
+            throw new NullPointerException("application");
         }
 
         @Override
         public Response<ObjectResponse<SearchHot>> fetch() throws IOException {
             // Runs the request synchronously on the calling thread, so this must not be called on
             // the main thread; network failures surface as IOException.
-            Response<ObjectResponse<SearchHot>> response = ViewUtils.getApp(this.application).getApiService().executeSearchHot();
+            Response<ObjectResponse<SearchHot>> response = ServiceLocator.INSTANCE.getApiService(this.application).getSearchHotWords().execute();
             Intrinsics.checkExpressionValueIsNotNull(response, "application.apiService.getSearchHot().execute()");
             return response;
         }

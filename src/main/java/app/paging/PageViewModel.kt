@@ -31,7 +31,7 @@ open class PageViewModel<Value>(
     val context = getApplication<Application>()
     // Runs off the main thread, so every update uses postValue, never setValue.
     GlobalScope.launch {
-      state.postValue(LoadingState)
+      state.postValue(LoadingState.INSTANCE)
       try {
         val response = source.fetch()
         // Data is published only when both the HTTP status and the body's own success flag are
@@ -41,19 +41,19 @@ open class PageViewModel<Value>(
           if (data != null) {
             result.postValue(data)
             // A null payload on a successful reply is reported as EmptyState, not as an error.
-            state.postValue(EmptyLoader)
+            state.postValue(EmptyLoader.instance)
           } else {
-            state.postValue(EmptyState)
+            state.postValue(EmptyState.INSTANCE)
           }
         } else if (response.isSuccessful) {
           // HTTP succeeded but the body reported failure, so the error comes from the body.
-          state.postValue(ErrorState.fromApiResponse(response.body() as ApiResponse))
+          state.postValue(ErrorState.Companion.fromApiResponse(response.body() as ApiResponse))
         } else {
-          state.postValue(ErrorState.fromResponse(response))
+          state.postValue(ErrorState.Companion.fromResponse(response))
         }
       } catch (e: Exception) {
         e.printStackTrace()
-        state.postValue(ErrorState.fromThrowable(context, e))
+        state.postValue(ErrorState.Companion.fromThrowable(context, e))
       }
     }
   }

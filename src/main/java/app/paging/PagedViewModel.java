@@ -7,12 +7,15 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PageKeyedDataSource;
 import androidx.paging.PagedList;
 
 import com.renrivo.bean.ListData;
 import com.renrivo.bean.ListResponse;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -28,7 +31,7 @@ import retrofit2.Response;
  */
 public class PagedViewModel<Value> extends AndroidViewModel {
 
-	public static final class PositionalSource<Value> extends g.p.g_2<Integer, Value> {
+	public static final class PositionalSource<Value> extends PageKeyedDataSource<Integer, Value> {
 
 		public PositionalSource(DataSourceFactory<Value> factory) {
 			this.factory = factory;
@@ -36,6 +39,66 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 
 		public final DataSourceFactory<Value> factory;
 
+		/**
+		 * The first page starts at offset 0; the page's nextStart is the key of the next one, and
+		 * -1 ends the list.
+		 */
+		@Override
+		public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Value> callback) {
+			ListResponse<Value> page = load(factory.loadInitialStatus, 0, params.requestedLoadSize);
+			if (page == null) {
+				callback.onResult(Collections.<Value>emptyList(), null, null);
+				return;
+			}
+			Integer next = page.getNextStart() >= 0 ? page.getNextStart() : null;
+			callback.onResult(factory.callback.transformList(page.getList()), null, next);
+			if (next == null) {
+				// A single page is also the last one, so the footer shows the end.
+				factory.loadAfterStatus.postValue(EmptyState.INSTANCE);
+			}
+		}
+
+		@Override
+		public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Value> callback) {
+			ListResponse<Value> page = load(factory.loadAfterStatus, params.key, params.requestedLoadSize);
+			if (page != null) {
+				Integer next = page.getNextStart() >= 0 ? page.getNextStart() : null;
+				callback.onResult(factory.callback.transformList(page.getList()), next);
+				if (next == null) {
+					factory.loadAfterStatus.postValue(EmptyState.INSTANCE);
+				}
+			}
+		}
+
+		/** Pages only go forward from offset 0. */
+		@Override
+		public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, Value> callback) {
+		}
+
+		/**
+		 * Fetches one range and posts its state: loading, then loaded, empty or the error. Returns
+		 * the page only when it holds items.
+		 */
+		private ListResponse<Value> load(MutableLiveData<LoadState> status, int start, int size) {
+			status.postValue(LoadingState.INSTANCE);
+			try {
+				Response<ListResponse<Value>> response = factory.callback.loadRange(start, size);
+				ListResponse<Value> body = response.body();
+				if (!response.isSuccessful()) {
+					status.postValue(ErrorState.Companion.fromResponse(response));
+				} else if (body != null && !body.isSuccess()) {
+					status.postValue(ErrorState.Companion.fromApiResponse(body));
+				} else if (body == null || body.getList() == null || body.getList().isEmpty()) {
+					status.postValue(EmptyState.INSTANCE);
+				} else {
+					status.postValue(EmptyLoader.instance);
+					return body;
+				}
+			} catch (Exception e) {
+				status.postValue(ErrorState.Companion.fromThrowable(factory.application, e));
+			}
+			return null;
+		}
 	}
 
 	public static final class DataSourceFactory<Value> extends DataSource.Factory<Integer, Value> {
@@ -79,9 +142,9 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 		 * message, total and next start.
 		 */
 		public final <InValue, OutValue> Response<ListResponse<OutValue>> transformResponse(Response<ListResponse<InValue>> originResponse, Function1<? super List<? extends InValue>, ? extends List<? extends OutValue>> listTransformer) {
-			ResponseBody errorBody = originResponse.c;
+			ResponseBody errorBody = originResponse.errorBody();
 			Response<ListResponse<OutValue>> result;
-			ListResponse origin = originResponse.b;
+			ListResponse origin = originResponse.body();
 			// A body with no error body counts as success; otherwise the error body is passed on
 			// unchanged.
 			if (origin != null && errorBody == null) {
@@ -94,13 +157,13 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 					transformList = null;
 				}
 				ListResponse<OutValue> newBody = new ListResponse<>(origin.getCode(), origin.getMessage(), origin.isSuccess(), new ListData<>(origin.getTotal(), origin.getNextStart(), transformList));
-				result = Response.success(newBody, originResponse.a);
+				result = Response.success(newBody, originResponse.raw());
 			} else {
 				// Neither a body nor an error body means there is nothing to rebuild.
 				if (errorBody == null) {
 					throw new RuntimeException("Unable to process");
 				}
-				result = Response.error(errorBody, originResponse.a);
+				result = Response.error(errorBody, originResponse.raw());
 			}
 
 			return result;
@@ -125,11 +188,11 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 	/** Invalidate the data
 	 */
 	public final void invalidate() {
-		PagedList<Value> currentList = pagedList.a();
+		PagedList<Value> currentList = pagedList.getValue();
 		if (currentList != null) {
-			DataSource dataSource = currentList.d();
+			DataSource dataSource = currentList.getDataSource();
 			if (dataSource != null) {
-				dataSource.a();
+				dataSource.invalidate();
 			}
 		}
 	}
@@ -151,18 +214,18 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 		final int initialLoadSize = pageSize;
 		// Always true with the values above; the else branch holds the paging library rule.
 		if (prefetchDistance != 0) {
-			PagedList.Config config = new PagedList.Config(
-				pageSize, // pageSize
-				prefetchDistance, // prefetchDistance
-				enablePlaceholders,
-				initialLoadSize, Integer.MAX_VALUE);
+			PagedList.Config config = new PagedList.Config.Builder()
+				.setPageSize(pageSize) // pageSize
+				.setPrefetchDistance(prefetchDistance) // prefetchDistance
+				.setEnablePlaceholders(enablePlaceholders)
+				.setInitialLoadSizeHint(initialLoadSize).setMaxSize(Integer.MAX_VALUE).build();
 
 			// Fetching runs on the background executor and notifications on the main thread
 			// executor.
-			Executor fetchExecutor = ArchTaskExecutor.b();
-			Executor notifyExecutor = ArchTaskExecutor.d();
-			g.p.f_2 livePagedListBuilder = new g.p.f_2(fetchExecutor, null, dataSourceFactory, config, notifyExecutor, fetchExecutor);
-			LiveData livePagedList = livePagedListBuilder.b;
+			Executor fetchExecutor = ArchTaskExecutor.getIOThreadExecutor();
+			Executor notifyExecutor = ArchTaskExecutor.getMainThreadExecutor();
+			LivePagedListBuilder livePagedListBuilder = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor);
+			LiveData livePagedList = livePagedListBuilder.build();
 			this.pagedList = livePagedList;
 		} else {
 			throw new IllegalArgumentException(

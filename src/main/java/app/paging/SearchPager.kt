@@ -3,7 +3,7 @@ package app.paging
 import android.app.Application
 import com.renrivo.bean.App
 import com.renrivo.bean.ListResponse
-import g.v.y
+import app.badge.ServiceLocator
 import retrofit2.Response
 import java.io.IOException
 
@@ -25,8 +25,8 @@ class SearchPager(
   ) : PagingCallback<Any>() {
     @Throws(IOException::class)
     override fun loadRange(offset: Int, limit: Int): Response<ListResponse<Any>> =
-      mapResponse(
-        y.c(application).searchApps(searchWord, offset, limit).execute(),
+      transformResponse(
+        ServiceLocator.INSTANCE.getApiService(application).searchApps(searchWord, offset, limit).execute(),
         SearchResultMapper.instance
       )
 

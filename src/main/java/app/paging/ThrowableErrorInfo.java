@@ -12,6 +12,8 @@ import java.util.Arrays;
 
 import javax.net.ssl.SSLHandshakeException;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 
 /**
@@ -30,7 +32,7 @@ public final class ThrowableErrorInfo extends ErrorInfo {
                 if (message2 == null) {
                     message2 = "";
                 }
-                boolean isCertificateExpired = j.v.e.a(message2, "Certificate expired", false, 2);
+                boolean isCertificateExpired = message2.contains("Certificate expired");
                 // A handshake failure counts as a certificate problem when its message says the
                 // certificate expired or contains all three validation phrases.
                 String[] certificateErrors = {"Could not validate certificate", "current time", "validation time"};
@@ -48,7 +50,7 @@ public final class ThrowableErrorInfo extends ErrorInfo {
                                 break l1;
                             }
                             String keyword = certificateErrors[index];
-                            if (!(keyword instanceof String ? k.a.b.c.c.d.a((CharSequence) message2, keyword, 0, false) >= 0 : k.a.b.c.c.d.a((CharSequence) message2, keyword, 0, k.a.b.c.c.d.a((CharSequence) message2), false, false) >= 0)) {
+                            if (!message2.contains(keyword)) {
                                 break;
                             }
                             index++;
@@ -68,17 +70,17 @@ public final class ThrowableErrorInfo extends ErrorInfo {
                 }
                 // Match order matters: permission denied is checked before connection refused, and
                 // anything else reads as no connection.
-                if (j.v.e.a(message3, "Permission denied", false, 2)) {
+                if (message3.contains("Permission denied")) {
                     // The app name fills the placeholder of the denied message.
                     message = context.getString(R.string.netError_connectionDenied, context.getString(R.string.app_name));
-                } else if (j.v.e.a(message3, "Connection refused", false, 2)) {
+                } else if (message3.contains("Connection refused")) {
                     message = context.getString(R.string.netError_connectionRefused);
                 } else {
                     message = context.getString(R.string.netError_noConnection);
                 }
             } else if (throwable instanceof SocketTimeoutException) {
                 message = context.getString(R.string.netError_connectionTimeout);
-            } else if ((throwable instanceof a.d.d.u) || (throwable instanceof JSONException)) {
+            } else if ((throwable instanceof JsonParseException) || (throwable instanceof JSONException)) {
                 message = context.getString(R.string.netError_parseJsonException, throwable.getMessage());
             } else {
                 // Fallback for any other throwable; its toString carries both the class name and

@@ -149,7 +149,7 @@ public class AppUpdater {
         repository = new UpdateRepository(this, handler, builder.source, builder.dataSource);
 
         dataStore = new IgnoreStore(application, dispatcher, handler, builder.source);
-        builder.source.listenerManager.addListener(new AddAppCallback(this, dispatcher, repository, dataStore, this.handler));
+        builder.source.dispatcher.addListener(new AddAppCallback(this, dispatcher, repository, dataStore, this.handler));
         dispatcher.requestRefresh();
     }
 }

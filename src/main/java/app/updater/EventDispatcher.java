@@ -143,7 +143,7 @@ public class EventDispatcher {
                 case CHANGE:
                     AppManager.Listener listener = (AppManager.Listener) msg.obj;
                     AppManager manager = listener.owner;
-                    manager.handler.post(new UpdateChecker2(listener.target, manager.source));
+                    manager.handler.post(new UpdateChecker2(listener.target, manager.updater));
                     break;
             }
         }

@@ -41,7 +41,9 @@ public class TrimUpdateDataTask implements Runnable {
                 }
             }
             if (deleteList != null) {
-                ((UpdateCacheRepository) dataSource).deleteUpdates(deleteList);
+                for (UpdateItem item : deleteList) {
+                    ((UpdateCacheRepository) dataSource).deleteByPackageName(((AppUpdateCache) item).packageName);
+                }
             }
         }
         long useTime = System.currentTimeMillis() - startTime;

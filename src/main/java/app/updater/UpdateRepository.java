@@ -53,8 +53,8 @@ public class UpdateRepository {
             SupportSQLiteQuery query = ((UpdateCacheRepository) source).buildQuery(false, type, disallows, allows, -1);
             AppUpdateDao daoImpl = (AppUpdateDao) dao;
             // Must not run inside a suspending Room transaction; Room throws otherwise.
-            daoImpl.db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(daoImpl.db, query, false);
+            daoImpl.__db.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(daoImpl.__db, query, false);
             try {
                 if (cursor.moveToFirst()) {
                     count = cursor.getInt(0);
@@ -78,9 +78,11 @@ public class UpdateRepository {
      */
     public void replaceUpdateData(List<UpdateItem> updateItemList) {
         UpdateCacheRepository source = (UpdateCacheRepository) this.dataSource;
-        List<UpdateItem> oldList = source.getAllUpdates();
+        List<UpdateItem> oldList = source.queryAll();
         if (oldList != null) {
-            source.deleteUpdates(oldList);
+            for (UpdateItem item : oldList) {
+                source.deleteByPackageName(((AppUpdateCache) item).packageName);
+            }
         }
 
         if (updateItemList != null && !updateItemList.isEmpty()) {
@@ -103,14 +105,14 @@ public class UpdateRepository {
             }
 
             AppUpdateDao daoImpl = (AppUpdateDao) dao;
-            daoImpl.db.assertNotSuspendingTransaction();
+            daoImpl.__db.assertNotSuspendingTransaction();
             // All inserts commit together or none do.
-            daoImpl.db.beginTransaction();
+            daoImpl.__db.beginTransaction();
             try {
-                daoImpl.insertionAdapter.insert(values);
-                daoImpl.db.setTransactionSuccessful();
+                daoImpl.__insertionAdapterOfAppUpdateCache.insert(values);
+                daoImpl.__db.setTransactionSuccessful();
             } finally {
-                daoImpl.db.endTransaction();
+                daoImpl.__db.endTransaction();
             }
         }
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import app.event.Events;
 
 import app.download3.FileDownloadLogger;
-import lib.app.installer.common.InstallerLog;
 import app.install2.InstallLogger;
 import app.packagemonitor.MonitorLog;
 
@@ -16,10 +15,10 @@ public final class MyApplication extends Application {
   public void onCreate() {
     super.onCreate();
     // Each library log level is forced to 4, with a warning logged only when it actually changes.
-    if (InstallerLog.level != 4) {
-      String oldLevel = InstallerLog.levelName();
-      InstallerLog.level = 4;
-      Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallerLog.levelName()));
+    if (InstallLogger.level != 4) {
+      String oldLevel = InstallLogger.levelName();
+      InstallLogger.level = 4;
+      Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallLogger.levelName()));
     }
 
     if (InstallLogger.level != 4) {

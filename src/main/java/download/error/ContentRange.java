@@ -3,7 +3,7 @@ package download.error;
 /**
  * Parsed "bytes start-end/total" header; the indices are inclusive, as written in the header.
  */
-public class ContentRange {
+public class ContentRange implements java.io.Serializable {
     public long contentLength;
     public long endIndex;
     public String rawValue;

@@ -75,7 +75,7 @@ public class DownloadExecutor {
             FileDownloadLogger.logInfo("DownloadExecutor", descStr.toString());
             ((app.download2.DownloadTask) task).status = 150;
             this.config.taskManager.updateTask(task);
-            new Thread(new DownloadRunnable(this.application, this.config, this.storage, this, this.notifier, task)).start();
+            new Thread(new app.core.download.error.DownloadTask(this.application, this.config, this.storage, this, this.notifier, task)).start();
             return;
         }
     }
@@ -153,7 +153,7 @@ public class DownloadExecutor {
                             // Sends contentLength, which may be 0, unlike DownloadProgress, which
                             // falls back to fileLength.
                             long totalLength = ((app.download2.DownloadTask) record.task).contentLength;
-                            Message progressMessage = dispatcher.handler.obtainMessage(9012);
+                            Message progressMessage = dispatcher.workerHandler.obtainMessage(9012);
                             Bundle bundle = new Bundle();
                             bundle.putString("downloadKey", taskKey);
                             bundle.putLong("completedLength", completed);

@@ -2,7 +2,7 @@ package download.error;
 
 import download.task.DownloadTask;
 
-import app.base.common.util.DensityUtil;
+import app.util.DensityUtil;
 
 import java.util.Locale;
 

@@ -1,6 +1,6 @@
 package download.error;
 
-import app.base.common.util.DensityUtil;
+import app.util.DensityUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,8 +1,8 @@
 package download.error;
 
-import app.common.text.DensityUtil;
+import app.util.DensityUtil;
 import app.download3.FileDownloader;
-import app.download3.StorageLocation;
+import app.download3.StorageManager.StorageLocation;
 
 /**
  * Base type for download failures: a numeric code, plus flags read by retry handling.

@@ -4,8 +4,8 @@ import java.io.File;
 
 import android.os.StatFs;
 
-import app.common.text.DensityUtil;
-import common.view.ViewUtils;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 import download.task.DownloadTask;
 
 /**

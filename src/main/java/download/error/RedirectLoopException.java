@@ -3,7 +3,7 @@ package download.error;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.common.text.DensityUtil;
+import app.util.DensityUtil;
 import app.util.function.Function;
 
 /**

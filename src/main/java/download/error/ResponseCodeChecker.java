@@ -2,7 +2,7 @@ package download.error;
 
 import android.app.Application;
 
-import app.common.text.DensityUtil;
+import app.util.DensityUtil;
 import app.download3.FileDownloadLogger;
 import app.download3.FileDownloader;
 import download.task.DownloadTask;

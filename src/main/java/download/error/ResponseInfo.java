@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.text.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * Snapshot of the response headers; every field except fileName is fixed at construction.

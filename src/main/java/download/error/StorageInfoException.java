@@ -2,7 +2,7 @@ package download.error;
 
 import download.task.DownloadTask;
 
-import app.base.common.util.DensityUtil;
+import app.util.DensityUtil;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Error with code 4021 whose message lists every storage directory as found when it is thrown.
  */
 public class StorageInfoException extends HttpException {
-    public StorageInfoException(Context context, DownloadTask task, Request request, ResponseInfo responseInfo) throws IOException {
+    public StorageInfoException(Context context, DownloadTask task, Request request, ResponseInfo responseInfo) {
         super(4021, String.format("%s: storageInfo=%s", ((app.download2.DownloadTask)task).describe(),
                 describeStorage(context)));
     }
@@ -21,7 +21,7 @@ public class StorageInfoException extends HttpException {
     /**
      * Produces "[a, b, ...]", or "[]" when no directories are returned.
      */
-    private static String describeStorage(final Context context) throws IOException {
+    private static String describeStorage(final Context context) {
         File[] dirs = DensityUtil.getStorageDirs(context, false);
         try {
             StringBuilder logBuilder = new StringBuilder();

@@ -36,7 +36,7 @@ public class DownloadManager {
         taskRepository.remove(downloadTask);
         if (result > 0) {
             notifier.notifyStatusChanged(taskKey);
-            Handler requestWorker = notifier.worker;
+            Handler requestWorker = notifier.workerHandler;
             // Removing any pending 9010 before sending means one queued message, however many
             // deletes come in quickly.
             requestWorker.removeMessages(9010);

@@ -4,7 +4,7 @@ import app.download3.FileDownloadLogger;
 import app.history.AppDownloadDao;
 import app.history.AppDownloadDaoImpl;
 
-import g.v.y;
+import kotlin.collections.CollectionsKt;
 
 import android.text.TextUtils;
 
@@ -29,8 +29,8 @@ public class MemoryListRestorer implements Runnable {
     @Override
     public void run() {
         long startTime = System.currentTimeMillis();
-        Iterable<app.download2.DownloadTask> iterable = ((AppDownloadDaoImpl)((app.download2.DownloadStore)store).getDao3()).getAll();
-        ArrayList dataList = new ArrayList(y.a(iterable, 10));
+        Iterable<app.download2.DownloadTask> iterable = ((app.download2.DownloadStore)store).getDao().getAllDownloads();
+        ArrayList dataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (app.download2.DownloadTask item : iterable) {
             dataList.add((DownloadTask)item);
         }
@@ -71,7 +71,7 @@ public class MemoryListRestorer implements Runnable {
             // Writes back only when something changed, and then writes every loaded task, not just
             // the changed ones.
             if (stateOrSizeChanged) {
-                AppDownloadDao dao = ((app.download2.DownloadStore)store).getDao3();
+                AppDownloadDao dao = ((app.download2.DownloadStore)store).getDao();
                 Collection<app.download2.DownloadTask> tasks = new ArrayList<>();
                 for (DownloadTask task : allList) {
                     app.download2.DownloadTask converted = task instanceof app.download2.DownloadTask ? (app.download2.DownloadTask)task : null;
@@ -81,13 +81,13 @@ public class MemoryListRestorer implements Runnable {
                 }
                 // Persist the changed rows in one transaction
                 AppDownloadDaoImpl daoImpl = (AppDownloadDaoImpl)dao;
-                daoImpl.db.b();
-                daoImpl.db.c();
+                daoImpl.database.assertNotSuspendingTransaction();
+                daoImpl.database.beginTransaction();
                 try {
-                    daoImpl.updateAdapter.a(tasks);
-                    daoImpl.db.k();
+                    daoImpl.updateAdapter.handleMultiple(tasks);
+                    daoImpl.database.setTransactionSuccessful();
                 } finally {
-                    daoImpl.db.e();
+                    daoImpl.database.endTransaction();
                 }
                 allList.size();
             }

@@ -2,7 +2,7 @@ package download.task;
 
 import app.util.function.Predicate;
 
-import app.base.common.util.DensityUtil;
+import app.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ public class TaskRepository {
     /**
      * Must hold the same tasks as the list, one entry per task key.
      */
-    public g.e.a_2<String, DownloadTask> tasksByKey = new g.e.a_2<>();
+    public androidx.collection.ArrayMap<String, DownloadTask> tasksByKey = new androidx.collection.ArrayMap<>();
     public CountDownLatch initLatch = new CountDownLatch(1);
     public boolean initialized;
 

@@ -26,12 +26,12 @@ public class CancelAllTask implements Runnable {
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
         // A null list and an empty list produce the same "Not found" message.
-        List<app.download3.task.DownloadTask> cancellableTasks =
+        List<download.task.DownloadTask> cancellableTasks =
                 taskManager.getNotCompletedTasks();
         String message;
         if (cancellableTasks != null) {
             if (!cancellableTasks.isEmpty()) {
-                for (app.download3.task.DownloadTask task : cancellableTasks) {
+                for (download.task.DownloadTask task : cancellableTasks) {
                     if (task == null) {
                         continue;
                     }

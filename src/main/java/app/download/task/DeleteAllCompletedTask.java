@@ -27,14 +27,14 @@ public class DeleteAllCompletedTask implements Runnable {
         final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
-        List<app.download3.task.DownloadTask> completedTasks =
+        List<download.task.DownloadTask> completedTasks =
                 taskManager.getCompletedTasks();
         String message;
         if (completedTasks != null) {
             if (!completedTasks.isEmpty()) {
                 // Null entries are skipped. Every other entry must be an
                 // app.download2.DownloadTask or the cast throws.
-                for (app.download3.task.DownloadTask task : completedTasks) {
+                for (download.task.DownloadTask task : completedTasks) {
                     if (task == null) {
                         continue;
                     }

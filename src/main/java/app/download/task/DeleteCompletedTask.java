@@ -31,7 +31,7 @@ public class DeleteCompletedTask extends NextDownloadScheduler {
         final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
-        app.download3.task.DownloadTask task =
+        download.task.DownloadTask task =
                 taskManager.getTask(key);
         if (task == null) {
             FileDownloadLogger.logErrorText(

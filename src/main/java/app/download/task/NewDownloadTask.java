@@ -11,6 +11,7 @@ import app.download2.DownloadStore;
 import app.download2.DownloadTask;
 import app.download3.DownloadParcelable;
 import app.download3.FileDownloadLogger;
+import app.util.DensityUtil;
 import app.download3.FileDownloader;
 import app.download3.PrioritizedItem;
 import app.download3.SettingsStore;
@@ -67,7 +68,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
                 (AppUpdateInfo) this.request;
         // The task key is package name and version code, e.g. "com.example:12".
         String key = request.packageName + ":" + request.versionCode;
-        app.download3.task.DownloadTask task =
+        download.task.DownloadTask task =
                 taskManager.getTask(key);
         if (task != null) {
             app.download2.DownloadTask downloadTask =
@@ -85,7 +86,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
 
             FileDownloadLogger.logInfo(
                     "NewDownload",
-                    new StringBuilder("Resume download. ").append(request.describe()).toString()
+                    new StringBuilder("Resume download. ").append(request.getSummary()).toString()
             );
             final FileDownloader context = this.context3;
             context.logger.onTaskWaiting(context, task);
@@ -97,7 +98,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
             /* active network. */
             Object systemService = application2.getApplicationContext().getSystemService("connectivity");
             // This check on the service runs before the cast to ConnectivityManager.
-            k.a.b.c.c.d.a(systemService, "connectivity");
+            DensityUtil.checkNotNull(systemService, "connectivity");
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             // When mobile-data reminding is on, or the request asks for network type 1, the task
             // is stored with type 1. It then starts only on a connected Wi-Fi network and
@@ -141,7 +142,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
             }
 
             /* create download task. */
-            task = request.createTask();
+            task = request.toDownloadInfo();
             DownloadTask downloadTask = (DownloadTask) task;
             downloadTask.status = status;
             downloadTask.networkType = networkType;
@@ -151,12 +152,12 @@ public class NewDownloadTask extends ResumeDownloadTask {
             downloadTask.setDownloaderVersion(123);
             downloadTask.setStartTime(System.currentTimeMillis());
 
-            ((DownloadStore) taskManager.store).delete(task);
+            ((DownloadStore) taskManager.store).insert(task);
             taskManager.taskRepository.addOrReplace(task);
 
             // Observers are notified only after the repository holds the new task.
-            taskManager.notifier.notifyDataChanged();
-            taskManager.notifier.notifyTaskChanged(downloadTask.getTaskKey());
+            taskManager.notifier.dispatchTasks();
+            taskManager.notifier.notifyStatusChanged(downloadTask.getTaskKey());
             // The executor runs only tasks whose final status is 150. Others wait for a later
             // resume.
             if (status == 150) {
@@ -165,7 +166,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
 
             FileDownloadLogger.logInfo(
                     "NewDownload",
-                   context3.formatter.completeStateName(downloadTask.status) + ". " + request.describe()
+                   context3.formatter.completeStateName(downloadTask.status) + ". " + request.getSummary()
             );
 
 

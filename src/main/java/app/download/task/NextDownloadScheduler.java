@@ -5,8 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.base.util.DensityUtil;
-import app.download.model.DownloadTask2;
+import app.util.DensityUtil;
 import app.download3.FileDownloadLogger;
 import app.download3.FileDownloader;
 import app.download3.SettingsStore;
@@ -26,7 +25,7 @@ public class NextDownloadScheduler implements Runnable{
     public DownloadExecutor    dispatcher;
 
     public void startNext() {
-        DownloadManager manager = this.manager.downloadManager;
+        DownloadManager manager = this.manager.taskManager;
 
         // No task is picked while the limit is reached, so a later run must try again.
         if (this.manager.isDownloadingLimitReached()) {
@@ -53,7 +52,7 @@ public class NextDownloadScheduler implements Runnable{
         // With the mobile data reminder on and task network type 1, only a connected Wi-Fi network
         // counts.
         if (((SettingsStore) this.manager.settings).isMobileDataRemind() &&
-                1 == ((DownloadTask2)task).networkType) { // 仅在wifi环境下连接
+                1 == ((app.download2.DownloadTask)task).networkType) { // 仅在wifi环境下连接
             networkConnected = networkInfo != null && networkInfo.isConnected() &&
                     ConnectivityManager.TYPE_WIFI == networkInfo.getType();
             // 150: downloading, 130: waiting for Wi-Fi
@@ -69,12 +68,12 @@ public class NextDownloadScheduler implements Runnable{
                 nextStatus = 120;
         }
 
-        DownloadTask2 task2 = (DownloadTask2) task;
+        app.download2.DownloadTask task2 = (app.download2.DownloadTask) task;
         // Status and control are set before the task is added back, so the manager sees the new
         // state.
         task2.status = nextStatus;
         task2.control = 0;
-        manager.addTask(task);
+        manager.updateTask(task);
         // Only a task set to downloading is handed to the dispatcher; 130 and 120 wait for a later
         // run.
         if (nextStatus == 150) {

@@ -22,14 +22,14 @@ public class PauseAllTask implements Runnable {
     public void run() {
         final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
-        List<app.download3.task.DownloadTask> unFinishedTasks =
+        List<download.task.DownloadTask> unFinishedTasks =
                 taskManager.taskRepository.getUnfinished();
         String message;
         if (unFinishedTasks != null) {
             if (!unFinishedTasks.isEmpty()) {
                 // There is no null check in this loop, unlike the other bulk tasks, so a null
                 // entry would fail at the status read.
-                for (app.download3.task.DownloadTask task : unFinishedTasks) {
+                for (download.task.DownloadTask task : unFinishedTasks) {
 
                     app.download2.DownloadTask downloadTask = (app.download2.DownloadTask) task;
 
@@ -42,8 +42,8 @@ public class PauseAllTask implements Runnable {
                     } else {
                         downloadTask.status = 170;
                     }
-                    // The changed task is saved back through addTask.
-                    taskManager.addTask(task);
+                    // The changed task is saved back through updateTask.
+                    taskManager.updateTask(task);
                     // Listeners get the completed callback for each paused task.
                     context.logger.onTaskCompleted(context, task);
 

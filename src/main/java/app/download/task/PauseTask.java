@@ -24,7 +24,7 @@ public class PauseTask extends NextDownloadScheduler {
     public void run() {
         final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
-        app.download3.task.DownloadTask task =
+        download.task.DownloadTask task =
                 taskManager.getTask(key);
         if (task == null) {
             FileDownloadLogger.logErrorText(
@@ -45,7 +45,7 @@ public class PauseTask extends NextDownloadScheduler {
                 downloadTask.status = 170;
             }
             // The task is saved before listeners are told about it.
-            taskManager.addTask(task);
+            taskManager.updateTask(task);
             FileDownloadLogger.logWarn(
                     "PauseDownload",
                     downloadTask.describe()

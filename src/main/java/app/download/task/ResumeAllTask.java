@@ -26,12 +26,12 @@ public class ResumeAllTask extends ResumeDownloadTask {
     public void run() {
         final FileDownloader context = this.context4;
         DownloadManager taskManager = context.taskManager;
-        List<app.download3.task.DownloadTask> resumableTasks =
+        List<download.task.DownloadTask> resumableTasks =
                 taskManager.getNotCompletedTasks();
         String message;
         if (resumableTasks != null) {
             if (!resumableTasks.isEmpty()) {
-                for (app.download3.task.DownloadTask task : resumableTasks) {
+                for (download.task.DownloadTask task : resumableTasks) {
                     // Null entries are skipped, but they still count in the summary size.
                     if (task != null) {
                         // resumeTask may return early without changing the task when there is no

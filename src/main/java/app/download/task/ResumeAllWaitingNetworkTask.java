@@ -29,12 +29,12 @@ public class ResumeAllWaitingNetworkTask extends ResumeDownloadTask {
         DownloadManager taskManager = context.taskManager;
         TaskRepository taskRepository =
                 taskManager.taskRepository;
-        List<app.download3.task.DownloadTask> waitingNetworkTasks =
-                taskRepository.filter(new RunningStatusFilter(taskRepository));
+        List<download.task.DownloadTask> waitingNetworkTasks =
+                taskRepository.filterList(new RunningStatusFilter(taskRepository));
         String message;
         if (waitingNetworkTasks != null) {
             if (!waitingNetworkTasks.isEmpty()) {
-                for (app.download3.task.DownloadTask task : waitingNetworkTasks) {
+                for (download.task.DownloadTask task : waitingNetworkTasks) {
                     // Null entries are skipped. Each task goes through resumeTask, which may leave
                     // it unchanged when no network is active.
                     if (task != null) {

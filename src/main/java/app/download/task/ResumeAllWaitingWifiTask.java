@@ -29,12 +29,12 @@ public class ResumeAllWaitingWifiTask extends ResumeDownloadTask {
         DownloadManager taskManager = context.taskManager;
         TaskRepository taskRepository =
                 taskManager.taskRepository;
-        List<app.download3.task.DownloadTask> waitingWifiTasks =
-                taskRepository.filter(new QueuedStatusFilter(taskRepository));
+        List<download.task.DownloadTask> waitingWifiTasks =
+                taskRepository.filterList(new QueuedStatusFilter(taskRepository));
         String message;
         if (waitingWifiTasks != null) {
             if (!waitingWifiTasks.isEmpty()) {
-                for (app.download3.task.DownloadTask task : waitingWifiTasks) {
+                for (download.task.DownloadTask task : waitingWifiTasks) {
                     // Null entries are skipped. Each task goes through resumeTask, which may leave
                     // it unchanged when no network is active.
                     if (task != null) {

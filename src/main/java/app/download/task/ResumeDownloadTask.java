@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import app.download2.DownloadTask;
 import app.download3.FileDownloadLogger;
+import app.util.DensityUtil;
 import app.download3.FileDownloader;
 import app.download3.SettingsStore;
 import download.error.DownloadExecutor;
@@ -34,7 +35,7 @@ public class ResumeDownloadTask implements Runnable {
      * Hook for subclasses. It is called after the status is chosen and before the task is saved.
      * Nothing is done here by default.
      */
-    public void onStatusChanged(app.download3.task.DownloadTask task, int status) {
+    public void onStatusChanged(download.task.DownloadTask task, int status) {
 
     }
 
@@ -42,7 +43,7 @@ public class ResumeDownloadTask implements Runnable {
      * Rules: a task with status 130 or 120 is left completely unchanged (not saved, not started)
      * when no network is connected. Any other status always ends as 150, 130, 120 or 110.
      */
-    public void resumeTask(app.download3.task.DownloadTask task) {
+    public void resumeTask(download.task.DownloadTask task) {
         /* check network status. */
         int status;
         String message;
@@ -50,7 +51,7 @@ public class ResumeDownloadTask implements Runnable {
         // type is reset to 0, so later resumes do not hold it back for Wi-Fi.
         if (130 == ((DownloadTask) task).status) {
             Object systemService = application.getApplicationContext().getSystemService("connectivity");
-            k.a.b.c.c.d.a(systemService, "connectivity");
+            DensityUtil.checkNotNull(systemService, "connectivity");
             NetworkInfo networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             boolean connected = false;
             if (networkInfo != null) {
@@ -75,7 +76,7 @@ public class ResumeDownloadTask implements Runnable {
             }
         } else if (120 == ((DownloadTask) task).status) {
             Object systemService = application.getApplicationContext().getSystemService("connectivity");
-            k.a.b.c.c.d.a(systemService, "connectivity");
+            DensityUtil.checkNotNull(systemService, "connectivity");
             NetworkInfo networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             boolean connected = false;
             if (networkInfo != null) {
@@ -98,7 +99,7 @@ public class ResumeDownloadTask implements Runnable {
             boolean mobileDataRemind =
                     ((SettingsStore) context.settings).isMobileDataRemind();
             Object systemService = application.getApplicationContext().getSystemService("connectivity");
-            k.a.b.c.c.d.a(systemService, "connectivity");
+            DensityUtil.checkNotNull(systemService, "connectivity");
             NetworkInfo networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             // Mobile-data reminding combined with network type 1 requires connected Wi-Fi.
             // Otherwise the task is stored as 130 instead of 150.
@@ -145,7 +146,7 @@ public class ResumeDownloadTask implements Runnable {
 
         // The task is saved before the executor starts it, so the stored status matches the
         // running one.
-        context.taskManager.addTask(task);
+        context.taskManager.updateTask(task);
 
         // Only status 150 is handed to the executor. Other statuses wait for a later resume.
         if (status == 150) {
@@ -156,7 +157,7 @@ public class ResumeDownloadTask implements Runnable {
     @Override
     public void run() {
         DownloadManager taskManager = this.context.taskManager;
-        app.download3.task.DownloadTask task =
+        download.task.DownloadTask task =
                 taskManager.getTask(key);
         if (task == null) {
             FileDownloadLogger.logErrorText(

@@ -2,7 +2,6 @@ package app.download.task;
 
 import android.app.Application;
 
-import app.download.model.DownloadTask2;
 import app.download3.FileDownloadLogger;
 import app.download3.FileDownloader;
 import download.error.DownloadExecutor;
@@ -29,7 +28,7 @@ public class RetryDownloadTask extends ResumeDownloadTask {
         super.onStatusChanged(task, status);
         // 150: the task is downloading again, count the retry
         if (status == 150)
-            ((DownloadTask2) task).retryCount += 1;
+            ((app.download2.DownloadTask) task).retryCount += 1;
     }
 
     @Override
@@ -37,13 +36,13 @@ public class RetryDownloadTask extends ResumeDownloadTask {
         String logMsg;
 
         // The task is looked up again when run, so a task removed before then is only logged.
-        DownloadTask task = manager.downloadManager.getDownloadTask(key3);
+        DownloadTask task = manager.taskManager.getTask(key3);
         if (task == null)
             logMsg = new StringBuilder().append(
                     "Not found download data. key: "
             ).append(key3).toString();
         else {
-            DownloadTask2 data = (DownloadTask2) task;
+            app.download2.DownloadTask data = (app.download2.DownloadTask) task;
             // only a task in status 180 is retried
             if (180 == data.status) {
                 // The task is resumed before the controller retries it, and the method returns so
@@ -52,7 +51,7 @@ public class RetryDownloadTask extends ResumeDownloadTask {
                 FileDownloadLogger.logWarn("Retry", new StringBuilder().append(
                         "Retry. "
                 ).append(data.describe()).toString());
-                manager.controller.retryDownload(manager, task);
+                manager.logger.onTaskRemoved(manager, task);
                 return ;
             }
 

@@ -49,20 +49,20 @@ public class AppUpdateCache implements UpdateItem {
 
   //region package cache
 
-  public String cachedVersionName;
+  public String localVersionName;
   public int versionCodeCache;
   public int systemApp;
 
-  public long cachedFileSize;
+  public long localPackageSize;
   /**
-   * UpdateChecker stores the installed APK path here, not a signature. The signature itself goes
-   * in signatureCache.
+   * UpdateChecker stores the installed APK path here. The signature itself goes in
+   * localSignature.
    */
-  public String signature;
+  public String localFilePath;
 
-  public String signatureCache;
+  public String localSignature;
 
-  public long cachedCreateTime;
+  public long localLastModifiedTime;
 
   public String extraInfo;
   //endregion
@@ -93,10 +93,10 @@ public class AppUpdateCache implements UpdateItem {
   }
 
   /**
-   * Returns the signature field, which holds the installed APK path.
+   * Returns localFilePath, the installed APK path, under the name signature.
    */
   public String getSignature() {
-    return this.signature;
+    return this.localFilePath;
   }
 
   public long getCreateTime() {

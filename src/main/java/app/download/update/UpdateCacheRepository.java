@@ -7,10 +7,9 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
-import com.renrivo.db.MyAppUpdateDao;
-import com.renrivo.db.MyAppUpdateDao_Impl;
-
-import g.v.y;
+import app.history.AppUpdateDao;
+import app.history.UpdateDao;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,6 +20,9 @@ import app.updater.UpdateDataSource;
 import app.updater.UpdateItem;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,36 +37,34 @@ public final class UpdateCacheRepository implements UpdateDataSource {
 
   public final Application application;
 
-  public final MyAppUpdateDao getDao() {
-    return (MyAppUpdateDao) this.daoLazy.getValue();
+  public final UpdateDao getDao() {
+    return (UpdateDao) this.daoLazy.getValue();
   }
 
   public void deleteByPackageName(String packageName) {
     if (packageName == null) {
-      Intrinsics.throwParameterIsNullException("packageName");
-      throw null;
+      throw new NullPointerException("packageName");
     }
     // A lookup comes first, so deleting a package with no stored row does nothing.
-    AppUpdateCache findByPackageName = ((MyAppUpdateDao_Impl) getDao()).findByPackageName(packageName);
+    AppUpdateCache findByPackageName = ((AppUpdateDao) getDao()).findByPackageName(packageName);
     if (findByPackageName != null) {
-      MyAppUpdateDao_Impl dao = (MyAppUpdateDao_Impl) getDao();
-      dao.database.assertNotSuspendingTransaction();
-      dao.database.beginTransaction();
+      AppUpdateDao dao = (AppUpdateDao) getDao();
+      dao.__db.assertNotSuspendingTransaction();
+      dao.__db.beginTransaction();
       try {
-        dao.entityAdapter.a(findByPackageName);
-        dao.database.setTransactionSuccessful();
+        dao.__deletionAdapterOfAppUpdateCache.handle(findByPackageName);
+        dao.__db.setTransactionSuccessful();
       } finally {
-        dao.database.endTransaction();
+        dao.__db.endTransaction();
       }
     }
   }
 
   public void saveUpdates(List<? extends UpdateItem> appUpdates) {
     if (appUpdates == null) {
-      Intrinsics.throwParameterIsNullException("appUpdates");
-      throw null;
+      throw new NullPointerException("appUpdates");
     }
-    MyAppUpdateDao updateDao = getDao();
+    UpdateDao updateDao = getDao();
     Collection arrayList = new ArrayList();
     Iterator<? extends UpdateItem> it = appUpdates.iterator();
     while (it.hasNext()) {
@@ -75,14 +75,14 @@ public final class UpdateCacheRepository implements UpdateDataSource {
         arrayList.add(cache);
       }
     }
-    MyAppUpdateDao_Impl appUpdateDao = (MyAppUpdateDao_Impl) updateDao;
-    appUpdateDao.database.assertNotSuspendingTransaction();
-    appUpdateDao.database.beginTransaction();
+    AppUpdateDao appUpdateDao = (AppUpdateDao) updateDao;
+    appUpdateDao.__db.assertNotSuspendingTransaction();
+    appUpdateDao.__db.beginTransaction();
     try {
-      appUpdateDao.entityAdapter.a(arrayList);
-      appUpdateDao.database.setTransactionSuccessful();
+      appUpdateDao.__insertionAdapterOfAppUpdateCache.insert(arrayList);
+      appUpdateDao.__db.setTransactionSuccessful();
     } finally {
-      appUpdateDao.database.endTransaction();
+      appUpdateDao.__db.endTransaction();
     }
   }
 
@@ -110,15 +110,13 @@ public final class UpdateCacheRepository implements UpdateDataSource {
           // SQL string literal.
           return "'" + str.replace("'", "''") + '\'';
         }
-        Intrinsics.throwParameterIsNullException("it");
-        throw null;
+        throw new NullPointerException("it");
       } else if (i == 1) {
         String str2 = (String) obj;
         if (str2 != null) {
           return "'" + str2.replace("'", "''") + '\'';
         }
-        Intrinsics.throwParameterIsNullException("it");
-        throw null;
+        throw new NullPointerException("it");
       } else {
         throw null;
       }
@@ -167,14 +165,14 @@ public final class UpdateCacheRepository implements UpdateDataSource {
         builder.append(" and ");
       }
       builder.append("_package_name not in "
-          + j.m.d.a(excludePackageNames, ",", "(", ")", 0, null, QuoteFunction.quoteFirst, 24));
+          + ArraysKt.joinToString(excludePackageNames, ",", "(", ")", -1, "...", QuoteFunction.quoteFirst));
     }
     if (includePackageNames != null && includePackageNames.length != 0) {
       if (builder.length() > 0) {
         builder.append(" and ");
       }
       builder.append("_package_name in "
-          + j.m.d.a(includePackageNames, ",", "(", ")", 0, null, QuoteFunction.quoteSecond, 24));
+          + ArraysKt.joinToString(includePackageNames, ",", "(", ")", -1, "...", QuoteFunction.quoteSecond));
     }
     String selection = builder.toString();
     Intrinsics.checkExpressionValueIsNotNull(selection, "StringBuilder().apply(builderAction).toString()");
@@ -190,22 +188,22 @@ public final class UpdateCacheRepository implements UpdateDataSource {
    * Uses the same rules as buildQuery. Each row read from the cursor is cast to AppUpdateCache.
    */
   public List<UpdateItem> queryUpdates(int appType, String[] excludePackageNames, String[] includePackageNames, int limit) {
-    MyAppUpdateDao dao = getDao();
+    UpdateDao dao = getDao();
     SupportSQLiteQuery query = buildQuery(true, appType, excludePackageNames, includePackageNames, limit);
     Intrinsics.checkExpressionValueIsNotNull(query, "buildQuery(true, appType\u2026cludePackageNames, limit)");
-    MyAppUpdateDao_Impl daoImpl = (MyAppUpdateDao_Impl) dao;
-    daoImpl.database.assertNotSuspendingTransaction();
-    Cursor cursor = DBUtil.query(daoImpl.database, query, false);
+    AppUpdateDao daoImpl = (AppUpdateDao) dao;
+    daoImpl.__db.assertNotSuspendingTransaction();
+    Cursor cursor = DBUtil.query(daoImpl.__db, query, false);
     ArrayList list;
     try {
       list = new ArrayList<>(cursor.getCount());
       while (cursor.moveToNext()) {
-        list.add(daoImpl.entityFromCursor(cursor));
+        list.add(daoImpl.fromCursor(cursor));
       }
     } finally {
       cursor.close();
     }
-    ArrayList<UpdateItem> updates = new ArrayList<>(y.a(list, 10));
+    ArrayList<UpdateItem> updates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
     Iterator iterator = list.iterator();
     while (iterator.hasNext()) {
       updates.add((AppUpdateCache) iterator.next());
@@ -220,8 +218,7 @@ public final class UpdateCacheRepository implements UpdateDataSource {
 
   public UpdateCacheRepository(Application application) {
     if (application == null) {
-      Intrinsics.throwParameterIsNullException("application");
-      throw null;
+      throw new NullPointerException("application");
     }
 
     this.application = application;
@@ -231,7 +228,7 @@ public final class UpdateCacheRepository implements UpdateDataSource {
         public Object invoke() {
           // The DAO is fetched only on first use, so building the repository does not touch the
           // database.
-          return (MyAppUpdateDao) y.j(UpdateCacheRepository.this.application).appUpdateDaoLazy.getValue();
+          return (UpdateDao) ViewUtils.getDatabaseHolder(UpdateCacheRepository.this.application).appUpdateDao.getValue();
         }
 
         public DaoInitializer() {
@@ -239,7 +236,7 @@ public final class UpdateCacheRepository implements UpdateDataSource {
         }
       }
 
-      this.daoLazy = y.a(new DaoInitializer());
+      this.daoLazy = LazyKt.lazy(new DaoInitializer());
     }
   }
 }

@@ -5,28 +5,29 @@ import android.app.Application;
 import com.renrivo.bean.ObjectResponse;
 import com.renrivo.bean.UpdateApp;
 import app.history.PackageDao;
-import com.renrivo.download.packages.AppItem;
-import com.renrivo.download.packages.AppListRepository;
+import app.packagecache.AppItem;
+import app.packagecache.AppListRepository;
 
-import g.v.y;
+import app.badge.ServiceLocator;
+import app.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kit.core.app.packages.PackageCache;
+import app.packagemonitor.PackageCacheManager;
 import app.packagemonitor.PackageMonitor;
 import app.packagemonitor.PackageRecord;
 import app.updater.AppUpdater;
 import app.updater.UpdateItem;
 import app.updater.UpdateStore;
-import kit.core.app.updater.UpdaterLogger;
-import kit.core.base.lang.util.ValidationUtils;
+import app.updater.LogUtil;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import n.x;
+import retrofit2.Response;
 
 /**
  * Asks the update server about installed user apps and keeps only entries newer than the installed
@@ -39,11 +40,9 @@ public final class UpdateChecker implements UpdateStore {
 
   public UpdateChecker(Application application, PackageMonitor packages) {
     if (application == null) {
-      Intrinsics.throwParameterIsNullException("application");
-      throw null;
+      throw new NullPointerException("application");
     } else if (packages == null) {
-      Intrinsics.throwParameterIsNullException("packages");
-      throw null;
+      throw new NullPointerException("packages");
     } else {
       this.application = application;
       this.packages = packages;
@@ -58,16 +57,15 @@ public final class UpdateChecker implements UpdateStore {
     // throws.
     try {
       if (appUpdater == null) {
-        Intrinsics.throwParameterIsNullException("appUpdater");
-        throw null;
+        throw new NullPointerException("appUpdater");
       }
-      PackageCache packageCache = this.packages.cache;
+      PackageCacheManager packageCache = this.packages.cacheManager;
       List<PackageRecord> userApps;
       // A closed package cache, or no user apps, returns an empty list without calling the server.
-      if (packageCache.isClosed()) {
+      if (packageCache.isNotReady()) {
         userApps = null;
       } else {
-        userApps = ((AppListRepository) packageCache.repository).queryPackages(1);
+        userApps = ((AppListRepository) packageCache.store).queryByType(1);
       }
       String collectionStrings = null;
       if (userApps != null) {
@@ -76,7 +74,7 @@ public final class UpdateChecker implements UpdateStore {
         }
         if (userApps != null) {
           // Sends the package names as one comma-separated string, e.g. "a.b,c.d".
-          collectionStrings = j.m.d.a(userApps, ",", null, null, 0, null, PackageNameMapper.instance, 30);
+          collectionStrings = CollectionsKt.joinToString(userApps, ",", "", "", -1, "...", PackageNameMapper.instance);
         }
       }
       if (collectionStrings == null) {
@@ -84,10 +82,10 @@ public final class UpdateChecker implements UpdateStore {
       }
 
       // Check app updates
-      x response = y.c(this.application).a(collectionStrings).W();
+      Response response = ServiceLocator.INSTANCE.getApiService(this.application).getUpdateApps(collectionStrings).execute();
       Intrinsics.checkExpressionValueIsNotNull(response, "response");
-      if (response.a()) {
-        ObjectResponse objectResponse = (ObjectResponse) response.b;
+      if (response.isSuccessful()) {
+        ObjectResponse objectResponse = (ObjectResponse) response.body();
         List list = objectResponse != null ? (List) objectResponse.getData() : null;
         // A successful reply with no data is treated as an error, not as "no updates".
         boolean isEmpty = list != null ? list.isEmpty() : true;
@@ -99,12 +97,12 @@ public final class UpdateChecker implements UpdateStore {
         for (UpdateApp app : (List<UpdateApp>) list) {
           String packageName = app.getPackageName();
           if (packageName != null) {
-            PackageCache cacheOfPackages = this.packages.cache;
+            PackageCacheManager cacheOfPackages = this.packages.cacheManager;
             AppItem appPackage;
-            if (cacheOfPackages.isClosed()) {
+            if (cacheOfPackages.isNotReady()) {
               appPackage = null;
             } else {
-              appPackage = ((PackageDao) ((AppListRepository) cacheOfPackages.repository).getDao()).findByPackageName(packageName);
+              appPackage = ((PackageDao) ((AppListRepository) cacheOfPackages.store).getDao()).findByPackageName(packageName);
             }
             if (appPackage != null) {
               int localVersionCode = appPackage.versionCode;
@@ -118,7 +116,7 @@ public final class UpdateChecker implements UpdateStore {
                 sb3.append(app.getVersionCode());
                 sb3.append(" vs ");
                 sb3.append(appPackage.versionCode);
-                UpdaterLogger.d("MyCheckUpdateCallback", sb3.toString());
+                LogUtil.debug("MyCheckUpdateCallback", sb3.toString());
                 continue;
               }
               String signature = appPackage.signature;
@@ -127,57 +125,57 @@ public final class UpdateChecker implements UpdateStore {
               if (signature == null || signature.length() == 0) {
                 String apkSignature;
                 try {
-                  apkSignature = y.h(appPackage.apkPath);
+                  apkSignature = DensityUtil.readSignature(appPackage.packageFilePath);
                 } catch (Exception e) {
                   e.printStackTrace();
                   apkSignature = null;
                 }
-                if (!ValidationUtils.isNotBlank(apkSignature)) {
+                if (!DensityUtil.hasText(apkSignature)) {
                   StringBuilder sb4 = new StringBuilder();
                   sb4.append("Update package signature failed. ");
                   sb4.append(app.getPackageName());
-                  UpdaterLogger.w("MyCheckUpdateCallback", sb4.toString());
+                  LogUtil.warn("MyCheckUpdateCallback", sb4.toString());
                   continue;
                 }
                 appPackage.signature = apkSignature;
-                this.packages.cache.update(appPackage);
+                this.packages.cacheManager.updatePackage(appPackage);
               }
               // A required field that is null fails its check and skips only this app; the URL
               // host and update info default to "".
               try {
                 AppUpdateCache cache = new AppUpdateCache();
-                cache.appName = appPackage.appName;
+                cache.appName = appPackage.name;
                 cache.packageName = appPackage.packageName;
                 cache.versionCodeCache = appPackage.versionCode;
-                cache.cachedVersionName = appPackage.cachedVersionName;
-                cache.cachedFileSize = appPackage.fileSize;
-                cache.signature = appPackage.apkPath;
-                cache.signatureCache = appPackage.signature;
-                cache.cachedCreateTime = appPackage.createTime;
+                cache.localVersionName = appPackage.versionName;
+                cache.localPackageSize = appPackage.packageFileLength;
+                cache.localFilePath = appPackage.packageFilePath;
+                cache.localSignature = appPackage.signature;
+                cache.localLastModifiedTime = appPackage.packageFileLastModifiedTime;
                 cache.systemApp = appPackage.isSystemApp() ? 1 : 0;
                 Number id = app.getId();
-                ValidationUtils.checkNotNull(id);
+                DensityUtil.checkNotNull(id);
                 cache.id = id.intValue();
                 String iconUrl = app.getIconUrl();
-                ValidationUtils.checkNotNull((Object) iconUrl);
+                DensityUtil.checkNotNull((Object) iconUrl);
                 cache.iconUrl = iconUrl;
                 Number versionCode = app.getVersionCode();
-                ValidationUtils.checkNotNull(versionCode);
+                DensityUtil.checkNotNull(versionCode);
                 cache.versionCode = versionCode.intValue();
                 String versionName = app.getVersionName();
-                ValidationUtils.checkNotNull((Object) versionName);
+                DensityUtil.checkNotNull((Object) versionName);
                 cache.versionName = versionName;
                 Number fileSize = app.getFileSize();
-                ValidationUtils.checkNotNull(fileSize);
+                DensityUtil.checkNotNull(fileSize);
                 cache.fileSize = fileSize.longValue();
                 String fileMD5 = app.getFileMD5();
-                ValidationUtils.checkNotNull((Object) fileMD5);
+                DensityUtil.checkNotNull((Object) fileMD5);
                 cache.fileMD5 = fileMD5;
                 String publicKey = app.getPublicKey();
-                ValidationUtils.checkNotNull((Object) publicKey);
+                DensityUtil.checkNotNull((Object) publicKey);
                 cache.publicKey = publicKey;
                 String fileUrl = app.getFileUrl();
-                ValidationUtils.checkNotNull((Object) fileUrl);
+                DensityUtil.checkNotNull((Object) fileUrl);
                 cache.fileUrl = fileUrl;
                 String fileUrlHost = app.getFileUrlHost();
                 if (fileUrlHost == null) {
@@ -199,7 +197,7 @@ public final class UpdateChecker implements UpdateStore {
               StringBuilder sb5 = new StringBuilder();
               sb5.append("filterUpdatable. Not found package cache. ");
               sb5.append(app.getPackageName());
-              UpdaterLogger.w("MyCheckUpdateCallback", sb5.toString());
+              LogUtil.warn("MyCheckUpdateCallback", sb5.toString());
             }
           }
         }

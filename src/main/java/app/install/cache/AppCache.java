@@ -8,17 +8,16 @@ import app.notification.InstallFailedNotification;
 
 import android.app.Application;
 
-import g.k.a.i_2;
-import g.v.y;
+import androidx.fragment.app.FragmentManager;
 
-import j.q.c.g_2;
+import app.util.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
-import tools.storage.DensityUtil;
+import app.util.DensityUtil;
 import app.install2.InstallException;
 import app.install2.InstallLogger;
 import app.install2.InstallTarget;
@@ -37,8 +36,7 @@ public final class AppCache extends LogInstallListener {
         if (application != null) {
             this.application = application;
         } else {
-            g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         }
     }
     
@@ -46,23 +44,20 @@ public final class AppCache extends LogInstallListener {
      * Every argument must be non-null. The dialog opens only when the cached error for the key is
      * usable. Otherwise the key is only logged.
      */
-    public final void showInstallError(Application application, String installTaskErrorKey, i_2 fm) {
+    public final void showInstallError(Application application, String installTaskErrorKey, FragmentManager fm) {
         if (application == null) {
-            g_2.a("application");
-            throw null;
+            throw new NullPointerException("application");
         } else if (installTaskErrorKey == null) {
-            g_2.a("installTaskErrorKey");
-            throw null;
+            throw new NullPointerException("installTaskErrorKey");
         } else if (fm != null) {
-            if (InstallErrorCache.Companion.isUsable(application, installTaskErrorKey)) {
-                InstallErrorDialog.factory.newInstance(installTaskErrorKey).a(fm, (String) null);
+            if (InstallErrorCache.Companion.hasSavedInstall(application, installTaskErrorKey)) {
+                InstallErrorDialog.factory.newInstance(installTaskErrorKey).show(fm, (String) null);
                 return;
             }
 
             InstallLogger.log("Task error cache not usable. InstallCallback. " + installTaskErrorKey);
         } else {
-            g_2.a("fragmentManager");
-            throw null;
+            throw new NullPointerException("fragmentManager");
         }
 
 
@@ -80,9 +75,9 @@ public final class AppCache extends LogInstallListener {
                 if (packageSource != null){
                     if (exception != null) {
                         super.onInstallError(application, packageSource, exception);
-                        y.b(application).a(new InstallTaskErrorAction());
-                        y.b(application).a(new InstallErrorEvent(exception));
-                        y.b(application).a(exception);
+                        ViewUtils.getEventBus(application).post(new InstallTaskErrorAction());
+                        ViewUtils.getEventBus(application).post(new InstallErrorEvent(exception));
+                        ViewUtils.getEventBus(application).post(exception);
 
                         // The cache wrapper must expose a non-null application and cacheKey.
                         // Either being null throws, and nothing is written.
@@ -90,35 +85,30 @@ public final class AppCache extends LogInstallListener {
                         Application cacheApplication = cache.application;
                         if (cacheApplication != null) {
                             File[] appCacheDirs = DensityUtil.getAppCacheDirs(cacheApplication);
-                            g_2.a((Object) appCacheDirs, "Storagex.getAppCacheDirs(this)");
-                            File cacheDir = j.m.d.a(appCacheDirs);
+                            File cacheDir = kotlin.collections.ArraysKt.first(appCacheDirs);
 
                             File errorInfoDir = new File(cacheDir, "install_error_infos");
                             // Records live under install_error_infos/21 in the chosen cache dir.
                             // Changing this name moves where they are written.
                             String internalVersion = String.valueOf(21);
                             File versionDir = new File(errorInfoDir, internalVersion);
-                            String cacheKey = cache.cacheKey;
+                            String cacheKey = cache.key;
                             if (cacheKey != null) {
 
                                 Object[] objArray = new Object[]{cacheKey};
                                 // e.g. key "k" gives file "k_package_source". The exception goes
                                 // to "k_exception" in the same directory.
                                 String target = String.format("%s_package_source", Arrays.copyOf(objArray, (int) objArray.length));
-                                g_2.a(target, "java.lang.String.format(this, *args)");
                                 File packageSourceFile = new File(versionDir, target);
                                 // Both files are created before either stream opens. A failure
                                 // there leaves nothing written.
                                 DensityUtil.createNewFileOrThrow(packageSourceFile);
-                                g_2.a(packageSourceFile, "Filex.createNewFileOrThrow(this)");
-                                String cacheKey2 = cache.cacheKey;
+                                String cacheKey2 = cache.key;
                                 if (cacheKey2 != null) {
                                     Object[] objArray2 = new Object[]{cacheKey2};
                                     String target2 = String.format("%s_exception", Arrays.copyOf(objArray2, (int) objArray2.length));
-                                    g_2.a(target2, "java.lang.String.format(this, *args)");
                                     File exceptionFile = new File(versionDir, target2);
                                     DensityUtil.createNewFileOrThrow(exceptionFile);
-                                    g_2.a(exceptionFile, "Filex.createNewFileOrThrow(this)");
                                     ObjectOutputStream packageSourceStream = new ObjectOutputStream(new FileOutputStream(packageSourceFile));
                                     Throwable error = null;
                                     try {
@@ -130,7 +120,7 @@ public final class AppCache extends LogInstallListener {
                                         error = t;
                                         throw t;
                                     } finally {
-                                        y.a(packageSourceStream, error);
+                                        kotlin.io.CloseableKt.closeFinally(packageSourceStream, error);
                                     }
 
                                     ObjectOutputStream exceptionStream = new ObjectOutputStream(new FileOutputStream(exceptionFile));
@@ -144,35 +134,29 @@ public final class AppCache extends LogInstallListener {
                                         error = t;
                                         throw t;
                                     } finally {
-                                        y.a(exceptionStream, error);
+                                        kotlin.io.CloseableKt.closeFinally(exceptionStream, error);
                                     }
 
                                     // Reached only when both files were written.
                                     InstallFailedNotification notification = new InstallFailedNotification(application, packageSource, cache);
-                                    y.m(application).a(packageSource, notification);
+                                    ViewUtils.getNotifier(application).showInstallNotification(packageSource, notification);
                                 } else {
-                                    g_2.a("cacheKey");
-                                    throw null;
+                                    throw new NullPointerException("cacheKey");
                                 }
                             } else {
-                                g_2.a("cacheKey");
-                                throw null;
+                                throw new NullPointerException("cacheKey");
                             }
                         } else {
-                            g_2.a("application");
-                            throw null;
+                            throw new NullPointerException("application");
                         }
                     } else {
-                        g_2.a("exception");
-                        throw null;
+                        throw new NullPointerException("exception");
                     }
                 } else {
-                    g_2.a("packageSource");
-                    throw null;
+                    throw new NullPointerException("packageSource");
                 }
             }else{
-                g_2.a("application");
-                throw null;
+                throw new NullPointerException("application");
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -184,10 +168,9 @@ public final class AppCache extends LogInstallListener {
     public void onInstallEnd(InstallTarget packageSource) {
         if (packageSource != null) {
             super.onInstallEnd(packageSource);
-            y.b(this.application).a(new InstallTaskStartAction());
+            ViewUtils.getEventBus(this.application).post(new InstallTaskStartAction());
         } else {
-            g_2.a("packageSource");
-            throw null;
+            throw new NullPointerException("packageSource");
         }
     }
     
@@ -195,10 +178,9 @@ public final class AppCache extends LogInstallListener {
     public void onInstallStart(InstallTarget packageSource) {
         if (packageSource != null) {
             super.onInstallStart(packageSource);
-            y.b(this.application).a(new InstallTaskSuccessAction());
+            ViewUtils.getEventBus(this.application).post(new InstallTaskSuccessAction());
         } else {
-            g_2.a("packageSource");
-            throw null;
+            throw new NullPointerException("packageSource");
         }
     }
 

@@ -2,8 +2,6 @@ package app.install.cache;
 
 import app.download2.DownloadTask;
 
-import j.q.c.g_2;
-
 import java.io.File;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -43,8 +41,7 @@ public final class DownloadRecord implements InstallTarget, Serializable {
      */
     public DownloadRecord(DownloadTask appDownload) {
         if (appDownload == null) {
-            g_2.a("appDownload");
-            throw null;
+            throw new NullPointerException("appDownload");
         }
 
         this.downloadInfo = appDownload;
@@ -54,6 +51,12 @@ public final class DownloadRecord implements InstallTarget, Serializable {
     public String cacheKey;
     public long startTime;
     public long endTime;
+    /** Install status (1211 queued, 1221 running, -1 cleared), set by InstallManager. */
+    public int status;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
     
     /**
      * Computed once, e.g. package "com.example.app" at version 42 gives "com.example.app:42".
@@ -73,7 +76,6 @@ public final class DownloadRecord implements InstallTarget, Serializable {
     public String toDisplayString() {
         String format;
         Locale locale = Locale.US;
-        g_2.a(locale, "Locale.US");
         String result = "Download(%s/%s/%s(%d))";
         Object[] objArray = new Object[]{
             this.downloadInfo.appName, 
@@ -82,7 +84,6 @@ public final class DownloadRecord implements InstallTarget, Serializable {
             Integer.valueOf(this.downloadInfo.appVersionCode)
         };
         format = String.format(locale, result, Arrays.copyOf(objArray, objArray.length));
-        g_2.a(format, "java.lang.String.format(locale, format, *args)");
         
         return format;
     }

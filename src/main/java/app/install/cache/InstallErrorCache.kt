@@ -1,25 +1,25 @@
 package app.install.cache
 
 import android.app.Application
-import me.panpf.androidx.os.storage.Storagex
-import me.panpf.app.install.InstallException
-import me.panpf.app.install.PackageSource
+import app.install2.InstallException
+import app.install2.InstallTarget as PackageSource
+import app.util.DensityUtil as Storagex
 import java.io.File
 import java.io.FileInputStream
 import java.io.ObjectInputStream
 
 //保存失败信息
 class InstallErrorCache(
-    private val application: Application,
-    val packageSource: PackageSource,
-    val exception: InstallException
+    @JvmField val application: Application,
+    @JvmField val packageSource: PackageSource,
+    @JvmField val exception: InstallException
 ) {
 
     /**
-     * The cast throws ClassCastException unless the source implements KeyedPackageSource, so
+     * The cast throws ClassCastException unless the source is a DownloadRecord, so
      * construction fails for any other PackageSource.
      */
-    private val key: String = (packageSource as KeyedPackageSource).key
+    @JvmField val key: String = (packageSource as DownloadRecord).getCacheKey()
 
     companion object {
 

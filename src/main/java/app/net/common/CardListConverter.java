@@ -18,8 +18,6 @@ import com.renrivo.bean.ListResponse;
 import com.renrivo.bean.NewArrivalAppCard;
 import com.renrivo.bean.ObjectResponse;
 
-import g.v.y;
-
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -29,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.ranges.RangesKt;
 
 import okhttp3.ResponseBody;
 
@@ -66,7 +66,7 @@ public final class CardListConverter implements Converter<ResponseBody, Object> 
                 List<Card> list = null;
                 if(array != null){
                     list = new ArrayList<>(array.length());
-                    for(int position : y.b(0, array.length())){
+                    for(int position : RangesKt.until(0, array.length())){
                         JSONObject cardObject = array.getJSONObject(position);
                         // This is the element's JSON text, which Gson parses again into the
                         // concrete card class.

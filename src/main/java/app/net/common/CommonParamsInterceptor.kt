@@ -39,7 +39,7 @@ class CommonParamsInterceptor(private val application: Application) : Intercepto
             newFormBodyBuilder.addEncoded("clientTime", System.currentTimeMillis().toString())
             // 当前版本号
             newFormBodyBuilder.addEncoded("clientVersionCode", 21.toString())
-            newFormBodyBuilder.addEncoded("guid", ServiceLocator.getUuid(application.applicationContext as Application))
+            newFormBodyBuilder.addEncoded("guid", ServiceLocator.INSTANCE.getUuid(application.applicationContext as Application))
             // Before API 24 only the single configuration locale exists; an empty locale list
             // falls back to Locale.CHINA, which maps to "chinese".
             val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

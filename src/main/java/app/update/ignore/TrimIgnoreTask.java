@@ -3,7 +3,7 @@ package app.update.ignore;
 import java.util.Set;
 
 import app.packagemonitor.PackageMonitor;
-import app.updater.UpdateLogger;
+import app.updater.LogUtil;
 
 /**
  * Removes ignore entries whose key no longer names an installed app, so stale entries do not build
@@ -29,18 +29,18 @@ public class TrimIgnoreTask implements Runnable {
         if (ignoreKeySet != null && !ignoreKeySet.isEmpty()) {
             for (String key : ignoreKeySet) {
                 // Drop ignore entries of apps that are no longer installed
-                if (!installedChecker.installedApps.isInstalled(key)) {
+                if (!installedChecker.cacheManager.containsPackage(key)) {
                     // Each removal is applied on its own; apply() writes asynchronously, so the
                     // entry is gone from memory at once but may reach disk later.
                     store.prefs.edit().remove(key).apply();
 
-                    UpdateLogger.debug("AppUpdater", "TrimIgnoreData. Uninstalled -> " + key);
+                    LogUtil.debug("AppUpdater", "TrimIgnoreData. Uninstalled -> " + key);
                 }
             }
         }
 
         // The logged count is the number of keys checked, not the number removed.
-        UpdateLogger.info("AppUpdater", "TrimIgnoreData. " + (ignoreKeySet != null ? ignoreKeySet.size() : 0) + " data. Finished in " + (System.currentTimeMillis()
+        LogUtil.info("AppUpdater", "TrimIgnoreData. " + (ignoreKeySet != null ? ignoreKeySet.size() : 0) + " data. Finished in " + (System.currentTimeMillis()
                 - startTime) + " ms");
     }
 }

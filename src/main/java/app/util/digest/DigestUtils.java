@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.base.util.DensityUtil;
+import app.util.DensityUtil;
 
 public class DigestUtils {
 

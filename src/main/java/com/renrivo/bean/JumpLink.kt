@@ -1,7 +1,7 @@
 package com.renrivo.bean
 
 import android.content.Context
-import app.badge.router.Analytics
+import app.analytics.Analytics
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -16,7 +16,7 @@ class JumpLink(
         val act = Analytics.AppStoreLauncher(page)
         // Null params launches the page with no extra parameters.
         params?.forEach {
-            act.addParam(it.key, it.value)
+            act.put(it.key, it.value)
         }
         act.launch(context)
     }

@@ -2,12 +2,12 @@ package com.renrivo.db;
 
 import app.history.AppDownloadDao;
 
-import g.r.h_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database whose only exposed DAO is the download-history one.
  */
-public abstract class AppDownloadDatabase extends h_2 {
+public abstract class AppDownloadDatabase extends RoomDatabase {
 
     /**
      * Subclasses must return one shared instance per database object.

@@ -5,8 +5,14 @@ import android.content.Context;
 import app.history.AppDownloadDao;
 import app.history.AppDownloadDaoImpl;
 
-import g.r.f_2;
-import g.r.i_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,105 +30,105 @@ public final class AppDownloadDatabase_Impl extends AppDownloadDatabase {
   public volatile AppDownloadDao _appDownloadDao;
 
   @Override
-  public g.t.a.c a(g.r.a_2 config) {
-    // The 1 passed here is the schema version; raising it without matching migration code leaves g
-    // to reject the old table.
-    final i_2 _openCallback = new i_2(config, new i_2.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    // The 1 passed here is the schema version; raising it without matching migration code leaves
+    // validateMigration to reject the old table.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       // Creates the table and stamps room_master_table row 42 with the identity hash; that hash
       // must equal the first string passed after this callback or opening the file is refused.
       @Override
-      public void a(g.t.a.b _db) {
-        ((g.t.a.h.a_2) _db).a.execSQL("CREATE TABLE IF NOT EXISTS `DOWNLOAD` (`_file_url` TEXT NOT NULL, `_file_url_host` TEXT, `_file_md5` TEXT, `_file_length` INTEGER NOT NULL, `_content_type` TEXT, `_content_length` INTEGER NOT NULL, `_etag` TEXT, `_remote_last_modified` TEXT, `_network_type` INTEGER NOT NULL, `_hidden` INTEGER NOT NULL, `_downloader_version` INTEGER NOT NULL, `_create_time` INTEGER NOT NULL, `_finished_time` INTEGER NOT NULL, `_status` INTEGER NOT NULL, `_error_Code` INTEGER NOT NULL, `_control` INTEGER NOT NULL, `_file_path` TEXT, `_total_time` INTEGER NOT NULL, `_retry_count` INTEGER NOT NULL, `_error_count` INTEGER NOT NULL, `_completed_length` INTEGER NOT NULL, `_last_request_url` TEXT, `_last_request_url_host` TEXT, `_requests` TEXT, `_app_id` INTEGER NOT NULL, `_app_name` TEXT NOT NULL, `_app_icon_url` TEXT NOT NULL, `_app_package_name` TEXT NOT NULL, `_app_version_name` TEXT NOT NULL, `_app_version_code` INTEGER NOT NULL, `_app_signature` TEXT NOT NULL, `_type` INTEGER NOT NULL, `_start_page` TEXT, PRIMARY KEY(`_app_package_name`, `_app_version_code`))");
-        ((g.t.a.h.a_2) _db).a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((g.t.a.h.a_2) _db).a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1a4487dc8e5baed9ca37529bddd1da3b\")");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `DOWNLOAD` (`_file_url` TEXT NOT NULL, `_file_url_host` TEXT, `_file_md5` TEXT, `_file_length` INTEGER NOT NULL, `_content_type` TEXT, `_content_length` INTEGER NOT NULL, `_etag` TEXT, `_remote_last_modified` TEXT, `_network_type` INTEGER NOT NULL, `_hidden` INTEGER NOT NULL, `_downloader_version` INTEGER NOT NULL, `_create_time` INTEGER NOT NULL, `_finished_time` INTEGER NOT NULL, `_status` INTEGER NOT NULL, `_error_Code` INTEGER NOT NULL, `_control` INTEGER NOT NULL, `_file_path` TEXT, `_total_time` INTEGER NOT NULL, `_retry_count` INTEGER NOT NULL, `_error_count` INTEGER NOT NULL, `_completed_length` INTEGER NOT NULL, `_last_request_url` TEXT, `_last_request_url_host` TEXT, `_requests` TEXT, `_app_id` INTEGER NOT NULL, `_app_name` TEXT NOT NULL, `_app_icon_url` TEXT NOT NULL, `_app_package_name` TEXT NOT NULL, `_app_version_name` TEXT NOT NULL, `_app_version_code` INTEGER NOT NULL, `_app_signature` TEXT NOT NULL, `_type` INTEGER NOT NULL, `_start_page` TEXT, PRIMARY KEY(`_app_package_name`, `_app_version_code`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"1a4487dc8e5baed9ca37529bddd1da3b\")");
       }
 
       // Drops only DOWNLOAD, so any data in it is lost when this runs.
       @Override
-      public void b(g.t.a.b _db) {
-        ((g.t.a.h.a_2) _db).a.execSQL("DROP TABLE IF EXISTS `DOWNLOAD`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `DOWNLOAD`");
       }
 
       // Notifies every registered callback with no argument; a null list is skipped rather than
       // treated as an error.
       @Override
-      public void c(g.t.a.b _db) {
-        if (AppDownloadDatabase_Impl.this.g_4 != null) {
-          for (int _i = 0, _size = AppDownloadDatabase_Impl.this.g_4.size(); _i < _size; _i++) {
-            AppDownloadDatabase_Impl.this.g_4.get(_i).a();
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDownloadDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDownloadDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDownloadDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
-      // The handle is stored in a_5 before a(_db) and the callbacks run, so anything they trigger
-      // already sees the open database.
+      // The handle is stored in mDatabase before the tracker is set up and the callbacks run, so
+      // anything they trigger already sees the open database.
       @Override
-      public void d(g.t.a.b _db) {
-        AppDownloadDatabase_Impl.this.a_5 = _db;
-        AppDownloadDatabase_Impl.this.a(_db);
-        if (AppDownloadDatabase_Impl.this.g_4 != null) {
-          for (int _i = 0, _size = AppDownloadDatabase_Impl.this.g_4.size(); _i < _size; _i++) {
-            AppDownloadDatabase_Impl.this.g_4.get(_i).a(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        AppDownloadDatabase_Impl.this.mDatabase = _db;
+        AppDownloadDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDownloadDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDownloadDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDownloadDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(g.t.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(g.t.a.b _db) {
-       // Runs before g, so g checks the table after this step has acted on it.
-       g.r.n.a_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+       // Runs before validateMigration, so it checks the table after this step has acted on it.
+       DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the live DOWNLOAD table with the expected 33 columns, no foreign keys and no
       // indices; any difference in name, type, NOT NULL flag or key position throws.
       @Override
-      public void g(g.t.a.b _db) {
+      public void validateMigration(SupportSQLiteDatabase _db) {
         // Verify that the table on disk matches the expected schema
-        final HashMap<String, g.r.n.b.a_2> _columnsDOWNLOAD = new HashMap<String, g.r.n.b.a_2>(33);
-        _columnsDOWNLOAD.put("_file_url", new g.r.n.b.a_2("_file_url", "TEXT", true, 0));
-        _columnsDOWNLOAD.put("_file_url_host", new g.r.n.b.a_2("_file_url_host", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_file_md5", new g.r.n.b.a_2("_file_md5", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_file_length", new g.r.n.b.a_2("_file_length", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_content_type", new g.r.n.b.a_2("_content_type", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_content_length", new g.r.n.b.a_2("_content_length", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_etag", new g.r.n.b.a_2("_etag", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_remote_last_modified", new g.r.n.b.a_2("_remote_last_modified", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_network_type", new g.r.n.b.a_2("_network_type", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_hidden", new g.r.n.b.a_2("_hidden", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_downloader_version", new g.r.n.b.a_2("_downloader_version", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_create_time", new g.r.n.b.a_2("_create_time", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_finished_time", new g.r.n.b.a_2("_finished_time", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_status", new g.r.n.b.a_2("_status", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_error_Code", new g.r.n.b.a_2("_error_Code", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_control", new g.r.n.b.a_2("_control", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_file_path", new g.r.n.b.a_2("_file_path", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_total_time", new g.r.n.b.a_2("_total_time", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_retry_count", new g.r.n.b.a_2("_retry_count", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_error_count", new g.r.n.b.a_2("_error_count", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_completed_length", new g.r.n.b.a_2("_completed_length", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_last_request_url", new g.r.n.b.a_2("_last_request_url", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_last_request_url_host", new g.r.n.b.a_2("_last_request_url_host", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_requests", new g.r.n.b.a_2("_requests", "TEXT", false, 0));
-        _columnsDOWNLOAD.put("_app_id", new g.r.n.b.a_2("_app_id", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_app_name", new g.r.n.b.a_2("_app_name", "TEXT", true, 0));
-        _columnsDOWNLOAD.put("_app_icon_url", new g.r.n.b.a_2("_app_icon_url", "TEXT", true, 0));
+        final HashMap<String, TableInfo.Column> _columnsDOWNLOAD = new HashMap<String, TableInfo.Column>(33);
+        _columnsDOWNLOAD.put("_file_url", new TableInfo.Column("_file_url", "TEXT", true, 0));
+        _columnsDOWNLOAD.put("_file_url_host", new TableInfo.Column("_file_url_host", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_file_md5", new TableInfo.Column("_file_md5", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_file_length", new TableInfo.Column("_file_length", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_content_type", new TableInfo.Column("_content_type", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_content_length", new TableInfo.Column("_content_length", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_etag", new TableInfo.Column("_etag", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_remote_last_modified", new TableInfo.Column("_remote_last_modified", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_network_type", new TableInfo.Column("_network_type", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_hidden", new TableInfo.Column("_hidden", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_downloader_version", new TableInfo.Column("_downloader_version", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_create_time", new TableInfo.Column("_create_time", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_finished_time", new TableInfo.Column("_finished_time", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_status", new TableInfo.Column("_status", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_error_Code", new TableInfo.Column("_error_Code", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_control", new TableInfo.Column("_control", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_file_path", new TableInfo.Column("_file_path", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_total_time", new TableInfo.Column("_total_time", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_retry_count", new TableInfo.Column("_retry_count", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_error_count", new TableInfo.Column("_error_count", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_completed_length", new TableInfo.Column("_completed_length", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_last_request_url", new TableInfo.Column("_last_request_url", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_last_request_url_host", new TableInfo.Column("_last_request_url_host", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_requests", new TableInfo.Column("_requests", "TEXT", false, 0));
+        _columnsDOWNLOAD.put("_app_id", new TableInfo.Column("_app_id", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_app_name", new TableInfo.Column("_app_name", "TEXT", true, 0));
+        _columnsDOWNLOAD.put("_app_icon_url", new TableInfo.Column("_app_icon_url", "TEXT", true, 0));
         // The last argument is the primary key position: package name is 1 and version code is 2,
         // matching PRIMARY KEY(_app_package_name, _app_version_code). The same package at two
         // version codes is two rows.
-        _columnsDOWNLOAD.put("_app_package_name", new g.r.n.b.a_2("_app_package_name", "TEXT", true, 1));
-        _columnsDOWNLOAD.put("_app_version_name", new g.r.n.b.a_2("_app_version_name", "TEXT", true, 0));
-        _columnsDOWNLOAD.put("_app_version_code", new g.r.n.b.a_2("_app_version_code", "INTEGER", true, 2));
-        _columnsDOWNLOAD.put("_app_signature", new g.r.n.b.a_2("_app_signature", "TEXT", true, 0));
-        _columnsDOWNLOAD.put("_type", new g.r.n.b.a_2("_type", "INTEGER", true, 0));
-        _columnsDOWNLOAD.put("_start_page", new g.r.n.b.a_2("_start_page", "TEXT", false, 0));
-        final HashSet<g.r.n.b.b_2> _foreignKeysDOWNLOAD = new HashSet<g.r.n.b.b_2>(0);
-        final HashSet<g.r.n.b.d> _indicesDOWNLOAD = new HashSet<g.r.n.b.d>(0);
-        final g.r.n.b _infoDOWNLOAD = new g.r.n.b("DOWNLOAD", _columnsDOWNLOAD, _foreignKeysDOWNLOAD, _indicesDOWNLOAD);
-        final g.r.n.b _existingDOWNLOAD = g.r.n.b.a(_db, "DOWNLOAD");
+        _columnsDOWNLOAD.put("_app_package_name", new TableInfo.Column("_app_package_name", "TEXT", true, 1));
+        _columnsDOWNLOAD.put("_app_version_name", new TableInfo.Column("_app_version_name", "TEXT", true, 0));
+        _columnsDOWNLOAD.put("_app_version_code", new TableInfo.Column("_app_version_code", "INTEGER", true, 2));
+        _columnsDOWNLOAD.put("_app_signature", new TableInfo.Column("_app_signature", "TEXT", true, 0));
+        _columnsDOWNLOAD.put("_type", new TableInfo.Column("_type", "INTEGER", true, 0));
+        _columnsDOWNLOAD.put("_start_page", new TableInfo.Column("_start_page", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDOWNLOAD = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDOWNLOAD = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDOWNLOAD = new TableInfo("DOWNLOAD", _columnsDOWNLOAD, _foreignKeysDOWNLOAD, _indicesDOWNLOAD);
+        final TableInfo _existingDOWNLOAD = TableInfo.read(_db, "DOWNLOAD");
         // A mismatch throws, so the database is never handed out with a table that differs from
         // the one declared above.
         if (! _infoDOWNLOAD.equals(_existingDOWNLOAD)) {
@@ -134,14 +140,13 @@ public final class AppDownloadDatabase_Impl extends AppDownloadDatabase {
     }, "1a4487dc8e5baed9ca37529bddd1da3b", "0a6517a504779ca4ffe63b822501d7be");
     // Context and name come from the config; the name is passed on unchecked, and only a null
     // context is rejected.
-    final Context _context = config.b;
-    final String _name = config.c;
+    final Context _context = config.context;
+    final String _name = config.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final g.t.a.c.b _sqliteConfig = new g.t.a.c.b(_context, _name, _openCallback);
-    // config.a is cast to g.t.a.h.c; a factory of another type fails here with ClassCastException.
-    final g.t.a.c _helper = ((g.t.a.h.c) config.a).a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -149,10 +154,10 @@ public final class AppDownloadDatabase_Impl extends AppDownloadDatabase {
    * Only DOWNLOAD is tracked, with no shadow tables or views.
    */
   @Override
-  public f_2 d() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new f_2(this, _shadowTablesMap, _viewTables, "DOWNLOAD");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DOWNLOAD");
   }
 
   /**
@@ -169,6 +174,23 @@ public final class AppDownloadDatabase_Impl extends AppDownloadDatabase {
           _appDownloadDao = new AppDownloadDaoImpl(this);
         }
         return _appDownloadDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DOWNLOAD`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -2,12 +2,12 @@ package com.renrivo.db;
 
 import app.history.UpdateDao;
 
-import g.r.h_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database holding the cache of installed apps and their available updates.
  */
-public abstract class MyAppUpdateDatabase extends h_2 {
+public abstract class MyAppUpdateDatabase extends RoomDatabase {
 
     /**
      * Subclasses must return one shared UpdateDao per database object.

@@ -2,12 +2,12 @@ package com.renrivo.db;
 
 import app.history.CacheDao;
 
-import g.r.h_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database that caches details of installed packages.
  */
-public abstract class MyPackageCacheDatabase extends h_2 {
+public abstract class MyPackageCacheDatabase extends RoomDatabase {
 
     /**
      * Subclasses must return one shared CacheDao per database object.

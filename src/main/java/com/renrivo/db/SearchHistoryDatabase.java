@@ -2,12 +2,12 @@ package com.renrivo.db;
 
 import app.history.EntityDao;
 
-import g.r.h_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database for search history; it exposes only an EntityDao.
  */
-public abstract class SearchHistoryDatabase extends h_2 {
+public abstract class SearchHistoryDatabase extends RoomDatabase {
 
     /**
      * Returns the DAO for stored search entries.

@@ -1,12 +1,18 @@
 package com.renrivo.db;
 
 import app.history.EntityDao;
-import app.common.history.EntityDao_Impl;
+import app.history.EntityDao_Impl;
 
 import android.content.Context;
 
-import g.r.f_2;
-import g.r.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,74 +25,74 @@ import java.util.List;
 public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
 
     @Override
-    public g.t.a.c a(g.r.a_2 configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 1; the two hash strings are the identity hashes checked against
         // room_master_table when the database opens.
-        g.r.i_2 openHelper = new g.r.i_2(configuration, new g.r.i_2.a_2(1) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(g.t.a.b db) {
-                ((g.t.a.h.a_2) db).a.execSQL("CREATE TABLE IF NOT EXISTS `SEARCH_HISTORY` (`_name` TEXT NOT NULL, `_create_time` INTEGER NOT NULL, PRIMARY KEY(`_name`))");
-                g.t.a.h.a_2 frameworkDb = (g.t.a.h.a_2) db;
-                frameworkDb.a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `SEARCH_HISTORY` (`_name` TEXT NOT NULL, `_create_time` INTEGER NOT NULL, PRIMARY KEY(`_name`))");
+                SupportSQLiteDatabase frameworkDb = db;
+                frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row id 42 holds the identity hash, and the value must match the hash passed to
                 // the helper below, or opening fails the identity check.
-                frameworkDb.a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"8952716e9d6a8c5790edbd4c8d580e93\")");
+                frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"8952716e9d6a8c5790edbd4c8d580e93\")");
             }
 
             @Override
-            public void b(g.t.a.b db) {
-                ((g.t.a.h.a_2) db).a.execSQL("DROP TABLE IF EXISTS `SEARCH_HISTORY`");
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `SEARCH_HISTORY`");
             }
 
             // Runs each registered callback's hook; a null callback list simply skips the loop.
             @Override
-            public void c(g.t.a.b db) {
-                List<h_2.b> list = SearchHistoryDatabase_Impl.this.g_4;
+            public void onCreate(SupportSQLiteDatabase db) {
+                List<RoomDatabase.Callback> list = SearchHistoryDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        SearchHistoryDatabase_Impl.this.g_4.get(i).a();
+                        SearchHistoryDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(g.t.a.b db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The opened database is stored before the callbacks run, so a callback that
                 // reaches back into this instance sees it already set.
-                h_2 database = SearchHistoryDatabase_Impl.this;
-                database.a_5 = db;
-                database.a(db);
-                List<h_2.b> list = SearchHistoryDatabase_Impl.this.g_4;
+                SearchHistoryDatabase_Impl database = SearchHistoryDatabase_Impl.this;
+                database.mDatabase = db;
+                database.internalInitInvalidationTracker(db);
+                List<RoomDatabase.Callback> list = SearchHistoryDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        SearchHistoryDatabase_Impl.this.g_4.get(i).a(db);
+                        SearchHistoryDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(g.t.a.b db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(g.t.a.b db) {
-                g.r.n.a_2.a(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Checks that the table on disk matches the expected schema after create or migration:
             // `_name` is TEXT NOT NULL and primary key position 1, `_create_time` is INTEGER NOT
             // NULL and not part of the key, with no foreign keys and no indices.
             @Override
-            public void g(g.t.a.b db) {
+            public void validateMigration(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(2);
-                hashMap.put("_name", new g.r.n.b.a_2("_name", "TEXT", true, 1));
-                hashMap.put("_create_time", new g.r.n.b.a_2("_create_time", "INTEGER", true, 0));
+                hashMap.put("_name", new TableInfo.Column("_name", "TEXT", true, 1));
+                hashMap.put("_create_time", new TableInfo.Column("_create_time", "INTEGER", true, 0));
                 HashSet hashSet = new HashSet(0);
                 HashSet hashSet2 = new HashSet(0);
-                g.r.n.b expected = new g.r.n.b("SEARCH_HISTORY", hashMap, hashSet, hashSet2);
-                g.r.n.b found = g.r.n.b.a(db, "SEARCH_HISTORY");
+                TableInfo expected = new TableInfo("SEARCH_HISTORY", hashMap, hashSet, hashSet2);
+                TableInfo found = TableInfo.read(db, "SEARCH_HISTORY");
                 // Any difference in columns, types, nullability or key order fails the open rather
                 // than running on an unexpected schema.
                 if (!expected.equals(found)) {
@@ -94,13 +100,13 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
                 }
             }
         }, "8952716e9d6a8c5790edbd4c8d580e93", "dc2cf00f77343dd496b50d50446fe607");
-        Context context = configuration.b;
-        String str = configuration.c;
+        Context context = configuration.context;
+        String str = configuration.name;
         // A null context is rejected here because the helper configuration cannot be built without
         // one.
         if (context != null) {
-            g.t.a.c.b helperConfig = new g.t.a.c.b(context, str, openHelper);
-            return ((g.t.a.h.c) configuration.a).a(helperConfig);
+            SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openHelper).build();
+            return configuration.sqliteOpenHelperFactory.create(helperConfig);
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
@@ -109,10 +115,10 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
      * Invalidation tracking covers only SEARCH_HISTORY, with no shadow tables and no views.
      */
     @Override
-    public f_2 d() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
-        return new f_2(this, hashMap, hashMap2, "SEARCH_HISTORY");
+        return new InvalidationTracker(this, hashMap, hashMap2, "SEARCH_HISTORY");
     }
 
     public volatile EntityDao searchHistoryDao;
@@ -131,6 +137,23 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
                 this.searchHistoryDao = new EntityDao_Impl(this);
             }
             return this.searchHistoryDao;
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `SEARCH_HISTORY`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.renrivo.widget;
 
-import app.common.Styleable;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -17,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import k.a.b.c.c.d;
+import app.util.DensityUtil;
+import com.renrivo.R;
 
 /**
  * Draws a dashed horizontal line with text labels that follow RecyclerView items as they scroll,
@@ -68,13 +67,13 @@ public class PinedHorScrollTimeLineView extends View {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
-        linePaint.setStrokeWidth(d.a(getContext(), 3));
+        linePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 3));
         // Dashes 20 px long with 20 px gaps.
         linePaint.setPathEffect(new DashPathEffect(new float[]{20, 20}, 0));
         linePath = new Path();
 
         // attributes read
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PinedHorScrollTimeLineView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PinedHorScrollTimeLineView);
         if(typedArray != null) {
             textSize = typedArray.getDimensionPixelSize(4, 12);
             linePaddingLeft = typedArray.getDimensionPixelSize(1, 0);
@@ -96,7 +95,7 @@ public class PinedHorScrollTimeLineView extends View {
         pinnedIndex = 0;
         if(scrollListener == null) {
             scrollListener = new PinnedScrollListener();
-            rv.a(scrollListener);
+            rv.addOnScrollListener(scrollListener);
         }
     }
 
@@ -160,12 +159,12 @@ public class PinedHorScrollTimeLineView extends View {
             // While pinnedOffsetX stays 0, for example before item 0 is laid out, it is tried
             // again on each scroll.
             if(pinnedOffsetX == 0) {
-                View v = recyclerView.getLayoutManager().e(0);
+                View v = recyclerView.getLayoutManager().findViewByPosition(0);
                 if(v != null)
                     pinnedOffsetX = v.getLeft() + linePaddingLeft;
             }
             for(PinnedData data: pinnedDatas) {
-                View v = recyclerView.getLayoutManager().e(data.position);
+                View v = recyclerView.getLayoutManager().findViewByPosition(data.position);
                 if(v != null) {
                     data.offsetX = v.getLeft() + linePaddingLeft;
                 } else {

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.text.TextUtils;
 
-import app.core.base.util.common.DensityUtil;
+import app.util.DensityUtil;
 import app.download3.DownloadDispatcher;
 import app.download3.DownloadLogger;
 import app.download3.FileDownloadLogger;
@@ -20,11 +20,11 @@ import net.jalvovia.Connector;
 import net.jalvovia.HttpConnector;
 import app.util.digest.DigestUtils;
 import app.download2.ApkChecker;
-import client.app.data.download.AppDownloadTask;
 import app.download2.ContextHolder;
 import app.download2.FileCheckException;
-import client.app.data.download.FileCheckFailedException;
+import app.download2.FileVerifyException;
 import app.download2.PackageInfoMismatchException;
+import download.error.*;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -51,14 +51,14 @@ public class DownloadTask implements Runnable {
     public final Application context;
     public final Connector connectionFactory;
     public final DownloadDispatcher notifier;
-    public final app.core.download.task.DownloadTask request;
+    public final download.task.DownloadTask request;
     public final DownloadExecutor dispatcher;
     public final DownloadLogger eventNotifier;
     public final TaskResultChain progressTracker;
     public TaskRecord taskState;
     public PowerManager.WakeLock wakeLock;
 
-    public DownloadTask(Application context, FileDownloader downloadContext, Connector connectinoFactory, DownloadExecutor dispatcher, DownloadDispatcher notifier, app.core.download.task.DownloadTask request) {
+    public DownloadTask(Application context, FileDownloader downloadContext, Connector connectinoFactory, DownloadExecutor dispatcher, DownloadDispatcher notifier, download.task.DownloadTask request) {
         this.context = context;
         this.downloadContext = downloadContext;
         this.connectionFactory = connectinoFactory;
@@ -71,7 +71,7 @@ public class DownloadTask implements Runnable {
 
         List<DownloadRecord> savedResults;
         try {
-            String json = ((AppDownloadTask) this.request).requests;
+            String json = ((app.download2.DownloadTask) this.request).requests;
             if (DensityUtil.isEmpty(json)) {
                 savedResults = new ArrayList<>(0);
             } else {
@@ -114,7 +114,7 @@ public class DownloadTask implements Runnable {
                         }
                     }
 
-                    ResponseInfo responseInfo = downloadContext.getSpeedRecorder().fromJson(requestResponsePair.optJSONObject("response"));
+                    ResponseInfo responseInfo = downloadContext.getSpeedRecorder().parseJson(requestResponsePair.optJSONObject("response"));
                     DownloadRecord downloadRecord = new DownloadRecord(time, savedRequest, responseInfo, throwable);
                     savedResults.add(downloadRecord);
                 }
@@ -141,7 +141,7 @@ public class DownloadTask implements Runnable {
         // The outcome is stored in task.status: 190 after the loop ends normally, 170 when paused,
         // the error code for network stops, and 180 for HTTP errors; cancel leaves status and
         // finish time unchanged.
-        AppDownloadTask task = (AppDownloadTask) request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) request;
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             // Checking control before taking the wake lock lets a task paused or canceled while
@@ -160,7 +160,7 @@ public class DownloadTask implements Runnable {
             taskState.pause();
             task.status = 190;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloadContext.taskManager.updateTask(request);
 
             eventNotifier.onTaskFailed(downloadContext, request, progressTracker);
         } catch (GenericDownloadException e) {
@@ -174,7 +174,7 @@ public class DownloadTask implements Runnable {
             task.requests = progressTracker.toJson();
             task.status = 170;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloadContext.taskManager.updateTask(request);
 
             eventNotifier.onTaskResumed(downloadContext, request, progressTracker);
         } catch (DownloadException e) {
@@ -197,18 +197,18 @@ public class DownloadTask implements Runnable {
             e.printStackTrace();
             taskState.pause();
             DownloadRecord downloadRecord = progressTracker.getLast();
-            downloadRecord.throwable = "AutoPaused: " + downloadContext.formatter.statusText(e.errorCode);
+            downloadRecord.throwable = "AutoPaused: " + downloadContext.formatter.completeStateName(e.errorCode);
             task.requests = progressTracker.toJson();
             task.status = e.errorCode;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloadContext.taskManager.updateTask(request);
 
             eventNotifier.onTaskProgressUpdate(downloadContext, request, progressTracker, e);
         } catch (HttpException e) {
             e.printStackTrace();
             taskState.pause();
             DownloadRecord downloadRecord = progressTracker.getLast();
-            downloadRecord.throwable = "Error: " + downloadContext.formatter.errorText(e.code);
+            downloadRecord.throwable = "Error: " + downloadContext.formatter.errorName(e.code);
             task.requests = progressTracker.toJson();
             // errorCount grows only for HTTP failures that end the task, not for retries handled
             // inside the loop.
@@ -216,11 +216,11 @@ public class DownloadTask implements Runnable {
             task.errorCode = e.code;
             task.status = 180;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloadContext.taskManager.updateTask(request);
 
             eventNotifier.logError(downloadContext, request, progressTracker, e);
         } finally {
-            FileDownloadLogger.logInfo("DownloadTask", "Download finished. " + downloadContext.formatter.statusText(task.status) + ". " + task.describe());
+            FileDownloadLogger.logInfo("DownloadTask", "Download finished. " + downloadContext.formatter.completeStateName(task.status) + ". " + task.describe());
             wakeLock.release();
             dispatcher.removeTask(task.getTaskKey());
             notifier.notifyCompleted(task.getTaskKey());
@@ -231,13 +231,13 @@ public class DownloadTask implements Runnable {
     public final void runDownloadLoop() throws DownloadException, GenericDownloadException, HttpException, ErrorCodeException {
         DownloadRecord downloadRecord = null;
         try {
-            AppDownloadTask task = (AppDownloadTask) this.request;
+            app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
             Request request = prepareSource(null);
             while (request != null) {
                 downloadRecord = new DownloadRecord(request);
                 progressTracker.results.add(downloadRecord);
                 task.requests = progressTracker.toJson();
-                downloadContext.taskManager.update(this.request);// update
+                downloadContext.taskManager.updateTask(this.request);// update
 
                 ResponseInfo responseInfo;
                 try {
@@ -272,7 +272,7 @@ public class DownloadTask implements Runnable {
                     downloadRecord.throwable = "Redirect";
 
                     task.requests = progressTracker.toJson();
-                    downloadContext.taskManager.update(this.request);// update
+                    downloadContext.taskManager.updateTask(this.request);// update
 
                     Request redirectRequest = prepareSource(wrapped);
                     eventNotifier.logRedirect(downloadContext, this.request, progressTracker, request, redirectResponseInfo);
@@ -302,7 +302,7 @@ public class DownloadTask implements Runnable {
                     downloadRecord.throwable = "Retry: " + wrapped.getMessage();
 
                     task.requests = progressTracker.toJson();
-                    downloadContext.taskManager.update(this.request); // update
+                    downloadContext.taskManager.updateTask(this.request); // update
 
                     // The index is raised before prepareSource and the listener call so both see
                     // the new retry number.
@@ -335,7 +335,7 @@ public class DownloadTask implements Runnable {
      * buffer, so a change takes effect within one read.
      */
     public final void checkControl() throws DownloadException, GenericDownloadException {
-        AppDownloadTask task = (AppDownloadTask) request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) request;
         if (task.control == 1) {
             throw new GenericDownloadException();
         } else if (task.control == 2) {
@@ -343,13 +343,13 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    public final void finalizeFile(Request request, ResponseInfo responseInfo) throws FileCheckException, PackageInfoMismatchException, FileCheckFailedException, FileMissingException, FileSizeException {
-        AppDownloadTask task = (AppDownloadTask) this.request;
+    public final void finalizeFile(Request request, ResponseInfo responseInfo) throws FileCheckException, PackageInfoMismatchException, FileVerifyException, InsufficientSpaceException, FileSizeException {
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
         String outFile = task.filePath;
         DensityUtil.checkNotNull(outFile, "outFile");
         File file = new File(outFile);
         if (!file.exists()) {
-            throw new FileMissingException(this.request, request, file, "SUCCESS_AFTER");
+            throw new InsufficientSpaceException(this.request, request, file, "SUCCESS_AFTER");
         }
 
         long fileLength = file.length();
@@ -377,7 +377,7 @@ public class DownloadTask implements Runnable {
                 // filePath keeps the plain target name even when uniqueFile picked a different
                 // free name, so the stored path may differ from the file on disk.
                 task.filePath = restore;
-                downloadContext.taskManager.update(this.request);// update
+                downloadContext.taskManager.updateTask(this.request);// update
                 file = originalFile2;
                 FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Restore file name success. %s. %s", restore, task.describe()));
             } else {
@@ -396,7 +396,7 @@ public class DownloadTask implements Runnable {
                     // matching checker runs, not just the first.
                     if (task.status != 160) {
                         task.status = 160;
-                        downloadContext.taskManager.update(this.request);// update
+                        downloadContext.taskManager.updateTask(this.request);// update
                     }
 
                     ((ApkChecker) item.value).verify(context, downloadContext, this.request, progressTracker, request, file);
@@ -410,17 +410,17 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    public final File prepareOutputFile(Request source, ResponseInfo responseInfo) throws FileAccessException, FileMissingException, StorageInfoException, DirectorySizeException {
+    public final File prepareOutputFile(Request source, ResponseInfo responseInfo) throws FileAccessException, InsufficientSpaceException, StorageInfoException, DirectorySizeException {
         File ret;
         StorageManager storageMonitor = downloadContext.networkMonitor;
-        AppDownloadTask task = (AppDownloadTask) this.request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
         if (source instanceof PartialRequest) {
             PartialRequest partialRequest = (PartialRequest) source;
             String outFile = task.filePath;
             DensityUtil.checkNotNull(outFile, "outFile");
             File file = new File(outFile);
             if (!file.exists()) {
-                throw new FileMissingException(this.request, source, file, "BREAKPOINT_RESUME");
+                throw new InsufficientSpaceException(this.request, source, file, "BREAKPOINT_RESUME");
             }
 
             File outDir = file.getParentFile();
@@ -458,7 +458,7 @@ public class DownloadTask implements Runnable {
             // The path is saved before any byte is written so a crash leaves a resumable record
             // pointing at the partial file.
             task.filePath = file.getPath();
-            downloadContext.taskManager.update(this.request);// update
+            downloadContext.taskManager.updateTask(this.request);// update
             ret = file;
             FileDownloadLogger.logInfo("DownloadTask", "File: " + file.getPath() + ". " + task.describe());
         }
@@ -481,7 +481,7 @@ public class DownloadTask implements Runnable {
         // error; a Wi-Fi-only task (networkType 1) on another network gets 130, no network gets
         // 130 or 120.
         if (networkInfo != null && networkInfo.isConnected()) {
-            if (1 == ((AppDownloadTask) this.request).networkType) {
+            if (1 == ((app.download2.DownloadTask) this.request).networkType) {
                 if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 } else {
                     return new ErrorCodeException(130, e);
@@ -490,7 +490,7 @@ public class DownloadTask implements Runnable {
             return null;
         }
 
-        if (1 == ((AppDownloadTask) this.request).networkType) {
+        if (1 == ((app.download2.DownloadTask) this.request).networkType) {
             return new ErrorCodeException(130, e);
         } else {
             return new ErrorCodeException(120, e);
@@ -498,7 +498,7 @@ public class DownloadTask implements Runnable {
     }
 
     public final void copyStream(Request request, ResponseInfo responseInfo, InputStream input, OutputStream output) throws DownloadException, GenericDownloadException, HttpException, ErrorCodeException {
-        AppDownloadTask task = (AppDownloadTask) this.request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
         long startTime = System.currentTimeMillis();
         long downloadedBytes = 0;
         try {
@@ -557,16 +557,16 @@ public class DownloadTask implements Runnable {
             }
             // Runs even after a failed read or write, so completedLength and totalTime already
             // raised are saved.
-            downloadContext.taskManager.update(this.request);
+            downloadContext.taskManager.updateTask(this.request);
         }
     }
 
     public final ResponseInfo downloadToFile(DownloadRecord downloadRecord, Request request) throws DownloadException, GenericDownloadException, RedirectException, HttpException, ErrorCodeException {
-        AppDownloadTask task = (AppDownloadTask) this.request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
 
         if (150 != task.status) {
             task.status = 150;
-            downloadContext.taskManager.update(this.request);// update
+            downloadContext.taskManager.updateTask(this.request);// update
         }
 
         BufferedInputStream inputStream = null;
@@ -604,7 +604,7 @@ public class DownloadTask implements Runnable {
 
             ResponseInfo info;
             try {
-                info = downloadContext.speedRecorder.fromConnection(connectionResponse, request.getPath());
+                info = downloadContext.speedRecorder.parseResponse(connectionResponse, request.getPath());
             } catch (IOException e) {
                 ErrorCodeException errorCodeException = checkNetworkError(e);
                 if (errorCodeException != null) {
@@ -615,7 +615,7 @@ public class DownloadTask implements Runnable {
 
             downloadRecord.response = info;
             task.requests = progressTracker.toJson();
-            downloadContext.taskManager.update(this.request);// update
+            downloadContext.taskManager.updateTask(this.request);// update
 
             FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Response: %s. %s. %s", request, info.toString(), task.describe()));
 
@@ -636,7 +636,7 @@ public class DownloadTask implements Runnable {
 
             task.finalUrl = request.getPath();
             task.finalHost = request.getHost();
-            downloadContext.taskManager.update(this.request);// update
+            downloadContext.taskManager.updateTask(this.request);// update
 
             // mark the current retry is success
             progressTracker.index = 0;
@@ -653,7 +653,7 @@ public class DownloadTask implements Runnable {
             }
 
             try {
-                inputStream = new BufferedInputStream(((HttpConnector.UrlConnectionResponse) connectionResponse).connection.getInputStream());
+                inputStream = new BufferedInputStream(((HttpConnector.HttpConnectionResponse) connectionResponse).connection.getInputStream());
             } catch (IOException e) {
                 ErrorCodeException errorCodeException = checkNetworkError(e);
                 if (errorCodeException != null) {
@@ -669,7 +669,7 @@ public class DownloadTask implements Runnable {
         } finally {
             DensityUtil.closeQuietly(inputStream);
             if (connectionResponse != null) {
-                ((HttpConnector.UrlConnectionResponse) connectionResponse).connection.disconnect();
+                ((HttpConnector.HttpConnectionResponse) connectionResponse).connection.disconnect();
             }
 
             if (outputStream != null) {
@@ -699,7 +699,7 @@ public class DownloadTask implements Runnable {
     }
 
     public final Request prepareSource(RedirectException wrap) {
-        AppDownloadTask task = (AppDownloadTask) this.request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
         String outFile = task.filePath;
         File temp = null;
         if (!TextUtils.isEmpty(outFile)) {
@@ -733,7 +733,7 @@ public class DownloadTask implements Runnable {
         if (supportBreakpointResume) {
             if (fileLength != task.completedLength) {
                 task.completedLength = fileLength;
-                downloadContext.taskManager.update(this.request);// update
+                downloadContext.taskManager.updateTask(this.request);// update
             }
             long from = fileLength;
             long to = contentLength - 1;
@@ -754,7 +754,7 @@ public class DownloadTask implements Runnable {
 
             task.completedLength = 0;
 
-            downloadContext.taskManager.update(this.request);// update
+            downloadContext.taskManager.updateTask(this.request);// update
             return new FullRequest(path, host);
         }
     }

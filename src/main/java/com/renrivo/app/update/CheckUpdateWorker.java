@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import g.v.y;
+import app.util.ViewUtils;
 
 /**
  * Background update check; a false result asks WorkManager to retry later.
@@ -31,7 +31,7 @@ public final class CheckUpdateWorker extends Worker {
   @Override
   public Result doWork() {
     Result result;
-    if (y.i(this.context).a("CheckUpdateWorker")) {
+    if (ViewUtils.getAppUpdater(this.context).checkUpdate("CheckUpdateWorker")) {
       result = Result.success();
     } else {
       result = Result.retry();

@@ -1,19 +1,20 @@
 package k.a.c.args;
 
-import androidx.fragment.app.Fragment;
+import android.os.Bundle;
 
-import app.lib.base.args.Argsx;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Passes the fragment and argument name to Argsx.readArg; both invoke parameters are ignored.
+ * Reads an optional String fragment argument (null when absent); both invoke parameters are ignored.
  */
 public final class FragmentArgDelegate extends Lambda implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return Argsx.readArg(this.fragment, this.argName);
+        Bundle arguments = this.fragment.getArguments();
+        return arguments != null ? arguments.getString(this.argName) : null;
     }
 
     public FragmentArgDelegate(Fragment fragment, String str) {

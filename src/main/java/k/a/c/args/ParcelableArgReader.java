@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import app.lib.base.args.Args;
-
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
@@ -23,7 +21,7 @@ public final class ParcelableArgReader extends Lambda implements Function2 {
         if (p != null) {
             // The class loader must be set before getParcelable, or unparcelling classes from this
             // app can fail with ClassNotFoundException.
-            p.setClassLoader(Args.class.getClassLoader());
+            p.setClassLoader(ParcelableArgReader.class.getClassLoader());
         }
         final Parcelable parcelable2;
         if (p != null) {
