@@ -9,6 +9,6 @@ b=/tmp/build-$name
 opts=(-o -q -B -f "$here/pom.xml" -Dbuild.dir=$b -Dexcludes=/dev/null)
 mvn "${opts[@]}" process-sources org.jetbrains.kotlin:kotlin-maven-plugin:1.9.24:compile@compile > $b.kt.log 2>&1
 mvn "${opts[@]}" process-sources compiler:compile@java-compile > $b.java.log 2>&1
-grep -hE '^\[ERROR\] /|^e: ' $b.kt.log | grep -v '\.kt:\[' | sed "s|$b/src/||" | grep -E "$pat" | sort -u
-grep -hA2 '^\[ERROR\] /' $b.java.log | sed "s|$b/src/||" | grep -E "$pat" -A2 | grep -v '^--$'
-echo "kotlin errors: $(grep -cE '^\[ERROR\] /.*\.kt: ' $b.kt.log)  java errors: $(grep -cE '^\[ERROR\] /.*\.java:' $b.java.log)"
+sed 's/\x1b\[[0-9;]*m//g' $b.kt.log | grep -hE '^\[ERROR\] /|^e: ' | grep -v '\.kt:\[' | sed "s|$b/src/||" | grep -E "$pat" | sort -u
+sed 's/\x1b\[[0-9;]*m//g' $b.java.log | grep -hA2 '^\[ERROR\] /' | sed "s|$b/src/||" | grep -E "$pat" -A2 | grep -v '^--$'
+echo "kotlin errors: $(sed 's/\x1b\[[0-9;]*m//g' $b.kt.log | grep -cE '^\[ERROR\] /.*\.kt: ')  java errors: $(sed 's/\x1b\[[0-9;]*m//g' $b.java.log | grep -cE '^\[ERROR\] /.*\.java:')"

@@ -68,6 +68,7 @@ public final class StoreServer {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private volatile int selfVersionCode;
     private volatile boolean failing;
+    private volatile Map<String, String> lastForm;
 
     /** port 0 picks a free port; apkDir holds the files from make-apks.sh; catalogue is the data file. */
     public StoreServer(int port, File apkDir, File catalogue) throws IOException {
@@ -108,6 +109,8 @@ public final class StoreServer {
     public int getSelfVersionCode() { return selfVersionCode; }
     /** While true every /appMarket/ request answers HTTP 500. */
     public void setFailing(boolean failing) { this.failing = failing; }
+    /** The form fields of the last /appMarket/ request, as the server read them. */
+    public Map<String, String> getLastForm() { return lastForm; }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
@@ -127,7 +130,8 @@ public final class StoreServer {
                     send(ex, 500, "application/json", envelope(500, "stub server set to fail", false, JsonNull.INSTANCE));
                     return;
                 }
-                JsonElement answer = api(path.substring("/appMarket/".length()), form(ex));
+                lastForm = form(ex);
+                JsonElement answer = api(path.substring("/appMarket/".length()), lastForm);
                 if (answer == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/") && path.endsWith(".png")) {

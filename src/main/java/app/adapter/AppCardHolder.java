@@ -68,7 +68,7 @@ public final class AppCardHolder extends ItemHolder {
             if (pageNameOwner != null) {
                 this.pageNameOwner = pageNameOwner;
             } else {
-                throw new NullPointerException("pageNameOwner");
+                throw null;
             }
         }
 
@@ -77,7 +77,7 @@ public final class AppCardHolder extends ItemHolder {
             if (parent != null) {
                 return new AppCardHolder(this, parent);
             }
-            throw new NullPointerException("parent");
+            throw null;
         }
 
         @Override
@@ -89,11 +89,11 @@ public final class AppCardHolder extends ItemHolder {
     public AppCardHolder(AppCardFactory appCardFactory, ViewGroup viewGroup) {
         super(R.layout.item_app, viewGroup);
         if (appCardFactory == null) {
-            throw new NullPointerException("factory");
+            throw null;
         } else if (viewGroup != null) {
             this.factory = appCardFactory;
         } else {
-            throw new NullPointerException("parent");
+            throw null;
         }
     }
 
@@ -128,7 +128,7 @@ public final class AppCardHolder extends ItemHolder {
             getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
             return;
         }
-        throw new NullPointerException("context");
+        throw null;
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics.AppStoreLauncher
@@ -85,7 +86,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             val iconWidthHeight = min(DensityUtil.dpToPx(context, 100), itemWidth)
             //recyclerView height
             val height = iconWidthHeight + DensityUtil.dpToPx(context, 23) + DensityUtil.dpToPx(context, 34)
-            recyclerView.layoutParams = recyclerView.layoutParams.apply { this.height = height }
+            recyclerView.updateLayoutParams { this.height = height }
             //adapter
             recyclerView.adapter = adapter
             //layoutManager
@@ -103,7 +104,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             recyclerView.clipToPadding = false
         }
         //set height
-        itemView.layoutParams = itemView.layoutParams.apply {
+        itemView.updateLayoutParams {
             // This reads heights set above, so it must run after them. The sum is only right when
             // the title's layout height is a fixed size and not a MATCH_PARENT or WRAP_CONTENT
             // constant.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.updateLayoutParams
 import app.base.PageNameOwner
 import app.util.DensityUtil
 import app.util.ViewUtils
@@ -36,12 +37,12 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         val iconWidthHeight = min(DensityUtil.dpToPx(context, 100), itemWidth)
         val height = iconWidthHeight + DensityUtil.dpToPx(context, 23) + DensityUtil.dpToPx(context, 34)
 
-        itemView.layoutParams = itemView.layoutParams.apply {
+        itemView.updateLayoutParams {
             width = itemWidth
             this.height = height
         }
 
-        iconImage.layoutParams = iconImage.layoutParams!!.apply {
+        iconImage.updateLayoutParams {
             width = iconWidthHeight
             this.height = iconWidthHeight
         }

@@ -3,6 +3,7 @@ package app.adapter
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
+import androidx.core.view.updateLayoutParams
 import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.widget.MyImageView
@@ -31,7 +32,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
             DisplayListener {
             override fun onCompleted(drawable: Drawable, from: ImageFrom, attrs: ImageAttrs) {
                 //set image width
-                image.layoutParams = image.layoutParams!!.apply {
+                image.updateLayoutParams<ViewGroup.LayoutParams> {
                     // The height stays fixed and the width follows the attrs.a to attrs.b ratio,
                     // computed in float to avoid integer truncation. For example, 1080 / 1920 *
                     // 400 = 225.

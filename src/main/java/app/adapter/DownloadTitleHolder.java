@@ -57,7 +57,7 @@ public final class DownloadTitleHolder extends ItemHolder {
     public DownloadTitleHolder(DownloadTitleFactory downloadTitleFactory, ViewGroup viewGroup) {
         super(R.layout.item_download_list_title, viewGroup);
         if (downloadTitleFactory == null) {
-            throw new NullPointerException("factory");
+            throw null;
         } else if (viewGroup != null) {
             this.factory = downloadTitleFactory;
             this.titleText$delegate = ViewUtils.bindView(this, R.id.downloadListTitleItem_titleText);
@@ -65,7 +65,7 @@ public final class DownloadTitleHolder extends ItemHolder {
             this.cancelAllText$delegate = ViewUtils.bindView(this, R.id.downloadListTitleItem_cancelAllActivedText);
             this.deleteAllSuccessText$delegate = ViewUtils.bindView(this, R.id.downloadListTitleItem_deleteAllSuccessText);
         } else {
-            throw new NullPointerException("parent");
+            throw null;
         }
     }
 
@@ -90,7 +90,7 @@ public final class DownloadTitleHolder extends ItemHolder {
             getDeleteAllSuccessText().setOnClickListener(new DownloadTitleClickListener(1, this));
             return;
         }
-        throw new NullPointerException("context");
+        throw null;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class DownloadTitleHolder extends ItemHolder {
             if (fragmentManager != null) {
                 this.fragmentManager = fragmentManager;
             } else {
-                throw new NullPointerException("fragmentManager");
+                throw null;
             }
         }
 
@@ -130,7 +130,7 @@ public final class DownloadTitleHolder extends ItemHolder {
             if (parent != null) {
                 return new DownloadTitleHolder(this, parent);
             }
-            throw new NullPointerException("parent");
+            throw null;
         }
 
         @Override
@@ -153,7 +153,7 @@ public final class DownloadTitleHolder extends ItemHolder {
                 this.title = title;
                 return;
             }
-            throw new NullPointerException("title");
+            throw null;
         }
 
         @Override

@@ -39,7 +39,7 @@ public final class SearchHotAppHolder extends ItemHolder {
             getTextView().setBackgroundResource(R.drawable.search_hot_app_bkg_transparent);
             return;
         }
-        throw new NullPointerException("context");
+        throw null;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class SearchHotAppHolder extends ItemHolder {
             if (parent != null) {
                 return new SearchHotAppHolder(parent);
             }
-            throw new NullPointerException("parent");
+            throw null;
         }
 
         @Override
@@ -77,7 +77,7 @@ public final class SearchHotAppHolder extends ItemHolder {
     public SearchHotAppHolder(ViewGroup parent) {
         super(R.layout.item_search_hot_app, parent);
         if (parent == null) {
-            throw new NullPointerException("parent");
+            throw null;
         }
     }
 }

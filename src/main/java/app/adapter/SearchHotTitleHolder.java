@@ -37,7 +37,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
         // A null context fails fast: the helper is handed the parameter name and the method never
         // returns normally.
         if (context == null) {
-            throw new NullPointerException("context");
+            throw null;
         }
         View view = this.itemView;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -63,7 +63,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
             if (parent != null) {
                 return new SearchHotTitleHolder(parent);
             }
-            throw new NullPointerException("parent");
+            throw null;
         }
 
         @Override
@@ -75,7 +75,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
     public SearchHotTitleHolder(ViewGroup parent) {
         super(R.layout.item_search_hot_title, parent);
         if (parent == null) {
-            throw new NullPointerException("parent");
+            throw null;
         }
     }
 }

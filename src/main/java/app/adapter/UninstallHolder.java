@@ -68,7 +68,7 @@ public final class UninstallHolder extends ItemHolder {
             if (parent != null) {
                 return new UninstallHolder(parent);
             }
-            throw new NullPointerException("parent");
+            throw null;
         }
 
         @Override
@@ -80,14 +80,14 @@ public final class UninstallHolder extends ItemHolder {
     public UninstallHolder(ViewGroup parent) {
         super(R.layout.item_uninstall, parent);
         if (parent == null) {
-            throw new NullPointerException("parent");
+            throw null;
         }
     }
 
     @Override
     public void onConfig(final Context context) {
         if (context == null) {
-            throw new NullPointerException("context");
+            throw null;
         }
         ((Button) this.uninstallButton$delegate.getValue(this, $$delegatedProperties[4])).setOnClickListener(new UninstallClickListener(0, this, context));
         this.itemView.setOnClickListener(new UninstallClickListener(1, this, context));

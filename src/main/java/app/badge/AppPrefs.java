@@ -24,37 +24,37 @@ public final class AppPrefs {
 
     public AppPrefs(Application application) {
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         this.application = application;
         // Mask 8 replaces the null file name with null again, so every setting lives in the
         // default SharedPreferences.
-        this.nowInstall = new PreferenceDelegate<>(application, "KEY_BOOLEAN_NOW_INSTALL", true,
+        this.nowInstall = new PreferenceDelegate(application, "KEY_BOOLEAN_NOW_INSTALL", true,
                 null, 8);
-        this.autoCleanDownloadWhenInstallSuccess = new PreferenceDelegate<>(application,
+        this.autoCleanDownloadWhenInstallSuccess = new PreferenceDelegate(application,
                         "KEY_BOOLEAN_AUTO_CLEAN_DOWNLOAD_WHEN_INSTALL_SUCCESS", true,
                         null, 8);
         // An empty uuid means none has been generated yet; ServiceLocator.getUuid fills it in on
         // first use.
-        this.uuid = new PreferenceDelegate<>(application, "KEY_UUID", "",
+        this.uuid = new PreferenceDelegate(application, "KEY_UUID", "",
                 null, 8);
-        this.selfUpdateLastAlertDay = new PreferenceDelegate<>(application,
+        this.selfUpdateLastAlertDay = new PreferenceDelegate(application,
                 "KEY_SELF_UPDATE_LAST_ALERT_DAY", "", null, 8);
-        this.updateLastAlertDay = new PreferenceDelegate<>(application, "KEY_UPDATE_LAST_ALERT_DAY", "",
+        this.updateLastAlertDay = new PreferenceDelegate(application, "KEY_UPDATE_LAST_ALERT_DAY", "",
                 null, 8);
         // Zero is the default, so storing 0 removes the key instead of writing it.
-        this.selfUpdateIgnoredVersionCode = new PreferenceDelegate<>(application,
+        this.selfUpdateIgnoredVersionCode = new PreferenceDelegate(application,
                 "KEY_SELF_UPDATE_IGNORED_VERSION_CODE", 0,
                 null, 8);
-        this.testServer = new PreferenceDelegate<>(application, "KEY_BOOLEAN_TEST_SERVER", false,
+        this.testServer = new PreferenceDelegate(application, "KEY_BOOLEAN_TEST_SERVER", false,
                 null, 8);
-        this.devMode = new PreferenceDelegate<>(application, "KEY_BOOLEAN_DEV_MODE", false,
+        this.devMode = new PreferenceDelegate(application, "KEY_BOOLEAN_DEV_MODE", false,
                 null, 8);
     }
 
     /**
      * Entry i describes the property whose delegate is read or written with it; the indices 0 to 7
-     * follow the field order and the getters and setters below pass them by number, such as [2] for uuid and [6] for
+     * follow the field order and callers pass them by number, such as [2] for uuid and [6] for
      * testServer.
      */
     public static final KProperty<?>[] $$delegatedProperties;
@@ -100,7 +100,7 @@ public final class AppPrefs {
      */
     public final void setSelfUpdateLastAlertDay(String value) {
         if (value == null) {
-            throw new NullPointerException("<set-?>");
+            throw null;
         }
         selfUpdateLastAlertDay.setValue(this, $$delegatedProperties[3], value);
     }

@@ -42,10 +42,10 @@ public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T>
             prefsName = null;
         }
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         if (key == null) {
-            throw new NullPointerException("key");
+            throw null;
         }
         this.application = application;
         this.key = key;
@@ -58,10 +58,10 @@ public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T>
     @Override
     public T getValue(Object thisRef, KProperty<?> property) {
         if (thisRef == null) {
-            throw new NullPointerException("thisRef");
+            throw null;
         }
         if (property == null) {
-            throw new NullPointerException("property");
+            throw null;
         }
 
         T defaultValue = this.defaultValue;
@@ -85,10 +85,10 @@ public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T>
     @Override
     public void setValue(Object thisRef, KProperty<?> property, T value) {
         if (thisRef == null) {
-            throw new NullPointerException("thisRef");
+            throw null;
         }
         if (property == null) {
-            throw new NullPointerException("property");
+            throw null;
         }
         SharedPreferences.Editor editor = getPrefs().edit();
 

@@ -42,7 +42,7 @@ public final class ServiceLocator {
     public final AppStore getAppStore(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         // This is the fast path without the lock. The field is checked again inside the lock,
         // because another thread may have created the instance between the two checks.
@@ -70,7 +70,7 @@ public final class ServiceLocator {
     public final AppApi getApiService(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         AppApi instance = apiService;
 
@@ -84,7 +84,8 @@ public final class ServiceLocator {
                 AppPrefs settings = INSTANCE.getSettings(application);
                 // The base URL is chosen only when the service is first built. After toggling
                 // testServer, call resetApiService so the next call rebuilds it against the other
-                // host. A default-preferences "apiBaseUrl", when set, replaces both hosts.
+                // host.
+                // A default-preferences "apiBaseUrl", when set, replaces both hosts.
                 String apiBaseUrl = PreferenceManager.getDefaultSharedPreferences(application).getString("apiBaseUrl", null);
                 builder.baseUrl(apiBaseUrl != null ? apiBaseUrl : settings.getTestServer()
                         ? "http://172.16.31.253:8092/"
@@ -108,7 +109,7 @@ public final class ServiceLocator {
                 OkHttpClient client = clientBuilder.build();
                 builder.client(client);
                 Retrofit retrofit = builder.build();
-                // Calls on the returned interface are dispatched through Retrofit's proxy to the
+                // Calls on the returned interface are dispatched through the proxy handler to the
                 // Retrofit instance built above.
                 AppApi newApiService = retrofit.create(AppApi.class);
                 apiService = newApiService;
@@ -136,7 +137,7 @@ public final class ServiceLocator {
     public final AppManager getDownloadReceiver(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         AppManager instance = downloadReceiver;
 
@@ -162,7 +163,7 @@ public final class ServiceLocator {
     public final AppPrefs getSettings(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         AppPrefs instance = settings;
 
@@ -188,7 +189,7 @@ public final class ServiceLocator {
     public final DatabaseHolder getCacheManager(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         DatabaseHolder instance = cacheManager;
 
@@ -210,13 +211,13 @@ public final class ServiceLocator {
     }
 
     /**
-     * This returns the persisted installation id. If the stored value fails the hasText check below,
+     * This returns the persisted installation id. If the stored value fails the check on line 320,
      * a random UUID is created, saved and returned. Two threads calling this for the first time at
      * once can each save a different id.
      */
     public final String getUuid(Application application) {
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         AppPrefs settings = ViewUtils.getAppSettings(application);
         String string = settings.getUuid();
@@ -233,7 +234,7 @@ public final class ServiceLocator {
     public final StatsReporter getStatsReporter(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         StatsReporter instance = statsReporter;
 
@@ -261,7 +262,7 @@ public final class ServiceLocator {
     public final NotificationHelper getRecordStore(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         NotificationHelper instance = recordStore;
 
@@ -287,7 +288,7 @@ public final class ServiceLocator {
     public final BadgeCountTracker getTaskRunner(Application application) {
 
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         }
         BadgeCountTracker instance = taskRunner;
 

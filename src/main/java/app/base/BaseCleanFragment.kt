@@ -18,7 +18,7 @@ abstract class BaseCleanFragment : BaseFragment() {
      * only after the view exists.
      */
     protected val stateView by lazyView {
-        view!!.findViewById<ViewStub>(R.id.cleanPage_state)!!.inflate() as StateView
+        view!!.findViewById<ViewStub>(R.id.cleanPage_state).inflate() as StateView
     }
 
     @SuppressLint("InflateParams")

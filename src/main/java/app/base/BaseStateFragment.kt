@@ -17,7 +17,7 @@ abstract class BaseStateFragment : BaseFragment() {
      * returned.
      */
     protected val stateView by lazyView {
-        view!!.findViewById<ViewStub>(R.id.cleanPage_state)!!.inflate() as StateView
+        view!!.findViewById<ViewStub>(R.id.cleanPage_state).inflate() as StateView
     }
 
     @SuppressLint("InflateParams")

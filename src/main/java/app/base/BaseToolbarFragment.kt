@@ -16,14 +16,14 @@ import java.util.Locale
 abstract class BaseToolbarFragment : BaseFragment() {
 
     protected val stateView by lazyView {
-        view!!.findViewById<ViewStub>(R.id.toolbarPage_state)!!.inflate() as StateView
+        view!!.findViewById<ViewStub>(R.id.toolbarPage_state).inflate() as StateView
     }
 
     /**
      * Read in onViewCreated, so toolbarPage_toolbar must exist in view_page_toolbar.
      */
     protected val toolbar by lazyView {
-        view!!.findViewById<SimpleToolbar>(R.id.toolbarPage_toolbar)!!
+        view!!.findViewById<SimpleToolbar>(R.id.toolbarPage_toolbar)
     }
 
     @SuppressLint("InflateParams")

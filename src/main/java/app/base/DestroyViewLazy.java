@@ -25,7 +25,7 @@ public final class DestroyViewLazy<RESULT> implements DestroyViewListener {
     }
 
     /**
-     * The owner and property arguments are ignored.
+     * The property argument is ignored.
      */
     public final RESULT getValue(Object thisRef, KProperty<?> property) {
         return lazyValue.getValue();

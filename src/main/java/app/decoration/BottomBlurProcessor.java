@@ -47,9 +47,9 @@ public final class BottomBlurProcessor implements ImageProcessor {
 
         Bitmap newBitmap;
         if (sketch == null) {
-            throw new NullPointerException("sketch");
+            throw null;
         } else if (srcBitmap == null) {
-            throw new NullPointerException("bitmap");
+            throw null;
         } else {
             Configuration configuration = sketch.getConfiguration();
             Intrinsics.checkExpressionValueIsNotNull(configuration, "sketch.configuration");
@@ -302,9 +302,9 @@ public final class BottomBlurProcessor implements ImageProcessor {
      */
     public BottomBlurProcessor(Size bkgSize, Size bottomSize) {
         if (bkgSize == null) {
-            throw new NullPointerException("bkgSize");
+            throw null;
         } else if (bottomSize == null) {
-            throw new NullPointerException("bottomSize");
+            throw null;
         } else {
             this.bkgSize = bkgSize;
             this.bottomSize = bottomSize;

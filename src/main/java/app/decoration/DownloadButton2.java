@@ -47,7 +47,7 @@ public abstract class DownloadButton2 extends View {
     public String text;
     public int currentStyle;
     public final int openTextColor;
-    public final ButtonUi ui = new ButtonUi(this);
+    public final PresenterCallback ui = new PresenterCallback(this);
     public final int changedTextColor;
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -67,7 +67,7 @@ public abstract class DownloadButton2 extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (canvas == null) {
-            throw new NullPointerException("canvas");
+            throw null;
         } else {
             super.onDraw(canvas);
             String text = this.text;
@@ -115,7 +115,7 @@ public abstract class DownloadButton2 extends View {
      * When true, the download state starts with the background fully filled (level 10000) instead
      * of at the minimum.
      */
-    public boolean isFilled() {
+    public boolean shouldAnimate() {
         return false;
     }
 
@@ -205,7 +205,7 @@ public abstract class DownloadButton2 extends View {
 
     public final void setPageNameOwner(PageNameOwner pageNameOwner) {
         if (pageNameOwner == null) {
-            throw new NullPointerException("pageNameOwner");
+            throw null;
         } else {
             DownloadButtonPresenter presenter = controller;
             if (presenter != null) {
@@ -326,20 +326,20 @@ public abstract class DownloadButton2 extends View {
                         case 120:
                         case 140:
                         case 150:
-                            presenter.appRepository.pause(item.getKey());
+                            presenter.downloader.pause(item.getKey());
                             break;
                         // These statuses resume the download.
                         case 130:
                         case 170:
-                            presenter.appRepository.resume(item.getKey());
+                            presenter.downloader.resume(item.getKey());
                             break;
                         case 180:
-                            presenter.appRepository.retry(item.getKey());
+                            presenter.downloader.retry(item.getKey());
                             break;
                         // Installs only when the stored record is a DownloadTask; otherwise the
                         // click does nothing.
                         case 190: {
-                            download.task.DownloadTask record = presenter.appRepository.taskManager.taskRepository.getByKey(item.getKey());
+                            download.task.DownloadTask record = presenter.downloader.taskManager.taskRepository.getByKey(item.getKey());
                             if (record != null && record instanceof DownloadTask) {
                                 app.install2.AppInstaller eventBus = presenter.updateManager;
                                 DownloadRecord request = new DownloadRecord((DownloadTask) record);
@@ -352,7 +352,7 @@ public abstract class DownloadButton2 extends View {
                             tracker = ViewUtils.getEventBus(presenter.context);
                             owner = presenter.pageNameOwner;
                             tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "download"));
-                            presenter.appRepository.start(item.getDownloadTask());
+                            presenter.downloader.start(item.getDownloadTask());
                             break;
                         // Launches the installed app if it has a launch intent; otherwise the
                         // click does nothing.
@@ -366,16 +366,16 @@ public abstract class DownloadButton2 extends View {
                             tracker = ViewUtils.getEventBus(presenter.context);
                             owner = presenter.pageNameOwner;
                             tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "update"));
-                            presenter.appRepository.start(item.getDownloadTask());
+                            presenter.downloader.start(item.getDownloadTask());
                             break;
                         // If old versions are enabled the click downloads; otherwise it behaves
                         // like the open status 1312.
                         case 1314:
-                            if (presenter.oldVersionEnabled) {
+                            if (presenter.isPaused) {
                                 tracker = ViewUtils.getEventBus(presenter.context);
                                 owner = presenter.pageNameOwner;
                                 tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "old_version"));
-                                presenter.appRepository.start(item.getDownloadTask());
+                                presenter.downloader.start(item.getDownloadTask());
                                 break;
                             }
                             intent = ViewUtils.getLaunchIntent(presenter.context, item.getPackageName());
@@ -397,7 +397,7 @@ public abstract class DownloadButton2 extends View {
 
         public ClickHandler(DownloadButton2 button) {
             if (button == null) {
-                throw new NullPointerException("button");
+                throw null;
             } else {
                 this.button = button;
             }
@@ -431,14 +431,14 @@ public abstract class DownloadButton2 extends View {
 
         public LongClickHandler(DownloadButton2 button) {
             if (button == null) {
-                throw new NullPointerException("button");
+                throw null;
             } else {
                 this.button = button;
             }
         }
     }
 
-    public static final class ButtonUi implements DownloadButtonPresenter.ButtonCallback {
+    public static final class PresenterCallback implements DownloadButtonPresenter.ButtonCallback {
         /**
          * The background must be set before setProgress, because setProgress changes the level of
          * the current background.
@@ -448,7 +448,7 @@ public abstract class DownloadButton2 extends View {
             button.currentStyle = button.normalStyle;
             button.text = button.getResources().getString(R.string.download_button_download);
             button.setEnabled(true);
-            setProgresses(button.isFilled() ? 1.0F : 0.0F, button.downloading);
+            setProgresses(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
             button.invalidate();
         }
 
@@ -472,9 +472,9 @@ public abstract class DownloadButton2 extends View {
                     background.setLevel(1);
         }
 
-        public ButtonUi(DownloadButton2 button) {
+        public PresenterCallback(DownloadButton2 button) {
             if (button == null) {
-                throw new NullPointerException("button");
+                throw null;
             } else {
                 this.button = button;
             }

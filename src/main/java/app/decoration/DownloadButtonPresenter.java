@@ -14,6 +14,8 @@ import app.download2.DownloadTask;
 import app.download2.DownloaderFactory;
 import app.download.update.AppUpdateCache;
 
+import com.renrivo.widget.DownloadButton;
+
 import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
@@ -31,19 +33,19 @@ public final class DownloadButtonPresenter
     public final Context context;
     public final ButtonCallback callback;
     public final DownloadListener listener;
-    public final DownloaderFactory appRepository;
+    public final DownloaderFactory downloader;
     public final AppWatcher downloadManager;
     public final AppInstaller updateManager;
     
     public DownloadItem currentItem;
     
-    public boolean oldVersionEnabled;
+    public boolean isPaused;
     
     public PageNameOwner pageNameOwner;
     
     public DownloadButtonPresenter(final Context context, final ButtonCallback callback) {
         this.context = context; this.callback = callback;
-        appRepository = ViewUtils.getAppDownloader(this.context);
+        downloader = ViewUtils.getAppDownloader(this.context);
         downloadManager = ViewUtils.getAppWatcher(this.context);
         updateManager = ViewUtils.getInstaller(this.context);
         listener = new DownloadListener(this);
@@ -92,12 +94,12 @@ public final class DownloadButtonPresenter
             // others leave it clickable.
             case 110: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -109,12 +111,12 @@ public final class DownloadButtonPresenter
             }
             case 120: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -126,12 +128,12 @@ public final class DownloadButtonPresenter
             }
             case 130: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -143,12 +145,12 @@ public final class DownloadButtonPresenter
             }
             case 140: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -160,7 +162,7 @@ public final class DownloadButtonPresenter
             }
             case 150: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
@@ -169,9 +171,9 @@ public final class DownloadButtonPresenter
                 // downloading style. In that style the label offers pause instead.
                 Long speed = null;
                 if (item != null) {
-                    speed = appRepository.getSpeed(item.getKey());
+                    speed = downloader.getSpeed(item.getKey());
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -194,12 +196,12 @@ public final class DownloadButtonPresenter
             }
             case 160: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -211,12 +213,12 @@ public final class DownloadButtonPresenter
             }
             case 170: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -228,12 +230,12 @@ public final class DownloadButtonPresenter
             }
             case 180: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -247,12 +249,12 @@ public final class DownloadButtonPresenter
             // here, even though the fraction is still passed.
             case 190: {
                 if (item != null) {
-                    final DownloadProgress progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -265,7 +267,7 @@ public final class DownloadButtonPresenter
             // From 1211 on, the download is finished, so the bar is drawn full (1.0) and the
             // button is disabled.
             case 1211: {
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -276,7 +278,7 @@ public final class DownloadButtonPresenter
                 return;
             }
             case 1221: {
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -309,7 +311,7 @@ public final class DownloadButtonPresenter
                         }
                     }
                 }
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -320,16 +322,16 @@ public final class DownloadButtonPresenter
                 return;
             }
             case 1314:
-                // With old versions enabled this shows the download state, otherwise it falls through to the open state
-                if (oldVersionEnabled) {
+                // While paused this shows the download state, otherwise it falls through to the open state
+                if (isPaused) {
                     break;
                 }
-            // Status 1314 reaches this case when old versions are not enabled.
+            // Status 1314 reaches this case when not paused.
             case 1312:
-                ((DownloadButton2.ButtonUi) callback).showOpenState();
+                ((DownloadButton.PresenterCallback) callback).showOpenState();
                 return;
             case 1313: {
-                final DownloadButton2.ButtonUi stateCallback = (DownloadButton2.ButtonUi) callback;
+                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
                 final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -337,16 +339,16 @@ public final class DownloadButtonPresenter
                 button.setEnabled(true);
                 // The bar is full or empty to match the button's filled look, not any download
                 // progress.
-                stateCallback.setProgresses(!button.isFilled() ? 0.0F : 1.0F, button.downloading);
+                stateCallback.setProgresses(!button.shouldAnimate() ? 0.0F : 1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
-            // Unknown codes, including the 1311 used for no item, and 1314 with old versions enabled all end in the
+            // Unknown codes, including the 1311 used for no item, and a paused 1314 all end in the
             // download state below.
             default:
                 break;
         }
-        ((DownloadButton2.ButtonUi) callback).showDownloadState();
+        ((DownloadButton.PresenterCallback) callback).showDownloadState();
     }
     
     /**

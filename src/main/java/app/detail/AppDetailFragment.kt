@@ -37,7 +37,7 @@ class AppDetailFragment : BaseCleanFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit = requireView().run {
         // 截图列表
-        findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)!!.let {
+        findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler).let {
             // The horizontal padding equals the item spacing and clipToPadding is off, so the
             // first and last screenshots start inset yet scroll under the edges; with
             // page_padding_left of 16px, the gap between items is 8px.
@@ -51,7 +51,7 @@ class AppDetailFragment : BaseCleanFragment() {
                 holder.itemStorage.addItemFactory(AppSnapshotHolder.Factory().apply {
                     setItemClickListener { context, _, position, _, _ ->
                         (requireView().run {
-                            findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)!!
+                            findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)
                         }.adapter as AssemblyRecyclerAdapter?)?.itemStorage
                             ?.dataList?.map { any -> any as String }
                             ?.joinToString(separator = ",") { url -> url }
@@ -97,51 +97,51 @@ class AppDetailFragment : BaseCleanFragment() {
         var introExpanded = false
         // The expanded flag lives in a local var captured by the click listener and by the result
         // observer, so it resets to collapsed whenever the view is recreated.
-        val introExpandHelper = object : ExpandHelper(requireView().findViewById<TextView>(R.id.appDetailF_introContentText)!!) {
+        val introExpandHelper = object : ExpandHelper(requireView().findViewById<TextView>(R.id.appDetailF_introContentText)) {
 
             override fun onExpandChanged(expand: Boolean) {
                 // Collapsed text is limited to three lines; expanding removes the limit by using
                 // Int.MAX_VALUE.
-                requireView().findViewById<TextView>(R.id.appDetailF_introContentText)!!.maxLines = if (expand) Int.MAX_VALUE else 3
+                requireView().findViewById<TextView>(R.id.appDetailF_introContentText).maxLines = if (expand) Int.MAX_VALUE else 3
 
-                requireView().findViewById<ExpandText>(R.id.appDetailF_introExpandText)!!.expanded = expand
+                requireView().findViewById<ExpandText>(R.id.appDetailF_introExpandText).expanded = expand
             }
         }
-        requireView().findViewById<TextView>(R.id.appDetailF_introContentText)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.appDetailF_introContentText).setOnClickListener {
             introExpanded = !introExpanded
             introExpandHelper.setExpanded(introExpanded)
         }
 
         // 更新展开状态
         var updateExpanded = false
-        val updateExpandHelper = object : ExpandHelper(requireView().findViewById<TextView>(R.id.appDetailF_updateContentText)!!) {
+        val updateExpandHelper = object : ExpandHelper(requireView().findViewById<TextView>(R.id.appDetailF_updateContentText)) {
 
             override fun onExpandChanged(expand: Boolean) {
-                requireView().findViewById<TextView>(R.id.appDetailF_updateContentText)!!.maxLines = if (expand) Int.MAX_VALUE else 3
+                requireView().findViewById<TextView>(R.id.appDetailF_updateContentText).maxLines = if (expand) Int.MAX_VALUE else 3
 
-                requireView().findViewById<ExpandText>(R.id.appDetailF_updateExpandText)!!.expanded = expand
+                requireView().findViewById<ExpandText>(R.id.appDetailF_updateExpandText).expanded = expand
             }
         }
-        requireView().findViewById<TextView>(R.id.appDetailF_updateContentText)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.appDetailF_updateContentText).setOnClickListener {
             updateExpanded = !updateExpanded
             updateExpandHelper.setExpanded(updateExpanded)
         }
 
-        requireView().findViewById<ImageView>(R.id.appDetailF_backImage)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.appDetailF_backImage).setOnClickListener {
             activity?.onBackPressed()
         }
 
-        requireView().findViewById<ImageView>(R.id.appDetailF_downloadManageImage)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.appDetailF_downloadManageImage).setOnClickListener {
             Analytics.AppStoreLauncher("download_manage").launch(requireContext())
         }
 
-        requireView().findViewById<ReminderView>(R.id.appDetailF_downloadNumberText)!!.let {
+        requireView().findViewById<ReminderView>(R.id.appDetailF_downloadNumberText).let {
             // 角标隐藏状态
             it.visibility = View.INVISIBLE
 
             // 角标数字变化监听
             ViewUtils.getBadgeCountTracker(this@AppDetailFragment).downloadCount.observe(this@AppDetailFragment) { count ->
-                requireView().findViewById<ReminderView>(R.id.appDetailF_downloadNumberText)!!.let { t ->
+                requireView().findViewById<ReminderView>(R.id.appDetailF_downloadNumberText).let { t ->
                     t.text = count.toString()
                     // A zero or negative count keeps the badge hidden; INVISIBLE rather than GONE
                     // keeps its space in the layout.
@@ -155,53 +155,53 @@ class AppDetailFragment : BaseCleanFragment() {
             it?.run {
                 // A missing icon URL is passed as an empty string so load always receives a
                 // non-null value.
-                requireView().findViewById<MyImageView>(R.id.appDetailF_iconImage)!!.displayImage(iconUrl ?: "")
+                requireView().findViewById<MyImageView>(R.id.appDetailF_iconImage).displayImage(iconUrl ?: "")
 
-                requireView().findViewById<TextView>(R.id.appDetailF_nameText)!!.text = name
+                requireView().findViewById<TextView>(R.id.appDetailF_nameText).text = name
 
-                requireView().findViewById<TextView>(R.id.appDetailF_sizeText)!!.text = fileSize?.let { size -> DensityUtil.fileSize(size, false) }
+                requireView().findViewById<TextView>(R.id.appDetailF_sizeText).text = fileSize?.let { size -> DensityUtil.fileSize(size, false) }
 
-                requireView().findViewById<TextView>(R.id.appDetailF_categoryText)!!.text = categoryName
+                requireView().findViewById<TextView>(R.id.appDetailF_categoryText).text = categoryName
 
-                requireView().findViewById<TextView>(R.id.appDetailF_shortDescText)!!.text = shortDesc
+                requireView().findViewById<TextView>(R.id.appDetailF_shortDescText).text = shortDesc
 
                 // 介绍
-                requireView().findViewById<TextView>(R.id.appDetailF_introContentText)!!.text = desc?.trim()
+                requireView().findViewById<TextView>(R.id.appDetailF_introContentText).text = desc?.trim()
 
                 // Visibility of the expand label is recomputed after each new text, using the
                 // current expanded state, because expandability depends on the text just set.
-                requireView().findViewById<ExpandText>(R.id.appDetailF_introExpandText)!!.visibility =
+                requireView().findViewById<ExpandText>(R.id.appDetailF_introExpandText).visibility =
                     if (introExpandHelper.isExpandable(introExpanded)) View.VISIBLE else View.INVISIBLE
 
                 // 更新
-                requireView().findViewById<TextView>(R.id.appDetailF_updateContentText)!!.text = updateInfo?.trim()
+                requireView().findViewById<TextView>(R.id.appDetailF_updateContentText).text = updateInfo?.trim()
 
-                requireView().findViewById<ExpandText>(R.id.appDetailF_updateExpandText)!!.visibility =
+                requireView().findViewById<ExpandText>(R.id.appDetailF_updateExpandText).visibility =
                     if (updateExpandHelper.isExpandable(updateExpanded)) View.VISIBLE else View.INVISIBLE
 
-                requireView().findViewById<TextView>(R.id.appDetailF_versionContentText)!!.text = versionName
+                requireView().findViewById<TextView>(R.id.appDetailF_versionContentText).text = versionName
 
                 // A missing createTime is formatted as 0L instead of leaving the field blank.
-                requireView().findViewById<TextView>(R.id.appDetailF_updateTimeContentText)!!.text = DensityUtil.formatYMD(createTime ?: 0L)
+                requireView().findViewById<TextView>(R.id.appDetailF_updateTimeContentText).text = DensityUtil.formatYMD(createTime ?: 0L)
 
-                requireView().findViewById<TextView>(R.id.appDetailF_devContentText)!!.text = developer
+                requireView().findViewById<TextView>(R.id.appDetailF_devContentText).text = developer
 
                 // 截屏列表数据
                 (requireView().run {
-                    findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)!!
+                    findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)
                 }.adapter as AssemblyRecyclerAdapter?)?.run {
                     itemStorage.setDataList(snapshots)
                 }
 
                 // 下载按钮
-                requireView().findViewById<BigDownloadButton>(R.id.appDetailF_downloadButton)!!.apply {
+                requireView().findViewById<BigDownloadButton>(R.id.appDetailF_downloadButton).apply {
                     setData(this@run)
                 }
             }
         }
         // The page-name owner is set once here, outside the observer, so it is already in place
         // before any result is delivered.
-        requireView().findViewById<BigDownloadButton>(R.id.appDetailF_downloadButton)!!.run {
+        requireView().findViewById<BigDownloadButton>(R.id.appDetailF_downloadButton).run {
             setPageNameOwner(this@AppDetailFragment)
         }
 

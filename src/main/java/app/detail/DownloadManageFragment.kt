@@ -119,8 +119,8 @@ class DownloadManageFragment : BaseToolbarFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         setToolbarTitle(getString(R.string.manage_download_title))
-        requireView().findViewById<RecyclerView>(R.id.stickyRecyclerF_recycler)!!.adapter = this.downloadAdapter
-        requireView().findViewById<RecyclerView>(R.id.stickyRecyclerF_recycler)!!.addItemDecoration(StickyHeaderDecoration(requireView().findViewById<FrameLayout>(R.id.stickyRecyclerF_stickyContainer)!!))
+        requireView().findViewById<RecyclerView>(R.id.stickyRecyclerF_recycler).adapter = this.downloadAdapter
+        requireView().findViewById<RecyclerView>(R.id.stickyRecyclerF_recycler).addItemDecoration(StickyHeaderDecoration(requireView().findViewById<FrameLayout>(R.id.stickyRecyclerF_stickyContainer)))
 
         // Filled once before registering so the list shows at once; later changes arrive through
         // the messenger.

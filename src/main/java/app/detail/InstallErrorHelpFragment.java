@@ -30,7 +30,7 @@ public final class InstallErrorHelpFragment extends BaseToolbarFragment {
         }
         // A null view ends in a NullPointerException naming the view parameter, so the super call
         // and title are never reached.
-        throw new NullPointerException("view");
+        throw null;
     }
 
     @Override

@@ -35,7 +35,7 @@ class MainFragment : BaseCleanFragment() {
     @LayoutRes override fun layoutId(): Int = R.layout.fragment_main
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<ViewPagerCompat>(R.id.main_pager)!!.apply {
+        requireView().findViewById<ViewPagerCompat>(R.id.main_pager).apply {
             // The order here fixes the page indices 0 to 3 that onPageSelected and MainNavListener
             // map to menu items.
             val fragments = arrayOf<Fragment>(
@@ -59,14 +59,14 @@ class MainFragment : BaseCleanFragment() {
                     }
                     // Setting the selected item also runs MainNavListener, which posts a tab click
                     // event and sets the pager to this same page.
-                    requireView().findViewById<BottomNavigationView>(R.id.main_navigation)!!.selectedItemId = n
+                    requireView().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = n
                 }
             })
         }
-        requireView().findViewById<BottomNavigationView>(R.id.main_navigation)!!
-                .setOnNavigationItemSelectedListener(MainNavListener(requireView().findViewById<BottomNavigationView>(R.id.main_navigation)!!, this))
+        requireView().findViewById<BottomNavigationView>(R.id.main_navigation)
+                .setOnNavigationItemSelectedListener(MainNavListener(requireView().findViewById<BottomNavigationView>(R.id.main_navigation), this))
         // Without a tint list the icons keep their own drawable colors.
-        requireView().findViewById<BottomNavigationView>(R.id.main_navigation)!!.itemIconTintList = null
+        requireView().findViewById<BottomNavigationView>(R.id.main_navigation).itemIconTintList = null
         ViewModelProvider(requireActivity()).get(NavViewModel::class.java).navEvent.observe(this, androidx.lifecycle.Observer<String?> {
             if (it != null) {
                 // Null and unknown names are ignored; known names select the tab, which in turn
@@ -78,14 +78,14 @@ class MainFragment : BaseCleanFragment() {
                     "manage" -> R.id.menu_main_manage
                     else -> return@Observer
                 }
-                requireView().findViewById<BottomNavigationView>(R.id.main_navigation)!!.selectedItemId = n
+                requireView().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = n
             }
         })
 
-        with(requireView().findViewById<ReminderView>(R.id.main_manageRedDot)!!.layoutParams as ViewGroup.MarginLayoutParams) {
+        with(requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams as ViewGroup.MarginLayoutParams) {
             // 以屏幕宽度的四分之一作为一个标签的宽度来计算红点的右边距
-            this.marginEnd = ((this@MainFragment.requireContext().resources.displayMetrics.widthPixels / 4 / 2 - requireView().findViewById<ReminderView>(R.id.main_manageRedDot)!!.layoutParams.width - requireView().findViewById<ReminderView>(R.id.main_manageRedDot)!!.layoutParams.width * 0.5).toInt())
-            requireView().findViewById<ReminderView>(R.id.main_manageRedDot)!!.layoutParams = this
+            this.marginEnd = ((this@MainFragment.requireContext().resources.displayMetrics.widthPixels / 4 / 2 - requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams.width - requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams.width * 0.5).toInt())
+            requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams = this
         }
 
         // The dot depends on both values, so a change to either one refreshes it.
@@ -96,14 +96,14 @@ class MainFragment : BaseCleanFragment() {
             MainFragment.refreshRedDot(this@MainFragment)
         })
 
-        requireView().findViewById<TextView>(R.id.main_searchText)!!.setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.main_searchText).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ViewUtils.getEventBus(this@MainFragment).post(ClickSearch())
                 Analytics.AppStoreLauncher("search").launch(this@MainFragment.requireContext())
             }
         })
 
-        requireView().findViewById<DownloadEnterView>(R.id.main_downloadImage)!!.setClickEvent(ClickDownloadEnter("main"))
+        requireView().findViewById<DownloadEnterView>(R.id.main_downloadImage).setClickEvent(ClickDownloadEnter("main"))
     }
 
     class MainNavListener(navigation: BottomNavigationView, fragment: MainFragment) : BottomNavigationView.OnNavigationItemSelectedListener {
@@ -132,7 +132,7 @@ class MainFragment : BaseCleanFragment() {
                 }
                 else -> return true
             }
-            this.fragment.requireView().findViewById<ViewPagerCompat>(R.id.main_pager)!!.currentItem = n
+            this.fragment.requireView().findViewById<ViewPagerCompat>(R.id.main_pager).currentItem = n
             return true
         }
     }
@@ -146,7 +146,7 @@ class MainFragment : BaseCleanFragment() {
          * 小红点的显示依靠badgeCount和selfUpdate.value
          */
         private fun refreshRedDot(fragment: MainFragment) {
-            val reminderView = fragment.requireView().findViewById<ReminderView>(R.id.main_manageRedDot)!!
+            val reminderView = fragment.requireView().findViewById<ReminderView>(R.id.main_manageRedDot)
             // INVISIBLE rather than GONE keeps the dot's space, so the computed margin stays
             // valid.
             reminderView.visibility = if (((ViewUtils.getBadgeCountTracker(fragment).updateCount.value ?: 0) > 0 || ViewUtils.getUpdateChecker(fragment).selfUpdate.value != null)) View.VISIBLE else View.INVISIBLE

@@ -25,7 +25,8 @@ public final class ManageClickListener implements View.OnClickListener {
       case 0:
         // The developer options page is only reachable in developer mode
         AppPrefs appPrefs = ViewUtils.getAppSettings((ManageFragment)this.fragment);
-        // The dialog is shown only if a DialogHost can be found for the fragment.
+        // The dialog is shown only if a DialogHost can be
+        // found for the fragment.
         if(appPrefs.getDevMode()) {
           Navigator.DialogHost dialogHost = ViewUtils.findCallback((ManageFragment)this.fragment, Navigator.DialogHost.class);
           if(dialogHost != null) {

@@ -30,10 +30,15 @@ class SearchFragment :
     override fun layoutId(): Int = R.layout.fragment_search
 
     private val searchF_backImage: ImageView
-        get() = requireView().findViewById<ImageView>(R.id.searchF_backImage)!!
+        get() = requireView().findViewById<ImageView>(R.id.searchF_backImage)
 
     private val searchF_edit: EditText
-        get() = requireView().findViewById<EditText>(R.id.searchF_edit)!!
+        get() = requireView().findViewById<EditText>(R.id.searchF_edit)
+
+    /**
+     * Looks a view up in this fragment's view; SearchHotFragment reads the search box through it.
+     */
+    fun findCachedView(id: Int): View? = requireView().findViewById(id)
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         searchF_backImage.setOnClickListener { activity?.onBackPressed() }

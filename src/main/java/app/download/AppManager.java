@@ -19,6 +19,7 @@ import androidx.work.Constraints;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.renrivo.app.update.CheckUpdateWorker;
 
@@ -48,7 +49,7 @@ public final class AppManager {
 
   public AppManager(Application application) {
     if (application == null) {
-      throw new NullPointerException("application");
+      throw null;
     }
 
     this.appCache = new AppCache(application);
@@ -83,7 +84,7 @@ public final class AppManager {
 
 
     // 自动检测更新
-    WorkManager workManager = WorkManager.getInstance(application);
+    WorkManager workManager = WorkManagerImpl.getInstance(application);
     // Runs CheckUpdateWorker once a day, with the first run delayed a full day, so nothing checks
     // right at startup.
     PeriodicWorkRequest.Builder builder3 = new PeriodicWorkRequest.Builder(CheckUpdateWorker.class, 1L, TimeUnit.DAYS);
@@ -111,7 +112,7 @@ public final class AppManager {
     DownloaderFactory downloaderRef = this.downloader;
 
     DownloadJoinInstall joinInstall = new DownloadJoinInstall(application, downloaderRef, this.installer);
-    // Registered as the downloader's download listener so that finished downloads can reach the installer.
+    // Registered on the downloader's event bus so that finished downloads can reach the installer.
     downloaderRef.messenger.addDownloadListener(joinInstall);
 
       // 监听包变更, 清除已安装的包所对应的apk

@@ -39,11 +39,11 @@ public final class DownloadCleanListener implements PackageListener {
 
     public CleanDownloadTask(Context context, DownloaderFactory downloader, PackageRecord appPackage) {
       if (context == null) {
-        throw new NullPointerException("appContext");
+        throw null;
       } else if (downloader == null) {
-        throw new NullPointerException("appDownloader");
+        throw null;
       } else if (appPackage == null) {
-        throw new NullPointerException("appPackage");
+        throw null;
       } else {
         this.context = context;
         this.downloader = downloader;
@@ -85,7 +85,7 @@ public final class DownloadCleanListener implements PackageListener {
   @Override
   public void onPackageChanged(boolean isInstall, String packageName, PackageRecord appPackage) {
     if (packageName == null) {
-      throw new NullPointerException("packageName");
+      throw null;
     } else if (isInstall  &&  appPackage != null) {
       this.handler.post(new CleanDownloadTask(this.context, this.downloader, appPackage));
     }
@@ -93,11 +93,11 @@ public final class DownloadCleanListener implements PackageListener {
 
   public DownloadCleanListener(Context context, DownloaderFactory downloader, HandlerThread handlerThread) {
     if (context == null) {
-      throw new NullPointerException("appContext");
+      throw null;
     } else if (downloader == null) {
-      throw new NullPointerException("appDownloader");
+      throw null;
     } else if (handlerThread == null) {
-      throw new NullPointerException("handlerThread");
+      throw null;
     } else {
       this.context = context;
       this.downloader = downloader;

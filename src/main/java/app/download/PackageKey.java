@@ -26,7 +26,7 @@ public final class PackageKey {
      */
     public final PackageKey parse(String key) {
       if (key == null) {
-        throw new NullPointerException("key");
+        throw null;
       }
       List list = StringsKt.split(key, new String[]{":"}, false, 0);
       if (list.size() < 2) {
@@ -50,6 +50,6 @@ public final class PackageKey {
       this.versionCode = i;
       return;
     }
-    throw new NullPointerException("packageName");
+    throw null;
   }
 }

@@ -190,14 +190,14 @@ public final class AppDownloadListener extends DownloadLogger {
 			RequestException exception2 = (RequestException) exception;
 			String msg = String.format("No content type. %s. %s. %s"
 					, exception2.request.toString()
-					, exception2.responseInfo.toString()
+					, exception2.response.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof ResponseException) {
 			ResponseException exception2 = (ResponseException) exception;
 			String msg = String.format("No matched file type. %s. %s. %s"
 					, exception2.request.toString()
-					, exception2.responseInfo.toString()
+					, exception2.response.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof PackageInfoMismatchException) {

@@ -8,6 +8,6 @@ import download.error.BaseDownloadException;
  */
 public class AppInfoException extends BaseDownloadException {
 	public AppInfoException(DownloadParcelable download, String message) {
-		super(String.format("%s: No %s", ((AppUpdateInfo) download).getSummary(), message));
+		super(String.format("%s: No %s", ((AppUpdateInfo) download).describe(), message));
 	}
 }

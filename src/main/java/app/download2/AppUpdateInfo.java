@@ -52,8 +52,8 @@ public class AppUpdateInfo implements DownloadParcelable {
      * Copies the offer into a new DownloadTask. taskKey is always left null. networkType and
      * minSdkVersion are not carried over.
      */
-    public download.task.DownloadTask toDownloadInfo() {
-        app.download2.DownloadTask task = new app.download2.DownloadTask();
+    public download.task.DownloadTask createTask() {
+        DownloadTask task = new DownloadTask();
        
         task.appId = appId;
         task.appName = appName;
@@ -116,7 +116,7 @@ public class AppUpdateInfo implements DownloadParcelable {
     /**
      * Locale.US keeps the version code in ASCII digits, e.g. "App(Name/com.example.app/1.2/12)".
      */
-    public String getSummary() {
+    public String describe() {
         return "App(" + String.format(Locale.US, "%s/%s/%s/%d", new Object[] {
             appName, packageName, versionName, Integer.valueOf(versionCode)
         }) + ")";

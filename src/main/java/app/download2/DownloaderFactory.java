@@ -24,35 +24,35 @@ public class DownloaderFactory extends FileDownloader {
 		builder.monitor = new ContextHolder(application);
 		AppInfoChecker appInfoChecker = new AppInfoChecker();
 		// Lists are created lazily, because the builder may leave them null.
-		if (builder.preHooks == null) {
-			builder.preHooks = new ArrayList<>();
+		if (builder.preTransferProcessors == null) {
+			builder.preTransferProcessors = new ArrayList<>();
 		}
-		builder.preHooks.add(new PrioritizedItem(4, appInfoChecker));
+		builder.preTransferProcessors.add(new PrioritizedItem(4, appInfoChecker));
 		MinSdkChecker minSdkChecker = new MinSdkChecker();
-		if (builder.preHooks == null) {
-			builder.preHooks = new ArrayList<>();
+		if (builder.preTransferProcessors == null) {
+			builder.preTransferProcessors = new ArrayList<>();
 		}
-		builder.preHooks.add(new PrioritizedItem(4, minSdkChecker));
+		builder.preTransferProcessors.add(new PrioritizedItem(4, minSdkChecker));
 		ContentLengthChecker contentLengthChecker = new ContentLengthChecker();
-		if (builder.transferHooks == null) {
-			builder.transferHooks = new ArrayList<>();
+		if (builder.transferringCheckers == null) {
+			builder.transferringCheckers = new ArrayList<>();
 		}
-		builder.transferHooks.add(new PrioritizedItem(4, contentLengthChecker));
+		builder.transferringCheckers.add(new PrioritizedItem(4, contentLengthChecker));
 		MimeTypeChecker mimeTypeChecker = new MimeTypeChecker();
 		// A response passes only when its type matches one of these and the file name ends in
 		// ".apk".
 		mimeTypeChecker.mimeTypes.add(new MimeType("application/vnd.android.package-archive", ".apk"));
 		mimeTypeChecker.mimeTypes.add(new MimeType("application/octet-stream", ".apk"));
 		mimeTypeChecker.mimeTypes.add(new MimeType("application/zip", ".apk"));
-		if (builder.transferHooks == null) {
-			builder.transferHooks = new ArrayList<>();
+		if (builder.transferringCheckers == null) {
+			builder.transferringCheckers = new ArrayList<>();
 		}
-		builder.transferHooks.add(new PrioritizedItem(4, mimeTypeChecker));
+		builder.transferringCheckers.add(new PrioritizedItem(4, mimeTypeChecker));
 		ApkChecker apkChecker = new ApkChecker();
-		if (builder.convertHooks == null) {
-			builder.convertHooks = new ArrayList<>();
+		if (builder.postTransferProcessors == null) {
+			builder.postTransferProcessors = new ArrayList<>();
 		}
-		builder.convertHooks.add(new PrioritizedItem(4, apkChecker));
+		builder.postTransferProcessors.add(new PrioritizedItem(4, apkChecker));
 		return builder;
 	}
 

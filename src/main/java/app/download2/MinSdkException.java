@@ -11,6 +11,6 @@ import download.error.BaseDownloadException;
  */
 public class MinSdkException extends BaseDownloadException {
 	public MinSdkException(AppUpdateInfo download) {
-		super(String.format(Locale.US, "%s: appMinSdkVersion=%d, sdkInt=%d", download.getSummary(), download.minSdkVersion, Build.VERSION.SDK_INT));
+		super(String.format(Locale.US, "%s: appMinSdkVersion=%d, sdkInt=%d", download.describe(), download.minSdkVersion, Build.VERSION.SDK_INT));
 	}
 }

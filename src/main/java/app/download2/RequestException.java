@@ -14,9 +14,9 @@ public class RequestException extends HttpException {
         // toString().
         super(5002, String.format("%s: request=%s, responseInfo=%s", ((DownloadTask) task).describe(), request.toString(), response.toString()));
         this.request = request;
-        this.responseInfo = response;
+        this.response = response;
     }
 
     public Request request;
-    public ResponseInfo responseInfo;
+    public ResponseInfo response;
 }

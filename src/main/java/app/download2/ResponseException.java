@@ -14,10 +14,10 @@ public class ResponseException extends HttpException {
         // The task must be a DownloadTask. A null request or response throws on toString().
         super(5003, String.format("%s: request=%s, responseInfo=%s", ((DownloadTask) task).describe(), request.toString(), response.toString()));
         this.request = request;
-        this.responseInfo = response;
+        this.response = response;
     }
 
     public Request request;
-    public ResponseInfo responseInfo;
+    public ResponseInfo response;
 
 }

@@ -137,8 +137,8 @@ public class FileDownloader {
         this.fileMonitor = builder.monitor;
 
         // Left null when no hooks are given, so readers must handle a null list.
-        if (builder.convertHooks != null && builder.convertHooks.size() > 0) {
-            beforeTransferHooks = new LinkedList<>(builder.convertHooks);
+        if (builder.postTransferProcessors != null && builder.postTransferProcessors.size() > 0) {
+            beforeTransferHooks = new LinkedList<>(builder.postTransferProcessors);
             Collections.sort(beforeTransferHooks, new PrioritizedItem.PriorityComparator());
         }
 
@@ -148,16 +148,16 @@ public class FileDownloader {
         transferHooks.add(new PrioritizedItem<ResponseChecker>(2, new ResponseCodeChecker()));
         transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new FileNameChecker()));
         transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new ContentRangeChecker()));
-        if (builder.transferHooks != null && builder.transferHooks.size() > 0) {
-            transferHooks.addAll(builder.transferHooks);
+        if (builder.transferringCheckers != null && builder.transferringCheckers.size() > 0) {
+            transferHooks.addAll(builder.transferringCheckers);
             // The sort is stable, so entries of equal priority keep insertion order: file name
             // before content range, and built-ins before custom hooks of the same priority.
             Collections.sort(transferHooks, new PrioritizedItem.PriorityComparator());
         }
 
         // Left null when no pre-hooks are given.
-        if (builder.preHooks != null && builder.preHooks.size() > 0) {
-            errorHooks = new LinkedList<>(builder.preHooks);
+        if (builder.preTransferProcessors != null && builder.preTransferProcessors.size() > 0) {
+            errorHooks = new LinkedList<>(builder.preTransferProcessors);
             Collections.sort(errorHooks, new PrioritizedItem.PriorityComparator());
         }
 
@@ -175,9 +175,9 @@ public class FileDownloader {
         public StatusFormatter formatter;
         public ResponseParser speedRecorder;
         public ContextHolder monitor;
-        public List<PrioritizedItem<TaskProcessor>> preHooks;
-        public List<PrioritizedItem<ResponseChecker>> transferHooks;
-        public List<PrioritizedItem<RetryMarker>> convertHooks;
+        public List<PrioritizedItem<TaskProcessor>> preTransferProcessors;
+        public List<PrioritizedItem<ResponseChecker>> transferringCheckers;
+        public List<PrioritizedItem<RetryMarker>> postTransferProcessors;
         public Application application;
         public DownloadStore downloadFactory;
         public HandlerThread workThread;

@@ -18,9 +18,9 @@ public final class DatabaseHolder {
 
     public final Lazy packageCacheDao;
 
-    public final EntityDao searchHistoryDao() {
-        // The cast assumes SearchHistoryDbInit returns an EntityDao.
-        return (EntityDao) this.searchHistoryDao.getValue();
+    public final SearchHistoryDao searchHistoryDao() {
+        // The cast assumes SearchHistoryDbInit returns a SearchHistoryDao.
+        return (SearchHistoryDao) this.searchHistoryDao.getValue();
     }
 
     public final AppDownloadDao getAppDownloadDao() {

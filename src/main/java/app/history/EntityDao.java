@@ -1,21 +1,8 @@
 package app.history;
 
-import com.renrivo.db.SearchHistory;
-
-import java.util.List;
-
 /**
- * DAO of the SEARCH_HISTORY table; EntityDao_Impl is the implementation in this package.
+ * Declares no methods, so it adds no contract of its own.
  */
 public interface EntityDao {
 
-    void insert(SearchHistory history);
-
-    int count();
-
-    List<SearchHistory> page(int offset, int limit);
-
-    void delete(SearchHistory history);
-
-    void clear();
 }

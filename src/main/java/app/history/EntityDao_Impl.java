@@ -20,7 +20,7 @@ import java.util.List;
  * Reads and writes SEARCH_HISTORY; a word searched again replaces its old row, so it moves to the
  * top of the newest-first pages.
  */
-public final class EntityDao_Impl implements EntityDao {
+public final class EntityDao_Impl implements SearchHistoryDao {
 
     public final RoomDatabase __db;
 

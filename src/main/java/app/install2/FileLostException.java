@@ -14,7 +14,7 @@ public class FileLostException extends InstallException {
     public FileLostException(InstallTarget task, File file) {
         // The task must be a DownloadRecord or this cast throws ClassCastException; a null file
         // throws before the message is built.
-        super(String.format("%s: filePath=%s", ((DownloadRecord) task).toDisplayString(), file.getPath()));
+        super(String.format("%s: filePath=%s", ((DownloadRecord) task).toLogString(), file.getPath()));
         this.file = file;
     }
 }

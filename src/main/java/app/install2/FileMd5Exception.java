@@ -14,7 +14,7 @@ public class FileMd5Exception extends InstallException {
     public String md5;
 
     public FileMd5Exception(InstallTarget task, File file, String md5) {
-        super(String.format("%s: fileName=%s, fileMd5=%s", ((DownloadRecord) task).toDisplayString(), file.getName(), md5));
+        super(String.format("%s: fileName=%s, fileMd5=%s", ((DownloadRecord) task).toLogString(), file.getName(), md5));
         this.file = file;
         this.md5 = md5;
     }
@@ -22,7 +22,7 @@ public class FileMd5Exception extends InstallException {
     public FileMd5Exception(InstallTarget task, File file, String md5, IOException e) {
         // The cause's text is also written into the message, so it is still visible where only the
         // message is logged.
-        super(String.format("%s: fileName=%s, fileMd5=%s, cause=%s", ((DownloadRecord) task).toDisplayString(), file.getName(), md5, e.toString()), e);
+        super(String.format("%s: fileName=%s, fileMd5=%s, cause=%s", ((DownloadRecord) task).toLogString(), file.getName(), md5, e.toString()), e);
         this.file = file;
         this.md5 = md5;
     }

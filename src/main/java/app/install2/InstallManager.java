@@ -59,13 +59,13 @@ public class InstallManager {
         // Holding the manager lock keeps the duplicate check, handler creation and enqueue atomic;
         // onHandlerStopped takes the same lock.
         synchronized (this) {
-            int status = getStatus(task.getCacheKey());
+            int status = getStatus(task.getKey());
             // Any recorded status means the task is queued or running, so a repeat submit is
             // refused.
             if (status != -1) {
                 if (InstallLogger.isLoggable(8)) {
                     ((InstallLogger.Printer) InstallLogger.printer).w("AppInstaller", String.format(
-                            Locale.US, "Repeat submit install task. %s:%d", task.getCacheKey(),status));
+                            Locale.US, "Repeat submit install task. %s:%d", task.getKey(),status));
                 }
                 return false;
             }
@@ -93,9 +93,9 @@ public class InstallManager {
         // because the handler thread calls this too.
         task.setStatus(status);
         synchronized (statusCache) {
-            statusCache.put(task.getCacheKey(), status);
+            statusCache.put(task.getKey(), status);
         }
-        statusStore.postProgress(task.getCacheKey(), status);
+        statusStore.postProgress(task.getKey(), status);
     }
 
     /**
@@ -106,9 +106,9 @@ public class InstallManager {
         DownloadRecord task = (DownloadRecord) target;
         task.setStatus(-1);
         synchronized (statusCache) {
-            statusCache.remove(task.getCacheKey());
+            statusCache.remove(task.getKey());
         }
-        statusStore.postProgress(task.getCacheKey(), -1);
+        statusStore.postProgress(task.getKey(), -1);
     }
     
     public class ManagerCallback implements AppInstallerHandler.InstallerListener {

@@ -22,7 +22,7 @@ public class InstallerStartException extends InstallException {
         String name1 = codeName(Build.VERSION.SDK_INT);
         // BuildInfo fields are logged as they stand, and fileUri may be null, which prints as
         // "null".
-        return new Object[]{((DownloadRecord) task).toDisplayString(), BuildInfo.osName, BuildInfo.osVersion,
+        return new Object[]{((DownloadRecord) task).toLogString(), BuildInfo.osName, BuildInfo.osVersion,
                 Build.VERSION.SDK_INT, name, name1, fileUri, throwable.toString()};
     }
 

@@ -27,12 +27,12 @@ public class LogInstallListener implements InstallListener {
             message = String.format(Locale.US, "Parse apk error. File：%s/%d/%s. %s",
                     ((FileMd5Exception) e).md5, ((FileMd5Exception) e).file.length(),
                     Formatter.formatFileSize(application, ((FileMd5Exception) e).file.length()),
-                    ((DownloadRecord) task).toDisplayString());
+                    ((DownloadRecord) task).toLogString());
         } else if (e instanceof NotApkException) {
             message = String.format(Locale.US, "Not apk. File：%s/%d/%s. %s",
                     ((NotApkException) e).fileMd5, ((NotApkException) e).file.length(),
                     Formatter.formatFileSize(application, ((NotApkException) e).file.length()),
-                    ((DownloadRecord) task).toDisplayString());
+                    ((DownloadRecord) task).toLogString());
         } else if (e instanceof SignatureReadException) {
             SignatureReadException exception = ((SignatureReadException) e);
             // The newVersion flag chooses the wording, so a failure on the downloaded apk can be
@@ -41,25 +41,25 @@ public class LogInstallListener implements InstallListener {
                 message = String.format(Locale.US, "Get signature error from new apk. File：%s/%d/%s. %s",
                         exception.fileMd5, exception.file.length(),
                         Formatter.formatFileSize(application, exception.file.length()),
-                        ((DownloadRecord) task).toDisplayString());
+                        ((DownloadRecord) task).toLogString());
             } else {
                 message = String.format(Locale.US, "Get signature error from old apk. File：%s/%d/%s. %s",
                         exception.fileMd5, exception.file.length(),
                         Formatter.formatFileSize(application, exception.file.length()),
-                        ((DownloadRecord) task).toDisplayString());
+                        ((DownloadRecord) task).toLogString());
             }
         } else if (e instanceof SignatureMismatchException) {
             SignatureMismatchException exception = ((SignatureMismatchException) e);
             // Without Locale.US this uses the default locale, unlike the messages above, though it
             // has only string arguments.
             message = String.format("Signature different. %s:%s. %s",
-                    exception.oldApkSignature, exception.newApkSignature, ((DownloadRecord) task).toDisplayString());
+                    exception.oldApkSignature, exception.newApkSignature, ((DownloadRecord) task).toLogString());
         } else if (e instanceof InstallerStartException) {
             InstallerStartException exception = ((InstallerStartException) e);
             message = String.format("Start package installer error. %s. %s",
-                    ((DownloadRecord) task).toDisplayString(), exception.getCause());
+                    ((DownloadRecord) task).toLogString(), exception.getCause());
         } else if (e instanceof UnsupportedPackageException) {
-            message = "Not support package type. " + ((DownloadRecord) task).toDisplayString();
+            message = "Not support package type. " + ((DownloadRecord) task).toLogString();
         } else {
             // Unknown types return here, so InstallLogger is called only when a message was built.
             return;

@@ -11,7 +11,7 @@ public class NotApkException extends InstallException {
     public NotApkException(InstallTarget task, File file, String fileMd5) {
         // The task must be a DownloadRecord; only the file name, not the path, is put in the
         // message.
-        super(String.format("%s: fileName=%s, fileMd5=%s", ((DownloadRecord) task).toDisplayString(), file.getName(), fileMd5));
+        super(String.format("%s: fileName=%s, fileMd5=%s", ((DownloadRecord) task).toLogString(), file.getName(), fileMd5));
         this.file = file;
         this.fileMd5 = fileMd5;
     }

@@ -19,7 +19,7 @@ public class SignatureMismatchException extends InstallException {
             File newFile, String newFileMd5, ApkInfo newApkInfo, String newApkSignature) {
         // Both ApkInfo arguments must be non-null because describe() is called on them.
         super(String.format("%s: oldApkInfo=%s, oldFileMd5=%s, oldApkSignature=%s, newApkInfo=%s, newFileMd5=%s, newApkSignature=%s",
-                ((DownloadRecord) task).toDisplayString(), oldApkInfo.describe(), oldFileMd5, oldApkSignature,
+                ((DownloadRecord) task).toLogString(), oldApkInfo.describe(), oldFileMd5, oldApkSignature,
                 newApkInfo.describe(), newFileMd5, newApkSignature));
         // Only the two signatures and the new ApkInfo are kept; the old file, the MD5s and the old
         // info appear only in the message.

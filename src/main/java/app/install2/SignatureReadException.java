@@ -22,7 +22,7 @@ public class SignatureReadException extends InstallException {
         // The cast requires the task to be a DownloadRecord, and e must be non-null since its
         // toString() goes into the message.
         super(String.format("%s: newVersion=%s, fileName=%s, fileMd5=%s, cause=%s",
-                ((DownloadRecord) task).toDisplayString(), newVersion, file.getName(), fileMd5, e.toString()), e);
+                ((DownloadRecord) task).toLogString(), newVersion, file.getName(), fileMd5, e.toString()), e);
         this.file = file;
         this.fileMd5 = fileMd5;
         this.newVersion = newVersion;

@@ -98,13 +98,13 @@ public final class NotificationHelper {
     }
 
     public final void showInstallNotification(InstallTarget packageSource, NotificationCompat.Builder builder) {
-        // Download records share the per-app slot; other sources get a tag built from toDisplayString()
+        // Download records share the per-app slot; other sources get a tag built from toLogString()
         // with id 0.
         if (packageSource instanceof DownloadRecord) {
             this.showDownloadNotification(((DownloadRecord) packageSource).downloadInfo, builder);
         } else {
             NotificationManager notificationManager = this.notificationManager;
-            Object[] objArr = new Object[]{((DownloadRecord) packageSource).toDisplayString()};
+            Object[] objArr = new Object[]{((DownloadRecord) packageSource).toLogString()};
             // A source described as "foo.apk" gets the tag "install(foo.apk)".
             String format = String.format("install(%s)", Arrays.copyOf(objArr, objArr.length));
             notificationManager.notify(format, 0, builder.build());

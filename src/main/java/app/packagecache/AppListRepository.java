@@ -37,7 +37,7 @@ public final class AppListRepository implements PackageStore {
 
     public AppListRepository(Context context) {
         if (context == null) {
-            throw new NullPointerException("context");
+            throw null;
         }
 
         // Only the application context is kept in a field, and it supplies this app's package name
@@ -61,7 +61,7 @@ public final class AppListRepository implements PackageStore {
      */
     public void deleteByPackageName(String packageName) {
         if (packageName == null) {
-            throw new NullPointerException("packageName");
+            throw null;
         }
 
         AppItem packageCache = ((PackageDao) getDao()).findByPackageName(packageName);
@@ -87,7 +87,7 @@ public final class AppListRepository implements PackageStore {
      */
     public void update(PackageRecord packageCache) {
         if (packageCache == null) {
-            throw new NullPointerException("packageCache");
+            throw null;
         }
 
         if (packageCache instanceof AppItem) {
@@ -112,7 +112,7 @@ public final class AppListRepository implements PackageStore {
      */
     public void insert(PackageRecord packageCache) {
         if (packageCache == null) {
-            throw new NullPointerException("packageCache");
+            throw null;
         }
 
         if (packageCache instanceof AppItem) {

@@ -14,9 +14,9 @@ import app.packagemonitor.PackageRecordFactory;
 public final class PackageRecordFactoryImpl implements PackageRecordFactory {
     public PackageRecord createRecord(PackageManager packageManager, PackageInfo packageInfo) {
         if (packageManager == null) {
-            throw new NullPointerException("packageManager");
+            throw null;
         } else if (packageInfo == null) {
-            throw new NullPointerException("packageInfo");
+            throw null;
         } else {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 

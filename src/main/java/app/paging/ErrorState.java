@@ -19,6 +19,22 @@ public final class ErrorState extends LoadState {
          */
         public static final ErrorStateFactory Companion = new ErrorStateFactory(null);
 
+        /**
+         * Static forms of the Companion builders, as @JvmStatic would give them, so that Kotlin
+         * and Java callers can write ErrorState.fromX(...).
+         */
+        public static ErrorState fromThrowable(Application application, Throwable throwable) {
+            return Companion.fromThrowable(application, throwable);
+        }
+
+        public static ErrorState fromApiResponse(ApiResponse apiResponse) {
+            return Companion.fromApiResponse(apiResponse);
+        }
+
+        public static ErrorState fromResponse(Response<?> response) {
+            return Companion.fromResponse(response);
+        }
+
         public final ErrorInfo info;
 
         public static final class ErrorStateFactory {

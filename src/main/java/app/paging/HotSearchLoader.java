@@ -34,7 +34,7 @@ public final class HotSearchLoader extends PageViewModel<SearchHot> {
                 this.application = application;
                 return;
             }
-            throw new NullPointerException("application");
+            throw null;
         }
 
         @Override

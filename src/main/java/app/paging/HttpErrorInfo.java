@@ -16,7 +16,7 @@ public final class HttpErrorInfo extends ErrorInfo {
 
         public HttpErrorInfo(Response<?> response) {
             super(null);
-            // The message reads as the HTTP status code followed by its status message in parentheses.
+            // The message reads as the first response field followed by the second in parentheses.
             this.message = response.raw().code() + "(" + response.raw().message() + ")";
         }
     }

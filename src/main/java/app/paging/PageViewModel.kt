@@ -47,13 +47,13 @@ open class PageViewModel<Value>(
           }
         } else if (response.isSuccessful) {
           // HTTP succeeded but the body reported failure, so the error comes from the body.
-          state.postValue(ErrorState.Companion.fromApiResponse(response.body() as ApiResponse))
+          state.postValue(ErrorState.fromApiResponse(response.body() as ApiResponse))
         } else {
-          state.postValue(ErrorState.Companion.fromResponse(response))
+          state.postValue(ErrorState.fromResponse(response))
         }
       } catch (e: Exception) {
         e.printStackTrace()
-        state.postValue(ErrorState.Companion.fromThrowable(context, e))
+        state.postValue(ErrorState.fromThrowable(context, e))
       }
     }
   }

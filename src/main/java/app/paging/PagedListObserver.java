@@ -19,8 +19,7 @@ public final class PagedListObserver<T> implements Observer {
     @Override
     public void onChanged(Object value) {
         final PagedList newList = (PagedList) value;
-        // Submits the new list to the adapter's AsyncPagedListDiffer, which diffs it against the
-        // current one on a background executor.
+        // Submits the new list to the adapter's AsyncPagedListDiffer
         adapter.submitList(newList);
     }
 }

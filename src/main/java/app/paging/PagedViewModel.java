@@ -85,9 +85,9 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 				Response<ListResponse<Value>> response = factory.callback.loadRange(start, size);
 				ListResponse<Value> body = response.body();
 				if (!response.isSuccessful()) {
-					status.postValue(ErrorState.Companion.fromResponse(response));
+					status.postValue(ErrorState.fromResponse(response));
 				} else if (body != null && !body.isSuccess()) {
-					status.postValue(ErrorState.Companion.fromApiResponse(body));
+					status.postValue(ErrorState.fromApiResponse(body));
 				} else if (body == null || body.getList() == null || body.getList().isEmpty()) {
 					status.postValue(EmptyState.INSTANCE);
 				} else {
@@ -95,7 +95,7 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 					return body;
 				}
 			} catch (Exception e) {
-				status.postValue(ErrorState.Companion.fromThrowable(factory.application, e));
+				status.postValue(ErrorState.fromThrowable(factory.application, e));
 			}
 			return null;
 		}

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.util.MessageBuilder;
+
 /**
  * Worker-thread entry for a check: gates on the disabled flag and connectivity before starting
  * CheckUpdateThread.
@@ -23,7 +25,7 @@ public class CheckUpdateTask implements Runnable {
     @Override
     public void run() {
         if (updater.isDisabled()) {
-            LogUtil.debug("AppUpdater", new StringBuilder("CheckUpdateTask. App update disabled. ").append(from).toString());
+            LogUtil.debug("AppUpdater", MessageBuilder.startMessage("CheckUpdateTask. App update disabled. ").append(from).toString());
             return;
         }
 
@@ -39,12 +41,12 @@ public class CheckUpdateTask implements Runnable {
             // at a time.
             if (CheckUpdateThread.isChecking) {
                 CheckUpdateThread.rerunRequested = true;
-                LogUtil.debug("AppUpdater", new StringBuilder("CheckUpdateThread running. ").append(from).toString());
+                LogUtil.debug("AppUpdater", MessageBuilder.startMessage("CheckUpdateThread running. ").append(from).toString());
             } else {
                 new CheckUpdateThread(updater, from).start();
             }
         } else {
-            LogUtil.debug("AppUpdater", new StringBuilder("Network unavailable. ").append(from).toString());
+            LogUtil.debug("AppUpdater", MessageBuilder.startMessage("Network unavailable. ").append(from).toString());
             // Without a network, the flag plus receiver make the next connectivity change retry
             // the check.
             NetworkChangeReceiver.markNetworkFailure(application);

@@ -75,8 +75,8 @@ public final class ViewUtils {
         return getApplication(view.getContext());
     }
 
-    public static Context getAppContext(Fragment fragment) {
-        return fragment.requireContext().getApplicationContext();
+    public static Application getAppContext(Fragment fragment) {
+        return getApplication(fragment);
     }
 
     public static Events getEventBus(Context context) {

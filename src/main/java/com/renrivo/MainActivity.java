@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import app.badge.ServiceLocator;
-import app.base.BusActivity;
+import app.base.BaseActivity;
 import app.detail.MainFragment;
 import app.detail.SearchFragment;
 import app.dialog.SelfUpdateDialog;
@@ -35,7 +35,7 @@ import java.util.Iterator;
  * Hosts the page stack through a navigator bound to the window content, and shows dialogs as
  * fragments on that same stack.
  */
-public final class MainActivity extends BusActivity implements Navigator.DialogHost {
+public final class MainActivity extends BaseActivity implements Navigator.DialogHost {
 
   public final Navigator navigator = new Navigator(this, android.R.id.content);
 
@@ -45,7 +45,7 @@ public final class MainActivity extends BusActivity implements Navigator.DialogH
     if (fragment != null) {
       navigator.addFragment(fragment);
     } else {
-      throw new NullPointerException("fragment");
+      throw null;
     }
   }
 
@@ -162,7 +162,7 @@ public final class MainActivity extends BusActivity implements Navigator.DialogH
       super.onNewIntent(intent);
       navigator.onNewIntent(intent);
     } else {
-      throw new NullPointerException("intent");
+      throw null;
     }
   }
 
@@ -185,7 +185,7 @@ public final class MainActivity extends BusActivity implements Navigator.DialogH
 
     public SelfUpdateListener(WeakReference<MainActivity> activityRef) {
       if (activityRef == null) {
-        throw new NullPointerException("activityRef");
+        throw null;
       }
       this.activityRef = activityRef;
     }

@@ -74,7 +74,7 @@ public class DownloadExecutor {
             descStr.append(((app.download2.DownloadTask) task).describe());
             FileDownloadLogger.logInfo("DownloadExecutor", descStr.toString());
             ((app.download2.DownloadTask) task).status = 150;
-            this.config.taskManager.updateTask(task);
+            this.config.taskManager.update(task);
             new Thread(new app.core.download.error.DownloadTask(this.application, this.config, this.storage, this, this.notifier, task)).start();
             return;
         }

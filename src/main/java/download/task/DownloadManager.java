@@ -48,7 +48,7 @@ public class DownloadManager {
     /**
      * Writes the store first, then memory, then notifies; always returns 1.
      */
-    public int updateTask(DownloadTask task) {
+    public int update(DownloadTask task) {
         ((app.download2.DownloadStore)store).update(task);
         taskRepository.update(task);
         notifier.notifyStatusChanged(((app.download2.DownloadTask)task).getTaskKey());

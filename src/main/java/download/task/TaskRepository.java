@@ -43,7 +43,7 @@ public class TaskRepository {
         }
     }
 
-    public List<DownloadTask> filterList(Predicate<DownloadTask> filter) {
+    public List<DownloadTask> filter(Predicate<DownloadTask> filter) {
         return query(filter, null);
     }
 

@@ -86,7 +86,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
 
             FileDownloadLogger.logInfo(
                     "NewDownload",
-                    new StringBuilder("Resume download. ").append(request.getSummary()).toString()
+                    new StringBuilder("Resume download. ").append(request.describe()).toString()
             );
             final FileDownloader context = this.context3;
             context.logger.onTaskWaiting(context, task);
@@ -142,7 +142,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
             }
 
             /* create download task. */
-            task = request.toDownloadInfo();
+            task = request.createTask();
             DownloadTask downloadTask = (DownloadTask) task;
             downloadTask.status = status;
             downloadTask.networkType = networkType;
@@ -166,7 +166,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
 
             FileDownloadLogger.logInfo(
                     "NewDownload",
-                   context3.formatter.completeStateName(downloadTask.status) + ". " + request.getSummary()
+                   context3.formatter.completeStateName(downloadTask.status) + ". " + request.describe()
             );
 
 

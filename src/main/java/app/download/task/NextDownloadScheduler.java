@@ -73,7 +73,7 @@ public class NextDownloadScheduler implements Runnable{
         // state.
         task2.status = nextStatus;
         task2.control = 0;
-        manager.updateTask(task);
+        manager.update(task);
         // Only a task set to downloading is handed to the dispatcher; 130 and 120 wait for a later
         // run.
         if (nextStatus == 150) {

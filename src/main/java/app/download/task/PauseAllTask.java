@@ -42,8 +42,8 @@ public class PauseAllTask implements Runnable {
                     } else {
                         downloadTask.status = 170;
                     }
-                    // The changed task is saved back through updateTask.
-                    taskManager.updateTask(task);
+                    // The changed task is saved back through update.
+                    taskManager.update(task);
                     // Listeners get the completed callback for each paused task.
                     context.logger.onTaskCompleted(context, task);
 

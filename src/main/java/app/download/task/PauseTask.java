@@ -45,7 +45,7 @@ public class PauseTask extends NextDownloadScheduler {
                 downloadTask.status = 170;
             }
             // The task is saved before listeners are told about it.
-            taskManager.updateTask(task);
+            taskManager.update(task);
             FileDownloadLogger.logWarn(
                     "PauseDownload",
                     downloadTask.describe()

@@ -30,7 +30,7 @@ public class ResumeAllWaitingNetworkTask extends ResumeDownloadTask {
         TaskRepository taskRepository =
                 taskManager.taskRepository;
         List<download.task.DownloadTask> waitingNetworkTasks =
-                taskRepository.filterList(new RunningStatusFilter(taskRepository));
+                taskRepository.filter(new RunningStatusFilter(taskRepository));
         String message;
         if (waitingNetworkTasks != null) {
             if (!waitingNetworkTasks.isEmpty()) {

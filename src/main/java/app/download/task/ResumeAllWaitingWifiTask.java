@@ -30,7 +30,7 @@ public class ResumeAllWaitingWifiTask extends ResumeDownloadTask {
         TaskRepository taskRepository =
                 taskManager.taskRepository;
         List<download.task.DownloadTask> waitingWifiTasks =
-                taskRepository.filterList(new QueuedStatusFilter(taskRepository));
+                taskRepository.filter(new QueuedStatusFilter(taskRepository));
         String message;
         if (waitingWifiTasks != null) {
             if (!waitingWifiTasks.isEmpty()) {

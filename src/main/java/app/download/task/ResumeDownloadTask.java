@@ -146,7 +146,7 @@ public class ResumeDownloadTask implements Runnable {
 
         // The task is saved before the executor starts it, so the stored status matches the
         // running one.
-        context.taskManager.updateTask(task);
+        context.taskManager.update(task);
 
         // Only status 150 is handed to the executor. Other statuses wait for a later resume.
         if (status == 150) {

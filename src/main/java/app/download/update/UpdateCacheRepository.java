@@ -43,7 +43,7 @@ public final class UpdateCacheRepository implements UpdateDataSource {
 
   public void deleteByPackageName(String packageName) {
     if (packageName == null) {
-      throw new NullPointerException("packageName");
+      throw null;
     }
     // A lookup comes first, so deleting a package with no stored row does nothing.
     AppUpdateCache findByPackageName = ((AppUpdateDao) getDao()).findByPackageName(packageName);
@@ -62,7 +62,7 @@ public final class UpdateCacheRepository implements UpdateDataSource {
 
   public void saveUpdates(List<? extends UpdateItem> appUpdates) {
     if (appUpdates == null) {
-      throw new NullPointerException("appUpdates");
+      throw null;
     }
     UpdateDao updateDao = getDao();
     Collection arrayList = new ArrayList();
@@ -110,13 +110,13 @@ public final class UpdateCacheRepository implements UpdateDataSource {
           // SQL string literal.
           return "'" + str.replace("'", "''") + '\'';
         }
-        throw new NullPointerException("it");
+        throw null;
       } else if (i == 1) {
         String str2 = (String) obj;
         if (str2 != null) {
           return "'" + str2.replace("'", "''") + '\'';
         }
-        throw new NullPointerException("it");
+        throw null;
       } else {
         throw null;
       }
@@ -218,7 +218,7 @@ public final class UpdateCacheRepository implements UpdateDataSource {
 
   public UpdateCacheRepository(Application application) {
     if (application == null) {
-      throw new NullPointerException("application");
+      throw null;
     }
 
     this.application = application;

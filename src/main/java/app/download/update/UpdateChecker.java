@@ -40,9 +40,9 @@ public final class UpdateChecker implements UpdateStore {
 
   public UpdateChecker(Application application, PackageMonitor packages) {
     if (application == null) {
-      throw new NullPointerException("application");
+      throw null;
     } else if (packages == null) {
-      throw new NullPointerException("packages");
+      throw null;
     } else {
       this.application = application;
       this.packages = packages;
@@ -57,7 +57,7 @@ public final class UpdateChecker implements UpdateStore {
     // throws.
     try {
       if (appUpdater == null) {
-        throw new NullPointerException("appUpdater");
+        throw null;
       }
       PackageCacheManager packageCache = this.packages.cacheManager;
       List<PackageRecord> userApps;

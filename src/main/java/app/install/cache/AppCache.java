@@ -36,7 +36,7 @@ public final class AppCache extends LogInstallListener {
         if (application != null) {
             this.application = application;
         } else {
-            throw new NullPointerException("application");
+            throw null;
         }
     }
     
@@ -46,9 +46,9 @@ public final class AppCache extends LogInstallListener {
      */
     public final void showInstallError(Application application, String installTaskErrorKey, FragmentManager fm) {
         if (application == null) {
-            throw new NullPointerException("application");
+            throw null;
         } else if (installTaskErrorKey == null) {
-            throw new NullPointerException("installTaskErrorKey");
+            throw null;
         } else if (fm != null) {
             if (InstallErrorCache.Companion.hasSavedInstall(application, installTaskErrorKey)) {
                 InstallErrorDialog.factory.newInstance(installTaskErrorKey).show(fm, (String) null);
@@ -57,7 +57,7 @@ public final class AppCache extends LogInstallListener {
 
             InstallLogger.log("Task error cache not usable. InstallCallback. " + installTaskErrorKey);
         } else {
-            throw new NullPointerException("fragmentManager");
+            throw null;
         }
 
 
@@ -141,22 +141,22 @@ public final class AppCache extends LogInstallListener {
                                     InstallFailedNotification notification = new InstallFailedNotification(application, packageSource, cache);
                                     ViewUtils.getNotifier(application).showInstallNotification(packageSource, notification);
                                 } else {
-                                    throw new NullPointerException("cacheKey");
+                                    throw null;
                                 }
                             } else {
-                                throw new NullPointerException("cacheKey");
+                                throw null;
                             }
                         } else {
-                            throw new NullPointerException("application");
+                            throw null;
                         }
                     } else {
-                        throw new NullPointerException("exception");
+                        throw null;
                     }
                 } else {
-                    throw new NullPointerException("packageSource");
+                    throw null;
                 }
             }else{
-                throw new NullPointerException("application");
+                throw null;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -170,7 +170,7 @@ public final class AppCache extends LogInstallListener {
             super.onInstallEnd(packageSource);
             ViewUtils.getEventBus(this.application).post(new InstallTaskStartAction());
         } else {
-            throw new NullPointerException("packageSource");
+            throw null;
         }
     }
     
@@ -180,7 +180,7 @@ public final class AppCache extends LogInstallListener {
             super.onInstallStart(packageSource);
             ViewUtils.getEventBus(this.application).post(new InstallTaskSuccessAction());
         } else {
-            throw new NullPointerException("packageSource");
+            throw null;
         }
     }
 

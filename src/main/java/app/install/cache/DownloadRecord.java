@@ -41,7 +41,7 @@ public final class DownloadRecord implements InstallTarget, Serializable {
      */
     public DownloadRecord(DownloadTask appDownload) {
         if (appDownload == null) {
-            throw new NullPointerException("appDownload");
+            throw null;
         }
 
         this.downloadInfo = appDownload;
@@ -61,7 +61,7 @@ public final class DownloadRecord implements InstallTarget, Serializable {
     /**
      * Computed once, e.g. package "com.example.app" at version 42 gives "com.example.app:42".
      */
-    public String getCacheKey() {
+    public String getKey() {
         String key = this.cacheKey;
         if (key != null) {
             return key;
@@ -73,7 +73,7 @@ public final class DownloadRecord implements InstallTarget, Serializable {
     /**
      * e.g. "Download(Name/com.example.app/1.2(12))".
      */
-    public String toDisplayString() {
+    public String toLogString() {
         String format;
         Locale locale = Locale.US;
         String result = "Download(%s/%s/%s(%d))";

@@ -31,8 +31,8 @@ public final class AppDownloadDatabase_Impl extends AppDownloadDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // The 1 passed here is the schema version; raising it without matching migration code leaves
-    // validateMigration to reject the old table.
+    // The 1 here is the schema version; raising it without migration code leaves validateMigration
+    // to reject the old table.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       // Creates the table and stamps room_master_table row 42 with the identity hash; that hash
       // must equal the first string passed after this callback or opening the file is refused.
@@ -60,8 +60,8 @@ public final class AppDownloadDatabase_Impl extends AppDownloadDatabase {
         }
       }
 
-      // The handle is stored in mDatabase before the tracker is set up and the callbacks run, so
-      // anything they trigger already sees the open database.
+      // mDatabase gets the handle before the tracker and callbacks run, so anything they trigger
+      // already sees the open database.
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
         AppDownloadDatabase_Impl.this.mDatabase = _db;

@@ -1,5 +1,6 @@
 package com.renrivo.ui;
 
+import app.badge.RecyclerIds;
 import app.base.BaseStateFragment;
 import app.decoration.TitledFragmentAdapter;
 import app.detail.SearchHistoryFragment;
@@ -30,9 +31,9 @@ public final class SearchNormalFragment extends BaseStateFragment {
         // A null view fails right away with the parameter name instead of later inside the pager
         // setup.
         if (view == null) {
-            throw new NullPointerException("view");
+            throw null;
         }
-        ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(R.id.searchNormalF_pager);
+        ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager);
         FragmentManager q = getChildFragmentManager();
         // The fragments and titles are matched by index, so both arrays have to be reordered
         // together.
@@ -43,7 +44,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
         String historyTitle = getString(R.string.search_tab_history);
         titles[1] = historyTitle;
         viewPagerCompat.setAdapter(new TitledFragmentAdapter(q, fragments, titles));
-        ((TabLayout) findCachedView(R.id.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(R.id.searchNormalF_pager));
+        ((TabLayout) findCachedView(RecyclerIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager));
     }
 
     @Override

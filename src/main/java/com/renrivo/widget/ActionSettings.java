@@ -129,7 +129,7 @@ public final class ActionSettings extends ConstraintLayout {
     @SuppressLint("Recycle")
     public final void applyAttributes(Context context, AttributeSet attributeSet) {
         if (context == null) {
-            throw new NullPointerException("context");
+            throw null;
         }
         // The layout has to be inflated before the setters run, since they resolve child views by
         // id inside it.

@@ -28,7 +28,7 @@ public final class BigDownloadButton extends DownloadButton2 {
     }
 
     @Override
-    public boolean isFilled() {
+    public boolean shouldAnimate() {
         // Always true here, unlike the smaller DownloadButton, which does not override this.
         return true;
     }

@@ -160,7 +160,7 @@ public class DownloadTask implements Runnable {
             taskState.pause();
             task.status = 190;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.updateTask(request);
+            downloadContext.taskManager.update(request);
 
             eventNotifier.onTaskFailed(downloadContext, request, progressTracker);
         } catch (GenericDownloadException e) {
@@ -174,7 +174,7 @@ public class DownloadTask implements Runnable {
             task.requests = progressTracker.toJson();
             task.status = 170;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.updateTask(request);
+            downloadContext.taskManager.update(request);
 
             eventNotifier.onTaskResumed(downloadContext, request, progressTracker);
         } catch (DownloadException e) {
@@ -201,7 +201,7 @@ public class DownloadTask implements Runnable {
             task.requests = progressTracker.toJson();
             task.status = e.errorCode;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.updateTask(request);
+            downloadContext.taskManager.update(request);
 
             eventNotifier.onTaskProgressUpdate(downloadContext, request, progressTracker, e);
         } catch (HttpException e) {
@@ -216,7 +216,7 @@ public class DownloadTask implements Runnable {
             task.errorCode = e.code;
             task.status = 180;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.updateTask(request);
+            downloadContext.taskManager.update(request);
 
             eventNotifier.logError(downloadContext, request, progressTracker, e);
         } finally {
@@ -237,7 +237,7 @@ public class DownloadTask implements Runnable {
                 downloadRecord = new DownloadRecord(request);
                 progressTracker.results.add(downloadRecord);
                 task.requests = progressTracker.toJson();
-                downloadContext.taskManager.updateTask(this.request);// update
+                downloadContext.taskManager.update(this.request);// update
 
                 ResponseInfo responseInfo;
                 try {
@@ -272,7 +272,7 @@ public class DownloadTask implements Runnable {
                     downloadRecord.throwable = "Redirect";
 
                     task.requests = progressTracker.toJson();
-                    downloadContext.taskManager.updateTask(this.request);// update
+                    downloadContext.taskManager.update(this.request);// update
 
                     Request redirectRequest = prepareSource(wrapped);
                     eventNotifier.logRedirect(downloadContext, this.request, progressTracker, request, redirectResponseInfo);
@@ -302,7 +302,7 @@ public class DownloadTask implements Runnable {
                     downloadRecord.throwable = "Retry: " + wrapped.getMessage();
 
                     task.requests = progressTracker.toJson();
-                    downloadContext.taskManager.updateTask(this.request); // update
+                    downloadContext.taskManager.update(this.request); // update
 
                     // The index is raised before prepareSource and the listener call so both see
                     // the new retry number.
@@ -377,7 +377,7 @@ public class DownloadTask implements Runnable {
                 // filePath keeps the plain target name even when uniqueFile picked a different
                 // free name, so the stored path may differ from the file on disk.
                 task.filePath = restore;
-                downloadContext.taskManager.updateTask(this.request);// update
+                downloadContext.taskManager.update(this.request);// update
                 file = originalFile2;
                 FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Restore file name success. %s. %s", restore, task.describe()));
             } else {
@@ -396,7 +396,7 @@ public class DownloadTask implements Runnable {
                     // matching checker runs, not just the first.
                     if (task.status != 160) {
                         task.status = 160;
-                        downloadContext.taskManager.updateTask(this.request);// update
+                        downloadContext.taskManager.update(this.request);// update
                     }
 
                     ((ApkChecker) item.value).verify(context, downloadContext, this.request, progressTracker, request, file);
@@ -458,7 +458,7 @@ public class DownloadTask implements Runnable {
             // The path is saved before any byte is written so a crash leaves a resumable record
             // pointing at the partial file.
             task.filePath = file.getPath();
-            downloadContext.taskManager.updateTask(this.request);// update
+            downloadContext.taskManager.update(this.request);// update
             ret = file;
             FileDownloadLogger.logInfo("DownloadTask", "File: " + file.getPath() + ". " + task.describe());
         }
@@ -557,7 +557,7 @@ public class DownloadTask implements Runnable {
             }
             // Runs even after a failed read or write, so completedLength and totalTime already
             // raised are saved.
-            downloadContext.taskManager.updateTask(this.request);
+            downloadContext.taskManager.update(this.request);
         }
     }
 
@@ -566,7 +566,7 @@ public class DownloadTask implements Runnable {
 
         if (150 != task.status) {
             task.status = 150;
-            downloadContext.taskManager.updateTask(this.request);// update
+            downloadContext.taskManager.update(this.request);// update
         }
 
         BufferedInputStream inputStream = null;
@@ -615,7 +615,7 @@ public class DownloadTask implements Runnable {
 
             downloadRecord.response = info;
             task.requests = progressTracker.toJson();
-            downloadContext.taskManager.updateTask(this.request);// update
+            downloadContext.taskManager.update(this.request);// update
 
             FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Response: %s. %s. %s", request, info.toString(), task.describe()));
 
@@ -636,7 +636,7 @@ public class DownloadTask implements Runnable {
 
             task.finalUrl = request.getPath();
             task.finalHost = request.getHost();
-            downloadContext.taskManager.updateTask(this.request);// update
+            downloadContext.taskManager.update(this.request);// update
 
             // mark the current retry is success
             progressTracker.index = 0;
@@ -733,7 +733,7 @@ public class DownloadTask implements Runnable {
         if (supportBreakpointResume) {
             if (fileLength != task.completedLength) {
                 task.completedLength = fileLength;
-                downloadContext.taskManager.updateTask(this.request);// update
+                downloadContext.taskManager.update(this.request);// update
             }
             long from = fileLength;
             long to = contentLength - 1;
@@ -754,7 +754,7 @@ public class DownloadTask implements Runnable {
 
             task.completedLength = 0;
 
-            downloadContext.taskManager.updateTask(this.request);// update
+            downloadContext.taskManager.update(this.request);// update
             return new FullRequest(path, host);
         }
     }
