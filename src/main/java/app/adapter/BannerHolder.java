@@ -1,7 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +10,18 @@ import com.renrivo.bean.JumpLink;
 import com.renrivo.widget.MyImageView;
 
 import app.event.ClickEvent;
-import app.util.ViewUtils;
+import common.view.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
+import ui.ImageOptions;
 
 /**
  * Holder for one banner item: shows the banner image and, on tap, tracks the factory's page event
  * and opens the banner's jump link.
  */
-public final class BannerHolder extends ItemHolder {
+public final class BannerHolder extends k.a.a.b {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
    /**
@@ -46,19 +45,19 @@ public final class BannerHolder extends ItemHolder {
     * when tapped.
     */
    @Override
-   public void onConfig(final Context context) {
+   public void a(final Context context) {
       MyImageView image = this.getImage();
-      ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
+      ViewUtils.applyOptions((View)image, ImageOptions.bannerOptions(context));
       image.setImageType(3002);
-      this.itemView.setOnClickListener(new View.OnClickListener() {
+      this.b.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            final Banner banner = (Banner)BannerHolder.this.getData();
+            final Banner banner = (Banner)BannerHolder.this.c;
             // A tap before any item is bound, or with a null item, does nothing.
             if (banner != null) {
                ClickEvent pageEvent = BannerHolder.this.factory.pageEvent;
                if (pageEvent != null) {
-                  ViewUtils.getEventBus(context).post(pageEvent);
+                  ViewUtils.eventTracker(context).track(pageEvent);
                }
 
                JumpLink jumpLink = banner.getJumpLink();
@@ -72,9 +71,9 @@ public final class BannerHolder extends ItemHolder {
    }
 
    @Override
-   public void onSet(int position, Object data) {
+   public void b(int position, Object data) {
       Banner banner = (Banner)data;
-      MyImageView imageView = this.getImage();
+      k.a.i.f_2 imageView = this.getImage();
       String imageUrl;
       if (banner != null) {
          imageUrl = banner.getImageUrl();
@@ -87,10 +86,10 @@ public final class BannerHolder extends ItemHolder {
          imageUrl = "";
       }
 
-      imageView.displayImage(imageUrl);
+      imageView.a(imageUrl);
    }
 
-   public static final class BannerFactory extends ItemFactory<Banner> {
+   public static final class BannerFactory extends k.a.a.c<Banner> {
       public ClickEvent pageEvent;
 
       // Bit 0 of defaults set means no page event was given.
@@ -104,13 +103,13 @@ public final class BannerHolder extends ItemHolder {
       }
 
       @Override
-      public boolean match(Object data) {
+      public boolean a(Object data) {
          return data instanceof Banner;
       }
 
       @Override
-      public ItemHolder<Banner> createItemHolder(ViewGroup parent) {
-         return (ItemHolder)(new BannerHolder(this, parent));
+      public k.a.a.b<Banner> a(ViewGroup parent) {
+         return (k.a.a.b)(new BannerHolder(this, parent));
       }
    }
 }

@@ -1,8 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
-import app.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,13 +14,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Section header in the new-arrival list; the bound string is shown as the date text.
  */
-public final class NewArrivalTitleHolder extends ItemHolder<String> {
+public final class NewArrivalTitleHolder extends k.a.a.b<String> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalTitleHolder.class), "dateText", "getDateText()Landroid/widget/TextView;"))
     };
 
-    public final ReadOnlyProperty dateText$delegate = ViewUtils.bindView(this, R.id.newArrivalListTitleItem_dateText);
+    public final ReadOnlyProperty dateText$delegate = g.v.y.a(this, R.id.newArrivalListTitleItem_dateText);
     // endregion
 
     // region Factory
@@ -33,14 +30,14 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
     }
 
     @Override
-    public void onSet(int position, @Nullable String data) {
+    public void b(int position, @Nullable String data) {
         ((TextView) dateText$delegate.getValue(this, properties[0])).setText(data);
     }
 
-    public static final class Factory extends ItemFactory<String> {
+    public static final class Factory extends k.a.a.c<String> {
         // region Implementation of Factory
         @Override
-        public boolean match(@Nullable Object data) {
+        public boolean a(@Nullable Object data) {
             // Any String item becomes a header, so list items that are Strings must only be header
             // texts.
             return data instanceof String;
@@ -48,7 +45,7 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
 
         @NotNull
         @Override
-        public ItemHolder<String> createItemHolder(@NotNull ViewGroup viewGroup) {
+        public k.a.a.b<String> a(@NotNull ViewGroup viewGroup) {
             return new NewArrivalTitleHolder(viewGroup);
         }
         // endregion

@@ -1,8 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
-import app.util.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * 搜索热门应用。
  *
  */
-public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
+public final class SearchHotAppHolder2 extends k.a.a.b<SearchHotApp> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder2.class), "text", "getText()Landroid/widget/TextView;"))
@@ -35,7 +32,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
     @NotNull
     public final Factory factory;
 
-    public final ReadOnlyProperty text$delegate = ViewUtils.bindView(this, R.id.searchHotAppItem_text);
+    public final ReadOnlyProperty text$delegate = g.v.y.a(this, R.id.searchHotAppItem_text);
 
     public final TextView getText() {
         return (TextView) this.text$delegate.getValue(this, properties[0]);
@@ -49,20 +46,20 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
     }
 
     @Override
-    public void onConfig(@NotNull final Context context) {
+    public void a(@NotNull final Context context) {
         // The listener goes on the text view rather than the whole row; the item is read from c at
         // click time because it is attached only once.
         getText().setOnClickListener(new View.OnClickListener() {
             // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {
-                SearchHotApp data = (SearchHotApp) getData();
+                SearchHotApp data = (SearchHotApp) c;
                 if (data == null) {
                     return;
                 }
                 // The type event is posted before the jump link starts: "game" when getGame() is
                 // true, "software" otherwise.
-                ViewUtils.getEventBus(context).post(new AppTypeEvent(data.getGame() ? "game" : "software"));
+                g.v.y.b(context).a(new AppTypeEvent(data.getGame() ? "game" : "software"));
                 data.getJumpLink().start(context);
             }
             // endregion
@@ -70,13 +67,13 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
     }
 
     @Override
-    public void onSet(int position, @Nullable SearchHotApp data) {
+    public void b(int position, @Nullable SearchHotApp data) {
         getText().setText(data != null ? data.getName() : null);
         // Cycle through the background colors in order
         getText().setBackgroundResource(factory.backgrounds[factory.nextIndex++ % factory.backgrounds.length].intValue());
 
         // Handle LayoutParams.
-        View view = itemView;
+        View view = b;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // setWrapBefore exists only on flexbox params, so other layout managers skip the
         // line-break request. A null item never forces a wrap.
@@ -85,7 +82,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
         }
     }
 
-    public static final class Factory extends ItemFactory<SearchHotApp> {
+    public static final class Factory extends k.a.a.c<SearchHotApp> {
         // region Properties
         @NotNull
         public final Integer backgrounds[] = {
@@ -105,13 +102,13 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
 
         // region Implementation of Factory
         @Override
-        public boolean match(@Nullable Object data) {
+        public boolean a(@Nullable Object data) {
             return data instanceof SearchHotApp;
         }
 
         @NotNull
         @Override
-        public ItemHolder<SearchHotApp> createItemHolder(@NotNull ViewGroup viewGroup) {
+        public k.a.a.b<SearchHotApp> a(@NotNull ViewGroup viewGroup) {
             return new SearchHotAppHolder2(this, viewGroup);
         }
         // endregion

@@ -1,12 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
-import kotlin.reflect.KProperty;
-import kotlin.properties.ReadOnlyProperty;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import app.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,51 +8,51 @@ import com.renrivo.R;
 /**
  * Holder that shows a plain String as a title row.
  */
-public final class TitleHolder extends ItemHolder {
+public final class TitleHolder extends k.a.a.b {
 
-    public static final KProperty[] propertyDelegates;
-    public final ReadOnlyProperty titleText;
+    public static final j.t.h_2[] propertyDelegates;
+    public final j.r.a_2 titleText;
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
+        j.q.c.m_2 $delegatedProperties;
         // getTitleText reads propertyDelegates[0], so this entry must stay at index 0.
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
+        j.q.c.q.a.a($delegatedProperties);
+        propertyDelegates = new j.t.h_2[]{$delegatedProperties};
     }
 
     public TitleHolder(ViewGroup parent) {
         super(R.layout.item_title, parent);
         
-        titleText = ViewUtils.bindView(this, R.id.titleItem_titleText);
+        titleText = g.v.y.a(this, R.id.titleItem_titleText);
     }
 
     @Override 
-    public void onSet(int position, Object data) {
+    public void b(int position, Object data) {
         String title = (String) data;
         // A null item reaches setText as null. No default text is put in its place.
         getTitleText().setText(title);
     }
 
     private final TextView getTitleText() {
-        return (TextView)titleText.getValue(this, propertyDelegates[0]);
+        return (TextView)titleText.a(this, propertyDelegates[0]);
     }
 
-    public final static class TitleFactory extends ItemFactory<String> {
+    public final static class TitleFactory extends k.a.a.c<String> {
 
         public TitleFactory() {        
         }
 
         @Override
-        public boolean match(Object value) {
+        public boolean a(Object value) {
             // Any String item matches this factory, so every String in the list is shown as a
             // title row.
             return value instanceof String;
         }
 
         @Override
-        public ItemHolder<String> createItemHolder(ViewGroup parent) {
+        public k.a.a.b<String> a(ViewGroup parent) {
             return new TitleHolder(parent);
         }
 

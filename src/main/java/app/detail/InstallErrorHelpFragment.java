@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.base.BaseToolbarFragment;
 import com.renrivo.R;
-import app.router.Route;
+import lib.kit.router.api.annotation.Route;
 
 import java.util.HashMap;
 
@@ -30,11 +30,12 @@ public final class InstallErrorHelpFragment extends BaseToolbarFragment {
         }
         // A null view ends in a NullPointerException naming the view parameter, so the super call
         // and title are never reached.
+        Intrinsics.throwParameterIsNullNPE("view");
         throw null;
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -49,6 +50,6 @@ public final class InstallErrorHelpFragment extends BaseToolbarFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        clearViewCache();
+        _$_clearFindViewByIdCache();
     }
 }

@@ -2,7 +2,7 @@ package app.detail;
 
 import android.view.View;
 
-import app.router.Route;
+import lib.kit.router.api.annotation.Route;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public final class RecommendFragment extends RecyclerFragment {
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -32,7 +32,7 @@ public final class RecommendFragment extends RecyclerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        clearViewCache();
+        _$_clearFindViewByIdCache();
     }
 
     /**
