@@ -1,6 +1,9 @@
 package com.renrivo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.badge.ServiceLocator;
@@ -9,7 +12,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-import stubs.device.AppLauncher;
 import stubs.server.StoreServer;
 
 /** The stub store server for the tests, and the app's services pointed at it afresh for each test. */
@@ -41,7 +43,13 @@ public final class TestStore {
         return server();
     }
 
+    /** Runs the main looper while the app's background work (network, database) comes back. */
     public static void settle(long millis) throws InterruptedException {
-        AppLauncher.settle(millis);
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
