@@ -3,6 +3,7 @@
 set -e
 cd "$(dirname "$0")/target"
 mkdir -p classes aars
+for d in aars/*/; do [ -f "aar/$(basename "$d").aar" ] || rm -rf "$d"; done
 for aar in aar/*.aar; do
   name=$(basename "$aar" .aar)
   [ aars/$name/.done -nt "$aar" ] && continue

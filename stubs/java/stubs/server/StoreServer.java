@@ -69,6 +69,7 @@ public final class StoreServer {
     private volatile int selfVersionCode;
     private volatile boolean failing;
     private volatile Map<String, String> lastForm;
+    private volatile long apkPauseMillis;
 
     /** port 0 picks a free port; apkDir holds the files from make-apks.sh; catalogue is the data file. */
     public StoreServer(int port, File apkDir, File catalogue) throws IOException {
@@ -111,6 +112,8 @@ public final class StoreServer {
     public void setFailing(boolean failing) { this.failing = failing; }
     /** The form fields of the last /appMarket/ request, as the server read them. */
     public Map<String, String> getLastForm() { return lastForm; }
+    /** Test hook: while above 0, APK bodies go out in 512-byte pieces this many ms apart, so a download can be paused midway. */
+    public void setApkPauseMillis(long millis) { apkPauseMillis = millis; }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
@@ -406,10 +409,15 @@ public final class StoreServer {
             raf.seek(from);
             byte[] buf = new byte[16384];
             while (count > 0) {
-                int n = raf.read(buf, 0, (int) Math.min(buf.length, count));
+                long pause = apkPauseMillis;
+                int n = raf.read(buf, 0, (int) Math.min(pause > 0 ? 512 : buf.length, count));
                 if (n < 0) break;
                 out.write(buf, 0, n);
                 count -= n;
+                if (pause > 0) {
+                    out.flush();
+                    try { Thread.sleep(pause); } catch (InterruptedException e) { return; }
+                }
             }
         }
     }

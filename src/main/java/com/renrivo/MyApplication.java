@@ -3,13 +3,22 @@ package com.renrivo;
 import android.app.Application;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
 import app.event.Events;
 
 import app.download3.FileDownloadLogger;
 import app.install2.InstallLogger;
 import app.packagemonitor.MonitorLog;
 
-public final class MyApplication extends Application {
+public final class MyApplication extends Application implements Configuration.Provider {
+
+  // AppManager's daily update check asks WorkManager for its instance, which is built from this
+  // configuration on first use.
+  @Override
+  public Configuration getWorkManagerConfiguration() {
+    return new Configuration.Builder().build();
+  }
 
   @Override
   public void onCreate() {

@@ -1,0 +1,238 @@
+package com.renrivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import app.badge.AppPrefs;
+import app.badge.ServiceLocator;
+import app.download.AppManager;
+import app.download2.DownloadTask;
+import app.install.cache.DownloadRecord;
+import app.install.cache.InstallErrorCache;
+import app.install2.FileLostException;
+import app.install2.InstallException;
+import app.install2.InstallerStartException;
+import app.install2.NotApkException;
+import app.install2.SignatureMismatchException;
+import app.install2.SignatureReadException;
+
+import com.renrivo.bean.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import stubs.device.SystemInstaller;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallTest {
+
+    private Application app;
+    private AppManager manager;
+    private AppPrefs prefs;
+    private App notes;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // WorkManager (on the device started by the work library's manifest provider) takes AppManager's daily
+        // update check and runs nothing.
+        Executor none = work -> { };
+        Configuration config = new Configuration.Builder().setExecutor(none).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(none), true));
+        // FileProvider keeps each authority's roots for the process; every test has its own data directories.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        TestStore.pointAt(app);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A mounted volume with room to spare, where the downloader keeps Android/data/<pkg>/files/app_download.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File dir : app.getExternalFilesDirs(null)) {
+            ShadowEnvironment.setExternalStorageState(dir, Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(dir.getParentFile(), 1 << 20, 1 << 19, 1 << 19);
+        }
+        notes = ServiceLocator.INSTANCE.getApiService(app).searchApps("Pocket Notes", 0, 1).execute().body().getList().get(0);
+        manager = ServiceLocator.INSTANCE.getDownloadReceiver(app);
+        prefs = ServiceLocator.INSTANCE.getSettings(app);
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            TestStore.settle(20);
+        }
+    }
+
+    /** Downloads the app through the app's downloader and returns its finished task. */
+    private DownloadTask download(App a) throws Exception {
+        manager.downloader.start(a.toNewAppDownload());
+        await(() -> manager.downloader.getTaskStatus(a.getKey()) == 190);
+        return (DownloadTask) manager.downloader.taskManager.getTask(a.getKey());
+    }
+
+    private int status() {
+        return manager.monitor.checkStatus(notes.getPackageName(), notes.getVersionCode());
+    }
+
+    private static Uri stubApk(String name) {
+        return Uri.fromFile(new File(System.getProperty("stub.apks"), name));
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private InstallException failure(String key, Class<? extends InstallException> type) throws Exception {
+        await(() -> manager.installer.manager.getStatus(key) == -1
+                && InstallErrorCache.Companion.hasSavedInstall(app, key)
+                && type.isInstance(InstallErrorCache.Companion.load(app, key).exception));
+        return InstallErrorCache.Companion.load(app, key).exception;
+    }
+
+    @Test
+    public void downloadWithInstallNowEndsInstalledAndAutoRemoveDeletesTheApk() throws Exception {
+        prefs.setNowInstall(true);
+        prefs.setAutoCleanDownloadWhenInstallSuccess(true);
+        assertEquals(1311, status());
+        DownloadTask task = download(notes);
+        File apk = new File(task.filePath);
+        assertTrue(apk.isFile());
+
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(app).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("com.renrivo.fileprovider", installer.getData().getAuthority());
+        assertTrue(SystemInstaller.confirmAll(app).isEmpty());
+
+        await(() -> status() == 1312);
+        assertEquals(12, app.getPackageManager().getPackageInfo("com.example.notes", 0).versionCode);
+        await(() -> !apk.exists());
+        assertNull(manager.downloader.taskManager.getTask(notes.getKey()));
+    }
+
+    @Test
+    public void tappingTheDownloadSuccessNotificationQueuesTheInstall() throws Exception {
+        prefs.setNowInstall(false);
+        prefs.setAutoCleanDownloadWhenInstallSuccess(false);
+        DownloadTask task = download(notes);
+        String done = app.getString(R.string.notify_download_success);
+        await(() -> {
+            Notification n = shadowOf(notifications()).getNotification("download", task.appId);
+            return n != null && done.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        shadowOf(notifications()).getNotification("download", task.appId).contentIntent.send();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SystemInstaller.confirmAll(app);
+
+        await(() -> status() == 1312);
+        assertTrue(new File(task.filePath).isFile());
+        assertNull(shadowOf(notifications()).getNotification("download", task.appId));
+    }
+
+    @Test
+    public void packageAddedAndRemovedTurnTheStatusUpdatableInstalledAndNotInstalled() throws Exception {
+        SystemInstaller.install(app, stubApk("com.example.notes-1.apk"));
+        await(() -> status() == 1313);
+        SystemInstaller.install(app, stubApk("com.example.notes-12.apk"));
+        await(() -> status() == 1312);
+        SystemInstaller.uninstall(app, "com.example.notes");
+        await(() -> status() == 1311);
+    }
+
+    @Test
+    public void apkSignedDifferentlyFromTheInstalledVersionEndsInSignatureMismatch() throws Exception {
+        SystemInstaller.install(app, stubApk("com.example.notes-1-otherkey.apk"));
+        await(() -> status() == 1313);
+        prefs.setNowInstall(true);
+        DownloadTask task = download(notes);
+
+        failure(task.getTaskKey(), SignatureMismatchException.class);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals(1, app.getPackageManager().getPackageInfo("com.example.notes", 0).versionCode);
+        Notification n = shadowOf(notifications()).getNotification("download", task.appId);
+        assertEquals("Pocket Notes install failed", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("renrivo://download_manage?installTaskErrorKey=com.example.notes%3A12",
+                shadowOf(n.contentIntent).getSavedIntent().getDataString());
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        manager.appCache.showInstallError(app, task.getTaskKey(), activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("(error 3006)"));
+    }
+
+    @Test
+    public void installChecksEndInTheirExceptions() throws Exception {
+        prefs.setNowInstall(false);
+        DownloadTask task = download(notes);
+        String key = task.getTaskKey();
+        File apk = new File(task.filePath);
+
+        shadowOf(app).checkActivities(true);
+        manager.installer.install(new DownloadRecord(task));
+        failure(key, InstallerStartException.class);
+        shadowOf(app).checkActivities(false);
+
+        String old = SystemInstaller.install(app, stubApk("com.example.notes-1.apk"));
+        new File(app.getPackageManager().getPackageInfo(old, 0).applicationInfo.sourceDir).delete();
+        manager.installer.install(new DownloadRecord(task));
+        failure(key, SignatureReadException.class);
+
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("readme.txt"));
+        }
+        manager.installer.install(new DownloadRecord(task));
+        failure(key, NotApkException.class);
+
+        assertTrue(apk.delete());
+        manager.installer.install(new DownloadRecord(task));
+        failure(key, FileLostException.class);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+}
