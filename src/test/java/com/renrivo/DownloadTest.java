@@ -14,10 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import app.badge.ServiceLocator;
 import app.download.task.CancelAllTask;
 import app.download.task.DeleteAllCompletedTask;
@@ -65,11 +61,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
-        // The device starts WorkManager through the work library's manifest provider, which Robolectric does not run.
-        Configuration config = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         server = TestStore.pointAt(app);
         network(ConnectivityManager.TYPE_WIFI);
         // A mounted volume with room to spare, where the downloader keeps Android/data/<pkg>/files/app_download.
