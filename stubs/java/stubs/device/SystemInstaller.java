@@ -67,7 +67,7 @@ public final class SystemInstaller {
     }
 
     public static void uninstall(Application app, String packageName) {
-        shadowOf(app.getPackageManager()).deletePackage(packageName);
+        shadowOf(app.getPackageManager()).removePackage(packageName);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", packageName, null)));
     }
 

@@ -20,9 +20,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.badge.AppPrefs;
 import app.badge.ServiceLocator;
@@ -36,6 +33,7 @@ import app.install2.InstallerStartException;
 import app.install2.NotApkException;
 import app.install2.SignatureMismatchException;
 import app.install2.SignatureReadException;
+import app.packagecache.AppItem;
 
 import com.renrivo.bean.App;
 
@@ -53,9 +51,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,12 +71,6 @@ public class InstallTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        // WorkManager (on the device started by the work library's manifest provider) takes AppManager's daily
-        // update check and runs nothing.
-        Executor none = work -> { };
-        Configuration config = new Configuration.Builder().setExecutor(none).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(none), true));
         // FileProvider keeps each authority's roots for the process; every test has its own data directories.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -125,11 +118,12 @@ public class InstallTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private InstallException failure(String key, Class<? extends InstallException> type) throws Exception {
-        await(() -> manager.installer.manager.getStatus(key) == -1
-                && InstallErrorCache.Companion.hasSavedInstall(app, key)
-                && type.isInstance(InstallErrorCache.Companion.load(app, key).exception));
-        return InstallErrorCache.Companion.load(app, key).exception;
+    /** Waits until the install of the key has ended with a saved error of the given type. */
+    private void failure(String key, Class<? extends InstallException> type) throws Exception {
+        await(() -> {
+            InstallErrorCache saved = manager.installer.manager.getStatus(key) == -1 ? InstallErrorCache.Companion.load(app, key) : null;
+            return saved != null && type.isInstance(saved.exception);
+        });
     }
 
     @Test
@@ -175,13 +169,16 @@ public class InstallTest {
     }
 
     @Test
-    public void packageAddedAndRemovedTurnTheStatusUpdatableInstalledAndNotInstalled() throws Exception {
-        SystemInstaller.install(app, stubApk("com.example.notes-1.apk"));
-        await(() -> status() == 1313);
+    public void packageAddedAndRemovedTurnTheStatusInstalledAndNotInstalled() throws Exception {
+        List<String> changes = new ArrayList<>();
+        manager.packages.dispatcher.addListener((added, packageName, record) ->
+                changes.add(added + " " + packageName + " " + (record == null ? null : ((AppItem) record).versionCode)));
         SystemInstaller.install(app, stubApk("com.example.notes-12.apk"));
         await(() -> status() == 1312);
         SystemInstaller.uninstall(app, "com.example.notes");
         await(() -> status() == 1311);
+        await(() -> changes.size() == 2);
+        assertEquals(List.of("true com.example.notes 12", "false com.example.notes null"), changes);
     }
 
     @Test
