@@ -13,14 +13,16 @@ import kotlin.reflect.KProperty;
  */
 public final class AppPrefs {
     public final Application application;
+    // nowInstall and updateLastAlertDay are read as properties from Kotlin, so their fields stay
+    // private and the getters below are used.
     private final PreferenceDelegate<Boolean> nowInstall;
-    private final PreferenceDelegate<Boolean> autoCleanDownloadWhenInstallSuccess;
-    private final PreferenceDelegate<String> uuid;
-    private final PreferenceDelegate<String> selfUpdateLastAlertDay;
+    public final PreferenceDelegate autoCleanDownloadWhenInstallSuccess;
+    public final PreferenceDelegate uuid;
+    public final PreferenceDelegate selfUpdateLastAlertDay;;
     private final PreferenceDelegate<String> updateLastAlertDay;
-    private final PreferenceDelegate<Integer> selfUpdateIgnoredVersionCode;
-    private final PreferenceDelegate<Boolean> testServer;
-    private final PreferenceDelegate<Boolean> devMode;
+    public final PreferenceDelegate selfUpdateIgnoredVersionCode;
+    public final PreferenceDelegate testServer;
+    public final PreferenceDelegate devMode;
 
     public AppPrefs(Application application) {
         if (application == null) {
@@ -106,7 +108,7 @@ public final class AppPrefs {
     }
 
     public final String getSelfUpdateLastAlertDay() {
-        return selfUpdateLastAlertDay.getValue(this, $$delegatedProperties[3]);
+        return (String) selfUpdateLastAlertDay.getValue(this, $$delegatedProperties[3]);
     }
 
     public final boolean getNowInstall() {
@@ -118,7 +120,7 @@ public final class AppPrefs {
     }
 
     public final boolean getAutoCleanDownloadWhenInstallSuccess() {
-        return autoCleanDownloadWhenInstallSuccess.getValue(this, $$delegatedProperties[1]);
+        return (Boolean) autoCleanDownloadWhenInstallSuccess.getValue(this, $$delegatedProperties[1]);
     }
 
     public final void setAutoCleanDownloadWhenInstallSuccess(boolean value) {
@@ -126,7 +128,7 @@ public final class AppPrefs {
     }
 
     public final String getUuid() {
-        return uuid.getValue(this, $$delegatedProperties[2]);
+        return (String) uuid.getValue(this, $$delegatedProperties[2]);
     }
 
     public final void setUuid(String value) {
@@ -142,7 +144,7 @@ public final class AppPrefs {
     }
 
     public final int getSelfUpdateIgnoredVersionCode() {
-        return selfUpdateIgnoredVersionCode.getValue(this, $$delegatedProperties[5]);
+        return (Integer) selfUpdateIgnoredVersionCode.getValue(this, $$delegatedProperties[5]);
     }
 
     public final void setSelfUpdateIgnoredVersionCode(int value) {
@@ -150,7 +152,7 @@ public final class AppPrefs {
     }
 
     public final boolean getTestServer() {
-        return testServer.getValue(this, $$delegatedProperties[6]);
+        return (Boolean) testServer.getValue(this, $$delegatedProperties[6]);
     }
 
     public final void setTestServer(boolean value) {
@@ -158,7 +160,7 @@ public final class AppPrefs {
     }
 
     public final boolean getDevMode() {
-        return devMode.getValue(this, $$delegatedProperties[7]);
+        return (Boolean) devMode.getValue(this, $$delegatedProperties[7]);
     }
 
     public final void setDevMode(boolean value) {

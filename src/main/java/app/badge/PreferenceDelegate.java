@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadWriteProperty;
@@ -120,12 +121,16 @@ public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T>
 
     public final SharedPreferences openPrefs(Application application, String name) {
         SharedPreferences defaultSharedPreferences;
+        String expression;
         if (name == null) {
             defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
+            expression = "PreferenceManager.getDef\u2026dPreferences(application)";
         } else {
             // Mode 0 is Context.MODE_PRIVATE, so only this app can read or write the file.
             defaultSharedPreferences = application.getSharedPreferences(name, 0);
+            expression = "application.getSharedPre\u2026me, Context.MODE_PRIVATE)";
         }
+        Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, expression);
         return defaultSharedPreferences;
     }
 

@@ -81,6 +81,8 @@ public final class ServiceLocator {
         synchronized (ServiceLocator.class) {
             if (apiService == null) {
                 Retrofit.Builder builder = new Retrofit.Builder();
+                // Callbacks come back on the main thread, as Retrofit's Android platform does.
+                builder.callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(application));
                 AppPrefs settings = INSTANCE.getSettings(application);
                 // The base URL is chosen only when the service is first built. After toggling
                 // testServer, call resetApiService so the next call rebuilds it against the other

@@ -34,9 +34,9 @@ public final class DownloadErrorDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.download_errorDialog_title);
         if (cache != null) {
-            DownloadTask task = (DownloadTask) cache.getDownload();
+            DownloadTask task = (DownloadTask) cache.download;
             builder.setMessage(getString(R.string.download_errorDialog_message, task.appName,
-                    cache.getException().code, cache.getException().getMessage()));
+                    cache.exception.code, cache.exception.getMessage()));
             builder.setPositiveButton(R.string.download_errorDialog_button_retry, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

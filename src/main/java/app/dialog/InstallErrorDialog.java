@@ -70,7 +70,7 @@ public final class InstallErrorDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String installTaskErrorKey = (String) this.installTaskErrorKeyDelegate.getValue(this, properties[0]);
-        InstallErrorCache installTaskError = installTaskErrorKey != null ? InstallErrorCache.Companion.load(ViewUtils.getApplication(this), installTaskErrorKey) : null;
+        InstallErrorCache installTaskError = installTaskErrorKey != null ? InstallErrorCache.Companion.load(ViewUtils.getAppContext(this), installTaskErrorKey) : null;
         if (installTaskError == null) {
             InstallLogger.log("Task error cache not usable. AlertDialog. " + installTaskErrorKey);
             Fragment parentFragment = getParentFragment();

@@ -242,22 +242,22 @@ public final class AppDownloadListener extends DownloadLogger {
 		// one error can be found together.
 		DownloadCache.CacheFiles2 cacheFiles = new DownloadCache.CacheFiles2(application);
 		try {
-			File downloadFile = cacheFiles.getDownloadFile(downloadCache.getKey());
+			File downloadFile = cacheFiles.getDownloadFile(downloadCache.key);
 			createNewFileOrThrow(downloadFile);
-			File downloadingFile = cacheFiles.getDownloadingFile(downloadCache.getKey());
+			File downloadingFile = cacheFiles.getDownloadingFile(downloadCache.key);
 			createNewFileOrThrow(downloadingFile);
-			File exceptionFile = cacheFiles.getExceptionFile(downloadCache.getKey());
+			File exceptionFile = cacheFiles.getExceptionFile(downloadCache.key);
 			createNewFileOrThrow(exceptionFile);
 
 			// Each object gets its own stream, so each file holds exactly one serialized object.
 			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(downloadFile))) {
-				stream.writeObject(downloadCache.getDownload());
+				stream.writeObject(downloadCache.download);
 			}
 			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(downloadingFile))) {
-				stream.writeObject(downloadCache.getDownloading());
+				stream.writeObject(downloadCache.downloading);
 			}
 			try (ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(exceptionFile))) {
-				stream.writeObject(downloadCache.getException());
+				stream.writeObject(downloadCache.exception);
 			}
 		} catch (IOException e) {
 			// Rethrows the IOException unchanged without declaring it, because the overridden

@@ -10,11 +10,11 @@ import java.io.ObjectInputStream
 
 class DownloadCache(
   val application: Application,
-  val download: download.task.DownloadTask,
-  val downloading: TaskResultChain,
-  val exception: HttpException,
+  @JvmField val download: download.task.DownloadTask,
+  @JvmField val downloading: TaskResultChain,
+  @JvmField val exception: HttpException,
 ) {
-  val key: String = (download as DownloadTask).getTaskKey()
+  @JvmField val key: String = (download as DownloadTask).getTaskKey()
 
   class CacheFiles2(val application: Application) {
     /**

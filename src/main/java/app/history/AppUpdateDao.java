@@ -19,14 +19,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  */
 public final class AppUpdateDao implements UpdateDao {
 
-    public final RoomDatabase __db;
+    public final RoomDatabase database;
 
     public final EntityInsertionAdapter __insertionAdapterOfAppUpdateCache;
 
     public final EntityDeletionOrUpdateAdapter __deletionAdapterOfAppUpdateCache;
 
     public AppUpdateDao(RoomDatabase database) {
-        this.__db = database;
+        this.database = database;
         // The indexes 1 to 20 used below follow the order of the column list in the INSERT string
         // from c(). Adding, removing or reordering a column means changing both in step, or values
         // land under the wrong column.
@@ -155,8 +155,8 @@ public final class AppUpdateDao implements UpdateDao {
         } else {
             _statement.bindString(1, packageName);
         }
-        __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false);
         try {
             // Columns are looked up by name, so the order of columns in the table does not affect
             // this mapping.

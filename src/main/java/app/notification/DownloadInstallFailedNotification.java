@@ -25,7 +25,7 @@ public final class DownloadInstallFailedNotification extends NotificationCompat.
 
         Uri.Builder builder = new Uri.Builder().scheme("renrivo").authority("download_manage");
         // Passes the error key so the opened page can find this failure.
-        builder.appendQueryParameter("downloadTaskErrorKey", downloadTaskError.getKey());
+        builder.appendQueryParameter("downloadTaskErrorKey", downloadTaskError.key);
         Uri uri = builder.build();
         Uri pageUri = new Analytics(uri).uri;
         // Request code 0 with FLAG_UPDATE_CURRENT means these pending intents share one slot, so

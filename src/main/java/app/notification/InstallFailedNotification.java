@@ -30,7 +30,7 @@ public final class InstallFailedNotification extends NotificationCompat.Builder 
 
         Uri.Builder builder = new Uri.Builder().scheme("renrivo").authority("download_manage");
         // Carries the install error key so the opened page can show this failure.
-        builder.appendQueryParameter("installTaskErrorKey", installTaskError.key);
+        builder.appendQueryParameter("installTaskErrorKey", installTaskError.cacheKey);
         Uri uri = builder.build();
         Uri pageUri = new Analytics(uri).uri;
         PendingIntent contentIntent =

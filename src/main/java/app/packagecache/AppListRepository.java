@@ -59,7 +59,7 @@ public final class AppListRepository implements PackageStore {
      * Does nothing when no row matches the package name. Otherwise the row is removed inside the
      * database calls around it.
      */
-    public void deleteByPackageName(String packageName) {
+    public void deletePackage(String packageName) {
         if (packageName == null) {
             throw null;
         }
@@ -85,7 +85,7 @@ public final class AppListRepository implements PackageStore {
      * Silently skips records that are not AppItem. The finally closes the database bracket even on
      * failure.
      */
-    public void update(PackageRecord packageCache) {
+    public void updatePackage(PackageRecord packageCache) {
         if (packageCache == null) {
             throw null;
         }
@@ -110,7 +110,7 @@ public final class AppListRepository implements PackageStore {
      * Silently skips records that are not AppItem. The finally closes the database bracket even on
      * failure.
      */
-    public void insert(PackageRecord packageCache) {
+    public void insertPackage(PackageRecord packageCache) {
         if (packageCache == null) {
             throw null;
         }

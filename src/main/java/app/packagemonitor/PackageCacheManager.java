@@ -54,7 +54,7 @@ public class PackageCacheManager {
 
     public void addPackage(PackageRecord packageRecord) {
         synchronized (this) {
-            ((AppListRepository) store).insert(packageRecord);
+            ((AppListRepository) store).insertPackage(packageRecord);
             MonitorLog.debug(TAG, "Add package cache. " + packageRecord.toString());
 
             synchronized (lock) {
@@ -70,7 +70,7 @@ public class PackageCacheManager {
 
     public void removePackage(String packageName) {
         synchronized (this) {
-            ((AppListRepository) store).deleteByPackageName(packageName);
+            ((AppListRepository) store).deletePackage(packageName);
             MonitorLog.debug(TAG, "Deleted package cache. " + packageName);
 
             synchronized (lock) {
@@ -87,7 +87,7 @@ public class PackageCacheManager {
      * refresh.
      */
     public void updatePackage(PackageRecord packageRecord) {
-        ((AppListRepository) store).update(packageRecord);
+        ((AppListRepository) store).updatePackage(packageRecord);
         MonitorLog.debug(TAG, "Update package cache. " + packageRecord.toString());
 
         synchronized (lock) {

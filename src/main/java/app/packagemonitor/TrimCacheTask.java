@@ -49,7 +49,7 @@ public class TrimCacheTask implements Runnable {
         if (records == null || records.isEmpty()) {
             // Nothing installed: clear all stored packages.
             for (PackageRecord record : ((AppListRepository) store).queryByType(0)) {
-                ((AppListRepository) store).deleteByPackageName(((AppItem) record).packageName);
+                ((AppListRepository) store).deletePackage(((AppItem) record).packageName);
             }
             MonitorLog.error("TrimPackageCacheTask", "No installed. Finished in " + (System.currentTimeMillis() - started) + " ms");
 
@@ -66,7 +66,7 @@ public class TrimCacheTask implements Runnable {
                     }
                 }
                 for (AppItem item : items) {
-                    ((AppListRepository) store).insert(item);
+                    ((AppListRepository) store).insertPackage(item);
                 }
             } else {
                 boolean isChanged = false;
@@ -82,8 +82,8 @@ public class TrimCacheTask implements Runnable {
                     // A delete comes before the insert, so a leftover row cannot block inserting a
                     // package that is new to the cache.
                     if (!cacheMap.containsKey(item.packageName)) {
-                        ((AppListRepository) store).deleteByPackageName(item.packageName);
-                        ((AppListRepository) store).insert(record);
+                        ((AppListRepository) store).deletePackage(item.packageName);
+                        ((AppListRepository) store).insertPackage(record);
                         isChanged = true;
                         MonitorLog.debug("TrimPackageCacheTask", "Inserted. " + item.packageName + ":" + item.versionName);
                     }
@@ -95,7 +95,7 @@ public class TrimCacheTask implements Runnable {
                     if (another == null) {
                         // Need remove.
                         AppItem item = (AppItem) record;
-                        ((AppListRepository) store).deleteByPackageName(item.packageName);
+                        ((AppListRepository) store).deletePackage(item.packageName);
                         isChanged = true;
                         MonitorLog.debug("TrimPackageCacheTask", "Removed. " + item.packageName + ":" + item.versionName);
                         continue;
@@ -116,7 +116,7 @@ public class TrimCacheTask implements Runnable {
                     }
                     if (!isEquals) {
                         isChanged = true;
-                        ((AppListRepository) store).update(another);
+                        ((AppListRepository) store).updatePackage(another);
                         String msg = "Changed. \nOld: " + record.toString() + "\nNew: " + another.toString();
                         if (MonitorLog.isLoggable(MonitorLog.WARN)) {
                             ((MonitorLog.AndroidLogPrinter) MonitorLog.printer).warn("PackageMonitor", MonitorLog.formatMessage("TrimPackageCacheTask", msg));

@@ -41,9 +41,7 @@ public class TrimUpdateDataTask implements Runnable {
                 }
             }
             if (deleteList != null) {
-                for (UpdateItem item : deleteList) {
-                    ((UpdateCacheRepository) dataSource).deleteByPackageName(((AppUpdateCache) item).packageName);
-                }
+                ((UpdateCacheRepository) dataSource).deleteUpdates(deleteList);
             }
         }
         long useTime = System.currentTimeMillis() - startTime;

@@ -53,8 +53,8 @@ public class UpdateRepository {
             SupportSQLiteQuery query = ((UpdateCacheRepository) source).buildQuery(false, type, disallows, allows, -1);
             AppUpdateDao daoImpl = (AppUpdateDao) dao;
             // Must not run inside a suspending Room transaction; Room throws otherwise.
-            daoImpl.__db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(daoImpl.__db, query, false);
+            daoImpl.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(daoImpl.database, query, false);
             try {
                 if (cursor.moveToFirst()) {
                     count = cursor.getInt(0);
@@ -80,9 +80,7 @@ public class UpdateRepository {
         UpdateCacheRepository source = (UpdateCacheRepository) this.dataSource;
         List<UpdateItem> oldList = source.queryAll();
         if (oldList != null) {
-            for (UpdateItem item : oldList) {
-                source.deleteByPackageName(((AppUpdateCache) item).packageName);
-            }
+            source.deleteUpdates(oldList);
         }
 
         if (updateItemList != null && !updateItemList.isEmpty()) {
@@ -105,14 +103,14 @@ public class UpdateRepository {
             }
 
             AppUpdateDao daoImpl = (AppUpdateDao) dao;
-            daoImpl.__db.assertNotSuspendingTransaction();
+            daoImpl.database.assertNotSuspendingTransaction();
             // All inserts commit together or none do.
-            daoImpl.__db.beginTransaction();
+            daoImpl.database.beginTransaction();
             try {
                 daoImpl.__insertionAdapterOfAppUpdateCache.insert(values);
-                daoImpl.__db.setTransactionSuccessful();
+                daoImpl.database.setTransactionSuccessful();
             } finally {
-                daoImpl.__db.endTransaction();
+                daoImpl.database.endTransaction();
             }
         }
 

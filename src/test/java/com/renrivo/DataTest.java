@@ -237,14 +237,14 @@ public class DataTest {
         AppListRepository repository = new AppListRepository(app);
         AppItem notes = new AppItem("com.example.notes", "Notes", 3, "1.3", "/data/app/notes.apk", 100, 1000, false, "notes");
         off(() -> {
-            repository.insert(notes);
-            repository.insert(new AppItem("com.example.clock", "Clock", 1, "1.0", "/system/app/clock.apk", 50, 500, true, "clock"));
+            repository.insertPackage(notes);
+            repository.insertPackage(new AppItem("com.example.clock", "Clock", 1, "1.0", "/system/app/clock.apk", 50, 500, true, "clock"));
             return null;
         });
         notes.versionCode = 4;
         notes.versionName = "1.4";
         off(() -> {
-            repository.update(notes);
+            repository.updatePackage(notes);
             return null;
         });
 
@@ -259,8 +259,8 @@ public class DataTest {
         assertEquals("/data/app/notes.apk", row.packageFilePath);
 
         off(() -> {
-            restarted.deleteByPackageName("com.example.notes");
-            restarted.deleteByPackageName("no.such.app");
+            restarted.deletePackage("com.example.notes");
+            restarted.deletePackage("no.such.app");
             return null;
         });
         List<PackageRecord> left = off(() -> restarted.queryByType(0));
@@ -273,9 +273,9 @@ public class DataTest {
         AppListRepository repository = new AppListRepository(app);
         String self = app.getPackageName();
         off(() -> {
-            repository.insert(new AppItem("u.one", "U", 1, "1", null, 0, 0, false, "u"));
-            repository.insert(new AppItem(self, "Self", 21, "2.1", null, 0, 0, false, "self"));
-            repository.insert(new AppItem("s.one", "S", 1, "1", null, 0, 0, true, "s"));
+            repository.insertPackage(new AppItem("u.one", "U", 1, "1", null, 0, 0, false, "u"));
+            repository.insertPackage(new AppItem(self, "Self", 21, "2.1", null, 0, 0, false, "self"));
+            repository.insertPackage(new AppItem("s.one", "S", 1, "1", null, 0, 0, true, "s"));
             return null;
         });
         assertEquals(Set.of("u.one", self, "s.one"), packages(repository, 0));

@@ -187,7 +187,7 @@ public class DownloadTest {
         DownloadTask t = await(a.getKey(), 180);
         assertEquals(5001, t.errorCode);
         assertTrue(DownloadCache.Companion.hasCache(app, a.getKey()));
-        assertEquals(5001, DownloadCache.Companion.load(app, a.getKey()).getException().code);
+        assertEquals(5001, DownloadCache.Companion.load(app, a.getKey()).exception.code);
         assertEquals("com.renrivo:notification:download_install_result", downloadNotification(a).getChannelId());
 
         App b = apps.get(3);

@@ -86,7 +86,7 @@ public class UpdateTest {
     public void checkCachesOnlyTheAppsBelowTheCatalogueAndCountsThem() throws Exception {
         // notes and converter at version 1, below the catalogue; flashlight at the catalogue's 5
         install("com.example.notes-1", "com.example.converter-1", "com.example.flashlight-5");
-        BadgeCountTracker badges = ViewUtils.getBadgeCountTracker(app);
+        BadgeCountTracker badges = ViewUtils.badgeCountTracker(app);
 
         ViewUtils.getAppUpdater(app).postCheckUpdate("UpdateManage");
 
@@ -124,7 +124,7 @@ public class UpdateTest {
     public void ignoredAppsAreLeftOutOfTheCountsAndTheNotification() throws Exception {
         install("com.example.notes-1", "com.example.converter-1");
         ignore(CONVERTER);
-        BadgeCountTracker badges = ViewUtils.getBadgeCountTracker(app);
+        BadgeCountTracker badges = ViewUtils.badgeCountTracker(app);
 
         ViewUtils.getAppUpdater(app).postCheckUpdate("UpdateManage");
 

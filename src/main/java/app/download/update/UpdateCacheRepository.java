@@ -49,14 +49,21 @@ public final class UpdateCacheRepository implements UpdateDataSource {
     AppUpdateCache findByPackageName = ((AppUpdateDao) getDao()).findByPackageName(packageName);
     if (findByPackageName != null) {
       AppUpdateDao dao = (AppUpdateDao) getDao();
-      dao.__db.assertNotSuspendingTransaction();
-      dao.__db.beginTransaction();
+      dao.database.assertNotSuspendingTransaction();
+      dao.database.beginTransaction();
       try {
         dao.__deletionAdapterOfAppUpdateCache.handle(findByPackageName);
-        dao.__db.setTransactionSuccessful();
+        dao.database.setTransactionSuccessful();
       } finally {
-        dao.__db.endTransaction();
+        dao.database.endTransaction();
       }
+    }
+  }
+
+  // Each item is removed by its package name, as deleteByPackageName does.
+  public void deleteUpdates(List<? extends UpdateItem> appUpdates) {
+    for (UpdateItem item : appUpdates) {
+      deleteByPackageName(((AppUpdateCache) item).packageName);
     }
   }
 
@@ -76,13 +83,13 @@ public final class UpdateCacheRepository implements UpdateDataSource {
       }
     }
     AppUpdateDao appUpdateDao = (AppUpdateDao) updateDao;
-    appUpdateDao.__db.assertNotSuspendingTransaction();
-    appUpdateDao.__db.beginTransaction();
+    appUpdateDao.database.assertNotSuspendingTransaction();
+    appUpdateDao.database.beginTransaction();
     try {
       appUpdateDao.__insertionAdapterOfAppUpdateCache.insert(arrayList);
-      appUpdateDao.__db.setTransactionSuccessful();
+      appUpdateDao.database.setTransactionSuccessful();
     } finally {
-      appUpdateDao.__db.endTransaction();
+      appUpdateDao.database.endTransaction();
     }
   }
 
@@ -192,8 +199,8 @@ public final class UpdateCacheRepository implements UpdateDataSource {
     SupportSQLiteQuery query = buildQuery(true, appType, excludePackageNames, includePackageNames, limit);
     Intrinsics.checkExpressionValueIsNotNull(query, "buildQuery(true, appType\u2026cludePackageNames, limit)");
     AppUpdateDao daoImpl = (AppUpdateDao) dao;
-    daoImpl.__db.assertNotSuspendingTransaction();
-    Cursor cursor = DBUtil.query(daoImpl.__db, query, false);
+    daoImpl.database.assertNotSuspendingTransaction();
+    Cursor cursor = DBUtil.query(daoImpl.database, query, false);
     ArrayList list;
     try {
       list = new ArrayList<>(cursor.getCount());

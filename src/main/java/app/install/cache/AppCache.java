@@ -92,7 +92,7 @@ public final class AppCache extends LogInstallListener {
                             // Changing this name moves where they are written.
                             String internalVersion = String.valueOf(21);
                             File versionDir = new File(errorInfoDir, internalVersion);
-                            String cacheKey = cache.key;
+                            String cacheKey = cache.cacheKey;
                             if (cacheKey != null) {
 
                                 Object[] objArray = new Object[]{cacheKey};
@@ -103,7 +103,7 @@ public final class AppCache extends LogInstallListener {
                                 // Both files are created before either stream opens. A failure
                                 // there leaves nothing written.
                                 DensityUtil.createNewFileOrThrow(packageSourceFile);
-                                String cacheKey2 = cache.key;
+                                String cacheKey2 = cache.cacheKey;
                                 if (cacheKey2 != null) {
                                     Object[] objArray2 = new Object[]{cacheKey2};
                                     String target2 = String.format("%s_exception", Arrays.copyOf(objArray2, (int) objArray2.length));

@@ -19,7 +19,7 @@ class InstallErrorCache(
      * The cast throws ClassCastException unless the source is a DownloadRecord, so
      * construction fails for any other PackageSource.
      */
-    @JvmField val key: String = (packageSource as DownloadRecord).key
+    @JvmField val cacheKey: String = (packageSource as DownloadRecord).key
 
     companion object {
 

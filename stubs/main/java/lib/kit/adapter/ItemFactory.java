@@ -6,14 +6,18 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public abstract class ItemFactory<T> {
     private boolean inRecycler;
     private OnItemClickListener itemClickListener;
     private final SparseArray<OnItemClickListener> viewClickListeners = new SparseArray<>();
 
-    public abstract boolean match(Object data);
+    /** Whether this factory shows the data. */
+    public abstract boolean a(Object data);
 
-    public abstract ItemHolder<T> createItemHolder(ViewGroup parent);
+    /** Creates the holder. */
+    public abstract ItemHolder<T> a(ViewGroup parent);
 
     public ItemFactory<T> setInRecycler(boolean inRecycler) {
         this.inRecycler = inRecycler;
@@ -34,15 +38,16 @@ public abstract class ItemFactory<T> {
         return this;
     }
 
-    /** Creates the holder, runs its one-time config and attaches the click listeners. */
-    public ItemHolder<T> dispatchCreateItemHolder(ViewGroup parent) {
-        ItemHolder<T> holder = createItemHolder(parent);
-        holder.onConfig(parent.getContext());
+    /** Creates the holder and its row, runs its one-time config and attaches the click listeners. */
+    public RecyclerView.ViewHolder dispatchCreateItemHolder(ViewGroup parent) {
+        ItemHolder<T> item = a(parent);
+        item.a(parent.getContext());
+        ItemHolder.Row holder = new ItemHolder.Row(item);
         if (itemClickListener != null) {
-            listen(holder, holder.itemView, itemClickListener);
+            listen(holder, item.b, itemClickListener);
         }
         for (int i = 0; i < viewClickListeners.size(); i++) {
-            View view = holder.itemView.findViewById(viewClickListeners.keyAt(i));
+            View view = item.b.findViewById(viewClickListeners.keyAt(i));
             if (view != null) {
                 listen(holder, view, viewClickListeners.valueAt(i));
             }
@@ -50,8 +55,8 @@ public abstract class ItemFactory<T> {
         return holder;
     }
 
-    private static void listen(final ItemHolder<?> holder, View view, final OnItemClickListener listener) {
-        view.setOnClickListener(v -> listener.onItemClick(v.getContext(), v, holder.getAdapterPosition(),
-                holder.getPositionInPart(), holder.getData()));
+    private static void listen(final ItemHolder.Row holder, View view, final OnItemClickListener listener) {
+        view.setOnClickListener(v -> listener.a(v.getContext(), v, holder.getAdapterPosition(),
+                holder.item.getPositionInPart(), holder.item.c));
     }
 }

@@ -1,5 +1,6 @@
 // Stands in for panpf AssemblyAdapter 3.x (me.panpf.adapter.AssemblyItem), which no registry serves:
-// an item view holder that inflates its layout, keeps the bound data and is configured once by its factory.
+// an item that inflates its layout, keeps its view and the bound data and is configured once by its factory.
+// As in the library, the item is no RecyclerView.ViewHolder itself; the adapter's rows carry it (Row).
 package lib.kit.adapter;
 
 import android.content.Context;
@@ -9,8 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
-    private T data;
+public abstract class ItemHolder<T> {
+    /** The item's view. */
+    public final View b;
+    /** The bound data. */
+    public T c;
     private int position = -1;
 
     public ItemHolder(int layoutId, ViewGroup parent) {
@@ -18,15 +22,7 @@ public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public ItemHolder(View itemView) {
-        super(itemView);
-    }
-
-    public View getItemView() {
-        return itemView;
-    }
-
-    public T getData() {
-        return data;
+        this.b = itemView;
     }
 
     /** Position of the bound data in the adapter's data list. */
@@ -35,15 +31,25 @@ public abstract class ItemHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /** Called once, right after the factory created the holder. */
-    public void onConfig(Context context) {
+    public void a(Context context) {
     }
 
     /** Called on every bind, after the data is stored. */
-    public abstract void onSet(int position, T data);
+    public abstract void b(int position, T data);
 
     public final void setData(int position, T data) {
         this.position = position;
-        this.data = data;
-        onSet(position, data);
+        this.c = data;
+        b(position, data);
+    }
+
+    /** The RecyclerView row of an item. */
+    public static final class Row extends RecyclerView.ViewHolder {
+        public final ItemHolder<?> item;
+
+        public Row(ItemHolder<?> item) {
+            super(item.b);
+            this.item = item;
+        }
     }
 }

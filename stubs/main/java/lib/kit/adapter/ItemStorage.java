@@ -56,7 +56,7 @@ public class ItemStorage {
 
     public ItemFactory<?> matchItemFactory(Object data) {
         for (ItemFactory<?> factory : factories) {
-            if (factory.match(data)) {
+            if (factory.a(data)) {
                 return factory;
             }
         }
@@ -69,6 +69,6 @@ public class ItemStorage {
 
     @SuppressWarnings("unchecked")
     public static void bind(RecyclerView.ViewHolder holder, int position, Object data) {
-        ((ItemHolder<Object>) holder).setData(position, data);
+        ((ItemHolder<Object>) ((ItemHolder.Row) holder).item).setData(position, data);
     }
 }

@@ -1,14 +1,14 @@
 // Stands in for panpf AssemblyAdapter 3.x (me.panpf.adapter.more.AssemblyMoreItemFactory): the factory of the
-// load-more footer; it keeps the paused/end state and the footer holder it made last.
+// load-more footer; it keeps the paused (f) and end state and the footer holder it made last (i).
 package lib.kit.adapter.more;
 
 import lib.kit.adapter.ItemFactory;
 
 public abstract class MoreItemFactory<T> extends ItemFactory<T> {
     private final OnLoadMoreListener listener;
-    private boolean paused;
+    public boolean f;
     private boolean end;
-    private MoreItemHolder<T> item;
+    public MoreItemHolder<T> i;
 
     public MoreItemFactory(OnLoadMoreListener listener) {
         this.listener = listener;
@@ -16,24 +16,8 @@ public abstract class MoreItemFactory<T> extends ItemFactory<T> {
 
     /** The footer is never chosen for list data; the adapter adds it through a PageLoader. */
     @Override
-    public boolean match(Object data) {
+    public boolean a(Object data) {
         return false;
-    }
-
-    public MoreItemHolder<T> getItem() {
-        return item;
-    }
-
-    void setItem(MoreItemHolder<T> item) {
-        this.item = item;
-    }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public void setPaused(boolean paused) {
-        this.paused = paused;
     }
 
     public boolean isEnd() {
@@ -41,20 +25,20 @@ public abstract class MoreItemFactory<T> extends ItemFactory<T> {
     }
 
     public void loadMoreFinished(boolean end) {
-        this.paused = false;
+        this.f = false;
         this.end = end;
-        if (item != null) {
+        if (i != null) {
             if (end) {
-                item.showEnd();
+                i.g();
             } else {
-                item.showLoading();
+                i.h();
             }
         }
     }
 
     void loadMore() {
-        if (listener != null && !paused && !end) {
-            paused = true;
+        if (listener != null && !f && !end) {
+            f = true;
             listener.onLoadMore();
         }
     }

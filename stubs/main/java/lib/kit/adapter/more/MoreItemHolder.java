@@ -1,5 +1,5 @@
 // Stands in for panpf AssemblyAdapter 3.x (me.panpf.adapter.more.AssemblyMoreItem): the load-more footer row,
-// showing loading or end, and asking its factory's listener for more when it is bound.
+// showing loading (h) or end (g), and asking its factory's listener for more when it is bound.
 package lib.kit.adapter.more;
 
 import android.view.ViewGroup;
@@ -12,19 +12,21 @@ public abstract class MoreItemHolder<T> extends ItemHolder<T> {
     public MoreItemHolder(MoreItemFactory<T> factory, int layoutId, ViewGroup parent) {
         super(layoutId, parent);
         this.factory = factory;
-        factory.setItem(this);
+        factory.i = this;
     }
 
-    public abstract void showLoading();
+    /** Shows the loading state. */
+    public abstract void h();
 
-    public abstract void showEnd();
+    /** Shows the end state. */
+    public abstract void g();
 
     @Override
-    public void onSet(int position, T data) {
+    public void b(int position, T data) {
         if (factory.isEnd()) {
-            showEnd();
+            g();
         } else {
-            showLoading();
+            h();
             factory.loadMore();
         }
     }

@@ -1,18 +1,14 @@
 // Stands in for panpf AssemblyAdapter 3.x (me.panpf.adapter.more.MoreFixedItem): the load-more footer item an
-// adapter shows after its data, with its factory and the data it binds.
+// adapter shows after its data, with its factory (a) and the data it binds.
 package lib.kit.adapter.more;
 
 public class PageLoader<T> {
-    private final MoreItemFactory<T> itemFactory;
+    public final MoreItemFactory<T> a;
     private final T data;
 
     public PageLoader(MoreItemFactory<T> itemFactory, T data) {
-        this.itemFactory = itemFactory;
+        this.a = itemFactory;
         this.data = data;
-    }
-
-    public MoreItemFactory<T> getItemFactory() {
-        return itemFactory;
     }
 
     public T getData() {
@@ -20,7 +16,7 @@ public class PageLoader<T> {
     }
 
     /** end true: no more pages, the footer shows the end; false: the footer shows loading again. */
-    public void loadMoreFinished(boolean end) {
-        itemFactory.loadMoreFinished(end);
+    public void a(boolean end) {
+        a.loadMoreFinished(end);
     }
 }
