@@ -1,12 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
-import kotlin.reflect.KProperty;
-import kotlin.properties.ReadOnlyProperty;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import app.util.ViewUtils;
 import app.base.FragmentVisibleOwner;
 import app.base.PageNameOwner;
 import app.event.BannerClickEvent;
@@ -22,18 +15,18 @@ import com.renrivo.widget.BannerView;
  * Holder for a BannerCard. It hands the page's visibility manager and a page-tagged click event to
  * the BannerView.
  */
-public final class BannerCardHolder extends ItemHolder {
+public final class BannerCardHolder extends k.a.a.b {
 
-    public static final KProperty[] propertyDelegates;
+    public static final j.t.h_2[] propertyDelegates;
     public final BannerCardFactory factory;
-    public final ReadOnlyProperty bannerView;
+    public final j.r.a_2 bannerView;
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        j.q.c.m_2 $delegatedProperties;
+        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
+        j.q.c.q.a.a($delegatedProperties);
+        propertyDelegates = new j.t.h_2[]{$delegatedProperties};
     }
 
     /**
@@ -44,7 +37,7 @@ public final class BannerCardHolder extends ItemHolder {
         
         
         this.factory = factory;
-        bannerView = ViewUtils.bindView(this, R.id.bannerCardItem_bannerView);
+        bannerView = g.v.y.a(this, R.id.bannerCardItem_bannerView);
     }
 
     @Override 
@@ -52,7 +45,7 @@ public final class BannerCardHolder extends ItemHolder {
         // getVisibleManager() and getPageName() are read once here, not on every bind. A banner
         // keeps the values it had when this ran.
         getBannerView()
-            .setFragmentUserVisibleManager(factory.fragmentUserVisibleManagerOwner.getLazyLoadManager());
+            .setFragmentUserVisibleManager(factory.fragmentUserVisibleManagerOwner.getVisibleManager());
         getBannerView().setBannerClickEvent(new BannerClickEvent(factory.pageNameOwner
             .getPageName()));
     }
@@ -65,10 +58,10 @@ public final class BannerCardHolder extends ItemHolder {
     }
 
     public final BannerView getBannerView() {
-        return (BannerView)bannerView.getValue(this, propertyDelegates[0]);
+        return (BannerView)bannerView.a(this, propertyDelegates[0]);
     }
 
-    public final static class BannerCardFactory extends ItemFactory<BannerCard> {
+    public final static class BannerCardFactory extends k.a.a.c<BannerCard> {
 
         public final FragmentVisibleOwner fragmentUserVisibleManagerOwner;
         public final PageNameOwner pageNameOwner;
@@ -88,7 +81,7 @@ public final class BannerCardHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public k.a.a.b a(ViewGroup parent) {
             return new BannerCardHolder(parent, this);
         }
 

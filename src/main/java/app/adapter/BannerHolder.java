@@ -1,7 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +10,18 @@ import com.renrivo.bean.JumpLink;
 import com.renrivo.widget.MyImageView;
 
 import app.event.ClickEvent;
-import app.util.ViewUtils;
+import common.view.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
+import ui.ImageOptions;
 
 /**
  * Holder for one banner item: shows the banner image and, on tap, tracks the factory's page event
  * and opens the banner's jump link.
  */
-public final class BannerHolder extends ItemHolder {
+public final class BannerHolder extends k.a.a.b {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
    /**
@@ -48,7 +47,7 @@ public final class BannerHolder extends ItemHolder {
    @Override
    public void a(final Context context) {
       MyImageView image = this.getImage();
-      ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
+      ViewUtils.applyOptions((View)image, ImageOptions.bannerOptions(context));
       image.setImageType(3002);
       this.b.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -58,7 +57,7 @@ public final class BannerHolder extends ItemHolder {
             if (banner != null) {
                ClickEvent pageEvent = BannerHolder.this.factory.pageEvent;
                if (pageEvent != null) {
-                  ViewUtils.getEventBus(context).post(pageEvent);
+                  ViewUtils.eventTracker(context).track(pageEvent);
                }
 
                JumpLink jumpLink = banner.getJumpLink();
@@ -74,7 +73,7 @@ public final class BannerHolder extends ItemHolder {
    @Override
    public void b(int position, Object data) {
       Banner banner = (Banner)data;
-      MyImageView imageView = this.getImage();
+      k.a.i.f_2 imageView = this.getImage();
       String imageUrl;
       if (banner != null) {
          imageUrl = banner.getImageUrl();
@@ -87,10 +86,10 @@ public final class BannerHolder extends ItemHolder {
          imageUrl = "";
       }
 
-      imageView.displayImage(imageUrl);
+      imageView.a(imageUrl);
    }
 
-   public static final class BannerFactory extends ItemFactory<Banner> {
+   public static final class BannerFactory extends k.a.a.c<Banner> {
       public ClickEvent pageEvent;
 
       // Bit 0 of defaults set means no page event was given.
@@ -109,8 +108,8 @@ public final class BannerHolder extends ItemHolder {
       }
 
       @Override
-      public ItemHolder<Banner> a(ViewGroup parent) {
-         return (ItemHolder)(new BannerHolder(this, parent));
+      public k.a.a.b<Banner> a(ViewGroup parent) {
+         return (k.a.a.b)(new BannerHolder(this, parent));
       }
    }
 }

@@ -1,8 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.AssemblyRecyclerAdapter;
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -17,7 +14,7 @@ import java.util.List;
 
 import app.base.PageNameOwner;
 import app.decoration.ListDivider;
-import app.util.ViewUtils;
+import common.view.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
@@ -27,10 +24,10 @@ import kotlin.reflect.KProperty;
  * Holder for a card with a nested horizontal grid of categories, sharing one adapter for the
  * holder's lifetime.
  */
-public final class CategoryCardHolder extends ItemHolder {
+public final class CategoryCardHolder extends k.a.a.b {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryCardHolder.class), "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;"))};
-   public final AssemblyRecyclerAdapter adapter;
+   public final k.a.a.d adapter;
    public final CategoryCardHolder.CategoryCardFactory factory;
    public final ReadOnlyProperty recyclerView$delegate;
 
@@ -38,11 +35,11 @@ public final class CategoryCardHolder extends ItemHolder {
       super(R.layout.item_category_card, parent);
       this.factory = factory;
       this.recyclerView$delegate = ViewUtils.bindView(this, R.id.categoryCardItem_recyclerView);
-      AssemblyRecyclerAdapter categoryAdapter = new AssemblyRecyclerAdapter();
-      ItemFactory<Category> categoryFactory = new CategoryHolder.CategoryFactory(this.factory.pageNameOwner);
+      k.a.a.d categoryAdapter = new k.a.a.d();
+      k.a.a.c<Category> categoryFactory = new CategoryHolder.CategoryFactory(this.factory.pageNameOwner);
       // Registers the category factory with the nested adapter once, in the constructor, so
       // rebinding only replaces the list.
-      categoryAdapter.getItemStorage().addItemFactory(categoryFactory.setInRecycler(true));
+      categoryAdapter.c.a(categoryFactory.a(true));
       this.adapter = categoryAdapter;
    }
 
@@ -57,7 +54,7 @@ public final class CategoryCardHolder extends ItemHolder {
       int halfPadding = padding / 2;
       recyclerView.setPadding(padding, padding, padding, padding);
       ListDivider divider = new ListDivider(0, halfPadding);
-      recyclerView.addItemDecoration(divider);
+      recyclerView.a(divider);
       // Two rows scrolling horizontally.
       recyclerView.setLayoutManager(new GridLayoutManager(context, 2, 0, false));
       recyclerView.setAdapter(this.adapter);
@@ -66,7 +63,7 @@ public final class CategoryCardHolder extends ItemHolder {
    @Override
    public void b(int position, Object data) {
       CategoryCard card = (CategoryCard)data;
-      AssemblyRecyclerAdapter categoryAdapter = this.adapter;
+      k.a.a.d categoryAdapter = this.adapter;
       List categories;
       if (card != null) {
          categories = card.getData();
@@ -75,10 +72,10 @@ public final class CategoryCardHolder extends ItemHolder {
       }
 
       // A null card passes a null list to the nested adapter.
-      categoryAdapter.getItemStorage().setDataList(categories);
+      categoryAdapter.c.a(categories);
    }
 
-   public static final class CategoryCardFactory extends ItemFactory<CategoryCard> {
+   public static final class CategoryCardFactory extends k.a.a.c<CategoryCard> {
       public final PageNameOwner pageNameOwner;
 
       public CategoryCardFactory(PageNameOwner pageNameOwner) {
@@ -92,8 +89,8 @@ public final class CategoryCardHolder extends ItemHolder {
       }
 
       @Override
-      public ItemHolder a(ViewGroup parent) {
-         return (ItemHolder)(new CategoryCardHolder(this, parent));
+      public k.a.a.b a(ViewGroup parent) {
+         return (k.a.a.b)(new CategoryCardHolder(this, parent));
       }
    }
 }

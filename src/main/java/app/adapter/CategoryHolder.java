@@ -1,7 +1,5 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +12,7 @@ import com.renrivo.widget.MyImageView;
 import app.analytics.Analytics;
 import app.base.PageNameOwner;
 import app.event.CategoryClickEvent;
-import app.util.ViewUtils;
+import common.view.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
@@ -24,7 +22,7 @@ import kotlin.reflect.KProperty;
  * Holder for one category tile; a tap tracks the click and opens that category's app list titled
  * with its name.
  */
-public final class CategoryHolder extends ItemHolder {
+public final class CategoryHolder extends k.a.a.b {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;"))};
    public final ReadOnlyProperty bkgImage$delegate;
@@ -53,11 +51,11 @@ public final class CategoryHolder extends ItemHolder {
          public final void onClick(View view) {
             final Category category = (Category)CategoryHolder.this.c;
             if (category != null) {
-               ViewUtils.getEventBus(context).post(new CategoryClickEvent(CategoryHolder.this.factory.pageNameOwner.getPageName(), category.getId(), category.getName()));
+               ViewUtils.eventTracker(context).track(new CategoryClickEvent(CategoryHolder.this.factory.pageNameOwner.getPageName(), category.getId(), category.getName()));
                Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("category_app_list");
-               launcher.put("category_id", category.getId());
-               launcher.put("page_title", category.getName());
-               launcher.launch(context);
+               launcher.putInt("category_id", category.getId());
+               launcher.putString("page_title", category.getName());
+               launcher.start(context);
             }
 
          }
@@ -68,7 +66,7 @@ public final class CategoryHolder extends ItemHolder {
    @Override
    public void b(int position, Object data) {
       Category category = (Category)data;
-      MyImageView imageView = this.getBkgImage();
+      k.a.i.f_2 imageView = this.getBkgImage();
       String bkgImageUrl;
       if (category != null) {
          bkgImageUrl = category.getBkgImageUrl();
@@ -81,7 +79,7 @@ public final class CategoryHolder extends ItemHolder {
          bkgImageUrl = "";
       }
 
-      imageView.displayImage(bkgImageUrl);
+      imageView.a(bkgImageUrl);
       TextView titleText = (TextView)this.titleText$delegate.getValue(this, delegates[1]);
       String name;
       if (category != null) {
@@ -97,7 +95,7 @@ public final class CategoryHolder extends ItemHolder {
    /**
     * Creates category holders; the page name owner is used when tracking clicks.
     */
-   public static final class CategoryFactory extends ItemFactory<Category> {
+   public static final class CategoryFactory extends k.a.a.c<Category> {
       public final PageNameOwner pageNameOwner;
 
       public CategoryFactory(PageNameOwner pageNameOwner) {
@@ -111,8 +109,8 @@ public final class CategoryHolder extends ItemHolder {
       }
 
       @Override
-      public ItemHolder<Category> a(ViewGroup parent) {
-         return (ItemHolder)(new CategoryHolder(this, parent));
+      public k.a.a.b<Category> a(ViewGroup parent) {
+         return (k.a.a.b)(new CategoryHolder(this, parent));
       }
    }
 }

@@ -1,6 +1,5 @@
 package app.adapter;
 
-import app.util.ViewUtils;
 import android.view.View;
 
 import app.event.CancelAllClickEvent;
@@ -25,14 +24,16 @@ public final class DownloadTitleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ViewUtils.getEventBus(view).post(new CancelAllClickEvent());
+                j.q.c.g_2.a(view, "it");
+                g.v.y.a(view).a(new CancelAllClickEvent());
                 // Each click shows a fresh dialog through the factory's fragment manager with no
                 // tag.
-                new CancelAllDownloadsDialog().show(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
+                new CancelAllDownloadsDialog().a(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
                 return;
             case 1:
-                ViewUtils.getEventBus(view).post(new ClickDownloadDeleteAll());
-                new ClearCompletedDownloadsDialog().show(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
+                j.q.c.g_2.a(view, "it");
+                g.v.y.a(view).a(new ClickDownloadDeleteAll());
+                new ClearCompletedDownloadsDialog().a(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
                 return;
             default:
                 // Only kinds 0 and 1 are built by DownloadTitleHolder; any other value throws a

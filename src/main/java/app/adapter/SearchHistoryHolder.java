@@ -1,12 +1,9 @@
 package app.adapter;
 
-import lib.kit.adapter.ItemHolder;
-import lib.kit.adapter.ItemFactory;
-import app.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.renrivo.db.SearchHistory;
+import app.history.SearchHistoryKey;
 import com.renrivo.R;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -18,13 +15,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Row showing one past search query.
  */
-public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
+public final class SearchHistoryHolder extends k.a.a.b<SearchHistoryKey> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHistoryHolder.class), "nameText", "getNameText()Landroid/widget/TextView;"))
     };
 
-    public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.searchHistoryItem_nameText);
+    public final ReadOnlyProperty nameText$delegate = g.v.y.a(this, R.id.searchHistoryItem_nameText);
     // endregion
 
     // region Factory
@@ -34,22 +31,22 @@ public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
     }
 
     @Override
-    public void b(int position, @Nullable SearchHistory data) {
-        ((TextView) nameText$delegate.getValue(this, properties[0])).setText(data != null ? data.getName() : null);
+    public void b(int position, @Nullable SearchHistoryKey data) {
+        ((TextView) nameText$delegate.getValue(this, properties[0])).setText(data != null ? data.query : null);
     }
 
-    public static final class Factory extends ItemFactory<SearchHistory> {
+    public static final class Factory extends k.a.a.c<SearchHistoryKey> {
         // region Implementation of Factory
         @Override
         public boolean a(@Nullable Object data) {
             // Matches only SearchHistoryKey items, so other string-like data never reaches this
             // holder.
-            return data instanceof SearchHistory;
+            return data instanceof SearchHistoryKey;
         }
 
         @NotNull
         @Override
-        public ItemHolder<SearchHistory> a(@NotNull ViewGroup viewGroup) {
+        public k.a.a.b<SearchHistoryKey> a(@NotNull ViewGroup viewGroup) {
             return new SearchHistoryHolder(viewGroup);
         }
         // endregion

@@ -2,11 +2,11 @@ package app.decoration;
 
 import app.analytics.Analytics;
 import app.base.PageNameOwner;
-import app.install.cache.DownloadRecord;
-import app.download2.DownloadTask;
+import app.download.install.InstallRequest;
+import app.download.task.DownloadTask;
 import app.download.update.AppUpdateCache;
-import app.event.Events;
-import app.event.DownloadStartEvent;
+import app.event.EventTracker;
+import app.event.PageEvent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,11 +21,11 @@ import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
 
-import me.panpf.sketch.zoom.Size;
+import k.a.i.v.h_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util.ViewUtils;
+import util.ext.ViewUtils;
 
 /**
  * Download button that draws its own label over a background whose drawable level (0 to 10000)
@@ -36,18 +36,18 @@ public abstract class DownloadButton2 extends View {
      * Null in edit mode, so every use checks for null and does nothing in layout previews.
      */
     public final DownloadButtonPresenter controller;
-    public final Drawable progressBackground;
-    public final int normalStyle;
+    public final Drawable normalBackground;
+    public final int normalTextColor;
     /**
      * Once set it is never cleared here, and setProgress then pins the background level to 1.
      */
     public boolean downloading;
     public final Drawable openBackground;
     public final Paint paint = new Paint();
-    public String text;
-    public int currentStyle;
+    public String label;
+    public int textColor;
     public final int openTextColor;
-    public final PresenterCallback ui = new PresenterCallback(this);
+    public final ButtonUi ui = new ButtonUi(this);
     public final int changedTextColor;
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -67,10 +67,11 @@ public abstract class DownloadButton2 extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (canvas == null) {
+            Intrinsics.throwParameterIsNullException("canvas");
             throw null;
         } else {
             super.onDraw(canvas);
-            String text = this.text;
+            String text = label;
             if (text == null) {
                 return;
             }
@@ -105,7 +106,7 @@ public abstract class DownloadButton2 extends View {
             // drawn exactly once in one colour.
             canvas.save();
             canvas.clipRect(separateX, paddingTop, width - paddingRight, height - paddingBottom);
-            paint.setColor(currentStyle);
+            paint.setColor(textColor);
             canvas.drawText(text, x, y, paint);
             canvas.restore();
         }
@@ -119,7 +120,7 @@ public abstract class DownloadButton2 extends View {
         return false;
     }
 
-    public abstract Size getFixedLayoutSize();
+    public abstract h_2 getFixedLayoutSize();
 
     @Override
     public void onAttachedToWindow() {
@@ -205,6 +206,7 @@ public abstract class DownloadButton2 extends View {
 
     public final void setPageNameOwner(PageNameOwner pageNameOwner) {
         if (pageNameOwner == null) {
+            Intrinsics.throwParameterIsNullException("pageNameOwner");
             throw null;
         } else {
             DownloadButtonPresenter presenter = controller;
@@ -221,14 +223,14 @@ public abstract class DownloadButton2 extends View {
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        Size size = getFixedLayoutSize();
+        h_2 size = getFixedLayoutSize();
         if (size != null) {
             if (params != null) {
-                params.width = size.getWidth();
+                params.width = size.a;
             }
 
             if (params != null) {
-                params.height = size.getHeight();
+                params.height = size.b;
             }
         }
 
@@ -252,9 +254,9 @@ public abstract class DownloadButton2 extends View {
 
         // These abstract getters are called during construction, before subclass fields are
         // initialised, so implementations must not depend on their own fields.
-        progressBackground = getBkgDrawable();
+        normalBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -274,9 +276,9 @@ public abstract class DownloadButton2 extends View {
             controller = new DownloadButtonPresenter(it, ui);
         }
 
-        progressBackground = getBkgDrawable();
+        normalBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -295,9 +297,9 @@ public abstract class DownloadButton2 extends View {
             controller = new DownloadButtonPresenter(it, ui);
         }
 
-        progressBackground = getBkgDrawable();
+        normalBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -316,8 +318,8 @@ public abstract class DownloadButton2 extends View {
                 DownloadButtonPresenter.DownloadItem item = presenter.currentItem;
                 if (item != null) {
                     // Act according to the current download status of the item.
-                    int status = presenter.downloadManager.checkStatus(item.getPackageName(), item.getVersionCode());
-                    Events tracker;
+                    int status = presenter.statusResolver.getStatus(item.getPackageName(), item.getVersionCode());
+                    EventTracker tracker;
                     PageNameOwner owner;
                     Intent intent;
                     switch (status) {
@@ -339,20 +341,20 @@ public abstract class DownloadButton2 extends View {
                         // Installs only when the stored record is a DownloadTask; otherwise the
                         // click does nothing.
                         case 190: {
-                            download.task.DownloadTask record = presenter.downloader.taskManager.taskRepository.getByKey(item.getKey());
+                            k.a.e.u.a_2 record = presenter.downloader.taskStore.find(item.getKey());
                             if (record != null && record instanceof DownloadTask) {
-                                app.install2.AppInstaller eventBus = presenter.updateManager;
-                                DownloadRecord request = new DownloadRecord((DownloadTask) record);
-                                eventBus.install(request);
+                                k.a.d.a.f_2 eventBus = presenter.eventBus;
+                                InstallRequest request = new InstallRequest((DownloadTask) record);
+                                eventBus.a.b(request);
                             }
                             break;
                         }
                         // Logs a "download" page event before starting the download.
                         case 1311:
-                            tracker = ViewUtils.getEventBus(presenter.context);
+                            tracker = ViewUtils.getEventTracker(presenter.context);
                             owner = presenter.pageNameOwner;
-                            tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "download"));
-                            presenter.downloader.start(item.getDownloadTask());
+                            tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "download"));
+                            presenter.downloader.start(item.createDownload());
                             break;
                         // Launches the installed app if it has a launch intent; otherwise the
                         // click does nothing.
@@ -363,19 +365,19 @@ public abstract class DownloadButton2 extends View {
                             }
                             break;
                         case 1313:
-                            tracker = ViewUtils.getEventBus(presenter.context);
+                            tracker = ViewUtils.getEventTracker(presenter.context);
                             owner = presenter.pageNameOwner;
-                            tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "update"));
-                            presenter.downloader.start(item.getDownloadTask());
+                            tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "update"));
+                            presenter.downloader.start(item.createDownload());
                             break;
                         // If old versions are enabled the click downloads; otherwise it behaves
                         // like the open status 1312.
                         case 1314:
-                            if (presenter.isPaused) {
-                                tracker = ViewUtils.getEventBus(presenter.context);
+                            if (presenter.oldVersionEnabled) {
+                                tracker = ViewUtils.getEventTracker(presenter.context);
                                 owner = presenter.pageNameOwner;
-                                tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "old_version"));
-                                presenter.downloader.start(item.getDownloadTask());
+                                tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "old_version"));
+                                presenter.downloader.start(item.createDownload());
                                 break;
                             }
                             intent = ViewUtils.getLaunchIntent(presenter.context, item.getPackageName());
@@ -397,6 +399,7 @@ public abstract class DownloadButton2 extends View {
 
         public ClickHandler(DownloadButton2 button) {
             if (button == null) {
+                Intrinsics.throwParameterIsNullException("button");
                 throw null;
             } else {
                 this.button = button;
@@ -431,6 +434,7 @@ public abstract class DownloadButton2 extends View {
 
         public LongClickHandler(DownloadButton2 button) {
             if (button == null) {
+                Intrinsics.throwParameterIsNullException("button");
                 throw null;
             } else {
                 this.button = button;
@@ -438,26 +442,26 @@ public abstract class DownloadButton2 extends View {
         }
     }
 
-    public static final class PresenterCallback implements DownloadButtonPresenter.ButtonCallback {
+    public static final class ButtonUi implements DownloadButtonPresenter.ButtonCallback {
         /**
          * The background must be set before setProgress, because setProgress changes the level of
          * the current background.
          */
         public void showDownloadState() {
-            button.setBackground(button.progressBackground);
-            button.currentStyle = button.normalStyle;
-            button.text = button.getResources().getString(R.string.download_button_download);
+            button.setBackground(button.normalBackground);
+            button.textColor = button.normalTextColor;
+            button.label = button.getResources().getString(R.string.download_button_download);
             button.setEnabled(true);
-            setProgresses(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
+            setProgress(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
             button.invalidate();
         }
 
         public void showOpenState() {
             button.setBackground(button.openBackground);
-            button.currentStyle = button.openTextColor;
-            button.text = button.getResources().getString(R.string.download_button_open);
+            button.textColor = button.openTextColor;
+            button.label = button.getResources().getString(R.string.download_button_open);
             button.setEnabled(true);
-            setProgresses(0.0F, button.downloading);
+            setProgress(0.0F, button.downloading);
             button.invalidate();
         }
 
@@ -465,15 +469,16 @@ public abstract class DownloadButton2 extends View {
          * The level is at least 1 while not downloading, and exactly 1 while downloading. For
          * example, 0.0 gives 1 and 0.5 gives 5000.
          */
-        public final boolean setProgresses(float progress, boolean isDownloading) {
+        public final boolean setProgress(float progress, boolean isDownloading) {
             Drawable background = button.getBackground();
             return !isDownloading ?
                     background.setLevel(Math.max((int) (progress * (float) 10000), 1)) :
                     background.setLevel(1);
         }
 
-        public PresenterCallback(DownloadButton2 button) {
+        public ButtonUi(DownloadButton2 button) {
             if (button == null) {
+                Intrinsics.throwParameterIsNullException("button");
                 throw null;
             } else {
                 this.button = button;

@@ -10,44 +10,41 @@ import app.install.DownloadEngine;
 import app.install.InstallCallback;
 import app.install.InstallObserver;
 import app.download2.AppUpdateInfo;
-import app.download2.DownloadTask;
+import app.download.task.DownloadTask;
 import app.download2.DownloaderFactory;
 import app.download.update.AppUpdateCache;
-
-import com.renrivo.widget.DownloadButton;
 
 import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
 
-import app.util.DensityUtil;
-import app.util.ViewUtils;
+import g.v.y;
 
-import app.install2.AppInstaller;
-import app.install2.InstallTarget;
-import app.install2.Progress;
-import download.error.DownloadProgress;
+import app.install2.f_2;
+import app.install2.v;
+import app.install2.x;
+import download.error.a0;
 
 public final class DownloadButtonPresenter
 {
     public final Context context;
     public final ButtonCallback callback;
     public final DownloadListener listener;
-    public final DownloaderFactory downloader;
+    public final DownloaderFactory appRepository;
     public final AppWatcher downloadManager;
-    public final AppInstaller updateManager;
+    public final f_2 updateManager;
     
     public DownloadItem currentItem;
     
     public boolean isPaused;
     
-    public PageNameOwner pageNameOwner;
+    public PageNameOwner progressColor;
     
     public DownloadButtonPresenter(final Context context, final ButtonCallback callback) {
         this.context = context; this.callback = callback;
-        downloader = ViewUtils.getAppDownloader(this.context);
-        downloadManager = ViewUtils.getAppWatcher(this.context);
-        updateManager = ViewUtils.getInstaller(this.context);
+        appRepository = y.d(this.context);
+        downloadManager = y.h(this.context);
+        updateManager = y.e(this.context);
         listener = new DownloadListener(this);
     }
     
@@ -60,11 +57,11 @@ public final class DownloadButtonPresenter
         // The state is applied before the listener is registered, so the button is correct even if
         // no event arrives afterwards.
         applyState((DownloadItem)item, downloadManager.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
-        final DownloadEngine observerEngine = downloadManager.dispatcher;
+        final DownloadEngine observerEngine = downloadManager.engine;
         // Both registrations use the same key as unregisterListeners; changing currentItem between
         // the two calls would leave these registrations behind.
         observerEngine.register(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.dispatcher;
+        final DownloadEngine callbackEngine = downloadManager.engine;
         callbackEngine.register(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     }
@@ -77,9 +74,9 @@ public final class DownloadButtonPresenter
      * nothing.
      */
     public final void unregisterListeners() { Object item = currentItem; if (item != null) {
-        final DownloadEngine observerEngine = downloadManager.dispatcher;
+        final DownloadEngine observerEngine = downloadManager.engine;
         observerEngine.unregister(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.dispatcher;
+        final DownloadEngine callbackEngine = downloadManager.engine;
         callbackEngine.unregister(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     } }
@@ -94,13 +91,13 @@ public final class DownloadButtonPresenter
             // others leave it clickable.
             case 110: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -111,13 +108,13 @@ public final class DownloadButtonPresenter
             }
             case 120: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_network);
@@ -128,13 +125,13 @@ public final class DownloadButtonPresenter
             }
             case 130: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_wifi);
@@ -145,13 +142,13 @@ public final class DownloadButtonPresenter
             }
             case 140: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_retry);
@@ -162,19 +159,19 @@ public final class DownloadButtonPresenter
             }
             case 150: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 // The speed is read only for 150 and is shown only when the button is not in its
                 // downloading style. In that style the label offers pause instead.
                 Long speed = null;
                 if (item != null) {
-                    speed = downloader.getSpeed(item.getKey());
+                    speed = appRepository.getSpeed(item.getKey());
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 final String label;
@@ -182,7 +179,7 @@ public final class DownloadButtonPresenter
                     label = button.getResources().getString(R.string.download_button_pause);
                 } else if (speed != null) {
                     final Resources resources = button.getResources();
-                    final String shortSize = DensityUtil.shortFileSize(speed.longValue());
+                    final String shortSize = k.a.b.c.c.d.c(speed.longValue());
                     label = resources.getString(R.string.download_button_speed, shortSize);
                 } else {
                     // Fallback label when no speed entry exists for the key.
@@ -196,13 +193,13 @@ public final class DownloadButtonPresenter
             }
             case 160: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_checking);
@@ -213,13 +210,13 @@ public final class DownloadButtonPresenter
             }
             case 170: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_resume);
@@ -230,13 +227,13 @@ public final class DownloadButtonPresenter
             }
             case 180: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_retry);
@@ -249,13 +246,13 @@ public final class DownloadButtonPresenter
             // here, even though the fraction is still passed.
             case 190: {
                 if (item != null) {
-                    final DownloadProgress progress = downloader.getProgress(item.getKey());
+                    final a0 progress = appRepository.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.getProgress();
+                        fraction = progress.a();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_install);
@@ -268,7 +265,7 @@ public final class DownloadButtonPresenter
             // button is disabled.
             case 1211: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -279,7 +276,7 @@ public final class DownloadButtonPresenter
             }
             case 1221: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_installing);
@@ -293,26 +290,26 @@ public final class DownloadButtonPresenter
             // DecompressTask.
             case 1231: {
                 if (item != null) {
-                    Progress decompressProgress = null;
+                    x decompressProgress = null;
                     final String key = item.getKey();
-                    final InstallTarget currentTask = updateManager.manager.currentTask;
+                    final v currentTask = updateManager.a.f;
                     if (currentTask != null) {
                         final DecompressTask task = (DecompressTask) currentTask;
                         if (task.getKey().equals(key)) {
-                            decompressProgress = new Progress(task.completedLength, task.totalLength);
+                            decompressProgress = new x(task.totalLength, task.completedLength);
                         }
                     }
                     if (decompressProgress != null) {
-                        final long total = decompressProgress.totalLength;
+                        final long total = decompressProgress.a;
                         // A total of 0 would divide by zero, so the fraction stays 0. For example,
                         // 30 of 120 bytes gives 0.25.
                         if (total > 0L) {
-                            fraction = (float) decompressProgress.completedLength / total;
+                            fraction = (float) decompressProgress.b / total;
                         }
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_decompressing);
@@ -332,14 +329,14 @@ public final class DownloadButtonPresenter
                 return;
             case 1313: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final DownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_update);
                 button.setEnabled(true);
                 // The bar is full or empty to match the button's filled look, not any download
                 // progress.
-                stateCallback.setProgresses(!button.shouldAnimate() ? 0.0F : 1.0F, button.downloading);
+                stateCallback.setProgresses(!button.isFilled() ? 0.0F : 1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -361,17 +358,6 @@ public final class DownloadButtonPresenter
         
         public DownloadListener(final DownloadButtonPresenter owner) {
             this.owner = owner;
-        }
-
-        @Override
-        public void onStatusChanged(final String packageName, final int versionCode, final int status) {
-            owner.applyState(owner.currentItem, status);
-        }
-
-        // The progress type is the status it belongs to: 150 download, 1231 decompress.
-        @Override
-        public void onProgressChanged(final String packageName, final int versionCode, final int type, final long current, final long total) {
-            owner.applyState(owner.currentItem, type);
         }
     }
     
@@ -434,12 +420,12 @@ public final class DownloadButtonPresenter
         
         @Override
         public AppUpdateInfo getDownloadTask() {
-            return appDownload.toInfo();
+            return appDownload.toNewAppDownload();
         }
         
         @Override
         public String getKey() {
-            return appDownload.getTaskKey();
+            return appDownload.getKey();
         }
     }
     
@@ -505,7 +491,7 @@ public final class DownloadButtonPresenter
         
         @Override
         public AppUpdateInfo getDownloadTask() {
-            return appUpdate.toUpdateInfo();
+            return appUpdate.toNewDownload();
         }
     }
     

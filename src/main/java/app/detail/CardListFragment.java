@@ -13,13 +13,10 @@ import app.adapter.TitleCardHolder;
 import app.base.BaseFragment;
 import app.base.BaseToolbarFragment;
 import app.paging.CardListPager;
-import app.util.DensityUtil;
-import app.util.ViewUtils;
 
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -37,41 +34,29 @@ import com.renrivo.bean.TitleCard;
 
 import java.util.HashMap;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.properties.ReadOnlyProperty;
-import kotlin.reflect.KProperty;
-import lib.kit.adapter.ItemFactory;
-import lib.kit.adapter.more.PageLoader;
-import lib.kit.adapter.paged.DiffAdapter;
-
-@app.router.Route("card_list")
+@k.a.g.a.c.a_2("card_list")
 public final class CardListFragment extends BaseToolbarFragment {
 
   /**
    * The order matches the indices used below: 0 is pageTitle, 1 is pageType and 2 is
    * cardListManager.
    */
-  public static final KProperty[] $$delegatedProperties;
-  public final ReadOnlyProperty pageTitle$delegate = DensityUtil.optionalStringArg(this, "page_title");
-  public final ReadOnlyProperty pageType$delegate = DensityUtil.stringArg(this, "page_type");
-  public final Lazy cardListManager$delegate;
+  public static final j.t.h_2[] $$delegatedProperties;
+  public final j.r.a_2 pageTitle$delegate = k.a.b.c.c.d.c(this, "page_title");
+  public final j.r.a_2 pageType$delegate = k.a.b.c.c.d.b(this, "page_type");
+  public final j.c cardListManager$delegate;
 
   // Property metadata passed to the delegates above
   static {
-    KProperty[] delegates = new KProperty[3];
-    PropertyReference1Impl pageTitleProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;");
-    Reflection.property1(pageTitleProperty);
+    j.t.h_2[] delegates = new j.t.h_2[3];
+    j.q.c.m_2 pageTitleProperty = new j.q.c.m_2(j.q.c.q.a(CardListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;");
+    j.q.c.q.a.a(pageTitleProperty);
     delegates[0] = pageTitleProperty;
-    PropertyReference1Impl pageTypeProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "pageType", "getPageType()Ljava/lang/String;");
-    Reflection.property1(pageTypeProperty);
+    j.q.c.m_2 pageTypeProperty = new j.q.c.m_2(j.q.c.q.a(CardListFragment.class), "pageType", "getPageType()Ljava/lang/String;");
+    j.q.c.q.a.a(pageTypeProperty);
     delegates[1] = pageTypeProperty;
-    PropertyReference1Impl cardListManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;");
-    Reflection.property1(cardListManagerProperty);
+    j.q.c.m_2 cardListManagerProperty = new j.q.c.m_2(j.q.c.q.a(CardListFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;");
+    j.q.c.q.a.a(cardListManagerProperty);
     delegates[2] = cardListManagerProperty;
     $$delegatedProperties = delegates;
   }
@@ -79,50 +64,50 @@ public final class CardListFragment extends BaseToolbarFragment {
   public CardListFragment() {
     // The manager is created lazily on first access and reads pageType at that moment, so the
     // arguments must already be present.
-    this.cardListManager$delegate = LazyKt.lazy(new CardListManagerFactory());
+    this.cardListManager$delegate = g.v.y.a(new CardListManagerFactory());
   }
 
   private final String getPageType() {
-    return (String)this.pageType$delegate.getValue(this, $$delegatedProperties[1]);
+    return (String)this.pageType$delegate.a(this, $$delegatedProperties[1]);
   }
 
   @Override
-  public String getPageName() {
+  public String getStatPageName() {
     // Builds the stats page name from the page type, for example "hot" gives "card_list_hot". A
     // null type gives "card_list_null".
     StringBuilder builder = (new StringBuilder()).append("card_list_");
-    return builder.append((String)this.pageType$delegate.getValue(this, $$delegatedProperties[1])).toString();
+    return builder.append((String)this.pageType$delegate.a(this, $$delegatedProperties[1])).toString();
   }
 
   @Override
-  public void onViewCreated(View view, Bundle savedInstanceState) {
-    super.onViewCreated(view, savedInstanceState);
-    String pageTitle = (String)this.pageTitle$delegate.getValue(this, $$delegatedProperties[0]);
+  public void a(View view, Bundle savedInstanceState) {
+    super.a(view, savedInstanceState);
+    String pageTitle = (String)this.pageTitle$delegate.a(this, $$delegatedProperties[0]);
     // With no page_title argument, the toolbar keeps its existing title.
     if(pageTitle != null) {
       this.setToolbarTitle(pageTitle);
     }
 
-    this.getToolbar().addDownloadEnterView();
+    this.getToolbar().a();
     RecyclerView recyclerView = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
     // The adapter is set before the pager binding below, which receives the same adapter and
     // footer.
     recyclerView.setAdapter(this.getCardListManager().adapter);
-    Lazy viewModelLazy = this.getCardListManager().viewModel$delegate;
-    KProperty viewModelProperty = CardListManager.$$delegatedProperties[0];
+    j.c viewModelLazy = this.getCardListManager().viewModel$delegate;
+    j.t.h_2 viewModelProperty = CardListManager.$$delegatedProperties[0];
     // The first access creates the view model, which is scoped to the fragment held by the
     // manager.
-    CardListPager pager = (CardListPager)viewModelLazy.getValue();
+    CardListPager pager = (CardListPager)((j.g_2)viewModelLazy).a();
     RecyclerView recyclerF_recycler2 = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
     SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout)this.findCachedView(RecyclerIds.recyclerF_refresh);
 
-    ViewUtils.setupListPage(this, pager, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), this.getCardListManager().adapter, this.getCardListManager().footerAdapter, false, null, false, 896);
+    g.v.y.a(this, pager, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), this.getCardListManager().adapter, this.getCardListManager().footerAdapter, false, null, false, 896);
   }
 
   public final CardListManager getCardListManager() {
-    Lazy managerLazy = this.cardListManager$delegate;
-    KProperty managerProperty = $$delegatedProperties[2];
-    return (CardListManager)managerLazy.getValue();
+    j.c managerLazy = this.cardListManager$delegate;
+    j.t.h_2 managerProperty = $$delegatedProperties[2];
+    return (CardListManager)((j.g_2)managerLazy).a();
   }
 
   @Override
@@ -131,9 +116,9 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void onDestroyView() {
-    super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+  public void j0() {
+    super.j0();
+    this.onDestroyView();
   }
 
   public HashMap viewCache;
@@ -145,7 +130,7 @@ public final class CardListFragment extends BaseToolbarFragment {
 
     View view = (View)this.viewCache.get(resultId);
     if(view == null) {
-      View root = this.getView();
+      View root = this.K;
       if(root == null) {
         return null;
       }
@@ -158,16 +143,16 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void _$_clearFindViewByIdCache() {
+  public void onDestroyView() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }
 
   }
 
-  private final class CardListManagerFactory extends Lambda implements Function0 {
+  private final class CardListManagerFactory extends j.q.c.h_2 implements j.q.b.a_2 {
     @Override
-    public Object invoke() {
+    public Object c() {
       // Passes the page type read at creation time, so later argument changes do not reach an
       // existing manager.
       return new CardListManager(CardListFragment.this, CardListFragment.this.getPageType());
@@ -180,17 +165,17 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   public static final class CardListManager {
-    public static final KProperty[] $$delegatedProperties;
+    public static final j.t.h_2[] $$delegatedProperties;
     public final BaseFragment fragment;
     public final String pageType;
-    public final PageLoader footerAdapter;
-    public final DiffAdapter<Card> adapter;
-    public final Lazy viewModel$delegate;
+    public final k.a.a.r.e footerAdapter;
+    public final k.a.a.s.a_2<Card> adapter;
+    public final j.c viewModel$delegate;
 
     static {
-      KProperty[] delegates = new KProperty[1];
-      PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListManager.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CardListViewModel;");
-      Reflection.property1(viewModelProperty);
+      j.t.h_2[] delegates = new j.t.h_2[1];
+      j.q.c.m_2 viewModelProperty = new j.q.c.m_2(j.q.c.q.a(CardListManager.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CardListViewModel;");
+      j.q.c.q.a.a(viewModelProperty);
       delegates[0] = viewModelProperty;
       $$delegatedProperties = delegates;
     }
@@ -206,37 +191,37 @@ public final class CardListFragment extends BaseToolbarFragment {
     public CardListManager(BaseFragment fragment, String pageType) {
       this.fragment = fragment;
       this.pageType = pageType;
-      this.footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
-      DiffAdapter<Card> cardAdapter = new DiffAdapter<>(new CardItemDiffCallback());
-      ItemFactory<AppCard> appCardFactory = new AppCardHolder.AppCardFactory(this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(appCardFactory.setInRecycler(true));
-      ItemFactory<BannerCard> bannerCardFactory = new BannerCardHolder.BannerCardFactory(this.fragment, this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(bannerCardFactory.setInRecycler(true));
-      ItemFactory<BigAppHorCard> bigAppHorCardFactory = new BigAppHorCardHolder.BigAppHorCardFactory(this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(bigAppHorCardFactory.setInRecycler(true));
-      ItemFactory<AppHorFourCard> appHorFourCardFactory = new AppHorFourCardHolder.Factory(this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(appHorFourCardFactory.setInRecycler(true));
-      ItemFactory<TitleCard> titleCardFactory = new TitleCardHolder.TitleCardFactory(this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(titleCardFactory.setInRecycler(true));
-      ItemFactory<CategoryCard> categoryCardFactory = new CategoryCardHolder.CategoryCardFactory(this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(categoryCardFactory.setInRecycler(true));
-      ItemFactory<NewArrivalAppCard> newArrivalAppCardFactory = new NewArrivalAppCardHolder.NewArrivalAppCardFactory(this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(newArrivalAppCardFactory.setInRecycler(true));
-      ItemFactory<BigAppCard> bigAppCardFactory = new BigAppCardHolder.BigAppCardFactory(this.fragment);
-      cardAdapter.getItemStorage().addItemFactory(bigAppCardFactory.setInRecycler(true));
-      cardAdapter.setPageLoader(this.footerAdapter);
+      this.footerAdapter = new k.a.a.r.e<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
+      k.a.a.s.a_2 cardAdapter = new k.a.a.s.a_2<>(new CardItemDiffCallback());
+      k.a.a.c<AppCard> appCardFactory = new AppCardHolder.AppCardFactory(this.fragment);
+      cardAdapter.c.a(appCardFactory.a(true));
+      k.a.a.c<BannerCard> bannerCardFactory = new BannerCardHolder.BannerCardFactory(this.fragment, this.fragment);
+      cardAdapter.c.a(bannerCardFactory.a(true));
+      k.a.a.c<BigAppHorCard> bigAppHorCardFactory = new BigAppHorCardHolder.BigAppHorCardFactory(this.fragment);
+      cardAdapter.c.a(bigAppHorCardFactory.a(true));
+      k.a.a.c<AppHorFourCard> appHorFourCardFactory = new AppHorFourCardHolder.AppHorFourCardFactory(this.fragment);
+      cardAdapter.c.a(appHorFourCardFactory.a(true));
+      k.a.a.c<TitleCard> titleCardFactory = new TitleCardHolder.TitleCardFactory(this.fragment);
+      cardAdapter.c.a(titleCardFactory.a(true));
+      k.a.a.c<CategoryCard> categoryCardFactory = new CategoryCardHolder.CategoryCardFactory(this.fragment);
+      cardAdapter.c.a(categoryCardFactory.a(true));
+      k.a.a.c<NewArrivalAppCard> newArrivalAppCardFactory = new NewArrivalAppCardHolder.NewArrivalAppCardFactory(this.fragment);
+      cardAdapter.c.a(newArrivalAppCardFactory.a(true));
+      k.a.a.c<BigAppCard> bigAppCardFactory = new BigAppCardHolder.BigAppCardFactory(this.fragment);
+      cardAdapter.c.a(bigAppCardFactory.a(true));
+      cardAdapter.a(this.footerAdapter);
       this.adapter = cardAdapter;
-      this.viewModel$delegate = LazyKt.lazy(new CardListViewModelFactory());
+      this.viewModel$delegate = g.v.y.a(new CardListViewModelFactory());
     }
 
 
 
-    private final class CardListViewModelFactory extends Lambda implements Function0 {
+    private final class CardListViewModelFactory extends j.q.c.h_2 implements j.q.b.a_2 {
       @Override
-      public Object invoke() {
+      public Object c() {
         // The view model is obtained through the manager's fragment, so it is shared with any
         // other lookup on that same fragment.
-        return (CardListPager) ViewModelProviders.of(CardListManager.this.getFragment(), new ManageViewModelFactory(CardListManager.this)).get(CardListPager.class);
+        return (CardListPager) g.b.k.w.a(CardListManager.this.getFragment(), new ManageViewModelFactory(this)).a(CardListPager.class);
       }
 
       CardListViewModelFactory() {

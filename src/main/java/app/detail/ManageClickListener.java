@@ -5,9 +5,8 @@ import app.event.ClickManageDownloadEnter;
 import app.event.ClickManageSettingsEnter;
 import app.event.UninstallManageEvent;
 import app.event.UpdateManageEvent;
-import app.analytics.Analytics;
-import app.navigation.Navigator;
-import app.util.ViewUtils;
+import app.badge.stat.Analytics;
+import app.badge.stat.dialog.DialogHost;
 
 import android.view.View;
 
@@ -24,33 +23,33 @@ public final class ManageClickListener implements View.OnClickListener {
     switch(this.type) {
       case 0:
         // The developer options page is only reachable in developer mode
-        AppPrefs appPrefs = ViewUtils.getAppSettings((ManageFragment)this.fragment);
-        // The dialog is shown only if a DialogHost can be
+        AppPrefs appPrefs = g.v.y.e((ManageFragment)this.fragment);
+        // Index 7 selects the devMode property. The dialog is shown only if a DialogHost can be
         // found for the fragment.
-        if(appPrefs.getDevMode()) {
-          Navigator.DialogHost dialogHost = ViewUtils.findCallback((ManageFragment)this.fragment, Navigator.DialogHost.class);
+        if((Boolean) appPrefs.devMode.a(appPrefs, AppPrefs.$$delegatedProperties[7])) {
+          DialogHost dialogHost = (DialogHost)k.a.b.b.b.a((ManageFragment)this.fragment, DialogHost.class);
           if(dialogHost != null) {
-            dialogHost.showDialog(new DevOptionsFragment());
+            dialogHost.showFragment(new DevOptionsFragment());
           }
         }
         break;
       case 1:
         // For types 1 to 4, the event is posted before the store screen is launched, with a page
         // name matching the entry.
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UpdateManageEvent());
-        (new Analytics.AppStoreLauncher("update_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        g.v.y.a((ManageFragment)this.fragment).a(new UpdateManageEvent());
+        (new Analytics.AppStoreLauncher("update_manage")).launch(((ManageFragment)this.fragment).K0());
         break;
       case 2:
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageDownloadEnter());
-        (new Analytics.AppStoreLauncher("download_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        g.v.y.a((ManageFragment)this.fragment).a(new ClickManageDownloadEnter());
+        (new Analytics.AppStoreLauncher("download_manage")).launch(((ManageFragment)this.fragment).K0());
         break;
       case 3:
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UninstallManageEvent());
-        (new Analytics.AppStoreLauncher("uninstall_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        g.v.y.a((ManageFragment)this.fragment).a(new UninstallManageEvent());
+        (new Analytics.AppStoreLauncher("uninstall_manage")).launch(((ManageFragment)this.fragment).K0());
         break;
       case 4:
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageSettingsEnter());
-        (new Analytics.AppStoreLauncher("settings")).launch(((ManageFragment)this.fragment).requireContext());
+        g.v.y.a((ManageFragment)this.fragment).a(new ClickManageSettingsEnter());
+        (new Analytics.AppStoreLauncher("settings")).launch(((ManageFragment)this.fragment).K0());
         break;
       default:
         // Throws NullPointerException for any unhandled type.

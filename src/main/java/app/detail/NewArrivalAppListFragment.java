@@ -19,14 +19,13 @@ import com.renrivo.bean.App;
 import lib.kit.adapter.ItemFactory;
 import lib.kit.adapter.more.PageLoader;
 import lib.kit.adapter.paged.DiffAdapter;
-import app.util.DensityUtil;
-import app.router.Route;
-import app.util.ViewUtils;
+import lib.kit.args.fragment.delegate.DensityUtil;
+import lib.kit.router.api.annotation.Route;
+import util.view.ViewUtils;
 
 import java.util.HashMap;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -44,7 +43,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
     /**
      * Load more footer passed both to the adapter and to setupListPage.
      */
-    public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
+    public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.Factory((String) null, 1), null);
     public final DiffAdapter<Object> adapter;
     public HashMap _$_findViewCache;
     /**
@@ -55,13 +54,13 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
      * Required argument, unlike page_title.
      */
     public final ReadOnlyProperty type = DensityUtil.stringArg(this, "type");
-    public final Lazy viewModel = LazyKt.lazy(new ViewModelInitializer(this));
+    public final Lazy viewModel = ViewUtils.lazy(new ViewModelInitializer(this));
 
     /**
      * Creates or returns the scoped view model; the factory gets this initializer so it can reach
      * the fragment's arguments.
      */
-    static final class ViewModelInitializer extends Lambda<AppListPager> implements Function0<AppListPager> {
+    static final class ViewModelInitializer extends Lambda implements Function0<AppListPager> {
 
         final NewArrivalAppListFragment fragment;
 
@@ -74,12 +73,8 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         public final AppListPager invoke() {
             // ViewModelProviders returns the same instance across view recreation while the
             // fragment's scope lives.
-            return (AppListPager) ViewModelProviders.of(this.fragment, new ManageViewModelFactory2(this.fragment)).get(AppListPager.class);
+            return (AppListPager) ViewModelProviders.of(this.fragment, new NewArrivalViewModelFactory(this)).get(AppListPager.class);
         }
-    }
-
-    public final String getType() {
-        return (String) this.type.getValue(this, $$delegatedProperties[1]);
     }
 
     @Override
@@ -117,9 +112,9 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
         ItemFactory<String> titleFactory = new NewArrivalTitleHolder.Factory();
         // Title and app rows both have sticky set, matching setSticky in the search screen.
-        diffAdapter.getItemStorage().addItemFactory(titleFactory.setInRecycler(true));
+        diffAdapter.factories.add(titleFactory.withSticky(true));
         ItemFactory<App> appFactory = new NewArrivalListAppHolder.Factory(this);
-        diffAdapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
+        diffAdapter.factories.add(appFactory.withSticky(true));
         // The page loader must be set on the adapter so it shows the footer and triggers the next
         // page.
         diffAdapter.setPageLoader(this.pageLoader);
@@ -136,7 +131,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
             setToolbarTitle(title);
         }
         // Shows the toolbar, which is not left to its default state.
-        getToolbar().addDownloadEnterView();
+        getToolbar().show();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);

@@ -3,42 +3,31 @@ package app.detail
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.view.animation.Animation
 import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import android.widget.EditText
-import android.widget.ImageView
-import app.navigation.Navigator
+import app.badge.PageAnalyticsListener
 import app.base.BaseCleanFragment
-import app.base.DisableLazy
-import app.util.DensityUtil
-import app.util.ViewUtils
-import com.renrivo.db.SearchHistory
+import app.base.NoLogin
+import app.ext.appDatabase
+import app.ext.appLiveData
+import app.ext.inputMethodManager
+import app.ext.postOnMainThread
+import app.history.SearchHistoryKey
 import com.renrivo.R
-import k.a.b.toast.ShortToastText
+import kotlinx.android.synthetic.main.fragment_search.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-@DisableLazy
-@app.router.Route("search")
+@NoLogin
+@k.a.g.a.c.a_2("search")
 class SearchFragment :
     BaseCleanFragment(),
-    SearchHotFragment.Listener, Navigator.SearchHost {
+    SearchHotFragment.Listener, PageAnalyticsListener {
 
-    override fun layoutId(): Int = R.layout.fragment_search
-
-    private val searchF_backImage: ImageView
-        get() = requireView().findViewById<ImageView>(R.id.searchF_backImage)
-
-    private val searchF_edit: EditText
-        get() = requireView().findViewById<EditText>(R.id.searchF_edit)
-
-    /**
-     * Looks a view up in this fragment's view; SearchHotFragment reads the search box through it.
-     */
-    fun findCachedView(id: Int): View? = requireView().findViewById(id)
+    override val layoutId: Int
+        get() = R.layout.fragment_search
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         searchF_backImage.setOnClickListener { activity?.onBackPressed() }
@@ -46,15 +35,15 @@ class SearchFragment :
         searchF_edit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val word = searchF_edit.editableText.toString().trim()
-                if (DensityUtil.hasText(word)) {
+                if (k.a.b.c.c.d.c(word)) {
                     //save search word history and the time it changed
-                    val history = SearchHistory(word, System.currentTimeMillis())
+                    val history = SearchHistoryKey(word, System.currentTimeMillis())
                     // The insert runs off the main thread, so the update time goes out with
                     // postValue; observers of searchHistoryUpdateTime can reload the history after
                     // each saved search.
                     GlobalScope.launch {
-                        ViewUtils.getDatabaseHolder(view.context).searchHistoryDao().insert(history)
-                        ViewUtils.getLiveDataStore(this@SearchFragment).searchHistoryUpdateTime.postValue(System.currentTimeMillis())
+                        appDatabase.searchHistoryDao().insert(history)
+                        appLiveData.searchHistoryUpdateTime.postValue(System.currentTimeMillis())
                     }
                     performSearch(word)
                 } else {
@@ -70,20 +59,7 @@ class SearchFragment :
                             duration = 700
                             interpolator = CycleInterpolator(7f)
                         }
-                        // Not clickable while it shakes; the state read above comes back at the end.
-                        val shakingView = this
-                        animation.setAnimationListener(object : Animation.AnimationListener {
-                            override fun onAnimationStart(animation: Animation?) {
-                                shakingView.isClickable = false
-                            }
-
-                            override fun onAnimationEnd(animation: Animation?) {
-                                shakingView.isClickable = clickable
-                            }
-
-                            override fun onAnimationRepeat(animation: Animation?) {
-                            }
-                        })
+                        animation.setAnimationListener(k.a.b.d.b(clickable, false, this, null))
                         startAnimation(animation)
                     }
                     //show tip
@@ -92,7 +68,7 @@ class SearchFragment :
                         // detaching.
                         val context = activity?.applicationContext
                         if (context != null) {
-                            ViewUtils.postOnMainThread(ShortToastText(context, it))
+                            postOnMainThread(k.a.b.e.b(context, it))
                         }
                     }
                 }
@@ -109,7 +85,7 @@ class SearchFragment :
         // again.
         if (null == bundle) {
             searchF_edit.requestFocus()
-            (searchF_edit.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+            searchF_edit.context.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         }
     }
 
@@ -118,13 +94,14 @@ class SearchFragment :
         //hide ime
         if (null != editText.windowToken) {
             val systemService = editText.context.applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE)
+            k.a.b.c.c.d.a(systemService, "input_method")
             (systemService as InputMethodManager).hideSoftInputFromWindow(editText.windowToken, 0)
         }
         //add result fragment
         childFragmentManager.beginTransaction().apply {
             // This uses add, not replace, so each search puts another result fragment into the
             // frame.
-            add(R.id.searchF_resultFrame, SearchResultFragment.FACTORY.newInstance(word))
+            add(R.id.searchF_resultFrame, SearchResultFragment.newInstance(word))
             commit()
         }
     }

@@ -1,36 +1,26 @@
 package app.detail;
 
 import app.badge.RecyclerIds;
-import app.adapter.LoadMoreItemHolder;
-import app.adapter.SearchHistoryHolder;
+import app.adapter.history.SearchHistoryItemFactory;
+import app.adapter.LoadMoreItemFactory;
 import app.base.BaseStateFragment;
 import app.event.ClearHistoryEvent;
-import com.renrivo.db.SearchHistory;
+import app.model.SearchHistory;
 import app.paging.HistoryPager;
 import app.paging.ObjectDiffCallback;
-import app.util.ViewUtils;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrivo.R;
 
-import java.util.HashMap;
+import f.a.i0;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-import lib.kit.adapter.ItemFactory;
-import lib.kit.adapter.ItemStorage;
-import lib.kit.adapter.OnItemClickListener;
-import lib.kit.adapter.more.PageLoader;
-import lib.kit.adapter.paged.DiffAdapter;
+import java.util.HashMap;
 
 /**
  * Fragment listing past searches, each row with a delete action and a load-more footer.
@@ -39,42 +29,47 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
     public HashMap viewCache;
 
-    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HistoryPager>() {
+    public final j.c viewModel$delegate = g.v.y.a(new j.q.b.a_2() {
         @Override
-        public final HistoryPager invoke() {
-            return (HistoryPager) ViewModelProviders.of(SearchHistoryFragment.this).get(HistoryPager.class);
+        public final HistoryPager c() {
+            return (HistoryPager) g.b.k.w.a(SearchHistoryFragment.this).a(HistoryPager.class);
         }
     });
 
-    public final DiffAdapter<Object> historyAdapter;
+    public final k.a.a.s.a_2<Object> historyAdapter;
 
-    public final PageLoader headerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
+    public final k.a.a.r.e headerAdapter = new k.a.a.r.e<>(new LoadMoreItemFactory(null, 1), null);
 
     public SearchHistoryFragment() {
-        DiffAdapter<Object> adapter = new DiffAdapter<>(new ObjectDiffCallback());
-        ItemFactory itemFactory = new SearchHistoryHolder.Factory();
-        OnItemClickListener deleteClickListener = new OnItemClickListener() {
+        k.a.a.s.a_2 adapter = new k.a.a.s.a_2<>(new ObjectDiffCallback());
+        k.a.a.c itemFactory = new SearchHistoryItemFactory();
+        k.a.a.o deleteClickListener = new k.a.a.o() {
             @Override
             public void a(Context context, View view, int position, int id, Object data) {
                 SearchHistory item = (SearchHistory) data;
                 // A click with no bound item does nothing, so no event is posted and no job is
                 // started.
                 if (item != null) {
-                    ViewUtils.getEventBus(SearchHistoryFragment.this).post(new ClearHistoryEvent());
+                    g.v.y.a(SearchHistoryFragment.this).a(new ClearHistoryEvent());
                     // Deletes the clicked entry in the background
-                    new DeleteHistoryItemJob(context.getApplicationContext(), item).launch();
+                    g.v.y.a(i0.a, null, null, new DeleteHistoryItemJob(this, item, null), 3, null);
                 }
             }
         };
+        // The click-listener holder is created lazily, so it must exist before the delete binding
+        // is added.
+        if (itemFactory.e == null) {
+            itemFactory.e = new k.a.a.h_2<>();
+        }
         // Only clicks on the delete text of a row reach the listener, not clicks on the rest of
         // the row.
-        itemFactory.setOnViewClickListener(R.id.searchHistoryItem_deleteText, deleteClickListener);
-        ItemStorage itemManager = adapter.getItemStorage();
-        itemFactory.setInRecycler(true);
-        itemManager.addItemFactory(itemFactory);
+        itemFactory.e.a.add(new k.a.a.e(R.id.searchHistoryItem_deleteText, deleteClickListener));
+        k.a.a.m_2 itemManager = adapter.c;
+        itemFactory.a_6(true);
+        itemManager.a(itemFactory);
         // The load-more footer is attached after the item factory, so it renders beneath the
         // history rows.
-        adapter.setPageLoader(headerAdapter);
+        adapter.a(headerAdapter);
         historyAdapter = adapter;
     }
 
@@ -89,7 +84,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
-            View root = this.getView();
+            View root = this.K;
             if(root == null) {
                 return null;
             }
@@ -108,17 +103,17 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         recyclerF_refresh.setEnabled(false);
         RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
         recyclerF_recycler.setAdapter(this.historyAdapter);
-        HistoryPager viewModel = (HistoryPager) this.viewModel$delegate.getValue();
+        HistoryPager viewModel = (HistoryPager) ((j.g_2) this.viewModel$delegate).a();
         RecyclerView recyclerF_recycler2 = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
         SwipeRefreshLayout recyclerF_refresh2 = (SwipeRefreshLayout) this.findCachedView(RecyclerIds.recyclerF_refresh);
         // Binds the pager to the list, the refresh layout, the state view and the footer, so
         // loading and empty states follow the pager.
-        ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.headerAdapter, true, null, false, 768);
+        g.v.y.a(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView2(), this.historyAdapter, this.headerAdapter, true, null, false, 768);
         // Reloads the history whenever the shared signal emits
-        ViewUtils.getLiveDataStore(this).searchHistoryUpdateTime.observe(this, new Observer<Object>() {
+        g.v.y.i(this).b.a(this, new g.n.s() {
             @Override
-            public void onChanged(Object value) {
-                ((HistoryPager) SearchHistoryFragment.getViewModel2(SearchHistoryFragment.this)).invalidate();
+            public void a(Object value) {
+                ((HistoryPager) SearchHistoryFragment.getViewModel2(SearchHistoryFragment.this)).refresh();
             }
         });
     }
@@ -127,11 +122,11 @@ public final class SearchHistoryFragment extends BaseStateFragment {
      * Resolves the lazily created pager from inside the observer callback.
      */
     public static final HistoryPager getViewModel2(SearchHistoryFragment fragment) {
-        return (HistoryPager) fragment.viewModel$delegate.getValue();
+        return (HistoryPager) ((j.g_2) fragment.viewModel$delegate).a();
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if(cache != null) {
             cache.clear();
@@ -156,6 +151,6 @@ public final class SearchHistoryFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 }

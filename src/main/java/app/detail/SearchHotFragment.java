@@ -1,14 +1,12 @@
 package app.detail;
 
 import app.badge.RecyclerIds;
-import app.adapter.SearchHotAppHolder;
-import app.adapter.SearchHotAppHolder2;
-import app.adapter.SearchHotTitleHolder;
+import app.adapter.hotapp.SearchHotAppItemFactory;
+import app.adapter.hottitle.SearchHotTitleItemFactory;
+import app.adapter.hotword.SearchHotWordItemFactory;
 import app.base.BaseStateFragment;
 import app.event.HotWordClickEvent;
 import app.paging.HotSearchLoader;
-import app.util.DensityUtil;
-import app.util.ViewUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,8 +14,6 @@ import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -32,13 +28,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-import lib.kit.adapter.AssemblyRecyclerAdapter;
-import lib.kit.adapter.ItemFactory;
-import lib.kit.adapter.OnItemClickListener;
-
 /**
  * Fragment showing hot software, hot games and hot words under titles, laid out as wrapping rows.
  */
@@ -46,31 +35,31 @@ public final class SearchHotFragment extends BaseStateFragment {
 
     public HashMap viewCache;
 
-    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HotSearchLoader>() {
+    public final j.c viewModel$delegate = g.v.y.a(new j.q.b.a_2() {
         @Override
-        public final HotSearchLoader invoke() {
-            return (HotSearchLoader) ViewModelProviders.of(SearchHotFragment.this).get(HotSearchLoader.class);
+        public final HotSearchLoader c() {
+            return (HotSearchLoader) g.b.k.w.a(SearchHotFragment.this).a(HotSearchLoader.class);
         }
     });
 
-    public final AssemblyRecyclerAdapter hotAdapter = this.configureAdapter();
+    public final k.a.a.d hotAdapter = this.configureAdapter();
 
     /**
      * Registers the app, word and title factories; only word clicks are handled.
      */
-    private AssemblyRecyclerAdapter configureAdapter() {
-        AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter();
-        ItemFactory<SearchHotApp> appFactory = new SearchHotAppHolder2.Factory();
-        adapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
-        SearchHotAppHolder.SearchHotAppFactory wordFactory = new SearchHotAppHolder.SearchHotAppFactory();
-        wordFactory.setItemClickListener(new OnItemClickListener() {
+    private k.a.a.d configureAdapter() {
+        k.a.a.d adapter = new k.a.a.d();
+        k.a.a.c<SearchHotApp> appFactory = new SearchHotAppItemFactory();
+        adapter.c.a(appFactory.a(true));
+        SearchHotWordItemFactory wordFactory = new SearchHotWordItemFactory();
+        wordFactory.a(new k.a.a.o() {
             @Override
             public void a(Context context, View view, int position, int id, Object data) {
                 SearchHotWord word = (SearchHotWord) data;
                 if (word != null) {
-                    ViewUtils.getEventBus(SearchHotFragment.this).post(new HotWordClickEvent());
+                    g.v.y.a(SearchHotFragment.this).a(new HotWordClickEvent());
                     // Hands the hot word to the parent search page
-                    Listener listener = ViewUtils.findCallback(SearchHotFragment.this, Listener.class);
+                    Listener listener = k.a.b.b.b.a(SearchHotFragment.this, Listener.class);
                     if (listener != null) {
                         String name = word.getName();
                         SearchFragment searchFragment = (SearchFragment) listener;
@@ -79,14 +68,14 @@ public final class SearchHotFragment extends BaseStateFragment {
                         // Puts the cursor at the end of the inserted word before the search
                         // starts.
                         Selection.setSelection(searchF_edit.getEditableText(), searchF_edit.length());
-                        searchFragment.performSearch(name);
+                        searchFragment.search(name);
                     }
                 }
             }
         });
-        adapter.getItemStorage().addItemFactory(wordFactory.setInRecycler(true));
-        ItemFactory<String> titleFactory = new SearchHotTitleHolder.SearchHotTitleFactory();
-        adapter.getItemStorage().addItemFactory(titleFactory.setInRecycler(true));
+        adapter.c.a(wordFactory.a(true));
+        k.a.a.c<String> titleFactory = new SearchHotTitleItemFactory();
+        adapter.c.a(titleFactory.a(true));
         return adapter;
     }
 
@@ -97,7 +86,7 @@ public final class SearchHotFragment extends BaseStateFragment {
 
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
-            View root = this.getView();
+            View root = this.K;
             if(root == null) {
                 return null;
             }
@@ -122,27 +111,27 @@ public final class SearchHotFragment extends BaseStateFragment {
         Context context = recyclerF_recycler.getContext();
         // The 5dp are taken off the page padding; bottom padding matches the sides and
         // clipToPadding is off, so items scroll into the padding.
-        padding -= DensityUtil.dpToPx(context, 5);
+        padding -= k.a.b.c.c.d.a(context, 5);
         recyclerF_recycler.setPadding(padding, recyclerF_recycler.getPaddingTop(), padding, padding);
         recyclerF_recycler.setClipToPadding(false);
         recyclerF_recycler.setScrollBarSize(0);
-        ((HotSearchLoader) this.viewModel$delegate.getValue()).getResult().observe(this, new Observer<Object>() {
+        ((HotSearchLoader) ((j.g_2) this.viewModel$delegate).a()).getSearchHot().a(this, new g.n.s() {
             @Override
-            public void onChanged(Object value) {
+            public void a(Object value) {
                 SearchHot hot = (SearchHot) value;
-                AssemblyRecyclerAdapter adapter = SearchHotFragment.this.hotAdapter;
+                k.a.a.d adapter = SearchHotFragment.this.hotAdapter;
                 ArrayList list = new ArrayList<>();
                 List<SearchHotApp> softwareList = hot.getSoftwareList();
                 if (softwareList != null) {
                     // A list failing this check is treated like a null list, so neither its title
                     // nor any items are added.
-                    if (!DensityUtil.hasItems(softwareList)) {
+                    if (!k.a.b.c.c.d.a(softwareList)) {
                         softwareList = null;
                     }
 
                     if (softwareList != null) {
                         // The section title is a plain string, which the title factory displays.
-                        list.add(SearchHotFragment.this.getString(R.string.search_hot_software));
+                        list.add(SearchHotFragment.this.a(R.string.search_hot_software));
                         int index = 0;
                         for (Iterator<SearchHotApp> iterator = softwareList.iterator(); iterator.hasNext(); ++index) {
                             SearchHotApp softwareItem = iterator.next();
@@ -155,12 +144,12 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 List<SearchHotApp> gameList = hot.getGameList();
                 if (gameList != null) {
-                    if (!DensityUtil.hasItems(gameList)) {
+                    if (!k.a.b.c.c.d.a(gameList)) {
                         gameList = null;
                     }
 
                     if (gameList != null) {
-                        list.add(SearchHotFragment.this.getString(R.string.search_hot_game));
+                        list.add(SearchHotFragment.this.a(R.string.search_hot_game));
                         int index = 0;
                         for (Iterator<SearchHotApp> iterator = gameList.iterator(); iterator.hasNext(); ++index) {
                             SearchHotApp gameItem = iterator.next();
@@ -174,12 +163,12 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 List<String> hotWordList = hot.getHotWordList();
                 if (hotWordList != null) {
-                    if (!DensityUtil.hasItems(hotWordList)) {
+                    if (!k.a.b.c.c.d.a(hotWordList)) {
                         hotWordList = null;
                     }
 
                     if (hotWordList != null) {
-                        list.add(SearchHotFragment.this.getString(R.string.search_hot_words));
+                        list.add(SearchHotFragment.this.a(R.string.search_hot_words));
                         int index = 0;
                         for (Iterator<String> iterator = hotWordList.iterator(); iterator.hasNext(); ++index) {
                             String hotWord = iterator.next();
@@ -191,16 +180,16 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 // The whole list is replaced on every emission, so sections missing from the new
                 // value disappear.
-                adapter.getItemStorage().setDataList(list);
+                adapter.c.a(list);
             }
         });
-        HotSearchLoader viewModel = (HotSearchLoader) this.viewModel$delegate.getValue();
+        HotSearchLoader viewModel = (HotSearchLoader) ((j.g_2) this.viewModel$delegate).a();
         // Ties the loader state to the state view, which has no refresh layout here.
-        ViewUtils.bindState(this, viewModel, this.getStateView(), null);
+        g.v.y.a(this, viewModel, this.getStateView2(), null);
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if(cache != null) {
             cache.clear();
@@ -225,7 +214,7 @@ public final class SearchHotFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     public interface Listener {

@@ -9,14 +9,15 @@ import app.dialog.DiskSelectDialog;
 import app.event.ClickSettingsDownloadLimit;
 import app.event.ClickSettingsDownloadLocation;
 import app.event.ClickSettingsUpgrade;
-import app.analytics.Analytics;
-import app.navigation.Navigator.DialogHost;
-import app.updater.UpdateChecker;
-import app.util.ViewUtils;
+import app.page.PageLinks;
+import app.page.host.DialogHost;
+import app.update.UpdateChecker;
 
-import androidx.lifecycle.Lifecycle;
+import g.n.m_2;
 
 import java.lang.ref.WeakReference;
+
+import kit.util.fragment.FragmentUtils;
 
 /**
  * One listener class serves several rows. The type given to the constructor picks the action: 0
@@ -33,46 +34,46 @@ public final class SettingsClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view) {
     DialogHost diaHost;
-    DevOptionsFragment diaArgs;
+    DialogArgs diaArgs;
     switch(this.type) {
       case 0:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsUpgrade());
-        UpdateChecker upCheck = ViewUtils.getUpdateChecker((SettingsFragment)this.fragment);
-        Lifecycle lifecycle = ((SettingsFragment)this.fragment).getLifecycle();
+        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsUpgrade());
+        UpdateChecker upCheck = g.v.y.k((SettingsFragment)this.fragment);
+        m_2 lifecycle = ((SettingsFragment)this.fragment).V;
         boolean showResultToast = true;
         // The callback gets only a weak reference, so a check that is still running does not keep
         // the fragment alive.
-        upCheck.checkUpdate(lifecycle, ViewUtils.getApplication((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
+        upCheck.checkUpdate(lifecycle, g.v.y.l((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
         return;
       case 1:
-        Analytics.AppStoreLauncher downloadHelp = new Analytics.AppStoreLauncher("download_error_help");
-        Context context = ((SettingsFragment)this.fragment).requireContext();
+        PageLinks.AppStoreLauncher downloadHelp = new PageLinks.AppStoreLauncher("download_error_help");
+        Context context = ((SettingsFragment)this.fragment).K0();
         downloadHelp.launch(context);
         return;
       case 2:
-        Analytics.AppStoreLauncher installHelp = new Analytics.AppStoreLauncher("install_error_help");
-        Context installContext = ((SettingsFragment)this.fragment).requireContext();
+        PageLinks.AppStoreLauncher installHelp = new PageLinks.AppStoreLauncher("install_error_help");
+        Context installContext = ((SettingsFragment)this.fragment).K0();
         installHelp.launch(installContext);
         return;
       case 3:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDownloadLocation());
-        (new DiskSelectDialog()).show(((SettingsFragment)this.fragment).getChildFragmentManager(), (String)null);
+        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsDownloadLocation());
+        (new DiskSelectDialog()).a(((SettingsFragment)this.fragment).q(), (String)null);
         return;
       case 4:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDownloadLimit());
-        (new ConcurrentLimitDialog()).show(((SettingsFragment)this.fragment).getChildFragmentManager(), (String)null);
+        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsDownloadLimit());
+        (new ConcurrentLimitDialog()).a(((SettingsFragment)this.fragment).q(), (String)null);
         return;
       case 5:
-        AppPrefs prefs = ViewUtils.getAppSettings((SettingsFragment)this.fragment);
+        AppPrefs prefs = g.v.y.e((SettingsFragment)this.fragment);
         // Once developer mode is on, every tap opens the dialog straight away and the tap counter
         // is left alone.
-        if(prefs.getDevMode()) {
-          diaHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+        if((Boolean)prefs.devMode.a(prefs, AppPrefs.$$delegatedProperties[7])) {
+          diaHost = FragmentUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
           // With no DialogHost found, the tap is silently ignored.
           if(diaHost == null) {
             return;
           }
-          diaArgs = new DevOptionsFragment();
+          diaArgs = new DialogArgs();
         } else {
           // The developer mode switches on at the tenth tap
           SettingsFragment settingsFragment = (SettingsFragment)this.fragment;
@@ -85,16 +86,16 @@ public final class SettingsClickListener implements View.OnClickListener
             return;
           }
 
-          AppPrefs devPrefs = ViewUtils.getAppSettings(settingsFragment);
-          devPrefs.setDevMode(true);
-          diaHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+          AppPrefs devPrefs = g.v.y.e(settingsFragment);
+          devPrefs.devMode.a(devPrefs, AppPrefs.$$delegatedProperties[7], Boolean.valueOf(true));
+          diaHost = FragmentUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
           if(diaHost == null) {
             return;
           }
-          diaArgs = new DevOptionsFragment();
+          diaArgs = new DialogArgs();
         }
 
-        diaHost.showDialog(diaArgs);
+        diaHost.show(diaArgs);
         return;
 
       default:

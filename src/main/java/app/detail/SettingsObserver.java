@@ -4,36 +4,35 @@ import com.renrivo.widget.SpinnerSettings;
 
 import app.badge.RecyclerIds;
 
-import androidx.lifecycle.Observer;
+import g.n.s;
 
 import java.io.File;
 
 import app.download3.SettingsStore;
-import app.download3.StorageManager;
-import app.util.ViewUtils;
+import app.download3.StorageLocation;
 
 /**
  * Type 0 refreshes the storage row and type 1 the download limit row.
  */
-public final class SettingsObserver<T> implements Observer<Object>
+public final class SettingsObserver<T> implements s
 {
   private final int type;
   private final Object fragment;
 
   @Override
-  public final void onChanged(Object value) {
+  public final void a(Object value) {
     // The observed value is ignored. Each update reads the current state again from the store, so
     // the row shows what is stored rather than what was emitted.
     switch(this.type) {
       case 0:
           SpinnerSettings spinnerSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(RecyclerIds.settingsF_downloadStorage);
-          StorageManager.StorageLocation location = ViewUtils.getAppDownloader((SettingsFragment)this.fragment).networkMonitor.selectLocation(false);
+          StorageLocation location = g.v.y.b((SettingsFragment)this.fragment).storageManager.selectLocation(false);
           File directory = location.directory;
           spinnerSettings.setDesc(directory.getPath());
         return;
       case 1:
           SpinnerSettings limitSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(RecyclerIds.settingsF_downloadLimit);
-          limitSettings.setDesc(String.valueOf(((SettingsStore)ViewUtils.getAppDownloader((SettingsFragment)this.fragment).settings).getDownloadLimit()));
+          limitSettings.setDesc(String.valueOf(((SettingsStore)g.v.y.b((SettingsFragment)this.fragment).preference).getDownloadLimit()));
           return;
       default:
           // Unknown types throw a NullPointerException.

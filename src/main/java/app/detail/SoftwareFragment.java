@@ -4,31 +4,31 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import app.router.Route;
+import kit.router.core.annotation.Route;
 
 @Route("software")
 public final class SoftwareFragment extends RecyclerFragment  {
 
 
     @Override
-    public String getPageType() {
+    public String getCategory() {
         return "software";
     }
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void j0() {
+        super.j0();
         // Drops cached views so later lookups search the current root view again instead of
         // returning views from an earlier one.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     public HashMap viewCache2;
 
     // Looks a view up in the root view once and keeps it for later calls
     @Override
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if(this.viewCache2 == null) {
             this.viewCache2 = new HashMap();
         }
@@ -37,7 +37,7 @@ public final class SoftwareFragment extends RecyclerFragment  {
         // A null entry counts as a miss, so an id that was not found is searched again on each
         // call.
         if(view == null) {
-            View rootView = this.getView();
+            View rootView = this.K;
             // With no root view, nothing is cached and the caller gets null.
             if(rootView == null) {
                 return null;
@@ -51,7 +51,7 @@ public final class SoftwareFragment extends RecyclerFragment  {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this.viewCache2 != null) {
             viewCache2.clear();
         }

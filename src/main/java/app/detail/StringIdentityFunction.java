@@ -1,17 +1,14 @@
 package app.detail;
 
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
-
 /**
  * Function of one argument that returns its String input unchanged. A non-String input throws
  * ClassCastException.
  */
-public final class StringIdentityFunction extends Lambda implements Function1 {
+public final class StringIdentityFunction extends j.q.c.h_2 implements j.q.b.b {
   public static final StringIdentityFunction INSTANCE = new StringIdentityFunction();
 
   @Override
-  public Object invoke(Object it) {
+  public Object a(Object it) {
     String value = (String) it;
     return value;
   }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.download3.FileDownloader;
 import app.download.task.DeleteAllCompletedTask;
 
-import app.util.ViewUtils;
+import support.ext.ViewUtils;
 
 /**
  * 是否清除所有下载成功的下载任务的确认框

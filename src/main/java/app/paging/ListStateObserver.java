@@ -1,7 +1,6 @@
 package app.paging;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -11,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.renrivo.R;
 import com.renrivo.widget.StateView;
 
-import app.util.ViewUtils;
+import g.v.y;
 
 /**
  * Maps load states to the state view and the swipe refresh indicator of a paged list.
@@ -42,17 +41,17 @@ public final class ListStateObserver<T> implements Observer {
 		final LoadState loadState = (LoadState) value;
 		if (loadState instanceof LoadingState) {
 			// The full-screen loader is skipped when a swipe refresh already shows progress.
-			if (!isInitialPage && !refreshLayout.isRefreshing()) {
+			if (!isInitialPage && !refreshLayout.c()) {
 				stateView.newLoading().show();
 			}
 			return;
 		} else if (loadState instanceof EmptyState) {
 			final ListStateObserver that = this;
-			final String message = emptyMessage == null ? fragment.getResources().getString(R.string.cardList_pageEmpty) : emptyMessage;
+			final String message = emptyMessage == null ? fragment.F().getString(R.string.cardList_pageEmpty) : emptyMessage;
 			StateView.ErrorState errorState;
 			if (!useMessageOnly) {
 				errorState = stateView.newError();
-				errorState.withRefresh(message, v -> pager.invalidate());
+				errorState.withRefresh(message, new unnamed.b(0, that));
 			} else {
 				errorState = stateView.newError();
 				errorState.message = message;
@@ -60,32 +59,32 @@ public final class ListStateObserver<T> implements Observer {
 			errorState.show();
 
 			// The refresh indicator is stopped only when a refresh is running.
-			if (!refreshLayout.isRefreshing()) {
+			if (!refreshLayout.c()) {
 				return;
 			}
 		} else if (loadState instanceof ErrorState) {
 			// During a refresh the list stays visible and the error is shown as a short message;
 			// otherwise the error replaces the list and offers a retry.
-			if (!refreshLayout.isRefreshing()) {
+			if (!refreshLayout.c()) {
 				StateView.ErrorState errorState = stateView.newError();
-				errorState.withRetry(((ErrorState) loadState).getMessage(), v -> pager.invalidate());
+				errorState.withRetry(((ErrorState) loadState).getMessage(), new unnamed.b(1, this));
 				errorState.show();
 				return;
 			} else {
 				Fragment contextNotNull = fragment;
 				String message = ((ErrorState) loadState).getMessage();
 				// A detached fragment has no context, so the message is dropped.
-				Context context = contextNotNull.getContext() != null ? contextNotNull.getContext().getApplicationContext(): null;
+				Context context = contextNotNull.k() != null ? contextNotNull.k().getApplicationContext(): null;
 				if (context != null) {
-					ViewUtils.postOnMainThread(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
+					y.a(new k.a.b.e.e(context, message));
 				}
 			}
 		} else {
 			if (loadState instanceof EmptyLoader) {
 				// A finished refresh scrolls back to the top instead of resetting the state view.
-				if (refreshLayout.isRefreshing()) {
+				if (refreshLayout.c()) {
 					refreshLayout.setRefreshing(false);
-					recyclerView.scrollToPosition(0);
+					recyclerView.g(0);
 					return;
 				}
 				stateView.show();

@@ -1,7 +1,5 @@
 package app.paging;
 
-import android.view.View;
-
 import androidx.lifecycle.Observer;
 
 import com.renrivo.R;
@@ -32,18 +30,18 @@ public final class StateObserver<T> implements Observer {
 			// A caller-supplied empty text gets a refresh action; without one the default no-data
 			// message and refresh button are used.
 			if (text != null) {
-				errorState.withRefresh(text, v -> pagingSource.refresh());
+				errorState.withRefresh(text, new unnamed.d(0, this));
 			} else {
-				View.OnClickListener refreshAction = v -> pagingSource.refresh();
+				unnamed.d refreshAction = new unnamed.d(1, this);
 				String message = errorState.stateView.getResources().getString(R.string.loading_noData);
 				errorState.message = message;
-				errorState.actionName = errorState.stateView.getResources().getString(R.string.pageEmpty_button_refresh);
-				errorState.actionListener = refreshAction;
+				errorState.buttonText = errorState.stateView.getResources().getString(R.string.pageEmpty_button_refresh);
+				errorState.onButtonClick = refreshAction;
 			}
 			errorState.show();
 		} else if (loadState instanceof ErrorState) {
 			StateView.ErrorState errorState = stateView.newError();
-			errorState.withRetry(((ErrorState) loadState).getMessage(), v -> pagingSource.retry());
+			errorState.withRetry(((ErrorState) loadState).getMessage(), new unnamed.d(2, this));
 			errorState.show();
 		} else if (loadState instanceof EmptyLoader) {
 			stateView.show();

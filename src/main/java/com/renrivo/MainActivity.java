@@ -3,7 +3,6 @@ package com.renrivo;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +24,7 @@ import app.updater.UpdateChecker;
 
 import com.renrivo.bean.SelfUpdate;
 
-import app.util.ViewUtils;
+import g.v.y;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -93,9 +92,9 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
           Iterator resultIterator = resultFragments.iterator();
           while (resultIterator.hasNext()) {
             Fragment fragment = (Fragment) resultIterator.next();
-            transaction.remove(fragment);
+            transaction.c(fragment);
           }
-          transaction.commit();
+          transaction.a();
         }
 
       } else {
@@ -112,7 +111,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
       Log.w("MainPageContainer", "canExitApp: " + interceptor.getClass().getName() + " intercept");
     } else {
       // The app exits only when the fragment manager reports nothing to pop.
-      canExit = !pageNavigator.activity.getSupportFragmentManager().popBackStackImmediate();
+      canExit = !pageNavigator.activity.getSupportFragmentManager().c();
     }
 
     if (canExit) {
@@ -124,7 +123,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // Makes the status bar transparent and lays content under it.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (y.b()) {
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       View decorView = window.getDecorView();
@@ -135,7 +134,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
       window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    ViewUtils.setFullScreen(this, true);
+    y.a(this, true);
     // The main page is added only on a fresh start; after recreation the fragment manager restores
     // the existing stack.
     if (bundle == null) {
@@ -144,9 +143,9 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
 
     navigator.onCreate(bundle);
 
-    ViewUtils.getAppUpdater(this).postCheckUpdate("LaunchApp");
+    y.i(this).b("LaunchApp");
 
-    UpdateChecker updateChecker = ServiceLocator.INSTANCE.getRemoteHelper();
+    UpdateChecker updateChecker = ServiceLocator.instance.getUpdateChecker();
     Lifecycle lifecycle = getLifecycle();
     Application application = getApplication();
 
@@ -170,13 +169,13 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
   public void onPause() {
     super.onPause();
     // Cleared while paused so the navigator is set only while this activity is in the foreground.
-    ViewUtils.getNavigator(this).navigator = null;
+    y.l(this).a = null;
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    ViewUtils.getNavigator(this).navigator = navigator;
+    y.l(this).a = navigator;
   }
 
   public static final class SelfUpdateListener implements UpdateChecker.UpdateListener {
@@ -191,11 +190,11 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
     }
 
     @Override
-    public void onCheckStarted() {
+    public void onCheckFailed() {
     }
 
     @Override
-    public void onUpdateResult(SelfUpdate update, boolean hasUpdate) {
+    public void onUpdateChecked(SelfUpdate update, boolean hasUpdate) {
       MainActivity activity;
       // Shows the dialog only with an update present, an update reported, and the activity still
       // referenced.

@@ -9,11 +9,13 @@ import app.detail.SearchHotFragment;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.google.android.material.tabs.TabLayout;
 import com.renrivo.R;
 import com.renrivo.widget.ViewPagerCompat;
+
+import g.k.a.i_2;
+
+import j.q.c.g_2;
 
 import java.util.HashMap;
 
@@ -27,28 +29,33 @@ public final class SearchNormalFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void a(View view, Bundle bundle) {
         // A null view fails right away with the parameter name instead of later inside the pager
         // setup.
         if (view == null) {
+            g_2.a("view");
             throw null;
         }
         ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager);
-        FragmentManager q = getChildFragmentManager();
+        g_2.a(viewPagerCompat, "searchNormalF_pager");
+        i_2 q = q();
+        g_2.a(q, "childFragmentManager");
         // The fragments and titles are matched by index, so both arrays have to be reordered
         // together.
         BaseStateFragment[] fragments = {new SearchHotFragment(), new SearchHistoryFragment()};
         String[] titles = new String[2];
-        String hotTitle = getString(R.string.search_tab_hot);
+        String hotTitle = a(R.string.search_tab_hot);
+        g_2.a(hotTitle, "getString(R.string.search_tab_hot)");
         titles[0] = hotTitle;
-        String historyTitle = getString(R.string.search_tab_history);
+        String historyTitle = a(R.string.search_tab_history);
+        g_2.a(historyTitle, "getString(R.string.search_tab_history)");
         titles[1] = historyTitle;
         viewPagerCompat.setAdapter(new TitledFragmentAdapter(q, fragments, titles));
         ((TabLayout) findCachedView(RecyclerIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager));
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -65,7 +72,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View root = getView();
+            View root = N();
             if (root == null) {
                 return null;
             }
@@ -77,8 +84,8 @@ public final class SearchNormalFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        _$_clearFindViewByIdCache();
+    public void j0() {
+        super.j0();
+        clearViewCache();
     }
 }

@@ -12,10 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrivo.R;
 
-import androidx.lifecycle.Observer;
+import g.b.k.w;
+import g.n.s;
+import g.v.y;
 
-import app.util.DensityUtil;
-import app.util.ViewUtils;
+import lib.kit.android.util.ext.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +36,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         numberText = findViewById(R.id.downloadEnterView_numberText);
         if (numberText != null) {
             // The count text starts hidden, so nothing shows before the observer delivers a value.
-            numberText.setVisibility(GONE);
+            w.a(numberText, true);
         }
         setOnClickListener(new ClickListener(this));
     }
@@ -45,7 +46,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_enter, this, true);
         numberText = findViewById(R.id.downloadEnterView_numberText);
         if (numberText != null) {
-            numberText.setVisibility(GONE);
+            w.a(numberText, true);
         }
         setOnClickListener(new ClickListener(this));
     }
@@ -55,7 +56,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_enter, this, true);
         numberText = findViewById(R.id.downloadEnterView_numberText);
         if (numberText != null) {
-            numberText.setVisibility(GONE);
+            w.a(numberText, true);
         }
         setOnClickListener(new ClickListener(this));
     }
@@ -67,7 +68,7 @@ public final class DownloadEnterView extends ConstraintLayout {
             // Registration is tied to attach and removal to detach, so the observer only gets
             // updates while the view is in a window. Edit mode skips it because the preview tool
             // has no app objects behind y.
-            ViewUtils.badgeCountTracker(this).getDownloadCount().observeForever(countObserver);
+            y.c(this).b.a(countObserver);
         }
     }
 
@@ -76,7 +77,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (!isInEditMode()) {
             // Unregister before calling super so that no update arrives while the view is being
             // torn down.
-            ViewUtils.badgeCountTracker(this).getDownloadCount().removeObserver(countObserver);
+            y.c(this).b.b(countObserver);
         }
         super.onDetachedFromWindow();
     }
@@ -97,13 +98,13 @@ public final class DownloadEnterView extends ConstraintLayout {
             params.width = DensityUtil.dpToPx(getContext(), 66);
         }
         if (params != null) {
-            params.height = ViewUtils.getToolbarHeight(getContext());
+            params.height = y.a(getContext());
         }
         super.setLayoutParams(params);
     }
 
     // Holds the view weakly so that the observer does not keep it alive.
-    public static final class CountObserver implements Observer<Integer> {
+    public static final class CountObserver implements s {
         /**
          * Weak, so the observer stored elsewhere does not keep a detached view alive.
          */
@@ -114,7 +115,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         }
 
         @Override
-        public void onChanged(Integer obj) {
+        public void a(Object obj) {
             // A null count shows as the text "null" but is treated as 0 when deciding whether to
             // hide the badge.
             Integer count = (Integer) obj;
@@ -128,7 +129,7 @@ public final class DownloadEnterView extends ConstraintLayout {
                 if (numberText2 != null) {
                     // Hidden when the count is 0 or negative, for example 0 hides it and 3 shows
                     // it.
-                    numberText2.setVisibility((count != null ? count.intValue() : 0) <= 0 ? GONE : VISIBLE);
+                    w.a(numberText2, (count != null ? count.intValue() : 0) <= 0);
                 }
             }
         }

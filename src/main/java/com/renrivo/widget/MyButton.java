@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.renrivo.R;
 
-import app.util.DensityUtil;
+import lib.kit.android.util.ext.DensityUtil;
 
 /**
  * A button with fixed styling. Every constructor applies the same background, text colour and

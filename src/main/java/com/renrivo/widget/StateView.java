@@ -18,8 +18,6 @@ import androidx.annotation.Nullable;
 
 import com.renrivo.R;
 
-import app.util.DensityUtil;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -217,7 +215,7 @@ public final class StateView extends FrameLayout {
                     messageText.setText(msg);
                     // A stale label or listener from an earlier error is cleared below when this
                     // error has no usable action.
-                    boolean visible = DensityUtil.hasText((CharSequence) actionName) && actionListener != null;
+                    boolean visible = k.a.b.c.c.d.c((CharSequence) actionName) && actionListener != null;
                     if (visible) {
                         actionButton.setText(actionName);
                         actionButton.setOnClickListener(actionListener);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.core.view.ViewCompat;
+import g.h.l.q;
 
 /**
  * ViewPager that lets nested scrollable children take horizontal drags before paging.
@@ -45,7 +45,7 @@ public class ViewPagerCompat extends ViewPager{
 	        	}else if (v instanceof HorScrollRecyclerView) {
 					return true;
 				}else {
-					return ViewCompat.canScrollHorizontally(v, -dx);
+					return q.a(v, -dx);
 				}
 	        }
 	        return false;

@@ -1,21 +1,19 @@
 package app.base;
 
-import androidx.appcompat.app.AppCompatActivity;
+import g.v.y;
 
-import app.util.ViewUtils;
-
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BusActivity extends g.b.k.l_2 {
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs after super.onResume; onPause makes the matching call after super.onPause.
-        ViewUtils.getEventBus(this).onResume(this);
+        y.b(this).b(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ViewUtils.getEventBus(this).onPause(this);
+        y.b(this).a(this);
     }
 }
