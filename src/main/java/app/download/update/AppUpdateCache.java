@@ -67,6 +67,11 @@ public class AppUpdateCache implements UpdateItem {
   public String extraInfo;
   //endregion
 
+  /**
+   * "packageName:versionCode", set on first use by the download button; not stored in the table.
+   */
+  public String key;
+
   public AppUpdateInfo toUpdateInfo() {
     // The installed-package fields below are not passed on; only the server's update data is.
     return new AppUpdateInfo(this.id, this.appName, this.packageName, this.versionName, this.versionCode, this.publicKey, this.iconUrl, this.fileSize, this.fileUrl, this.fileUrlHost, this.fileMD5);
