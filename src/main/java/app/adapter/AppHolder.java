@@ -1,6 +1,14 @@
 package app.adapter;
 
-import app.core.analytics.Analytics.AppStoreLauncher;
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
+import app.util.DensityUtil;
+import app.analytics.Analytics.AppStoreLauncher;
 import app.base.PageNameOwner;
 import app.event.AppClickEvent;
 
@@ -17,34 +25,34 @@ import com.renrivo.widget.MyImageView;
  * Holder for an App row. Clicking the row posts an AppClickEvent tagged with the page name and
  * opens the app detail page.
  */
-public final class AppHolder extends k.a.a.b {
+public final class AppHolder extends ItemHolder {
 
-    public static final j.t.h_2[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
     public final AppFactory factory;
-    public final j.r.a_2 iconImage;
-    public final j.r.a_2 nameText;
-    public final j.r.a_2 sizeText;
-    public final j.r.a_2 shortDescText;
-    public final j.r.a_2 downloadButton;
+    public final ReadOnlyProperty iconImage;
+    public final ReadOnlyProperty nameText;
+    public final ReadOnlyProperty sizeText;
+    public final ReadOnlyProperty shortDescText;
+    public final ReadOnlyProperty downloadButton;
 
     // Property references used by the view delegates
     static {
-        j.t.h_2[] delegates = new j.t.h_2[5];
-        j.q.c.m_2 $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
-        j.q.c.q.a.a($delegatedProperties);
+        KProperty[] delegates = new KProperty[5];
+        PropertyReference1Impl $delegatedProperties;
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
+        Reflection.property1($delegatedProperties);
         delegates[0] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[1] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[2] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "shortDescText", "getShortDescText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "shortDescText", "getShortDescText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[3] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(AppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
+        Reflection.property1($delegatedProperties);
         delegates[4] = $delegatedProperties;
         propertyDelegates = delegates;
     }
@@ -57,11 +65,11 @@ public final class AppHolder extends k.a.a.b {
         super(R.layout.item_app, parent);
         
         this.factory = factory;
-        iconImage = g.v.y.a(this, R.id.appItem_iconImage);
-        nameText = g.v.y.a(this, R.id.appItem_nameText);
-        sizeText = g.v.y.a(this, R.id.appItem_sizeText);
-        shortDescText = g.v.y.a(this, R.id.appItem_shortDescText);
-        downloadButton = g.v.y.a(this, R.id.appItem_downloadButton);
+        iconImage = ViewUtils.bindView(this, R.id.appItem_iconImage);
+        nameText = ViewUtils.bindView(this, R.id.appItem_nameText);
+        sizeText = ViewUtils.bindView(this, R.id.appItem_sizeText);
+        shortDescText = ViewUtils.bindView(this, R.id.appItem_shortDescText);
+        downloadButton = ViewUtils.bindView(this, R.id.appItem_downloadButton);
     }
 
     @Override 
@@ -70,7 +78,7 @@ public final class AppHolder extends k.a.a.b {
         this.b.setOnClickListener((v) -> {
             App app = (App) c;
             if (app == null) return;
-            g.v.y.a(v).a(new AppClickEvent(factory.pageNameOwner.getPageName()));
+            ViewUtils.getEventBus(v).post(new AppClickEvent(factory.pageNameOwner.getPageName()));
             AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
             Integer id = app.getId();
             // A missing id is sent as 0, and a missing package name is sent as "", so both keys
@@ -93,14 +101,14 @@ public final class AppHolder extends k.a.a.b {
         // instead of null.
         App app = (App) data;
         String iconUrl = app == null ? null : app.getIconUrl();
-        getIconImage().a(iconUrl == null ? "" : iconUrl);
+        getIconImage().displayImage(iconUrl == null ? "" : iconUrl);
         String name = app == null ? null : app.getName();
-        ((TextView) nameText.a(this, propertyDelegates[1])).setText(name == null ? "" : name);
+        ((TextView) nameText.getValue(this, propertyDelegates[1])).setText(name == null ? "" : name);
         Long fileSize = app == null ? null : app.getFileSize();
-        ((TextView) sizeText.a(this, propertyDelegates[2])).setText(fileSize == null ? "" : k.a.b.c.c.d.a(
+        ((TextView) sizeText.getValue(this, propertyDelegates[2])).setText(fileSize == null ? "" : DensityUtil.fileSize(
             fileSize.longValue(), false));
         String shortDesc = app == null ? null : app.getShortDesc();
-        ((TextView) shortDescText.a(this, propertyDelegates[3])).setText(shortDesc == null ? "" : shortDesc);
+        ((TextView) shortDescText.getValue(this, propertyDelegates[3])).setText(shortDesc == null ? "" : shortDesc);
         String fileUrl = app == null ? null : app.getFileUrl();
         // The button is hidden with View.INVISIBLE (4) when the file URL is null or empty, so the
         // row layout does not shift.
@@ -111,18 +119,18 @@ public final class AppHolder extends k.a.a.b {
     }
 
     public final MyImageView getIconImage() {
-        return (MyImageView)iconImage.a(this, propertyDelegates[0]);
+        return (MyImageView)iconImage.getValue(this, propertyDelegates[0]);
     }
 
     public final DownloadButton getDownloadButton() {
-        return (DownloadButton)downloadButton.a(this, propertyDelegates[4]);
+        return (DownloadButton)downloadButton.getValue(this, propertyDelegates[4]);
     }
 
     /**
      * Builds AppHolder rows. Each holder reads the page name through the shared PageNameOwner at
      * click time.
      */
-    public final static class AppFactory extends k.a.a.c<App> {
+    public final static class AppFactory extends ItemFactory<App> {
 
         public final PageNameOwner pageNameOwner;
 
@@ -137,7 +145,7 @@ public final class AppHolder extends k.a.a.b {
         }
 
         @Override
-        public k.a.a.b<App> a(ViewGroup parent) {
+        public ItemHolder<App> a(ViewGroup parent) {
             return new AppHolder(this, parent);
         }
 

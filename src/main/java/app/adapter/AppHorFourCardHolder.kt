@@ -6,35 +6,39 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.badge.AppStoreLauncher
+import app.analytics.Analytics.AppStoreLauncher
 import app.base.PageNameOwner
 import app.decoration.ListDivider
 import app.event.OpenAppEvent
 import app.event.OpenCardEvent
-import app.ext.eventBus
-import app.ext.get
+import app.util.DensityUtil
+import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.bean.App
 import com.renrivo.bean.AppHorFourCard
 import com.renrivo.widget.CardTitleView
+import lib.kit.adapter.AssemblyRecyclerAdapter
+import lib.kit.adapter.ItemFactory
+import lib.kit.adapter.ItemHolder
+import lib.kit.adapter.OnItemClickListener
 import kotlin.math.min
 
 /**
  * The app hor four item
  */
 class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
-    k.a.a.b<AppHorFourCard>(R.layout.item_app_hor_four_card, parent) {
+    ItemHolder<AppHorFourCard>(R.layout.item_app_hor_four_card, parent) {
 
-    private val titleView: CardTitleView by get(R.id.appHorFourCardItem_titleView)
-    private val recyclerView: RecyclerView by get(R.id.appHorFourCardItem_recyclerView)
+    private val titleView: CardTitleView by ViewUtils.bindView(this, R.id.appHorFourCardItem_titleView)
+    private val recyclerView: RecyclerView by ViewUtils.bindView(this, R.id.appHorFourCardItem_recyclerView)
 
     //adapter
-    private val adapter = k.a.a.d().apply {
+    private val adapter = AssemblyRecyclerAdapter().apply {
         //add item
         factory.pageNameOwner.let {
-            c.a(AppHorHolder.Factory(it).apply {
+            itemStorage.addItemFactory(AppHorHolder.Factory(it).apply {
 
-                a(object : k.a.a.o {
+                setItemClickListener(object : OnItemClickListener {
                     override fun a(
                         context: Context, view: View, position: Int, positionInPart: Int,
                         data: Any?,
@@ -48,7 +52,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
                         }
 
                         //send event
-                        context.eventBus.post(
+                        ViewUtils.getEventBus(context).post(
                             OpenCardEvent(
                                 factory.pageNameOwner.getPageName(),
                                 card.cardTitle
@@ -61,10 +65,10 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
                             // string.
                             put("app_id", item.id ?: 0)
                             put("app_package_name", item.packageName ?: "")
-                        }.start(context)
+                        }.launch(context)
                     }
                 })
-            }.a(true))
+            }.setInRecycler(true))
         }
     }
 
@@ -77,11 +81,11 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             // 1080 with padding 48 gives spacing 24 and an item width of (1080 - 96 - 72) / 4 =
             // 228.
             val itemWidth =
-                (k.a.b.d.a_2.a(context) - pageStartEndPadding * 2 - itemMinSpacing * 3) / 4
+                (context.resources.displayMetrics.widthPixels - pageStartEndPadding * 2 - itemMinSpacing * 3) / 4
             // The icon is never wider than one item, so it still fits on narrow screens.
-            val iconWidthHeight = min(k.a.b.c.c.d.a(context, 100), itemWidth)
+            val iconWidthHeight = min(DensityUtil.dpToPx(context, 100), itemWidth)
             //recyclerView height
-            val height = iconWidthHeight + k.a.b.c.c.d.a(context, 23) + k.a.b.c.c.d.a(context, 34)
+            val height = iconWidthHeight + DensityUtil.dpToPx(context, 23) + DensityUtil.dpToPx(context, 34)
             recyclerView.updateLayoutParams { this.height = height }
             //adapter
             recyclerView.adapter = adapter
@@ -112,7 +116,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         titleView.setOnClickListener {
             (c as AppHorFourCard?)?.let {
                 //send event
-                context.eventBus.post(
+                ViewUtils.getEventBus(context).post(
                     OpenAppEvent(
                         factory.pageNameOwner.getPageName(),
                         it.cardTitle
@@ -125,17 +129,17 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
     }
 
-    override fun b(position: Int, data: Any?) {
+    override fun b(position: Int, data: AppHorFourCard?) {
         (data as AppHorFourCard?).let {
             //set card title
             titleView.setCard(it)
             //set list data
-            adapter.c.a(it?.data)
+            adapter.itemStorage.setDataList(it?.data)
         }
     }
 
     class Factory(val pageNameOwner: PageNameOwner) :
-        k.a.a.c<AppHorFourCard>() {
+        ItemFactory<AppHorFourCard>() {
         override fun a(data: Any?) = data is AppHorFourCard
 
         override fun a(parent: ViewGroup) = AppHorFourCardHolder(factory = this, parent = parent)

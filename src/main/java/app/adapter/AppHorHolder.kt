@@ -6,22 +6,25 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import app.base.PageNameOwner
-import app.ext.get
+import app.util.DensityUtil
+import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.bean.App
 import com.renrivo.widget.DownloadButton
 import com.renrivo.widget.MyImageView
+import lib.kit.adapter.ItemFactory
+import lib.kit.adapter.ItemHolder
 import kotlin.math.min
 
 /**
  * The horizontal app list item
  */
 class AppHorHolder(val factory: Factory, parent: ViewGroup) :
-    k.a.a.b<App>(R.layout.item_app_hor, parent) {
+    ItemHolder<App>(R.layout.item_app_hor, parent) {
 
-    private val iconImage: MyImageView by get(R.id.appHorItem_iconImage)
-    private val nameText: TextView by get(R.id.appHorItem_nameText)
-    private val downloadButton: DownloadButton by get(R.id.appHorItem_downloadButton)
+    private val iconImage: MyImageView by ViewUtils.bindView(this, R.id.appHorItem_iconImage)
+    private val nameText: TextView by ViewUtils.bindView(this, R.id.appHorItem_nameText)
+    private val downloadButton: DownloadButton by ViewUtils.bindView(this, R.id.appHorItem_downloadButton)
 
 
     override fun a(context: Context) {
@@ -30,9 +33,9 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         // This uses the same formula as AppHorFourCardHolder so four items plus spacing fill the
         // row. Both must change together.
         val itemWidth =
-            (k.a.b.d.a_2.a(context) - pageStartEndPadding * 2 - itemMinSpacing * 3) / 4
-        val iconWidthHeight = min(k.a.b.c.c.d.a(context, 100), itemWidth)
-        val height = iconWidthHeight + k.a.b.c.c.d.a(context, 23) + k.a.b.c.c.d.a(context, 34)
+            (context.resources.displayMetrics.widthPixels - pageStartEndPadding * 2 - itemMinSpacing * 3) / 4
+        val iconWidthHeight = min(DensityUtil.dpToPx(context, 100), itemWidth)
+        val height = iconWidthHeight + DensityUtil.dpToPx(context, 23) + DensityUtil.dpToPx(context, 34)
 
         b.updateLayoutParams {
             width = itemWidth
@@ -41,18 +44,18 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
 
         iconImage.updateLayoutParams {
             width = iconWidthHeight
-            height = iconWidthHeight
+            this.height = iconWidthHeight
         }
         iconImage.setImageType(3001)
 
         downloadButton.setPageNameOwner(factory.pageNameOwner)
     }
 
-    override fun b(position: Int, data: Any?) {
+    override fun b(position: Int, data: App?) {
         (data as App?).let {
             // Null fields are bound as empty strings, which also clears a recycled view's old
             // values.
-            iconImage.a(it?.iconUrl ?: "")
+            iconImage.displayImage(it?.iconUrl ?: "")
             nameText.text = it?.name ?: ""
 
             //hide the download button when there is nothing to download
@@ -61,10 +64,10 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         }
     }
 
-    class Factory(val pageNameOwner: PageNameOwner) : k.a.a.c<App>() {
+    class Factory(val pageNameOwner: PageNameOwner) : ItemFactory<App>() {
         override fun a(data: Any?) = data is App
 
-        override fun a(parent: ViewGroup): k.a.a.b<App> {
+        override fun a(parent: ViewGroup): ItemHolder<App> {
             return AppHorHolder(this, parent)
         }
     }

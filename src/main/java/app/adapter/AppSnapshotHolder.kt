@@ -4,17 +4,24 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
-import app.ext.get
+import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.widget.MyImageView
+import lib.kit.adapter.ItemFactory
+import lib.kit.adapter.ItemHolder
+import me.panpf.sketch.decode.ImageAttrs
+import me.panpf.sketch.request.CancelCause
+import me.panpf.sketch.request.DisplayListener
+import me.panpf.sketch.request.ErrorCause
+import me.panpf.sketch.request.ImageFrom
 
 /**
  * The app snapshot item
  */
 class AppSnapshotHolder(parent: ViewGroup) :
-    k.a.a.b<String>(R.layout.item_app_snapshot, parent) {
+    ItemHolder<String>(R.layout.item_app_snapshot, parent) {
 
-    private val image: MyImageView by get(R.id.appSnapshotItem_image)
+    private val image: MyImageView by ViewUtils.bindView(this, R.id.appSnapshotItem_image)
 
     override fun a(context: Context) {
         //set image type
@@ -22,38 +29,38 @@ class AppSnapshotHolder(parent: ViewGroup) :
 
         //set listener
         image.setDisplayListener(object :
-            k.a.i.p.h_2 {
-            override fun a(drawable: Drawable, from: k.a.i.p.v, attrs: k.a.i.j.i_2) {
+            DisplayListener {
+            override fun onCompleted(drawable: Drawable, from: ImageFrom, attrs: ImageAttrs) {
                 //set image width
                 image.updateLayoutParams<ViewGroup.LayoutParams> {
                     // The height stays fixed and the width follows the attrs.a to attrs.b ratio,
                     // computed in float to avoid integer truncation. For example, 1080 / 1920 *
                     // 400 = 225.
-                    width = (attrs.a.toFloat() / attrs.b * height).toInt()
+                    width = (attrs.width.toFloat() / attrs.height * height).toInt()
                 }
             }
 
-            override fun a() {
+            override fun onStarted() {
 
             }
 
-            override fun a(cause: k.a.i.p.p) {
+            override fun onError(cause: ErrorCause) {
 
             }
 
-            override fun a(cause: k.a.i.p.d) {
+            override fun onCanceled(cause: CancelCause) {
             }
         })
     }
 
-    override fun b(position: Int, data: Any?) {
-        (data as String?).let { image.a(it ?: "") }
+    override fun b(position: Int, data: String?) {
+        (data as String?).let { image.displayImage(it ?: "") }
     }
 
-    class Factory : k.a.a.c<String>() {
+    class Factory : ItemFactory<String>() {
         override fun a(data: Any?) = data is String
 
-        override fun a(parent: ViewGroup): k.a.a.b<String> {
+        override fun a(parent: ViewGroup): ItemHolder<String> {
             return AppSnapshotHolder(parent)
         }
     }

@@ -1,5 +1,12 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
 import app.base.FragmentVisibleOwner;
 import app.base.PageNameOwner;
 import app.event.BannerClickEvent;
@@ -15,18 +22,18 @@ import com.renrivo.widget.BannerView;
  * Holder for a BannerCard. It hands the page's visibility manager and a page-tagged click event to
  * the BannerView.
  */
-public final class BannerCardHolder extends k.a.a.b {
+public final class BannerCardHolder extends ItemHolder {
 
-    public static final j.t.h_2[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
     public final BannerCardFactory factory;
-    public final j.r.a_2 bannerView;
+    public final ReadOnlyProperty bannerView;
 
     // Property references used by the view delegates
     static {
-        j.q.c.m_2 $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
-        j.q.c.q.a.a($delegatedProperties);
-        propertyDelegates = new j.t.h_2[]{$delegatedProperties};
+        PropertyReference1Impl $delegatedProperties;
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
+        Reflection.property1($delegatedProperties);
+        propertyDelegates = new KProperty[]{$delegatedProperties};
     }
 
     /**
@@ -37,7 +44,7 @@ public final class BannerCardHolder extends k.a.a.b {
         
         
         this.factory = factory;
-        bannerView = g.v.y.a(this, R.id.bannerCardItem_bannerView);
+        bannerView = ViewUtils.bindView(this, R.id.bannerCardItem_bannerView);
     }
 
     @Override 
@@ -45,7 +52,7 @@ public final class BannerCardHolder extends k.a.a.b {
         // getVisibleManager() and getPageName() are read once here, not on every bind. A banner
         // keeps the values it had when this ran.
         getBannerView()
-            .setFragmentUserVisibleManager(factory.fragmentUserVisibleManagerOwner.getVisibleManager());
+            .setFragmentUserVisibleManager(factory.fragmentUserVisibleManagerOwner.getLazyLoadManager());
         getBannerView().setBannerClickEvent(new BannerClickEvent(factory.pageNameOwner
             .getPageName()));
     }
@@ -58,10 +65,10 @@ public final class BannerCardHolder extends k.a.a.b {
     }
 
     public final BannerView getBannerView() {
-        return (BannerView)bannerView.a(this, propertyDelegates[0]);
+        return (BannerView)bannerView.getValue(this, propertyDelegates[0]);
     }
 
-    public final static class BannerCardFactory extends k.a.a.c<BannerCard> {
+    public final static class BannerCardFactory extends ItemFactory<BannerCard> {
 
         public final FragmentVisibleOwner fragmentUserVisibleManagerOwner;
         public final PageNameOwner pageNameOwner;
@@ -81,7 +88,7 @@ public final class BannerCardHolder extends k.a.a.b {
         }
 
         @Override
-        public k.a.a.b a(ViewGroup parent) {
+        public ItemHolder a(ViewGroup parent) {
             return new BannerCardHolder(parent, this);
         }
 

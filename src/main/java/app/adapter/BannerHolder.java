@@ -1,5 +1,7 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,18 +12,17 @@ import com.renrivo.bean.JumpLink;
 import com.renrivo.widget.MyImageView;
 
 import app.event.ClickEvent;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
-import ui.ImageOptions;
 
 /**
  * Holder for one banner item: shows the banner image and, on tap, tracks the factory's page event
  * and opens the banner's jump link.
  */
-public final class BannerHolder extends k.a.a.b {
+public final class BannerHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
    /**
@@ -47,7 +48,7 @@ public final class BannerHolder extends k.a.a.b {
    @Override
    public void a(final Context context) {
       MyImageView image = this.getImage();
-      ViewUtils.applyOptions((View)image, ImageOptions.bannerOptions(context));
+      ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
       image.setImageType(3002);
       this.b.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -57,7 +58,7 @@ public final class BannerHolder extends k.a.a.b {
             if (banner != null) {
                ClickEvent pageEvent = BannerHolder.this.factory.pageEvent;
                if (pageEvent != null) {
-                  ViewUtils.eventTracker(context).track(pageEvent);
+                  ViewUtils.getEventBus(context).post(pageEvent);
                }
 
                JumpLink jumpLink = banner.getJumpLink();
@@ -73,7 +74,7 @@ public final class BannerHolder extends k.a.a.b {
    @Override
    public void b(int position, Object data) {
       Banner banner = (Banner)data;
-      k.a.i.f_2 imageView = this.getImage();
+      MyImageView imageView = this.getImage();
       String imageUrl;
       if (banner != null) {
          imageUrl = banner.getImageUrl();
@@ -86,10 +87,10 @@ public final class BannerHolder extends k.a.a.b {
          imageUrl = "";
       }
 
-      imageView.a(imageUrl);
+      imageView.displayImage(imageUrl);
    }
 
-   public static final class BannerFactory extends k.a.a.c<Banner> {
+   public static final class BannerFactory extends ItemFactory<Banner> {
       public ClickEvent pageEvent;
 
       // Bit 0 of defaults set means no page event was given.
@@ -108,8 +109,8 @@ public final class BannerHolder extends k.a.a.b {
       }
 
       @Override
-      public k.a.a.b<Banner> a(ViewGroup parent) {
-         return (k.a.a.b)(new BannerHolder(this, parent));
+      public ItemHolder<Banner> a(ViewGroup parent) {
+         return (ItemHolder)(new BannerHolder(this, parent));
       }
    }
 }

@@ -6,26 +6,26 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.base.PageNameOwner
 import app.event.CardClickEvent
-import app.jump.Jump.AppStoreLauncher
+import app.analytics.Analytics.AppStoreLauncher
 import com.renrivo.R
 import com.renrivo.bean.BigAppCard
 import com.renrivo.widget.MyImageView
 import com.renrivo.widget.WhiteDownloadButton
-import image.ImageOptions
-import ktx.view.bindView
-import ktx.view.eventBus
-import ktx.view.setImageOptions
+import app.util.DensityUtil
+import app.util.ViewUtils
+import lib.kit.adapter.ItemFactory
+import lib.kit.adapter.ItemHolder
 
 // 大应用卡片
-class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup) : k.a.a.b<BigAppCard>(R.layout.item_big_app_card, group) {
+class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup) : ItemHolder<BigAppCard>(R.layout.item_big_app_card, group) {
 
-    private val rootLayout: ViewGroup by bindView(R.id.bigAppItem_rootLayout)
-    private val bkgImage: MyImageView by bindView(R.id.bigAppItem_bkgImage)
-    private val toolbarBkgImage: MyImageView by bindView(R.id.bigAppItem_toolbarBkgImage)
-    private val iconImage: MyImageView by bindView(R.id.bigAppItem_iconImage)
-    private val nameText: TextView by bindView(R.id.bigAppItem_nameText)
-    private val sizeText: TextView by bindView(R.id.bigAppItem_sizeText)
-    private val downloadButton: WhiteDownloadButton by bindView(R.id.bigAppItem_downloadButton)
+    private val rootLayout: ViewGroup by ViewUtils.bindView(this, R.id.bigAppItem_rootLayout)
+    private val bkgImage: MyImageView by ViewUtils.bindView(this, R.id.bigAppItem_bkgImage)
+    private val toolbarBkgImage: MyImageView by ViewUtils.bindView(this, R.id.bigAppItem_toolbarBkgImage)
+    private val iconImage: MyImageView by ViewUtils.bindView(this, R.id.bigAppItem_iconImage)
+    private val nameText: TextView by ViewUtils.bindView(this, R.id.bigAppItem_nameText)
+    private val sizeText: TextView by ViewUtils.bindView(this, R.id.bigAppItem_sizeText)
+    private val downloadButton: WhiteDownloadButton by ViewUtils.bindView(this, R.id.bigAppItem_downloadButton)
 
     /**
      * Runs once per holder, before any data is bound, so listeners and image settings set here
@@ -35,11 +35,11 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         downloadButton.setPageNameOwner(factory.pageNameOwner)
 
         bkgImage.let {
-            it.setImageOptions(ImageOptions.card(context))
+            ViewUtils.applyOptions(it, PageSizes.sizes.getWideRatioSize(context))
             it.setImageType(3003)
         }
         toolbarBkgImage.let {
-            it.setImageOptions(ImageOptions.toolbar(context))
+            ViewUtils.applyOptions(it, PageSizes.sizes.getToolbarSize(context))
             it.setImageType(3004)
         }
         iconImage.let {
@@ -47,7 +47,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         }
 
         rootLayout.let {
-            it.setImageOptions(ImageOptions.card(context))
+            ViewUtils.applyOptions(it, PageSizes.sizes.getWideRatioSize(context))
             // The listener reads the holder's current data on each click, so a recycled view opens
             // whatever card it shows now.
             it.setOnClickListener(CardClickListener(it, this, context))
@@ -56,24 +56,24 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
             val layoutParams = it.layoutParams
             // Root height is the card image height plus two 10-unit amounts converted for this
             // context, so the row is sized before any image loads.
-            layoutParams.height = ImageOptions.card(context).height + k.a.b.c.c.d.a(context, 10) + k.a.b.c.c.d.a(context, 10)
+            layoutParams.height = PageSizes.sizes.getWideRatioSize(context).height + DensityUtil.dpToPx(context, 10) + DensityUtil.dpToPx(context, 10)
             it.layoutParams = layoutParams
         }
     }
 
-    override fun b(index: Int, data: Any?) {
+    override fun b(index: Int, data: BigAppCard?) {
         // Null data is allowed; every field below falls back to an empty string or hides the
         // button rather than throwing.
         data as BigAppCard?
 
-        bkgImage.a(data?.data?.bkgImageUrl ?: "")
+        bkgImage.displayImage(data?.data?.bkgImageUrl ?: "")
         // The toolbar background uses the same bkgImageUrl as the card background, drawn with
         // toolbar options.
-        toolbarBkgImage.a(data?.data?.bkgImageUrl ?: "")
-        iconImage.a(data?.data?.app?.iconUrl ?: "")
+        toolbarBkgImage.displayImage(data?.data?.bkgImageUrl ?: "")
+        iconImage.displayImage(data?.data?.app?.iconUrl ?: "")
 
         nameText.text = data?.data?.app?.name ?: ""
-        sizeText.text = data?.data?.app?.fileSize?.let { k.a.b.c.c.d.a(it, false) } ?: ""
+        sizeText.text = data?.data?.app?.fileSize?.let { DensityUtil.fileSize(it, false) } ?: ""
 
         // INVISIBLE rather than GONE keeps the button's space, so the name and size text do not
         // shift between cards that have a file URL and cards that lack one.
@@ -90,7 +90,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         override fun onClick(v: View) {
             holder.c?.let { data ->
                 data.data?.let { subData ->
-                    group.eventBus().post(CardClickEvent(holder.factory.pageNameOwner.pageName))
+                    ViewUtils.getEventBus(group).post(CardClickEvent(holder.factory.pageNameOwner.pageName))
                     AppStoreLauncher("app_detail").let {
                         // A missing id is sent as 0 and a missing package name as an empty string.
                         it.put("app_id", subData.app.id ?: 0)
@@ -103,7 +103,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
 
     }
 
-    class BigAppCardFactory(val pageNameOwner: PageNameOwner) : k.a.a.c<BigAppCard>() {
+    class BigAppCardFactory(val pageNameOwner: PageNameOwner) : ItemFactory<BigAppCard>() {
 
         /**
          * Decides which data items this factory claims; only BigAppCard instances match.
@@ -112,7 +112,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
             return data is BigAppCard
         }
 
-        override fun a(parent: ViewGroup): k.a.a.b<BigAppCard> {
+        override fun a(parent: ViewGroup): ItemHolder<BigAppCard> {
             return BigAppCardHolder(this, parent)
         }
 

@@ -7,7 +7,7 @@ import com.renrivo.bean.BigApp;
 
 import app.analytics.Analytics;
 import app.event.AppClickEvent2;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Opens the app detail page for the holder's current item and tracks the click under the factory's
@@ -22,7 +22,7 @@ public final class BigAppClickListener implements View.OnClickListener {
    public final void onClick(View clickedView) {
       final BigApp bigApp = (BigApp)this.holder.c;
       if (bigApp != null) {
-         ViewUtils.viewEventTracker(this.view).track(new AppClickEvent2(this.holder.factory.pageNameOwner.getPageName()));
+         ViewUtils.getEventBus(this.view).post(new AppClickEvent2(this.holder.factory.pageNameOwner.getPageName()));
          Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
          // getApp() is not null-checked here, so a bound BigApp without an app throws on tap.
          Integer appId = bigApp.getApp().getId();
@@ -34,14 +34,14 @@ public final class BigAppClickListener implements View.OnClickListener {
             id = 0;
          }
 
-         launcher.putInt("app_id", id);
+         launcher.put("app_id", id);
          String packageName = bigApp.getApp().getPackageName();
          if (packageName == null) {
             packageName = "";
          }
 
-         launcher.putString("app_package_name", packageName);
-         launcher.start(this.context);
+         launcher.put("app_package_name", packageName);
+         launcher.launch(this.context);
       }
 
    }

@@ -1,5 +1,8 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import app.util.DensityUtil;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +15,17 @@ import com.renrivo.widget.MyImageView;
 import com.renrivo.widget.WhiteDownloadButton;
 
 import app.base.PageNameOwner;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
-import ui.ImageOptions;
 
 /**
  * Holder for a featured app item: background and toolbar images, icon, name, size text and a
  * download button tied to the factory's page name owner.
  */
-public final class BigAppHolder extends k.a.a.b {
+public final class BigAppHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "toolbarBkgImage", "getToolbarBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/WhiteDownloadButton;"))};
    public final ReadOnlyProperty bkgImage$delegate;
@@ -71,14 +73,14 @@ public final class BigAppHolder extends k.a.a.b {
    public void a(Context context) {
       this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
       MyImageView bkgImage = this.getBkgImage();
-      ViewUtils.applyOptions((View)bkgImage, ImageOptions.bigAppOptions(context));
+      ViewUtils.applyOptions((View)bkgImage, PageSizes.sizes.getWideRatioSize(context));
       bkgImage.setImageType(3003);
       MyImageView toolbarBkgImage = this.getToolbarBkgImage();
-      ViewUtils.applyOptions((View)toolbarBkgImage, ImageOptions.bigAppToolbarOptions(context));
+      ViewUtils.applyOptions((View)toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
       toolbarBkgImage.setImageType(3004);
       this.getIconImage().setImageType(3001);
       View itemView = this.b;
-      ViewUtils.applyOptions(itemView, ImageOptions.bigAppOptions(context));
+      ViewUtils.applyOptions(itemView, PageSizes.sizes.getWideRatioSize(context));
       itemView.setOnClickListener(new BigAppClickListener(itemView, this, context));
    }
 
@@ -87,7 +89,7 @@ public final class BigAppHolder extends k.a.a.b {
       // Every field falls back to an empty string when the item, its app or the value is null, so
       // stale text or images from a recycled holder are replaced.
       BigApp bigApp = (BigApp)data;
-      k.a.i.f_2 imageView = this.getBkgImage();
+      MyImageView imageView = this.getBkgImage();
       String bkgImageUrl;
       if (bigApp != null) {
          bkgImageUrl = bigApp.getBkgImageUrl();
@@ -99,7 +101,7 @@ public final class BigAppHolder extends k.a.a.b {
          bkgImageUrl = "";
       }
 
-      imageView.a(bkgImageUrl);
+      imageView.displayImage(bkgImageUrl);
       // The toolbar background is loaded from the same background URL as the main image.
       imageView = this.getToolbarBkgImage();
       String toolbarBkgImageUrl;
@@ -113,7 +115,7 @@ public final class BigAppHolder extends k.a.a.b {
          toolbarBkgImageUrl = "";
       }
 
-      imageView.a(toolbarBkgImageUrl);
+      imageView.displayImage(toolbarBkgImageUrl);
       imageView = this.getIconImage();
       App iconApp = null;
       String text;
@@ -131,7 +133,7 @@ public final class BigAppHolder extends k.a.a.b {
          text = "";
       }
 
-      imageView.a(text);
+      imageView.displayImage(text);
       TextView textView = (TextView)this.nameText$delegate.getValue(this, delegates[3]);
       App app = null;
       if (bigApp != null) {
@@ -165,7 +167,7 @@ public final class BigAppHolder extends k.a.a.b {
       // The size text is shown only when the app reports a file size; otherwise the text is
       // cleared.
       if (fileSize != null) {
-         text = k.a.b.c.c.d.a(fileSize.longValue(), false);
+         text = DensityUtil.fileSize(fileSize.longValue(), false);
       } else {
          text = null;
       }
@@ -216,7 +218,7 @@ public final class BigAppHolder extends k.a.a.b {
       downloadButton.setData(app);
    }
 
-   public static final class BigAppFactory extends k.a.a.c<BigApp> {
+   public static final class BigAppFactory extends ItemFactory<BigApp> {
       public final PageNameOwner pageNameOwner;
 
       public BigAppFactory(PageNameOwner pageNameOwner) {
@@ -230,8 +232,8 @@ public final class BigAppHolder extends k.a.a.b {
       }
 
       @Override
-      public k.a.a.b<BigApp> a(ViewGroup parent) {
-         return (k.a.a.b)(new BigAppHolder(this, parent));
+      public ItemHolder<BigApp> a(ViewGroup parent) {
+         return (ItemHolder)(new BigAppHolder(this, parent));
       }
    }
 }

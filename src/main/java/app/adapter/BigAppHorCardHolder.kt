@@ -4,29 +4,31 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.PageNameOwner
 import app.event.MoreClickEvent
 import com.renrivo.R
 import com.renrivo.bean.BigAppHorCard
 import com.renrivo.widget.CardTitleView
-import image.ImageOptions
-import ktx.view.bindView
-import ktx.view.eventBus
+import app.util.ViewUtils
+import lib.kit.adapter.AssemblyRecyclerAdapter
+import lib.kit.adapter.ItemFactory
+import lib.kit.adapter.ItemHolder
 
 // 水平滚动的大应用
-class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: ViewGroup) : k.a.a.b<BigAppHorCard>(R.layout.item_big_app_hor_card, group) {
+class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: ViewGroup) : ItemHolder<BigAppHorCard>(R.layout.item_big_app_hor_card, group) {
 
     /**
      * One inner adapter per holder, built from the same page owner so its items report the same
      * page name.
      */
-    private val adapter = k.a.a.d().also {
-        it.c.a(BigAppHolder.BigAppFactory(factory.pageNameOwner).apply { a_6(true) })
+    private val adapter = AssemblyRecyclerAdapter().also {
+        it.itemStorage.addItemFactory(BigAppHolder.BigAppFactory(factory.pageNameOwner).apply { setInRecycler(true) })
     }
 
-    private val cardTitleView: CardTitleView by bindView(R.id.bigAppHorCardItem_titleView)
-    private val recyclerView: RecyclerView by bindView(R.id.bigAppHorCardItem_recyclerView)
+    private val cardTitleView: CardTitleView by ViewUtils.bindView(this, R.id.bigAppHorCardItem_titleView)
+    private val recyclerView: RecyclerView by ViewUtils.bindView(this, R.id.bigAppHorCardItem_recyclerView)
 
     override fun a(context: Context) {
         // Padding is page padding minus item margin, so the first item's own left margin lines it
@@ -37,10 +39,10 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
             it.clipToPadding = false
             it.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             it.adapter = adapter
-            g.q.c.w().a(recyclerView)
+            LinearSnapHelper().attachToRecyclerView(recyclerView)
 
             val layoutParams = it.layoutParams
-            layoutParams.height = ImageOptions.card(context).height
+            layoutParams.height = PageSizes.sizes.getWideRatioSize(context).height
             it.layoutParams = layoutParams
         }
         // Holder height is list height plus title height plus the list's bottom margin, all fixed
@@ -55,29 +57,29 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
                 // Does nothing until data is bound; the more event is posted only when there is a
                 // card, then jumpLink, if present, starts.
                 c?.let {
-                    context.eventBus().post(MoreClickEvent(factory.pageNameOwner.pageName))
+                    ViewUtils.getEventBus(context).post(MoreClickEvent(factory.pageNameOwner.pageName))
                     it.jumpLink?.start(context)
                 }
             }
         })
     }
 
-    override fun b(index: Int, data: Any?) {
+    override fun b(index: Int, data: BigAppHorCard?) {
         data as BigAppHorCard?
 
         cardTitleView.setCard(data)
         // Swaps the inner list to this card's items on each bind, so a recycled row never shows
         // the previous card's apps.
-        adapter.c.a(data?.data)
+        adapter.itemStorage.setDataList(data?.data)
     }
 
-    class BigAppHorCardFactory(val pageNameOwner: PageNameOwner) : k.a.a.c<BigAppHorCard>() {
+    class BigAppHorCardFactory(val pageNameOwner: PageNameOwner) : ItemFactory<BigAppHorCard>() {
 
         override fun a(data: Any?): Boolean {
             return data is BigAppHorCard
         }
 
-        override fun a(parent: ViewGroup): k.a.a.b<BigAppHorCard> {
+        override fun a(parent: ViewGroup): ItemHolder<BigAppHorCard> {
             return BigAppHorCardHolder(this, parent)
         }
 

@@ -1,5 +1,8 @@
 package app.adapter;
 
+import lib.kit.adapter.AssemblyRecyclerAdapter;
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -14,7 +17,7 @@ import java.util.List;
 
 import app.base.PageNameOwner;
 import app.decoration.ListDivider;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
@@ -24,10 +27,10 @@ import kotlin.reflect.KProperty;
  * Holder for a card with a nested horizontal grid of categories, sharing one adapter for the
  * holder's lifetime.
  */
-public final class CategoryCardHolder extends k.a.a.b {
+public final class CategoryCardHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryCardHolder.class), "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;"))};
-   public final k.a.a.d adapter;
+   public final AssemblyRecyclerAdapter adapter;
    public final CategoryCardHolder.CategoryCardFactory factory;
    public final ReadOnlyProperty recyclerView$delegate;
 
@@ -35,11 +38,11 @@ public final class CategoryCardHolder extends k.a.a.b {
       super(R.layout.item_category_card, parent);
       this.factory = factory;
       this.recyclerView$delegate = ViewUtils.bindView(this, R.id.categoryCardItem_recyclerView);
-      k.a.a.d categoryAdapter = new k.a.a.d();
-      k.a.a.c<Category> categoryFactory = new CategoryHolder.CategoryFactory(this.factory.pageNameOwner);
+      AssemblyRecyclerAdapter categoryAdapter = new AssemblyRecyclerAdapter();
+      ItemFactory<Category> categoryFactory = new CategoryHolder.CategoryFactory(this.factory.pageNameOwner);
       // Registers the category factory with the nested adapter once, in the constructor, so
       // rebinding only replaces the list.
-      categoryAdapter.c.a(categoryFactory.a(true));
+      categoryAdapter.getItemStorage().addItemFactory(categoryFactory.setInRecycler(true));
       this.adapter = categoryAdapter;
    }
 
@@ -54,7 +57,7 @@ public final class CategoryCardHolder extends k.a.a.b {
       int halfPadding = padding / 2;
       recyclerView.setPadding(padding, padding, padding, padding);
       ListDivider divider = new ListDivider(0, halfPadding);
-      recyclerView.a(divider);
+      recyclerView.addItemDecoration(divider);
       // Two rows scrolling horizontally.
       recyclerView.setLayoutManager(new GridLayoutManager(context, 2, 0, false));
       recyclerView.setAdapter(this.adapter);
@@ -63,7 +66,7 @@ public final class CategoryCardHolder extends k.a.a.b {
    @Override
    public void b(int position, Object data) {
       CategoryCard card = (CategoryCard)data;
-      k.a.a.d categoryAdapter = this.adapter;
+      AssemblyRecyclerAdapter categoryAdapter = this.adapter;
       List categories;
       if (card != null) {
          categories = card.getData();
@@ -72,10 +75,10 @@ public final class CategoryCardHolder extends k.a.a.b {
       }
 
       // A null card passes a null list to the nested adapter.
-      categoryAdapter.c.a(categories);
+      categoryAdapter.getItemStorage().setDataList(categories);
    }
 
-   public static final class CategoryCardFactory extends k.a.a.c<CategoryCard> {
+   public static final class CategoryCardFactory extends ItemFactory<CategoryCard> {
       public final PageNameOwner pageNameOwner;
 
       public CategoryCardFactory(PageNameOwner pageNameOwner) {
@@ -89,8 +92,8 @@ public final class CategoryCardHolder extends k.a.a.b {
       }
 
       @Override
-      public k.a.a.b a(ViewGroup parent) {
-         return (k.a.a.b)(new CategoryCardHolder(this, parent));
+      public ItemHolder a(ViewGroup parent) {
+         return (ItemHolder)(new CategoryCardHolder(this, parent));
       }
    }
 }

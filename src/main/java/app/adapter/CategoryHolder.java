@@ -1,5 +1,7 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import com.renrivo.widget.MyImageView;
 import app.analytics.Analytics;
 import app.base.PageNameOwner;
 import app.event.CategoryClickEvent;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
@@ -22,7 +24,7 @@ import kotlin.reflect.KProperty;
  * Holder for one category tile; a tap tracks the click and opens that category's app list titled
  * with its name.
  */
-public final class CategoryHolder extends k.a.a.b {
+public final class CategoryHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
    public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;"))};
    public final ReadOnlyProperty bkgImage$delegate;
@@ -51,11 +53,11 @@ public final class CategoryHolder extends k.a.a.b {
          public final void onClick(View view) {
             final Category category = (Category)CategoryHolder.this.c;
             if (category != null) {
-               ViewUtils.eventTracker(context).track(new CategoryClickEvent(CategoryHolder.this.factory.pageNameOwner.getPageName(), category.getId(), category.getName()));
+               ViewUtils.getEventBus(context).post(new CategoryClickEvent(CategoryHolder.this.factory.pageNameOwner.getPageName(), category.getId(), category.getName()));
                Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("category_app_list");
-               launcher.putInt("category_id", category.getId());
-               launcher.putString("page_title", category.getName());
-               launcher.start(context);
+               launcher.put("category_id", category.getId());
+               launcher.put("page_title", category.getName());
+               launcher.launch(context);
             }
 
          }
@@ -66,7 +68,7 @@ public final class CategoryHolder extends k.a.a.b {
    @Override
    public void b(int position, Object data) {
       Category category = (Category)data;
-      k.a.i.f_2 imageView = this.getBkgImage();
+      MyImageView imageView = this.getBkgImage();
       String bkgImageUrl;
       if (category != null) {
          bkgImageUrl = category.getBkgImageUrl();
@@ -79,7 +81,7 @@ public final class CategoryHolder extends k.a.a.b {
          bkgImageUrl = "";
       }
 
-      imageView.a(bkgImageUrl);
+      imageView.displayImage(bkgImageUrl);
       TextView titleText = (TextView)this.titleText$delegate.getValue(this, delegates[1]);
       String name;
       if (category != null) {
@@ -95,7 +97,7 @@ public final class CategoryHolder extends k.a.a.b {
    /**
     * Creates category holders; the page name owner is used when tracking clicks.
     */
-   public static final class CategoryFactory extends k.a.a.c<Category> {
+   public static final class CategoryFactory extends ItemFactory<Category> {
       public final PageNameOwner pageNameOwner;
 
       public CategoryFactory(PageNameOwner pageNameOwner) {
@@ -109,8 +111,8 @@ public final class CategoryHolder extends k.a.a.b {
       }
 
       @Override
-      public k.a.a.b<Category> a(ViewGroup parent) {
-         return (k.a.a.b)(new CategoryHolder(this, parent));
+      public ItemHolder<Category> a(ViewGroup parent) {
+         return (ItemHolder)(new CategoryHolder(this, parent));
       }
    }
 }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import app.util.ViewUtils;
 import android.view.View;
 
 import app.event.CancelAllClickEvent;
@@ -24,16 +25,14 @@ public final class DownloadTitleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                j.q.c.g_2.a(view, "it");
-                g.v.y.a(view).a(new CancelAllClickEvent());
+                ViewUtils.getEventBus(view).post(new CancelAllClickEvent());
                 // Each click shows a fresh dialog through the factory's fragment manager with no
                 // tag.
-                new CancelAllDownloadsDialog().a(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
+                new CancelAllDownloadsDialog().show(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
                 return;
             case 1:
-                j.q.c.g_2.a(view, "it");
-                g.v.y.a(view).a(new ClickDownloadDeleteAll());
-                new ClearCompletedDownloadsDialog().a(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
+                ViewUtils.getEventBus(view).post(new ClickDownloadDeleteAll());
+                new ClearCompletedDownloadsDialog().show(((DownloadTitleHolder) this.holder).factory.fragmentManager, (String) null);
                 return;
             default:
                 // Only kinds 0 and 1 are built by DownloadTitleHolder; any other value throws a

@@ -1,5 +1,14 @@
 package app.adapter;
 
+import java.util.Objects;
+import androidx.fragment.app.FragmentManager;
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,32 +20,32 @@ import com.renrivo.widget.DownloadOperateTextView;
  * Section header of the download list; shows pause/resume and cancel-all while downloads are
  * active, or delete-all once the section holds finished ones.
  */
-public final class DownloadTitleHolder extends k.a.a.b {
-    public static final j.t.h_2[] $$delegatedProperties;
+public final class DownloadTitleHolder extends ItemHolder {
+    public static final KProperty[] $$delegatedProperties;
     public final DownloadTitleFactory factory;
-    public final j.r.a_2 cancelAllText$delegate;
-    public final j.r.a_2 deleteAllSuccessText$delegate;
-    public final j.r.a_2 pauseOrResumeText$delegate;
-    public final j.r.a_2 titleText$delegate;
+    public final ReadOnlyProperty cancelAllText$delegate;
+    public final ReadOnlyProperty deleteAllSuccessText$delegate;
+    public final ReadOnlyProperty pauseOrResumeText$delegate;
+    public final ReadOnlyProperty titleText$delegate;
 
     // Property references handed to the view delegates
     static {
         // Index order matches the getters: 0 title, 1 pause/resume, 2 cancel-all, 3 delete-all.
-        j.t.h_2[] properties = new j.t.h_2[4];
-        j.q.c.m_2 titleTextProperty = new j.q.c.m_2(j.q.c.q.a(DownloadTitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(titleTextProperty);
+        KProperty[] properties = new KProperty[4];
+        PropertyReference1Impl titleTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadTitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
+        Reflection.property1(titleTextProperty);
         properties[0] = titleTextProperty;
-        j.q.c.m_2 pauseOrResumeProperty = new j.q.c.m_2(j.q.c.q.a(DownloadTitleHolder.class), "pauseOrResumeAllActivedText",
+        PropertyReference1Impl pauseOrResumeProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadTitleHolder.class), "pauseOrResumeAllActivedText",
                 "getPauseOrResumeAllActivedText()Lcom/renrivo/widget/DownloadOperateTextView;");
-        j.q.c.q.a.a(pauseOrResumeProperty);
+        Reflection.property1(pauseOrResumeProperty);
         properties[1] = pauseOrResumeProperty;
-        j.q.c.m_2 cancelAllProperty = new j.q.c.m_2(j.q.c.q.a(DownloadTitleHolder.class), "cancelAllActivedText",
+        PropertyReference1Impl cancelAllProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadTitleHolder.class), "cancelAllActivedText",
                 "getCancelAllActivedText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(cancelAllProperty);
+        Reflection.property1(cancelAllProperty);
         properties[2] = cancelAllProperty;
-        j.q.c.m_2 deleteAllSuccessProperty = new j.q.c.m_2(j.q.c.q.a(DownloadTitleHolder.class), "deleteAllSuccessText",
+        PropertyReference1Impl deleteAllSuccessProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadTitleHolder.class), "deleteAllSuccessText",
                 "getDeleteAllSuccessText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(deleteAllSuccessProperty);
+        Reflection.property1(deleteAllSuccessProperty);
         properties[3] = deleteAllSuccessProperty;
         $$delegatedProperties = properties;
     }
@@ -48,30 +57,28 @@ public final class DownloadTitleHolder extends k.a.a.b {
     public DownloadTitleHolder(DownloadTitleFactory downloadTitleFactory, ViewGroup viewGroup) {
         super(R.layout.item_download_list_title, viewGroup);
         if (downloadTitleFactory == null) {
-            j.q.c.g_2.a("factory");
             throw null;
         } else if (viewGroup != null) {
             this.factory = downloadTitleFactory;
-            this.titleText$delegate = g.v.y.a(this, R.id.downloadListTitleItem_titleText);
-            this.pauseOrResumeText$delegate = g.v.y.a(this, R.id.downloadListTitleItem_pauseOrResumeAllActivedText);
-            this.cancelAllText$delegate = g.v.y.a(this, R.id.downloadListTitleItem_cancelAllActivedText);
-            this.deleteAllSuccessText$delegate = g.v.y.a(this, R.id.downloadListTitleItem_deleteAllSuccessText);
+            this.titleText$delegate = ViewUtils.bindView(this, R.id.downloadListTitleItem_titleText);
+            this.pauseOrResumeText$delegate = ViewUtils.bindView(this, R.id.downloadListTitleItem_pauseOrResumeAllActivedText);
+            this.cancelAllText$delegate = ViewUtils.bindView(this, R.id.downloadListTitleItem_cancelAllActivedText);
+            this.deleteAllSuccessText$delegate = ViewUtils.bindView(this, R.id.downloadListTitleItem_deleteAllSuccessText);
         } else {
-            j.q.c.g_2.a("parent");
             throw null;
         }
     }
 
     public final TextView getCancelAllText() {
-        return (TextView) this.cancelAllText$delegate.a(this, $$delegatedProperties[2]);
+        return (TextView) this.cancelAllText$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     public final TextView getDeleteAllSuccessText() {
-        return (TextView) this.deleteAllSuccessText$delegate.a(this, $$delegatedProperties[3]);
+        return (TextView) this.deleteAllSuccessText$delegate.getValue(this, $$delegatedProperties[3]);
     }
 
     public final DownloadOperateTextView getPauseOrResumeText() {
-        return (DownloadOperateTextView) this.pauseOrResumeText$delegate.a(this, $$delegatedProperties[1]);
+        return (DownloadOperateTextView) this.pauseOrResumeText$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     @Override
@@ -83,14 +90,13 @@ public final class DownloadTitleHolder extends k.a.a.b {
             getDeleteAllSuccessText().setOnClickListener(new DownloadTitleClickListener(1, this));
             return;
         }
-        j.q.c.g_2.a("context");
         throw null;
     }
 
     @Override
     public void b(int position, Object item) {
         DownloadTitleData data = (DownloadTitleData) item;
-        ((TextView) this.titleText$delegate.a(this, $$delegatedProperties[0])).setText(data != null ? data.title : null);
+        ((TextView) this.titleText$delegate.getValue(this, $$delegatedProperties[0])).setText(data != null ? data.title : null);
         // Visibility 8 is GONE and 0 is VISIBLE: a success section shows only delete-all, any
         // other, including a null item, shows the two active-download actions.
         if (data != null && data.success) {
@@ -107,25 +113,23 @@ public final class DownloadTitleHolder extends k.a.a.b {
     /**
      * Keeps the fragment manager so header buttons can show their confirmation dialogs.
      */
-    public static final class DownloadTitleFactory extends k.a.a.c<DownloadTitleData> implements FragmentAware {
-        public final g.k.a.i_2 fragmentManager;
+    public static final class DownloadTitleFactory extends ItemFactory<DownloadTitleData> implements FragmentAware {
+        public final FragmentManager fragmentManager;
 
-        public DownloadTitleFactory(g.k.a.i_2 fragmentManager) {
+        public DownloadTitleFactory(FragmentManager fragmentManager) {
             super();
             if (fragmentManager != null) {
                 this.fragmentManager = fragmentManager;
             } else {
-                j.q.c.g_2.a("fragmentManager");
                 throw null;
             }
         }
 
         @Override
-        public k.a.a.b<DownloadTitleData> a(ViewGroup parent) {
+        public ItemHolder<DownloadTitleData> a(ViewGroup parent) {
             if (parent != null) {
                 return new DownloadTitleHolder(this, parent);
             }
-            j.q.c.g_2.a("parent");
             throw null;
         }
 
@@ -149,7 +153,6 @@ public final class DownloadTitleHolder extends k.a.a.b {
                 this.title = title;
                 return;
             }
-            j.q.c.g_2.a("title");
             throw null;
         }
 
@@ -159,7 +162,7 @@ public final class DownloadTitleHolder extends k.a.a.b {
                 if (obj instanceof DownloadTitleData) {
                     DownloadTitleData downloadTitleData = (DownloadTitleData) obj;
                     // Equal when both the success flag and the title match.
-                    if (!(this.success != downloadTitleData.success) && j.q.c.g_2.a((Object) this.title, (Object) downloadTitleData.title)) {
+                    if (!(this.success != downloadTitleData.success) && Objects.equals((Object) this.title, (Object) downloadTitleData.title)) {
                         return true;
                     }
                 }

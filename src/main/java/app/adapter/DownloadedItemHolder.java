@@ -1,21 +1,25 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import app.base.PageNameOwner;
-import app.data.download.AppDownloadTask;
+import app.download2.DownloadTask;
 import app.dialog.AppDownloadJsonDialog;
 import app.dialog.CancelDownloadDialog;
 import app.event.DownloadedItemClickEvent;
-import app.router.Analytics.AppStoreLauncher;
+import app.analytics.Analytics.AppStoreLauncher;
 import com.renrivo.R;
 import com.renrivo.widget.DownloadButton;
 import com.renrivo.widget.MyImageView;
-import common.view.ViewUtils;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 import java.util.Date;
+import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -26,7 +30,7 @@ import kotlin.reflect.KProperty;
  * Row holder for a finished download in the download list. Pairs with DownloadingItemHolder, which
  * shows every other status of the same task type.
  */
-public final class DownloadedItemHolder extends k.a.a.b {
+public final class DownloadedItemHolder extends ItemHolder {
     // Property references handed to the view delegates
     public static final KProperty[] properties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadedItemHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
@@ -84,23 +88,23 @@ public final class DownloadedItemHolder extends k.a.a.b {
                 @Override
                 public final void onClick(View it) {
                     // c may be null while the holder is not yet bound; the click is then ignored.
-                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2)DownloadedItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
                     if(currentData == null) {
                         return;
                     }
 
-                    k.a.e.u.a_2 downloadItem = currentData;
+                    download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Only AppDownloadTask items open the detail page. Any other item type is
                     // silently ignored.
-                    if(downloadItem instanceof AppDownloadTask) {
+                    if(downloadItem instanceof DownloadTask) {
                         Intrinsics.checkNotNullExpressionValue(it, "it");
                         // The click event is posted before the launch, so listeners see it even if
                         // starting the page fails.
                         ViewUtils.getEventBus(it).post(new DownloadedItemClickEvent());
                         AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
-                        AppDownloadTask appDownloaded = (AppDownloadTask)downloadItem;
-                        launcher.addParam("app_id", appDownloaded.appId);
+                        DownloadTask appDownloaded = (DownloadTask)downloadItem;
+                        launcher.put("app_id", appDownloaded.appId);
                         String packageName = appDownloaded.appPackageName;
                         // A missing package name is sent as an empty string so the parameter is
                         // always present.
@@ -108,8 +112,8 @@ public final class DownloadedItemHolder extends k.a.a.b {
                             packageName = "";
                         }
 
-                        launcher.addParam("app_package_name", packageName);
-                        launcher.start(context);
+                        launcher.put("app_package_name", packageName);
+                        launcher.launch(context);
                     }
 
                 }
@@ -119,16 +123,16 @@ public final class DownloadedItemHolder extends k.a.a.b {
                 public final boolean onLongClick(View view) {
                     // Returns true even when unbound, so the long press is consumed and no plain
                     // click follows.
-                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2)DownloadedItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
                     if(currentData == null) {
                         return true;
                     }
 
-                    k.a.e.u.a_2 downloadItem = currentData;
+                    download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
                     // Casts without a type check, so binding a non-AppDownloadTask item makes a
                     // long press throw ClassCastException.
-                    AppDownloadJsonDialog.factory.appDownloadOf((AppDownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
+                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
                     return true;
                 }
             });
@@ -137,16 +141,16 @@ public final class DownloadedItemHolder extends k.a.a.b {
             ((TextView) this.deleteText$delegate.getValue(this, properties[6])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2)DownloadedItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
                     if(currentData == null) {
                         return;
                     }
 
-                    k.a.e.u.a_2 downloadItem = currentData;
+                    download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Delete asks for confirmation through a dialog. Like the long press, it casts
                     // straight to AppDownloadTask.
-                    CancelDownloadDialog.factory.appDownloadOf((AppDownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
+                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
                 }
             });
         }
@@ -154,24 +158,24 @@ public final class DownloadedItemHolder extends k.a.a.b {
 
     @Override
     public void b(int position, Object data) {
-        k.a.e.u.a_2 downloadItem = (k.a.e.u.a_2)data;
-        if(downloadItem instanceof AppDownloadTask) {
-            AppDownloadTask appDownloaded = (AppDownloadTask)downloadItem;
-            k.a.i.f_2 iconImage = this.getIconImage();
+        download.task.DownloadTask downloadItem = (download.task.DownloadTask)data;
+        if(downloadItem instanceof DownloadTask) {
+            DownloadTask appDownloaded = (DownloadTask)downloadItem;
+            MyImageView iconImage = this.getIconImage();
             String iconUrl = appDownloaded.appIconUrl;
             // A null icon URL is passed on as an empty string, not as null.
-            iconImage.a(iconUrl != null ? iconUrl : "");
+            iconImage.displayImage(iconUrl != null ? iconUrl : "");
             ((TextView) this.nameText$delegate.getValue(this, properties[1])).setText(appDownloaded.appName);
             this.getVersionNameText().setText(this.getVersionNameText().getResources().getString(R.string.version, appDownloaded.appVersionName));
             TextView sizeText = (TextView) this.sizeText$delegate.getValue(this, properties[3]);
             // contentLength is formatted as a short file size for display.
-            String sizeString = k.a.b.c.c.d.c(appDownloaded.contentLength);
+            String sizeString = DensityUtil.shortFileSize(appDownloaded.contentLength);
             Intrinsics.checkNotNullExpressionValue(sizeString, "Formatx.shortFileSize(this)");
             sizeText.setText(sizeString);
             TextView timeText = (TextView) this.timeText$delegate.getValue(this, properties[4]);
             // finishedTime is taken as epoch milliseconds and shown with minute precision, for
             // example "2020-01-31 14:05".
-            String timeString = k.a.b.c.c.d.a(new Date(appDownloaded.finishedTime), "yyyy-MM-dd HH:mm");
+            String timeString = DensityUtil.formatDate(new Date(appDownloaded.finishedTime), "yyyy-MM-dd HH:mm", Locale.getDefault());
             Intrinsics.checkNotNullExpressionValue(timeString, "Datex.formatYMDHM(this)");
             timeText.setText(timeString);
             this.getDownloadButton().setData(appDownloaded);
@@ -195,12 +199,12 @@ public final class DownloadedItemHolder extends k.a.a.b {
     /**
      * Builds these holders and claims only items that have reached status 190.
      */
-    public static final class DownloadedItemFactory extends k.a.a.c<k.a.e.u.a_2> {
+    public static final class DownloadedItemFactory extends ItemFactory<download.task.DownloadTask> {
         public final FragmentManager fragmentManager;
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public k.a.a.b<k.a.e.u.a_2> a(ViewGroup parent) {
+        public ItemHolder<download.task.DownloadTask> a(ViewGroup parent) {
             if(parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;
@@ -212,7 +216,7 @@ public final class DownloadedItemHolder extends k.a.a.b {
         @Override
         public boolean a(Object data) {
             // Items with status 190 are shown as downloaded
-            return data instanceof k.a.e.u.a_2 && 190 == ((AppDownloadTask) data).status;
+            return data instanceof download.task.DownloadTask && 190 == ((DownloadTask) data).status;
         }
 
         public DownloadedItemFactory(FragmentManager fragmentManager, PageNameOwner pageNameOwner) {

@@ -1,21 +1,23 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import app.base.PageNameOwner;
-import app.data.download.AppDownloadTask;
+import app.download2.DownloadTask;
 import app.dialog.AppDownloadJsonDialog;
 import app.dialog.CancelDownloadDialog;
 import app.event.DownloadingItemClickEvent;
-import app.router.Analytics.AppStoreLauncher;
+import app.analytics.Analytics.AppStoreLauncher;
 import com.renrivo.R;
 import com.renrivo.widget.DownloadButton;
 import com.renrivo.widget.DownloadProgressView;
 import com.renrivo.widget.MyImageView;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -26,7 +28,7 @@ import kotlin.reflect.KProperty;
  * Row holder for a download that is not yet finished. It shows a progress view in place of the
  * version, size and time fields.
  */
-public final class DownloadingItemHolder extends k.a.a.b {
+public final class DownloadingItemHolder extends ItemHolder {
     // Property references handed to the view delegates
     public static final KProperty[] properties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadingItemHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
@@ -62,21 +64,21 @@ public final class DownloadingItemHolder extends k.a.a.b {
             this.b.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2) DownloadingItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.c;
                     if(currentData == null) {
                         return;
                     }
 
-                    k.a.e.u.a_2 downloadItem = currentData;
+                    download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Only AppDownloadTask items open the detail page; an unbound holder or
                     // another type does nothing.
-                    if(downloadItem instanceof AppDownloadTask) {
+                    if(downloadItem instanceof DownloadTask) {
                         Intrinsics.checkNotNullExpressionValue(it, "it");
                         ViewUtils.getEventBus(it).post(new DownloadingItemClickEvent());
                         AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
-                        AppDownloadTask appDownloaded = (AppDownloadTask)downloadItem;
-                        launcher.addParam("app_id", appDownloaded.appId);
+                        DownloadTask appDownloaded = (DownloadTask)downloadItem;
+                        launcher.put("app_id", appDownloaded.appId);
                         String packageName = appDownloaded.appPackageName;
                         // A null package name becomes an empty string, so the parameter is always
                         // sent.
@@ -84,8 +86,8 @@ public final class DownloadingItemHolder extends k.a.a.b {
                             packageName = "";
                         }
 
-                        launcher.addParam("app_package_name", packageName);
-                        launcher.start(context);
+                        launcher.put("app_package_name", packageName);
+                        launcher.launch(context);
                     }
 
                 }
@@ -93,16 +95,16 @@ public final class DownloadingItemHolder extends k.a.a.b {
             this.b.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
-                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2)DownloadingItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadingItemHolder.this.c;
                     // The long press is consumed even with no bound item.
                     if(currentData == null) {
                         return true;
                     }
 
-                    k.a.e.u.a_2 downloadItem = currentData;
+                    download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
                     // Casts straight to AppDownloadTask, so other a_2 types throw here.
-                    AppDownloadJsonDialog.factory.appDownloadOf((AppDownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
                     return true;
                 }
             });
@@ -110,15 +112,15 @@ public final class DownloadingItemHolder extends k.a.a.b {
             ((TextView) this.deleteText$delegate.getValue(this, properties[4])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    k.a.e.u.a_2 currentData = (k.a.e.u.a_2) DownloadingItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.c;
                     if(currentData == null) {
                         return;
                     }
 
-                    k.a.e.u.a_2 downloadItem = currentData;
+                    download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Same unguarded cast as the long press, applied to the cancel dialog.
-                    CancelDownloadDialog.factory.appDownloadOf((AppDownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
                 }
             });
         }
@@ -126,12 +128,12 @@ public final class DownloadingItemHolder extends k.a.a.b {
 
     @Override
     public void b(int position, Object data) {
-        k.a.e.u.a_2 downloadItem = (k.a.e.u.a_2)data;
-        if(downloadItem instanceof AppDownloadTask) {
-            AppDownloadTask appDownloading = (AppDownloadTask)downloadItem;
-            k.a.i.f_2 iconImage = this.getIconImage();
+        download.task.DownloadTask downloadItem = (download.task.DownloadTask)data;
+        if(downloadItem instanceof DownloadTask) {
+            DownloadTask appDownloading = (DownloadTask)downloadItem;
+            MyImageView iconImage = this.getIconImage();
             String iconUrl = appDownloading.appIconUrl;
-            iconImage.a(iconUrl != null ? iconUrl : "");
+            iconImage.displayImage(iconUrl != null ? iconUrl : "");
             TextView nameText = (TextView) this.nameText$delegate.getValue(this, properties[1]);
             String appName = appDownloading.appName;
             nameText.setText(appName);
@@ -157,12 +159,12 @@ public final class DownloadingItemHolder extends k.a.a.b {
      * Claims every a_2 item whose status is not 190, which is the complement of
      * DownloadedItemFactory. Each task therefore matches exactly one of the two.
      */
-    public static final class DownloadingItemFactory extends k.a.a.c<k.a.e.u.a_2> {
+    public static final class DownloadingItemFactory extends ItemFactory<download.task.DownloadTask> {
         public final FragmentManager fragmentManager;
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public k.a.a.b<k.a.e.u.a_2> a(ViewGroup parent) {
+        public ItemHolder<download.task.DownloadTask> a(ViewGroup parent) {
             if(parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;
@@ -174,7 +176,7 @@ public final class DownloadingItemHolder extends k.a.a.b {
         @Override
         public boolean a(Object data) {
             // Items whose status is not 190 are still shown as downloading
-            return data instanceof k.a.e.u.a_2 && 190 != ((AppDownloadTask) data).status;
+            return data instanceof download.task.DownloadTask && 190 != ((DownloadTask) data).status;
         }
 
         public DownloadingItemFactory(FragmentManager fragmentManager, PageNameOwner pageNameOwner) {

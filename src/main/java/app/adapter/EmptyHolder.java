@@ -1,7 +1,16 @@
 package app.adapter;
 
+import lib.kit.adapter.AssemblyRecyclerAdapter;
+import lib.kit.adapter.sticky.StickyRecyclerAdapter;
+
 /**
- * Declares no members. All of its behaviour comes from its supertypes.
+ * The sticky recycler adapter of the download list; all but the sticky check comes from its
+ * supertypes.
  */
-public final class EmptyHolder extends k.a.a.d implements k.a.h.a.a_2 {
+public final class EmptyHolder extends AssemblyRecyclerAdapter implements StickyRecyclerAdapter {
+    @Override
+    public boolean isStickyItemByType(int type) {
+        // Rows of factories marked FragmentAware stick to the top.
+        return getItemFactoryByViewType(type) instanceof FragmentAware;
+    }
 }

@@ -5,17 +5,20 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.renrivo.R;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
+import lib.kit.adapter.more.MoreItemFactory;
+import lib.kit.adapter.more.MoreItemHolder;
+import lib.kit.adapter.more.OnLoadMoreListener;
 
 /**
  * Footer row for paging. h and g switch the same two views between the loading and end states.
  */
-public final class LoadMoreItemHolder extends k.a.a.r.a_2<String> {
+public final class LoadMoreItemHolder extends MoreItemHolder<String> {
     // Property references handed to the view delegates
     public static final KProperty[] properties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadMoreItemHolder.class), "progressBar", "getProgressBar()Landroid/widget/ProgressBar;")),
@@ -61,7 +64,7 @@ public final class LoadMoreItemHolder extends k.a.a.r.a_2<String> {
         }
     }
 
-    public static final class LoadMoreItemFactory extends k.a.a.r.b<String> {
+    public static final class LoadMoreItemFactory extends MoreItemFactory<String> {
         public LoadMoreItemHolder a(ViewGroup viewGroup) {
             if (viewGroup == null) {
                 Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
@@ -74,7 +77,7 @@ public final class LoadMoreItemHolder extends k.a.a.r.a_2<String> {
          * When bit 1 of the second argument is set, nextFactory is ignored and null is passed on.
          * This follows the Kotlin default-argument pattern.
          */
-        public LoadMoreItemFactory(k.a.a.r.f_2 nextFactory, int defaultConstructorMarker) {
+        public LoadMoreItemFactory(OnLoadMoreListener nextFactory, int defaultConstructorMarker) {
             super((defaultConstructorMarker & 1) != 0 ? null : nextFactory);
         }
     }

@@ -1,5 +1,9 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemStorage;
+import lib.kit.adapter.AssemblyRecyclerAdapter;
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +19,7 @@ import com.renrivo.bean.JumpLink;
 import com.renrivo.bean.NewArrivalAppCard;
 import com.renrivo.widget.CardTitleView;
 import com.renrivo.widget.PinedHorScrollTimeLineView;
-import common.view.ViewUtils;
+import app.util.ViewUtils;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -27,7 +31,7 @@ import kotlin.reflect.KProperty;
  * Card holding a horizontal list of new apps, a clickable title and a pinned timeline tied to that
  * list's scrolling.
  */
-public final class NewArrivalAppCardHolder extends k.a.a.b {
+public final class NewArrivalAppCardHolder extends ItemHolder {
     // Property references handed to the view delegates
     public static final KProperty[] properties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppCardHolder.class), "cardTitleView", "getCardTitleView()Lcom/renrivo/widget/CardTitleView;")),
@@ -37,7 +41,7 @@ public final class NewArrivalAppCardHolder extends k.a.a.b {
     public final ReadOnlyProperty titleView$delegate = ViewUtils.bindView(this, R.id.newArrivalAppCardItem_titleView);
     public final ReadOnlyProperty pinedView$delegate = ViewUtils.bindView(this, R.id.newArrivalAppCardItem_pinedView);
     public final ReadOnlyProperty recyclerView$delegate = ViewUtils.bindView(this, R.id.newArrivalAppCardItem_recyclerView);
-    public final k.a.a.d adapter;
+    public final AssemblyRecyclerAdapter adapter;
     public final NewArrivalAppCardHolder.NewArrivalAppCardFactory factory;
 
     public final CardTitleView getCardTitleView() {
@@ -92,7 +96,7 @@ public final class NewArrivalAppCardHolder extends k.a.a.b {
     public void b(int position, Object data) {
         NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)data;
         this.getCardTitleView().setCard(newArrivalAppCard);
-        k.a.a.d listAdapter = this.adapter;
+        AssemblyRecyclerAdapter listAdapter = this.adapter;
         List cardApps;
         if(newArrivalAppCard != null) {
             cardApps = newArrivalAppCard.getData();
@@ -102,7 +106,7 @@ public final class NewArrivalAppCardHolder extends k.a.a.b {
 
         // A null card clears the inner list by passing null, rather than leaving stale apps in
         // place.
-        listAdapter.c.a(cardApps);
+        listAdapter.getItemStorage().setDataList(cardApps);
         ((PinedHorScrollTimeLineView) this.pinedView$delegate.getValue(this, properties[1])).setPinnedDatas(this.getRecyclerView(), newArrivalAppCard != null?newArrivalAppCard.getPinedDatas():null);
     }
 
@@ -119,21 +123,21 @@ public final class NewArrivalAppCardHolder extends k.a.a.b {
         // factory must be assigned before the inner factory is built, because the click event
         // reads its page name.
         this.factory = factory;
-        k.a.a.d listAdapter = new k.a.a.d();
+        AssemblyRecyclerAdapter listAdapter = new AssemblyRecyclerAdapter();
         // The page name is fixed into the click event at construction time. Later changes to the
         // owner's page name do not reach this event.
-        k.a.a.c<App> factoryTmp = new NewArrivalAppHolder.Factory(new NewArrivalAppClickEvent(this.factory.pageNameOwner.getPageName()));
-        k.a.a.m_2 itemStorage = listAdapter.c;
-        factoryTmp.a_6(true);
-        itemStorage.a(factoryTmp);
+        ItemFactory<App> factoryTmp = new NewArrivalAppHolder.Factory(new NewArrivalAppClickEvent(this.factory.pageNameOwner.getPageName()));
+        ItemStorage itemStorage = listAdapter.getItemStorage();
+        factoryTmp.setInRecycler(true);
+        itemStorage.addItemFactory(factoryTmp);
         this.adapter = listAdapter;
     }
 
-    public static final class NewArrivalAppCardFactory extends k.a.a.c<NewArrivalAppCard> {
+    public static final class NewArrivalAppCardFactory extends ItemFactory<NewArrivalAppCard> {
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public k.a.a.b a(ViewGroup parent) {
+        public ItemHolder a(ViewGroup parent) {
             if (parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;

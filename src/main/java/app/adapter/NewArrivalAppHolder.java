@@ -1,5 +1,9 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import app.util.ViewUtils;
+import app.util.DensityUtil;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * 最新上架。
  *
  */
-public final class NewArrivalAppHolder extends k.a.a.b<App> {
+public final class NewArrivalAppHolder extends ItemHolder<App> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
@@ -40,11 +44,11 @@ public final class NewArrivalAppHolder extends k.a.a.b<App> {
      * Each delegate looks its view up by id in the inflated layout, so the ids must exist in
      * item_new_arrival_app.
      */
-    public final ReadOnlyProperty iconImage$delegate = g.v.y.a(this, R.id.newArrivalAppItem_iconImage);
+    public final ReadOnlyProperty iconImage$delegate = ViewUtils.bindView(this, R.id.newArrivalAppItem_iconImage);
 
-    public final ReadOnlyProperty nameText$delegate = g.v.y.a(this, R.id.newArrivalAppItem_nameText);
+    public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.newArrivalAppItem_nameText);
 
-    public final ReadOnlyProperty sizeText$delegate = g.v.y.a(this, R.id.newArrivalAppItem_sizeText);
+    public final ReadOnlyProperty sizeText$delegate = ViewUtils.bindView(this, R.id.newArrivalAppItem_sizeText);
 
     public final MyImageView getIconImage() {
         return (MyImageView) this.iconImage$delegate.getValue(this, properties[0]);
@@ -76,7 +80,7 @@ public final class NewArrivalAppHolder extends k.a.a.b<App> {
 
                 // Posted before the detail page starts, so listeners see the click even if the
                 // launch fails.
-                g.v.y.b(context).a(factory.clickEvent);
+                ViewUtils.getEventBus(context).post(factory.clickEvent);
 
                 Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
                 Integer id = data.getId();
@@ -85,7 +89,7 @@ public final class NewArrivalAppHolder extends k.a.a.b<App> {
                 launcher.put("app_id", id != null ? id.intValue() : 0);
                 String packageName = data.getPackageName();
                 launcher.put("app_package_name", packageName == null ? "" : packageName);
-                launcher.start(context);
+                launcher.launch(context);
             }
             // endregion
         });
@@ -95,14 +99,14 @@ public final class NewArrivalAppHolder extends k.a.a.b<App> {
 
     @Override
     public void b(int position, @Nullable App data) {
-        k.a.i.f_2 imageView = getIconImage();
+        MyImageView imageView = getIconImage();
         String iconUrl = null;
         if (data != null) {
             iconUrl = data.getIconUrl();
         }
         // A null item or null URL becomes an empty string, so a recycled view never keeps the
         // previous icon URL.
-        imageView.a(iconUrl != null ? iconUrl : "");
+        imageView.displayImage(iconUrl != null ? iconUrl : "");
 
         TextView nameView = (TextView) nameText$delegate.getValue(this, properties[1]);
         String name = null;
@@ -116,7 +120,7 @@ public final class NewArrivalAppHolder extends k.a.a.b<App> {
         if (data != null) {
             Long temp = data.getFileSize();
             if (temp != null) {
-                fileSize = k.a.b.c.c.d.a(temp.longValue(), false);
+                fileSize = DensityUtil.fileSize(temp.longValue(), false);
             }
         }
         // Unlike name and icon, a missing size passes null straight to setText, which leaves the
@@ -124,7 +128,7 @@ public final class NewArrivalAppHolder extends k.a.a.b<App> {
         sizeView.setText(fileSize);
     }
 
-    public static final class Factory extends k.a.a.c<App> {
+    public static final class Factory extends ItemFactory<App> {
         // region Properties
         @NotNull
         public final ClickEvent clickEvent;
@@ -145,7 +149,7 @@ public final class NewArrivalAppHolder extends k.a.a.b<App> {
 
         @NotNull
         @Override
-        public k.a.a.b<App> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<App> a(@NotNull ViewGroup viewGroup) {
             return new NewArrivalAppHolder(this, viewGroup);
         }
         // endregion

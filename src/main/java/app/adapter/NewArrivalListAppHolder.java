@@ -1,5 +1,9 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import app.util.ViewUtils;
+import app.util.DensityUtil;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  * List row for a newly arrived app, adding a short description and a download button to the
  * compact item.
  */
-public final class NewArrivalListAppHolder extends k.a.a.b<App> {
+public final class NewArrivalListAppHolder extends ItemHolder<App> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalListAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
@@ -36,16 +40,16 @@ public final class NewArrivalListAppHolder extends k.a.a.b<App> {
     @NotNull
     public final Factory factory;
 
-    public final ReadOnlyProperty iconImage$delegate = g.v.y.a(this, R.id.newArrivalListAppItem_iconImage);
+    public final ReadOnlyProperty iconImage$delegate = ViewUtils.bindView(this, R.id.newArrivalListAppItem_iconImage);
 
-    public final ReadOnlyProperty nameText$delegate = g.v.y.a(this, R.id.newArrivalListAppItem_nameText);
+    public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.newArrivalListAppItem_nameText);
 
-    public final ReadOnlyProperty sizeText$delegate = g.v.y.a(this, R.id.newArrivalListAppItem_sizeText);
+    public final ReadOnlyProperty sizeText$delegate = ViewUtils.bindView(this, R.id.newArrivalListAppItem_sizeText);
 
     @NotNull
-    public final ReadOnlyProperty shortDescText$delegate = g.v.y.a(this, R.id.newArrivalListAppItem_shortDescText);
+    public final ReadOnlyProperty shortDescText$delegate = ViewUtils.bindView(this, R.id.newArrivalListAppItem_shortDescText);
 
-    public final ReadOnlyProperty downloadButton$delegate = g.v.y.a(this, R.id.newArrivalListAppItem_downloadButton);
+    public final ReadOnlyProperty downloadButton$delegate = ViewUtils.bindView(this, R.id.newArrivalListAppItem_downloadButton);
 
     public final MyImageView getIconImage() {
         return (MyImageView) this.iconImage$delegate.getValue(this, properties[0]);
@@ -74,7 +78,7 @@ public final class NewArrivalListAppHolder extends k.a.a.b<App> {
                 }
                 // The event is sent through the clicked view, not the context as in the compact
                 // item, and a new event object is made for each click.
-                g.v.y.a(view).a(new ItemClickEvent());
+                ViewUtils.getEventBus(view).post(new ItemClickEvent());
 
                 Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
                 Integer id = data.getId();
@@ -83,7 +87,7 @@ public final class NewArrivalListAppHolder extends k.a.a.b<App> {
                 launcher.put("app_id", id != null ? id.intValue() : 0);
                 String packageName = data.getPackageName();
                 launcher.put("app_package_name", packageName == null ? "" : packageName);
-                launcher.start(context);
+                launcher.launch(context);
             }
             // endregion
         });
@@ -96,12 +100,12 @@ public final class NewArrivalListAppHolder extends k.a.a.b<App> {
 
     @Override
     public void b(int position, @Nullable App data) {
-        k.a.i.f_2 imageView = getIconImage();
+        MyImageView imageView = getIconImage();
         String iconUrl = null;
         if (data != null) {
             iconUrl = data.getIconUrl();
         }
-        imageView.a(iconUrl != null ? iconUrl : "");
+        imageView.displayImage(iconUrl != null ? iconUrl : "");
 
         TextView nameView = (TextView) nameText$delegate.getValue(this, properties[1]);
         String name = null;
@@ -115,7 +119,7 @@ public final class NewArrivalListAppHolder extends k.a.a.b<App> {
         if (data != null) {
             Long temp = data.getFileSize();
             if (temp != null) {
-                fileSize = k.a.b.c.c.d.a(temp.longValue(), false);
+                fileSize = DensityUtil.fileSize(temp.longValue(), false);
             }
         }
         // Null size becomes an empty string so a recycled row drops the previous item's size.
@@ -147,7 +151,7 @@ public final class NewArrivalListAppHolder extends k.a.a.b<App> {
 
     }
 
-    public static final class Factory extends k.a.a.c<App> {
+    public static final class Factory extends ItemFactory<App> {
         // region Properties
         @NotNull
         public final PageNameOwner pageNameOwner;
@@ -166,7 +170,7 @@ public final class NewArrivalListAppHolder extends k.a.a.b<App> {
 
         @NotNull
         @Override
-        public k.a.a.b<App> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<App> a(@NotNull ViewGroup viewGroup) {
             return new NewArrivalListAppHolder(this, viewGroup);
         }
         // endregion

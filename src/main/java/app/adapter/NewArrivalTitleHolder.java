@@ -1,5 +1,8 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import app.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,13 +17,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Section header in the new-arrival list; the bound string is shown as the date text.
  */
-public final class NewArrivalTitleHolder extends k.a.a.b<String> {
+public final class NewArrivalTitleHolder extends ItemHolder<String> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalTitleHolder.class), "dateText", "getDateText()Landroid/widget/TextView;"))
     };
 
-    public final ReadOnlyProperty dateText$delegate = g.v.y.a(this, R.id.newArrivalListTitleItem_dateText);
+    public final ReadOnlyProperty dateText$delegate = ViewUtils.bindView(this, R.id.newArrivalListTitleItem_dateText);
     // endregion
 
     // region Factory
@@ -34,7 +37,7 @@ public final class NewArrivalTitleHolder extends k.a.a.b<String> {
         ((TextView) dateText$delegate.getValue(this, properties[0])).setText(data);
     }
 
-    public static final class Factory extends k.a.a.c<String> {
+    public static final class Factory extends ItemFactory<String> {
         // region Implementation of Factory
         @Override
         public boolean a(@Nullable Object data) {
@@ -45,7 +48,7 @@ public final class NewArrivalTitleHolder extends k.a.a.b<String> {
 
         @NotNull
         @Override
-        public k.a.a.b<String> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<String> a(@NotNull ViewGroup viewGroup) {
             return new NewArrivalTitleHolder(viewGroup);
         }
         // endregion

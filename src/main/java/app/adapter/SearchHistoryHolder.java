@@ -1,9 +1,12 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import app.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.history.SearchHistoryKey;
+import com.renrivo.db.SearchHistory;
 import com.renrivo.R;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -15,13 +18,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Row showing one past search query.
  */
-public final class SearchHistoryHolder extends k.a.a.b<SearchHistoryKey> {
+public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHistoryHolder.class), "nameText", "getNameText()Landroid/widget/TextView;"))
     };
 
-    public final ReadOnlyProperty nameText$delegate = g.v.y.a(this, R.id.searchHistoryItem_nameText);
+    public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.searchHistoryItem_nameText);
     // endregion
 
     // region Factory
@@ -31,22 +34,22 @@ public final class SearchHistoryHolder extends k.a.a.b<SearchHistoryKey> {
     }
 
     @Override
-    public void b(int position, @Nullable SearchHistoryKey data) {
-        ((TextView) nameText$delegate.getValue(this, properties[0])).setText(data != null ? data.query : null);
+    public void b(int position, @Nullable SearchHistory data) {
+        ((TextView) nameText$delegate.getValue(this, properties[0])).setText(data != null ? data.getName() : null);
     }
 
-    public static final class Factory extends k.a.a.c<SearchHistoryKey> {
+    public static final class Factory extends ItemFactory<SearchHistory> {
         // region Implementation of Factory
         @Override
         public boolean a(@Nullable Object data) {
             // Matches only SearchHistoryKey items, so other string-like data never reaches this
             // holder.
-            return data instanceof SearchHistoryKey;
+            return data instanceof SearchHistory;
         }
 
         @NotNull
         @Override
-        public k.a.a.b<SearchHistoryKey> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<SearchHistory> a(@NotNull ViewGroup viewGroup) {
             return new SearchHistoryHolder(viewGroup);
         }
         // endregion

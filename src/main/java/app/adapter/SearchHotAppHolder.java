@@ -1,5 +1,12 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +19,15 @@ import com.renrivo.bean.SearchHotWord;
 /**
  * Flex-wrapped chip for one hot search word.
  */
-public final class SearchHotAppHolder extends k.a.a.b {
-    public static final j.t.h_2[] $$delegatedProperties;
-    public final j.r.a_2 textView$delegate = g.v.y.a(this, R.id.searchHotAppItem_text);
+public final class SearchHotAppHolder extends ItemHolder {
+    public static final KProperty[] $$delegatedProperties;
+    public final ReadOnlyProperty textView$delegate = ViewUtils.bindView(this, R.id.searchHotAppItem_text);
 
     // Property references handed to the view delegates
     static {
-        j.t.h_2[] properties = new j.t.h_2[1];
-        j.q.c.m_2 textProperty = new j.q.c.m_2(j.q.c.q.a(SearchHotAppHolder.class), "text", "getText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(textProperty);
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl textProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder.class), "text", "getText()Landroid/widget/TextView;");
+        Reflection.property1(textProperty);
         properties[0] = textProperty;
         $$delegatedProperties = properties;
     }
@@ -32,7 +39,6 @@ public final class SearchHotAppHolder extends k.a.a.b {
             getTextView().setBackgroundResource(R.drawable.search_hot_app_bkg_transparent);
             return;
         }
-        j.q.c.g_2.a("context");
         throw null;
     }
 
@@ -41,22 +47,20 @@ public final class SearchHotAppHolder extends k.a.a.b {
         SearchHotWord searchHotWord = (SearchHotWord) item;
         getTextView().setText(searchHotWord != null ? searchHotWord.getName() : null);
         View view = this.b;
-        j.q.c.g_2.a(view, "itemView");
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Wrap flag is reset on every bind so a recycled chip does not keep the previous word's
         // line break; a null item never wraps.
-        if (layoutParams instanceof FlexboxLayoutManager.c) {
-            ((FlexboxLayoutManager.c) layoutParams).m = searchHotWord != null ? searchHotWord.getWrapBefore() : false;
+        if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
+            ((FlexboxLayoutManager.LayoutParams) layoutParams).setWrapBefore(searchHotWord != null ? searchHotWord.getWrapBefore() : false);
         }
     }
 
-    public static final class SearchHotAppFactory extends k.a.a.c<SearchHotWord> {
+    public static final class SearchHotAppFactory extends ItemFactory<SearchHotWord> {
         @Override
-        public k.a.a.b<SearchHotWord> a(ViewGroup parent) {
+        public ItemHolder<SearchHotWord> a(ViewGroup parent) {
             if (parent != null) {
                 return new SearchHotAppHolder(parent);
             }
-            j.q.c.g_2.a("parent");
             throw null;
         }
 
@@ -67,13 +71,12 @@ public final class SearchHotAppHolder extends k.a.a.b {
     }
 
     public final TextView getTextView() {
-        return (TextView) this.textView$delegate.a(this, $$delegatedProperties[0]);
+        return (TextView) this.textView$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     public SearchHotAppHolder(ViewGroup parent) {
         super(R.layout.item_search_hot_app, parent);
         if (parent == null) {
-            j.q.c.g_2.a("parent");
             throw null;
         }
     }

@@ -1,5 +1,8 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import app.util.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * 搜索热门应用。
  *
  */
-public final class SearchHotAppHolder2 extends k.a.a.b<SearchHotApp> {
+public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder2.class), "text", "getText()Landroid/widget/TextView;"))
@@ -32,7 +35,7 @@ public final class SearchHotAppHolder2 extends k.a.a.b<SearchHotApp> {
     @NotNull
     public final Factory factory;
 
-    public final ReadOnlyProperty text$delegate = g.v.y.a(this, R.id.searchHotAppItem_text);
+    public final ReadOnlyProperty text$delegate = ViewUtils.bindView(this, R.id.searchHotAppItem_text);
 
     public final TextView getText() {
         return (TextView) this.text$delegate.getValue(this, properties[0]);
@@ -59,7 +62,7 @@ public final class SearchHotAppHolder2 extends k.a.a.b<SearchHotApp> {
                 }
                 // The type event is posted before the jump link starts: "game" when getGame() is
                 // true, "software" otherwise.
-                g.v.y.b(context).a(new AppTypeEvent(data.getGame() ? "game" : "software"));
+                ViewUtils.getEventBus(context).post(new AppTypeEvent(data.getGame() ? "game" : "software"));
                 data.getJumpLink().start(context);
             }
             // endregion
@@ -82,7 +85,7 @@ public final class SearchHotAppHolder2 extends k.a.a.b<SearchHotApp> {
         }
     }
 
-    public static final class Factory extends k.a.a.c<SearchHotApp> {
+    public static final class Factory extends ItemFactory<SearchHotApp> {
         // region Properties
         @NotNull
         public final Integer backgrounds[] = {
@@ -108,7 +111,7 @@ public final class SearchHotAppHolder2 extends k.a.a.b<SearchHotApp> {
 
         @NotNull
         @Override
-        public k.a.a.b<SearchHotApp> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<SearchHotApp> a(@NotNull ViewGroup viewGroup) {
             return new SearchHotAppHolder2(this, viewGroup);
         }
         // endregion

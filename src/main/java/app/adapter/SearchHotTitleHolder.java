@@ -1,5 +1,12 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +19,15 @@ import com.renrivo.R;
  * Row holder that shows one plain string as the title above the hot-search words, bound by the
  * view delegate on searchHotTitleItem_text.
  */
-public final class SearchHotTitleHolder extends k.a.a.b {
-    public static final j.t.h_2[] $$delegatedProperties;
-    public final j.r.a_2 textView$delegate = g.v.y.a(this, R.id.searchHotTitleItem_text);
+public final class SearchHotTitleHolder extends ItemHolder {
+    public static final KProperty[] $$delegatedProperties;
+    public final ReadOnlyProperty textView$delegate = ViewUtils.bindView(this, R.id.searchHotTitleItem_text);
 
     // Property references handed to the view delegates
     static {
-        j.t.h_2[] properties = new j.t.h_2[1];
-        j.q.c.m_2 textProperty = new j.q.c.m_2(j.q.c.q.a(SearchHotTitleHolder.class), "text", "getText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(textProperty);
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl textProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotTitleHolder.class), "text", "getText()Landroid/widget/TextView;");
+        Reflection.property1(textProperty);
         properties[0] = textProperty;
         $$delegatedProperties = properties;
     }
@@ -30,35 +37,32 @@ public final class SearchHotTitleHolder extends k.a.a.b {
         // A null context fails fast: the helper is handed the parameter name and the method never
         // returns normally.
         if (context == null) {
-            j.q.c.g_2.a("context");
             throw null;
         }
         View view = this.b;
-        j.q.c.g_2.a(view, "itemView");
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Only under a FlexboxLayoutManager are the params this type; setting m forces the title
         // onto a new flex line so hot words never share its row.
-        if (layoutParams instanceof FlexboxLayoutManager.c) {
-            ((FlexboxLayoutManager.c) layoutParams).m = true;
+        if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
+            ((FlexboxLayoutManager.LayoutParams) layoutParams).setWrapBefore(true);
         }
     }
 
     @Override
     public void b(int i, Object item) {
         String data = (String) item;
-        ((TextView) this.textView$delegate.a(this, $$delegatedProperties[0])).setText(data);
+        ((TextView) this.textView$delegate.getValue(this, $$delegatedProperties[0])).setText(data);
     }
 
     /**
      * Claims any String item, so no other factory in the same adapter may also accept strings.
      */
-    public static final class SearchHotTitleFactory extends k.a.a.c<String> {
+    public static final class SearchHotTitleFactory extends ItemFactory<String> {
         @Override
-        public k.a.a.b<String> a(ViewGroup parent) {
+        public ItemHolder<String> a(ViewGroup parent) {
             if (parent != null) {
                 return new SearchHotTitleHolder(parent);
             }
-            j.q.c.g_2.a("parent");
             throw null;
         }
 
@@ -71,7 +75,6 @@ public final class SearchHotTitleHolder extends k.a.a.b {
     public SearchHotTitleHolder(ViewGroup parent) {
         super(R.layout.item_search_hot_title, parent);
         if (parent == null) {
-            j.q.c.g_2.a("parent");
             throw null;
         }
     }

@@ -1,11 +1,21 @@
 package app.adapter;
 
+import androidx.fragment.app.Fragment;
+
+import app.detail.ImageFragment;
+import lib.kit.adapter.pager.FragmentItemFactory;
+
 /**
  * Matches only non-null String items.
  */
-public final class StringItemMatcher extends k.a.a.t.a_2<String> {
+public final class StringItemMatcher extends FragmentItemFactory<String> {
     @Override
     public boolean a(Object item) {
         return item != null && item instanceof String;
+    }
+
+    @Override
+    public Fragment createFragment(int position, String url) {
+        return ImageFragment.FACTORY.newInstance(url);
     }
 }

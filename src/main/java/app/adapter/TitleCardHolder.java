@@ -1,5 +1,12 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
 import app.base.PageNameOwner;
 import app.event.ClickTitleCardMore;
 
@@ -15,26 +22,26 @@ import com.renrivo.widget.CardTitleView;
  * Holder for a TitleCard row. Clicking the title view posts a ClickTitleCardMore event and then
  * follows the card's jump link, if it has one.
  */
-public final class TitleCardHolder extends k.a.a.b {
+public final class TitleCardHolder extends ItemHolder {
 
-    public static final j.t.h_2[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
     public final TitleCardFactory factory;
-    public final j.r.a_2 titleView;
+    public final ReadOnlyProperty titleView;
 
     // Property references used by the view delegates
     static {
-        j.q.c.m_2 $delegatedProperties;
+        PropertyReference1Impl $delegatedProperties;
         // The getter reads propertyDelegates[0], so this must stay the first and only entry.
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(TitleCardHolder.class), "cardTitleView", "getCardTitleView()Lcom/renrivo/widget/CardTitleView;");
-        j.q.c.q.a.a($delegatedProperties);
-        propertyDelegates = new j.t.h_2[]{$delegatedProperties};
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleCardHolder.class), "cardTitleView", "getCardTitleView()Lcom/renrivo/widget/CardTitleView;");
+        Reflection.property1($delegatedProperties);
+        propertyDelegates = new KProperty[]{$delegatedProperties};
     }
 
     public TitleCardHolder(TitleCardFactory factory, ViewGroup parent) {
         super(R.layout.item_title_card, parent);
         
         this.factory = factory;
-        titleView = g.v.y.a(this, R.id.titleCardItem_titleView);
+        titleView = ViewUtils.bindView(this, R.id.titleCardItem_titleView);
     }
 
     @Override 
@@ -46,7 +53,7 @@ public final class TitleCardHolder extends k.a.a.b {
             if (title == null) return;
             // The event is posted before the jump starts, so it is sent even when the card has no
             // jump link.
-            g.v.y.b(context).a(new ClickTitleCardMore(factory.pageNameOwner.getPageName(), title.getTitle()));
+            ViewUtils.getEventBus(context).post(new ClickTitleCardMore(factory.pageNameOwner.getPageName(), title.getTitle()));
             JumpLink jump = title.getJumpLink();
             if (jump != null) {
                 jump.start(context);
@@ -62,10 +69,10 @@ public final class TitleCardHolder extends k.a.a.b {
     }
 
     public final CardTitleView getCardTitleView() {
-        return (CardTitleView)titleView.a(this, propertyDelegates[0]);
+        return (CardTitleView)titleView.getValue(this, propertyDelegates[0]);
     }
 
-    public final static class TitleCardFactory extends k.a.a.c<TitleCard> {
+    public final static class TitleCardFactory extends ItemFactory<TitleCard> {
 
         public final PageNameOwner pageNameOwner;
 
@@ -80,7 +87,7 @@ public final class TitleCardHolder extends k.a.a.b {
         }
 
         @Override
-        public k.a.a.b a(ViewGroup parent) {
+        public ItemHolder a(ViewGroup parent) {
             return new TitleCardHolder(this, parent);
         }
 

@@ -1,5 +1,12 @@
 package app.adapter;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,24 +15,24 @@ import com.renrivo.R;
 /**
  * Holder that shows a plain String as a title row.
  */
-public final class TitleHolder extends k.a.a.b {
+public final class TitleHolder extends ItemHolder {
 
-    public static final j.t.h_2[] propertyDelegates;
-    public final j.r.a_2 titleText;
+    public static final KProperty[] propertyDelegates;
+    public final ReadOnlyProperty titleText;
 
     // Property references used by the view delegates
     static {
-        j.q.c.m_2 $delegatedProperties;
+        PropertyReference1Impl $delegatedProperties;
         // getTitleText reads propertyDelegates[0], so this entry must stay at index 0.
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
-        propertyDelegates = new j.t.h_2[]{$delegatedProperties};
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
+        propertyDelegates = new KProperty[]{$delegatedProperties};
     }
 
     public TitleHolder(ViewGroup parent) {
         super(R.layout.item_title, parent);
         
-        titleText = g.v.y.a(this, R.id.titleItem_titleText);
+        titleText = ViewUtils.bindView(this, R.id.titleItem_titleText);
     }
 
     @Override 
@@ -36,10 +43,10 @@ public final class TitleHolder extends k.a.a.b {
     }
 
     private final TextView getTitleText() {
-        return (TextView)titleText.a(this, propertyDelegates[0]);
+        return (TextView)titleText.getValue(this, propertyDelegates[0]);
     }
 
-    public final static class TitleFactory extends k.a.a.c<String> {
+    public final static class TitleFactory extends ItemFactory<String> {
 
         public TitleFactory() {        
         }
@@ -52,7 +59,7 @@ public final class TitleHolder extends k.a.a.b {
         }
 
         @Override
-        public k.a.a.b<String> a(ViewGroup parent) {
+        public ItemHolder<String> a(ViewGroup parent) {
             return new TitleHolder(parent);
         }
 

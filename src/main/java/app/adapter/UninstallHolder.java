@@ -1,6 +1,16 @@
 package app.adapter;
 
-import app.core.download.model.AppItem;
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
+import app.util.DensityUtil;
+import app.packagecache.AppItem;
+import me.panpf.sketch.uri.AppIconUriModel;
+import app.packagemonitor.PackageRecord;
 import app.event.ClickUninstallListItemLong;
 
 import android.content.Context;
@@ -18,60 +28,58 @@ import com.renrivo.widget.MyImageView;
  * Row holder for one installed package: icon, name, version, size and an uninstall button, bound
  * from a k.a.d.b.e record.
  */
-public final class UninstallHolder extends k.a.a.b {
-    public static final j.t.h_2[] $$delegatedProperties;
-    public final j.r.a_2 iconImage$delegate = g.v.y.a(this, R.id.uninstallItem_iconImage);
-    public final j.r.a_2 nameText$delegate = g.v.y.a(this, R.id.uninstallItem_nameText);
-    public final j.r.a_2 versionNameText$delegate = g.v.y.a(this, R.id.uninstallItem_versionNameText);
-    public final j.r.a_2 sizeText$delegate = g.v.y.a(this, R.id.uninstallItem_sizeText);
-    public final j.r.a_2 uninstallButton$delegate = g.v.y.a(this, R.id.uninstallItem_uninstallButton);
+public final class UninstallHolder extends ItemHolder {
+    public static final KProperty[] $$delegatedProperties;
+    public final ReadOnlyProperty iconImage$delegate = ViewUtils.bindView(this, R.id.uninstallItem_iconImage);
+    public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.uninstallItem_nameText);
+    public final ReadOnlyProperty versionNameText$delegate = ViewUtils.bindView(this, R.id.uninstallItem_versionNameText);
+    public final ReadOnlyProperty sizeText$delegate = ViewUtils.bindView(this, R.id.uninstallItem_sizeText);
+    public final ReadOnlyProperty uninstallButton$delegate = ViewUtils.bindView(this, R.id.uninstallItem_uninstallButton);
 
     // Property references handed to the view delegates
     static {
         // Slot order must match the index each getter passes: 0 icon, 1 name, 2 version, 3 size, 4
         // button.
-        j.t.h_2[] properties = new j.t.h_2[5];
-        j.q.c.m_2 iconImageProperty = new j.q.c.m_2(j.q.c.q.a(UninstallHolder.class), "iconImage",
+        KProperty[] properties = new KProperty[5];
+        PropertyReference1Impl iconImageProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UninstallHolder.class), "iconImage",
                 "getIconImage()Lcom/renrivo/widget/MyImageView;");
-        j.q.c.q.a.a(iconImageProperty);
+        Reflection.property1(iconImageProperty);
         properties[0] = iconImageProperty;
-        j.q.c.m_2 nameTextProperty = new j.q.c.m_2(j.q.c.q.a(UninstallHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(nameTextProperty);
+        PropertyReference1Impl nameTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UninstallHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
+        Reflection.property1(nameTextProperty);
         properties[1] = nameTextProperty;
-        j.q.c.m_2 versionNameTextProperty = new j.q.c.m_2(j.q.c.q.a(UninstallHolder.class), "versionNameText",
+        PropertyReference1Impl versionNameTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UninstallHolder.class), "versionNameText",
                 "getVersionNameText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(versionNameTextProperty);
+        Reflection.property1(versionNameTextProperty);
         properties[2] = versionNameTextProperty;
-        j.q.c.m_2 sizeTextProperty = new j.q.c.m_2(j.q.c.q.a(UninstallHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
-        j.q.c.q.a.a(sizeTextProperty);
+        PropertyReference1Impl sizeTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UninstallHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
+        Reflection.property1(sizeTextProperty);
         properties[3] = sizeTextProperty;
-        j.q.c.m_2 uninstallButtonProperty = new j.q.c.m_2(j.q.c.q.a(UninstallHolder.class), "uninstallButton",
+        PropertyReference1Impl uninstallButtonProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UninstallHolder.class), "uninstallButton",
                 "getUninstallButton()Landroid/widget/Button;");
-        j.q.c.q.a.a(uninstallButtonProperty);
+        Reflection.property1(uninstallButtonProperty);
         properties[4] = uninstallButtonProperty;
         $$delegatedProperties = properties;
     }
 
-    public static final class UninstallFactory extends k.a.a.c<k.a.d.b.e> {
+    public static final class UninstallFactory extends ItemFactory<PackageRecord> {
         @Override
-        public k.a.a.b<k.a.d.b.e> a(ViewGroup parent) {
+        public ItemHolder<PackageRecord> a(ViewGroup parent) {
             if (parent != null) {
                 return new UninstallHolder(parent);
             }
-            j.q.c.g_2.a("parent");
             throw null;
         }
 
         @Override
         public boolean a(Object data) {
-            return data instanceof k.a.d.b.e;
+            return data instanceof PackageRecord;
         }
     }
 
     public UninstallHolder(ViewGroup parent) {
         super(R.layout.item_uninstall, parent);
         if (parent == null) {
-            j.q.c.g_2.a("parent");
             throw null;
         }
     }
@@ -79,28 +87,24 @@ public final class UninstallHolder extends k.a.a.b {
     @Override
     public void a(final Context context) {
         if (context == null) {
-            j.q.c.g_2.a("context");
             throw null;
         }
-        ((Button) this.uninstallButton$delegate.a(this, $$delegatedProperties[4])).setOnClickListener(new UninstallClickListener(0, this, context));
+        ((Button) this.uninstallButton$delegate.getValue(this, $$delegatedProperties[4])).setOnClickListener(new UninstallClickListener(0, this, context));
         this.b.setOnClickListener(new UninstallClickListener(1, this, context));
         this.b.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
                 // Reads the bound item at press time, so a recycled row acts on its current
                 // package; an unbound row just consumes the press.
-                k.a.d.b.e packageRecord = (k.a.d.b.e) UninstallHolder.this.c;
+                PackageRecord packageRecord = (PackageRecord) UninstallHolder.this.c;
                 if (packageRecord != null) {
-                    j.q.c.g_2.a((Object) packageRecord, "data ?: return@setOnLongClickListener true");
-                    j.q.c.g_2.a((Object) view, "it");
-                    g.v.y.a(view).a(new ClickUninstallListItemLong());
+                    ViewUtils.getEventBus(view).post(new ClickUninstallListItemLong());
                     String packageName = ((AppItem) packageRecord).packageName;
                     // Long press opens the system settings details page for the package, for
                     // example "package:com.example.app" as the data URI.
                     Intent createAppDetailIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                             .setData(Uri.fromParts("package", packageName, null));
-                    j.q.c.g_2.a((Object) createAppDetailIntent, "Intentx.createAppDetailI\u2026mIntent(data.packageName)");
-                    g.v.y.a(context, createAppDetailIntent);
+                    ViewUtils.safeStartActivity(context, createAppDetailIntent);
                 }
                 // Returns true even when nothing was bound, so the press never falls through to
                 // the click listener.
@@ -112,31 +116,30 @@ public final class UninstallHolder extends k.a.a.b {
 
     @Override
     public void b(int i, Object item) {
-        k.a.d.b.e data = (k.a.d.b.e) item;
+        PackageRecord data = (PackageRecord) item;
         // Records that are not AppItem leave the previous row text in place, since nothing is
         // cleared.
         if (data instanceof AppItem) {
             AppItem appItem = (AppItem) data;
-            k.a.i.f_2 iconImage = getIconImage();
-            iconImage.a(k.a.i.s.e.a(appItem.packageName, appItem.iconUrl));
-            ((TextView) this.nameText$delegate.a(this, $$delegatedProperties[1])).setText(appItem.name);
+            MyImageView iconImage = getIconImage();
+            iconImage.displayImage(AppIconUriModel.makeUri(appItem.packageName, appItem.versionCode));
+            ((TextView) this.nameText$delegate.getValue(this, $$delegatedProperties[1])).setText(appItem.name);
             // The version string is built from a format resource, so the text depends on the
             // R.string.version pattern.
             getVersionNameText().setText(getVersionNameText().getResources().getString(R.string.version, appItem.versionName));
-            TextView textView = (TextView) this.sizeText$delegate.a(this, $$delegatedProperties[3]);
+            TextView textView = (TextView) this.sizeText$delegate.getValue(this, $$delegatedProperties[3]);
             // The second argument false is passed as decimalPlacesFillZero, per the check message
             // below.
-            String fileSize = k.a.b.c.c.d.a(appItem.fileSize, false);
-            j.q.c.g_2.a((Object) fileSize, "Formatx.fileSize(this, decimalPlacesFillZero)");
+            String fileSize = DensityUtil.fileSize(appItem.packageFileLength, false);
             textView.setText(fileSize);
         }
     }
 
     public final MyImageView getIconImage() {
-        return (MyImageView) this.iconImage$delegate.a(this, $$delegatedProperties[0]);
+        return (MyImageView) this.iconImage$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     public final TextView getVersionNameText() {
-        return (TextView) this.versionNameText$delegate.a(this, $$delegatedProperties[2]);
+        return (TextView) this.versionNameText$delegate.getValue(this, $$delegatedProperties[2]);
     }
 }

@@ -1,6 +1,16 @@
 package app.adapter;
 
-import app.core.analytics.Analytics.AppStoreLauncher;
+import me.panpf.sketch.uri.AppIconUriModel;
+import app.expand.ExpandHelper;
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.ItemFactory;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import app.util.ViewUtils;
+import app.util.DensityUtil;
+import app.analytics.Analytics.AppStoreLauncher;
 import app.base.PageNameOwner;
 import app.download.update.AppUpdateCache;
 import app.event.ClickUpdateListItem;
@@ -21,57 +31,57 @@ import com.renrivo.widget.MyImageView;
  * Holder for an AppUpdateWrapper whose getData() is an AppUpdateCache. It shows the installed and
  * new versions, the size, the update time and expandable update notes.
  */
-public final class UpdateHolder extends k.a.a.b {
+public final class UpdateHolder extends ItemHolder {
 
-    public static final j.t.h_2[] propertyDelegates;
+    public static final KProperty[] propertyDelegates;
     public final UpdateFactory factory;
-    public final j.r.a_2 iconImage;
-    public final j.r.a_2 downloadButton;
-    public final j.r.a_2 nameText;
-    public final j.r.a_2 tipsText;
-    public final j.r.a_2 updateTimeText;
-    public final j.r.a_2 installedVersionText;
-    public final j.r.a_2 newVersionText;
-    public final j.r.a_2 sizeText;
-    public final j.r.a_2 infoText;
-    public final j.r.a_2 expandIndicatorText;
-    public k.a.j.a_2 expandController;
+    public final ReadOnlyProperty iconImage;
+    public final ReadOnlyProperty downloadButton;
+    public final ReadOnlyProperty nameText;
+    public final ReadOnlyProperty tipsText;
+    public final ReadOnlyProperty updateTimeText;
+    public final ReadOnlyProperty installedVersionText;
+    public final ReadOnlyProperty newVersionText;
+    public final ReadOnlyProperty sizeText;
+    public final ReadOnlyProperty infoText;
+    public final ReadOnlyProperty expandIndicatorText;
+    public ExpandHelper expandController;
 
     // Property references used by the view delegates
     static {
         // Each getter and inline delegate read uses a fixed index, for example nameText at 2 and
         // infoText at 8. Reordering these entries would return the wrong view.
-        j.t.h_2[] delegates = new j.t.h_2[10];
-        j.q.c.m_2 $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
-        j.q.c.q.a.a($delegatedProperties);
+        KProperty[] delegates = new KProperty[10];
+        PropertyReference1Impl $delegatedProperties;
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
+        Reflection.property1($delegatedProperties);
         delegates[0] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
+        Reflection.property1($delegatedProperties);
         delegates[1] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[2] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "tipsText", "getTipsText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "tipsText", "getTipsText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[3] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "updateTimeText", "getUpdateTimeText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "updateTimeText", "getUpdateTimeText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[4] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "installedVersionText", "getInstalledVersionText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "installedVersionText", "getInstalledVersionText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[5] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "newVersionText", "getNewVersionText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "newVersionText", "getNewVersionText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[6] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[7] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "infoText", "getInfoText()Landroid/widget/TextView;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "infoText", "getInfoText()Landroid/widget/TextView;");
+        Reflection.property1($delegatedProperties);
         delegates[8] = $delegatedProperties;
-        $delegatedProperties = new j.q.c.m_2(j.q.c.q.a(UpdateHolder.class), "expandIndicatorText", "getExpandIndicatorText()Lcom/renrivo/widget/ExpandText;");
-        j.q.c.q.a.a($delegatedProperties);
+        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "expandIndicatorText", "getExpandIndicatorText()Lcom/renrivo/widget/ExpandText;");
+        Reflection.property1($delegatedProperties);
         delegates[9] = $delegatedProperties;
         propertyDelegates = delegates;
     }
@@ -80,16 +90,16 @@ public final class UpdateHolder extends k.a.a.b {
         super(R.layout.item_update, parent);
         
         this.factory = factory;
-        iconImage = g.v.y.a(this, R.id.updateItem_iconImage);
-        downloadButton = g.v.y.a(this, R.id.updateItem_downloadButton);
-        nameText = g.v.y.a(this, R.id.updateItem_nameText);
-        tipsText = g.v.y.a(this, R.id.updateItem_tipsText);
-        updateTimeText = g.v.y.a(this, R.id.updateItem_updateTimeText);
-        installedVersionText = g.v.y.a(this, R.id.updateItem_installedVersionText);
-        newVersionText = g.v.y.a(this, R.id.updateItem_newVersionText);
-        sizeText = g.v.y.a(this, R.id.updateItem_sizeText);
-        infoText = g.v.y.a(this, R.id.updateItem_infoText);
-        expandIndicatorText = g.v.y.a(this, R.id.updateItem_expandIndicatorText);
+        iconImage = ViewUtils.bindView(this, R.id.updateItem_iconImage);
+        downloadButton = ViewUtils.bindView(this, R.id.updateItem_downloadButton);
+        nameText = ViewUtils.bindView(this, R.id.updateItem_nameText);
+        tipsText = ViewUtils.bindView(this, R.id.updateItem_tipsText);
+        updateTimeText = ViewUtils.bindView(this, R.id.updateItem_updateTimeText);
+        installedVersionText = ViewUtils.bindView(this, R.id.updateItem_installedVersionText);
+        newVersionText = ViewUtils.bindView(this, R.id.updateItem_newVersionText);
+        sizeText = ViewUtils.bindView(this, R.id.updateItem_sizeText);
+        infoText = ViewUtils.bindView(this, R.id.updateItem_infoText);
+        expandIndicatorText = ViewUtils.bindView(this, R.id.updateItem_expandIndicatorText);
     }
 
     @Override 
@@ -100,26 +110,26 @@ public final class UpdateHolder extends k.a.a.b {
         if (item == null) return;
         // Every cast of getData() here is unchecked and would throw ClassCastException for any
         // other type. Only setDownloadButton's argument is guarded with instanceof.
-        getIconImage().a(k.a.i.s.e.a(((AppUpdateCache) item.getData()).packageName, ((AppUpdateCache) item.getData()).versionCodeCache));
-        ((TextView) nameText.a(this, propertyDelegates[2])).setText(((AppUpdateCache) item.getData()).appName);
+        getIconImage().displayImage(AppIconUriModel.makeUri(((AppUpdateCache) item.getData()).packageName, ((AppUpdateCache) item.getData()).versionCodeCache));
+        ((TextView) nameText.getValue(this, propertyDelegates[2])).setText(((AppUpdateCache) item.getData()).appName);
         getDownloadButton().setData(item.getData() instanceof AppUpdateCache ? (AppUpdateCache) item
             .getData() : null);
         getInstalledVersionText().setText(getInstalledVersionText().getResources()
             .getString(R.string.version, ((AppUpdateCache) item.getData()).localVersionName));
-        ((TextView) newVersionText.a(this, propertyDelegates[6])).setText(getInstalledVersionText().getResources()
+        ((TextView) newVersionText.getValue(this, propertyDelegates[6])).setText(getInstalledVersionText().getResources()
             .getString(R.string.version, ((AppUpdateCache) item.getData()).versionName));
-        ((TextView) sizeText.a(this, propertyDelegates[7])).setText(k.a.b.c.c.d.a(((AppUpdateCache) item.getData()).getFileSize(), false));
-        ((TextView) updateTimeText.a(this, propertyDelegates[4])).setText(k.a.b.c.c.d.b(((AppUpdateCache) item.getData()).getCreateTime()));
+        ((TextView) sizeText.getValue(this, propertyDelegates[7])).setText(DensityUtil.fileSize(((AppUpdateCache) item.getData()).getFileSize(), false));
+        ((TextView) updateTimeText.getValue(this, propertyDelegates[4])).setText(DensityUtil.formatYMD(((AppUpdateCache) item.getData()).getCreateTime()));
         CharSequence updateInfo = ((AppUpdateCache) item.getData()).updateInfo;
         // Both a null and an empty updateInfo fall back to the "no update info" string.
         getInfoText().setText(updateInfo != null && updateInfo.length() > 0 ? updateInfo
             : getInfoText().getContext().getString(R.string.updateManage_item_no_update_info));
-        ((TextView) tipsText.a(this, propertyDelegates[3])).setVisibility(((AppUpdateCache) item.getData()).signature != null
-            && !((AppUpdateCache) item.getData()).signature.equals(((AppUpdateCache) item.getData()).publicKey) ? 0 : 8);
+        ((TextView) tipsText.getValue(this, propertyDelegates[3])).setVisibility(((AppUpdateCache) item.getData()).localSignature != null
+            && !((AppUpdateCache) item.getData()).localSignature.equals(((AppUpdateCache) item.getData()).publicKey) ? 0 : 8);
         // 4 is View.INVISIBLE, so the indicator keeps its space when the controller reports
         // nothing to expand.
         getExpandIndicatorText().setVisibility(
-            expandController.b(item.getOpended()) ? 0 : 4);
+            expandController.isExpandable(item.getOpended()) ? 0 : 4);
     }
 
     @Override 
@@ -130,9 +140,9 @@ public final class UpdateHolder extends k.a.a.b {
         paint.setFlags(16);
         // The opened state drives two views. The indicator shows expanded, and the notes drop
         // single-line mode so they can wrap.
-        this.expandController = new k.a.j.a_2(this.getInfoText()) {
+        this.expandController = new ExpandHelper(this.getInfoText(), 1) {
             @Override
-            public void c(boolean opened) {
+            public void onExpandChanged(boolean opened) {
                 UpdateHolder.this.getExpandIndicatorText().setExpanded(opened);
                 UpdateHolder.this.getInfoText().setSingleLine(!opened);
             }
@@ -147,7 +157,7 @@ public final class UpdateHolder extends k.a.a.b {
                 // The flag is flipped first and then passed to the controller, so the controller
                 // sees the new state.
                 item.setOpended(!item.getOpended());
-                expandController.a(item.getOpended());
+                expandController.setExpanded(item.getOpended());
             }
         });
         this.b.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +167,7 @@ public final class UpdateHolder extends k.a.a.b {
                 AppUpdateWrapper item = (AppUpdateWrapper) c;
                 if (item == null) return;
                 // The click event is posted before the detail page is launched.
-                g.v.y.a(v).a(new ClickUpdateListItem());
+                ViewUtils.getEventBus(v).post(new ClickUpdateListItem());
                 AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
                 launcher.put("app_id", ((AppUpdateCache) item.getData()).id);
                 String packageName = ((AppUpdateCache) item.getData()).packageName;
@@ -177,29 +187,29 @@ public final class UpdateHolder extends k.a.a.b {
     }
 
     public final ExpandText getExpandIndicatorText() {
-        return (ExpandText)expandIndicatorText.a(this, propertyDelegates[9]);
+        return (ExpandText)expandIndicatorText.getValue(this, propertyDelegates[9]);
     }
 
     public final MyImageView getIconImage() {
-        return (MyImageView)iconImage.a(this, propertyDelegates[0]);
+        return (MyImageView)iconImage.getValue(this, propertyDelegates[0]);
     }
 
     public final DownloadButton getDownloadButton() {
-        return (DownloadButton)downloadButton.a(this, propertyDelegates[1]);
+        return (DownloadButton)downloadButton.getValue(this, propertyDelegates[1]);
     }
 
     public final TextView getInstalledVersionText() {
-        return (TextView)installedVersionText.a(this, propertyDelegates[5]);
+        return (TextView)installedVersionText.getValue(this, propertyDelegates[5]);
     }
 
     public final TextView getInfoText() {
-        return (TextView)infoText.a(this, propertyDelegates[8]);
+        return (TextView)infoText.getValue(this, propertyDelegates[8]);
     }
 
     /**
      * Builds UpdateHolder rows and shares one PageNameOwner with each download button.
      */
-    public final static class UpdateFactory extends k.a.a.c<AppUpdateWrapper> {
+    public final static class UpdateFactory extends ItemFactory<AppUpdateWrapper> {
 
         public final PageNameOwner pageNameOwner;
 
@@ -216,7 +226,7 @@ public final class UpdateHolder extends k.a.a.b {
         }
 
         @Override
-        public k.a.a.b a(ViewGroup parent) {
+        public ItemHolder a(ViewGroup parent) {
             return new UpdateHolder(this, parent);
         }
 

@@ -5,9 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
+import app.navigation.Navigator;
+import app.router.PageRouter;
+import app.router.RouteRegistry;
+import app.util.ViewUtils;
+
 /**
- * The page launcher: a renrivo://&lt;route&gt;?k=v uri, sent as an ACTION_VIEW intent to the app's
- * own activity, whose navigator opens the page.
+ * The page launcher: a renrivo://&lt;route&gt;?k=v uri, opened in the foreground navigator or sent
+ * as an ACTION_VIEW intent when no activity is in the foreground.
  */
 public final class Analytics {
 
@@ -17,7 +24,15 @@ public final class Analytics {
         this.uri = uri;
     }
 
+    public Fragment toFragment() {
+        return new PageRouter(new RouteRegistry()).createFragment(uri);
+    }
+
     public void launch(Context context) {
+        Navigator navigator = ViewUtils.getNavigator(context instanceof Activity ? (Activity) context : null).navigator;
+        if (navigator != null && navigator.openUri(uri)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());
         if (!(context instanceof Activity)) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import androidx.annotation.LayoutRes
 import com.renrivo.R
+import app.util.ViewUtils
 import com.renrivo.widget.StateView
-import k.a.b.d.a_2
 
 abstract class BaseCleanFragment : BaseFragment() {
 
@@ -17,7 +17,7 @@ abstract class BaseCleanFragment : BaseFragment() {
      * The stub can be inflated only once, so the state view is created lazily on first access and
      * only after the view exists.
      */
-    private val stateView by lazyView {
+    protected val stateView by lazyView {
         view!!.findViewById<ViewStub>(R.id.cleanPage_state).inflate() as StateView
     }
 
@@ -33,11 +33,11 @@ abstract class BaseCleanFragment : BaseFragment() {
 
         val rootView = view as ViewGroup
 
-        // The top padding is replaced with the value from a_2.b, so any top padding set in the
+        // The top padding is replaced with the status bar height, so any top padding set in the
         // layout is lost.
         if (isTranslucentStatusBar()) {
             rootView.setPadding(
-                rootView.paddingLeft, a_2.b(rootView.context),
+                rootView.paddingLeft, ViewUtils.getStatusBarHeight(rootView.context),
                 rootView.paddingRight, rootView.paddingBottom
             )
         }

@@ -1,29 +1,33 @@
 package app.base;
 
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import g.v.y;
+import app.router.Route;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 public abstract class BaseFragment extends Fragment
         implements PageNameOwner, FragmentVisibleOwner, DestroyViewHost, PrimaryStateHost {
 
     /**
-     * May stay null; clearViewCache checks before clearing it.
+     * May stay null; _$_clearFindViewByIdCache checks before clearing it.
      */
     public HashMap viewCache;
     public final DestroyViewManager destroyViewManager = new DestroyViewManager();
     public final PrimaryStateManager primaryStateManager = new PrimaryStateManager(this);
     public final LazyLoadManager lazyLoadManager = new LazyLoadManager(this);
     // Page name comes from the class annotation, unless the class is marked with DisableLazy
-    public final Lazy fromJumpPageName = y.a(() -> {
+    public final Lazy fromJumpPageName = LazyKt.lazy(() -> {
         if (!getClass().isAnnotationPresent(DisableLazy.class)) {
-            k.a.g.a.c.a_2 annotation = getClass().getAnnotation(k.a.g.a.c.a_2.class);
+            Route annotation = getClass().getAnnotation(Route.class);
             if (annotation != null) {
                 String[] pageNames = annotation.value();
                 // Only the first name is used; a missing annotation or a null or empty array gives
@@ -43,9 +47,9 @@ public abstract class BaseFragment extends Fragment
             String pageName = getPageName();
             if (pageName != null) {
                 if (visibleToUser) {
-                    y.a(BaseFragment.this).b(pageName);
+                    ViewUtils.getEventBus(BaseFragment.this).onPageStart(pageName);
                 } else {
-                    y.a(BaseFragment.this).a(pageName);
+                    ViewUtils.getEventBus(BaseFragment.this).onPageEnd(pageName);
                 }
             }
         });
@@ -55,8 +59,8 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads the flag written by onSaveInstanceState; without a bundle the fragment stays
         // primary.
         primaryStateManager.restoreState(savedInstanceState);
@@ -73,33 +77,33 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
         LazyLoadManager lazyLoadManager = this.lazyLoadManager;
-        // Only a primary fragment for which M() holds reports false here.
-        if (lazyLoadManager.fragment.M() && lazyLoadManager.fragment.isPrimary()) {
+        // Only a primary fragment for which getUserVisibleHint() holds reports false here.
+        if (lazyLoadManager.fragment.getUserVisibleHint() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = false;
             lazyLoadManager.dispatchVisibility();
         }
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
         LazyLoadManager lazyLoadManager = this.lazyLoadManager;
-        // Same gate as q0, but reports true.
-        if (lazyLoadManager.fragment.M() && lazyLoadManager.fragment.isPrimary()) {
+        // Same gate as onPause, but reports true.
+        if (lazyLoadManager.fragment.getUserVisibleHint() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = true;
             lazyLoadManager.dispatchVisibility();
         }
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         LazyLoadManager lazyLoadManager = this.lazyLoadManager;
-        // Gated on X() rather than M(); passes the given flag through.
-        if (lazyLoadManager.fragment.X() && lazyLoadManager.fragment.isPrimary()) {
+        // Gated on isResumed() rather than getUserVisibleHint(); passes the given flag through.
+        if (lazyLoadManager.fragment.isResumed() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = visible;
             lazyLoadManager.dispatchVisibility();
         }
@@ -107,20 +111,35 @@ public abstract class BaseFragment extends Fragment
 
     @Override
     public void onDestroyView() {
-        I = true;
+        super.onDestroyView();
         // Every registered listener is a DestroyViewLazy; give each a fresh lazy value
         for (DestroyViewListener listener : destroyViewManager.destroyViewListeners) {
             DestroyViewLazy lazy = (DestroyViewLazy) listener;
             // Swapping in a new Lazy drops the value built for the destroyed view.
             lazy.lazyValue = lazy.createLazy();
         }
-        clearViewCache();
+        _$_clearFindViewByIdCache();
     }
 
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
+    }
+
+    /**
+     * The activity lays its content under a transparent status bar from API 21 on, so pages pad
+     * their top by the status bar height there.
+     */
+    public boolean isTranslucentStatusBar() {
+        return Build.VERSION.SDK_INT >= 21;
+    }
+
+    /**
+     * A lazy value bound to the view: onDestroyView drops it, so the next read builds it anew.
+     */
+    public final <T> DestroyViewLazy<T> lazyView(Function0<? extends T> initializer) {
+        return new DestroyViewLazy<T>(destroyViewManager, initializer);
     }
 
     @Override

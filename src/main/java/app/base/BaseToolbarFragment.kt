@@ -10,8 +10,8 @@ import androidx.annotation.LayoutRes
 import com.renrivo.R
 import com.renrivo.widget.SimpleToolbar
 import com.renrivo.widget.StateView
+import app.util.ViewUtils
 import java.util.Locale
-import k.a.b.d.a_2
 
 abstract class BaseToolbarFragment : BaseFragment() {
 
@@ -40,7 +40,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
 
         if (isTranslucentStatusBar()) {
             rootView.setPadding(
-                rootView.paddingLeft, a_2.b(rootView.context),
+                rootView.paddingLeft, ViewUtils.getStatusBarHeight(rootView.context),
                 rootView.paddingRight, rootView.paddingBottom
             )
         }
@@ -52,7 +52,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
 
         // The top margin equals the toolbar height so the content starts below the toolbar and is
         // not covered by it; any top margin from the content layout is overwritten.
-        contentLayoutParams.topMargin = requireContext().toolbarHeight
+        contentLayoutParams.topMargin = ViewUtils.getToolbarHeight(requireContext())
         contentView.layoutParams = contentLayoutParams
 
         // Added at index 0 so the toolbar, declared in the root layout, draws over the content.
@@ -73,7 +73,7 @@ abstract class BaseToolbarFragment : BaseFragment() {
 
         // The default title is the app name in upper case, using Locale.US so the result does not
         // depend on the device locale.
-        toolbar.title = view.resources.getString(R.string.app_name).toUpperCase(Locale.US)
+        toolbar.setTitle(view.resources.getString(R.string.app_name).toUpperCase(Locale.US))
         toolbar.setBackClickListener(View.OnClickListener { activity?.onBackPressed() })
     }
 
@@ -82,6 +82,6 @@ abstract class BaseToolbarFragment : BaseFragment() {
     }
 
     fun setToolbarTitle(title: String) {
-        toolbar.title = title
+        toolbar.setTitle(title)
     }
 }

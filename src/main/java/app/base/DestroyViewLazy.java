@@ -1,8 +1,7 @@
 package app.base;
 
-import g.v.y;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
 
@@ -22,17 +21,17 @@ public final class DestroyViewLazy<RESULT> implements DestroyViewListener {
         initializer = (Function0<RESULT>) init;
         // Registers itself so onDestroyView can replace lazyValue.
         destroyViewManager.destroyViewListeners.add(this);
-        lazyValue = y.a(new LazyInitializer(this));
+        lazyValue = LazyKt.lazy(new LazyInitializer(this));
     }
 
     /**
      * The property argument is ignored.
      */
-    public final RESULT getValue(KProperty<?> property) {
+    public final RESULT getValue(Object thisRef, KProperty<?> property) {
         return lazyValue.getValue();
     }
 
     public final Lazy<RESULT> createLazy() {
-        return y.a(new LazyInitializer(this));
+        return LazyKt.lazy(new LazyInitializer(this));
     }
 }

@@ -32,15 +32,15 @@ public final class PrimaryStateManager {
             for (PrimaryStateListener listener : listeners) {
                 // Every listener must be a BaseFragment.PrimaryListener, or this cast throws.
                 LazyLoadManager lazyLoadManager = ((BaseFragment.PrimaryListener) listener).fragment.lazyLoadManager;
-                // Dispatches only when both X() and M() hold.
-                if (lazyLoadManager.fragment.X() && lazyLoadManager.fragment.M()) {
+                // Dispatches only when both isResumed() and getUserVisibleHint() hold.
+                if (lazyLoadManager.fragment.isResumed() && lazyLoadManager.fragment.getUserVisibleHint()) {
                     lazyLoadManager.visibleToUser = value;
                     lazyLoadManager.dispatchVisibility();
                 }
             }
-            // Children are walked only when k() is non-null; each child skips an unchanged value
+            // Children are walked only when getContext() is non-null; each child skips an unchanged value
             // too.
-            if (fragment.k() != null) {
+            if (fragment.getContext() != null) {
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 Iterable it = childFragmentManager.getFragments();
                 for (Object element : it) {

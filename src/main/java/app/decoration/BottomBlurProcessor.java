@@ -9,21 +9,24 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Array;
 
-import k.a.i.j.u;
-import k.a.i.p.i0;
-import k.a.i.v.h_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
+import me.panpf.sketch.Configuration;
 import me.panpf.sketch.Sketch;
+import me.panpf.sketch.cache.BitmapPool;
+import me.panpf.sketch.cache.BitmapPoolUtils;
+import me.panpf.sketch.decode.ResizeCalculator;
+import me.panpf.sketch.process.ImageProcessor;
+import me.panpf.sketch.request.Resize;
+import me.panpf.sketch.zoom.Size;
 
 /**
  * Crops the bottom strip of the centre-cropped image, scales it to 100 px wide, blurs it and
  * returns the result.
  */
-public final class BottomBlurProcessor implements k.a.i.o.a_2 {
-    public final h_2 bkgSize;
-    public final h_2 bottomSize;
+public final class BottomBlurProcessor implements ImageProcessor {
+    public final Size bkgSize;
+    public final Size bottomSize;
 
     /**
      * The key includes both sizes, so images processed with different sizes do not share a cache
@@ -39,45 +42,43 @@ public final class BottomBlurProcessor implements k.a.i.o.a_2 {
     }
 
     @Override
-    public Bitmap a(Sketch sketch, Bitmap srcBitmap,
-                    i0 display, boolean syncDecodeMode) {
+    public Bitmap process(Sketch sketch, Bitmap srcBitmap,
+                    Resize display, boolean syncDecodeMode) {
 
         Bitmap newBitmap;
         if (sketch == null) {
-            Intrinsics.throwParameterIsNullException("sketch");
             throw null;
         } else if (srcBitmap == null) {
-            Intrinsics.throwParameterIsNullException("bitmap");
             throw null;
         } else {
-            k.a.i.a_2 configuration = sketch.a();
+            Configuration configuration = sketch.getConfiguration();
             Intrinsics.checkExpressionValueIsNotNull(configuration, "sketch.configuration");
-            u resizeCalculator = configuration.n;
+            ResizeCalculator resizeCalculator = configuration.getResizeCalculator();
             Intrinsics.checkExpressionValueIsNotNull(resizeCalculator, "sketch.configuration.resizeCalculator");
             int srcWidth = srcBitmap.getWidth();
             int srcHeight = srcBitmap.getHeight();
-            int bkgWidth = bkgSize.a;
-            int bkgHeight = bkgSize.b;
-            u.a_2 result = resizeCalculator.a(
+            int bkgWidth = bkgSize.getWidth();
+            int bkgHeight = bkgSize.getHeight();
+            ResizeCalculator.Mapping result = resizeCalculator.calculator(
                     srcWidth, srcHeight, bkgWidth, bkgHeight, ImageView.ScaleType.CENTER_CROP, true);
 
             // The strip height is a fraction of the crop area. For example, a 200 of 800 bottom
             // gives 0.25, which on a 1200 px crop takes the lowest 300 px.
-            float percent = (float) bottomSize.b / (float) bkgSize.b;
-            int tuby = result.c.bottom -
-                    (int) ((float) result.c.height() * percent);
+            float percent = (float) bottomSize.getHeight() / (float) bkgSize.getHeight();
+            int tuby = result.srcRect.bottom -
+                    (int) ((float) result.srcRect.height() * percent);
             Rect tubRect = new Rect(
-                    result.c.left, tuby, result.c.right, result.c.bottom);
+                    result.srcRect.left, tuby, result.srcRect.right, result.srcRect.bottom);
 
-            k.a.i.a_2 poolConfiguration = sketch.a();
+            Configuration poolConfiguration = sketch.getConfiguration();
             Intrinsics.checkExpressionValueIsNotNull(poolConfiguration, "sketch.configuration");
-            k.a.i.h.a_2 bitmapPool = poolConfiguration.e_3;
+            BitmapPool bitmapPool = poolConfiguration.getBitmapPool();
             float tubHeight = tubRect.height();
             // The height keeps the strip's aspect ratio at 100 px wide. For example, a 1000 x 300
             // strip becomes 100 x 30.
             int targetHeight = (int) ((float) 100 / tubRect.width() * tubHeight);
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
-            Bitmap scaledBitmap = ((k.a.i.h.c) bitmapPool).c(100, targetHeight, config);
+            Bitmap scaledBitmap = bitmapPool.getOrMake(100, targetHeight, config);
             Intrinsics.checkExpressionValueIsNotNull(scaledBitmap, "sketch.configuration.bit\u2026onfig.ARGB_8888\n        )");
 
             Paint paint = new Paint();
@@ -285,9 +286,9 @@ public final class BottomBlurProcessor implements k.a.i.o.a_2 {
             // When a copy was returned, the pooled scaled bitmap is handed back to the bitmap
             // pool.
             if (!Intrinsics.areEqual(newBitmap, scaledBitmap)) {
-                k.a.i.a_2 freeConfiguration = sketch.a();
+                Configuration freeConfiguration = sketch.getConfiguration();
                 Intrinsics.checkExpressionValueIsNotNull(freeConfiguration, "sketch.configuration");
-                k.a.b.c.c.d.a(scaledBitmap, freeConfiguration.e_3);
+                BitmapPoolUtils.freeBitmapToPool(scaledBitmap, freeConfiguration.getBitmapPool());
             }
 
             // If the blur failed, newBitmap is null here and this check throws.
@@ -299,12 +300,10 @@ public final class BottomBlurProcessor implements k.a.i.o.a_2 {
     /**
      * Both sizes are required; the key and the crop arithmetic read them directly.
      */
-    public BottomBlurProcessor(h_2 bkgSize, h_2 bottomSize) {
+    public BottomBlurProcessor(Size bkgSize, Size bottomSize) {
         if (bkgSize == null) {
-            Intrinsics.throwParameterIsNullException("bkgSize");
             throw null;
         } else if (bottomSize == null) {
-            Intrinsics.throwParameterIsNullException("bottomSize");
             throw null;
         } else {
             this.bkgSize = bkgSize;

@@ -2,11 +2,11 @@ package app.decoration;
 
 import app.analytics.Analytics;
 import app.base.PageNameOwner;
-import app.download.install.InstallRequest;
-import app.download.task.DownloadTask;
+import app.install.cache.DownloadRecord;
+import app.download2.DownloadTask;
 import app.download.update.AppUpdateCache;
-import app.event.EventTracker;
-import app.event.PageEvent;
+import app.event.Events;
+import app.event.DownloadStartEvent;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,11 +21,11 @@ import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
 
-import k.a.i.v.h_2;
+import me.panpf.sketch.zoom.Size;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ext.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Download button that draws its own label over a background whose drawable level (0 to 10000)
@@ -36,18 +36,18 @@ public abstract class DownloadButton2 extends View {
      * Null in edit mode, so every use checks for null and does nothing in layout previews.
      */
     public final DownloadButtonPresenter controller;
-    public final Drawable normalBackground;
-    public final int normalTextColor;
+    public final Drawable progressBackground;
+    public final int normalStyle;
     /**
      * Once set it is never cleared here, and setProgress then pins the background level to 1.
      */
     public boolean downloading;
     public final Drawable openBackground;
     public final Paint paint = new Paint();
-    public String label;
-    public int textColor;
+    public String text;
+    public int currentStyle;
     public final int openTextColor;
-    public final ButtonUi ui = new ButtonUi(this);
+    public final PresenterCallback ui = new PresenterCallback(this);
     public final int changedTextColor;
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -67,11 +67,10 @@ public abstract class DownloadButton2 extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (canvas == null) {
-            Intrinsics.throwParameterIsNullException("canvas");
             throw null;
         } else {
             super.onDraw(canvas);
-            String text = label;
+            String text = this.text;
             if (text == null) {
                 return;
             }
@@ -106,7 +105,7 @@ public abstract class DownloadButton2 extends View {
             // drawn exactly once in one colour.
             canvas.save();
             canvas.clipRect(separateX, paddingTop, width - paddingRight, height - paddingBottom);
-            paint.setColor(textColor);
+            paint.setColor(currentStyle);
             canvas.drawText(text, x, y, paint);
             canvas.restore();
         }
@@ -120,7 +119,7 @@ public abstract class DownloadButton2 extends View {
         return false;
     }
 
-    public abstract h_2 getFixedLayoutSize();
+    public abstract Size getFixedLayoutSize();
 
     @Override
     public void onAttachedToWindow() {
@@ -206,7 +205,6 @@ public abstract class DownloadButton2 extends View {
 
     public final void setPageNameOwner(PageNameOwner pageNameOwner) {
         if (pageNameOwner == null) {
-            Intrinsics.throwParameterIsNullException("pageNameOwner");
             throw null;
         } else {
             DownloadButtonPresenter presenter = controller;
@@ -223,14 +221,14 @@ public abstract class DownloadButton2 extends View {
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        h_2 size = getFixedLayoutSize();
+        Size size = getFixedLayoutSize();
         if (size != null) {
             if (params != null) {
-                params.width = size.a;
+                params.width = size.getWidth();
             }
 
             if (params != null) {
-                params.height = size.b;
+                params.height = size.getHeight();
             }
         }
 
@@ -254,9 +252,9 @@ public abstract class DownloadButton2 extends View {
 
         // These abstract getters are called during construction, before subclass fields are
         // initialised, so implementations must not depend on their own fields.
-        normalBackground = getBkgDrawable();
+        progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalTextColor = getNormalTextColor();
+        normalStyle = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -276,9 +274,9 @@ public abstract class DownloadButton2 extends View {
             controller = new DownloadButtonPresenter(it, ui);
         }
 
-        normalBackground = getBkgDrawable();
+        progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalTextColor = getNormalTextColor();
+        normalStyle = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -297,9 +295,9 @@ public abstract class DownloadButton2 extends View {
             controller = new DownloadButtonPresenter(it, ui);
         }
 
-        normalBackground = getBkgDrawable();
+        progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalTextColor = getNormalTextColor();
+        normalStyle = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -318,8 +316,8 @@ public abstract class DownloadButton2 extends View {
                 DownloadButtonPresenter.DownloadItem item = presenter.currentItem;
                 if (item != null) {
                     // Act according to the current download status of the item.
-                    int status = presenter.statusResolver.getStatus(item.getPackageName(), item.getVersionCode());
-                    EventTracker tracker;
+                    int status = presenter.downloadManager.checkStatus(item.getPackageName(), item.getVersionCode());
+                    Events tracker;
                     PageNameOwner owner;
                     Intent intent;
                     switch (status) {
@@ -341,20 +339,20 @@ public abstract class DownloadButton2 extends View {
                         // Installs only when the stored record is a DownloadTask; otherwise the
                         // click does nothing.
                         case 190: {
-                            k.a.e.u.a_2 record = presenter.downloader.taskStore.find(item.getKey());
+                            download.task.DownloadTask record = presenter.downloader.taskManager.taskRepository.getByKey(item.getKey());
                             if (record != null && record instanceof DownloadTask) {
-                                k.a.d.a.f_2 eventBus = presenter.eventBus;
-                                InstallRequest request = new InstallRequest((DownloadTask) record);
-                                eventBus.a.b(request);
+                                app.install2.AppInstaller eventBus = presenter.updateManager;
+                                DownloadRecord request = new DownloadRecord((DownloadTask) record);
+                                eventBus.install(request);
                             }
                             break;
                         }
                         // Logs a "download" page event before starting the download.
                         case 1311:
-                            tracker = ViewUtils.getEventTracker(presenter.context);
+                            tracker = ViewUtils.getEventBus(presenter.context);
                             owner = presenter.pageNameOwner;
-                            tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "download"));
-                            presenter.downloader.start(item.createDownload());
+                            tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "download"));
+                            presenter.downloader.start(item.getDownloadTask());
                             break;
                         // Launches the installed app if it has a launch intent; otherwise the
                         // click does nothing.
@@ -365,19 +363,19 @@ public abstract class DownloadButton2 extends View {
                             }
                             break;
                         case 1313:
-                            tracker = ViewUtils.getEventTracker(presenter.context);
+                            tracker = ViewUtils.getEventBus(presenter.context);
                             owner = presenter.pageNameOwner;
-                            tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "update"));
-                            presenter.downloader.start(item.createDownload());
+                            tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "update"));
+                            presenter.downloader.start(item.getDownloadTask());
                             break;
                         // If old versions are enabled the click downloads; otherwise it behaves
                         // like the open status 1312.
                         case 1314:
-                            if (presenter.oldVersionEnabled) {
-                                tracker = ViewUtils.getEventTracker(presenter.context);
+                            if (presenter.isPaused) {
+                                tracker = ViewUtils.getEventBus(presenter.context);
                                 owner = presenter.pageNameOwner;
-                                tracker.track(new PageEvent(owner != null ? owner.getPageName() : null, "old_version"));
-                                presenter.downloader.start(item.createDownload());
+                                tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "old_version"));
+                                presenter.downloader.start(item.getDownloadTask());
                                 break;
                             }
                             intent = ViewUtils.getLaunchIntent(presenter.context, item.getPackageName());
@@ -399,7 +397,6 @@ public abstract class DownloadButton2 extends View {
 
         public ClickHandler(DownloadButton2 button) {
             if (button == null) {
-                Intrinsics.throwParameterIsNullException("button");
                 throw null;
             } else {
                 this.button = button;
@@ -434,7 +431,6 @@ public abstract class DownloadButton2 extends View {
 
         public LongClickHandler(DownloadButton2 button) {
             if (button == null) {
-                Intrinsics.throwParameterIsNullException("button");
                 throw null;
             } else {
                 this.button = button;
@@ -442,26 +438,26 @@ public abstract class DownloadButton2 extends View {
         }
     }
 
-    public static final class ButtonUi implements DownloadButtonPresenter.ButtonCallback {
+    public static final class PresenterCallback implements DownloadButtonPresenter.ButtonCallback {
         /**
          * The background must be set before setProgress, because setProgress changes the level of
          * the current background.
          */
         public void showDownloadState() {
-            button.setBackground(button.normalBackground);
-            button.textColor = button.normalTextColor;
-            button.label = button.getResources().getString(R.string.download_button_download);
+            button.setBackground(button.progressBackground);
+            button.currentStyle = button.normalStyle;
+            button.text = button.getResources().getString(R.string.download_button_download);
             button.setEnabled(true);
-            setProgress(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
+            setProgresses(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
             button.invalidate();
         }
 
         public void showOpenState() {
             button.setBackground(button.openBackground);
-            button.textColor = button.openTextColor;
-            button.label = button.getResources().getString(R.string.download_button_open);
+            button.currentStyle = button.openTextColor;
+            button.text = button.getResources().getString(R.string.download_button_open);
             button.setEnabled(true);
-            setProgress(0.0F, button.downloading);
+            setProgresses(0.0F, button.downloading);
             button.invalidate();
         }
 
@@ -469,16 +465,15 @@ public abstract class DownloadButton2 extends View {
          * The level is at least 1 while not downloading, and exactly 1 while downloading. For
          * example, 0.0 gives 1 and 0.5 gives 5000.
          */
-        public final boolean setProgress(float progress, boolean isDownloading) {
+        public final boolean setProgresses(float progress, boolean isDownloading) {
             Drawable background = button.getBackground();
             return !isDownloading ?
                     background.setLevel(Math.max((int) (progress * (float) 10000), 1)) :
                     background.setLevel(1);
         }
 
-        public ButtonUi(DownloadButton2 button) {
+        public PresenterCallback(DownloadButton2 button) {
             if (button == null) {
-                Intrinsics.throwParameterIsNullException("button");
                 throw null;
             } else {
                 this.button = button;

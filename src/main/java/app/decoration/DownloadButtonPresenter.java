@@ -10,41 +10,44 @@ import app.install.DownloadEngine;
 import app.install.InstallCallback;
 import app.install.InstallObserver;
 import app.download2.AppUpdateInfo;
-import app.download.task.DownloadTask;
+import app.download2.DownloadTask;
 import app.download2.DownloaderFactory;
 import app.download.update.AppUpdateCache;
+
+import com.renrivo.widget.DownloadButton;
 
 import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
 
-import g.v.y;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
-import app.install2.f_2;
-import app.install2.v;
-import app.install2.x;
-import download.error.a0;
+import app.install2.AppInstaller;
+import app.install2.InstallTarget;
+import app.install2.Progress;
+import download.error.DownloadProgress;
 
 public final class DownloadButtonPresenter
 {
     public final Context context;
     public final ButtonCallback callback;
     public final DownloadListener listener;
-    public final DownloaderFactory appRepository;
+    public final DownloaderFactory downloader;
     public final AppWatcher downloadManager;
-    public final f_2 updateManager;
+    public final AppInstaller updateManager;
     
     public DownloadItem currentItem;
     
     public boolean isPaused;
     
-    public PageNameOwner progressColor;
+    public PageNameOwner pageNameOwner;
     
     public DownloadButtonPresenter(final Context context, final ButtonCallback callback) {
         this.context = context; this.callback = callback;
-        appRepository = y.d(this.context);
-        downloadManager = y.h(this.context);
-        updateManager = y.e(this.context);
+        downloader = ViewUtils.getAppDownloader(this.context);
+        downloadManager = ViewUtils.getAppWatcher(this.context);
+        updateManager = ViewUtils.getInstaller(this.context);
         listener = new DownloadListener(this);
     }
     
@@ -57,11 +60,11 @@ public final class DownloadButtonPresenter
         // The state is applied before the listener is registered, so the button is correct even if
         // no event arrives afterwards.
         applyState((DownloadItem)item, downloadManager.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
-        final DownloadEngine observerEngine = downloadManager.engine;
+        final DownloadEngine observerEngine = downloadManager.dispatcher;
         // Both registrations use the same key as unregisterListeners; changing currentItem between
         // the two calls would leave these registrations behind.
         observerEngine.register(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.engine;
+        final DownloadEngine callbackEngine = downloadManager.dispatcher;
         callbackEngine.register(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     }
@@ -74,9 +77,9 @@ public final class DownloadButtonPresenter
      * nothing.
      */
     public final void unregisterListeners() { Object item = currentItem; if (item != null) {
-        final DownloadEngine observerEngine = downloadManager.engine;
+        final DownloadEngine observerEngine = downloadManager.dispatcher;
         observerEngine.unregister(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.engine;
+        final DownloadEngine callbackEngine = downloadManager.dispatcher;
         callbackEngine.unregister(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     } }
@@ -91,13 +94,13 @@ public final class DownloadButtonPresenter
             // others leave it clickable.
             case 110: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -108,13 +111,13 @@ public final class DownloadButtonPresenter
             }
             case 120: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_network);
@@ -125,13 +128,13 @@ public final class DownloadButtonPresenter
             }
             case 130: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_wifi);
@@ -142,13 +145,13 @@ public final class DownloadButtonPresenter
             }
             case 140: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_retry);
@@ -159,19 +162,19 @@ public final class DownloadButtonPresenter
             }
             case 150: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 // The speed is read only for 150 and is shown only when the button is not in its
                 // downloading style. In that style the label offers pause instead.
                 Long speed = null;
                 if (item != null) {
-                    speed = appRepository.getSpeed(item.getKey());
+                    speed = downloader.getSpeed(item.getKey());
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 final String label;
@@ -179,7 +182,7 @@ public final class DownloadButtonPresenter
                     label = button.getResources().getString(R.string.download_button_pause);
                 } else if (speed != null) {
                     final Resources resources = button.getResources();
-                    final String shortSize = k.a.b.c.c.d.c(speed.longValue());
+                    final String shortSize = DensityUtil.shortFileSize(speed.longValue());
                     label = resources.getString(R.string.download_button_speed, shortSize);
                 } else {
                     // Fallback label when no speed entry exists for the key.
@@ -193,13 +196,13 @@ public final class DownloadButtonPresenter
             }
             case 160: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_checking);
@@ -210,13 +213,13 @@ public final class DownloadButtonPresenter
             }
             case 170: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_resume);
@@ -227,13 +230,13 @@ public final class DownloadButtonPresenter
             }
             case 180: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_retry);
@@ -246,13 +249,13 @@ public final class DownloadButtonPresenter
             // here, even though the fraction is still passed.
             case 190: {
                 if (item != null) {
-                    final a0 progress = appRepository.getProgress(item.getKey());
+                    final DownloadProgress progress = downloader.getProgress(item.getKey());
                     if (progress != null) {
-                        fraction = progress.a();
+                        fraction = progress.getProgress();
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_install);
@@ -265,7 +268,7 @@ public final class DownloadButtonPresenter
             // button is disabled.
             case 1211: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -276,7 +279,7 @@ public final class DownloadButtonPresenter
             }
             case 1221: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_installing);
@@ -290,26 +293,26 @@ public final class DownloadButtonPresenter
             // DecompressTask.
             case 1231: {
                 if (item != null) {
-                    x decompressProgress = null;
+                    Progress decompressProgress = null;
                     final String key = item.getKey();
-                    final v currentTask = updateManager.a.f;
+                    final InstallTarget currentTask = updateManager.manager.currentTask;
                     if (currentTask != null) {
                         final DecompressTask task = (DecompressTask) currentTask;
                         if (task.getKey().equals(key)) {
-                            decompressProgress = new x(task.totalLength, task.completedLength);
+                            decompressProgress = new Progress(task.completedLength, task.totalLength);
                         }
                     }
                     if (decompressProgress != null) {
-                        final long total = decompressProgress.a;
+                        final long total = decompressProgress.totalLength;
                         // A total of 0 would divide by zero, so the fraction stays 0. For example,
                         // 30 of 120 bytes gives 0.25.
                         if (total > 0L) {
-                            fraction = (float) decompressProgress.b / total;
+                            fraction = (float) decompressProgress.completedLength / total;
                         }
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_decompressing);
@@ -329,14 +332,14 @@ public final class DownloadButtonPresenter
                 return;
             case 1313: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton button = stateCallback.button;
+                final DownloadButton2 button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_update);
                 button.setEnabled(true);
                 // The bar is full or empty to match the button's filled look, not any download
                 // progress.
-                stateCallback.setProgresses(!button.isFilled() ? 0.0F : 1.0F, button.downloading);
+                stateCallback.setProgresses(!button.shouldAnimate() ? 0.0F : 1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -358,6 +361,17 @@ public final class DownloadButtonPresenter
         
         public DownloadListener(final DownloadButtonPresenter owner) {
             this.owner = owner;
+        }
+
+        @Override
+        public void onStatusChanged(final String packageName, final int versionCode, final int status) {
+            owner.applyState(owner.currentItem, status);
+        }
+
+        // The progress type is the status it belongs to: 150 download, 1231 decompress.
+        @Override
+        public void onProgressChanged(final String packageName, final int versionCode, final int type, final long current, final long total) {
+            owner.applyState(owner.currentItem, type);
         }
     }
     
@@ -420,12 +434,12 @@ public final class DownloadButtonPresenter
         
         @Override
         public AppUpdateInfo getDownloadTask() {
-            return appDownload.toNewAppDownload();
+            return appDownload.toInfo();
         }
         
         @Override
         public String getKey() {
-            return appDownload.getKey();
+            return appDownload.getTaskKey();
         }
     }
     
@@ -491,7 +505,7 @@ public final class DownloadButtonPresenter
         
         @Override
         public AppUpdateInfo getDownloadTask() {
-            return appUpdate.toNewDownload();
+            return appUpdate.toUpdateInfo();
         }
     }
     

@@ -3,9 +3,9 @@ package app.decoration;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import k.a.a.t.c;
+import lib.kit.adapter.pager.FragmentArrayPagerAdapter;
 
-public final class TitledFragmentAdapter extends c
+public final class TitledFragmentAdapter extends FragmentArrayPagerAdapter
 {
     public final String[] titles;
     
@@ -15,7 +15,7 @@ public final class TitledFragmentAdapter extends c
     }
     
     @Override
-    public CharSequence a(final int n) {
+    public CharSequence getPageTitle(final int n) {
         // Assumes titles has at least as many entries as the fragment array. A shorter array
         // throws for the later positions.
         return this.titles[n];

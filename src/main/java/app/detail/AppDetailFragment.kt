@@ -16,7 +16,7 @@ import app.decoration.ListDivider
 import app.event.ImageViewerEvent
 import app.expand.ExpandHelper
 import app.paging.AppDetailPager
-import app.recycler.ListAdapterHolder
+import lib.kit.adapter.AssemblyRecyclerAdapter
 import app.router.Route
 import app.util.DensityUtil
 import app.util.ViewUtils
@@ -29,7 +29,7 @@ import com.renrivo.widget.ReminderView
 @Route("app_detail")
 class AppDetailFragment : BaseCleanFragment() {
 
-    override val layoutId = R.layout.fragment_app_detail
+    override fun layoutId(): Int = R.layout.fragment_app_detail
 
     private val appId by DensityUtil.intArg(this, "app_id", 0)
 
@@ -47,19 +47,19 @@ class AppDetailFragment : BaseCleanFragment() {
             it.clipToPadding = false
             it.addItemDecoration(ListDivider(0, halfSpacing))
             it.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            it.adapter = ListAdapterHolder().also { holder ->
-                holder.manager.addDelegate(AppSnapshotHolder.Factory().apply {
+            it.adapter = AssemblyRecyclerAdapter().also { holder ->
+                holder.itemStorage.addItemFactory(AppSnapshotHolder.Factory().apply {
                     setItemClickListener { context, _, position, _, _ ->
                         (requireView().run {
                             findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)
-                        }.adapter as ListAdapterHolder?)?.manager
-                            ?.items?.map { any -> any as String }
+                        }.adapter as AssemblyRecyclerAdapter?)?.itemStorage
+                            ?.dataList?.map { any -> any as String }
                             ?.joinToString(separator = ",") { url -> url }
                             ?.let { urls ->
-                                ViewUtils.navController(it).navigate(ImageViewerEvent())
+                                ViewUtils.getEventBus(it).post(ImageViewerEvent())
 
                                 Analytics.AppStoreLauncher("image_viewer").apply {
-                                    addParam("image_urls", urls)
+                                    put("image_urls", urls)
 
                                     // The clicked position travels as a query parameter beside the
                                     // comma-joined URLs, so the viewer can open at that
@@ -71,7 +71,7 @@ class AppDetailFragment : BaseCleanFragment() {
                                 }
                             }
                     }
-                    clickable = true
+                    setInRecycler(true)
                 })
             }
         }
@@ -155,7 +155,7 @@ class AppDetailFragment : BaseCleanFragment() {
             it?.run {
                 // A missing icon URL is passed as an empty string so load always receives a
                 // non-null value.
-                requireView().findViewById<MyImageView>(R.id.appDetailF_iconImage).load(iconUrl ?: "")
+                requireView().findViewById<MyImageView>(R.id.appDetailF_iconImage).displayImage(iconUrl ?: "")
 
                 requireView().findViewById<TextView>(R.id.appDetailF_nameText).text = name
 
@@ -189,8 +189,8 @@ class AppDetailFragment : BaseCleanFragment() {
                 // 截屏列表数据
                 (requireView().run {
                     findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)
-                }.adapter as ListAdapterHolder?)?.run {
-                    manager.setItems(snapshots)
+                }.adapter as AssemblyRecyclerAdapter?)?.run {
+                    itemStorage.setDataList(snapshots)
                 }
 
                 // 下载按钮

@@ -13,10 +13,13 @@ import app.adapter.TitleCardHolder;
 import app.base.BaseFragment;
 import app.base.BaseToolbarFragment;
 import app.paging.CardListPager;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,29 +37,41 @@ import com.renrivo.bean.TitleCard;
 
 import java.util.HashMap;
 
-@k.a.g.a.c.a_2("card_list")
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import lib.kit.adapter.ItemFactory;
+import lib.kit.adapter.more.PageLoader;
+import lib.kit.adapter.paged.DiffAdapter;
+
+@app.router.Route("card_list")
 public final class CardListFragment extends BaseToolbarFragment {
 
   /**
    * The order matches the indices used below: 0 is pageTitle, 1 is pageType and 2 is
    * cardListManager.
    */
-  public static final j.t.h_2[] $$delegatedProperties;
-  public final j.r.a_2 pageTitle$delegate = k.a.b.c.c.d.c(this, "page_title");
-  public final j.r.a_2 pageType$delegate = k.a.b.c.c.d.b(this, "page_type");
-  public final j.c cardListManager$delegate;
+  public static final KProperty[] $$delegatedProperties;
+  public final ReadOnlyProperty pageTitle$delegate = DensityUtil.optionalStringArg(this, "page_title");
+  public final ReadOnlyProperty pageType$delegate = DensityUtil.stringArg(this, "page_type");
+  public final Lazy cardListManager$delegate;
 
   // Property metadata passed to the delegates above
   static {
-    j.t.h_2[] delegates = new j.t.h_2[3];
-    j.q.c.m_2 pageTitleProperty = new j.q.c.m_2(j.q.c.q.a(CardListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;");
-    j.q.c.q.a.a(pageTitleProperty);
+    KProperty[] delegates = new KProperty[3];
+    PropertyReference1Impl pageTitleProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;");
+    Reflection.property1(pageTitleProperty);
     delegates[0] = pageTitleProperty;
-    j.q.c.m_2 pageTypeProperty = new j.q.c.m_2(j.q.c.q.a(CardListFragment.class), "pageType", "getPageType()Ljava/lang/String;");
-    j.q.c.q.a.a(pageTypeProperty);
+    PropertyReference1Impl pageTypeProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "pageType", "getPageType()Ljava/lang/String;");
+    Reflection.property1(pageTypeProperty);
     delegates[1] = pageTypeProperty;
-    j.q.c.m_2 cardListManagerProperty = new j.q.c.m_2(j.q.c.q.a(CardListFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;");
-    j.q.c.q.a.a(cardListManagerProperty);
+    PropertyReference1Impl cardListManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;");
+    Reflection.property1(cardListManagerProperty);
     delegates[2] = cardListManagerProperty;
     $$delegatedProperties = delegates;
   }
@@ -64,50 +79,50 @@ public final class CardListFragment extends BaseToolbarFragment {
   public CardListFragment() {
     // The manager is created lazily on first access and reads pageType at that moment, so the
     // arguments must already be present.
-    this.cardListManager$delegate = g.v.y.a(new CardListManagerFactory());
+    this.cardListManager$delegate = LazyKt.lazy(new CardListManagerFactory());
   }
 
   private final String getPageType() {
-    return (String)this.pageType$delegate.a(this, $$delegatedProperties[1]);
+    return (String)this.pageType$delegate.getValue(this, $$delegatedProperties[1]);
   }
 
   @Override
-  public String getStatPageName() {
+  public String getPageName() {
     // Builds the stats page name from the page type, for example "hot" gives "card_list_hot". A
     // null type gives "card_list_null".
     StringBuilder builder = (new StringBuilder()).append("card_list_");
-    return builder.append((String)this.pageType$delegate.a(this, $$delegatedProperties[1])).toString();
+    return builder.append((String)this.pageType$delegate.getValue(this, $$delegatedProperties[1])).toString();
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
-    String pageTitle = (String)this.pageTitle$delegate.a(this, $$delegatedProperties[0]);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    String pageTitle = (String)this.pageTitle$delegate.getValue(this, $$delegatedProperties[0]);
     // With no page_title argument, the toolbar keeps its existing title.
     if(pageTitle != null) {
       this.setToolbarTitle(pageTitle);
     }
 
-    this.getToolbar().a();
+    this.getToolbar().addDownloadEnterView();
     RecyclerView recyclerView = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
     // The adapter is set before the pager binding below, which receives the same adapter and
     // footer.
     recyclerView.setAdapter(this.getCardListManager().adapter);
-    j.c viewModelLazy = this.getCardListManager().viewModel$delegate;
-    j.t.h_2 viewModelProperty = CardListManager.$$delegatedProperties[0];
+    Lazy viewModelLazy = this.getCardListManager().viewModel$delegate;
+    KProperty viewModelProperty = CardListManager.$$delegatedProperties[0];
     // The first access creates the view model, which is scoped to the fragment held by the
     // manager.
-    CardListPager pager = (CardListPager)((j.g_2)viewModelLazy).a();
+    CardListPager pager = (CardListPager)viewModelLazy.getValue();
     RecyclerView recyclerF_recycler2 = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
     SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout)this.findCachedView(RecyclerIds.recyclerF_refresh);
 
-    g.v.y.a(this, pager, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), this.getCardListManager().adapter, this.getCardListManager().footerAdapter, false, null, false, 896);
+    ViewUtils.setupListPage(this, pager, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), this.getCardListManager().adapter, this.getCardListManager().footerAdapter, false, null, false, 896);
   }
 
   public final CardListManager getCardListManager() {
-    j.c managerLazy = this.cardListManager$delegate;
-    j.t.h_2 managerProperty = $$delegatedProperties[2];
-    return (CardListManager)((j.g_2)managerLazy).a();
+    Lazy managerLazy = this.cardListManager$delegate;
+    KProperty managerProperty = $$delegatedProperties[2];
+    return (CardListManager)managerLazy.getValue();
   }
 
   @Override
@@ -116,9 +131,9 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void j0() {
-    super.j0();
-    this.onDestroyView();
+  public void onDestroyView() {
+    super.onDestroyView();
+    this._$_clearFindViewByIdCache();
   }
 
   public HashMap viewCache;
@@ -130,7 +145,7 @@ public final class CardListFragment extends BaseToolbarFragment {
 
     View view = (View)this.viewCache.get(resultId);
     if(view == null) {
-      View root = this.K;
+      View root = this.getView();
       if(root == null) {
         return null;
       }
@@ -143,16 +158,16 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void onDestroyView() {
+  public void _$_clearFindViewByIdCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }
 
   }
 
-  private final class CardListManagerFactory extends j.q.c.h_2 implements j.q.b.a_2 {
+  private final class CardListManagerFactory extends Lambda implements Function0 {
     @Override
-    public Object c() {
+    public Object invoke() {
       // Passes the page type read at creation time, so later argument changes do not reach an
       // existing manager.
       return new CardListManager(CardListFragment.this, CardListFragment.this.getPageType());
@@ -165,17 +180,17 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   public static final class CardListManager {
-    public static final j.t.h_2[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
     public final BaseFragment fragment;
     public final String pageType;
-    public final k.a.a.r.e footerAdapter;
-    public final k.a.a.s.a_2<Card> adapter;
-    public final j.c viewModel$delegate;
+    public final PageLoader footerAdapter;
+    public final DiffAdapter<Card> adapter;
+    public final Lazy viewModel$delegate;
 
     static {
-      j.t.h_2[] delegates = new j.t.h_2[1];
-      j.q.c.m_2 viewModelProperty = new j.q.c.m_2(j.q.c.q.a(CardListManager.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CardListViewModel;");
-      j.q.c.q.a.a(viewModelProperty);
+      KProperty[] delegates = new KProperty[1];
+      PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListManager.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CardListViewModel;");
+      Reflection.property1(viewModelProperty);
       delegates[0] = viewModelProperty;
       $$delegatedProperties = delegates;
     }
@@ -191,37 +206,37 @@ public final class CardListFragment extends BaseToolbarFragment {
     public CardListManager(BaseFragment fragment, String pageType) {
       this.fragment = fragment;
       this.pageType = pageType;
-      this.footerAdapter = new k.a.a.r.e<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
-      k.a.a.s.a_2 cardAdapter = new k.a.a.s.a_2<>(new CardItemDiffCallback());
-      k.a.a.c<AppCard> appCardFactory = new AppCardHolder.AppCardFactory(this.fragment);
-      cardAdapter.c.a(appCardFactory.a(true));
-      k.a.a.c<BannerCard> bannerCardFactory = new BannerCardHolder.BannerCardFactory(this.fragment, this.fragment);
-      cardAdapter.c.a(bannerCardFactory.a(true));
-      k.a.a.c<BigAppHorCard> bigAppHorCardFactory = new BigAppHorCardHolder.BigAppHorCardFactory(this.fragment);
-      cardAdapter.c.a(bigAppHorCardFactory.a(true));
-      k.a.a.c<AppHorFourCard> appHorFourCardFactory = new AppHorFourCardHolder.AppHorFourCardFactory(this.fragment);
-      cardAdapter.c.a(appHorFourCardFactory.a(true));
-      k.a.a.c<TitleCard> titleCardFactory = new TitleCardHolder.TitleCardFactory(this.fragment);
-      cardAdapter.c.a(titleCardFactory.a(true));
-      k.a.a.c<CategoryCard> categoryCardFactory = new CategoryCardHolder.CategoryCardFactory(this.fragment);
-      cardAdapter.c.a(categoryCardFactory.a(true));
-      k.a.a.c<NewArrivalAppCard> newArrivalAppCardFactory = new NewArrivalAppCardHolder.NewArrivalAppCardFactory(this.fragment);
-      cardAdapter.c.a(newArrivalAppCardFactory.a(true));
-      k.a.a.c<BigAppCard> bigAppCardFactory = new BigAppCardHolder.BigAppCardFactory(this.fragment);
-      cardAdapter.c.a(bigAppCardFactory.a(true));
-      cardAdapter.a(this.footerAdapter);
+      this.footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
+      DiffAdapter<Card> cardAdapter = new DiffAdapter<>(new CardItemDiffCallback());
+      ItemFactory<AppCard> appCardFactory = new AppCardHolder.AppCardFactory(this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(appCardFactory.setInRecycler(true));
+      ItemFactory<BannerCard> bannerCardFactory = new BannerCardHolder.BannerCardFactory(this.fragment, this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(bannerCardFactory.setInRecycler(true));
+      ItemFactory<BigAppHorCard> bigAppHorCardFactory = new BigAppHorCardHolder.BigAppHorCardFactory(this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(bigAppHorCardFactory.setInRecycler(true));
+      ItemFactory<AppHorFourCard> appHorFourCardFactory = new AppHorFourCardHolder.Factory(this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(appHorFourCardFactory.setInRecycler(true));
+      ItemFactory<TitleCard> titleCardFactory = new TitleCardHolder.TitleCardFactory(this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(titleCardFactory.setInRecycler(true));
+      ItemFactory<CategoryCard> categoryCardFactory = new CategoryCardHolder.CategoryCardFactory(this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(categoryCardFactory.setInRecycler(true));
+      ItemFactory<NewArrivalAppCard> newArrivalAppCardFactory = new NewArrivalAppCardHolder.NewArrivalAppCardFactory(this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(newArrivalAppCardFactory.setInRecycler(true));
+      ItemFactory<BigAppCard> bigAppCardFactory = new BigAppCardHolder.BigAppCardFactory(this.fragment);
+      cardAdapter.getItemStorage().addItemFactory(bigAppCardFactory.setInRecycler(true));
+      cardAdapter.setPageLoader(this.footerAdapter);
       this.adapter = cardAdapter;
-      this.viewModel$delegate = g.v.y.a(new CardListViewModelFactory());
+      this.viewModel$delegate = LazyKt.lazy(new CardListViewModelFactory());
     }
 
 
 
-    private final class CardListViewModelFactory extends j.q.c.h_2 implements j.q.b.a_2 {
+    private final class CardListViewModelFactory extends Lambda implements Function0 {
       @Override
-      public Object c() {
+      public Object invoke() {
         // The view model is obtained through the manager's fragment, so it is shared with any
         // other lookup on that same fragment.
-        return (CardListPager) g.b.k.w.a(CardListManager.this.getFragment(), new ManageViewModelFactory(this)).a(CardListPager.class);
+        return (CardListPager) ViewModelProviders.of(CardListManager.this.getFragment(), new ManageViewModelFactory(CardListManager.this)).get(CardListPager.class);
       }
 
       CardListViewModelFactory() {

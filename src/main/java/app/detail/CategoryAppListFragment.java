@@ -6,10 +6,13 @@ import app.adapter.LoadMoreItemHolder;
 import app.base.BaseToolbarFragment;
 import app.paging.CategoryPager;
 import app.paging.ObjectDiffCallback;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,61 +21,78 @@ import com.renrivo.bean.App;
 
 import java.util.HashMap;
 
-@k.a.g.a.c.a_2("category_app_list")
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import lib.kit.adapter.ItemFactory;
+import lib.kit.adapter.ItemStorage;
+import lib.kit.adapter.more.PageLoader;
+import lib.kit.adapter.paged.DiffAdapter;
+
+@app.router.Route("category_app_list")
 public final class CategoryAppListFragment extends BaseToolbarFragment {
   /**
    * Indices 0, 1 and 2 are pageTitle, categoryId and viewModel, and the reads below depend on
    * them.
    */
-  public static final j.t.h_2[] $$delegatedProperties;
-  public final j.r.a_2 pageTitle$delegate;
-  public final j.r.a_2 categoryId$delegate;
+  public static final KProperty[] $$delegatedProperties;
+  public final ReadOnlyProperty pageTitle$delegate;
+  public final ReadOnlyProperty categoryId$delegate;
 
-  public final k.a.a.s.a_2<Object> adapter;
-  public final k.a.a.r.e footerAdapter;
+  public final DiffAdapter<Object> adapter;
+  public final PageLoader footerAdapter;
 
-  public final j.c viewModel$delegate;
+  public final Lazy viewModel$delegate;
 
   // Property metadata passed to the delegates above
   static {
-    j.t.h_2[] delegates = new j.t.h_2[3];
+    KProperty[] delegates = new KProperty[3];
 
-    j.q.c.m_2 pageTitleProperty = new j.q.c.m_2(j.q.c.q.a(CategoryAppListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;");
-    j.q.c.q.a.a(pageTitleProperty);
+    PropertyReference1Impl pageTitleProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryAppListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;");
+    Reflection.property1(pageTitleProperty);
     delegates[0] = pageTitleProperty;
-    j.q.c.m_2 categoryIdProperty = new j.q.c.m_2(j.q.c.q.a(CategoryAppListFragment.class), "categoryId", "getCategoryId()I");
-    j.q.c.q.a.a(categoryIdProperty);
+    PropertyReference1Impl categoryIdProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryAppListFragment.class), "categoryId", "getCategoryId()I");
+    Reflection.property1(categoryIdProperty);
     delegates[1] = categoryIdProperty;
-    j.q.c.m_2 viewModelProperty = new j.q.c.m_2(j.q.c.q.a(CategoryAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CategoryAppListViewModel;");
-    j.q.c.q.a.a(viewModelProperty);
+    PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CategoryAppListViewModel;");
+    Reflection.property1(viewModelProperty);
     delegates[2] = viewModelProperty;
     $$delegatedProperties = delegates;
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
-    String pageTitle = (String)this.pageTitle$delegate.a(this, $$delegatedProperties[0]);
+    String pageTitle = (String)this.pageTitle$delegate.getValue(this, $$delegatedProperties[0]);
     if(pageTitle != null) {
       this.setToolbarTitle(pageTitle);
     }
 
-    this.getToolbar().a();
+    this.getToolbar().addDownloadEnterView();
     RecyclerView recyclerF_recycler = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
     // The adapter is built in the constructor, so it already exists before the view is set up
     // here.
     recyclerF_recycler.setAdapter(adapter);
 
-    j.c viewModelLazy = this.viewModel$delegate;
-    j.t.h_2 viewModelProperty = $$delegatedProperties[2];
+    Lazy viewModelLazy = this.viewModel$delegate;
+    KProperty viewModelProperty = $$delegatedProperties[2];
     // The first access creates the category view model.
-    CategoryPager viewModel = (CategoryPager)((j.g_2)viewModelLazy).a();
+    CategoryPager viewModel = (CategoryPager)viewModelLazy.getValue();
 
     RecyclerView recyclerF_recycler2 = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
     SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout)this.findCachedView(RecyclerIds.recyclerF_refresh);
 
-    g.v.y.a(this, viewModel, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), adapter, footerAdapter, false, null, false, 896);
+    ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), adapter, footerAdapter, false, null, false, 896);
+  }
+
+  public final int getCategoryId() {
+    return ((Number)this.categoryId$delegate.getValue(this, $$delegatedProperties[1])).intValue();
   }
 
   @Override
@@ -81,25 +101,25 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void j0() {
-    super.j0();
-    this.onDestroyView();
+  public void onDestroyView() {
+    super.onDestroyView();
+    this._$_clearFindViewByIdCache();
   }
 
   public CategoryAppListFragment() {
-    this.pageTitle$delegate = k.a.b.c.c.d.c(this, "page_title");
+    this.pageTitle$delegate = DensityUtil.optionalStringArg(this, "page_title");
     // The category id defaults to 0 when the argument is missing.
-    this.categoryId$delegate = k.a.b.c.c.d.a(this, "category_id", 0);
-    this.viewModel$delegate = g.v.y.a(new CategoryAppListViewModelFactory());
-    this.footerAdapter = new k.a.a.r.e<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
-    k.a.a.s.a_2 appAdapter = new k.a.a.s.a_2<>(new ObjectDiffCallback());
-    k.a.a.c<App> appFactory = new AppHolder.AppFactory(this);
-    k.a.a.m_2 cells = appAdapter.c;
+    this.categoryId$delegate = DensityUtil.intArg(this, "category_id", 0);
+    this.viewModel$delegate = LazyKt.lazy(new CategoryAppListViewModelFactory());
+    this.footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
+    DiffAdapter<Object> appAdapter = new DiffAdapter<>(new ObjectDiffCallback());
+    ItemFactory<App> appFactory = new AppHolder.AppFactory(this);
+    ItemStorage cells = appAdapter.getItemStorage();
     // The factory is configured before it is registered with the adapter's cells.
-    appFactory.a_6(true);
-    cells.a(appFactory);
+    appFactory.setInRecycler(true);
+    cells.addItemFactory(appFactory);
     // The footer is attached after the app cells so the load-more row comes at the end.
-    appAdapter.a(this.footerAdapter);
+    appAdapter.setPageLoader(this.footerAdapter);
     this.adapter = appAdapter;
   }
 
@@ -112,7 +132,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
 
     View view = (View)this.viewCache.get(resultId);
     if(view == null) {
-      View root = this.K;
+      View root = this.getView();
       if(root == null) {
         return null;
       }
@@ -125,18 +145,18 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void onDestroyView() {
+  public void _$_clearFindViewByIdCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }
 
   }
 
-  private final class CategoryAppListViewModelFactory extends j.q.c.h_2 implements j.q.b.a_2 {
+  private final class CategoryAppListViewModelFactory extends Lambda implements Function0 {
     @Override
-    public Object c() {
+    public Object invoke() {
       // The view model is scoped to this fragment through the factory.
-      return (CategoryPager) g.b.k.w.a(CategoryAppListFragment.this, new CategoryViewModelFactory(this)).a(CategoryPager.class);
+      return (CategoryPager) ViewModelProviders.of(CategoryAppListFragment.this, new UninstallViewModelFactory(CategoryAppListFragment.this)).get(CategoryPager.class);
     }
 
     CategoryAppListViewModelFactory() {

@@ -8,6 +8,7 @@ import app.badge.AppPrefs;
 import app.badge.RecyclerIds;
 import app.badge.ServiceLocator;
 import app.base.BaseToolbarFragment;
+import app.util.ViewUtils;
 
 import com.renrivo.R;
 import com.renrivo.widget.ToggleSettings;
@@ -16,22 +17,22 @@ import java.util.HashMap;
 
 public final class DevOptionsFragment extends BaseToolbarFragment {
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     this.setToolbarTitle("开发者选项");
     ToggleSettings testServerToggle = (ToggleSettings)findCachedView(RecyclerIds.devOptionsF_testServer);
-    AppPrefs appPrefs = g.v.y.e(this);
-    // Index 6 is the testServer property. Its stored value sets the toggle before the listener is
+    AppPrefs appPrefs = ViewUtils.getAppSettings(this);
+    // The stored testServer value sets the toggle before the listener is
     // attached, so the initial state does not trigger the listener.
-    testServerToggle.setChecked((Boolean)appPrefs.testServer.a(appPrefs, AppPrefs.$$delegatedProperties[6]));
+    testServerToggle.setChecked(appPrefs.getTestServer());
     ((ToggleSettings)findCachedView(RecyclerIds.devOptionsF_testServer)).setOnCheckedChangedListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppPrefs prefs = g.v.y.e(DevOptionsFragment.this);
+        AppPrefs prefs = ViewUtils.getAppSettings(DevOptionsFragment.this);
         // The preference is written before the reset, so anything rebuilt after the reset reads
         // the new server choice.
-        prefs.testServer.a(prefs, AppPrefs.$$delegatedProperties[6], Boolean.valueOf(isChecked));
-        ServiceLocator.Companion.reset();
+        prefs.setTestServer(isChecked);
+        ServiceLocator.INSTANCE.resetApiService();
       }
     });
   }
@@ -42,9 +43,9 @@ public final class DevOptionsFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void j0() {
-    super.j0();
-    this.onDestroyView();
+  public void onDestroyView() {
+    super.onDestroyView();
+    this._$_clearFindViewByIdCache();
   }
 
   public HashMap viewCache;
@@ -56,7 +57,7 @@ public final class DevOptionsFragment extends BaseToolbarFragment {
 
     View view = (View)this.viewCache.get(resultId);
     if(view == null) {
-      View root = this.K;
+      View root = this.getView();
       if(root == null) {
         return null;
       }
@@ -69,7 +70,7 @@ public final class DevOptionsFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void onDestroyView() {
+  public void _$_clearFindViewByIdCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }

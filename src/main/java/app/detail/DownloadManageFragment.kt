@@ -7,35 +7,31 @@ import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import app.badge.ServiceLocator
-import app.adapter.DownloadTitle
 import app.adapter.DownloadTitleHolder
+import app.adapter.EmptyHolder
 import app.adapter.DownloadedItemHolder
 import app.adapter.DownloadingItemHolder
 import app.base.BaseToolbarFragment
 import app.dialog.DownloadErrorDialog
-import app.download2.AppDownloadListener
 import app.download2.DownloadCache
 import app.download3.FileDownloadLogger
 import app.download3.Observer
 import app.download3.Printer
-import app.ext.appDownloader
-import app.ext.application
-import app.launcher.Launcher
-import app.recycler.StickyHeaderDecoration
+import app.analytics.Analytics
 import app.router.Route
-import app.util.args.TaskErrorArguments
+import app.util.ViewUtils
 import com.renrivo.R
-import com.renrivo.item.AssemblyStickyRecyclerAdapter
+import lib.kit.adapter.sticky.StickyHeaderDecoration
 import java.lang.ref.WeakReference
 
 @Route("download_manage")
 class DownloadManageFragment : BaseToolbarFragment() {
-    @LayoutRes override fun getLayoutId(): Int = R.layout.fragment_sticky_recycler
+    @LayoutRes override fun layoutId(): Int = R.layout.fragment_sticky_recycler
     private val downloadAdapter by lazy {
-        AssemblyStickyRecyclerAdapter().apply {
-            this.itemHelper.addItemFactory(DownloadingItemHolder.DownloadingItemFactory(childFragmentManager, this@DownloadManageFragment).setInRecycler(true))
-            this.itemHelper.addItemFactory(DownloadedItemHolder.DownloadedItemFactory(childFragmentManager, this@DownloadManageFragment).setInRecycler(true))
-            this.itemHelper.addItemFactory(DownloadTitleHolder.DownloadTitleFactory(childFragmentManager).setInRecycler(true))
+        EmptyHolder().apply {
+            this.itemStorage.addItemFactory(DownloadingItemHolder.DownloadingItemFactory(childFragmentManager, this@DownloadManageFragment).setInRecycler(true))
+            this.itemStorage.addItemFactory(DownloadedItemHolder.DownloadedItemFactory(childFragmentManager, this@DownloadManageFragment).setInRecycler(true))
+            this.itemStorage.addItemFactory(DownloadTitleHolder.DownloadTitleFactory(childFragmentManager).setInRecycler(true))
         }
     }
     /**
@@ -49,8 +45,8 @@ class DownloadManageFragment : BaseToolbarFragment() {
      * messenger keeps calling a callback whose fragment is gone.
      */
     override fun onDestroy() {
-        this.appDownloader.messenger.unregister(this.callback?.let { it as Observer })
-        this.appDownloader.messenger.unregister(this.callback?.let { it as Printer })
+        ViewUtils.getAppDownloader(this).messenger.removeTaskListener(this.callback?.let { it as Observer })
+        ViewUtils.getAppDownloader(this).messenger.removeDownloadListener(this.callback?.let { it as Printer })
         super.onDestroy()
     }
 
@@ -64,35 +60,42 @@ class DownloadManageFragment : BaseToolbarFragment() {
             this.reloadList()
         }
 
+        /**
+         * A change in the task list rebuilds the whole list as well.
+         */
+        override fun onTasksChanged() {
+            this.reloadList()
+        }
+
         fun reloadList() {
             // Once the fragment has been collected, events are dropped silently.
             val downloadManageFragment = this.fragmentRef.get() ?: return
-            val taskRepository = downloadManageFragment.appDownloader.repository
+            val taskRepository = ViewUtils.getAppDownloader(downloadManageFragment).taskManager
             val taskList1 = taskRepository.notCompletedTasks
-            val taskList2 = taskRepository.taskRepository.completeTasks
+            val taskList2 = taskRepository.completedTasks
             // Room for every task plus the two group titles, e.g. 5 tasks give a capacity of 7.
             val taskList3 = ArrayList<Any>(taskRepository.taskRepository.size() + 2)
             // A null or empty group adds neither its title nor items, so no header is shown
             // without rows under it.
             if (taskList1 != null && taskList1.isNotEmpty()) {
                 val name = downloadManageFragment.resources.getString(R.string.downloadManage_groupTitle_downloading, taskList1.size)
-                taskList3.add(DownloadTitle(false, name))
+                taskList3.add(DownloadTitleHolder.DownloadTitleData(false, name))
                 taskList3.addAll(taskList1)
             }
 
             if (taskList2 != null && taskList2.isNotEmpty()) {
                 val name = downloadManageFragment.resources.getString(R.string.downloadManage_groupTitle_downloaded, taskList2.size)
-                taskList3.add(DownloadTitle(true, name))
+                taskList3.add(DownloadTitleHolder.DownloadTitleData(true, name))
                 taskList3.addAll(taskList2)
             }
 
-            downloadManageFragment.downloadAdapter.itemHelper.setDataList(taskList3)
+            downloadManageFragment.downloadAdapter.itemStorage.setDataList(taskList3)
             // With no items at all the error state is shown instead, with an action that opens the
             // game store page.
             if (taskList3.isNotEmpty()) {
-                downloadManageFragment.getStateView3().show()
+                downloadManageFragment.stateView.show()
             } else {
-                downloadManageFragment.getStateView3().newError().apply {
+                downloadManageFragment.stateView.newError().apply {
                     setMessage(R.string.downloadManage_pageEmpty)
                     setAction(R.string.pageEmpty_button_appManageEmpty, OpenGameClickListener(downloadManageFragment))
                     show()
@@ -107,7 +110,7 @@ class DownloadManageFragment : BaseToolbarFragment() {
                 this.fragment = fragment
             }
             override fun onClick(v: View) {
-                Launcher.AppStoreLauncher("game").launch(fragment.requireContext())
+                Analytics.AppStoreLauncher("game").launch(fragment.requireContext())
             }
         }
     }
@@ -122,19 +125,17 @@ class DownloadManageFragment : BaseToolbarFragment() {
         // Filled once before registering so the list shows at once; later changes arrive through
         // the messenger.
         this.callback.reloadList()
-        this.appDownloader.messenger.register(this.callback.let { it as Observer })
-        this.appDownloader.messenger.register(this.callback.let { it as Printer })
+        ViewUtils.getAppDownloader(this).messenger.addTaskListener(this.callback.let { it as Observer })
+        ViewUtils.getAppDownloader(this).messenger.addDownloadListener(this.callback.let { it as Printer })
 
         // Only on first creation, so a restored fragment does not show the error dialogs again.
         if (savedInstanceState == null) {
-            TaskErrorArguments.get(this, "installTaskErrorKey")?.apply {
-                ServiceLocator.getDownloadReceiver((requireContext().applicationContext as Application)).cacheManager.showInstallError(this@DownloadManageFragment.application, this, childFragmentManager)
+            arguments?.getString("installTaskErrorKey")?.apply {
+                ServiceLocator.INSTANCE.getDownloadReceiver((requireContext().applicationContext as Application)).appCache.showInstallError(ViewUtils.getApplication(this@DownloadManageFragment), this, childFragmentManager)
             }
-            TaskErrorArguments.get(this, "downloadTaskErrorKey")?.apply {
-                // the downloader's callback is always the app's own listener
-                appDownloader.callback as AppDownloadListener
+            arguments?.getString("downloadTaskErrorKey")?.apply {
                 // The dialog needs a usable cached error; otherwise the error is only logged.
-                val errorCacheAvailable = DownloadCache.isUsable(application, this)
+                val errorCacheAvailable = DownloadCache.hasCache(ViewUtils.getApplication(this@DownloadManageFragment), this)
                 if (errorCacheAvailable) {
                     DownloadErrorDialog.newInstance(this).show(childFragmentManager, null)
                 } else {

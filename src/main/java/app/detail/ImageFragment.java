@@ -10,12 +10,12 @@ import app.badge.RecyclerIds;
 import app.base.BaseStateFragment;
 import com.renrivo.R;
 import com.renrivo.widget.MyImageView;
-import lib.kit.args.fragment.delegate.DensityUtil;
-import lib.kit.image.decode.ImageAttrs;
-import lib.kit.image.request.CancelCause;
-import lib.kit.image.request.DisplayListener;
-import lib.kit.image.request.ErrorCause;
-import lib.kit.image.request.ImageFrom;
+import app.util.DensityUtil;
+import me.panpf.sketch.decode.ImageAttrs;
+import me.panpf.sketch.request.CancelCause;
+import me.panpf.sketch.request.DisplayListener;
+import me.panpf.sketch.request.ErrorCause;
+import me.panpf.sketch.request.ImageFrom;
 
 import java.util.HashMap;
 
@@ -112,7 +112,7 @@ public final class ImageFragment extends BaseStateFragment {
         // The listener has to be set before loadImage so the start of the first load is seen.
         myImageView.setDisplayListener(new ImageDisplayListener(this));
         ((Button) _$_findCachedViewById(RecyclerIds.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
-        ((MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image)).loadImage(getImageUrl());
+        ((MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image)).displayImage(getImageUrl());
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ImageFragment extends BaseStateFragment {
          */
         @Override
         public final void onClick(View view) {
-            ((MyImageView) this.fragment._$_findCachedViewById(RecyclerIds.imageF_image)).loadImage(this.fragment.getImageUrl());
+            ((MyImageView) this.fragment._$_findCachedViewById(RecyclerIds.imageF_image)).displayImage(this.fragment.getImageUrl());
         }
     }
 

@@ -11,9 +11,9 @@ import app.adapter.StringItemMatcher;
 import app.base.BaseCleanFragment;
 import com.renrivo.R;
 import lib.kit.adapter.pager.ImagePagerAdapter;
-import lib.kit.args.fragment.delegate.DensityUtil;
-import lib.kit.router.api.annotation.Route;
-import util.view.ViewUtils;
+import app.util.DensityUtil;
+import app.router.Route;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +75,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         ViewUtils.setFullScreen(getActivity(), false);
         view.setBackgroundResource(R.color.black);
         // The image urls argument is a comma separated list
-        List urls = StringsKt.split$default((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0, 6, (Object) null);
+        List urls = StringsKt.split((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0);
         TextView textView = (TextView) _$_findCachedViewById(RecyclerIds.imageViewerF_pagerNumberText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
         // Position is zero based, so position 1 with three URLs shows "2/3".

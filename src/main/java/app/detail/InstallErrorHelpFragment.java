@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.base.BaseToolbarFragment;
 import com.renrivo.R;
-import lib.kit.router.api.annotation.Route;
+import app.router.Route;
 
 import java.util.HashMap;
 
@@ -30,7 +30,6 @@ public final class InstallErrorHelpFragment extends BaseToolbarFragment {
         }
         // A null view ends in a NullPointerException naming the view parameter, so the super call
         // and title are never reached.
-        Intrinsics.throwParameterIsNullNPE("view");
         throw null;
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseCleanFragment
 import app.event.ClickDownloadEnter
@@ -19,13 +20,9 @@ import app.event.ClickMainTabManage
 import app.event.ClickMainTabRecommend
 import app.event.ClickMainTabSoftware
 import app.event.ClickSearch
-import app.ext.eventBus
-import app.ext.getBadgeViewModel
-import app.ext.getNavViewModel
-import app.ext.getUpdateViewModel
-import app.launcher.Launcher
-import app.pager.FragmentsAdapter
-import app.util.display.ScreenUtils
+import app.analytics.Analytics
+import app.util.ViewUtils
+import lib.kit.adapter.pager.FragmentArrayPagerAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renrivo.R
 import com.renrivo.bean.SelfUpdate
@@ -35,21 +32,21 @@ import com.renrivo.widget.ViewPagerCompat
 
 class MainFragment : BaseCleanFragment() {
 
-    @LayoutRes override fun getLayoutId(): Int = R.layout.fragment_main
+    @LayoutRes override fun layoutId(): Int = R.layout.fragment_main
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<ViewPagerCompat>(R.id.main_pager).apply {
             // The order here fixes the page indices 0 to 3 that onPageSelected and MainNavListener
             // map to menu items.
             val fragments = arrayOf<Fragment>(
-                    Launcher(Uri.Builder().scheme("renrivo").authority("recommend").build()).toFragment(),
-                    Launcher(Uri.Builder().scheme("renrivo").authority("game").build()).toFragment(),
-                    Launcher(Uri.Builder().scheme("renrivo").authority("software").build()).toFragment(),
-                    Launcher(Uri.Builder().scheme("renrivo").authority("manage").build()).toFragment()
+                    Analytics(Uri.Builder().scheme("renrivo").authority("recommend").build()).toFragment(),
+                    Analytics(Uri.Builder().scheme("renrivo").authority("game").build()).toFragment(),
+                    Analytics(Uri.Builder().scheme("renrivo").authority("software").build()).toFragment(),
+                    Analytics(Uri.Builder().scheme("renrivo").authority("manage").build()).toFragment()
             )
             // Keeps all four pages alive so switching tabs never recreates them.
             this.offscreenPageLimit = fragments.size
-            this.adapter = FragmentsAdapter(this@MainFragment.childFragmentManager, fragments)
+            this.adapter = FragmentArrayPagerAdapter(this@MainFragment.childFragmentManager, fragments)
             this.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     // Unknown positions leave the bar untouched.
@@ -70,7 +67,7 @@ class MainFragment : BaseCleanFragment() {
                 .setOnNavigationItemSelectedListener(MainNavListener(requireView().findViewById<BottomNavigationView>(R.id.main_navigation), this))
         // Without a tint list the icons keep their own drawable colors.
         requireView().findViewById<BottomNavigationView>(R.id.main_navigation).itemIconTintList = null
-        this.getNavViewModel().navEvent.observe(this, androidx.lifecycle.Observer<String?> {
+        ViewModelProvider(requireActivity()).get(NavViewModel::class.java).navEvent.observe(this, androidx.lifecycle.Observer<String?> {
             if (it != null) {
                 // Null and unknown names are ignored; known names select the tab, which in turn
                 // moves the pager.
@@ -87,22 +84,22 @@ class MainFragment : BaseCleanFragment() {
 
         with(requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams as ViewGroup.MarginLayoutParams) {
             // 以屏幕宽度的四分之一作为一个标签的宽度来计算红点的右边距
-            this.marginEnd = ((ScreenUtils.getWidth(this@MainFragment.requireContext()) / 4 / 2 - requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams.width - requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams.width * 0.5).toInt())
+            this.marginEnd = ((this@MainFragment.requireContext().resources.displayMetrics.widthPixels / 4 / 2 - requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams.width - requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams.width * 0.5).toInt())
             requireView().findViewById<ReminderView>(R.id.main_manageRedDot).layoutParams = this
         }
 
         // The dot depends on both values, so a change to either one refreshes it.
-        this.getBadgeViewModel().badgeCount.observe(this@MainFragment, Observer<Int?> { _ ->
+        ViewUtils.badgeCountTracker(this).updateCount.observe(this@MainFragment, Observer<Int?> { _ ->
             MainFragment.refreshRedDot(this@MainFragment)
         })
-        this.getUpdateViewModel().selfUpdate.observe(this@MainFragment, Observer<SelfUpdate?> { _ ->
+        ViewUtils.getUpdateChecker(this).selfUpdate.observe(this@MainFragment, Observer<SelfUpdate?> { _ ->
             MainFragment.refreshRedDot(this@MainFragment)
         })
 
         requireView().findViewById<TextView>(R.id.main_searchText).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                this@MainFragment.eventBus.post(ClickSearch())
-                Launcher.AppStoreLauncher("search").launch(this@MainFragment.requireContext())
+                ViewUtils.getEventBus(this@MainFragment).post(ClickSearch())
+                Analytics.AppStoreLauncher("search").launch(this@MainFragment.requireContext())
             }
         })
 
@@ -118,19 +115,19 @@ class MainFragment : BaseCleanFragment() {
             var n = 0
             when (item.itemId) {
                 R.id.menu_main_home -> {
-                    this.navigation.eventBus.post(ClickMainTabRecommend())
+                    ViewUtils.getEventBus(this.navigation).post(ClickMainTabRecommend())
                     n = 0
                 }
                 R.id.menu_main_manage -> {
-                    this.navigation.eventBus.post(ClickMainTabManage())
+                    ViewUtils.getEventBus(this.navigation).post(ClickMainTabManage())
                     n = 3
                 }
                 R.id.menu_main_game -> {
-                    this.navigation.eventBus.post(ClickMainTabGame())
+                    ViewUtils.getEventBus(this.navigation).post(ClickMainTabGame())
                     n = 1
                 }
                 R.id.menu_main_app -> {
-                    this.navigation.eventBus.post(ClickMainTabSoftware())
+                    ViewUtils.getEventBus(this.navigation).post(ClickMainTabSoftware())
                     n = 2
                 }
                 else -> return true
@@ -152,7 +149,7 @@ class MainFragment : BaseCleanFragment() {
             val reminderView = fragment.requireView().findViewById<ReminderView>(R.id.main_manageRedDot)
             // INVISIBLE rather than GONE keeps the dot's space, so the computed margin stays
             // valid.
-            reminderView.visibility = if (((fragment.getBadgeViewModel().badgeCount.value ?: 0) > 0 || fragment.getUpdateViewModel().selfUpdate.value != null)) View.VISIBLE else View.INVISIBLE
+            reminderView.visibility = if (((ViewUtils.badgeCountTracker(fragment).updateCount.value ?: 0) > 0 || ViewUtils.getUpdateChecker(fragment).selfUpdate.value != null)) View.VISIBLE else View.INVISIBLE
         }
     }
 

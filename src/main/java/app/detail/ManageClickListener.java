@@ -5,8 +5,9 @@ import app.event.ClickManageDownloadEnter;
 import app.event.ClickManageSettingsEnter;
 import app.event.UninstallManageEvent;
 import app.event.UpdateManageEvent;
-import app.badge.stat.Analytics;
-import app.badge.stat.dialog.DialogHost;
+import app.analytics.Analytics;
+import app.navigation.Navigator;
+import app.util.ViewUtils;
 
 import android.view.View;
 
@@ -23,33 +24,33 @@ public final class ManageClickListener implements View.OnClickListener {
     switch(this.type) {
       case 0:
         // The developer options page is only reachable in developer mode
-        AppPrefs appPrefs = g.v.y.e((ManageFragment)this.fragment);
-        // Index 7 selects the devMode property. The dialog is shown only if a DialogHost can be
+        AppPrefs appPrefs = ViewUtils.getAppSettings((ManageFragment)this.fragment);
+        // The dialog is shown only if a DialogHost can be
         // found for the fragment.
-        if((Boolean) appPrefs.devMode.a(appPrefs, AppPrefs.$$delegatedProperties[7])) {
-          DialogHost dialogHost = (DialogHost)k.a.b.b.b.a((ManageFragment)this.fragment, DialogHost.class);
+        if(appPrefs.getDevMode()) {
+          Navigator.DialogHost dialogHost = ViewUtils.findCallback((ManageFragment)this.fragment, Navigator.DialogHost.class);
           if(dialogHost != null) {
-            dialogHost.showFragment(new DevOptionsFragment());
+            dialogHost.showDialog(new DevOptionsFragment());
           }
         }
         break;
       case 1:
         // For types 1 to 4, the event is posted before the store screen is launched, with a page
         // name matching the entry.
-        g.v.y.a((ManageFragment)this.fragment).a(new UpdateManageEvent());
-        (new Analytics.AppStoreLauncher("update_manage")).launch(((ManageFragment)this.fragment).K0());
+        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UpdateManageEvent());
+        (new Analytics.AppStoreLauncher("update_manage")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       case 2:
-        g.v.y.a((ManageFragment)this.fragment).a(new ClickManageDownloadEnter());
-        (new Analytics.AppStoreLauncher("download_manage")).launch(((ManageFragment)this.fragment).K0());
+        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageDownloadEnter());
+        (new Analytics.AppStoreLauncher("download_manage")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       case 3:
-        g.v.y.a((ManageFragment)this.fragment).a(new UninstallManageEvent());
-        (new Analytics.AppStoreLauncher("uninstall_manage")).launch(((ManageFragment)this.fragment).K0());
+        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UninstallManageEvent());
+        (new Analytics.AppStoreLauncher("uninstall_manage")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       case 4:
-        g.v.y.a((ManageFragment)this.fragment).a(new ClickManageSettingsEnter());
-        (new Analytics.AppStoreLauncher("settings")).launch(((ManageFragment)this.fragment).K0());
+        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageSettingsEnter());
+        (new Analytics.AppStoreLauncher("settings")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       default:
         // Throws NullPointerException for any unhandled type.

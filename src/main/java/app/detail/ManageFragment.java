@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Observer;
 
 import app.badge.RecyclerIds;
 import app.base.BaseStateFragment;
+import app.util.ViewUtils;
 
 import com.renrivo.R;
 import com.renrivo.bean.SelfUpdate;
@@ -17,27 +19,30 @@ import com.renrivo.widget.ReminderView;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.Pair;
+import me.panpf.sketch.uri.AppIconUriModel;
+
 /**
  * Screen name "manage" is attached to this fragment through the annotation.
  */
-@k.a.g.a.c.a_2("manage")
+@app.router.Route("manage")
 public final class ManageFragment extends BaseStateFragment {
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     ((CardView) findCachedView(RecyclerIds.manageF_updateCard)).setOnClickListener(new ManageClickListener(1, this));
     ((TextView) findCachedView(RecyclerIds.manageF_downloadTitleText)).setOnClickListener(new ManageClickListener(2, this));
     ((TextView) findCachedView(RecyclerIds.manageF_uninstallTitleText)).setOnClickListener(new ManageClickListener(3, this));
 
     // Observer types 0, 1 and 2 write to the uninstall, download and update-count views in turn.
     // Swapping the types would put counts in the wrong rows.
-    g.v.y.j(this).uninstallCount.a(this, new ManageObserver(0, this));
-    g.v.y.j(this).downloadCount.a(this, new ManageObserver(1, this));
-    g.v.y.j(this).updateCount.a(this, new ManageObserver(2, this));
+    ViewUtils.badgeCountTracker(this).getInstalledCount().observe(this, new ManageObserver(0, this));
+    ViewUtils.badgeCountTracker(this).getDownloadCount().observe(this, new ManageObserver(1, this));
+    ViewUtils.badgeCountTracker(this).getUpdateCount().observe(this, new ManageObserver(2, this));
     // Shows the icons of up to four apps that have updates
-    g.v.y.j(this).afterLoadStatus.a(this, new g.n.s() {
+    ViewUtils.badgeCountTracker(this).getUpdateItems().observe(this, new Observer<Object>() {
       @Override
-      public final void a(Object it) {
+      public final void onChanged(Object it) {
         // The list may be null or shorter than four. Each slot is filled only when the list holds
         // an item at that index, so with two apps slots 1 and 2 show icons and slots 3 and 4 are
         // cleared and hidden.
@@ -45,9 +50,9 @@ public final class ManageFragment extends BaseStateFragment {
         if (updateApps != null && updateApps.size() > 0) {
           // Each item carries a string in a and a number in b. Both are passed to build the icon
           // address loaded into the slot.
-          j.e updateApp = (j.e)updateApps.get(0);
-          String iconUri = k.a.i.s.e.a((String) updateApp.a, ((Number) updateApp.b).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon1Image)).a(iconUri);
+          Pair updateApp = (Pair)updateApps.get(0);
+          String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
+          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon1Image)).displayImage(iconUri);
           MyImageView manageF_updateAppIcon1Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon1Image);
           manageF_updateAppIcon1Image.setVisibility(View.VISIBLE);
         } else {
@@ -57,9 +62,9 @@ public final class ManageFragment extends BaseStateFragment {
         }
 
         if (updateApps != null && updateApps.size() > 1) {
-          j.e updateApp = (j.e)updateApps.get(1);
-          String iconUri = k.a.i.s.e.a((String) updateApp.a, ((Number) updateApp.b).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon2Image)).a(iconUri);
+          Pair updateApp = (Pair)updateApps.get(1);
+          String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
+          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon2Image)).displayImage(iconUri);
           MyImageView manageF_updateAppIcon2Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon2Image);
           manageF_updateAppIcon2Image.setVisibility(View.VISIBLE);
         } else {
@@ -69,9 +74,9 @@ public final class ManageFragment extends BaseStateFragment {
         }
 
         if (updateApps != null && updateApps.size() > 2) {
-          j.e updateApp = (j.e)updateApps.get(2);
-          String iconUri = k.a.i.s.e.a((String) updateApp.a, ((Number) updateApp.b).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon3Image)).a(iconUri);
+          Pair updateApp = (Pair)updateApps.get(2);
+          String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
+          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon3Image)).displayImage(iconUri);
           MyImageView manageF_updateAppIcon3Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon3Image);
           manageF_updateAppIcon3Image.setVisibility(View.VISIBLE);
         } else {
@@ -81,9 +86,9 @@ public final class ManageFragment extends BaseStateFragment {
         }
 
         if (updateApps != null && updateApps.size() > 3) {
-          j.e updateApp = (j.e)updateApps.get(3);
-          String iconUri = k.a.i.s.e.a((String) updateApp.a, ((Number) updateApp.b).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon4Image)).a(iconUri);
+          Pair updateApp = (Pair)updateApps.get(3);
+          String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
+          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon4Image)).displayImage(iconUri);
           MyImageView manageF_updateAppIcon4Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon4Image);
           manageF_updateAppIcon4Image.setVisibility(View.VISIBLE);
         } else {
@@ -94,9 +99,9 @@ public final class ManageFragment extends BaseStateFragment {
       }
     });
     ((TextView) findCachedView(RecyclerIds.manageF_settingsTitleText)).setOnClickListener(new ManageClickListener(4, this));
-    g.v.y.k(this).selfUpdate.a(this, new g.n.s() {
+    ViewUtils.getUpdateChecker(this).selfUpdate.observe(this, new Observer<Object>() {
       @Override
-      public final void a(Object it) {
+      public final void onChanged(Object it) {
         SelfUpdate selfUpdate = (SelfUpdate)it;
         ReminderView manageF_settingsReminder = (ReminderView) findCachedView(RecyclerIds.manageF_settingsReminder);
         // The reminder dot shows whenever any self-update value is present and is removed from
@@ -114,10 +119,10 @@ public final class ManageFragment extends BaseStateFragment {
   }
 
   @Override
-  public void j0() {
-    // After the parent step, the cached views are also dropped through onDestroyView.
-    super.j0();
-    this.onDestroyView();
+  public void onDestroyView() {
+    // After the parent step, the cached views are also dropped through _$_clearFindViewByIdCache.
+    super.onDestroyView();
+    this._$_clearFindViewByIdCache();
   }
 
   public HashMap viewCache;
@@ -134,7 +139,7 @@ public final class ManageFragment extends BaseStateFragment {
 
     View view = (View) this.viewCache.get(resultId);
     if(view == null) {
-      View root = this.K;
+      View root = this.getView();
       if(root == null) {
         return null;
       }
@@ -147,7 +152,7 @@ public final class ManageFragment extends BaseStateFragment {
   }
 
   @Override
-  public void onDestroyView() {
+  public void _$_clearFindViewByIdCache() {
     // Clearing the cache keeps views from an old hierarchy from being handed out after the view is
     // recreated.
     if(this.viewCache != null) {

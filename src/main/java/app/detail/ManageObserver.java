@@ -7,23 +7,25 @@ import com.renrivo.widget.ReminderView;
 
 import app.badge.RecyclerIds;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Observer for the manage screen counts. Type 0 is the uninstall count, type 1 the download count
  * and type 2 the update badge.
  */
-public final class ManageObserver<T> implements g.n.s {
+public final class ManageObserver<T> implements Observer<Object> {
   public final Object fragment;
   public final int type;
 
   @Override
-  public final void a(Object it) {
+  public final void onChanged(Object it) {
     Integer count;
     ReminderView manageF_updateNumberText;
     switch(this.type) {
       case 0:
         count = (Integer) it;
         TextView manageF_uninstallContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_uninstallContentText);
-        manageF_uninstallContentText.setText(((ManageFragment)this.fragment).K0().getString(R.string.manage_uninstall_number, new Object[]{count}));
+        manageF_uninstallContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_uninstall_number, new Object[]{count}));
         break;
       case 1:
         count = (Integer) it;
@@ -31,10 +33,10 @@ public final class ManageObserver<T> implements g.n.s {
         // string instead.
         if(count == null || count.intValue() != 0) {
           TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
-          manageF_downloadContentText.setText(((ManageFragment)this.fragment).K0().getString(R.string.manage_download_number, new Object[]{count}));
+          manageF_downloadContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_download_number, new Object[]{count}));
         } else {
           TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
-          manageF_downloadContentText.setText(((ManageFragment)this.fragment).K0().getString(R.string.manage_download_happening_empty));
+          manageF_downloadContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_download_happening_empty));
         }
         break;
       case 2:

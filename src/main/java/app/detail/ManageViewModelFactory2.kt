@@ -10,10 +10,10 @@ class ManageViewModelFactory2(owner: NewArrivalAppListFragment) : ViewModelProvi
     init {
         this.owner = owner
     }
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds an AppListPager whatever class is asked for; the application context keeps
         // the fragment out of the model. The owner must be attached, as requireContext throws
         // otherwise.
-        return AppListPager(this.owner.requireContext().applicationContext as Application, this.owner.type) as T
+        return AppListPager(this.owner.requireContext().applicationContext as Application, this.owner.getType()) as T
     }
 }

@@ -19,13 +19,14 @@ import com.renrivo.bean.App;
 import lib.kit.adapter.ItemFactory;
 import lib.kit.adapter.more.PageLoader;
 import lib.kit.adapter.paged.DiffAdapter;
-import lib.kit.args.fragment.delegate.DensityUtil;
-import lib.kit.router.api.annotation.Route;
-import util.view.ViewUtils;
+import app.util.DensityUtil;
+import app.router.Route;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -43,7 +44,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
     /**
      * Load more footer passed both to the adapter and to setupListPage.
      */
-    public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.Factory((String) null, 1), null);
+    public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     public final DiffAdapter<Object> adapter;
     public HashMap _$_findViewCache;
     /**
@@ -54,13 +55,13 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
      * Required argument, unlike page_title.
      */
     public final ReadOnlyProperty type = DensityUtil.stringArg(this, "type");
-    public final Lazy viewModel = ViewUtils.lazy(new ViewModelInitializer(this));
+    public final Lazy viewModel = LazyKt.lazy(new ViewModelInitializer(this));
 
     /**
      * Creates or returns the scoped view model; the factory gets this initializer so it can reach
      * the fragment's arguments.
      */
-    static final class ViewModelInitializer extends Lambda implements Function0<AppListPager> {
+    static final class ViewModelInitializer extends Lambda<AppListPager> implements Function0<AppListPager> {
 
         final NewArrivalAppListFragment fragment;
 
@@ -73,8 +74,12 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         public final AppListPager invoke() {
             // ViewModelProviders returns the same instance across view recreation while the
             // fragment's scope lives.
-            return (AppListPager) ViewModelProviders.of(this.fragment, new NewArrivalViewModelFactory(this)).get(AppListPager.class);
+            return (AppListPager) ViewModelProviders.of(this.fragment, new ManageViewModelFactory2(this.fragment)).get(AppListPager.class);
         }
+    }
+
+    public final String getType() {
+        return (String) this.type.getValue(this, $$delegatedProperties[1]);
     }
 
     @Override
@@ -112,9 +117,9 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
         ItemFactory<String> titleFactory = new NewArrivalTitleHolder.Factory();
         // Title and app rows both have sticky set, matching setSticky in the search screen.
-        diffAdapter.factories.add(titleFactory.withSticky(true));
+        diffAdapter.getItemStorage().addItemFactory(titleFactory.setInRecycler(true));
         ItemFactory<App> appFactory = new NewArrivalListAppHolder.Factory(this);
-        diffAdapter.factories.add(appFactory.withSticky(true));
+        diffAdapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
         // The page loader must be set on the adapter so it shows the footer and triggers the next
         // page.
         diffAdapter.setPageLoader(this.pageLoader);
@@ -131,7 +136,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
             setToolbarTitle(title);
         }
         // Shows the toolbar, which is not left to its default state.
-        getToolbar().show();
+        getToolbar().addDownloadEnterView();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);

@@ -2,7 +2,7 @@ package app.detail;
 
 import android.view.View;
 
-import lib.kit.router.api.annotation.Route;
+import app.router.Route;
 
 import java.util.HashMap;
 

@@ -10,11 +10,12 @@ import app.badge.RecyclerIds;
 import app.base.BaseStateFragment;
 import app.paging.CardListPager;
 import com.renrivo.R;
-import util.view.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -33,7 +34,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
      * Built on first access, so getPageType is called after construction rather than during the
      * superclass constructor.
      */
-    public final Lazy cardListManager$delegate = ViewUtils.lazy(new CardListManagerInitializer(this));
+    public final Lazy cardListManager$delegate = LazyKt.lazy(new CardListManagerInitializer(this));
 
     // Card type handed to the card list manager
     public abstract String getPageType();
@@ -42,7 +43,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
      * Creates the card list manager from the fragment and its page type the first time the lazy
      * value is read.
      */
-    static final class CardListManagerInitializer extends Lambda implements Function0<CardListFragment.CardListManager> {
+    static final class CardListManagerInitializer extends Lambda<CardListFragment.CardListManager> implements Function0<CardListFragment.CardListManager> {
 
         final RecyclerFragment fragment;
 
@@ -66,7 +67,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(getCardListManager().adapter);
         Lazy viewModelDelegate = getCardListManager().viewModel$delegate;
-        KProperty kProperty = CardListFragment.CardListManager.propertyDelegates[0];
+        KProperty kProperty = CardListFragment.CardListManager.$$delegatedProperties[0];
         // Reading the view model here creates it on first use through the manager's lazy delegate.
         CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
         Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");

@@ -3,31 +3,42 @@ package app.detail
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import app.badge.PageAnalyticsListener
+import android.widget.EditText
+import android.widget.ImageView
+import app.navigation.Navigator
 import app.base.BaseCleanFragment
-import app.base.NoLogin
-import app.ext.appDatabase
-import app.ext.appLiveData
-import app.ext.inputMethodManager
-import app.ext.postOnMainThread
-import app.history.SearchHistoryKey
+import app.base.DisableLazy
+import app.util.DensityUtil
+import app.util.ViewUtils
+import com.renrivo.db.SearchHistory
 import com.renrivo.R
-import kotlinx.android.synthetic.main.fragment_search.*
+import k.a.b.toast.ShortToastText
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-@NoLogin
-@k.a.g.a.c.a_2("search")
+@DisableLazy
+@app.router.Route("search")
 class SearchFragment :
     BaseCleanFragment(),
-    SearchHotFragment.Listener, PageAnalyticsListener {
+    SearchHotFragment.Listener, Navigator.SearchHost {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search
+    override fun layoutId(): Int = R.layout.fragment_search
+
+    private val searchF_backImage: ImageView
+        get() = requireView().findViewById<ImageView>(R.id.searchF_backImage)
+
+    private val searchF_edit: EditText
+        get() = requireView().findViewById<EditText>(R.id.searchF_edit)
+
+    /**
+     * Looks a view up in this fragment's view; SearchHotFragment reads the search box through it.
+     */
+    fun findCachedView(id: Int): View? = requireView().findViewById(id)
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         searchF_backImage.setOnClickListener { activity?.onBackPressed() }
@@ -35,15 +46,15 @@ class SearchFragment :
         searchF_edit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val word = searchF_edit.editableText.toString().trim()
-                if (k.a.b.c.c.d.c(word)) {
+                if (DensityUtil.hasText(word)) {
                     //save search word history and the time it changed
-                    val history = SearchHistoryKey(word, System.currentTimeMillis())
+                    val history = SearchHistory(word, System.currentTimeMillis())
                     // The insert runs off the main thread, so the update time goes out with
                     // postValue; observers of searchHistoryUpdateTime can reload the history after
                     // each saved search.
                     GlobalScope.launch {
-                        appDatabase.searchHistoryDao().insert(history)
-                        appLiveData.searchHistoryUpdateTime.postValue(System.currentTimeMillis())
+                        ViewUtils.getDatabaseHolder(view.context).searchHistoryDao().insert(history)
+                        ViewUtils.getLiveDataStore(this@SearchFragment).searchHistoryUpdateTime.postValue(System.currentTimeMillis())
                     }
                     performSearch(word)
                 } else {
@@ -59,7 +70,20 @@ class SearchFragment :
                             duration = 700
                             interpolator = CycleInterpolator(7f)
                         }
-                        animation.setAnimationListener(k.a.b.d.b(clickable, false, this, null))
+                        // Not clickable while it shakes; the state read above comes back at the end.
+                        val shakingView = this
+                        animation.setAnimationListener(object : Animation.AnimationListener {
+                            override fun onAnimationStart(animation: Animation?) {
+                                shakingView.isClickable = false
+                            }
+
+                            override fun onAnimationEnd(animation: Animation?) {
+                                shakingView.isClickable = clickable
+                            }
+
+                            override fun onAnimationRepeat(animation: Animation?) {
+                            }
+                        })
                         startAnimation(animation)
                     }
                     //show tip
@@ -68,7 +92,7 @@ class SearchFragment :
                         // detaching.
                         val context = activity?.applicationContext
                         if (context != null) {
-                            postOnMainThread(k.a.b.e.b(context, it))
+                            ViewUtils.postOnMainThread(ShortToastText(context, it))
                         }
                     }
                 }
@@ -85,7 +109,7 @@ class SearchFragment :
         // again.
         if (null == bundle) {
             searchF_edit.requestFocus()
-            searchF_edit.context.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+            (searchF_edit.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         }
     }
 
@@ -94,14 +118,13 @@ class SearchFragment :
         //hide ime
         if (null != editText.windowToken) {
             val systemService = editText.context.applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE)
-            k.a.b.c.c.d.a(systemService, "input_method")
             (systemService as InputMethodManager).hideSoftInputFromWindow(editText.windowToken, 0)
         }
         //add result fragment
         childFragmentManager.beginTransaction().apply {
             // This uses add, not replace, so each search puts another result fragment into the
             // frame.
-            add(R.id.searchF_resultFrame, SearchResultFragment.newInstance(word))
+            add(R.id.searchF_resultFrame, SearchResultFragment.FACTORY.newInstance(word))
             commit()
         }
     }

@@ -1,26 +1,36 @@
 package app.detail;
 
 import app.badge.RecyclerIds;
-import app.adapter.history.SearchHistoryItemFactory;
-import app.adapter.LoadMoreItemFactory;
+import app.adapter.LoadMoreItemHolder;
+import app.adapter.SearchHistoryHolder;
 import app.base.BaseStateFragment;
 import app.event.ClearHistoryEvent;
-import app.model.SearchHistory;
+import com.renrivo.db.SearchHistory;
 import app.paging.HistoryPager;
 import app.paging.ObjectDiffCallback;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.renrivo.R;
 
-import f.a.i0;
-
 import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import lib.kit.adapter.ItemFactory;
+import lib.kit.adapter.ItemStorage;
+import lib.kit.adapter.OnItemClickListener;
+import lib.kit.adapter.more.PageLoader;
+import lib.kit.adapter.paged.DiffAdapter;
 
 /**
  * Fragment listing past searches, each row with a delete action and a load-more footer.
@@ -29,47 +39,42 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
     public HashMap viewCache;
 
-    public final j.c viewModel$delegate = g.v.y.a(new j.q.b.a_2() {
+    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HistoryPager>() {
         @Override
-        public final HistoryPager c() {
-            return (HistoryPager) g.b.k.w.a(SearchHistoryFragment.this).a(HistoryPager.class);
+        public final HistoryPager invoke() {
+            return (HistoryPager) ViewModelProviders.of(SearchHistoryFragment.this).get(HistoryPager.class);
         }
     });
 
-    public final k.a.a.s.a_2<Object> historyAdapter;
+    public final DiffAdapter<Object> historyAdapter;
 
-    public final k.a.a.r.e headerAdapter = new k.a.a.r.e<>(new LoadMoreItemFactory(null, 1), null);
+    public final PageLoader headerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
 
     public SearchHistoryFragment() {
-        k.a.a.s.a_2 adapter = new k.a.a.s.a_2<>(new ObjectDiffCallback());
-        k.a.a.c itemFactory = new SearchHistoryItemFactory();
-        k.a.a.o deleteClickListener = new k.a.a.o() {
+        DiffAdapter<Object> adapter = new DiffAdapter<>(new ObjectDiffCallback());
+        ItemFactory itemFactory = new SearchHistoryHolder.Factory();
+        OnItemClickListener deleteClickListener = new OnItemClickListener() {
             @Override
             public void a(Context context, View view, int position, int id, Object data) {
                 SearchHistory item = (SearchHistory) data;
                 // A click with no bound item does nothing, so no event is posted and no job is
                 // started.
                 if (item != null) {
-                    g.v.y.a(SearchHistoryFragment.this).a(new ClearHistoryEvent());
+                    ViewUtils.getEventBus(SearchHistoryFragment.this).post(new ClearHistoryEvent());
                     // Deletes the clicked entry in the background
-                    g.v.y.a(i0.a, null, null, new DeleteHistoryItemJob(this, item, null), 3, null);
+                    new DeleteHistoryItemJob(context.getApplicationContext(), item).launch();
                 }
             }
         };
-        // The click-listener holder is created lazily, so it must exist before the delete binding
-        // is added.
-        if (itemFactory.e == null) {
-            itemFactory.e = new k.a.a.h_2<>();
-        }
         // Only clicks on the delete text of a row reach the listener, not clicks on the rest of
         // the row.
-        itemFactory.e.a.add(new k.a.a.e(R.id.searchHistoryItem_deleteText, deleteClickListener));
-        k.a.a.m_2 itemManager = adapter.c;
-        itemFactory.a_6(true);
-        itemManager.a(itemFactory);
+        itemFactory.setOnViewClickListener(R.id.searchHistoryItem_deleteText, deleteClickListener);
+        ItemStorage itemManager = adapter.getItemStorage();
+        itemFactory.setInRecycler(true);
+        itemManager.addItemFactory(itemFactory);
         // The load-more footer is attached after the item factory, so it renders beneath the
         // history rows.
-        adapter.a(headerAdapter);
+        adapter.setPageLoader(headerAdapter);
         historyAdapter = adapter;
     }
 
@@ -84,7 +89,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
-            View root = this.K;
+            View root = this.getView();
             if(root == null) {
                 return null;
             }
@@ -103,17 +108,17 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         recyclerF_refresh.setEnabled(false);
         RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
         recyclerF_recycler.setAdapter(this.historyAdapter);
-        HistoryPager viewModel = (HistoryPager) ((j.g_2) this.viewModel$delegate).a();
+        HistoryPager viewModel = (HistoryPager) this.viewModel$delegate.getValue();
         RecyclerView recyclerF_recycler2 = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
         SwipeRefreshLayout recyclerF_refresh2 = (SwipeRefreshLayout) this.findCachedView(RecyclerIds.recyclerF_refresh);
         // Binds the pager to the list, the refresh layout, the state view and the footer, so
         // loading and empty states follow the pager.
-        g.v.y.a(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView2(), this.historyAdapter, this.headerAdapter, true, null, false, 768);
+        ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.headerAdapter, true, null, false, 768);
         // Reloads the history whenever the shared signal emits
-        g.v.y.i(this).b.a(this, new g.n.s() {
+        ViewUtils.getLiveDataStore(this).searchHistoryUpdateTime.observe(this, new Observer<Object>() {
             @Override
-            public void a(Object value) {
-                ((HistoryPager) SearchHistoryFragment.getViewModel2(SearchHistoryFragment.this)).refresh();
+            public void onChanged(Object value) {
+                ((HistoryPager) SearchHistoryFragment.getViewModel2(SearchHistoryFragment.this)).invalidate();
             }
         });
     }
@@ -122,11 +127,11 @@ public final class SearchHistoryFragment extends BaseStateFragment {
      * Resolves the lazily created pager from inside the observer callback.
      */
     public static final HistoryPager getViewModel2(SearchHistoryFragment fragment) {
-        return (HistoryPager) ((j.g_2) fragment.viewModel$delegate).a();
+        return (HistoryPager) fragment.viewModel$delegate.getValue();
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap cache = this.viewCache;
         if(cache != null) {
             cache.clear();
@@ -151,6 +156,6 @@ public final class SearchHistoryFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.clearViewCache();
+        this._$_clearFindViewByIdCache();
     }
 }

@@ -1,12 +1,14 @@
 package app.detail;
 
 import app.badge.RecyclerIds;
-import app.adapter.hotapp.SearchHotAppItemFactory;
-import app.adapter.hottitle.SearchHotTitleItemFactory;
-import app.adapter.hotword.SearchHotWordItemFactory;
+import app.adapter.SearchHotAppHolder;
+import app.adapter.SearchHotAppHolder2;
+import app.adapter.SearchHotTitleHolder;
 import app.base.BaseStateFragment;
 import app.event.HotWordClickEvent;
 import app.paging.HotSearchLoader;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,6 +16,8 @@ import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -28,6 +32,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import lib.kit.adapter.AssemblyRecyclerAdapter;
+import lib.kit.adapter.ItemFactory;
+import lib.kit.adapter.OnItemClickListener;
+
 /**
  * Fragment showing hot software, hot games and hot words under titles, laid out as wrapping rows.
  */
@@ -35,31 +46,31 @@ public final class SearchHotFragment extends BaseStateFragment {
 
     public HashMap viewCache;
 
-    public final j.c viewModel$delegate = g.v.y.a(new j.q.b.a_2() {
+    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HotSearchLoader>() {
         @Override
-        public final HotSearchLoader c() {
-            return (HotSearchLoader) g.b.k.w.a(SearchHotFragment.this).a(HotSearchLoader.class);
+        public final HotSearchLoader invoke() {
+            return (HotSearchLoader) ViewModelProviders.of(SearchHotFragment.this).get(HotSearchLoader.class);
         }
     });
 
-    public final k.a.a.d hotAdapter = this.configureAdapter();
+    public final AssemblyRecyclerAdapter hotAdapter = this.configureAdapter();
 
     /**
      * Registers the app, word and title factories; only word clicks are handled.
      */
-    private k.a.a.d configureAdapter() {
-        k.a.a.d adapter = new k.a.a.d();
-        k.a.a.c<SearchHotApp> appFactory = new SearchHotAppItemFactory();
-        adapter.c.a(appFactory.a(true));
-        SearchHotWordItemFactory wordFactory = new SearchHotWordItemFactory();
-        wordFactory.a(new k.a.a.o() {
+    private AssemblyRecyclerAdapter configureAdapter() {
+        AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter();
+        ItemFactory<SearchHotApp> appFactory = new SearchHotAppHolder2.Factory();
+        adapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
+        SearchHotAppHolder.SearchHotAppFactory wordFactory = new SearchHotAppHolder.SearchHotAppFactory();
+        wordFactory.setItemClickListener(new OnItemClickListener() {
             @Override
             public void a(Context context, View view, int position, int id, Object data) {
                 SearchHotWord word = (SearchHotWord) data;
                 if (word != null) {
-                    g.v.y.a(SearchHotFragment.this).a(new HotWordClickEvent());
+                    ViewUtils.getEventBus(SearchHotFragment.this).post(new HotWordClickEvent());
                     // Hands the hot word to the parent search page
-                    Listener listener = k.a.b.b.b.a(SearchHotFragment.this, Listener.class);
+                    Listener listener = ViewUtils.findCallback(SearchHotFragment.this, Listener.class);
                     if (listener != null) {
                         String name = word.getName();
                         SearchFragment searchFragment = (SearchFragment) listener;
@@ -68,14 +79,14 @@ public final class SearchHotFragment extends BaseStateFragment {
                         // Puts the cursor at the end of the inserted word before the search
                         // starts.
                         Selection.setSelection(searchF_edit.getEditableText(), searchF_edit.length());
-                        searchFragment.search(name);
+                        searchFragment.performSearch(name);
                     }
                 }
             }
         });
-        adapter.c.a(wordFactory.a(true));
-        k.a.a.c<String> titleFactory = new SearchHotTitleItemFactory();
-        adapter.c.a(titleFactory.a(true));
+        adapter.getItemStorage().addItemFactory(wordFactory.setInRecycler(true));
+        ItemFactory<String> titleFactory = new SearchHotTitleHolder.SearchHotTitleFactory();
+        adapter.getItemStorage().addItemFactory(titleFactory.setInRecycler(true));
         return adapter;
     }
 
@@ -86,7 +97,7 @@ public final class SearchHotFragment extends BaseStateFragment {
 
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
-            View root = this.K;
+            View root = this.getView();
             if(root == null) {
                 return null;
             }
@@ -111,27 +122,27 @@ public final class SearchHotFragment extends BaseStateFragment {
         Context context = recyclerF_recycler.getContext();
         // The 5dp are taken off the page padding; bottom padding matches the sides and
         // clipToPadding is off, so items scroll into the padding.
-        padding -= k.a.b.c.c.d.a(context, 5);
+        padding -= DensityUtil.dpToPx(context, 5);
         recyclerF_recycler.setPadding(padding, recyclerF_recycler.getPaddingTop(), padding, padding);
         recyclerF_recycler.setClipToPadding(false);
         recyclerF_recycler.setScrollBarSize(0);
-        ((HotSearchLoader) ((j.g_2) this.viewModel$delegate).a()).getSearchHot().a(this, new g.n.s() {
+        ((HotSearchLoader) this.viewModel$delegate.getValue()).getResult().observe(this, new Observer<Object>() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 SearchHot hot = (SearchHot) value;
-                k.a.a.d adapter = SearchHotFragment.this.hotAdapter;
+                AssemblyRecyclerAdapter adapter = SearchHotFragment.this.hotAdapter;
                 ArrayList list = new ArrayList<>();
                 List<SearchHotApp> softwareList = hot.getSoftwareList();
                 if (softwareList != null) {
                     // A list failing this check is treated like a null list, so neither its title
                     // nor any items are added.
-                    if (!k.a.b.c.c.d.a(softwareList)) {
+                    if (!DensityUtil.hasItems(softwareList)) {
                         softwareList = null;
                     }
 
                     if (softwareList != null) {
                         // The section title is a plain string, which the title factory displays.
-                        list.add(SearchHotFragment.this.a(R.string.search_hot_software));
+                        list.add(SearchHotFragment.this.getString(R.string.search_hot_software));
                         int index = 0;
                         for (Iterator<SearchHotApp> iterator = softwareList.iterator(); iterator.hasNext(); ++index) {
                             SearchHotApp softwareItem = iterator.next();
@@ -144,12 +155,12 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 List<SearchHotApp> gameList = hot.getGameList();
                 if (gameList != null) {
-                    if (!k.a.b.c.c.d.a(gameList)) {
+                    if (!DensityUtil.hasItems(gameList)) {
                         gameList = null;
                     }
 
                     if (gameList != null) {
-                        list.add(SearchHotFragment.this.a(R.string.search_hot_game));
+                        list.add(SearchHotFragment.this.getString(R.string.search_hot_game));
                         int index = 0;
                         for (Iterator<SearchHotApp> iterator = gameList.iterator(); iterator.hasNext(); ++index) {
                             SearchHotApp gameItem = iterator.next();
@@ -163,12 +174,12 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 List<String> hotWordList = hot.getHotWordList();
                 if (hotWordList != null) {
-                    if (!k.a.b.c.c.d.a(hotWordList)) {
+                    if (!DensityUtil.hasItems(hotWordList)) {
                         hotWordList = null;
                     }
 
                     if (hotWordList != null) {
-                        list.add(SearchHotFragment.this.a(R.string.search_hot_words));
+                        list.add(SearchHotFragment.this.getString(R.string.search_hot_words));
                         int index = 0;
                         for (Iterator<String> iterator = hotWordList.iterator(); iterator.hasNext(); ++index) {
                             String hotWord = iterator.next();
@@ -180,16 +191,16 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 // The whole list is replaced on every emission, so sections missing from the new
                 // value disappear.
-                adapter.c.a(list);
+                adapter.getItemStorage().setDataList(list);
             }
         });
-        HotSearchLoader viewModel = (HotSearchLoader) ((j.g_2) this.viewModel$delegate).a();
+        HotSearchLoader viewModel = (HotSearchLoader) this.viewModel$delegate.getValue();
         // Ties the loader state to the state view, which has no refresh layout here.
-        g.v.y.a(this, viewModel, this.getStateView2(), null);
+        ViewUtils.bindState(this, viewModel, this.getStateView(), null);
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap cache = this.viewCache;
         if(cache != null) {
             cache.clear();
@@ -214,7 +225,7 @@ public final class SearchHotFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.clearViewCache();
+        this._$_clearFindViewByIdCache();
     }
 
     public interface Listener {

@@ -16,15 +16,16 @@ import app.paging.SearchPager;
 import com.renrivo.R;
 import com.renrivo.bean.App;
 import lib.kit.adapter.ItemFactory;
-import lib.kit.adapter.ItemFactoryRegistry;
+import lib.kit.adapter.ItemStorage;
 import lib.kit.adapter.more.PageLoader;
 import lib.kit.adapter.paged.DiffAdapter;
-import lib.kit.args.fragment.delegate.DensityUtil;
-import util.view.ViewUtils;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,19 +45,19 @@ public final class SearchResultFragment extends BaseStateFragment {
     /**
      * Load more footer passed both to the adapter and to setupListPage.
      */
-    public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.Factory((String) null, 1), null);
+    public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     public final DiffAdapter<Object> adapter;
     /**
      * Read from the search_word argument, which newInstance always sets.
      */
     public final ReadOnlyProperty searchWord = DensityUtil.stringArg(this, "search_word");
-    public final Lazy viewModel = ViewUtils.lazy(new ViewModelInitializer(this));
+    public final Lazy viewModel = LazyKt.lazy(new ViewModelInitializer(this));
 
     /**
      * Creates the view model on first use; the factory gets this initializer so it can reach the
      * search word.
      */
-    static final class ViewModelInitializer extends Lambda implements Function0<SearchPager> {
+    static final class ViewModelInitializer extends Lambda<SearchPager> implements Function0<SearchPager> {
 
         final SearchResultFragment fragment;
 
@@ -67,8 +68,12 @@ public final class SearchResultFragment extends BaseStateFragment {
 
         @Override
         public final SearchPager invoke() {
-            return (SearchPager) ViewModelProviders.of(this.fragment, new SearchViewModelFactory(this)).get(SearchPager.class);
+            return (SearchPager) ViewModelProviders.of(this.fragment, new UpdateViewModelFactory(this.fragment)).get(SearchPager.class);
         }
+    }
+
+    public final String getSearchWord() {
+        return (String) this.searchWord.getValue(this, $$delegatedProperties[0]);
     }
 
     @Override
@@ -123,10 +128,10 @@ public final class SearchResultFragment extends BaseStateFragment {
         // it.
         DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
         ItemFactory<App> appFactory = new AppHolder.AppFactory(this);
-        ItemFactoryRegistry factories = diffAdapter.factories;
+        ItemStorage factories = diffAdapter.getItemStorage();
         // Sticky is set before the factory is registered.
-        appFactory.setSticky(true);
-        factories.add(appFactory);
+        appFactory.setInRecycler(true);
+        factories.addItemFactory(appFactory);
         diffAdapter.setPageLoader(this.pageLoader);
         this.adapter = diffAdapter;
     }

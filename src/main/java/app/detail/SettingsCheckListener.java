@@ -9,6 +9,7 @@ import app.event.ClickSettingsNowInstall;
 
 import app.download3.PreferenceSource;
 import app.download3.SettingsStore;
+import app.util.ViewUtils;
 
 /**
  * The type picks which toggle is handled: 0 mobile data reminder, 1 install right away, 2 remove
@@ -23,19 +24,19 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     switch(this.type) {
       case 0:
-        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsDataRemind(isChecked));
-        PreferenceSource preference = g.v.y.b((SettingsFragment)this.fragment).preference;
+        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDataRemind(isChecked));
+        PreferenceSource preference = ViewUtils.getAppDownloader((SettingsFragment)this.fragment).settings;
         ((SettingsStore)preference).prefs.edit().putBoolean("download_mobile_data_remind", isChecked).apply();
         return;
       case 1:
-        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsNowInstall(isChecked));
-        AppPrefs appPrefs = g.v.y.e((SettingsFragment)this.fragment);
-        appPrefs.nowInstall.a(appPrefs, AppPrefs.$$delegatedProperties[0], Boolean.valueOf(isChecked));
+        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsNowInstall(isChecked));
+        AppPrefs appPrefs = ViewUtils.getAppSettings((SettingsFragment)this.fragment);
+        appPrefs.setNowInstall(isChecked);
         return;
       case 2:
-        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsAutoRemovePackage(isChecked));
-        AppPrefs prefs = g.v.y.e((SettingsFragment)this.fragment);
-        prefs.autoCleanDownloadWhenInstallSuccess.a(prefs, AppPrefs.$$delegatedProperties[1], Boolean.valueOf(isChecked));
+        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsAutoRemovePackage(isChecked));
+        AppPrefs prefs = ViewUtils.getAppSettings((SettingsFragment)this.fragment);
+        prefs.setAutoCleanDownloadWhenInstallSuccess(isChecked);
         return;
       default:
         // Unknown types throw a NullPointerException.

@@ -9,15 +9,14 @@ import app.dialog.DiskSelectDialog;
 import app.event.ClickSettingsDownloadLimit;
 import app.event.ClickSettingsDownloadLocation;
 import app.event.ClickSettingsUpgrade;
-import app.page.PageLinks;
-import app.page.host.DialogHost;
-import app.update.UpdateChecker;
+import app.analytics.Analytics;
+import app.navigation.Navigator.DialogHost;
+import app.updater.UpdateChecker;
+import app.util.ViewUtils;
 
-import g.n.m_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.lang.ref.WeakReference;
-
-import kit.util.fragment.FragmentUtils;
 
 /**
  * One listener class serves several rows. The type given to the constructor picks the action: 0
@@ -34,46 +33,46 @@ public final class SettingsClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view) {
     DialogHost diaHost;
-    DialogArgs diaArgs;
+    DevOptionsFragment diaArgs;
     switch(this.type) {
       case 0:
-        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsUpgrade());
-        UpdateChecker upCheck = g.v.y.k((SettingsFragment)this.fragment);
-        m_2 lifecycle = ((SettingsFragment)this.fragment).V;
+        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsUpgrade());
+        UpdateChecker upCheck = ViewUtils.getUpdateChecker((SettingsFragment)this.fragment);
+        Lifecycle lifecycle = ((SettingsFragment)this.fragment).getLifecycle();
         boolean showResultToast = true;
         // The callback gets only a weak reference, so a check that is still running does not keep
         // the fragment alive.
-        upCheck.checkUpdate(lifecycle, g.v.y.l((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
+        upCheck.checkUpdate(lifecycle, ViewUtils.getApplication((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
         return;
       case 1:
-        PageLinks.AppStoreLauncher downloadHelp = new PageLinks.AppStoreLauncher("download_error_help");
-        Context context = ((SettingsFragment)this.fragment).K0();
+        Analytics.AppStoreLauncher downloadHelp = new Analytics.AppStoreLauncher("download_error_help");
+        Context context = ((SettingsFragment)this.fragment).requireContext();
         downloadHelp.launch(context);
         return;
       case 2:
-        PageLinks.AppStoreLauncher installHelp = new PageLinks.AppStoreLauncher("install_error_help");
-        Context installContext = ((SettingsFragment)this.fragment).K0();
+        Analytics.AppStoreLauncher installHelp = new Analytics.AppStoreLauncher("install_error_help");
+        Context installContext = ((SettingsFragment)this.fragment).requireContext();
         installHelp.launch(installContext);
         return;
       case 3:
-        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsDownloadLocation());
-        (new DiskSelectDialog()).a(((SettingsFragment)this.fragment).q(), (String)null);
+        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDownloadLocation());
+        (new DiskSelectDialog()).show(((SettingsFragment)this.fragment).getChildFragmentManager(), (String)null);
         return;
       case 4:
-        g.v.y.a((SettingsFragment)this.fragment).event(new ClickSettingsDownloadLimit());
-        (new ConcurrentLimitDialog()).a(((SettingsFragment)this.fragment).q(), (String)null);
+        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDownloadLimit());
+        (new ConcurrentLimitDialog()).show(((SettingsFragment)this.fragment).getChildFragmentManager(), (String)null);
         return;
       case 5:
-        AppPrefs prefs = g.v.y.e((SettingsFragment)this.fragment);
+        AppPrefs prefs = ViewUtils.getAppSettings((SettingsFragment)this.fragment);
         // Once developer mode is on, every tap opens the dialog straight away and the tap counter
         // is left alone.
-        if((Boolean)prefs.devMode.a(prefs, AppPrefs.$$delegatedProperties[7])) {
-          diaHost = FragmentUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+        if(prefs.getDevMode()) {
+          diaHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
           // With no DialogHost found, the tap is silently ignored.
           if(diaHost == null) {
             return;
           }
-          diaArgs = new DialogArgs();
+          diaArgs = new DevOptionsFragment();
         } else {
           // The developer mode switches on at the tenth tap
           SettingsFragment settingsFragment = (SettingsFragment)this.fragment;
@@ -86,16 +85,16 @@ public final class SettingsClickListener implements View.OnClickListener
             return;
           }
 
-          AppPrefs devPrefs = g.v.y.e(settingsFragment);
-          devPrefs.devMode.a(devPrefs, AppPrefs.$$delegatedProperties[7], Boolean.valueOf(true));
-          diaHost = FragmentUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+          AppPrefs devPrefs = ViewUtils.getAppSettings(settingsFragment);
+          devPrefs.setDevMode(true);
+          diaHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
           if(diaHost == null) {
             return;
           }
-          diaArgs = new DialogArgs();
+          diaArgs = new DevOptionsFragment();
         }
 
-        diaHost.show(diaArgs);
+        diaHost.showDialog(diaArgs);
         return;
 
       default:

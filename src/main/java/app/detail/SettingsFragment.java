@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import app.badge.AppPrefs;
 import app.badge.RecyclerIds;
 import app.base.BaseToolbarFragment;
 import app.dialog.SelfUpdateDialog;
-import app.update.UpdateChecker;
+import app.updater.UpdateChecker;
 
 import com.renrivo.R;
 import com.renrivo.bean.AppDetail;
@@ -23,9 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.download3.SettingsStore;
-import app.download3.StorageLocation;
-import kit.router.core.annotation.Route;
-import kit.util.fragment.FragmentUtils;
+import app.download3.StorageManager;
+import app.util.ViewUtils;
+import app.router.Route;
 import k.a.b.toast.LongToastResId;
 import k.a.b.toast.ShortToastResId;
 
@@ -54,7 +56,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
             if(fragment != null) {
 
 
-                boolean alive = !FragmentUtils.isDestroyedCompat(fragment);
+                boolean alive = !ViewUtils.isDestroyed(fragment);
                 Context context = null;
                 if(!alive) {
                     fragment = null;
@@ -63,14 +65,14 @@ public final class SettingsFragment extends BaseToolbarFragment  {
                 if(fragment != null) {
 
 
-                    if(fragment.k() != null) {
+                    if(fragment.getContext() != null) {
                         // The application context is used for the toast, so the toast holds no
                         // reference to the fragment.
-                        context = fragment.k().getApplicationContext();
+                        context = fragment.getContext().getApplicationContext();
                     }
 
                     if(context != null) {
-                        g.v.y.a(new ShortToastResId(context, R.string.selfUpdate_checkingToast));
+                        ViewUtils.postOnMainThread(new ShortToastResId(context, R.string.selfUpdate_checkingToast));
                     }
 
                 }
@@ -83,7 +85,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
             if(fragment != null) {
 
 
-                boolean alive = !FragmentUtils.isDestroyedCompat(fragment);
+                boolean alive = !ViewUtils.isDestroyed(fragment);
                 Context context = null;
                 if(!alive) {
                     fragment = null;
@@ -94,14 +96,14 @@ public final class SettingsFragment extends BaseToolbarFragment  {
                     // A non-null result opens the update dialog. A null result is taken to mean
                     // the app is up to date.
                     if(update != null) {
-                        SelfUpdateDialog.Companion.newInstance(update, true).a(fragment.q(), (String)null);
+                        SelfUpdateDialog.Companion.newInstance(update, true).show(fragment.getChildFragmentManager(), (String)null);
                     } else {
-                        if(fragment.k() != null) {
-                            context = fragment.k().getApplicationContext();
+                        if(fragment.getContext() != null) {
+                            context = fragment.getContext().getApplicationContext();
                         }
 
                         if(context != null) {
-                            g.v.y.a(new LongToastResId(context, R.string.selfUpdate_upToDateToast));
+                            ViewUtils.postOnMainThread(new LongToastResId(context, R.string.selfUpdate_upToDateToast));
                         }
                     }
 
@@ -118,20 +120,20 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.getToolbar2().setTitle(R.string.manage_settings_title);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.getToolbar().setTitle(R.string.manage_settings_title);
         SpinnerSettings spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         // The description shows the directory of the location picked by selectLocation(false).
         // SettingsObserver type 0 repeats this lookup when storage changes.
-        StorageLocation location = g.v.y.b(this).storageManager.selectLocation(false);
+        StorageManager.StorageLocation location = ViewUtils.getAppDownloader(this).networkMonitor.selectLocation(false);
         File directory = location.directory;
         spinnerSettings.setDesc(directory.getPath());
         // Returns the same cached view, so the listener goes on the view just described.
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         spinnerSettings.setOnClickListener(new SettingsClickListener(3, this));
-        g.v.y.i(this).storageLiveData.a(this, new SettingsObserver(0, this));
-        List locations = g.v.y.b(this).storageManager.getLocations(false);
+        ViewUtils.getLiveDataStore(this).storageLiveData.observe(this, new SettingsObserver(0, this));
+        List locations = ViewUtils.getAppDownloader(this).networkMonitor.getLocations(false);
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         // The storage picker is enabled only when there are at least two locations. This is
         // decided once here, and the storage observer does not recompute it.
@@ -139,40 +141,40 @@ public final class SettingsFragment extends BaseToolbarFragment  {
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadLimit);
         // Shows the stored download limit as a plain number. SettingsObserver type 1 refreshes it
         // on change.
-        spinnerSettings.setDesc(String.valueOf(((SettingsStore)g.v.y.b(this).preference).getDownloadLimit()));
+        spinnerSettings.setDesc(String.valueOf(((SettingsStore)ViewUtils.getAppDownloader(this).settings).getDownloadLimit()));
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadLimit);
         spinnerSettings.setOnClickListener(new SettingsClickListener(4, this));
-        g.v.y.i(this).limitLiveData.a(this, new SettingsObserver(1, this));
+        ViewUtils.getLiveDataStore(this).limitLiveData.observe(this, new SettingsObserver(1, this));
         ToggleSettings toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_dataRemind);
-        toggleSettings.setChecked(((SettingsStore)g.v.y.b(this).preference).isMobileDataRemind());
+        toggleSettings.setChecked(((SettingsStore)ViewUtils.getAppDownloader(this).settings).isMobileDataRemind());
         toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_dataRemind);
         toggleSettings.setOnCheckedChangedListener(new SettingsCheckListener(0, this));
         toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_nowInstall);
-        AppPrefs appPrefs = g.v.y.e(this);
+        AppPrefs appPrefs = ViewUtils.getAppSettings(this);
         // The initial state is read before the listener is attached, so setting it does not go
         // through SettingsCheckListener.
-        toggleSettings.setChecked((Boolean)appPrefs.nowInstall.a(appPrefs, AppPrefs.$$delegatedProperties[0]));
+        toggleSettings.setChecked(appPrefs.getNowInstall());
         toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_nowInstall);
         toggleSettings.setOnCheckedChangedListener(new SettingsCheckListener(1, this));
         toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_autoRemovePackage);
-        appPrefs = g.v.y.e(this);
-        toggleSettings.setChecked((Boolean)appPrefs.autoCleanDownloadWhenInstallSuccess.a(appPrefs, AppPrefs.$$delegatedProperties[1]));
+        appPrefs = ViewUtils.getAppSettings(this);
+        toggleSettings.setChecked(appPrefs.getAutoCleanDownloadWhenInstallSuccess());
         toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_autoRemovePackage);
         toggleSettings.setOnCheckedChangedListener(new SettingsCheckListener(2, this));
         ActionSettings actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_about);
         // The version text is a fixed literal here, not read from the package.
-        actionSettings.setNumber(F().getString(R.string.version, "0.2.1"));
+        actionSettings.setNumber(getResources().getString(R.string.version, "0.2.1"));
         actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_about);
         actionSettings.setNumberClickListener(new SettingsClickListener(5, this));
         // A null update, or one without a version name, clears the number on the upgrade row.
-        g.v.y.k(this).updateResult.a(this, new g.n.s() {
+        ViewUtils.getUpdateChecker(this).updateResult.observe(this, new Observer<Object>() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 SelfUpdate update = (SelfUpdate)o;
                 ActionSettings view = (ActionSettings)SettingsFragment.this.getViewById(RecyclerIds.settingsF_upgrade);
                 AppDetail appDetail = update != null ? update.getAppDetail() : null;
                 String versionName = appDetail != null ? appDetail.getVersionName() : null;
-                view.setNumber(versionName != null ? SettingsFragment.this.F().getString(R.string.new_version, versionName) : null);
+                view.setNumber(versionName != null ? SettingsFragment.this.getResources().getString(R.string.new_version, versionName) : null);
             }
         });
         actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_upgrade);
@@ -184,11 +186,11 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached views are cleared after super.j0(), so lookups made later search the root
         // view afresh.
-        clearViewCache();
+        _$_clearFindViewByIdCache();
     }
 
     // Looks a view up in the root view once and keeps it for later calls
@@ -199,7 +201,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
 
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
-            View rootView = this.K;
+            View rootView = this.getView();
             if(rootView == null) {
                 return null;
             }
@@ -212,7 +214,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         if(this.viewCache != null) {
             viewCache.clear();
         }

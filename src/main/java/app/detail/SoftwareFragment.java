@@ -4,31 +4,31 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import kit.router.core.annotation.Route;
+import app.router.Route;
 
 @Route("software")
 public final class SoftwareFragment extends RecyclerFragment  {
 
 
     @Override
-    public String getCategory() {
+    public String getPageType() {
         return "software";
     }
 
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so later lookups search the current root view again instead of
         // returning views from an earlier one.
-        clearViewCache();
+        _$_clearFindViewByIdCache();
     }
 
     public HashMap viewCache2;
 
     // Looks a view up in the root view once and keeps it for later calls
     @Override
-    public View findCachedView(int id) {
+    public View _$_findCachedViewById(int id) {
         if(this.viewCache2 == null) {
             this.viewCache2 = new HashMap();
         }
@@ -37,7 +37,7 @@ public final class SoftwareFragment extends RecyclerFragment  {
         // A null entry counts as a miss, so an id that was not found is searched again on each
         // call.
         if(view == null) {
-            View rootView = this.K;
+            View rootView = this.getView();
             // With no root view, nothing is cached and the caller gets null.
             if(rootView == null) {
                 return null;
@@ -51,7 +51,7 @@ public final class SoftwareFragment extends RecyclerFragment  {
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         if(this.viewCache2 != null) {
             viewCache2.clear();
         }

@@ -1,14 +1,17 @@
 package app.detail;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Function of one argument that returns its String input unchanged. A non-String input throws
  * ClassCastException.
  */
-public final class StringIdentityFunction extends j.q.c.h_2 implements j.q.b.b {
+public final class StringIdentityFunction extends Lambda implements Function1 {
   public static final StringIdentityFunction INSTANCE = new StringIdentityFunction();
 
   @Override
-  public Object a(Object it) {
+  public Object invoke(Object it) {
     String value = (String) it;
     return value;
   }

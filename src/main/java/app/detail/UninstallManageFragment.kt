@@ -9,12 +9,14 @@ import app.badge.RecyclerIds
 import app.adapter.UninstallHolder
 import app.analytics.Analytics
 import app.base.BaseToolbarFragment
-import app.download.entity.AppItem
+import app.packagecache.AppItem
+import app.packagecache.AppListRepository
+import app.util.ViewUtils
 import com.renrivo.R
-import lib.adapter.ListAdapterHolder
+import lib.kit.adapter.AssemblyRecyclerAdapter
 import app.packagemonitor.PackageRecord
 import app.packagemonitor.Refreshable
-import lib.router.core.annotation.Route
+import app.router.Route
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,13 +28,13 @@ class UninstallManageFragment : BaseToolbarFragment() {
 
 	override fun layoutId(): Int = R.layout.fragment_recycler
 
-	private val adapter = ListAdapterHolder()
+	private val adapter = AssemblyRecyclerAdapter()
 	private val listener = MyDownloadListChangedListener(WeakReference(this))
 
 	init {
 		// The delegate is registered in init so the adapter can render rows before any list is
 		// submitted.
-		adapter.itemStorage.register(UninstallHolder.UninstallFactory().toDelegate(true))
+		adapter.itemStorage.addItemFactory(UninstallHolder.UninstallFactory().setInRecycler(true))
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,14 +52,14 @@ class UninstallManageFragment : BaseToolbarFragment() {
 		}
 
 		// Load once right away, since the listener is only notified on later changes.
-		listener.onPackageListChanged()
-		packageMonitor.dispatcher.addRefreshListener(listener)
+		listener.onRefresh()
+		ViewUtils.getPackageMonitor(requireContext()).dispatcher.addRefreshListener(listener)
 	}
 
 	override fun onDestroy() {
 		// The listener is removed in onDestroy rather than onDestroyView, so a callback can arrive
 		// while no view exists.
-		packageMonitor.dispatcher.removeRefreshListener(listener)
+		ViewUtils.getPackageMonitor(requireContext()).dispatcher.removeRefreshListener(listener)
 		super.onDestroy()
 	}
 
@@ -67,7 +69,7 @@ class UninstallManageFragment : BaseToolbarFragment() {
 	 */
 	private class MyDownloadListChangedListener(private val weakReference: WeakReference<UninstallManageFragment>)
 		: Refreshable {
-		override fun onPackageListChanged() {
+		override fun onRefresh() {
 			// Returns quietly if the fragment has already been collected.
 			val uninstallManageFragment = weakReference.get() ?: return
 			val appCtx = uninstallManageFragment.requireContext().applicationContext as Application
@@ -75,18 +77,18 @@ class UninstallManageFragment : BaseToolbarFragment() {
 				// The list is built off the main thread and sorted by title; until the cache is
 				// ready it is null, which shows the empty page.
 				val dataList = withContext(Dispatchers.Default) {
-					appCtx.packageMonitor.cacheManager.takeUnless { it.isNotReady() }
-						?.repository
-						?.getAppList(3)
+					ViewUtils.getPackageMonitor(appCtx).cacheManager.takeUnless { !it.ready }
+						?.let { it.store as AppListRepository }
+						?.queryByType(3)
 						?.sortedBy { titleOf(it) }
 				}
 
-				uninstallManageFragment.adapter.itemStorage.submitList(dataList)
+				uninstallManageFragment.adapter.itemStorage.setDataList(dataList)
 
 				if (dataList.isNullOrEmpty()) {
 					uninstallManageFragment.stateView.newError().apply {
-						message(R.string.uninstallManage_pageEmpty)
-						action(R.string.pageEmpty_button_appManageEmpty) {
+						setMessage(R.string.uninstallManage_pageEmpty)
+						setAction(R.string.pageEmpty_button_appManageEmpty) {
 							Analytics.AppStoreLauncher("game").launch(uninstallManageFragment.requireContext())
 						}
 						show()
@@ -98,11 +100,12 @@ class UninstallManageFragment : BaseToolbarFragment() {
 		}
 
 		/**
-		 * Entries that are not AppItem sort by package name.
+		 * A PackageRecord that is not an AppItem has no name or package name to read, so it sorts
+		 * first.
 		 */
-		private fun titleOf(entity: PackageRecord) = when (entity) {
-			is AppItem -> entity.title
-			else -> entity.packageName
+		private fun titleOf(entity: PackageRecord): String? = when (entity) {
+			is AppItem -> entity.name
+			else -> null
 		}
 	}
 }

@@ -9,11 +9,12 @@ import app.adapter.TitleHolder
 import app.adapter.UpdateHolder
 import app.analytics.Analytics
 import app.base.BaseToolbarFragment
+import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.bean.AppUpdateWrapper
-import lib.adapter.ListAdapterHolder
+import lib.kit.adapter.AssemblyRecyclerAdapter
 import app.updater.RefreshListener
-import lib.router.core.annotation.Route
+import app.router.Route
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -25,9 +26,9 @@ class UpdateManageFragment : BaseToolbarFragment() {
 
 	override fun layoutId(): Int = R.layout.fragment_recycler
 
-	private val adapter = ListAdapterHolder().apply {
-		itemStorage.register(UpdateHolder.Factory(this@UpdateManageFragment).toDelegate(true))
-		itemStorage.register(TitleHolder.Factory().toDelegate(true))
+	private val adapter = AssemblyRecyclerAdapter().apply {
+		itemStorage.addItemFactory(UpdateHolder.UpdateFactory(this@UpdateManageFragment).setInRecycler(true))
+		itemStorage.addItemFactory(TitleHolder.TitleFactory().setInRecycler(true))
 	}
 
 	private val listener = MyUpdateListChangedListener(WeakReference(this))
@@ -37,7 +38,7 @@ class UpdateManageFragment : BaseToolbarFragment() {
 
 		setToolbarTitle(getString(R.string.manage_update_title))
 		// The options menu is shown on toolbar2 only on this screen.
-		toolbar2.showOptionsMenu()
+		toolbar.addDownloadEnterView()
 
 
 		requireView().findViewById<SwipeRefreshLayout>(RecyclerIds.recyclerF_refresh).apply {
@@ -49,18 +50,18 @@ class UpdateManageFragment : BaseToolbarFragment() {
 		}
 
 		// Fills the list once now; the dispatcher reports only later changes.
-		listener.onListChanged()
-		appUpdater.dispatcher.addRefreshListener(listener)
+		listener.onRefresh()
+		ViewUtils.getAppUpdater(requireContext()).dispatcher.addRefreshListener(listener)
 
 		// An update check is posted only on first creation, not after a restore, so recreating the
 		// fragment does not trigger another check.
 		if (savedInstanceState == null) {
-			appUpdater.postCheckUpdate("UpdateManage")
+			ViewUtils.getAppUpdater(requireContext()).postCheckUpdate("UpdateManage")
 		}
 	}
 
 	override fun onDestroy() {
-		appUpdater.dispatcher.removeRefreshListener(listener)
+		ViewUtils.getAppUpdater(requireContext()).dispatcher.removeRefreshListener(listener)
 		super.onDestroy()
 	}
 
@@ -70,20 +71,20 @@ class UpdateManageFragment : BaseToolbarFragment() {
 	private class MyUpdateListChangedListener(private val weakReference: WeakReference<UpdateManageFragment>)
 		: RefreshListener
 	{
-		override fun onListChanged() {
+		override fun onRefresh() {
 			val fragment = weakReference.get() ?: return
-			val ignoreStore = fragment.appUpdater.ignoreManager
+			val ignoreStore = ViewUtils.getAppUpdater(fragment.requireContext()).dataStore
 			// The ignored keys are copied to an array before launching, so both queries use the
 			// same set.
-			val ignoreKeys = ignoreStore.packageNameSet.toTypedArray()
+			val ignoreKeys = ignoreStore.ignoredKeys.toTypedArray()
 			GlobalScope.launch(Dispatchers.Main) {
 				val userAppUpdateList = withContext(Dispatchers.Default) {
-					fragment.appUpdater.adrecords
-						.getUpdateList(3, ignoreKeys, null, -1)
+					ViewUtils.getAppUpdater(fragment.requireContext()).repository
+						.queryUpdateData(3, ignoreKeys, null, -1)
 				}
 				val systemAppUpdateList = withContext(Dispatchers.Default) {
-					fragment.appUpdater.adrecords
-						.getUpdateList(5, ignoreKeys, null, -1)
+					ViewUtils.getAppUpdater(fragment.requireContext()).repository
+						.queryUpdateData(5, ignoreKeys, null, -1)
 				}
 
 				// Capacity is both list sizes plus two group titles; for example 4 user and 1
@@ -105,12 +106,12 @@ class UpdateManageFragment : BaseToolbarFragment() {
 				}
 
 
-				fragment.adapter.itemStorage.submitList(list)
+				fragment.adapter.itemStorage.setDataList(list)
 
 				if (list.isEmpty()) {
 					fragment.stateView.newError().apply {
-						message(R.string.updateManage_pageEmpty)
-						action(R.string.pageEmpty_button_appManageEmpty) {
+						setMessage(R.string.updateManage_pageEmpty)
+						setAction(R.string.pageEmpty_button_appManageEmpty) {
 							Analytics.AppStoreLauncher("game").launch(fragment.requireContext())
 						}
 						show()

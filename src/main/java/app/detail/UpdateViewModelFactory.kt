@@ -10,9 +10,9 @@ class UpdateViewModelFactory(owner: SearchResultFragment) : ViewModelProvider.Fa
     init {
         this.owner = owner
     }
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds a SearchPager with the search word read at creation time; the owner must
         // be attached, as requireContext throws otherwise.
-        return SearchPager(this.owner.requireContext().applicationContext as Application, this.owner.searchWord) as T
+        return SearchPager(this.owner.requireContext().applicationContext as Application, this.owner.getSearchWord()) as T
     }
 }

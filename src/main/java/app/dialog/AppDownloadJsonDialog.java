@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.data.download.DownloadTask;
+import app.download2.DownloadTask;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import lib.core.common.android.util.DensityUtil;
+import app.util.DensityUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.download3.FileDownloader;
 import app.download.task.CancelAllTask;
 
-import support.ext.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * 是否取消所有活动下载的确认框

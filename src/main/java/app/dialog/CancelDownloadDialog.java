@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.data.download.DownloadTask;
+import app.download2.DownloadTask;
 
 import com.renrivo.R;
 
@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import lib.core.common.android.util.DensityUtil;
+import app.util.DensityUtil;
 import app.download3.FileDownloader;
 import app.download.task.DeleteCompletedTask;
 
-import support.ext.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * 是否取消这个活动下载的确认框

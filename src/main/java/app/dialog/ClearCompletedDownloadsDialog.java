@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.download3.FileDownloader;
 import app.download.task.DeleteAllCompletedTask;
 
-import support.ext.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * 是否清除所有下载成功的下载任务的确认框

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import app.download3.PreferenceSource;
 import app.download3.SettingsStore;
 
-import support.ext.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Applies a chosen concurrent-download limit: it broadcasts the choice, saves it, stamps the
@@ -29,7 +29,7 @@ public final class ConcurrentLimitClickListener implements DialogInterface.OnCli
         // which indexes limits. The label string itself is sent, not the parsed int.
         ViewUtils.getEventBus(this.dialog).post(new ConcurrentLimitEvent(limits[which]));
 
-        PreferenceSource preference2 = ViewUtils.getAppDownloader(this.dialog).preference;
+        PreferenceSource preference2 = ViewUtils.getAppDownloader(this.dialog).settings;
         // parseInt throws on non-numeric labels. The guard below skips saving when the value is 0
         // or less.
         int dLimit = Integer.parseInt(limits[which]);
@@ -43,7 +43,7 @@ public final class ConcurrentLimitClickListener implements DialogInterface.OnCli
             editor.apply();
         }
 
-        ViewUtils.getAppSettings(this.dialog).downloadLimitChangedTime.set(Long.valueOf(System.currentTimeMillis()));
+        ViewUtils.getLiveDataStore(this.dialog).limitLiveData.setValue(Long.valueOf(System.currentTimeMillis()));
 
         // Every download is paused after the limit changes, whether or not the new value was
         // saved.

@@ -1,6 +1,7 @@
 package app.paging;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -10,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.renrivo.R;
 import com.renrivo.widget.StateView;
 
-import g.v.y;
+import app.util.ViewUtils;
 
 /**
  * Maps load states to the state view and the swipe refresh indicator of a paged list.
@@ -41,17 +42,17 @@ public final class ListStateObserver<T> implements Observer {
 		final LoadState loadState = (LoadState) value;
 		if (loadState instanceof LoadingState) {
 			// The full-screen loader is skipped when a swipe refresh already shows progress.
-			if (!isInitialPage && !refreshLayout.c()) {
+			if (!isInitialPage && !refreshLayout.isRefreshing()) {
 				stateView.newLoading().show();
 			}
 			return;
 		} else if (loadState instanceof EmptyState) {
 			final ListStateObserver that = this;
-			final String message = emptyMessage == null ? fragment.F().getString(R.string.cardList_pageEmpty) : emptyMessage;
+			final String message = emptyMessage == null ? fragment.getResources().getString(R.string.cardList_pageEmpty) : emptyMessage;
 			StateView.ErrorState errorState;
 			if (!useMessageOnly) {
 				errorState = stateView.newError();
-				errorState.withRefresh(message, new unnamed.b(0, that));
+				errorState.withRefresh(message, v -> pager.invalidate());
 			} else {
 				errorState = stateView.newError();
 				errorState.message = message;
@@ -59,32 +60,32 @@ public final class ListStateObserver<T> implements Observer {
 			errorState.show();
 
 			// The refresh indicator is stopped only when a refresh is running.
-			if (!refreshLayout.c()) {
+			if (!refreshLayout.isRefreshing()) {
 				return;
 			}
 		} else if (loadState instanceof ErrorState) {
 			// During a refresh the list stays visible and the error is shown as a short message;
 			// otherwise the error replaces the list and offers a retry.
-			if (!refreshLayout.c()) {
+			if (!refreshLayout.isRefreshing()) {
 				StateView.ErrorState errorState = stateView.newError();
-				errorState.withRetry(((ErrorState) loadState).getMessage(), new unnamed.b(1, this));
+				errorState.withRetry(((ErrorState) loadState).getMessage(), v -> pager.invalidate());
 				errorState.show();
 				return;
 			} else {
 				Fragment contextNotNull = fragment;
 				String message = ((ErrorState) loadState).getMessage();
 				// A detached fragment has no context, so the message is dropped.
-				Context context = contextNotNull.k() != null ? contextNotNull.k().getApplicationContext(): null;
+				Context context = contextNotNull.getContext() != null ? contextNotNull.getContext().getApplicationContext(): null;
 				if (context != null) {
-					y.a(new k.a.b.e.e(context, message));
+					ViewUtils.postOnMainThread(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
 				}
 			}
 		} else {
 			if (loadState instanceof EmptyLoader) {
 				// A finished refresh scrolls back to the top instead of resetting the state view.
-				if (refreshLayout.c()) {
+				if (refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);
-					recyclerView.g(0);
+					recyclerView.scrollToPosition(0);
 					return;
 				}
 				stateView.show();

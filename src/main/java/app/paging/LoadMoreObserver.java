@@ -4,15 +4,19 @@ import androidx.lifecycle.Observer;
 
 import app.adapter.LoadMoreItemHolder;
 
+import lib.kit.adapter.more.MoreItemFactory;
+import lib.kit.adapter.more.MoreItemHolder;
+import lib.kit.adapter.more.PageLoader;
+
 import com.renrivo.R;
 
 /**
  * Drives the load-more footer from the state of later page loads.
  */
 public final class LoadMoreObserver<T> implements Observer {
-    public final k.a.a.r.e loadMoreCallback;
+    public final PageLoader loadMoreCallback;
 
-    public LoadMoreObserver(k.a.a.r.e loadMoreCallback) {
+    public LoadMoreObserver(PageLoader loadMoreCallback) {
         this.loadMoreCallback = loadMoreCallback;
     }
 
@@ -26,14 +30,14 @@ public final class LoadMoreObserver<T> implements Observer {
         } else if (loadState instanceof EmptyState) {
             loadMoreCallback.a(true);
         } else if (loadState instanceof ErrorState) {
-            k.a.a.r.b loadMore = (k.a.a.r.b) loadMoreCallback.a;
+            MoreItemFactory loadMore = loadMoreCallback.a;
             loadMore.f = false;
-            k.a.a.r.a_2 holder = loadMore.i;
+            MoreItemHolder holder = loadMore.i;
             if (holder != null) {
                 LoadMoreItemHolder holder1 = (LoadMoreItemHolder) holder;
                 // 8 is View.GONE; the spinner is hidden and an error tip is shown instead.
-                holder1.getProgressBar2().setVisibility(8);
-                holder1.getTipsTextView2().setText(holder1.getTipsTextView2().getResources().getString(R.string.loadMore_error));
+                holder1.getProgressBar().setVisibility(8);
+                holder1.getTipsTextView().setText(holder1.getTipsTextView().getResources().getString(R.string.loadMore_error));
             }
         } else if (loadState instanceof EmptyLoader) {
             // No-op

@@ -1,5 +1,7 @@
 package app.paging;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import com.renrivo.R;
@@ -30,18 +32,18 @@ public final class StateObserver<T> implements Observer {
 			// A caller-supplied empty text gets a refresh action; without one the default no-data
 			// message and refresh button are used.
 			if (text != null) {
-				errorState.withRefresh(text, new unnamed.d(0, this));
+				errorState.withRefresh(text, v -> pagingSource.refresh());
 			} else {
-				unnamed.d refreshAction = new unnamed.d(1, this);
+				View.OnClickListener refreshAction = v -> pagingSource.refresh();
 				String message = errorState.stateView.getResources().getString(R.string.loading_noData);
 				errorState.message = message;
-				errorState.buttonText = errorState.stateView.getResources().getString(R.string.pageEmpty_button_refresh);
-				errorState.onButtonClick = refreshAction;
+				errorState.actionName = errorState.stateView.getResources().getString(R.string.pageEmpty_button_refresh);
+				errorState.actionListener = refreshAction;
 			}
 			errorState.show();
 		} else if (loadState instanceof ErrorState) {
 			StateView.ErrorState errorState = stateView.newError();
-			errorState.withRetry(((ErrorState) loadState).getMessage(), new unnamed.d(2, this));
+			errorState.withRetry(((ErrorState) loadState).getMessage(), v -> pagingSource.retry());
 			errorState.show();
 		} else if (loadState instanceof EmptyLoader) {
 			stateView.show();

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import lib.kit.adapter.ItemHolder;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.badge.BadgeCountTracker;
 import app.badge.LiveDataStore;
@@ -27,11 +27,23 @@ import app.event.Events;
 import app.history.DatabaseHolder;
 import app.install.AppWatcher;
 import app.install2.AppInstaller;
+import app.navigation.Navigator;
 import app.notification.NotificationHelper;
 import app.packagemonitor.PackageMonitor;
+import app.paging.ListStateObserver;
+import app.paging.LoadMoreObserver;
+import app.paging.PageViewModel;
+import app.paging.PagedListObserver;
+import app.paging.PagedViewModel;
+import app.paging.RefreshListener;
+import app.paging.StateObserver;
 import app.updater.AppUpdater;
 
+import com.renrivo.widget.StateView;
 
+import lib.kit.adapter.ItemHolder;
+import lib.kit.adapter.more.PageLoader;
+import lib.kit.adapter.paged.DiffAdapter;
 
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
@@ -150,6 +162,17 @@ public final class ViewUtils {
         return ServiceLocator.INSTANCE.getRecordStore(getApplication(context));
     }
 
+    /** Holds the navigator of the activity in the foreground (set on resume, cleared on pause). */
+    public static final class NavigatorHolder {
+        public Navigator navigator;
+    }
+
+    private static final NavigatorHolder NAVIGATOR_HOLDER = new NavigatorHolder();
+
+    public static NavigatorHolder getNavigator(Activity activity) {
+        return NAVIGATOR_HOLDER;
+    }
+
     // ---- threads ----
 
     public static void postOnMainThread(Runnable runnable) {
@@ -226,6 +249,38 @@ public final class ViewUtils {
 
     public static long getTotalBytes(StatFs statFs) {
         return statFs.getTotalBytes();
+    }
+
+    // ---- pages ----
+
+    /**
+     * Wires a paged list page: swipe refresh, the paged list, the first-load state and the
+     * load-more footer. Bits of defaultsMask (128, 256, 512) reset the last three arguments to
+     * their defaults (false, null, false).
+     */
+    public static void setupListPage(Fragment fragment, PagedViewModel pager, RecyclerView recyclerView,
+                                     SwipeRefreshLayout refreshLayout, StateView stateView,
+                                     DiffAdapter adapter, PageLoader footer, boolean isInitialPage,
+                                     String emptyMessage, boolean useMessageOnly, int defaultsMask) {
+        if ((defaultsMask & 128) != 0) {
+            isInitialPage = false;
+        }
+        if ((defaultsMask & 256) != 0) {
+            emptyMessage = null;
+        }
+        if ((defaultsMask & 512) != 0) {
+            useMessageOnly = false;
+        }
+        refreshLayout.setOnRefreshListener(new RefreshListener(pager));
+        pager.getPagedList().observe(fragment, new PagedListObserver(adapter));
+        pager.getInitialLoadStatus().observe(fragment, new ListStateObserver(isInitialPage, refreshLayout, stateView,
+                emptyMessage, fragment, useMessageOnly, pager, recyclerView));
+        pager.getAfterLoadStatus().observe(fragment, new LoadMoreObserver(footer));
+    }
+
+    /** Shows the load state of a single-object page in its state view. */
+    public static void bindState(Fragment fragment, PageViewModel viewModel, StateView stateView, String emptyText) {
+        viewModel.getState().observe(fragment, new StateObserver(stateView, emptyText, viewModel));
     }
 
     /** Height of the status bar, 0 when the system has none. */

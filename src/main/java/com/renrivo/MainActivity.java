@@ -3,6 +3,7 @@ package com.renrivo;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +25,7 @@ import app.updater.UpdateChecker;
 
 import com.renrivo.bean.SelfUpdate;
 
-import g.v.y;
+import app.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -92,9 +93,9 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
           Iterator resultIterator = resultFragments.iterator();
           while (resultIterator.hasNext()) {
             Fragment fragment = (Fragment) resultIterator.next();
-            transaction.c(fragment);
+            transaction.remove(fragment);
           }
-          transaction.a();
+          transaction.commit();
         }
 
       } else {
@@ -111,7 +112,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
       Log.w("MainPageContainer", "canExitApp: " + interceptor.getClass().getName() + " intercept");
     } else {
       // The app exits only when the fragment manager reports nothing to pop.
-      canExit = !pageNavigator.activity.getSupportFragmentManager().c();
+      canExit = !pageNavigator.activity.getSupportFragmentManager().popBackStackImmediate();
     }
 
     if (canExit) {
@@ -123,7 +124,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // Makes the status bar transparent and lays content under it.
-    if (y.b()) {
+    if (Build.VERSION.SDK_INT >= 21) {
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       View decorView = window.getDecorView();
@@ -134,7 +135,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
       window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    y.a(this, true);
+    ViewUtils.setFullScreen(this, true);
     // The main page is added only on a fresh start; after recreation the fragment manager restores
     // the existing stack.
     if (bundle == null) {
@@ -143,9 +144,9 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
 
     navigator.onCreate(bundle);
 
-    y.i(this).b("LaunchApp");
+    ViewUtils.getAppUpdater(this).postCheckUpdate("LaunchApp");
 
-    UpdateChecker updateChecker = ServiceLocator.instance.getUpdateChecker();
+    UpdateChecker updateChecker = ServiceLocator.INSTANCE.getRemoteHelper();
     Lifecycle lifecycle = getLifecycle();
     Application application = getApplication();
 
@@ -169,13 +170,13 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
   public void onPause() {
     super.onPause();
     // Cleared while paused so the navigator is set only while this activity is in the foreground.
-    y.l(this).a = null;
+    ViewUtils.getNavigator(this).navigator = null;
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    y.l(this).a = navigator;
+    ViewUtils.getNavigator(this).navigator = navigator;
   }
 
   public static final class SelfUpdateListener implements UpdateChecker.UpdateListener {
@@ -190,11 +191,11 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
     }
 
     @Override
-    public void onCheckFailed() {
+    public void onCheckStarted() {
     }
 
     @Override
-    public void onUpdateChecked(SelfUpdate update, boolean hasUpdate) {
+    public void onUpdateResult(SelfUpdate update, boolean hasUpdate) {
       MainActivity activity;
       // Shows the dialog only with an update present, an update reported, and the activity still
       // referenced.

@@ -1,5 +1,6 @@
 package com.renrivo;
 
+import static com.renrivo.TestStore.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +11,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.badge.AppPrefs;
@@ -44,17 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -63,40 +54,17 @@ import stubs.device.SystemInstaller;
 @RunWith(RobolectricTestRunner.class)
 public class InstallTest {
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private AppManager manager;
     private AppPrefs prefs;
     private App notes;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps each authority's roots for the process; every test has its own data directories.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        TestStore.pointAt(app);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // A mounted volume with room to spare, where the downloader keeps Android/data/<pkg>/files/app_download.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (File dir : app.getExternalFilesDirs(null)) {
-            ShadowEnvironment.setExternalStorageState(dir, Environment.MEDIA_MOUNTED);
-            ShadowStatFs.registerStats(dir.getParentFile(), 1 << 20, 1 << 19, 1 << 19);
-        }
+        TestStore.device(app);
         notes = ServiceLocator.INSTANCE.getApiService(app).searchApps("Pocket Notes", 0, 1).execute().body().getList().get(0);
         manager = ServiceLocator.INSTANCE.getDownloadReceiver(app);
         prefs = ServiceLocator.INSTANCE.getSettings(app);
-    }
-
-    /** Runs the main looper until the condition holds (5 s at most). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            TestStore.settle(20);
-        }
     }
 
     /** Downloads the app through the app's downloader and returns its finished task. */

@@ -9,13 +9,11 @@ import app.detail.SearchHotFragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.renrivo.R;
 import com.renrivo.widget.ViewPagerCompat;
-
-import g.k.a.i_2;
-
-import j.q.c.g_2;
 
 import java.util.HashMap;
 
@@ -29,33 +27,28 @@ public final class SearchNormalFragment extends BaseStateFragment {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         // A null view fails right away with the parameter name instead of later inside the pager
         // setup.
         if (view == null) {
-            g_2.a("view");
             throw null;
         }
         ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager);
-        g_2.a(viewPagerCompat, "searchNormalF_pager");
-        i_2 q = q();
-        g_2.a(q, "childFragmentManager");
+        FragmentManager q = getChildFragmentManager();
         // The fragments and titles are matched by index, so both arrays have to be reordered
         // together.
         BaseStateFragment[] fragments = {new SearchHotFragment(), new SearchHistoryFragment()};
         String[] titles = new String[2];
-        String hotTitle = a(R.string.search_tab_hot);
-        g_2.a(hotTitle, "getString(R.string.search_tab_hot)");
+        String hotTitle = getString(R.string.search_tab_hot);
         titles[0] = hotTitle;
-        String historyTitle = a(R.string.search_tab_history);
-        g_2.a(historyTitle, "getString(R.string.search_tab_history)");
+        String historyTitle = getString(R.string.search_tab_history);
         titles[1] = historyTitle;
         viewPagerCompat.setAdapter(new TitledFragmentAdapter(q, fragments, titles));
         ((TabLayout) findCachedView(RecyclerIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager));
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -72,7 +65,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View root = N();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -84,8 +77,8 @@ public final class SearchNormalFragment extends BaseStateFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
-        clearViewCache();
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
     }
 }

@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import com.renrivo.R;
 
-import j.q.b.a_2;
-import j.q.c.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy view lookup for ActionSettings. Index 0 is desc, 1 the highlight number, 2 the number and 3
  * the title, matching the constructor arguments used there.
  */
-public final class ActionSettings$ViewLookup extends h_2 implements a_2 {
+public final class ActionSettings$ViewLookup extends Lambda implements Function0 {
     public final int index;
     public final Object owner;
 
@@ -22,7 +22,7 @@ public final class ActionSettings$ViewLookup extends h_2 implements a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int i = this.index;
         if (i != 0) {
             if (i == 1) {

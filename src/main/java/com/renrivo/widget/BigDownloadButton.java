@@ -8,9 +8,7 @@ import android.util.AttributeSet;
 
 import com.renrivo.R;
 
-import j.q.c.g_2;
-
-import k.a.i.v.h_2;
+import me.panpf.sketch.zoom.Size;
 
 /**
  * Large download button variant: it always animates, uses the big text size, and has no fixed
@@ -38,51 +36,43 @@ public final class BigDownloadButton extends DownloadButton2 {
     @Override
     public float getTextSize() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getDimension(R.dimen.download_button_textSize_big);
     }
 
     @Override
     public Drawable getBkgDrawable() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         Drawable drawable = context.getResources().getDrawable(R.drawable.download_button);
-        g_2.a((Object) drawable, "context.resources.getDra\u2026drawable.download_button)");
         return drawable;
     }
 
     @Override
     public int getNormalTextColor() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
     public int getChangedTextColor() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getColor(R.color.white);
     }
 
     @Override
     public Drawable getOpenBkgDrawable() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_bkg_black);
-        g_2.a((Object) drawable, "context.resources.getDra\u2026ownload_button_bkg_black)");
         return drawable;
     }
 
     @Override
     public int getOpenTextColor() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getColor(R.color.black);
     }
 
     @Override
-    public h_2 getFixedLayoutSize() {
+    public Size getFixedLayoutSize() {
         return null;
     }
 }

@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrivo.R;
 import com.renrivo.bean.Card;
+import com.renrivo.bean.JumpLink;
 
-import j.q.c.g_2;
-
-import k.a.b.c.c.d;
+import app.util.DensityUtil;
 
 /**
  * Card header row showing the card title and a "more" link that appears only when the card has a
@@ -30,7 +29,7 @@ public final class CardTitleView extends ConstraintLayout {
     public final void setCard(Card card) {
         boolean noJumpLink;
         TextView textView = this.titleText;
-        String str = null;
+        JumpLink str = null;
         textView.setText(card != null ? card.getTitle() : null);
         TextView textView2 = this.moreText;
         if (card != null) {
@@ -54,10 +53,8 @@ public final class CardTitleView extends ConstraintLayout {
         super(context, attributeSet);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
         View findViewById = findViewById(R.id.cardTitleView_titleText);
-        g_2.a((Object) findViewById, "findViewById(R.id.cardTitleView_titleText)");
         this.titleText = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        g_2.a((Object) findViewById2, "findViewById(R.id.cardTitleView_moreText)");
         this.moreText = (TextView) findViewById2;
     }
 
@@ -65,10 +62,8 @@ public final class CardTitleView extends ConstraintLayout {
         super(context, attributeSet, i);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
         View findViewById = findViewById(R.id.cardTitleView_titleText);
-        g_2.a((Object) findViewById, "findViewById(R.id.cardTitleView_titleText)");
         this.titleText = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        g_2.a((Object) findViewById2, "findViewById(R.id.cardTitleView_moreText)");
         this.moreText = (TextView) findViewById2;
     }
 
@@ -76,10 +71,8 @@ public final class CardTitleView extends ConstraintLayout {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
         View findViewById = findViewById(R.id.cardTitleView_titleText);
-        g_2.a((Object) findViewById, "findViewById(R.id.cardTitleView_titleText)");
         this.titleText = (TextView) findViewById;
         View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        g_2.a((Object) findViewById2, "findViewById(R.id.cardTitleView_moreText)");
         this.moreText = (TextView) findViewById2;
     }
 
@@ -95,8 +88,7 @@ public final class CardTitleView extends ConstraintLayout {
         }
         if (layoutParams != null) {
             Context context = getContext();
-            g_2.a((Object) context, "context");
-            layoutParams.height = d.a(context, 68);
+            layoutParams.height = DensityUtil.dpToPx(context, 68);
         }
         super.setLayoutParams(layoutParams);
     }

@@ -1,13 +1,13 @@
 package com.renrivo.widget;
 
 import app.event.ClickDownloadEnter;
-import app.base.event.EventBus;
-import app.base.page.Analytics;
+import app.event.Events;
+import app.analytics.Analytics;
 
 import android.content.Context;
 import android.view.View;
 
-import g.v.y;
+import app.util.ViewUtils;
 
 /**
  * Posts the view's click event only when one has been set, then always opens the download
@@ -24,7 +24,7 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ClickDownloadEnter clickEvent = owner.getClickEvent();
         if (clickEvent != null) {
-            EventBus eventBus = y.a(owner);
+            Events eventBus = ViewUtils.getEventBus(owner);
             eventBus.post(clickEvent);
         }
         // The launch runs even with no click event set, so the tap always navigates.

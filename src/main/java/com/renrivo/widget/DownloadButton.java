@@ -8,9 +8,7 @@ import android.util.AttributeSet;
 
 import com.renrivo.R;
 
-import j.q.c.g_2;
-
-import k.a.i.v.h_2;
+import me.panpf.sketch.zoom.Size;
 
 /**
  * Compact download button with a fixed width and height taken from dimension resources and a
@@ -32,34 +30,28 @@ public final class DownloadButton extends DownloadButton2 {
     @Override
     public float getTextSize() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getDimension(R.dimen.download_button_textSize);
     }
 
     @Override
-    public h_2 getFixedLayoutSize() {
+    public Size getFixedLayoutSize() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         // Dimensions are truncated to whole pixels by the int cast, for example 72.6px becomes 72.
         int dimension = (int) context.getResources().getDimension(R.dimen.download_button_width);
         Context context2 = getContext();
-        g_2.a((Object) context2, "context");
-        return new h_2(dimension, (int) context2.getResources().getDimension(R.dimen.download_button_height));
+        return new Size(dimension, (int) context2.getResources().getDimension(R.dimen.download_button_height));
     }
 
     @Override
     public Drawable getBkgDrawable() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_translucent);
-        g_2.a((Object) drawable, "context.resources.getDra\u2026nload_button_translucent)");
         return drawable;
     }
 
     @Override
     public int getNormalTextColor() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getColor(R.color.colorPrimary);
     }
 
@@ -69,23 +61,19 @@ public final class DownloadButton extends DownloadButton2 {
     @Override
     public int getChangedTextColor() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
     public Drawable getOpenBkgDrawable() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_bkg_black);
-        g_2.a((Object) drawable, "context.resources.getDra\u2026ownload_button_bkg_black)");
         return drawable;
     }
 
     @Override
     public int getOpenTextColor() {
         Context context = getContext();
-        g_2.a((Object) context, "context");
         return context.getResources().getColor(R.color.black);
     }
 }

@@ -12,11 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrivo.R;
 
-import g.b.k.w;
-import g.n.s;
-import g.v.y;
+import androidx.lifecycle.Observer;
 
-import lib.kit.android.util.ext.DensityUtil;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -36,7 +35,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         numberText = findViewById(R.id.downloadEnterView_numberText);
         if (numberText != null) {
             // The count text starts hidden, so nothing shows before the observer delivers a value.
-            w.a(numberText, true);
+            numberText.setVisibility(GONE);
         }
         setOnClickListener(new ClickListener(this));
     }
@@ -46,7 +45,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_enter, this, true);
         numberText = findViewById(R.id.downloadEnterView_numberText);
         if (numberText != null) {
-            w.a(numberText, true);
+            numberText.setVisibility(GONE);
         }
         setOnClickListener(new ClickListener(this));
     }
@@ -56,7 +55,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_enter, this, true);
         numberText = findViewById(R.id.downloadEnterView_numberText);
         if (numberText != null) {
-            w.a(numberText, true);
+            numberText.setVisibility(GONE);
         }
         setOnClickListener(new ClickListener(this));
     }
@@ -68,7 +67,7 @@ public final class DownloadEnterView extends ConstraintLayout {
             // Registration is tied to attach and removal to detach, so the observer only gets
             // updates while the view is in a window. Edit mode skips it because the preview tool
             // has no app objects behind y.
-            y.c(this).b.a(countObserver);
+            ViewUtils.badgeCountTracker(this).getDownloadCount().observeForever(countObserver);
         }
     }
 
@@ -77,7 +76,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (!isInEditMode()) {
             // Unregister before calling super so that no update arrives while the view is being
             // torn down.
-            y.c(this).b.b(countObserver);
+            ViewUtils.badgeCountTracker(this).getDownloadCount().removeObserver(countObserver);
         }
         super.onDetachedFromWindow();
     }
@@ -98,13 +97,13 @@ public final class DownloadEnterView extends ConstraintLayout {
             params.width = DensityUtil.dpToPx(getContext(), 66);
         }
         if (params != null) {
-            params.height = y.a(getContext());
+            params.height = ViewUtils.getToolbarHeight(getContext());
         }
         super.setLayoutParams(params);
     }
 
     // Holds the view weakly so that the observer does not keep it alive.
-    public static final class CountObserver implements s {
+    public static final class CountObserver implements Observer<Integer> {
         /**
          * Weak, so the observer stored elsewhere does not keep a detached view alive.
          */
@@ -115,7 +114,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         }
 
         @Override
-        public void a(Object obj) {
+        public void onChanged(Integer obj) {
             // A null count shows as the text "null" but is treated as 0 when deciding whether to
             // hide the badge.
             Integer count = (Integer) obj;
@@ -129,7 +128,7 @@ public final class DownloadEnterView extends ConstraintLayout {
                 if (numberText2 != null) {
                     // Hidden when the count is 0 or negative, for example 0 hides it and 3 shows
                     // it.
-                    w.a(numberText2, (count != null ? count.intValue() : 0) <= 0);
+                    numberText2.setVisibility((count != null ? count.intValue() : 0) <= 0 ? GONE : VISIBLE);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.renrivo.widget;
 
 import app.event.ClickDownloadPauseAll;
 import app.event.ClickDownloadResumeAll;
-import app.base.event.EventBus;
+import app.event.Events;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.renrivo.R;
 
-import g.v.y;
+import app.util.ViewUtils;
 
 import app.download3.ErrorListener;
 import app.download3.FileDownloader;
@@ -42,7 +42,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
         if (getVisibility() == 0) {
             refreshLabel();
             if (!isInEditMode()) {
-                y.b(this).messenger.register("KEY_WATCH_ALL_APP", this);
+                ViewUtils.getAppDownloader(this).messenger.addStatusListener("KEY_WATCH_ALL_APP", this);
             }
         }
     }
@@ -52,7 +52,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
         // Mirrors the attach check so that unregistering matches a prior registration. If
         // visibility changed while attached, onVisibilityChanged already balanced it.
         if (getVisibility() == 0 && !isInEditMode()) {
-            y.b(this).messenger.unregister("KEY_WATCH_ALL_APP", this);
+            ViewUtils.getAppDownloader(this).messenger.removeStatusListener("KEY_WATCH_ALL_APP", this);
         }
         attached = false;
         super.onDetachedFromWindow();
@@ -66,10 +66,10 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
             if (visibility == 0) {
                 refreshLabel();
                 if (!isInEditMode()) {
-                    y.b(this).messenger.register("KEY_WATCH_ALL_APP", this);
+                    ViewUtils.getAppDownloader(this).messenger.addStatusListener("KEY_WATCH_ALL_APP", this);
                 }
             } else if (!isInEditMode()) {
-                y.b(this).messenger.unregister("KEY_WATCH_ALL_APP", this);
+                ViewUtils.getAppDownloader(this).messenger.removeStatusListener("KEY_WATCH_ALL_APP", this);
             }
         }
         super.onVisibilityChanged(changedView, visibility);
@@ -78,7 +78,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
     public final void refreshLabel() {
         int activeCount;
         if (!isInEditMode()) {
-            TaskRepository repository = y.b(this).taskManager.repository;
+            TaskRepository repository = ViewUtils.getAppDownloader(this).taskManager.taskRepository;
             activeCount = repository.count(new ActiveStatusFilter(repository));
         } else {
             activeCount = 0;
@@ -95,17 +95,17 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
             @Override
             public final void onClick(View view) {
                 int count = DownloadOperateTextView.this.taskCount;
-                EventBus eventBus = y.a(DownloadOperateTextView.this);
+                Events eventBus = ViewUtils.getEventBus(DownloadOperateTextView.this);
                 // Acts on the count from the last refresh, not a fresh query. The tasks themselves
                 // run on the downloader's handler thread, not the UI thread.
                 if (count > 0) {
                     eventBus.post(new ClickDownloadPauseAll());
-                    FileDownloader downloader = y.b(DownloadOperateTextView.this);
+                    FileDownloader downloader = ViewUtils.getAppDownloader(DownloadOperateTextView.this);
                     downloader.handler.post(new PauseAllTask(downloader));
                     return;
                 }
                 eventBus.post(new ClickDownloadResumeAll());
-                FileDownloader downloader = y.b(DownloadOperateTextView.this);
+                FileDownloader downloader = ViewUtils.getAppDownloader(DownloadOperateTextView.this);
                 downloader.handler.post(new ResumeAllTask(downloader.application, downloader, downloader.infoStore));
             }
         });

@@ -1,7 +1,7 @@
 package com.renrivo.widget;
 
-import app.base.download.data.AppDownloader;
-import app.base.download.data.DownloadTask;
+import app.download2.DownloaderFactory;
+import app.download2.DownloadTask;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import com.renrivo.R;
 
-import g.v.y;
-
-import lib.kit.android.util.ext.DensityUtil;
+import app.util.DensityUtil;
+import app.util.ViewUtils;
 import app.download3.ErrorListener;
 import app.download3.FileDownloader;
 import app.download3.ProgressListener;
-import lib.kit.download.task.DownloadItem;
 
 import java.util.HashMap;
 
@@ -30,7 +28,7 @@ import java.util.HashMap;
  */
 public final class DownloadProgressView extends FrameLayout {
     public DownloadTask app;
-    public final AppDownloader downloadManager;
+    public final DownloaderFactory downloadManager;
     public final ProgressCallback progressCallback;
 
     public HashMap viewCache;
@@ -47,11 +45,11 @@ public final class DownloadProgressView extends FrameLayout {
             ProgressCallback statusCallback = this.progressCallback;
             // The same callback object is registered under both listener types. Unregistering must
             // cast the same way so that each registration is removed.
-            fileDownloader.messenger.register(statusKey, (ErrorListener) statusCallback);
+            fileDownloader.messenger.addStatusListener(statusKey, (ErrorListener) statusCallback);
             FileDownloader progressDownloader = this.downloadManager;
             String progressKey = task.getTaskKey();
             ProgressCallback callback = this.progressCallback;
-            progressDownloader.messenger.register(progressKey, (ProgressListener) callback);
+            progressDownloader.messenger.addProgressListener(progressKey, (ProgressListener) callback);
         }
     }
 
@@ -61,18 +59,18 @@ public final class DownloadProgressView extends FrameLayout {
             FileDownloader fileDownloader = this.downloadManager;
             String statusKey = task.getTaskKey();
             ProgressCallback statusCallback = this.progressCallback;
-            fileDownloader.messenger.unregister(statusKey, (ErrorListener) statusCallback);
+            fileDownloader.messenger.removeStatusListener(statusKey, (ErrorListener) statusCallback);
             FileDownloader progressDownloader = this.downloadManager;
             String progressKey = task.getTaskKey();
             ProgressCallback callback = this.progressCallback;
-            progressDownloader.messenger.unregister(progressKey, (ProgressListener) callback);
+            progressDownloader.messenger.removeProgressListener(progressKey, (ProgressListener) callback);
         }
     }
 
     public DownloadProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Context viewContext = getContext();
-        downloadManager = y.d(viewContext);
+        downloadManager = ViewUtils.getAppDownloader(viewContext);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
@@ -80,7 +78,7 @@ public final class DownloadProgressView extends FrameLayout {
     public DownloadProgressView(Context context) {
         super(context);
         Context viewContext = getContext();
-        downloadManager = y.d(viewContext);
+        downloadManager = ViewUtils.getAppDownloader(viewContext);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
@@ -88,7 +86,7 @@ public final class DownloadProgressView extends FrameLayout {
     public DownloadProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Context viewContext = getContext();
-        downloadManager = y.d(viewContext);
+        downloadManager = ViewUtils.getAppDownloader(viewContext);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
@@ -101,7 +99,7 @@ public final class DownloadProgressView extends FrameLayout {
         startObserving();
     }
 
-    public final void updateProgress(DownloadItem item) {
+    public final void updateProgress(download.task.DownloadTask item) {
         long currentCount;
         if (item != null) {
             currentCount = ((DownloadTask) item).completedLength;
@@ -111,9 +109,9 @@ public final class DownloadProgressView extends FrameLayout {
         long totalCount;
         if (item != null) {
             DownloadTask download = (DownloadTask) item;
-            // The total is max when it is positive and fileLength otherwise. A null item gives 0
+            // The total is contentLength when it is positive and fileLength otherwise. A null item gives 0
             // for both values.
-            totalCount = download.max > 0 ? download.max : download.fileLength;
+            totalCount = download.contentLength > 0 ? download.contentLength : download.fileLength;
         } else {
             totalCount = 0;
         }
@@ -148,11 +146,11 @@ public final class DownloadProgressView extends FrameLayout {
                 if (status != 130) {
                     if (status != 140) {
                         if (status == 150) {
-                            updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             resources = getResources();
                             Object[] formatArgs = new Object[1];
-                            text = DensityUtil.shortFileSize(downloadManager.getFileSize(downloadKey));
+                            text = DensityUtil.shortFileSize(downloadManager.getSpeed(downloadKey));
                             formatArgs[0] = text;
                             text = resources.getString(R.string.download_button_speed, formatArgs);
                         } else if (status != 160) {
@@ -164,13 +162,13 @@ public final class DownloadProgressView extends FrameLayout {
                                         textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                         text = "-";
                                     } else {
-                                        updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                                        updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                                         TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                         statusText.setText(getResources().getString(R.string.downloadManage_success));
                                         return;
                                     }
                                 } else {
-                                    updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                                    updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                                     TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                     Resources res = getResources();
                                     DownloadTask download = this.app;
@@ -184,33 +182,33 @@ public final class DownloadProgressView extends FrameLayout {
                                     return;
                                 }
                             } else {
-                                updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                                updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                                 TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                 statusText.setText(getResources().getString(R.string.downloadManage_paused));
                                 return;
                             }
                         } else {
-                            updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             text = getResources().getString(R.string.download_button_checking);
                         }
                     } else {
-                        updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                        updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                         textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                         text = getResources().getString(R.string.download_button_waiting_retry);
                     }
                 } else {
-                    updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                    updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                     textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                     text = getResources().getString(R.string.download_button_waiting_wifi);
                 }
             } else {
-                updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+                updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
                 textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                 text = getResources().getString(R.string.download_button_waiting_network);
             }
         } else {
-            updateProgress(downloadManager.taskManager.repository.getByKey(downloadKey));
+            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
             text = getResources().getString(R.string.download_button_waiting_queue);
         }

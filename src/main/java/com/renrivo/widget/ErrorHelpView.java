@@ -1,7 +1,5 @@
 package com.renrivo.widget;
 
-import app.base.Styleables;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -42,7 +40,7 @@ public final class ErrorHelpView extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_error_help, this, true);
         // Index 0 is the error code and index 1 is the description, in the order of the
         // ErrorHelpView styleable. getString gives null when an attribute is absent.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleables.ErrorHelpView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ErrorHelpView);
         setErrorCode(obtainStyledAttributes.getString(0));
         setDesc(obtainStyledAttributes.getString(1));
         // Recycled right away because both values were already copied out.

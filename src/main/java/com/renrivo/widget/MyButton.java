@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.renrivo.R;
 
-import lib.kit.android.util.ext.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * A button with fixed styling. Every constructor applies the same background, text colour and

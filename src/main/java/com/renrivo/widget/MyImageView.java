@@ -9,15 +9,18 @@ import android.util.SparseArray;
 
 import com.renrivo.R;
 
-import k.a.b.c.c.d;
-import k.a.i.f_2;
-import k.a.i.p.i_2;
-import k.a.i.p.j0;
-import k.a.i.p.l_2;
-import k.a.i.q.b;
-import k.a.i.v.h_2;
+import app.util.DensityUtil;
 
-public final class MyImageView extends f_2 {
+import me.panpf.sketch.SketchImageView;
+import me.panpf.sketch.display.FadeInImageDisplayer;
+import me.panpf.sketch.display.TransitionImageDisplayer;
+import me.panpf.sketch.request.DisplayOptions;
+import me.panpf.sketch.request.LoadOptions;
+import me.panpf.sketch.request.ShapeSize;
+import me.panpf.sketch.shaper.RoundRectImageShaper;
+import me.panpf.sketch.zoom.Size;
+
+public final class MyImageView extends SketchImageView {
 
     public MyImageView(Context context) {
         super(context);
@@ -33,15 +36,15 @@ public final class MyImageView extends f_2 {
 
     /**
      * Looks up the options registered for this type code; an unknown code, or options that are not
-     * an i_2, leaves the current options unchanged.
+     * a DisplayOptions, leaves the current options unchanged.
      */
     public final void setImageType(int type) {
         OptionsProvider provider = optionsByType.get(type);
         if (provider != null) {
             Context context = getContext();
-            l_2 options = provider.getOptions(context);
-            if (options instanceof i_2) {
-                setOptions((i_2) options);
+            LoadOptions options = provider.getOptions(context);
+            if (options instanceof DisplayOptions) {
+                setOptions((DisplayOptions) options);
             }
         }
     }
@@ -57,84 +60,84 @@ public final class MyImageView extends f_2 {
         SparseArray<OptionsProvider> array = new SparseArray<>();
         array.append(3001, new OptionsProvider() {
             @Override
-            public l_2 createOptions(Context context) {
-                i_2 options = new i_2();
-                options.a(R.drawable.image_loading_app);
-                options.t = j0.b.d;
-                // Corner radius of 8, converted through d.a with the context before being passed
-                // to b.
-                float r = d.a(context, 8);
-                options.s = new b(r);
-                options.o = new k.a.i.k.d();
+            public LoadOptions createOptions(Context context) {
+                DisplayOptions options = new DisplayOptions();
+                options.setLoadingImage(R.drawable.image_loading_app);
+                options.setShapeSize(ShapeSize.byViewFixedSize());
+                // Corner radius of 8, converted through dpToPx with the context before being passed
+                // to the shaper.
+                float r = DensityUtil.dpToPx(context, 8);
+                options.setShaper(new RoundRectImageShaper(r));
+                options.setDisplayer(new TransitionImageDisplayer());
                 return options;
             }
         });
         array.append(3002, new OptionsProvider() {
             @Override
-            public l_2 createOptions(Context context) {
-                i_2 options = new i_2();
-                options.a(R.drawable.image_loading_square);
-                options.t = j0.b.d;
-                float r = d.a(context, 6);
-                options.s = new b(r);
-                options.o = new k.a.i.k.d();
+            public LoadOptions createOptions(Context context) {
+                DisplayOptions options = new DisplayOptions();
+                options.setLoadingImage(R.drawable.image_loading_square);
+                options.setShapeSize(ShapeSize.byViewFixedSize());
+                float r = DensityUtil.dpToPx(context, 6);
+                options.setShaper(new RoundRectImageShaper(r));
+                options.setDisplayer(new TransitionImageDisplayer());
                 return options;
             }
         });
         array.append(3003, new OptionsProvider() {
             @Override
-            public l_2 createOptions(Context context) {
-                i_2 options = new i_2();
-                options.a(R.drawable.image_loading_square);
-                options.t = j0.b.d;
-                float r = d.a(context, 10);
-                options.s = new b(r);
-                options.o = new k.a.i.k.d();
+            public LoadOptions createOptions(Context context) {
+                DisplayOptions options = new DisplayOptions();
+                options.setLoadingImage(R.drawable.image_loading_square);
+                options.setShapeSize(ShapeSize.byViewFixedSize());
+                float r = DensityUtil.dpToPx(context, 10);
+                options.setShaper(new RoundRectImageShaper(r));
+                options.setDisplayer(new TransitionImageDisplayer());
                 return options;
             }
         });
         array.append(3004, new OptionsProvider() {
             @Override
-            public l_2 createOptions(Context context) {
+            public LoadOptions createOptions(Context context) {
                 // The first four values are 0 and the last four are r, so corners take no rounding
                 // at the start of the array and r at the end.
-                float r = d.a(context, 10);
+                float r = DensityUtil.dpToPx(context, 10);
                 float[] cornerRadii = {
                     0F, 0F, 0F, 0F,
                     r, r, r, r
                 };
-                h_2 bkgSize = PageSizes.sizes.getBkgSize(context);
-                h_2 toolbarBkgSize = PageSizes.sizes.getToolbarBkgSize(context);
-                i_2 options = new i_2();
-                options.a(R.drawable.image_loading_square);
-                options.t = j0.b.d;
-                options.s = new b(cornerRadii);
-                options.o = new k.a.i.k.d();
+                Size bkgSize = PageSizes.sizes.getWideRatioSize(context);
+                Size toolbarBkgSize = PageSizes.sizes.getToolbarSize(context);
+                DisplayOptions options = new DisplayOptions();
+                options.setLoadingImage(R.drawable.image_loading_square);
+                options.setShapeSize(ShapeSize.byViewFixedSize());
+                options.setShaper(new RoundRectImageShaper(cornerRadii));
+                options.setDisplayer(new TransitionImageDisplayer());
                 // The blur processor gets both the background size and the toolbar background
-                // size, and the options returned by a_6 are the ones used.
-                i_2 blurredOptions = options.a_6(new BottomBlurProcessor(bkgSize, toolbarBkgSize));
+                // size, and the options returned by setProcessor are the ones used.
+                DisplayOptions blurredOptions = options.setProcessor(new BottomBlurProcessor(bkgSize, toolbarBkgSize));
                 return blurredOptions;
             }
         });
         array.append(3005, new OptionsProvider() {
             @Override
-            public l_2 createOptions(Context context) {
-                i_2 options = new i_2();
-                options.a(R.drawable.image_loading_square);
-                options.t = j0.b.d;
-                float r = d.a(context, 6);
-                options.s = new b(r);
-                options.o = new k.a.i.k.d();
+            public LoadOptions createOptions(Context context) {
+                DisplayOptions options = new DisplayOptions();
+                options.setLoadingImage(R.drawable.image_loading_square);
+                options.setShapeSize(ShapeSize.byViewFixedSize());
+                float r = DensityUtil.dpToPx(context, 6);
+                options.setShaper(new RoundRectImageShaper(r));
+                options.setDisplayer(new TransitionImageDisplayer());
                 return options;
             }
         });
-        // Type 3007 sets only the o field and none of the placeholder, t or corner settings the
-        // other types use.
+        // Type 3007 sets only the displayer and none of the placeholder, shape size or corner
+        // settings the other types use.
         array.append(3007, new OptionsProvider() {
             @Override
-            public l_2 createOptions(Context context) {
-                i_2 options = new i_2();
-                options.o = new k.a.i.k.b();
+            public LoadOptions createOptions(Context context) {
+                DisplayOptions options = new DisplayOptions();
+                options.setDisplayer(new FadeInImageDisplayer());
                 return options;
             }
         });
@@ -144,16 +147,16 @@ public final class MyImageView extends f_2 {
     // Creates the options of one image type once and caches them
     public static abstract class OptionsProvider {
 
-        public abstract l_2 createOptions(Context context);
+        public abstract LoadOptions createOptions(Context context);
 
-        public l_2 cachedOptions;
+        public LoadOptions cachedOptions;
 
         /**
          * Double-checked creation: the first read skips the lock once options exist, and the
          * second read inside the lock stops two threads from both calling createOptions.
          */
-        public final l_2 getOptions(Context context) {
-            l_2 bufferedOptions = this.cachedOptions;
+        public final LoadOptions getOptions(Context context) {
+            LoadOptions bufferedOptions = this.cachedOptions;
             if (bufferedOptions != null)
                 return bufferedOptions;
 

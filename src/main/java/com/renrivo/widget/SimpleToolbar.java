@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renrivo.R;
 
-import ui.util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Horizontal toolbar built from view_simple_toolbar, with a back view and a title text.

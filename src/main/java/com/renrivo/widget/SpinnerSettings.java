@@ -1,7 +1,5 @@
 package com.renrivo.widget;
 
-import app.common.Styleable;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.renrivo.R;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.collections.IntIterator;
-
-import ui.util.ViewUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.Iterator;
 
@@ -76,9 +74,9 @@ public final class SpinnerSettings extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_settings_spinner, this, true);
         // Hides the description by default, so it only appears when the attribute supplies one.
         this.setDesc((String)null);
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SpinnerSettings);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SpinnerSettings);
         // Goes only through attributes actually set, so an unset attribute never calls a setter.
-        Iterator iterator = ViewUtils.until(0, array.getIndexCount()).iterator();
+        Iterator iterator = RangesKt.until(0, array.getIndexCount()).iterator();
 
         // attribute 1 is the title, attribute 0 the description
         while(iterator.hasNext()) {
@@ -103,9 +101,9 @@ public final class SpinnerSettings extends ConstraintLayout {
 
     public SpinnerSettings(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.titleView$delegate = ViewUtils.lazy(new ViewFinder(2, this));
-        this.descView$delegate = ViewUtils.lazy(new ViewFinder(0, this));
-        this.indicatorView$delegate = ViewUtils.lazy(new ViewFinder(1, this));
+        this.titleView$delegate = LazyKt.lazy(new ViewFinder(2, this));
+        this.descView$delegate = LazyKt.lazy(new ViewFinder(0, this));
+        this.indicatorView$delegate = LazyKt.lazy(new ViewFinder(1, this));
         // Called from the last constructor, after the lazy delegates exist, since inflating and
         // setting text both use them.
         this.applyAttributes(context, attrs);

@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 
 import com.renrivo.R;
 
+import app.util.DensityUtil;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -215,7 +217,7 @@ public final class StateView extends FrameLayout {
                     messageText.setText(msg);
                     // A stale label or listener from an earlier error is cleared below when this
                     // error has no usable action.
-                    boolean visible = k.a.b.c.c.d.c((CharSequence) actionName) && actionListener != null;
+                    boolean visible = DensityUtil.hasText((CharSequence) actionName) && actionListener != null;
                     if (visible) {
                         actionButton.setText(actionName);
                         actionButton.setOnClickListener(actionListener);

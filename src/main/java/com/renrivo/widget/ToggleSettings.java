@@ -1,7 +1,5 @@
 package com.renrivo.widget;
 
-import app.ui.Styleable;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,15 +15,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrivo.R;
 
-import g.v.y;
+import app.util.DensityUtil;
 
-import j.c;
-import j.q.b.a_2;
-import j.q.c.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
 
 import java.util.Iterator;
-
-import k.a.b.c.c.d;
 
 /**
  * Settings row with a title, an optional description and a switch. The child views are looked up
@@ -37,27 +36,27 @@ public final class ToggleSettings extends ConstraintLayout {
     /**
      * Argument 1 makes the finder resolve the title view; 0 below resolves the description.
      */
-    public final c titleText = y.a(new TextView_findViewById(1, this));
+    public final Lazy titleText = LazyKt.lazy(new TextView_findViewById(1, this));
 
     
     private final TextView getTitleText() {
-        return (TextView) ((j.g_2) this.titleText).a();
+        return (TextView) this.titleText.getValue();
     }
 
     
-    public final c descText = y.a(new TextView_findViewById(0, this));
+    public final Lazy descText = LazyKt.lazy(new TextView_findViewById(0, this));
 
     
     private final TextView getDescText() {
-        return (TextView) ((j.g_2) this.descText).a();
+        return (TextView) this.descText.getValue();
     }
 
     
-    public final c switchView = y.a(new SwitchFinder());
+    public final Lazy switchView = LazyKt.lazy(new SwitchFinder());
 
     
     private final Switch getSwitch() {
-        return (Switch) ((j.g_2) this.switchView).a();
+        return (Switch) this.switchView.getValue();
     }
 
     public final void setChecked(boolean checked) {
@@ -83,7 +82,7 @@ public final class ToggleSettings extends ConstraintLayout {
         TextView descTextView = this.getDescText();
         descTextView.setText((CharSequence) desc);
         View descView = this.getDescText();
-        boolean show = d.c((CharSequence) desc);
+        boolean show = DensityUtil.hasText((CharSequence) desc);
         descView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -93,12 +92,12 @@ public final class ToggleSettings extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_settings_toggle, this, true);
         // Starts with no description, so the row shows none unless the attributes supply one.
         this.setDesc(null);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleable.ToggleSettings);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ToggleSettings);
 
         // Goes only through the attributes actually set in XML. Index 0 sets the description and 1
         // sets the title; any other index is ignored.
-        for (Iterator iterator = y.b(0, styledAttributes.getIndexCount()).iterator(); iterator.hasNext(); ) {
-            int k = styledAttributes.getIndex(((j.m.g_2) iterator).a());
+        for (Iterator iterator = RangesKt.until(0, styledAttributes.getIndexCount()).iterator(); iterator.hasNext(); ) {
+            int k = styledAttributes.getIndex(((IntIterator) iterator).nextInt());
             switch (k) {
             case 0:
                 this.setDesc(styledAttributes.getString(k));
@@ -129,7 +128,7 @@ public final class ToggleSettings extends ConstraintLayout {
     }
 
     // Looks up the description (0) or title (1) text view on first use.
-    private static final class TextView_findViewById extends h_2 implements a_2 {
+    private static final class TextView_findViewById extends Lambda implements Function0 {
 
         private final int id;
         private final ToggleSettings view;
@@ -142,7 +141,7 @@ public final class ToggleSettings extends ConstraintLayout {
 
         @NonNull
         @Override
-        public Object c() {
+        public Object invoke() {
             switch (id) {
             case 0:
                 return (TextView) view.findViewById(R.id.settingsToggle_descText);
@@ -155,14 +154,14 @@ public final class ToggleSettings extends ConstraintLayout {
         }
     }
 
-    private final class SwitchFinder extends h_2 implements a_2 {
+    private final class SwitchFinder extends Lambda implements Function0 {
 
         SwitchFinder() {
             super(0);
         }
 
         @Override
-        public Object c() {
+        public Object invoke() {
             return (Switch) ToggleSettings.this.findViewById(R.id.settingsToggle_switch);
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import g.h.l.q;
+import androidx.core.view.ViewCompat;
 
 /**
  * ViewPager that lets nested scrollable children take horizontal drags before paging.
@@ -45,7 +45,7 @@ public class ViewPagerCompat extends ViewPager{
 	        	}else if (v instanceof HorScrollRecyclerView) {
 					return true;
 				}else {
-					return q.a(v, -dx);
+					return ViewCompat.canScrollHorizontally(v, -dx);
 				}
 	        }
 	        return false;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.renrivo.R;
 
-import k.a.i.v.h_2;
+import me.panpf.sketch.zoom.Size;
 
 /**
  * Download button styled in white, with fixed size and text size taken from dimension resources.
@@ -78,14 +78,14 @@ public final class WhiteDownloadButton extends DownloadButton2 {
 	}
 	@NonNull
 	@Override
-	public h_2 getFixedLayoutSize() {
+	public Size getFixedLayoutSize() {
 		Resources res = getContext().getResources();
 
       
 			// The dimensions are cut to whole pixels. Example: 88.6 px becomes 88.
 			int width =(int) res.getDimension(R.dimen.download_button_width);
 			int height =(int) res.getDimension(R.dimen.download_button_height);
-			return new h_2(width, height);
+			return new Size(width, height);
 
 	}
 }

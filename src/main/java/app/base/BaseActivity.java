@@ -1,19 +1,21 @@
 package app.base;
 
-import g.v.y;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BusActivity extends g.b.k.l_2 {
+import app.util.ViewUtils;
+
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
         super.onResume();
         // Runs after super.onResume; onPause makes the matching call after super.onPause.
-        y.b(this).b(this);
+        ViewUtils.getEventBus(this).onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        y.b(this).a(this);
+        ViewUtils.getEventBus(this).onPause(this);
     }
 }

@@ -1,0 +1,104 @@
+package com.renrivo;
+
+import static com.renrivo.TestStore.texts;
+import static com.renrivo.TestStore.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.detail.UninstallManageFragment;
+import app.detail.UpdateManageFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.device.SystemInstaller;
+
+/** The manage tab, update_manage and uninstall_manage with apps installed below the stub store's versions. */
+@RunWith(RobolectricTestRunner.class)
+public class ManageTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestStore.device(app);
+        // notes and converter at version 1, below the catalogue; flashlight at the catalogue's 5
+        for (String apk : new String[]{"com.example.notes-1", "com.example.converter-1", "com.example.flashlight-5"}) {
+            SystemInstaller.install(app, Uri.fromFile(new File(System.getProperty("stub.apks"), apk + ".apk")));
+        }
+        controller = TestStore.launch(null);
+        activity = controller.get();
+    }
+
+    private List<String> manageTab() throws Exception {
+        ((BottomNavigationView) activity.findViewById(R.id.main_navigation)).setSelectedItemId(R.id.menu_main_manage);
+        TestStore.settle(2000);
+        return texts(activity.findViewById(R.id.manageF_updateCard).getRootView(), new ArrayList<>());
+    }
+
+    @Test
+    public void manageTabShowsTheUpdateCountAndTheUpdatableAppsIcons() throws Exception {
+        List<String> texts = manageTab();
+        assertTrue(texts.toString(), texts.containsAll(List.of("App updates", "2", "3 apps installed", "No downloads in progress")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.manageF_updateAppIcon1Image).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.manageF_updateAppIcon2Image).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.manageF_updateAppIcon3Image).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_manageRedDot).getVisibility());
+    }
+
+    @Test
+    public void updateManageListsTheAppsBelowTheStoreVersions() throws Exception {
+        TestStore.open(controller, "renrivo://update_manage", 3000);
+        assertTrue(top(activity) instanceof UpdateManageFragment);
+        List<String> texts = texts(top(activity).requireView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Updates (2)", "Pocket Notes", "Version 0.1", "Version 2.1.0",
+                "Unit Converter", "Version 1.4.2", "Version 1.4.2: fixes and small improvements.")));
+        assertFalse(texts.contains("Flash Light"));
+    }
+
+    @Test
+    public void uninstallFromUninstallManageDropsTheRowAndLowersTheCount() throws Exception {
+        TestStore.open(controller, "renrivo://uninstall_manage", 3000);
+        assertTrue(top(activity) instanceof UninstallManageFragment);
+        RecyclerView list = top(activity).requireView().findViewById(R.id.recyclerF_recycler);
+        assertEquals(List.of("Flash Light", "Pocket Notes", "Unit Converter"), names(list));
+
+        list.getChildAt(1).findViewById(R.id.uninstallItem_uninstallButton).performClick();
+        assertTrue(SystemInstaller.confirmAll(app).isEmpty());
+        TestStore.settle(2000);
+        assertEquals(List.of("Flash Light", "Unit Converter"), names(list));
+
+        activity.onBackPressed();
+        TestStore.settle(500);
+        List<String> texts = manageTab();
+        assertTrue(texts.toString(), texts.containsAll(List.of("2 apps installed", "1")));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.uninstallItem_nameText)).getText().toString());
+        }
+        return names;
+    }
+}
