@@ -49,6 +49,8 @@ public class AppLauncher {
         // The device's storage: the image cache checks its free space before it stores anything.
         ShadowStatFs.registerStats(app.getCacheDir(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(app.getExternalCacheDir(), 1 << 20, 1 << 19, 1 << 19);
+        // It holds the installed store's APK.
+        SystemInstaller.holdRunningApp(app, new java.io.File(System.getProperty("stub.apks")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(Long.getLong("settle.ms", 4000));
         View root = activity.getWindow().getDecorView();

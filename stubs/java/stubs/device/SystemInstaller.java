@@ -2,7 +2,7 @@
  * Stand-in for the device's system package installer and uninstaller, which Robolectric does not have.
  * It takes the install (ACTION_VIEW of an APK) and uninstall (ACTION_DELETE) activities that the app started,
  * adds or removes the package in Robolectric's package manager and sends PACKAGE_ADDED or PACKAGE_REMOVED,
- * as the system does when the user confirms.
+ * as the system does when the user confirms; and it gives the running app the installed APK a device holds for it.
  */
 package stubs.device;
 
@@ -64,6 +64,14 @@ public final class SystemInstaller {
         added.putExtra(Intent.EXTRA_REPLACING, replacing);
         app.sendBroadcast(added);
         return info.packageName;
+    }
+
+    /** Points the installed running app at its APK in apkDir (<package>-<versionCode>.apk), signed as its updates are, as a device holds it. */
+    public static void holdRunningApp(Application app, File apkDir) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        File apk = new File(apkDir, info.packageName + "-" + info.versionCode + ".apk");
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
     }
 
     public static void uninstall(Application app, String packageName) {

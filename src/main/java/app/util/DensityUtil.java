@@ -156,14 +156,14 @@ public final class DensityUtil {
         }
     }
 
-    /** Puts the Host header's host into the URL (requests may go to an IP with a Host header). */
+    /** Puts the Host header's value, a host with or without its port, into the URL (requests may go to an IP with a Host header). */
     public static String buildUrl(String url, String host) {
         if (isEmpty(host) || url == null) {
             return url;
         }
         try {
             URL parsed = new URL(url);
-            return new URL(parsed.getProtocol(), host, parsed.getPort(), parsed.getFile()).toString();
+            return new URL(parsed, "//" + host + parsed.getFile()).toString();
         } catch (MalformedURLException e) {
             return url;
         }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,17 +105,36 @@ public class DetailTest {
             if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(now)) {
                 seen.add(now);
             }
-            return "Install".equals(button.text) || "Open".equals(button.text);
+            // While the APK comes in the button shows the speed and fills its background (level 1 to 10000).
+            return now.matches("[1-9][^@]*B/s@\\d+") && Integer.parseInt(now.split("@")[1]) > 1000;
         });
-        TestStore.server().setApkPauseMillis(0);
         System.out.println("download button: " + seen);
-        // While the APK comes in the button shows the speed and fills its background (level 1 to 10000).
-        assertTrue(seen.toString(), seen.stream().anyMatch(t -> t.matches("[1-9][^@]*B/s@\\d+") && Integer.parseInt(t.split("@")[1]) > 1000
-                && Integer.parseInt(t.split("@")[1]) < 10000));
+        // A tap while it downloads pauses it, the next one resumes it.
+        button.performClick();
+        await(() -> "Resume".equals(button.text));
+        TestStore.server().setApkPauseMillis(0);
+        button.performClick();
+        await(() -> "Install".equals(button.text) || "Open".equals(button.text));
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(seen.toString(), SystemInstaller.confirmAll(app).isEmpty());
         await(() -> "Open".equals(button.text));
         assertEquals(7, app.getPackageManager().getPackageInfo("com.example.converter", 0).versionCode);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out in lines
+    public void tappingTheIntroductionExpandsItAndTurnsItsLabel() throws Exception {
+        MainActivity activity = TestStore.launch("renrivo://app_detail?app_id=2&app_package_name=com.example.converter").get();
+        TextView intro = activity.findViewById(R.id.appDetailF_introContentText);
+        TextView label = activity.findViewById(R.id.appDetailF_introExpandText);
+        assertTrue(label.isShown());
+        assertEquals("Expand", label.getText().toString());
+        intro.performClick();
+        assertEquals("Close", label.getText().toString());
+        assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
+        intro.performClick();
+        assertEquals("Expand", label.getText().toString());
+        assertEquals(3, intro.getMaxLines());
     }
 
     @Test

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.badge.AppPrefs;
 import app.badge.ServiceLocator;
 import app.download.AppManager;
+import app.download2.AppUpdateInfo;
 import app.download2.DownloadTask;
 import app.download3.FileDownloader;
 
@@ -154,6 +155,21 @@ public class DownloadManageTest {
         List<String> texts = texts(list(), new ArrayList<>());
         assertFalse(texts.toString(), texts.contains(finished.getName()));
         assertTrue(texts.toString(), texts.contains(running.getName()));
+    }
+
+    @Test
+    public void aFailedDownloadsLinkShowsTheDownloadErrorDialogWithTheFetchedUrl() throws Exception {
+        AppUpdateInfo longer = finished.toNewAppDownload();
+        longer.fileSize += 1;
+        downloader().start(longer);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> downloader().getTaskStatus(finished.getKey()) == 180 && shadowOf(nm).getNotification("download", finished.getId()) != null);
+        String link = shadowOf(shadowOf(nm).getNotification("download", finished.getId()).contentIntent).getSavedIntent().getDataString();
+
+        TestStore.open(controller, link, 1000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("(error 5001)") && message.contains("FullRequest{url='" + longer.fileUrl + "'}"));
     }
 
     @Test

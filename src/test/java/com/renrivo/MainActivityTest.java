@@ -4,8 +4,13 @@ import static com.renrivo.TestStore.texts;
 import static com.renrivo.TestStore.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.DialogInterface;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.detail.AppDetailFragment;
 import app.detail.MainFragment;
@@ -21,13 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.device.SystemInstaller;
+
 /** The start: MainActivity's main page, deep links, back and the self-update dialog, against the stub store. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestStore.pointAt(RuntimeEnvironment.getApplication());
+        TestStore.device(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -50,10 +57,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewerStoreVersionOpensTheSelfUpdateDialog() throws Exception {
-        TestStore.server().setSelfVersionCode(30);
+    public void aNewerStoreVersionOpensTheSelfUpdateDialogWhoseUpdateInstallsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestStore.server().setSelfVersionCode(22);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestStore.settle(2000);
         assertTrue(top(activity) instanceof SelfUpdateDialog);
+        ((AlertDialog) ((SelfUpdateDialog) top(activity)).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestStore.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(SystemInstaller.confirmAll(app).isEmpty());
+        assertEquals(22, app.getPackageManager().getPackageInfo("com.renrivo", 0).versionCode);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -57,13 +60,22 @@ public class ManageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void manageTabShowsTheUpdateCountAndTheUpdatableAppsIcons() throws Exception {
         List<String> texts = manageTab();
         assertTrue(texts.toString(), texts.containsAll(List.of("App updates", "2", "3 apps installed", "No downloads in progress")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.manageF_updateAppIcon1Image).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.manageF_updateAppIcon2Image).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.manageF_updateAppIcon3Image).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_manageRedDot).getVisibility());
+        View dot = activity.findViewById(R.id.main_manageRedDot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        // drawn above the navigation bar: the screen shows its red at its centre
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        dot.getLocationInWindow(at);
+        assertEquals(Integer.toHexString(0xFFE53935), Integer.toHexString(shot.getPixel(at[0] + dot.getWidth() / 2, at[1] + dot.getHeight() / 2)));
     }
 
     @Test

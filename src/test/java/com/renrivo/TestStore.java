@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubs.device.SystemInstaller;
 import stubs.server.StoreServer;
 
 /** The stub store server for the tests, and the app's services pointed at it afresh for each test. */
@@ -70,7 +71,7 @@ public final class TestStore {
         return server();
     }
 
-    /** Points the app at the stub server on a device on Wi-Fi, with room on its mounted volume and in the caches. */
+    /** Points the app at the stub server on a device on Wi-Fi, with room on its mounted volume and in the caches, holding the store's APK. */
     public static StoreServer device(Application app) throws Exception {
         // FileProvider keeps each authority's roots for the process; every test has its own data directories.
         Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -89,6 +90,7 @@ public final class TestStore {
             ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
             ShadowStatFs.registerStats(dir.getParentFile(), 1 << 20, 1 << 19, 1 << 19);
         }
+        SystemInstaller.holdRunningApp(app, new File(System.getProperty("stub.apks")));
         return pointAt(app);
     }
 

@@ -121,6 +121,20 @@ public class UpdateTest {
     }
 
     @Test
+    public void aCheckThatFindsNothingPostsNoNotificationAndLeavesTheDayForALaterOne() throws Exception {
+        install("com.example.flashlight-5");
+        ViewUtils.getAppUpdater(app).postCheckUpdate("UpdateManage");
+        await(() -> server.getLastForm() != null && "com.example.flashlight".equals(server.getLastForm().get("packageNames"))
+                && !CheckUpdateThread.isChecking);
+        flush();
+        assertNull(shadowOf(notifications()).getNotification("update", 0));
+        assertEquals("", ServiceLocator.INSTANCE.getSettings(app).getUpdateLastAlertDay());
+
+        install("com.example.notes-1");
+        assertEquals("Pocket Notes", awaitUpdateNotification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void ignoredAppsAreLeftOutOfTheCountsAndTheNotification() throws Exception {
         install("com.example.notes-1", "com.example.converter-1");
         ignore(CONVERTER);

@@ -44,10 +44,8 @@ class UpdateChecker2(
       null, // onlyIncludeIgnored
     )
 
-    // An empty type 5 result still gives an empty, non-null string, which marks the day and sends
-    // a notification with no names.
     val updateNames = calculateNoRootUpdater?.joinToString { (it as AppUpdateCache).appName }
-    if (updateNames != null) {
+    if (!updateNames.isNullOrEmpty()) {
       // 存在更新
 
       // 标记今日已提示

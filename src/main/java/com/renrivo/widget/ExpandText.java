@@ -13,7 +13,7 @@ import com.renrivo.R;
  * collapsed. It always starts collapsed.
  */
 public final class ExpandText extends TextView {
-    public boolean expanded;
+    private boolean expanded;
 
     public ExpandText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
