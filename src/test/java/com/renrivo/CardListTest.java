@@ -3,6 +3,7 @@ package com.renrivo;
 import static com.renrivo.TestStore.texts;
 import static com.renrivo.TestStore.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,15 +12,24 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.adapter.BannerCardHolder;
 import app.adapter.CategoryCardHolder;
 import app.adapter.CategoryHolder;
+import app.adapter.TitleCardHolder;
 import app.detail.CardListFragment;
 import app.detail.CategoryAppListFragment;
+import app.detail.GameFragment;
 import app.detail.MainFragment;
 import app.detail.NewArrivalAppListFragment;
 import app.detail.RecommendFragment;
+import app.detail.SoftwareFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renrivo.widget.BannerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import lib.kit.adapter.ItemHolder;
 
@@ -73,13 +85,31 @@ public class CardListTest {
     }
 
     private static RecommendFragment recommend(MainActivity activity) {
+        return tab(activity, RecommendFragment.class);
+    }
+
+    private static <T extends Fragment> T tab(MainActivity activity, Class<T> type) {
         MainFragment main = (MainFragment) top(activity);
         for (Fragment f : main.getChildFragmentManager().getFragments()) {
-            if (f instanceof RecommendFragment) {
-                return (RecommendFragment) f;
+            if (type.isInstance(f)) {
+                return type.cast(f);
             }
         }
-        throw new AssertionError("no recommend tab");
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    /** Scrolls to the first row of the holder type that shows the text (any, for null) and returns it. */
+    private static <T extends ItemHolder<?>> T row(RecyclerView recycler, Class<T> type, String text) throws Exception {
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            TestStore.settle(60);
+            ItemHolder<?> item = ((ItemHolder.Row) recycler.findViewHolderForAdapterPosition(i)).item;
+            if (type.isInstance(item) && (text == null || texts(item.b, new ArrayList<>()).contains(text))) {
+                TestStore.settle(200);
+                return type.cast(item);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     @Test
@@ -108,21 +138,68 @@ public class CardListTest {
     }
 
     @Test
-    public void aCategoryTileOpensItsApps() throws Exception {
+    public void theGameAndSoftwareTabsShowTheirOwnPages() throws Exception {
+        MainActivity activity = open(null);
+        BottomNavigationView navigation = activity.findViewById(R.id.main_navigation);
+        navigation.setSelectedItemId(R.id.menu_main_game);
+        TestStore.settle(2000);
+        String games = scrollThrough(recycler(tab(activity, GameFragment.class))).toString();
+        assertTrue(games, games.contains("[New games, More") && games.contains("[Featured games, ") && games.contains("TitleCardHolder[Casual]"));
+        navigation.setSelectedItemId(R.id.menu_main_app);
+        TestStore.settle(2000);
+        String software = scrollThrough(recycler(tab(activity, SoftwareFragment.class))).toString();
+        assertTrue(software, software.contains("[New software, More") && software.contains("TitleCardHolder[Reading and audio"));
+    }
+
+    @Test
+    public void aBannerAndAMoreLinkOpenTheirPages() throws Exception {
+        MainActivity activity = open(null);
+        BannerView banners = row(recycler(recommend(activity)), BannerCardHolder.class, null).getBannerView();
+        banners.getChildAt(0).performClick();
+        TestStore.settle(2000);
+        assertTrue(top(activity) instanceof CardListFragment);
+        List<String> shown = texts(top(activity).requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Editors' choice", "File Shelf")));
+
+        activity.onBackPressed();
+        TestStore.settle(500);
+        row(recycler(recommend(activity)), TitleCardHolder.class, "Tools you will use").getCardTitleView().performClick();
+        TestStore.settle(2000);
+        assertTrue(top(activity) instanceof CategoryAppListFragment);
+        assertTrue(scrollThrough(recycler(top(activity))).get(0).startsWith("AppHolder[Pocket Notes"));
+    }
+
+    @Test
+    public void pullingToRefreshReloadsTheFirstPageAndGoesBackToTheTop() throws Exception {
         MainActivity activity = open(null);
         RecyclerView recycler = recycler(recommend(activity));
-        CategoryHolder tile = null;
-        for (int i = 0; tile == null && i < recycler.getAdapter().getItemCount(); i++) {
-            recycler.scrollToPosition(i);
-            TestStore.settle(60);
-            ItemHolder<?> row = ((ItemHolder.Row) recycler.findViewHolderForAdapterPosition(i)).item;
-            if (row instanceof CategoryCardHolder) {
-                TestStore.settle(200);
-                RecyclerView tiles = row.b.findViewById(R.id.categoryCardItem_recyclerView);
-                tile = (CategoryHolder) ((ItemHolder.Row) tiles.findViewHolderForAdapterPosition(1)).item;
-            }
-        }
-        assertTrue("no category tile", tile != null);
+        scrollThrough(recycler);
+        Map<String, String> lastPage = TestStore.server().getLastForm();
+        SwipeRefreshLayout refresh = recommend(activity).requireView().findViewById(R.id.recyclerF_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        // what the layout does when it is pulled down far enough
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestStore.settle(2000);
+        assertTrue(TestStore.server().getLastForm() != lastPage);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(0, ((LinearLayoutManager) recycler.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void aCategoryWithNoAppsShowsTheEmptyState() throws Exception {
+        MainActivity activity = open("renrivo://category_app_list?category_id=99&page_title=Empty");
+        assertTrue(top(activity) instanceof CategoryAppListFragment);
+        List<String> shown = texts(top(activity).requireView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Nothing here yet") && shown.contains("Refresh"));
+    }
+
+    @Test
+    public void aCategoryTileOpensItsApps() throws Exception {
+        MainActivity activity = open(null);
+        RecyclerView tiles = row(recycler(recommend(activity)), CategoryCardHolder.class, null).b.findViewById(R.id.categoryCardItem_recyclerView);
+        CategoryHolder tile = (CategoryHolder) ((ItemHolder.Row) tiles.findViewHolderForAdapterPosition(1)).item;
         assertEquals("Education", ((TextView) tile.b.findViewById(R.id.categoryItem_titleText)).getText().toString());
         tile.b.performClick();
         TestStore.settle(2000);

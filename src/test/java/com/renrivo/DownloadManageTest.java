@@ -142,6 +142,21 @@ public class DownloadManageTest {
     }
 
     @Test
+    public void cancellingTheRunningOneRemovesItsTask() throws Exception {
+        openWithARunningAndAFinishedDownload();
+        visible(list(), R.id.downloadingItem_deleteText).performClick();
+        TestStore.settle(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertEquals("Cancel the download of " + running.getName() + "?", message);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> task(running) == null);
+        List<String> texts = texts(list(), new ArrayList<>());
+        assertFalse(texts.toString(), texts.contains(running.getName()));
+        assertTrue(texts.toString(), texts.contains(finished.getName()));
+    }
+
+    @Test
     public void clearCompletedRemovesTheFinishedOneAndItsFile() throws Exception {
         openWithARunningAndAFinishedDownload();
         File apk = new File(task(finished).filePath);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.detail.AppDetailFragment;
+import app.detail.DownloadManageFragment;
 import app.detail.MainFragment;
 import app.dialog.SelfUpdateDialog;
 
@@ -44,6 +45,9 @@ public class MainActivityTest {
         List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.containsAll(List.of("Home", "Games", "Software", "Manage", "Picks of the week", "Pocket Notes")));
         assertTrue(top(activity) instanceof MainFragment);
+        activity.findViewById(R.id.main_downloadImage).performClick();
+        TestStore.settle(1000);
+        assertTrue(top(activity) instanceof DownloadManageFragment);
     }
 
     @Test

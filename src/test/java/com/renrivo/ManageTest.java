@@ -5,6 +5,7 @@ import static com.renrivo.TestStore.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import app.detail.UninstallManageFragment;
 import app.detail.UpdateManageFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renrivo.widget.DownloadButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,24 @@ public class ManageTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Updates (2)", "Pocket Notes", "Version 0.1", "Version 2.1.0",
                 "Unit Converter", "Version 1.4.2", "Version 1.4.2: fixes and small improvements.")));
         assertFalse(texts.contains("Flash Light"));
+    }
+
+    @Test
+    public void anUpdateRowsButtonDownloadsAndInstallsTheNewVersion() throws Exception {
+        TestStore.open(controller, "renrivo://update_manage", 3000);
+        RecyclerView list = top(activity).requireView().findViewById(R.id.recyclerF_recycler);
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.updateItem_nameText);
+            row = name != null && "Unit Converter".contentEquals(name.getText()) ? list.getChildAt(i) : null;
+        }
+        DownloadButton button = row.findViewById(R.id.updateItem_downloadButton);
+        assertEquals("Update", button.text);
+        button.performClick();
+        TestStore.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(SystemInstaller.confirmAll(app).isEmpty());
+        TestStore.await(() -> texts(top(activity).requireView(), new ArrayList<>()).contains("Updates (1)"));
+        assertEquals(7, app.getPackageManager().getPackageInfo("com.example.converter", 0).versionCode);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,7 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.detail.SearchFragment;
+import app.detail.AppDetailFragment;
 import app.detail.SearchHistoryFragment;
+import app.detail.SearchHotFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +65,51 @@ public class SearchTest {
     }
 
     private RecyclerView historyList() {
+        return tabList(SearchHistoryFragment.class);
+    }
+
+    private RecyclerView tabList(Class<? extends Fragment> type) {
         for (Fragment normal : search.getChildFragmentManager().getFragments()) {
             for (Fragment tab : normal.getChildFragmentManager().getFragments()) {
-                if (tab instanceof SearchHistoryFragment) {
+                if (type.isInstance(tab)) {
                     return tab.requireView().findViewById(R.id.recyclerF_recycler);
                 }
             }
         }
         return null;
+    }
+
+    /** Taps the view that shows the text, or its nearest clickable parent, in the list. */
+    private static void tap(RecyclerView list, String text) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            TestStore.settle(60);
+            View view = list.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(view, new ArrayList<>()).contains(text)) {
+                while (!view.isClickable() && view != list) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                TestStore.settle(2000);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void theHotTabShowsHotAppsAndWordsWhichOpenTheAppOrSearchTheWord() throws Exception {
+        RecyclerView hot = tabList(SearchHotFragment.class);
+        assertTrue(texts(hot, new ArrayList<>()).toString(), texts(hot, new ArrayList<>()).containsAll(List.of("Hot software", "Pocket Notes")));
+        tap(hot, "radio");
+        assertEquals("radio", ((EditText) search.requireView().findViewById(R.id.searchF_edit)).getText().toString());
+        assertTrue(results().toString(), results().contains("Radio Waves"));
+
+        activity.onBackPressed();
+        TestStore.settle(500);
+        tap(tabList(SearchHotFragment.class), "Hill Racer");
+        assertTrue(top(activity) instanceof AppDetailFragment);
+        assertEquals("Hill Racer", ((TextView) activity.findViewById(R.id.appDetailF_nameText)).getText().toString());
     }
 
     @Test

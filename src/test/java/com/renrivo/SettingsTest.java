@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.badge.AppPrefs;
 import app.badge.ServiceLocator;
 import app.detail.DevOptionsFragment;
+import app.detail.DownloadErrorHelpFragment;
 import app.detail.DownloadManageFragment;
+import app.detail.InstallErrorHelpFragment;
 import app.detail.SettingsFragment;
 import app.dialog.SelfUpdateDialog;
 import app.download2.DownloaderFactory;
+import app.download3.SettingsStore;
 
 import com.renrivo.bean.App;
 
@@ -95,6 +99,51 @@ public class SettingsTest {
     }
 
     @Test
+    public void theLocationRowShowsTheDownloadDirectoryAndItsPickerSavesTheChoice() throws Exception {
+        open("renrivo://settings");
+        String directory = downloader.networkMonitor.selectLocation(false).directory.getPath();
+        View location = activity.findViewById(R.id.settingsF_downloadStorage);
+        assertTrue(texts(location, new ArrayList<>()).contains(directory));
+        location.performClick();
+        TestStore.settle(300);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, picker.getListView().getCount());
+        assertTrue(String.valueOf(picker.getListView().getItemAtPosition(0)).startsWith(directory));
+        shadowOf(picker.getListView()).performItemClick(0);
+        TestStore.settle(300);
+        assertEquals(directory, ((SettingsStore) downloader.settings).prefs.getString("download_first_download_location", null));
+        assertTrue(texts(location, new ArrayList<>()).contains(directory));
+    }
+
+    @Test
+    public void theDataReminderAndAutoRemoveTogglesStoreTheirSettings() throws Exception {
+        open("renrivo://settings");
+        AppPrefs prefs = ServiceLocator.INSTANCE.getSettings(app);
+        boolean remind = ((SettingsStore) downloader.settings).isMobileDataRemind();
+        boolean autoRemove = prefs.getAutoCleanDownloadWhenInstallSuccess();
+        activity.findViewById(R.id.settingsF_dataRemind).findViewById(R.id.settingsToggle_switch).performClick();
+        activity.findViewById(R.id.settingsF_autoRemovePackage).findViewById(R.id.settingsToggle_switch).performClick();
+        TestStore.settle(300);
+        assertEquals(!remind, ((SettingsStore) downloader.settings).isMobileDataRemind());
+        assertEquals(!autoRemove, prefs.getAutoCleanDownloadWhenInstallSuccess());
+    }
+
+    @Test
+    public void theHelpRowsOpenTheHelpPages() throws Exception {
+        open("renrivo://settings");
+        activity.findViewById(R.id.settingsF_downloadErrorHelp).performClick();
+        TestStore.settle(1000);
+        assertTrue(top(activity) instanceof DownloadErrorHelpFragment);
+        assertTrue(texts(top(activity).requireView(), new ArrayList<>()).contains(activity.getString(R.string.download_errorHelp_content)));
+        activity.onBackPressed();
+        TestStore.settle(500);
+        activity.findViewById(R.id.settingsF_installErrorHelp).performClick();
+        TestStore.settle(1000);
+        assertTrue(top(activity) instanceof InstallErrorHelpFragment);
+        assertTrue(texts(top(activity).requireView(), new ArrayList<>()).contains(activity.getString(R.string.install_errorHelp_content)));
+    }
+
+    @Test
     public void installNowSwitchedOnMakesAFinishedDownloadInstall() throws Exception {
         ServiceLocator.INSTANCE.getSettings(app).setNowInstall(false);
         open("renrivo://settings");
@@ -139,5 +188,11 @@ public class SettingsTest {
         assertTrue(top(activity) instanceof DevOptionsFragment);
         assertTrue(texts(top(activity).requireView(), new ArrayList<>()).contains("Test server"));
         assertTrue(ServiceLocator.INSTANCE.getSettings(app).getDevMode());
+
+        // the test-server toggle stores the choice and has the API client built again
+        Object api = ServiceLocator.INSTANCE.getApiService(app);
+        top(activity).requireView().findViewById(R.id.devOptionsF_testServer).findViewById(R.id.settingsToggle_switch).performClick();
+        assertTrue(ServiceLocator.INSTANCE.getSettings(app).getTestServer());
+        assertTrue(ServiceLocator.INSTANCE.getApiService(app) != api);
     }
 }
