@@ -142,7 +142,7 @@ public class DownloadManageTest {
     }
 
     @Test
-    public void cancellingTheRunningOneRemovesItsTask() throws Exception {
+    public void cancellingTheRunningOneOrAllActiveRemovesTheirTasks() throws Exception {
         openWithARunningAndAFinishedDownload();
         visible(list(), R.id.downloadingItem_deleteText).performClick();
         TestStore.settle(500);
@@ -154,6 +154,14 @@ public class DownloadManageTest {
         List<String> texts = texts(list(), new ArrayList<>());
         assertFalse(texts.toString(), texts.contains(running.getName()));
         assertTrue(texts.toString(), texts.contains(finished.getName()));
+
+        downloader().start(running.toNewAppDownload());
+        await(() -> task(running) != null && task(running).completedLength > 0);
+        visible(list(), R.id.downloadListTitleItem_cancelAllActivedText).performClick();
+        TestStore.settle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> task(running) == null);
+        assertTrue(task(finished) != null);
     }
 
     @Test
