@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -50,7 +51,7 @@ public class AppLauncher {
         ShadowStatFs.registerStats(app.getCacheDir(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(app.getExternalCacheDir(), 1 << 20, 1 << 19, 1 << 19);
         // It holds the installed store's APK.
-        SystemInstaller.holdRunningApp(app, new java.io.File(System.getProperty("stub.apks")));
+        SystemInstaller.holdRunningApp(app, new File(System.getProperty("stub.apks")));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(Long.getLong("settle.ms", 4000));
         View root = activity.getWindow().getDecorView();

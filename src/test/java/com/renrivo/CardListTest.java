@@ -66,7 +66,7 @@ public class CardListTest {
         return controller.get();
     }
 
-    private static RecyclerView recycler(Fragment fragment) {
+    static RecyclerView recycler(Fragment fragment) {
         return fragment.requireView().findViewById(R.id.recyclerF_recycler);
     }
 
@@ -84,7 +84,7 @@ public class CardListTest {
         return rows;
     }
 
-    private static RecommendFragment recommend(MainActivity activity) {
+    static RecommendFragment recommend(MainActivity activity) {
         return tab(activity, RecommendFragment.class);
     }
 
@@ -99,7 +99,7 @@ public class CardListTest {
     }
 
     /** Scrolls to the first row of the holder type that shows the text (any, for null) and returns it. */
-    private static <T extends ItemHolder<?>> T row(RecyclerView recycler, Class<T> type, String text) throws Exception {
+    static <T extends ItemHolder<?>> T row(RecyclerView recycler, Class<T> type, String text) throws Exception {
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
             recycler.scrollToPosition(i);
             TestStore.settle(60);

@@ -19,8 +19,6 @@ import app.adapter.AppCardHolder;
 import app.detail.AppDetailFragment;
 import app.detail.ImageFragment;
 import app.detail.ImageViewerFragment;
-import app.detail.MainFragment;
-import app.detail.RecommendFragment;
 
 import com.renrivo.widget.BigDownloadButton;
 
@@ -35,7 +33,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.kit.adapter.ItemHolder;
 import stubs.device.SystemInstaller;
 
 /** The app detail page from MainActivity against the stub store: fields, the download button, screenshots, an unknown app. */
@@ -56,24 +53,7 @@ public class DetailTest {
     @Test
     public void anAppRowOpensItsDetailWithTheStubsFields() throws Exception {
         MainActivity activity = TestStore.launch(null).get();
-        MainFragment main = (MainFragment) top(activity);
-        RecommendFragment recommend = null;
-        for (Fragment f : main.getChildFragmentManager().getFragments()) {
-            if (f instanceof RecommendFragment) {
-                recommend = (RecommendFragment) f;
-            }
-        }
-        RecyclerView recycler = recommend.requireView().findViewById(R.id.recyclerF_recycler);
-        AppCardHolder row = null;
-        for (int i = 0; row == null; i++) {
-            recycler.scrollToPosition(i);
-            TestStore.settle(60);
-            ItemHolder<?> item = ((ItemHolder.Row) recycler.findViewHolderForAdapterPosition(i)).item;
-            if (item instanceof AppCardHolder) {
-                row = (AppCardHolder) item;
-            }
-        }
-        row.b.performClick();
+        CardListTest.row(CardListTest.recycler(CardListTest.recommend(activity)), AppCardHolder.class, null).b.performClick();
         TestStore.settle(2000);
         assertTrue(top(activity) instanceof AppDetailFragment);
         assertEquals("Pocket Notes", text(activity, R.id.appDetailF_nameText));
@@ -106,7 +86,8 @@ public class DetailTest {
                 seen.add(now);
             }
             // While the APK comes in the button shows the speed and fills its background (level 1 to 10000).
-            return now.matches("[1-9][^@]*B/s@\\d+") && Integer.parseInt(now.split("@")[1]) > 1000;
+            return now.matches("[1-9][^@]*B/s@\\d+") && Integer.parseInt(now.split("@")[1]) > 1000
+                    && Integer.parseInt(now.split("@")[1]) < 10000;
         });
         System.out.println("download button: " + seen);
         // A tap while it downloads pauses it, the next one resumes it.
