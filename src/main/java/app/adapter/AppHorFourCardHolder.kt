@@ -53,7 +53,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
 
                         //send event
                         ViewUtils.getEventBus(context).post(
-                            OpenCardEvent(
+                            OpenAppEvent(
                                 factory.pageNameOwner.getPageName(),
                                 card.cardTitle
                             )
@@ -117,7 +117,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             (c as AppHorFourCard?)?.let {
                 //send event
                 ViewUtils.getEventBus(context).post(
-                    OpenAppEvent(
+                    OpenCardEvent(
                         factory.pageNameOwner.getPageName(),
                         it.cardTitle
                     )

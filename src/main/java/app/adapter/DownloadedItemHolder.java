@@ -216,7 +216,7 @@ public final class DownloadedItemHolder extends ItemHolder {
         @Override
         public boolean a(Object data) {
             // Items with status 190 are shown as downloaded
-            return data instanceof download.task.DownloadTask && 190 == ((DownloadTask) data).status;
+            return data instanceof DownloadTask && 190 == ((DownloadTask) data).status;
         }
 
         public DownloadedItemFactory(FragmentManager fragmentManager, PageNameOwner pageNameOwner) {

@@ -176,7 +176,7 @@ public final class DownloadingItemHolder extends ItemHolder {
         @Override
         public boolean a(Object data) {
             // Items whose status is not 190 are still shown as downloading
-            return data instanceof download.task.DownloadTask && 190 != ((DownloadTask) data).status;
+            return data instanceof DownloadTask && 190 != ((DownloadTask) data).status;
         }
 
         public DownloadingItemFactory(FragmentManager fragmentManager, PageNameOwner pageNameOwner) {

@@ -134,10 +134,9 @@ public final class UpdateHolder extends ItemHolder {
 
     @Override 
     public void a(Context context) {
-        // setFlags(16) replaces all of the paint's existing flags rather than adding to them.
         TextPaint paint = getInstalledVersionText().getPaint();
-        // Strike-through for the installed version
-        paint.setFlags(16);
+        // Strike-through for the installed version, added to the paint's existing flags
+        paint.setFlags(paint.getFlags() | 16);
         // The opened state drives two views. The indicator shows expanded, and the notes drop
         // single-line mode so they can wrap.
         this.expandController = new ExpandHelper(this.getInfoText(), 1) {

@@ -214,21 +214,23 @@ public final class ServiceLocator {
 
     /**
      * This returns the persisted installation id. If the stored value fails the check on line 320,
-     * a random UUID is created, saved and returned. Two threads calling this for the first time at
-     * once can each save a different id.
+     * a random UUID is created, saved and returned. The check and the save hold the lock, so
+     * threads calling this for the first time at once get the same id.
      */
     public final String getUuid(Application application) {
         if (application == null) {
             throw null;
         }
-        AppPrefs settings = ViewUtils.getAppSettings(application);
-        String string = settings.getUuid();
-        if (!DensityUtil.hasText((CharSequence) string)) {
-            string = UUID.randomUUID().toString();
-            AppPrefs settings2 = ViewUtils.getAppSettings(application);
-            settings2.setUuid(string);
+        synchronized (ServiceLocator.class) {
+            AppPrefs settings = ViewUtils.getAppSettings(application);
+            String string = settings.getUuid();
+            if (!DensityUtil.hasText((CharSequence) string)) {
+                string = UUID.randomUUID().toString();
+                AppPrefs settings2 = ViewUtils.getAppSettings(application);
+                settings2.setUuid(string);
+            }
+            return string;
         }
-        return string;
     }
 
     public static volatile StatsReporter statsReporter = null;

@@ -1,6 +1,7 @@
 package app.decoration;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -61,13 +62,17 @@ public final class ProgressDrawable extends Drawable
     
     @Override
     public void draw(final Canvas canvas) {
+        // The alpha set through setAlpha, kept across the fill colour below.
+        final int alpha = paint.getAlpha();
         paint.setShader(gradient);
         canvas.drawRect(leftRect, paint);
         // The shader must be cleared, or the solid fill part would be painted with the gradient
         // too.
         paint.setShader((Shader)null);
         paint.setColor(fillColor);
+        paint.setAlpha(Color.alpha(fillColor) * alpha / 255);
         canvas.drawRect(rightRect, paint);
+        paint.setAlpha(alpha);
     }
     
     @Override
@@ -80,11 +85,11 @@ public final class ProgressDrawable extends Drawable
         rightRect.set(rect.left + leftWidth, rect.top, rect.right, rect.bottom);
         final Integer middle = midColor;
         if (middle != null) {
-            // The gradient starts at x 0, not at rect.left. It lines up with the left part only
-            // when the bounds start at 0, and CLAMP holds the end colours outside that span.
-            gradient = (Shader)new LinearGradient(0.0f, 0.0f, (float)leftWidth, 0.0f, new int[] { startColor, middle.intValue(), endColor }, (float[])null, Shader.TileMode.CLAMP);
+            // The gradient spans the left part, from rect.left; CLAMP holds the end colours outside
+            // that span.
+            gradient = (Shader)new LinearGradient((float)rect.left, 0.0f, (float)(rect.left + leftWidth), 0.0f, new int[] { startColor, middle.intValue(), endColor }, (float[])null, Shader.TileMode.CLAMP);
             return;
         }
-        gradient = (Shader)new LinearGradient(0.0f, 0.0f, (float)leftWidth, 0.0f, startColor, endColor, Shader.TileMode.CLAMP);
+        gradient = (Shader)new LinearGradient((float)rect.left, 0.0f, (float)(rect.left + leftWidth), 0.0f, startColor, endColor, Shader.TileMode.CLAMP);
     }
 }

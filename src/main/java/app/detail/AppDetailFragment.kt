@@ -140,7 +140,7 @@ class AppDetailFragment : BaseCleanFragment() {
             it.visibility = View.INVISIBLE
 
             // 角标数字变化监听
-            ViewUtils.badgeCountTracker(this@AppDetailFragment).downloadCount.observe(this@AppDetailFragment) { count ->
+            ViewUtils.badgeCountTracker(this@AppDetailFragment).downloadCount.observe(viewLifecycleOwner) { count ->
                 requireView().findViewById<ReminderView>(R.id.appDetailF_downloadNumberText).let { t ->
                     t.text = count.toString()
                     // A zero or negative count keeps the badge hidden; INVISIBLE rather than GONE
@@ -151,7 +151,7 @@ class AppDetailFragment : BaseCleanFragment() {
         }
 
         // 加载结果
-        viewModel.result.observe(this@AppDetailFragment) {
+        viewModel.result.observe(viewLifecycleOwner) {
             it?.run {
                 // A missing icon URL is passed as an empty string so load always receives a
                 // non-null value.

@@ -67,7 +67,7 @@ class MainFragment : BaseCleanFragment() {
                 .setOnNavigationItemSelectedListener(MainNavListener(requireView().findViewById<BottomNavigationView>(R.id.main_navigation), this))
         // Without a tint list the icons keep their own drawable colors.
         requireView().findViewById<BottomNavigationView>(R.id.main_navigation).itemIconTintList = null
-        ViewModelProvider(requireActivity()).get(NavViewModel::class.java).navEvent.observe(this, androidx.lifecycle.Observer<String?> {
+        ViewModelProvider(requireActivity()).get(NavViewModel::class.java).navEvent.observe(viewLifecycleOwner, androidx.lifecycle.Observer<String?> {
             if (it != null) {
                 // Null and unknown names are ignored; known names select the tab, which in turn
                 // moves the pager.
@@ -89,10 +89,10 @@ class MainFragment : BaseCleanFragment() {
         }
 
         // The dot depends on both values, so a change to either one refreshes it.
-        ViewUtils.badgeCountTracker(this).updateCount.observe(this@MainFragment, Observer<Int?> { _ ->
+        ViewUtils.badgeCountTracker(this).updateCount.observe(viewLifecycleOwner, Observer<Int?> { _ ->
             MainFragment.refreshRedDot(this@MainFragment)
         })
-        ViewUtils.getUpdateChecker(this).selfUpdate.observe(this@MainFragment, Observer<SelfUpdate?> { _ ->
+        ViewUtils.getUpdateChecker(this).selfUpdate.observe(viewLifecycleOwner, Observer<SelfUpdate?> { _ ->
             MainFragment.refreshRedDot(this@MainFragment)
         })
 

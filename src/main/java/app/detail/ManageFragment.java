@@ -36,11 +36,11 @@ public final class ManageFragment extends BaseStateFragment {
 
     // Observer types 0, 1 and 2 write to the uninstall, download and update-count views in turn.
     // Swapping the types would put counts in the wrong rows.
-    ViewUtils.badgeCountTracker(this).getInstalledCount().observe(this, new ManageObserver(0, this));
-    ViewUtils.badgeCountTracker(this).getDownloadCount().observe(this, new ManageObserver(1, this));
-    ViewUtils.badgeCountTracker(this).getUpdateCount().observe(this, new ManageObserver(2, this));
+    ViewUtils.badgeCountTracker(this).getInstalledCount().observe(getViewLifecycleOwner(), new ManageObserver(0, this));
+    ViewUtils.badgeCountTracker(this).getDownloadCount().observe(getViewLifecycleOwner(), new ManageObserver(1, this));
+    ViewUtils.badgeCountTracker(this).getUpdateCount().observe(getViewLifecycleOwner(), new ManageObserver(2, this));
     // Shows the icons of up to four apps that have updates
-    ViewUtils.badgeCountTracker(this).getUpdateItems().observe(this, new Observer<Object>() {
+    ViewUtils.badgeCountTracker(this).getUpdateItems().observe(getViewLifecycleOwner(), new Observer<Object>() {
       @Override
       public final void onChanged(Object it) {
         // The list may be null or shorter than four. Each slot is filled only when the list holds
@@ -99,7 +99,7 @@ public final class ManageFragment extends BaseStateFragment {
       }
     });
     ((TextView) findCachedView(RecyclerIds.manageF_settingsTitleText)).setOnClickListener(new ManageClickListener(4, this));
-    ViewUtils.getUpdateChecker(this).selfUpdate.observe(this, new Observer<Object>() {
+    ViewUtils.getUpdateChecker(this).selfUpdate.observe(getViewLifecycleOwner(), new Observer<Object>() {
       @Override
       public final void onChanged(Object it) {
         SelfUpdate selfUpdate = (SelfUpdate)it;

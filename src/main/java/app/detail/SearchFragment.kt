@@ -122,9 +122,8 @@ class SearchFragment :
         }
         //add result fragment
         childFragmentManager.beginTransaction().apply {
-            // This uses add, not replace, so each search puts another result fragment into the
-            // frame.
-            add(R.id.searchF_resultFrame, SearchResultFragment.FACTORY.newInstance(word))
+            // This uses replace, so each search takes the place of the previous result fragment.
+            replace(R.id.searchF_resultFrame, SearchResultFragment.FACTORY.newInstance(word))
             commit()
         }
     }

@@ -115,7 +115,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         // loading and empty states follow the pager.
         ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.headerAdapter, true, null, false, 768);
         // Reloads the history whenever the shared signal emits
-        ViewUtils.getLiveDataStore(this).searchHistoryUpdateTime.observe(this, new Observer<Object>() {
+        ViewUtils.getLiveDataStore(this).searchHistoryUpdateTime.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
                 ((HistoryPager) SearchHistoryFragment.getViewModel2(SearchHistoryFragment.this)).invalidate();

@@ -126,7 +126,7 @@ public final class SearchHotFragment extends BaseStateFragment {
         recyclerF_recycler.setPadding(padding, recyclerF_recycler.getPaddingTop(), padding, padding);
         recyclerF_recycler.setClipToPadding(false);
         recyclerF_recycler.setScrollBarSize(0);
-        ((HotSearchLoader) this.viewModel$delegate.getValue()).getResult().observe(this, new Observer<Object>() {
+        ((HotSearchLoader) this.viewModel$delegate.getValue()).getResult().observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
                 SearchHot hot = (SearchHot) value;

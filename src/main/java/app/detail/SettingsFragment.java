@@ -132,7 +132,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
         // Returns the same cached view, so the listener goes on the view just described.
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         spinnerSettings.setOnClickListener(new SettingsClickListener(3, this));
-        ViewUtils.getLiveDataStore(this).storageLiveData.observe(this, new SettingsObserver(0, this));
+        ViewUtils.getLiveDataStore(this).storageLiveData.observe(getViewLifecycleOwner(), new SettingsObserver(0, this));
         List locations = ViewUtils.getAppDownloader(this).networkMonitor.getLocations(false);
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         // The storage picker is enabled only when there are at least two locations. This is
@@ -144,7 +144,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
         spinnerSettings.setDesc(String.valueOf(((SettingsStore)ViewUtils.getAppDownloader(this).settings).getDownloadLimit()));
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadLimit);
         spinnerSettings.setOnClickListener(new SettingsClickListener(4, this));
-        ViewUtils.getLiveDataStore(this).limitLiveData.observe(this, new SettingsObserver(1, this));
+        ViewUtils.getLiveDataStore(this).limitLiveData.observe(getViewLifecycleOwner(), new SettingsObserver(1, this));
         ToggleSettings toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_dataRemind);
         toggleSettings.setChecked(((SettingsStore)ViewUtils.getAppDownloader(this).settings).isMobileDataRemind());
         toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_dataRemind);
@@ -167,7 +167,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
         actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_about);
         actionSettings.setNumberClickListener(new SettingsClickListener(5, this));
         // A null update, or one without a version name, clears the number on the upgrade row.
-        ViewUtils.getUpdateChecker(this).updateResult.observe(this, new Observer<Object>() {
+        ViewUtils.getUpdateChecker(this).updateResult.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 SelfUpdate update = (SelfUpdate)o;

@@ -17,6 +17,7 @@ import android.os.HandlerThread;
 import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -104,9 +105,8 @@ public final class AppManager {
     builder3.setBackoffCriteria(backoffPolicy, 1L, TimeUnit.HOURS);
 
     PeriodicWorkRequest workRequest = builder3.build();
-    // enqueue, not enqueueUnique, is used, so every construction of AppManager adds another
-    // periodic request.
-    workManager.enqueue(workRequest);
+    // Unique by name, so a later construction of AppManager keeps the request already enqueued.
+    workManager.enqueueUniquePeriodicWork(CheckUpdateWorker.class.getName(), ExistingPeriodicWorkPolicy.KEEP, workRequest);
 
     this.monitor = new AppWatcher(this.downloader, this.packages, this.installer, handlerThread);
     DownloaderFactory downloaderRef = this.downloader;

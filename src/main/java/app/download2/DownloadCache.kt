@@ -62,9 +62,9 @@ class DownloadCache(
       }
       // Each file holds one Java-serialized object; a wrong type or damaged file throws here
       // instead of returning null.
-      val download = ObjectInputStream(FileInputStream(downloadCacheFile)).use { it.readObject() as download.task.DownloadTask }
-      val downloading = ObjectInputStream(FileInputStream(downloadingCacheFile)).use { it.readObject() as TaskResultChain }
-      val exception = ObjectInputStream(FileInputStream(exceptionCacheFile)).use { it.readObject() as HttpException }
+      val download = FileInputStream(downloadCacheFile).use { ObjectInputStream(it).readObject() as download.task.DownloadTask }
+      val downloading = FileInputStream(downloadingCacheFile).use { ObjectInputStream(it).readObject() as TaskResultChain }
+      val exception = FileInputStream(exceptionCacheFile).use { ObjectInputStream(it).readObject() as HttpException }
       return DownloadCache(
         application,
         download,

@@ -115,6 +115,7 @@ public class DownloadTask implements Parcelable, download.task.DownloadTask, Ser
         this.completedLength=from.completedLength;
         this.retryCount=from.retryCount;
         this.errorCount=from.errorCount;
+        this.errorCode=from.errorCode;
         this.finalUrl=from.finalUrl;
         this.finalHost=from.finalHost;
         this.requests=from.requests;

@@ -62,7 +62,7 @@ public class MimeTypeChecker implements ResponseChecker {
 		if (!ok) {
 			// An HTML response is raised as a plain request/response error, not as a retryable
 			// file-type mismatch.
-			if ("text/html".equalsIgnoreCase(mimeType)) {
+			if ("text/html".equalsIgnoreCase(normalizeMimeType(mimeType))) {
 				throw new RequestResponseException(download, request, responseInfo);
 			} else {
 				ResponseException exception = new ResponseException(download, request, responseInfo);

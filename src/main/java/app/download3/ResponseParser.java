@@ -62,11 +62,11 @@ public class ResponseParser {
                 fileNameStr = DensityUtil.trimToEmpty(fileNameStr);
                 // A value longer than 9 characters is needed, which is the length of "filename=".
                 // Example: filename="a.apk" gives start 10 and end length-1, so the name is a.apk.
-                // Unquoted, it starts at 9.
+                // Unquoted, it starts at 9. A lone quote (filename=") gives an empty name.
                 if (fileNameStr.length() > 9) {
                     int start = fileNameStr.charAt(9) == '\"' ? 10 : 9;
                     int end = fileNameStr.charAt(fileNameStr.length() - 1) == '\"' ? fileNameStr.length() - 1 : fileNameStr.length();
-                    dispositionFileName = fileNameStr.substring(start, end);
+                    dispositionFileName = fileNameStr.substring(start, Math.max(start, end));
                 }
                 if (!DensityUtil.isBlank(dispositionFileName)) {
                     // Keeps only the part after the last '/', so a path in the header cannot point

@@ -46,9 +46,9 @@ public final class StorageManager {
     }
 
     /**
-     * Not synchronized, unlike getLocations, yet it may clear and refill the same list.
+     * Synchronized like getLocations, since it may clear and refill the same list.
      */
-    public StorageLocation selectLocation(boolean explicitScan) {
+    public synchronized StorageLocation selectLocation(boolean explicitScan) {
         if (explicitScan || locations.isEmpty()) {
             try {
                 scanLocations();

@@ -51,7 +51,7 @@ public class AppInstallerHandler {
                 // The first filter that accepts the target is used; only the filter list order
                 // matters.
                 for (InstallHook filter : manager.filters) {
-                    if (((ApkFileFilter) filter).accepts(task)) {
+                    if (filter.accepts(task)) {
                         installTask = new InstallApkTask(manager.application, manager.packageResolver,
                                 manager.installerConfig, manager, task, manager.listeners);
                         break;

@@ -26,9 +26,9 @@ public final class DownloadSuccessNotification extends NotificationCompat.Builde
         intent.setPackage(application.getPackageName());
         // The receiver looks the task up by this key, so it must match the manager's key.
         intent.putExtra("download_key", appDownload.getTaskKey());
-        // Request code 0 with FLAG_UPDATE_CURRENT lets a later success overwrite the download_key
-        // of an earlier pending broadcast.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The app id as request code gives each app's success its own pending broadcast, so a later
+        // success does not overwrite the download_key of an earlier one.
+        PendingIntent contentIntent = PendingIntent.getBroadcast(application, appDownload.appId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeIcon = NotificationHelper.iconLoader.loadBitmap(application, appDownload.appIconUrl);
         String appName = appDownload.appName;

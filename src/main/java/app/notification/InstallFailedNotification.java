@@ -50,7 +50,7 @@ public final class InstallFailedNotification extends NotificationCompat.Builder 
         if (isDownloadRecord) {
             appName = ((DownloadRecord) packageSource).downloadInfo.appName;
         } else {
-            File file = ((DownloadRecord) packageSource).getFile();
+            File file = packageSource.getFile();
             appName = file.getName();
         }
 

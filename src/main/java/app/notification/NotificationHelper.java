@@ -104,7 +104,7 @@ public final class NotificationHelper {
             this.showDownloadNotification(((DownloadRecord) packageSource).downloadInfo, builder);
         } else {
             NotificationManager notificationManager = this.notificationManager;
-            Object[] objArr = new Object[]{((DownloadRecord) packageSource).toLogString()};
+            Object[] objArr = new Object[]{packageSource.toLogString()};
             // A source described as "foo.apk" gets the tag "install(foo.apk)".
             String format = String.format("install(%s)", Arrays.copyOf(objArr, objArr.length));
             notificationManager.notify(format, 0, builder.build());

@@ -272,15 +272,15 @@ public final class ViewUtils {
             useMessageOnly = false;
         }
         refreshLayout.setOnRefreshListener(new RefreshListener(pager));
-        pager.getPagedList().observe(fragment, new PagedListObserver(adapter));
-        pager.getInitialLoadStatus().observe(fragment, new ListStateObserver(isInitialPage, refreshLayout, stateView,
+        pager.getPagedList().observe(fragment.getViewLifecycleOwner(), new PagedListObserver(adapter));
+        pager.getInitialLoadStatus().observe(fragment.getViewLifecycleOwner(), new ListStateObserver(isInitialPage, refreshLayout, stateView,
                 emptyMessage, fragment, useMessageOnly, pager, recyclerView));
-        pager.getAfterLoadStatus().observe(fragment, new LoadMoreObserver(footer));
+        pager.getAfterLoadStatus().observe(fragment.getViewLifecycleOwner(), new LoadMoreObserver(footer));
     }
 
     /** Shows the load state of a single-object page in its state view. */
     public static void bindState(Fragment fragment, PageViewModel viewModel, StateView stateView, String emptyText) {
-        viewModel.getState().observe(fragment, new StateObserver(stateView, emptyText, viewModel));
+        viewModel.getState().observe(fragment.getViewLifecycleOwner(), new StateObserver(stateView, emptyText, viewModel));
     }
 
     /** Height of the status bar, 0 when the system has none. */

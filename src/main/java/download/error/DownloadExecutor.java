@@ -47,9 +47,9 @@ public class DownloadExecutor {
 
     /**
      * A nonzero control value or an already registered key stops a new start; the key is checked
-     * here but not registered, so two calls at once can both pass.
+     * and registered under the lock, so of two calls at once only one starts a worker.
      */
-    public void startDownload(DownloadTask task) {
+    public synchronized void startDownload(DownloadTask task) {
         StringBuilder descStr = null;
         StringBuilder descStr2 = null;
         StringBuilder descStr3 = null;
@@ -75,7 +75,9 @@ public class DownloadExecutor {
             FileDownloadLogger.logInfo("DownloadExecutor", descStr.toString());
             ((app.download2.DownloadTask) task).status = 150;
             this.config.taskManager.update(task);
-            new Thread(new app.core.download.error.DownloadTask(this.application, this.config, this.storage, this, this.notifier, task)).start();
+            app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.config, this.storage, this, this.notifier, task);
+            putTask(((app.download2.DownloadTask) task).getTaskKey(), worker.taskState);
+            new Thread(worker).start();
             return;
         }
     }

@@ -184,6 +184,8 @@ public class DataTest {
         assertEquals(6, notes.versionCode);
         assertEquals("Notes", notes.appName);
         assertEquals("http://127.0.0.1/apk/com.example.notes-6.apk", notes.fileUrl);
+        assertEquals("/data/app/com.example.notes.apk", notes.localFilePath);
+        assertEquals("signature of com.example.notes", notes.localSignature);
 
         off(() -> {
             restarted.deleteByPackageName("com.example.notes");
@@ -202,6 +204,8 @@ public class DataTest {
         update.versionCode = versionCode;
         update.systemApp = system ? 1 : 0;
         update.fileUrl = "http://127.0.0.1/apk/" + packageName + "-" + versionCode + ".apk";
+        update.localFilePath = "/data/app/" + packageName + ".apk";
+        update.localSignature = "signature of " + packageName;
         return update;
     }
 

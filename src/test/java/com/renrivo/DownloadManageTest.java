@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.adapter.DownloadingItemHolder;
 import app.badge.AppPrefs;
 import app.badge.ServiceLocator;
 import app.download.AppManager;
@@ -28,6 +29,7 @@ import app.download2.DownloadTask;
 import app.download3.FileDownloader;
 
 import com.renrivo.bean.App;
+import com.renrivo.widget.DownloadProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,14 @@ public class DownloadManageTest {
         return controller.get().findViewById(R.id.stickyRecyclerF_recycler);
     }
 
+    /** How many progress views listen to the app's download progress. */
+    private long progressViews(App a) {
+        synchronized (downloader().messenger.progressListeners) {
+            List<?> listeners = downloader().messenger.progressListeners.get(a.getKey());
+            return listeners == null ? 0 : listeners.stream().filter(l -> l instanceof DownloadProgressView.ProgressCallback).count();
+        }
+    }
+
     /** The first visible view with the id in the list. */
     private static View visible(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -123,6 +133,15 @@ public class DownloadManageTest {
         int downloaded = texts.indexOf("Downloaded (1)");
         assertTrue(texts.toString(), downloading >= 0 && downloading < texts.indexOf(running.getName())
                 && texts.indexOf(running.getName()) < downloaded && downloaded < texts.indexOf(finished.getName()));
+        // A task of another kind is no downloading row.
+        assertFalse(new DownloadingItemHolder.DownloadingItemFactory(controller.get().getSupportFragmentManager(), () -> null)
+                .a(new download.task.DownloadTask() { }));
+
+        // The running row's progress view listens once while shown, and not after the page closes.
+        assertEquals(1, progressViews(running));
+        controller.get().onBackPressed();
+        TestStore.settle(500);
+        assertEquals(0, progressViews(running));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,9 +26,18 @@ import app.download2.DownloadCache;
 import app.download2.DownloadStore;
 import app.download2.DownloadTask;
 import app.download2.DownloaderFactory;
+import app.download2.MimeTypeChecker;
+import app.download3.PrioritizedItem;
+import app.download3.ResponseParser;
 import app.util.digest.DigestUtils;
 
 import com.renrivo.bean.App;
+
+import download.error.FullRequest;
+import download.error.HttpException;
+import download.error.ResponseChecker;
+import download.error.ResponseInfo;
+import net.jalvovia.HttpConnector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,12 +53,15 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
+import stubs.analytics.AnalyticsSink;
 import stubs.server.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +165,41 @@ public class DownloadTest {
     }
 
     @Test
+    public void aFileAlreadyUnderTheDownloadsNameIsKeptAndTheTaskPointsAtItsOwnFile() throws Exception {
+        App a = apps.get(0);
+        File dir = downloader.networkMonitor.selectLocation(true).directory;
+        File other = new File(dir, a.getPackageName() + "-" + a.getVersionCode() + ".apk");
+        Files.writeString(other.toPath(), "kept");
+        downloader.start(a.toNewAppDownload());
+        DownloadTask t = await(a.getKey(), 190);
+        assertEquals(a.getFileMd5(), DigestUtils.md5File(new File(t.filePath)));
+        assertEquals("kept", Files.readString(other.toPath()));
+    }
+
+    @Test
+    public void aTaskPausedWhileQueuedEndsPausedAndResumeTappedTwiceStartsOneWorker() throws Exception {
+        App a = apps.get(1);
+        server.setApkPauseMillis(200);
+        downloader.start(a.toNewAppDownload());
+        awaitBytes(a.getKey());
+        downloader.pause(a.getKey());
+        DownloadTask t = await(a.getKey(), 170);
+        // Its worker meets the pause before it takes the wake lock.
+        CompletableFuture.runAsync(new app.core.download.error.DownloadTask(app, downloader, downloader.infoStore.storage,
+                downloader.infoStore, downloader.infoStore.notifier, t)).get();
+        assertEquals(170, t.status);
+        assertNull(downloader.infoStore.getTask(a.getKey()));
+
+        server.setApkPauseMillis(20);
+        AnalyticsSink.clear();
+        downloader.resume(a.getKey());
+        downloader.resume(a.getKey());
+        t = await(a.getKey(), 190);
+        assertEquals(a.getFileMd5(), DigestUtils.md5File(new File(t.filePath)));
+        assertEquals(1, AnalyticsSink.records().stream().filter(r -> r.params != null && "retried".equals(r.params.get("action"))).count());
+    }
+
+    @Test
     public void pausedDownloadResumesWithARangeRequest() throws Exception {
         App a = apps.get(1);
         List<long[]> progress = new ArrayList<>();
@@ -188,6 +236,11 @@ public class DownloadTest {
         assertEquals(5001, t.errorCode);
         assertTrue(DownloadCache.Companion.hasCache(app, a.getKey()));
         assertEquals(5001, DownloadCache.Companion.load(app, a.getKey()).exception.code);
+        DownloadTask copy = new DownloadTask();
+        copy.copyFrom(t);
+        copy.errorCode = 404;
+        downloader.taskManager.taskRepository.update(copy);
+        assertEquals(404, t.errorCode);
         assertEquals("com.renrivo:notification:download_install_result", downloadNotification(a).getChannelId());
 
         App b = apps.get(3);
@@ -198,6 +251,50 @@ public class DownloadTest {
         }
         downloader.start(image);
         assertEquals(5003, await(b.getKey(), 180).errorCode);
+
+        // An HTML page, whatever its charset, is a response error and not a file of the wrong type.
+        ResponseInfo page = new ResponseInfo(200, "text/html; charset=utf-8", 100, null, null, null, null, null, null, null, "index.html");
+        for (PrioritizedItem<ResponseChecker> hook : downloader.transferHooks) {
+            if (hook.value instanceof MimeTypeChecker) {
+                try {
+                    hook.value.check(app, downloader, t, null, new FullRequest(image.fileUrl, null), page);
+                    fail();
+                } catch (HttpException e) {
+                    assertEquals(4005, e.code);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aDispositionOfALoneQuoteLeavesTheNameToTheUrl() throws Exception {
+        String url = server.getBaseUrl() + "/apk/com.example.notes-12.apk";
+        HttpURLConnection connection = new HttpURLConnection(new URL(url)) {
+            @Override
+            public int getResponseCode() {
+                return 200;
+            }
+
+            @Override
+            public String getHeaderField(String name) {
+                return "Content-Disposition".equals(name) ? "attachment; filename=\"" : null;
+            }
+
+            @Override
+            public void connect() {
+            }
+
+            @Override
+            public void disconnect() {
+            }
+
+            @Override
+            public boolean usingProxy() {
+                return false;
+            }
+        };
+        ResponseInfo info = new ResponseParser().parseResponse(new HttpConnector.HttpConnectionResponse(connection), url);
+        assertEquals("com.example.notes-12.apk", info.fileName);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import app.download.AppManager;
 import app.download2.DownloadTask;
 import app.install.cache.DownloadRecord;
 import app.install.cache.InstallErrorCache;
+import app.install2.AppInstaller;
 import app.install2.FileLostException;
 import app.install2.InstallException;
 import app.install2.InstallerStartException;
@@ -46,9 +48,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import stubs.analytics.AnalyticsSink;
 import stubs.device.SystemInstaller;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,15 @@ public class InstallTest {
         return manager.monitor.checkStatus(notes.getPackageName(), notes.getVersionCode());
     }
 
+    private Notification downloadSucceeded(DownloadTask task) throws Exception {
+        String done = app.getString(R.string.notify_download_success);
+        await(() -> {
+            Notification n = shadowOf(notifications()).getNotification("download", task.appId);
+            return n != null && done.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        });
+        return shadowOf(notifications()).getNotification("download", task.appId);
+    }
+
     private static Uri stubApk(String name) {
         return Uri.fromFile(new File(System.getProperty("stub.apks"), name));
     }
@@ -98,6 +111,7 @@ public class InstallTest {
     public void downloadWithInstallNowEndsInstalledAndAutoRemoveDeletesTheApk() throws Exception {
         prefs.setNowInstall(true);
         prefs.setAutoCleanDownloadWhenInstallSuccess(true);
+        AnalyticsSink.clear();
         assertEquals(1311, status());
         DownloadTask task = download(notes);
         File apk = new File(task.filePath);
@@ -113,6 +127,8 @@ public class InstallTest {
         assertEquals(12, app.getPackageManager().getPackageInfo("com.example.notes", 0).versionCode);
         await(() -> !apk.exists());
         assertNull(manager.downloader.taskManager.getTask(notes.getKey()));
+        assertEquals(List.of("start", "success"), AnalyticsSink.records().stream().filter(r -> "install_task_action".equals(r.name))
+                .map(r -> r.params.get("action")).collect(Collectors.toList()));
     }
 
     @Test
@@ -120,20 +136,36 @@ public class InstallTest {
         prefs.setNowInstall(false);
         prefs.setAutoCleanDownloadWhenInstallSuccess(false);
         DownloadTask task = download(notes);
-        String done = app.getString(R.string.notify_download_success);
-        await(() -> {
-            Notification n = shadowOf(notifications()).getNotification("download", task.appId);
-            return n != null && done.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        });
+        Notification notesDone = downloadSucceeded(task);
+        // a later download's success leaves the earlier notification's app as it was
+        downloadSucceeded(download(ServiceLocator.INSTANCE.getApiService(app).searchApps("Unit Converter", 0, 1).execute().body().getList().get(0)));
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        shadowOf(notifications()).getNotification("download", task.appId).contentIntent.send();
+        notesDone.contentIntent.send();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         SystemInstaller.confirmAll(app);
 
         await(() -> status() == 1312);
         assertTrue(new File(task.filePath).isFile());
         assertNull(shadowOf(notifications()).getNotification("download", task.appId));
+    }
+
+    @Test
+    public void aHookOfTheBuilderTakesTheTargetTheApkFilterLeaves() throws Exception {
+        prefs.setNowInstall(false);
+        DownloadTask task = download(notes);
+        File bin = new File(task.filePath.replace(".apk", ".bin"));
+        assertTrue(new File(task.filePath).renameTo(bin));
+        task.filePath = bin.getPath();
+        HandlerThread thread = new HandlerThread("hooks");
+        thread.start();
+        AppInstaller.Builder builder = new AppInstaller.Builder(app, thread);
+        builder.config = manager.appCache;
+        builder.filters = List.of(target -> true);
+        new AppInstaller(builder).install(new DownloadRecord(task));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SystemInstaller.confirmAll(app);
+        await(() -> status() == 1312);
     }
 
     @Test

@@ -113,11 +113,12 @@ public class SearchTest {
     }
 
     @Test
-    public void aWordTwoStubAppsContainListsBoth() throws Exception {
+    public void aWordTwoStubAppsContainListsBothInPlaceOfTheLastResults() throws Exception {
+        searchFor("paper");
         searchFor("shelf");
         List<String> results = results();
         assertTrue(results.toString(), results.containsAll(List.of("File Shelf", "Comic Shelf")));
-        assertFalse(results.toString(), results.contains("Pocket Notes"));
+        assertFalse(results.toString(), results.contains("Pocket Notes") || results.contains("Paper Reader"));
     }
 
     @Test

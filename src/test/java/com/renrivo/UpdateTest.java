@@ -171,6 +171,8 @@ public class UpdateTest {
     public void theDailyWorkerIsEnqueuedAndChecksOrAsksForARetry() throws Exception {
         install("com.example.notes-1");
         ViewUtils.getAppUpdater(app);
+        ServiceLocator.downloadReceiver = null; // the next start of the app
+        ViewUtils.getAppUpdater(app);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(CheckUpdateWorker.class.getName()).get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());

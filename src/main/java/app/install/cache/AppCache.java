@@ -168,7 +168,7 @@ public final class AppCache extends LogInstallListener {
     public void onInstallEnd(InstallTarget packageSource) {
         if (packageSource != null) {
             super.onInstallEnd(packageSource);
-            ViewUtils.getEventBus(this.application).post(new InstallTaskStartAction());
+            ViewUtils.getEventBus(this.application).post(new InstallTaskSuccessAction());
         } else {
             throw null;
         }
@@ -178,7 +178,7 @@ public final class AppCache extends LogInstallListener {
     public void onInstallStart(InstallTarget packageSource) {
         if (packageSource != null) {
             super.onInstallStart(packageSource);
-            ViewUtils.getEventBus(this.application).post(new InstallTaskSuccessAction());
+            ViewUtils.getEventBus(this.application).post(new InstallTaskStartAction());
         } else {
             throw null;
         }

@@ -58,10 +58,10 @@ class InstallErrorCache(
             return if (packageSourceCacheFile.exists() && exceptionCacheFile.exists()) {
                 // Deserialization errors and failed casts are not caught and propagate to the
                 // caller.
-                val packageSource = ObjectInputStream(FileInputStream(packageSourceCacheFile))
-                    .use { it.readObject() } as PackageSource
-                val exception = ObjectInputStream(FileInputStream(exceptionCacheFile))
-                    .use { it.readObject() } as InstallException
+                val packageSource = FileInputStream(packageSourceCacheFile)
+                    .use { ObjectInputStream(it).readObject() } as PackageSource
+                val exception = FileInputStream(exceptionCacheFile)
+                    .use { ObjectInputStream(it).readObject() } as InstallException
 
                 return InstallErrorCache(
                     application,

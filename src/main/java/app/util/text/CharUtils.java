@@ -16,8 +16,8 @@ public class CharUtils {
     }
 
     /**
-     * Exact match first; with ignoreCase the characters also match when their upper-case forms are
-     * equal.
+     * Exact match first; with ignoreCase the characters also match when their upper-case or
+     * lower-case forms are equal.
      */
     public static boolean charEquals(char first, char second, boolean ignoreCase) {
         if (first == second) {
@@ -27,7 +27,7 @@ public class CharUtils {
         if (ignoreCase) {
             if (Character.toUpperCase(first) == Character.toUpperCase(second)) {
                 return true;
-            } else if (Character.toUpperCase(first) == Character.toUpperCase(second)) {
+            } else if (Character.toLowerCase(first) == Character.toLowerCase(second)) {
                 return true;
             }
         }

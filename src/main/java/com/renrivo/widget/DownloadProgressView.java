@@ -93,10 +93,12 @@ public final class DownloadProgressView extends FrameLayout {
 
     public final void setApp(DownloadTask download) {
         // Unsubscribe from the old task's key before swapping it, otherwise the old subscription
-        // leaks and keeps sending updates.
+        // leaks and keeps sending updates. A detached view subscribes when it is attached.
         stopObserving();
         this.app = download;
-        startObserving();
+        if (isAttachedToWindow()) {
+            startObserving();
+        }
     }
 
     public final void updateProgress(download.task.DownloadTask item) {

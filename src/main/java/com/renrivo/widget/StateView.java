@@ -117,10 +117,13 @@ public final class StateView extends FrameLayout {
                     @Override
                     public void onAnimationEnd(@NonNull Animation animation) {
                         // Both panels and the view itself are hidden only after the 200 ms fade
-                        // ends. Until then the fading view still covers the content.
-                        view.loadingHolder.hide();
-                        view.errorHolder.hide();
-                        view.setVisibility(View.GONE);
+                        // ends. Until then the fading view still covers the content. A state shown
+                        // since the hide (status no longer 0) stays.
+                        if (view.status == 0) {
+                            view.loadingHolder.hide();
+                            view.errorHolder.hide();
+                            view.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -192,12 +195,13 @@ public final class StateView extends FrameLayout {
         }
 
         /**
-         * Removing the pending fade-out first keeps an earlier hide() from fading out this newly
-         * shown error.
+         * Removing the pending fade-out and ending a running one first keeps an earlier hide()
+         * from fading out this newly shown error.
          */
         public final void show() {
             StateView view = this.stateView;
             view.removeCallbacks(view.fadeOutRunnable);
+            view.clearAnimation();
             ErrorHolder holder = this.stateView.errorHolder;
             String msg = this.message;
             String actionName = this.actionName;
@@ -264,9 +268,10 @@ public final class StateView extends FrameLayout {
 
         public final void show() {
             StateView view = this.stateView;
-            // Cancels a pending fade-out, so a hide() just before this cannot fade out the new
-            // loading state.
+            // Cancels a pending fade-out and ends a running one, so a hide() just before this
+            // cannot fade out the new loading state.
             view.removeCallbacks(view.fadeOutRunnable);
+            view.clearAnimation();
             StateView.LoadingHolder holder = this.stateView.loadingHolder;
             String msg = this.message;
 

@@ -221,7 +221,10 @@ public class DownloadTask implements Runnable {
             eventNotifier.logError(downloadContext, request, progressTracker, e);
         } finally {
             FileDownloadLogger.logInfo("DownloadTask", "Download finished. " + downloadContext.formatter.completeStateName(task.status) + ". " + task.describe());
-            wakeLock.release();
+            // A task paused or canceled while queued never took the wake lock.
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             dispatcher.removeTask(task.getTaskKey());
             notifier.notifyCompleted(task.getTaskKey());
             downloadContext.pauseAll();
@@ -374,9 +377,9 @@ public class DownloadTask implements Runnable {
             File originalFile = new File(restore);
             File originalFile2 = DensityUtil.uniqueFile(originalFile, true, 10000);
             if (file.renameTo(originalFile2)) {
-                // filePath keeps the plain target name even when uniqueFile picked a different
-                // free name, so the stored path may differ from the file on disk.
-                task.filePath = restore;
+                // filePath takes the name uniqueFile picked, which differs from the plain target
+                // name when a file of that name already exists.
+                task.filePath = originalFile2.getPath();
                 downloadContext.taskManager.update(this.request);// update
                 file = originalFile2;
                 FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Restore file name success. %s. %s", restore, task.describe()));
