@@ -166,6 +166,7 @@ public class InstallTest {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         SystemInstaller.confirmAll(app);
         await(() -> status() == 1312);
+        thread.quitSafely();
     }
 
     @Test
