@@ -186,26 +186,26 @@ public final class ServiceLocator {
         }
     }
 
-    public static volatile DatabaseHolder cacheManager = null;
+    public static volatile DatabaseHolder databaseHolder = null;
 
-    public final DatabaseHolder getCacheManager(Application application) {
+    public final DatabaseHolder getDatabaseHolder(Application application) {
 
         if (application == null) {
             throw null;
         }
-        DatabaseHolder instance = cacheManager;
+        DatabaseHolder instance = databaseHolder;
 
         if (instance != null) {
             return instance;
         }
 
         synchronized (ServiceLocator.class) {
-            if (cacheManager == null) {
+            if (databaseHolder == null) {
                 instance = new DatabaseHolder(application);
-                cacheManager = instance;
+                databaseHolder = instance;
             }
             else {
-                instance = cacheManager;
+                instance = databaseHolder;
             }
 
             return instance;
@@ -261,52 +261,52 @@ public final class ServiceLocator {
         }
     }
 
-    public static volatile NotificationHelper recordStore = null;
+    public static volatile NotificationHelper notificationHelper = null;
 
-    public final NotificationHelper getRecordStore(Application application) {
+    public final NotificationHelper getNotificationHelper(Application application) {
 
         if (application == null) {
             throw null;
         }
-        NotificationHelper instance = recordStore;
+        NotificationHelper instance = notificationHelper;
 
         if (instance != null) {
             return instance;
         }
 
         synchronized (ServiceLocator.class) {
-            if (recordStore == null) {
+            if (notificationHelper == null) {
                 instance = new NotificationHelper(application);
-                recordStore = instance;
+                notificationHelper = instance;
             }
             else {
-                instance = recordStore;
+                instance = notificationHelper;
             }
 
             return instance;
         }
     }
 
-    public static volatile BadgeCountTracker taskRunner = null;
+    public static volatile BadgeCountTracker badgeCountTracker = null;
 
-    public final BadgeCountTracker getTaskRunner(Application application) {
+    public final BadgeCountTracker getBadgeCountTracker(Application application) {
 
         if (application == null) {
             throw null;
         }
-        BadgeCountTracker instance = taskRunner;
+        BadgeCountTracker instance = badgeCountTracker;
 
         if (instance != null) {
             return instance;
         }
 
         synchronized (ServiceLocator.class) {
-            if (taskRunner == null) {
+            if (badgeCountTracker == null) {
                 instance = new BadgeCountTracker(application);
-                taskRunner = instance;
+                badgeCountTracker = instance;
             }
             else {
-                instance = taskRunner;
+                instance = badgeCountTracker;
             }
 
             return instance;

@@ -134,7 +134,7 @@ public final class ViewUtils {
     }
 
     public static BadgeCountTracker badgeCountTracker(Context context) {
-        return ServiceLocator.INSTANCE.getTaskRunner(getApplication(context));
+        return ServiceLocator.INSTANCE.getBadgeCountTracker(getApplication(context));
     }
 
     public static BadgeCountTracker badgeCountTracker(Fragment fragment) {
@@ -150,7 +150,7 @@ public final class ViewUtils {
     }
 
     public static DatabaseHolder getDatabaseHolder(Context context) {
-        return ServiceLocator.INSTANCE.getCacheManager(getApplication(context));
+        return ServiceLocator.INSTANCE.getDatabaseHolder(getApplication(context));
     }
 
     /** The self-update checker. */
@@ -159,7 +159,7 @@ public final class ViewUtils {
     }
 
     public static NotificationHelper getNotifier(Context context) {
-        return ServiceLocator.INSTANCE.getRecordStore(getApplication(context));
+        return ServiceLocator.INSTANCE.getNotificationHelper(getApplication(context));
     }
 
     /** Holds the navigator of the activity in the foreground (set on resume, cleared on pause). */
