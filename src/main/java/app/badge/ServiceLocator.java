@@ -319,9 +319,9 @@ public final class ServiceLocator {
         return liveDataHolder;
     }
 
-    public static final UpdateChecker remoteHelper = new UpdateChecker();
+    public static final UpdateChecker updateChecker = new UpdateChecker();
 
-    public final UpdateChecker getRemoteHelper() {
-        return remoteHelper;
+    public final UpdateChecker getUpdateChecker() {
+        return updateChecker;
     }
 }

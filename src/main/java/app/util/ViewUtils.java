@@ -155,7 +155,7 @@ public final class ViewUtils {
 
     /** The self-update checker. */
     public static UpdateChecker getUpdateChecker(Fragment fragment) {
-        return ServiceLocator.INSTANCE.getRemoteHelper();
+        return ServiceLocator.INSTANCE.getUpdateChecker();
     }
 
     public static NotificationHelper getNotifier(Context context) {

@@ -146,7 +146,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
 
     ViewUtils.getAppUpdater(this).postCheckUpdate("LaunchApp");
 
-    UpdateChecker updateChecker = ServiceLocator.INSTANCE.getRemoteHelper();
+    UpdateChecker updateChecker = ServiceLocator.INSTANCE.getUpdateChecker();
     Lifecycle lifecycle = getLifecycle();
     Application application = getApplication();
 
