@@ -134,26 +134,26 @@ public final class ServiceLocator {
         apiService = null;
     }
 
-    public static volatile AppManager downloadReceiver = null;
+    public static volatile AppManager appManager = null;
 
-    public final AppManager getDownloadReceiver(Application application) {
+    public final AppManager getAppManager(Application application) {
 
         if (application == null) {
             throw null;
         }
-        AppManager instance = downloadReceiver;
+        AppManager instance = appManager;
 
         if (instance != null) {
             return instance;
         }
 
         synchronized (ServiceLocator.class) {
-            if (downloadReceiver == null) {
+            if (appManager == null) {
                 instance = new AppManager(application);
-                downloadReceiver = instance;
+                appManager = instance;
             }
             else {
-                instance = downloadReceiver;
+                instance = appManager;
             }
 
             return instance;

@@ -131,7 +131,7 @@ class DownloadManageFragment : BaseToolbarFragment() {
         // Only on first creation, so a restored fragment does not show the error dialogs again.
         if (savedInstanceState == null) {
             arguments?.getString("installTaskErrorKey")?.apply {
-                ServiceLocator.INSTANCE.getDownloadReceiver((requireContext().applicationContext as Application)).appCache.showInstallError(ViewUtils.getApplication(this@DownloadManageFragment), this, childFragmentManager)
+                ServiceLocator.INSTANCE.getAppManager((requireContext().applicationContext as Application)).appCache.showInstallError(ViewUtils.getApplication(this@DownloadManageFragment), this, childFragmentManager)
             }
             arguments?.getString("downloadTaskErrorKey")?.apply {
                 // The dialog needs a usable cached error; otherwise the error is only logged.

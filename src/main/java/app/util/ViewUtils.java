@@ -93,7 +93,7 @@ public final class ViewUtils {
     }
 
     public static AppManager getAppManager(Context context) {
-        return ServiceLocator.INSTANCE.getDownloadReceiver(getApplication(context));
+        return ServiceLocator.INSTANCE.getAppManager(getApplication(context));
     }
 
     /** The app downloader (AppManager.downloader). */

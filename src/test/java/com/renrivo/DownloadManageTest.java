@@ -61,7 +61,7 @@ public class DownloadManageTest {
     @Before
     public void setUp() throws Exception {
         server = TestStore.device(app);
-        manager = ServiceLocator.INSTANCE.getDownloadReceiver(app);
+        manager = ServiceLocator.INSTANCE.getAppManager(app);
         AppPrefs prefs = ServiceLocator.INSTANCE.getSettings(app);
         prefs.setNowInstall(false);
         List<App> apps = ServiceLocator.INSTANCE.getApiService(app).searchApps("paper", 0, 5).execute().body().getList();

@@ -84,7 +84,7 @@ public class DownloadTest {
             ShadowStatFs.registerStats(dir.getParentFile(), 1 << 20, 1 << 19, 1 << 19);
         }
         apps = ServiceLocator.INSTANCE.getApiService(app).getNewArrivalApps("all", 0, 20).execute().body().getList();
-        downloader = ServiceLocator.INSTANCE.getDownloadReceiver(app).downloader;
+        downloader = ServiceLocator.INSTANCE.getAppManager(app).downloader;
     }
 
     @After
@@ -412,8 +412,8 @@ public class DownloadTest {
         downloader.start(a.toNewAppDownload());
         File temp = new File(awaitBytes(a.getKey()).filePath);
 
-        ServiceLocator.downloadReceiver = null;
-        DownloaderFactory restarted = ServiceLocator.INSTANCE.getDownloadReceiver(app).downloader;
+        ServiceLocator.appManager = null;
+        DownloaderFactory restarted = ServiceLocator.INSTANCE.getAppManager(app).downloader;
         DownloadTask t = (DownloadTask) restarted.taskManager.getTask(a.getKey());
         assertEquals(170, t.status);
         assertEquals(temp.length(), t.completedLength);

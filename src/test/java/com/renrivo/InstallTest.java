@@ -67,7 +67,7 @@ public class InstallTest {
     public void setUp() throws Exception {
         TestStore.device(app);
         notes = ServiceLocator.INSTANCE.getApiService(app).searchApps("Pocket Notes", 0, 1).execute().body().getList().get(0);
-        manager = ServiceLocator.INSTANCE.getDownloadReceiver(app);
+        manager = ServiceLocator.INSTANCE.getAppManager(app);
         prefs = ServiceLocator.INSTANCE.getSettings(app);
     }
 

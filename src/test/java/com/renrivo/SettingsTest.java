@@ -56,7 +56,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         server = TestStore.device(app);
-        downloader = ServiceLocator.INSTANCE.getDownloadReceiver(app).downloader;
+        downloader = ServiceLocator.INSTANCE.getAppManager(app).downloader;
     }
 
     @After

@@ -171,7 +171,7 @@ public class UpdateTest {
     public void theDailyWorkerIsEnqueuedAndChecksOrAsksForARetry() throws Exception {
         install("com.example.notes-1");
         ViewUtils.getAppUpdater(app);
-        ServiceLocator.downloadReceiver = null; // the next start of the app
+        ServiceLocator.appManager = null; // the next start of the app
         ViewUtils.getAppUpdater(app);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(CheckUpdateWorker.class.getName()).get();
         assertEquals(1, work.size());
@@ -249,7 +249,7 @@ public class UpdateTest {
     }
 
     private <T> T onWorker(Callable<T> callable) throws Exception {
-        AppManager manager = ServiceLocator.INSTANCE.getDownloadReceiver(app);
+        AppManager manager = ServiceLocator.INSTANCE.getAppManager(app);
         FutureTask<T> task = new FutureTask<>(callable);
         manager.handler.post(task);
         return task.get();
