@@ -20,7 +20,7 @@ import com.renrivo.widget.DownloadButton;
 import com.renrivo.widget.MyImageView;
 import app.base.PageNameOwner;
 import app.event.PageItemClickEvent;
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 /**
  * Row holder for an app card: icon, name, size, short description and a download button, tied to
@@ -109,7 +109,7 @@ public final class AppCardHolder extends ItemHolder {
                     if (appCard != null && (data = appCard.getData()) != null) {
                         // The page item click event carries the owning page's name for tracking.
                         ViewUtils.getEventBus(context).post(new PageItemClickEvent(AppCardHolder.this.factory.pageNameOwner.getPageName()));
-                        Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
+                        PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");
                         Integer num = data.getId();
                         // A missing id is sent as 0 and a missing package name as an empty string,
                         // so the launcher always gets both keys.

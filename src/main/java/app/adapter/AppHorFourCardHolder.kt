@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics.AppStoreLauncher
+import app.analytics.PageLauncher.AppStoreLauncher
 import app.base.PageNameOwner
 import app.decoration.ListDivider
 import app.event.OpenAppEvent

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.base.PageNameOwner
 import app.event.CardClickEvent
-import app.analytics.Analytics.AppStoreLauncher
+import app.analytics.PageLauncher.AppStoreLauncher
 import com.renrivo.R
 import com.renrivo.bean.BigAppCard
 import com.renrivo.widget.MyImageView

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renrivo.bean.BigApp;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 import app.event.AppClickEvent2;
 import app.util.ViewUtils;
 
@@ -23,7 +23,7 @@ public final class BigAppClickListener implements View.OnClickListener {
       final BigApp bigApp = (BigApp)this.holder.c;
       if (bigApp != null) {
          ViewUtils.getEventBus(this.view).post(new AppClickEvent2(this.holder.factory.pageNameOwner.getPageName()));
-         Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
+         PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");
          // getApp() is not null-checked here, so a bound BigApp without an app throws on tap.
          Integer appId = bigApp.getApp().getId();
          int id;

@@ -11,7 +11,7 @@ import com.renrivo.R;
 import com.renrivo.bean.Category;
 import com.renrivo.widget.MyImageView;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 import app.base.PageNameOwner;
 import app.event.CategoryClickEvent;
 import app.util.ViewUtils;
@@ -54,7 +54,7 @@ public final class CategoryHolder extends ItemHolder {
             final Category category = (Category)CategoryHolder.this.c;
             if (category != null) {
                ViewUtils.getEventBus(context).post(new CategoryClickEvent(CategoryHolder.this.factory.pageNameOwner.getPageName(), category.getId(), category.getName()));
-               Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("category_app_list");
+               PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("category_app_list");
                launcher.put("category_id", category.getId());
                launcher.put("page_title", category.getName());
                launcher.launch(context);

@@ -12,7 +12,7 @@ import app.download2.DownloadTask;
 import app.dialog.AppDownloadJsonDialog;
 import app.dialog.CancelDownloadDialog;
 import app.event.DownloadedItemClickEvent;
-import app.analytics.Analytics.AppStoreLauncher;
+import app.analytics.PageLauncher.AppStoreLauncher;
 import com.renrivo.R;
 import com.renrivo.widget.DownloadButton;
 import com.renrivo.widget.MyImageView;

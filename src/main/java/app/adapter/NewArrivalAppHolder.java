@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 import app.event.ClickEvent;
 import com.renrivo.R;
 import com.renrivo.bean.App;
@@ -82,7 +82,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
                 // launch fails.
                 ViewUtils.getEventBus(context).post(factory.clickEvent);
 
-                Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
+                PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");
                 Integer id = data.getId();
                 // A missing id is sent as 0 and a missing package name as an empty string, so the
                 // launcher always gets both keys.

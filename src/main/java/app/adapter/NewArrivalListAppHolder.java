@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 import app.base.PageNameOwner;
 import app.event.ItemClickEvent;
 import com.renrivo.R;
@@ -80,7 +80,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
                 // item, and a new event object is made for each click.
                 ViewUtils.getEventBus(view).post(new ItemClickEvent());
 
-                Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
+                PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");
                 Integer id = data.getId();
                 // Missing id becomes 0 and missing package name becomes an empty string, so both
                 // keys are always present.

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.packagecache.AppItem;
 import app.packagemonitor.PackageRecord;
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 /**
  * One listener class serves both uninstall row actions; kind selects which, and holder and context
@@ -51,7 +51,7 @@ public final class UninstallClickListener implements View.OnClickListener {
                     ViewUtils.getEventBus(view).post(new ClickUninstallListItem());
                     // The detail page is found by package name only; no app id is put, unlike
                     // AppCardHolder.
-                    Analytics.AppStoreLauncher appDetail = new Analytics.AppStoreLauncher("app_detail");
+                    PageLauncher.AppStoreLauncher appDetail = new PageLauncher.AppStoreLauncher("app_detail");
                     String str = ((AppItem) packageRecord2).packageName;
                     appDetail.put("app_package_name", str);
                     appDetail.launch((Context) this.context);

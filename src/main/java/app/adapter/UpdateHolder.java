@@ -10,7 +10,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
 import app.util.DensityUtil;
-import app.analytics.Analytics.AppStoreLauncher;
+import app.analytics.PageLauncher.AppStoreLauncher;
 import app.base.PageNameOwner;
 import app.download.update.AppUpdateCache;
 import app.event.ClickUpdateListItem;

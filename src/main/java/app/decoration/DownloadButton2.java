@@ -1,6 +1,6 @@
 package app.decoration;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 import app.base.PageNameOwner;
 import app.install.cache.DownloadRecord;
 import app.download2.DownloadTask;
@@ -413,7 +413,7 @@ public abstract class DownloadButton2 extends View {
     public static final class LongClickHandler implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
-            Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_manage");
+            PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("download_manage");
             Context context = this.button.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "button.context");
             launcher.launch(context);

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AppSnapshotHolder
-import app.analytics.Analytics
+import app.analytics.PageLauncher
 import app.base.BaseCleanFragment
 import app.decoration.ListDivider
 import app.event.ImageViewerEvent
@@ -58,7 +58,7 @@ class AppDetailFragment : BaseCleanFragment() {
                             ?.let { urls ->
                                 ViewUtils.getEventBus(it).post(ImageViewerEvent())
 
-                                Analytics.AppStoreLauncher("image_viewer").apply {
+                                PageLauncher.AppStoreLauncher("image_viewer").apply {
                                     put("image_urls", urls)
 
                                     // The clicked position travels as a query parameter beside the
@@ -132,7 +132,7 @@ class AppDetailFragment : BaseCleanFragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.appDetailF_downloadManageImage).setOnClickListener {
-            Analytics.AppStoreLauncher("download_manage").launch(requireContext())
+            PageLauncher.AppStoreLauncher("download_manage").launch(requireContext())
         }
 
         requireView().findViewById<ReminderView>(R.id.appDetailF_downloadNumberText).let {

@@ -17,7 +17,7 @@ import app.download2.DownloadCache
 import app.download3.FileDownloadLogger
 import app.download3.Observer
 import app.download3.Printer
-import app.analytics.Analytics
+import app.analytics.PageLauncher
 import app.router.Route
 import app.util.ViewUtils
 import com.renrivo.R
@@ -110,7 +110,7 @@ class DownloadManageFragment : BaseToolbarFragment() {
                 this.fragment = fragment
             }
             override fun onClick(v: View) {
-                Analytics.AppStoreLauncher("game").launch(fragment.requireContext())
+                PageLauncher.AppStoreLauncher("game").launch(fragment.requireContext())
             }
         }
     }

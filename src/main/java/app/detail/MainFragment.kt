@@ -20,7 +20,7 @@ import app.event.ClickMainTabManage
 import app.event.ClickMainTabRecommend
 import app.event.ClickMainTabSoftware
 import app.event.ClickSearch
-import app.analytics.Analytics
+import app.analytics.PageLauncher
 import app.util.ViewUtils
 import lib.kit.adapter.pager.FragmentArrayPagerAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -39,10 +39,10 @@ class MainFragment : BaseCleanFragment() {
             // The order here fixes the page indices 0 to 3 that onPageSelected and MainNavListener
             // map to menu items.
             val fragments = arrayOf<Fragment>(
-                    Analytics(Uri.Builder().scheme("renrivo").authority("recommend").build()).toFragment(),
-                    Analytics(Uri.Builder().scheme("renrivo").authority("game").build()).toFragment(),
-                    Analytics(Uri.Builder().scheme("renrivo").authority("software").build()).toFragment(),
-                    Analytics(Uri.Builder().scheme("renrivo").authority("manage").build()).toFragment()
+                    PageLauncher(Uri.Builder().scheme("renrivo").authority("recommend").build()).toFragment(),
+                    PageLauncher(Uri.Builder().scheme("renrivo").authority("game").build()).toFragment(),
+                    PageLauncher(Uri.Builder().scheme("renrivo").authority("software").build()).toFragment(),
+                    PageLauncher(Uri.Builder().scheme("renrivo").authority("manage").build()).toFragment()
             )
             // Keeps all four pages alive so switching tabs never recreates them.
             this.offscreenPageLimit = fragments.size
@@ -99,7 +99,7 @@ class MainFragment : BaseCleanFragment() {
         requireView().findViewById<TextView>(R.id.main_searchText).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ViewUtils.getEventBus(this@MainFragment).post(ClickSearch())
-                Analytics.AppStoreLauncher("search").launch(this@MainFragment.requireContext())
+                PageLauncher.AppStoreLauncher("search").launch(this@MainFragment.requireContext())
             }
         })
 

@@ -5,7 +5,7 @@ import app.event.ClickManageDownloadEnter;
 import app.event.ClickManageSettingsEnter;
 import app.event.UninstallManageEvent;
 import app.event.UpdateManageEvent;
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 import app.navigation.Navigator;
 import app.util.ViewUtils;
 
@@ -38,19 +38,19 @@ public final class ManageClickListener implements View.OnClickListener {
         // For types 1 to 4, the event is posted before the store screen is launched, with a page
         // name matching the entry.
         ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UpdateManageEvent());
-        (new Analytics.AppStoreLauncher("update_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        (new PageLauncher.AppStoreLauncher("update_manage")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       case 2:
         ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageDownloadEnter());
-        (new Analytics.AppStoreLauncher("download_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        (new PageLauncher.AppStoreLauncher("download_manage")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       case 3:
         ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UninstallManageEvent());
-        (new Analytics.AppStoreLauncher("uninstall_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        (new PageLauncher.AppStoreLauncher("uninstall_manage")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       case 4:
         ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageSettingsEnter());
-        (new Analytics.AppStoreLauncher("settings")).launch(((ManageFragment)this.fragment).requireContext());
+        (new PageLauncher.AppStoreLauncher("settings")).launch(((ManageFragment)this.fragment).requireContext());
         break;
       default:
         // Throws NullPointerException for any unhandled type.

@@ -9,7 +9,7 @@ import app.dialog.DiskSelectDialog;
 import app.event.ClickSettingsDownloadLimit;
 import app.event.ClickSettingsDownloadLocation;
 import app.event.ClickSettingsUpgrade;
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 import app.navigation.Navigator.DialogHost;
 import app.updater.UpdateChecker;
 import app.util.ViewUtils;
@@ -45,12 +45,12 @@ public final class SettingsClickListener implements View.OnClickListener
         upCheck.checkUpdate(lifecycle, ViewUtils.getApplication((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
         return;
       case 1:
-        Analytics.AppStoreLauncher downloadHelp = new Analytics.AppStoreLauncher("download_error_help");
+        PageLauncher.AppStoreLauncher downloadHelp = new PageLauncher.AppStoreLauncher("download_error_help");
         Context context = ((SettingsFragment)this.fragment).requireContext();
         downloadHelp.launch(context);
         return;
       case 2:
-        Analytics.AppStoreLauncher installHelp = new Analytics.AppStoreLauncher("install_error_help");
+        PageLauncher.AppStoreLauncher installHelp = new PageLauncher.AppStoreLauncher("install_error_help");
         Context installContext = ((SettingsFragment)this.fragment).requireContext();
         installHelp.launch(installContext);
         return;

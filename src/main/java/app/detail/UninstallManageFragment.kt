@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.badge.RecyclerIds
 import app.adapter.UninstallHolder
-import app.analytics.Analytics
+import app.analytics.PageLauncher
 import app.base.BaseToolbarFragment
 import app.packagecache.AppItem
 import app.packagecache.AppListRepository
@@ -89,7 +89,7 @@ class UninstallManageFragment : BaseToolbarFragment() {
 					uninstallManageFragment.stateView.newError().apply {
 						setMessage(R.string.uninstallManage_pageEmpty)
 						setAction(R.string.pageEmpty_button_appManageEmpty) {
-							Analytics.AppStoreLauncher("game").launch(uninstallManageFragment.requireContext())
+							PageLauncher.AppStoreLauncher("game").launch(uninstallManageFragment.requireContext())
 						}
 						show()
 					}

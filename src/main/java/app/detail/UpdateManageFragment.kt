@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.badge.RecyclerIds
 import app.adapter.TitleHolder
 import app.adapter.UpdateHolder
-import app.analytics.Analytics
+import app.analytics.PageLauncher
 import app.base.BaseToolbarFragment
 import app.util.ViewUtils
 import com.renrivo.R
@@ -112,7 +112,7 @@ class UpdateManageFragment : BaseToolbarFragment() {
 					fragment.stateView.newError().apply {
 						setMessage(R.string.updateManage_pageEmpty)
 						setAction(R.string.pageEmpty_button_appManageEmpty) {
-							Analytics.AppStoreLauncher("game").launch(fragment.requireContext())
+							PageLauncher.AppStoreLauncher("game").launch(fragment.requireContext())
 						}
 						show()
 					}

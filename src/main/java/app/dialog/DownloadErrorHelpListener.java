@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 /**
  * Neutral-button handler that opens the store help entry tagged "download_error_help".
@@ -18,7 +18,7 @@ public final class DownloadErrorHelpListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_error_help");
+        PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("download_error_help");
         // requireContext throws if the fragment is no longer attached when the button is clicked.
         Context requireContext = fragment.requireContext();
         launcher.launch(requireContext);

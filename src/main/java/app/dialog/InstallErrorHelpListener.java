@@ -3,7 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 public final class InstallErrorHelpListener implements DialogInterface.OnClickListener {
     public final InstallErrorDialog dialog;
@@ -14,7 +14,7 @@ public final class InstallErrorHelpListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("install_error_help");
+        PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("install_error_help");
         Context requireContext = dialog.requireContext();
         launcher.launch(requireContext);
     }

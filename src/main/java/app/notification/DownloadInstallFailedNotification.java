@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 import com.renrivo.R;
 
@@ -27,7 +27,7 @@ public final class DownloadInstallFailedNotification extends NotificationCompat.
         // Passes the error key so the opened page can find this failure.
         builder.appendQueryParameter("downloadTaskErrorKey", downloadTaskError.key);
         Uri uri = builder.build();
-        Uri pageUri = new Analytics(uri).uri;
+        Uri pageUri = new PageLauncher(uri).uri;
         // Request code 0 with FLAG_UPDATE_CURRENT means these pending intents share one slot, so
         // the newest key overwrites the older ones.
         PendingIntent contentIntent =

@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 import com.renrivo.R;
 
@@ -24,7 +24,7 @@ public final class DownloadProgressNotification extends NotificationCompat.Build
 
         Uri.Builder builder = new Uri.Builder().scheme("renrivo").authority("download_manage");
         Uri uri = builder.build();
-        Uri pageUri = new Analytics(uri).uri;
+        Uri pageUri = new PageLauncher(uri).uri;
         PendingIntent contentIntent =
                 PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 import com.renrivo.R;
 
@@ -32,7 +32,7 @@ public final class InstallFailedNotification extends NotificationCompat.Builder 
         // Carries the install error key so the opened page can show this failure.
         builder.appendQueryParameter("installTaskErrorKey", installTaskError.cacheKey);
         Uri uri = builder.build();
-        Uri pageUri = new Analytics(uri).uri;
+        Uri pageUri = new PageLauncher(uri).uri;
         PendingIntent contentIntent =
                 PendingIntent.getActivity(application, 0, new Intent(Intent.ACTION_VIEW, pageUri), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

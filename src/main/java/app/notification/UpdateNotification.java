@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 import com.renrivo.R;
 
@@ -21,7 +21,7 @@ public final class UpdateNotification extends NotificationCompat.Builder {
 
         Uri.Builder builder = new Uri.Builder().scheme("renrivo").authority("update_manage");
         Uri uri = builder.build();
-        Uri pageUri = new Analytics(uri).uri;
+        Uri pageUri = new PageLauncher(uri).uri;
         // With request code 0 and FLAG_UPDATE_CURRENT, a repeat post replaces the extras of the
         // earlier pending intent.
         PendingIntent contentIntent =

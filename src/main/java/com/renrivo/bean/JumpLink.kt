@@ -1,7 +1,7 @@
 package com.renrivo.bean
 
 import android.content.Context
-import app.analytics.Analytics
+import app.analytics.PageLauncher
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -13,7 +13,7 @@ class JumpLink(
         @SerializedName("params") var params: Map<String, String>?
 ) {
     fun start(context: Context) {
-        val act = Analytics.AppStoreLauncher(page)
+        val act = PageLauncher.AppStoreLauncher(page)
         // Null params launches the page with no extra parameters.
         params?.forEach {
             act.put(it.key, it.value)

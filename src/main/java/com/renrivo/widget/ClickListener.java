@@ -2,7 +2,7 @@ package com.renrivo.widget;
 
 import app.event.ClickDownloadEnter;
 import app.event.Events;
-import app.analytics.Analytics;
+import app.analytics.PageLauncher;
 
 import android.content.Context;
 import android.view.View;
@@ -28,7 +28,7 @@ public final class ClickListener implements View.OnClickListener {
             eventBus.post(clickEvent);
         }
         // The launch runs even with no click event set, so the tap always navigates.
-        Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_manage");
+        PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("download_manage");
         Context context = owner.getContext();
         launcher.launch(context);
     }

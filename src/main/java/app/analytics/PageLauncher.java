@@ -16,11 +16,11 @@ import app.util.ViewUtils;
  * The page launcher: a renrivo://&lt;route&gt;?k=v uri, opened in the foreground navigator or sent
  * as an ACTION_VIEW intent when no activity is in the foreground.
  */
-public final class Analytics {
+public final class PageLauncher {
 
     public final Uri uri;
 
-    public Analytics(Uri uri) {
+    public PageLauncher(Uri uri) {
         this.uri = uri;
     }
 
@@ -62,7 +62,7 @@ public final class Analytics {
         }
 
         public void launch(Context context) {
-            new Analytics(uri.build()).launch(context);
+            new PageLauncher(uri.build()).launch(context);
         }
     }
 }
