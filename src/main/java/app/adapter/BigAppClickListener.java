@@ -6,7 +6,7 @@ import android.view.View;
 import com.renrivo.bean.BigApp;
 
 import app.analytics.PageLauncher;
-import app.event.AppClickEvent2;
+import app.event.BigAppClickEvent;
 import app.util.ViewUtils;
 
 /**
@@ -22,7 +22,7 @@ public final class BigAppClickListener implements View.OnClickListener {
    public final void onClick(View clickedView) {
       final BigApp bigApp = (BigApp)this.holder.c;
       if (bigApp != null) {
-         ViewUtils.getEventBus(this.view).post(new AppClickEvent2(this.holder.factory.pageNameOwner.getPageName()));
+         ViewUtils.getEventBus(this.view).post(new BigAppClickEvent(this.holder.factory.pageNameOwner.getPageName()));
          PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");
          // getApp() is not null-checked here, so a bound BigApp without an app throws on tap.
          Integer appId = bigApp.getApp().getId();

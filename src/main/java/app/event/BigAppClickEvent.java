@@ -3,9 +3,9 @@ package app.event;
 /**
  * Click on a big app card's app, tagged with the page URI.
  */
-public final class AppClickEvent2 extends ClickEvent {
+public final class BigAppClickEvent extends ClickEvent {
 
-    public AppClickEvent2(String pageUri) {
+    public BigAppClickEvent(String pageUri) {
         super("click_big_app", pageUri);
     }
 }
