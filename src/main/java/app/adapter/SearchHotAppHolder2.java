@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.event.AppTypeEvent;
+import app.event.SearchHotAppClickEvent;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.renrivo.R;
 import com.renrivo.bean.SearchHotApp;
@@ -62,7 +62,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
                 }
                 // The type event is posted before the jump link starts: "game" when getGame() is
                 // true, "software" otherwise.
-                ViewUtils.getEventBus(context).post(new AppTypeEvent(data.getGame() ? "game" : "software"));
+                ViewUtils.getEventBus(context).post(new SearchHotAppClickEvent(data.getGame() ? "game" : "software"));
                 data.getJumpLink().start(context);
             }
             // endregion
