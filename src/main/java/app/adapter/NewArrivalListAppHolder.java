@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.analytics.PageLauncher;
 import app.base.PageNameOwner;
-import app.event.ItemClickEvent;
+import app.event.NewArrivalListItemClickEvent;
 import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.widget.DownloadButton;
@@ -78,7 +78,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
                 }
                 // The event is sent through the clicked view, not the context as in the compact
                 // item, and a new event object is made for each click.
-                ViewUtils.getEventBus(view).post(new ItemClickEvent());
+                ViewUtils.getEventBus(view).post(new NewArrivalListItemClickEvent());
 
                 PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");
                 Integer id = data.getId();

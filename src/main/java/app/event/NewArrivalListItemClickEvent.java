@@ -3,9 +3,9 @@ package app.event;
 /**
  * Click on a row of the new-arrival list.
  */
-public final class ItemClickEvent extends ClickEvent {
+public final class NewArrivalListItemClickEvent extends ClickEvent {
 
-    public ItemClickEvent() {
+    public NewArrivalListItemClickEvent() {
         super("click_new_arrival_list_item", null);
     }
 }
