@@ -5,7 +5,7 @@ import com.renrivo.db.SearchHistory;
 import java.util.List;
 
 /**
- * DAO of the SEARCH_HISTORY table; EntityDao_Impl is the implementation in this package.
+ * DAO of the SEARCH_HISTORY table; SearchHistoryDao_Impl is the implementation in this package.
  */
 public interface SearchHistoryDao extends EntityDao {
 

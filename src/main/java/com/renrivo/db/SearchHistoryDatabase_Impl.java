@@ -1,7 +1,7 @@
 package com.renrivo.db;
 
 import app.history.EntityDao;
-import app.history.EntityDao_Impl;
+import app.history.SearchHistoryDao_Impl;
 
 import android.content.Context;
 
@@ -134,7 +134,7 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
         }
         synchronized (this) {
             if (this.searchHistoryDao == null) {
-                this.searchHistoryDao = new EntityDao_Impl(this);
+                this.searchHistoryDao = new SearchHistoryDao_Impl(this);
             }
             return this.searchHistoryDao;
         }

@@ -20,7 +20,7 @@ import java.util.List;
  * Reads and writes SEARCH_HISTORY; a word searched again replaces its old row, so it moves to the
  * top of the newest-first pages.
  */
-public final class EntityDao_Impl implements SearchHistoryDao {
+public final class SearchHistoryDao_Impl implements SearchHistoryDao {
 
     public final RoomDatabase __db;
 
@@ -30,7 +30,7 @@ public final class EntityDao_Impl implements SearchHistoryDao {
 
     public final SharedSQLiteStatement __preparedStmtOfClear;
 
-    public EntityDao_Impl(RoomDatabase database) {
+    public SearchHistoryDao_Impl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfSearchHistory = new EntityInsertionAdapter<SearchHistory>(database) {
             @Override
