@@ -7,7 +7,7 @@ import kotlin.properties.ReadOnlyProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
-import app.util.DensityUtil;
+import app.util.Utils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +157,7 @@ public final class AppCardHolder extends ItemHolder {
         textView.setText(name);
         String fileSize;
         if (data != null && (data4 = data.getData()) != null && (fileSizeValue = data4.getFileSize()) != null) {
-            fileSize = DensityUtil.fileSize(fileSizeValue.longValue(), false);
+            fileSize = Utils.fileSize(fileSizeValue.longValue(), false);
         } else {
             fileSize = null;
         }

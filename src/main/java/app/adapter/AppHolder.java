@@ -7,7 +7,7 @@ import kotlin.properties.ReadOnlyProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.analytics.PageLauncher.AppStoreLauncher;
 import app.base.PageNameOwner;
 import app.event.AppClickEvent;
@@ -105,7 +105,7 @@ public final class AppHolder extends ItemHolder {
         String name = app == null ? null : app.getName();
         ((TextView) nameText.getValue(this, propertyDelegates[1])).setText(name == null ? "" : name);
         Long fileSize = app == null ? null : app.getFileSize();
-        ((TextView) sizeText.getValue(this, propertyDelegates[2])).setText(fileSize == null ? "" : DensityUtil.fileSize(
+        ((TextView) sizeText.getValue(this, propertyDelegates[2])).setText(fileSize == null ? "" : Utils.fileSize(
             fileSize.longValue(), false));
         String shortDesc = app == null ? null : app.getShortDesc();
         ((TextView) shortDescText.getValue(this, propertyDelegates[3])).setText(shortDesc == null ? "" : shortDesc);

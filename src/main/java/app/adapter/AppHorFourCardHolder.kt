@@ -11,7 +11,7 @@ import app.base.PageNameOwner
 import app.decoration.ListDivider
 import app.event.OpenAppEvent
 import app.event.OpenCardEvent
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.bean.App
@@ -83,9 +83,9 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             val itemWidth =
                 (context.resources.displayMetrics.widthPixels - pageStartEndPadding * 2 - itemMinSpacing * 3) / 4
             // The icon is never wider than one item, so it still fits on narrow screens.
-            val iconWidthHeight = min(DensityUtil.dpToPx(context, 100), itemWidth)
+            val iconWidthHeight = min(Utils.dpToPx(context, 100), itemWidth)
             //recyclerView height
-            val height = iconWidthHeight + DensityUtil.dpToPx(context, 23) + DensityUtil.dpToPx(context, 34)
+            val height = iconWidthHeight + Utils.dpToPx(context, 23) + Utils.dpToPx(context, 34)
             recyclerView.updateLayoutParams { this.height = height }
             //adapter
             recyclerView.adapter = adapter

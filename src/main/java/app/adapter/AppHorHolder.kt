@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import app.base.PageNameOwner
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.bean.App
@@ -34,8 +34,8 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         // row. Both must change together.
         val itemWidth =
             (context.resources.displayMetrics.widthPixels - pageStartEndPadding * 2 - itemMinSpacing * 3) / 4
-        val iconWidthHeight = min(DensityUtil.dpToPx(context, 100), itemWidth)
-        val height = iconWidthHeight + DensityUtil.dpToPx(context, 23) + DensityUtil.dpToPx(context, 34)
+        val iconWidthHeight = min(Utils.dpToPx(context, 100), itemWidth)
+        val height = iconWidthHeight + Utils.dpToPx(context, 23) + Utils.dpToPx(context, 34)
 
         b.updateLayoutParams {
             width = itemWidth

@@ -11,7 +11,7 @@ import com.renrivo.R
 import com.renrivo.bean.BigAppCard
 import com.renrivo.widget.MyImageView
 import com.renrivo.widget.WhiteDownloadButton
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 import lib.kit.adapter.ItemFactory
 import lib.kit.adapter.ItemHolder
@@ -56,7 +56,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
             val layoutParams = it.layoutParams
             // Root height is the card image height plus two 10-unit amounts converted for this
             // context, so the row is sized before any image loads.
-            layoutParams.height = PageSizes.sizes.getWideRatioSize(context).height + DensityUtil.dpToPx(context, 10) + DensityUtil.dpToPx(context, 10)
+            layoutParams.height = PageSizes.sizes.getWideRatioSize(context).height + Utils.dpToPx(context, 10) + Utils.dpToPx(context, 10)
             it.layoutParams = layoutParams
         }
     }
@@ -73,7 +73,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         iconImage.displayImage(data?.data?.app?.iconUrl ?: "")
 
         nameText.text = data?.data?.app?.name ?: ""
-        sizeText.text = data?.data?.app?.fileSize?.let { DensityUtil.fileSize(it, false) } ?: ""
+        sizeText.text = data?.data?.app?.fileSize?.let { Utils.fileSize(it, false) } ?: ""
 
         // INVISIBLE rather than GONE keeps the button's space, so the name and size text do not
         // shift between cards that have a file URL and cards that lack one.

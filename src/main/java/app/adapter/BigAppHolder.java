@@ -2,7 +2,7 @@ package app.adapter;
 
 import lib.kit.adapter.ItemHolder;
 import lib.kit.adapter.ItemFactory;
-import app.util.DensityUtil;
+import app.util.Utils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +167,7 @@ public final class BigAppHolder extends ItemHolder {
       // The size text is shown only when the app reports a file size; otherwise the text is
       // cleared.
       if (fileSize != null) {
-         text = DensityUtil.fileSize(fileSize.longValue(), false);
+         text = Utils.fileSize(fileSize.longValue(), false);
       } else {
          text = null;
       }

@@ -16,7 +16,7 @@ import app.analytics.PageLauncher.AppStoreLauncher;
 import com.renrivo.R;
 import com.renrivo.widget.DownloadButton;
 import com.renrivo.widget.MyImageView;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 import java.util.Date;
 import java.util.Locale;
@@ -169,13 +169,13 @@ public final class DownloadedItemHolder extends ItemHolder {
             this.getVersionNameText().setText(this.getVersionNameText().getResources().getString(R.string.version, appDownloaded.appVersionName));
             TextView sizeText = (TextView) this.sizeText$delegate.getValue(this, properties[3]);
             // contentLength is formatted as a short file size for display.
-            String sizeString = DensityUtil.shortFileSize(appDownloaded.contentLength);
+            String sizeString = Utils.shortFileSize(appDownloaded.contentLength);
             Intrinsics.checkNotNullExpressionValue(sizeString, "Formatx.shortFileSize(this)");
             sizeText.setText(sizeString);
             TextView timeText = (TextView) this.timeText$delegate.getValue(this, properties[4]);
             // finishedTime is taken as epoch milliseconds and shown with minute precision, for
             // example "2020-01-31 14:05".
-            String timeString = DensityUtil.formatDate(new Date(appDownloaded.finishedTime), "yyyy-MM-dd HH:mm", Locale.getDefault());
+            String timeString = Utils.formatDate(new Date(appDownloaded.finishedTime), "yyyy-MM-dd HH:mm", Locale.getDefault());
             Intrinsics.checkNotNullExpressionValue(timeString, "Datex.formatYMDHM(this)");
             timeText.setText(timeString);
             this.getDownloadButton().setData(appDownloaded);

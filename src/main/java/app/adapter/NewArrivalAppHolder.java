@@ -3,7 +3,7 @@ package app.adapter;
 import lib.kit.adapter.ItemHolder;
 import lib.kit.adapter.ItemFactory;
 import app.util.ViewUtils;
-import app.util.DensityUtil;
+import app.util.Utils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +120,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
         if (data != null) {
             Long temp = data.getFileSize();
             if (temp != null) {
-                fileSize = DensityUtil.fileSize(temp.longValue(), false);
+                fileSize = Utils.fileSize(temp.longValue(), false);
             }
         }
         // Unlike name and icon, a missing size passes null straight to setText, which leaves the

@@ -3,7 +3,7 @@ package app.adapter;
 import lib.kit.adapter.ItemHolder;
 import lib.kit.adapter.ItemFactory;
 import app.util.ViewUtils;
-import app.util.DensityUtil;
+import app.util.Utils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +119,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
         if (data != null) {
             Long temp = data.getFileSize();
             if (temp != null) {
-                fileSize = DensityUtil.fileSize(temp.longValue(), false);
+                fileSize = Utils.fileSize(temp.longValue(), false);
             }
         }
         // Null size becomes an empty string so a recycled row drops the previous item's size.

@@ -7,7 +7,7 @@ import kotlin.properties.ReadOnlyProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.packagecache.AppItem;
 import me.panpf.sketch.uri.AppIconUriModel;
 import app.packagemonitor.PackageRecord;
@@ -130,7 +130,7 @@ public final class UninstallHolder extends ItemHolder {
             TextView textView = (TextView) this.sizeText$delegate.getValue(this, $$delegatedProperties[3]);
             // The second argument false is passed as decimalPlacesFillZero, per the check message
             // below.
-            String fileSize = DensityUtil.fileSize(appItem.packageFileLength, false);
+            String fileSize = Utils.fileSize(appItem.packageFileLength, false);
             textView.setText(fileSize);
         }
     }

@@ -9,7 +9,7 @@ import kotlin.properties.ReadOnlyProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.analytics.PageLauncher.AppStoreLauncher;
 import app.base.PageNameOwner;
 import app.download.update.AppUpdateCache;
@@ -118,8 +118,8 @@ public final class UpdateHolder extends ItemHolder {
             .getString(R.string.version, ((AppUpdateCache) item.getData()).localVersionName));
         ((TextView) newVersionText.getValue(this, propertyDelegates[6])).setText(getInstalledVersionText().getResources()
             .getString(R.string.version, ((AppUpdateCache) item.getData()).versionName));
-        ((TextView) sizeText.getValue(this, propertyDelegates[7])).setText(DensityUtil.fileSize(((AppUpdateCache) item.getData()).getFileSize(), false));
-        ((TextView) updateTimeText.getValue(this, propertyDelegates[4])).setText(DensityUtil.formatYMD(((AppUpdateCache) item.getData()).getCreateTime()));
+        ((TextView) sizeText.getValue(this, propertyDelegates[7])).setText(Utils.fileSize(((AppUpdateCache) item.getData()).getFileSize(), false));
+        ((TextView) updateTimeText.getValue(this, propertyDelegates[4])).setText(Utils.formatYMD(((AppUpdateCache) item.getData()).getCreateTime()));
         CharSequence updateInfo = ((AppUpdateCache) item.getData()).updateInfo;
         // Both a null and an empty updateInfo fall back to the "no update info" string.
         getInfoText().setText(updateInfo != null && updateInfo.length() > 0 ? updateInfo

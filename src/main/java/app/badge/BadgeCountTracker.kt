@@ -8,7 +8,7 @@ import app.packagecache.AppListRepository
 import app.download3.ErrorListener
 import app.packagemonitor.Refreshable
 import app.updater.RefreshListener
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 import app.util.function.Predicate
 import download.task.DownloadTask
@@ -122,7 +122,7 @@ class BadgeCountTracker(
 
                 // 优先取模式 3 的数据，没有内容时退回模式 5
                 val items = (repository.queryUpdateData(3, array, null, 4)?.takeIf { value ->
-                    DensityUtil.hasItems(value)
+                    Utils.hasItems(value)
                 } ?: repository.queryUpdateData(5, array, null, 4))?.map { item ->
                     (item as AppUpdateCache).packageName to item.versionCodeCache
                 }

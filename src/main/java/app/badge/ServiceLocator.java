@@ -9,7 +9,7 @@ import app.net.common.CardListConverter;
 import app.notification.NotificationHelper;
 import app.badge.stats.StatsReporter;
 import app.updater.UpdateChecker;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 import android.app.Application;
@@ -224,7 +224,7 @@ public final class ServiceLocator {
         synchronized (ServiceLocator.class) {
             AppPrefs settings = ViewUtils.getAppSettings(application);
             String string = settings.getUuid();
-            if (!DensityUtil.hasText((CharSequence) string)) {
+            if (!Utils.hasText((CharSequence) string)) {
                 string = UUID.randomUUID().toString();
                 AppPrefs settings2 = ViewUtils.getAppSettings(application);
                 settings2.setUuid(string);

@@ -20,7 +20,7 @@ import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 import app.install2.AppInstaller;
@@ -182,7 +182,7 @@ public final class DownloadButtonPresenter
                     label = button.getResources().getString(R.string.download_button_pause);
                 } else if (speed != null) {
                     final Resources resources = button.getResources();
-                    final String shortSize = DensityUtil.shortFileSize(speed.longValue());
+                    final String shortSize = Utils.shortFileSize(speed.longValue());
                     label = resources.getString(R.string.download_button_speed, shortSize);
                 } else {
                     // Fallback label when no speed entry exists for the key.

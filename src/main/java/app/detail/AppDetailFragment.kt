@@ -18,7 +18,7 @@ import app.expand.ExpandHelper
 import app.paging.AppDetailPager
 import lib.kit.adapter.AssemblyRecyclerAdapter
 import app.router.Route
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 import com.renrivo.R
 import com.renrivo.widget.BigDownloadButton
@@ -31,9 +31,9 @@ class AppDetailFragment : BaseCleanFragment() {
 
     override fun layoutId(): Int = R.layout.fragment_app_detail
 
-    private val appId by DensityUtil.intArg(this, "app_id", 0)
+    private val appId by Utils.intArg(this, "app_id", 0)
 
-    private val appPackageName by DensityUtil.stringArg(this, "app_package_name")
+    private val appPackageName by Utils.stringArg(this, "app_package_name")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit = requireView().run {
         // 截图列表
@@ -159,7 +159,7 @@ class AppDetailFragment : BaseCleanFragment() {
 
                 requireView().findViewById<TextView>(R.id.appDetailF_nameText).text = name
 
-                requireView().findViewById<TextView>(R.id.appDetailF_sizeText).text = fileSize?.let { size -> DensityUtil.fileSize(size, false) }
+                requireView().findViewById<TextView>(R.id.appDetailF_sizeText).text = fileSize?.let { size -> Utils.fileSize(size, false) }
 
                 requireView().findViewById<TextView>(R.id.appDetailF_categoryText).text = categoryName
 
@@ -182,7 +182,7 @@ class AppDetailFragment : BaseCleanFragment() {
                 requireView().findViewById<TextView>(R.id.appDetailF_versionContentText).text = versionName
 
                 // A missing createTime is formatted as 0L instead of leaving the field blank.
-                requireView().findViewById<TextView>(R.id.appDetailF_updateTimeContentText).text = DensityUtil.formatYMD(createTime ?: 0L)
+                requireView().findViewById<TextView>(R.id.appDetailF_updateTimeContentText).text = Utils.formatYMD(createTime ?: 0L)
 
                 requireView().findViewById<TextView>(R.id.appDetailF_devContentText).text = developer
 

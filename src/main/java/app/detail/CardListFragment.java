@@ -13,7 +13,7 @@ import app.adapter.TitleCardHolder;
 import app.base.BaseFragment;
 import app.base.BaseToolbarFragment;
 import app.paging.CardListPager;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 import android.os.Bundle;
@@ -57,8 +57,8 @@ public final class CardListFragment extends BaseToolbarFragment {
    * cardListManager.
    */
   public static final KProperty[] $$delegatedProperties;
-  public final ReadOnlyProperty pageTitle$delegate = DensityUtil.optionalStringArg(this, "page_title");
-  public final ReadOnlyProperty pageType$delegate = DensityUtil.stringArg(this, "page_type");
+  public final ReadOnlyProperty pageTitle$delegate = Utils.optionalStringArg(this, "page_title");
+  public final ReadOnlyProperty pageType$delegate = Utils.stringArg(this, "page_type");
   public final Lazy cardListManager$delegate;
 
   // Property metadata passed to the delegates above

@@ -6,7 +6,7 @@ import app.adapter.LoadMoreItemHolder;
 import app.base.BaseToolbarFragment;
 import app.paging.CategoryPager;
 import app.paging.ObjectDiffCallback;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 import android.os.Bundle;
@@ -107,9 +107,9 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   }
 
   public CategoryAppListFragment() {
-    this.pageTitle$delegate = DensityUtil.optionalStringArg(this, "page_title");
+    this.pageTitle$delegate = Utils.optionalStringArg(this, "page_title");
     // The category id defaults to 0 when the argument is missing.
-    this.categoryId$delegate = DensityUtil.intArg(this, "category_id", 0);
+    this.categoryId$delegate = Utils.intArg(this, "category_id", 0);
     this.viewModel$delegate = LazyKt.lazy(new CategoryAppListViewModelFactory());
     this.footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     DiffAdapter<Object> appAdapter = new DiffAdapter<>(new ObjectDiffCallback());

@@ -10,7 +10,7 @@ import app.badge.RecyclerIds;
 import app.base.BaseStateFragment;
 import com.renrivo.R;
 import com.renrivo.widget.MyImageView;
-import app.util.DensityUtil;
+import app.util.Utils;
 import me.panpf.sketch.decode.ImageAttrs;
 import me.panpf.sketch.request.CancelCause;
 import me.panpf.sketch.request.DisplayListener;
@@ -61,7 +61,7 @@ public final class ImageFragment extends BaseStateFragment {
     /**
      * Read from the fragment arguments on each access; the argument must be present.
      */
-    public final ReadOnlyProperty imageUrl = DensityUtil.stringArg(this, "imageUrl");
+    public final ReadOnlyProperty imageUrl = Utils.stringArg(this, "imageUrl");
 
     @Override
     public int layoutId() {

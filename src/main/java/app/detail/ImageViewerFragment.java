@@ -11,7 +11,7 @@ import app.adapter.StringItemMatcher;
 import app.base.BaseCleanFragment;
 import com.renrivo.R;
 import lib.kit.adapter.pager.ImagePagerAdapter;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.router.Route;
 import app.util.ViewUtils;
 
@@ -32,11 +32,11 @@ import kotlin.text.StringsKt;
 public final class ImageViewerFragment extends BaseCleanFragment {
     public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "imageUrls", "getImageUrls()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "position", "getPosition()I"))};
     public HashMap _$_findViewCache;
-    public final ReadOnlyProperty imageUrls = DensityUtil.stringArg(this, "image_urls");
+    public final ReadOnlyProperty imageUrls = Utils.stringArg(this, "image_urls");
     /**
      * Defaults to the first page when no position argument is given.
      */
-    public final ReadOnlyProperty position = DensityUtil.intArg(this, "position", 0);
+    public final ReadOnlyProperty position = Utils.intArg(this, "position", 0);
 
     @Override
     public int layoutId() {

@@ -19,7 +19,7 @@ import com.renrivo.bean.App;
 import lib.kit.adapter.ItemFactory;
 import lib.kit.adapter.more.PageLoader;
 import lib.kit.adapter.paged.DiffAdapter;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.router.Route;
 import app.util.ViewUtils;
 
@@ -50,11 +50,11 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
     /**
      * Optional, so a missing page_title keeps whatever title the base toolbar already has.
      */
-    public final ReadOnlyProperty pageTitle = DensityUtil.optionalStringArg(this, "page_title");
+    public final ReadOnlyProperty pageTitle = Utils.optionalStringArg(this, "page_title");
     /**
      * Required argument, unlike page_title.
      */
-    public final ReadOnlyProperty type = DensityUtil.stringArg(this, "type");
+    public final ReadOnlyProperty type = Utils.stringArg(this, "type");
     public final Lazy viewModel = LazyKt.lazy(new ViewModelInitializer(this));
 
     /**

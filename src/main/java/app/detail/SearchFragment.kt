@@ -13,7 +13,7 @@ import android.widget.ImageView
 import app.navigation.Navigator
 import app.base.BaseCleanFragment
 import app.base.DisableLazy
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 import com.renrivo.db.SearchHistory
 import com.renrivo.R
@@ -46,7 +46,7 @@ class SearchFragment :
         searchF_edit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val word = searchF_edit.editableText.toString().trim()
-                if (DensityUtil.hasText(word)) {
+                if (Utils.hasText(word)) {
                     //save search word history and the time it changed
                     val history = SearchHistory(word, System.currentTimeMillis())
                     // The insert runs off the main thread, so the update time goes out with

@@ -7,7 +7,7 @@ import app.adapter.SearchHotTitleHolder;
 import app.base.BaseStateFragment;
 import app.event.HotWordClickEvent;
 import app.paging.HotSearchLoader;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 import android.content.Context;
@@ -122,7 +122,7 @@ public final class SearchHotFragment extends BaseStateFragment {
         Context context = recyclerF_recycler.getContext();
         // The 5dp are taken off the page padding; bottom padding matches the sides and
         // clipToPadding is off, so items scroll into the padding.
-        padding -= DensityUtil.dpToPx(context, 5);
+        padding -= Utils.dpToPx(context, 5);
         recyclerF_recycler.setPadding(padding, recyclerF_recycler.getPaddingTop(), padding, padding);
         recyclerF_recycler.setClipToPadding(false);
         recyclerF_recycler.setScrollBarSize(0);
@@ -136,7 +136,7 @@ public final class SearchHotFragment extends BaseStateFragment {
                 if (softwareList != null) {
                     // A list failing this check is treated like a null list, so neither its title
                     // nor any items are added.
-                    if (!DensityUtil.hasItems(softwareList)) {
+                    if (!Utils.hasItems(softwareList)) {
                         softwareList = null;
                     }
 
@@ -155,7 +155,7 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 List<SearchHotApp> gameList = hot.getGameList();
                 if (gameList != null) {
-                    if (!DensityUtil.hasItems(gameList)) {
+                    if (!Utils.hasItems(gameList)) {
                         gameList = null;
                     }
 
@@ -174,7 +174,7 @@ public final class SearchHotFragment extends BaseStateFragment {
                 }
                 List<String> hotWordList = hot.getHotWordList();
                 if (hotWordList != null) {
-                    if (!DensityUtil.hasItems(hotWordList)) {
+                    if (!Utils.hasItems(hotWordList)) {
                         hotWordList = null;
                     }
 

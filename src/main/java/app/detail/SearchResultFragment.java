@@ -19,7 +19,7 @@ import lib.kit.adapter.ItemFactory;
 import lib.kit.adapter.ItemStorage;
 import lib.kit.adapter.more.PageLoader;
 import lib.kit.adapter.paged.DiffAdapter;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class SearchResultFragment extends BaseStateFragment {
     /**
      * Read from the search_word argument, which newInstance always sets.
      */
-    public final ReadOnlyProperty searchWord = DensityUtil.stringArg(this, "search_word");
+    public final ReadOnlyProperty searchWord = Utils.stringArg(this, "search_word");
     public final Lazy viewModel = LazyKt.lazy(new ViewModelInitializer(this));
 
     /**

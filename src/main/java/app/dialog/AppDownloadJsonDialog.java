@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public final class AppDownloadJsonDialog extends DialogFragment {
 
     public HashMap viewCache;
 
-    public final ReadOnlyProperty appDownloadDelegate = DensityUtil.bindParcelableArg(this, "appDownload");
+    public final ReadOnlyProperty appDownloadDelegate = Utils.bindParcelableArg(this, "appDownload");
 
     @Override
     public void onDestroyView() {
@@ -72,7 +72,7 @@ public final class AppDownloadJsonDialog extends DialogFragment {
             }
 
             // 格式化 JSON 以便显示，空内容显示为空对象或空数组
-            if (DensityUtil.isBlank(json)) {
+            if (Utils.isBlank(json)) {
                 boolean isArray = false;
                 if (json != null) {
                     String trimmed = json.trim();
@@ -97,14 +97,14 @@ public final class AppDownloadJsonDialog extends DialogFragment {
                 try {
                     JSONObject object = new JSONObject(json);
                     StringBuilder formatted = new StringBuilder();
-                    DensityUtil.appendJsonObject(formatted, object, 0);
+                    Utils.appendJsonObject(formatted, object, 0);
                     json = formatted.toString();
                 } catch (JSONException e) {
                     try {
                         JSONArray array = new JSONArray(json);
                         if (array.length() > 0) {
                             StringBuilder formatted = new StringBuilder();
-                            DensityUtil.appendJsonArray(formatted, array, 0);
+                            Utils.appendJsonArray(formatted, array, 0);
                             json = formatted.toString();
                         } else {
                             json = "[]";

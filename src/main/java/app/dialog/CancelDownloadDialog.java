@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.FileDownloader;
 import app.download.task.DeleteCompletedTask;
 
@@ -41,7 +41,7 @@ public final class CancelDownloadDialog extends DialogFragment {
      * Reads the "appDownload" parcelable from the arguments. Factory.newInstance stores it under
      * the same key, so the two strings must stay equal.
      */
-    public final ReadOnlyProperty appDownloadDelegate = DensityUtil.bindParcelableArg(this, "appDownload");
+    public final ReadOnlyProperty appDownloadDelegate = Utils.bindParcelableArg(this, "appDownload");
 
     @Override
     public void onDestroyView() {

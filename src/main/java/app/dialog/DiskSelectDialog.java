@@ -14,7 +14,7 @@ import java.util.List;
 import app.download2.DownloaderFactory;
 import app.download3.SettingsStore;
 import app.download3.StorageManager;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 /**
@@ -31,7 +31,7 @@ public final class DiskSelectDialog extends DialogFragment {
         for (int i = 0; i < items.length; i++) {
             StorageManager.StorageLocation location = locations.get(i);
             items[i] = getString(R.string.diskSelectDialog_item, location.directory.getPath(),
-                    DensityUtil.formatFileSize(location.freeBytes));
+                    Utils.formatFileSize(location.freeBytes));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.diskSelectDialog_title);

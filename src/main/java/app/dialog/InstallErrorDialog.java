@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.install2.ApkInfo;
 import app.install2.FileLostException;
 import app.install2.FileMd5Exception;
@@ -54,7 +54,7 @@ public final class InstallErrorDialog extends DialogFragment {
      * Bound to the "installTaskErrorKey" string argument. A missing key yields null, and no cache
      * lookup is made.
      */
-    public final ReadOnlyProperty installTaskErrorKeyDelegate = DensityUtil.optionalStringArg(this, "installTaskErrorKey");
+    public final ReadOnlyProperty installTaskErrorKeyDelegate = Utils.optionalStringArg(this, "installTaskErrorKey");
 
     @Override
     public void onDestroyView() {

@@ -3,7 +3,7 @@ package app.download2;
 import android.app.Application;
 
 import app.install2.ApkInfo;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.digest.DigestUtils;
 import app.download3.FileDownloader;
 import download.error.Request;
@@ -20,7 +20,7 @@ import java.io.IOException;
 public class ApkChecker implements RetryMarker {
     @Override
     public boolean canHandle(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain obj, Request request, File downloadFile) {
-        return DensityUtil.getFileExtension(downloadFile).equalsIgnoreCase("apk");
+        return Utils.getFileExtension(downloadFile).equalsIgnoreCase("apk");
     }
 
     @Override

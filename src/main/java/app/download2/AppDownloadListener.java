@@ -39,8 +39,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 
-import static app.util.DensityUtil.createNewFileOrThrow;
-import static app.util.DensityUtil.formatFileSize;
+import static app.util.Utils.createNewFileOrThrow;
+import static app.util.Utils.formatFileSize;
 import static app.util.ViewUtils.getEventBus;
 import static app.util.ViewUtils.getNotifier;
 import static app.util.ViewUtils.postOnMainThread;

@@ -1,7 +1,7 @@
 package app.download2
 
 import android.app.Application
-import app.util.DensityUtil
+import app.util.Utils
 import download.error.HttpException
 import download.error.TaskResultChain
 import java.io.File
@@ -20,7 +20,7 @@ class DownloadCache(
     /**
      * Only the first entry of appCacheDirs is used.
      */
-    val dir = File(DensityUtil.getAppCacheDirs(application).first(), "download_error_infos")
+    val dir = File(Utils.getAppCacheDirs(application).first(), "download_error_infos")
     // 缓存格式版本，每个版本单独一个目录
     val version = 21.toString()
     val versionDir = File(dir, version)

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import app.notification.DownloadProgressNotification
 import com.renrivo.R
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 import download.error.TaskRecord
 
@@ -69,7 +69,7 @@ class DownloadNotifier(
     val completedLength = downloadStatusRecord.completedLength
     val contentLength = downloadStatusRecord.contentLength
     // 速度
-    val downloadSpeed = "${DensityUtil.formatSize(applicationDownloadSpeed.getSpeed(downloadStatusRecord.getTaskKey()))}/S"
+    val downloadSpeed = "${Utils.formatSize(applicationDownloadSpeed.getSpeed(downloadStatusRecord.getTaskKey()))}/S"
     // 文件大小
     val fileLength = contentLength.let { if (it == 0L) downloadStatusRecord.fileLength else it }
     // 进度

@@ -3,7 +3,7 @@ package app.download2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -254,13 +254,13 @@ public class DownloadTask implements Parcelable, download.task.DownloadTask, Ser
             // The formatted start time is stored in startTimeText, so toString changes the object;
             // a time of 0 or below is shown as "0".
             if(startTimeText==null) {
-                startTimeText=startTime>0? DensityUtil.formatTimestamp(startTime,Locale.US):"0";
+                startTimeText=startTime>0? Utils.formatTimestamp(startTime,Locale.US):"0";
             }
 
             builder.append(", startTime=").append(startTimeText);
             // Same caching rule for the finish time.
             if(finishedTimeText==null) {
-                finishedTimeText=finishedTime>0? DensityUtil.formatTimestamp(finishedTime,Locale.US):"0";
+                finishedTimeText=finishedTime>0? Utils.formatTimestamp(finishedTime,Locale.US):"0";
             }
             builder.append(", finishedTime=").append(finishedTimeText);
 

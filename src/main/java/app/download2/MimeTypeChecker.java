@@ -13,8 +13,8 @@ import download.error.ResponseChecker;
 import download.error.ResponseInfo;
 import download.error.TaskResultChain;
 
-import static app.util.DensityUtil.isEmpty;
-import static app.util.DensityUtil.normalizeMimeType;
+import static app.util.Utils.isEmpty;
+import static app.util.Utils.normalizeMimeType;
 
 public class MimeTypeChecker implements ResponseChecker {
 	public List<MimeType> mimeTypes = new LinkedList<>();

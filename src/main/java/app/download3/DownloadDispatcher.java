@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 /**
  * Routes download events from any thread to listeners. Callers post to a worker handler on the
@@ -172,7 +172,7 @@ public class DownloadDispatcher {
                     // filled in on the worker thread.
                     String key1 = msg.getData().getString("downloadKey");
                     ErrorListener observer1 = (ErrorListener) msg.obj;
-                    DensityUtil.checkNotNull(key1);
+                    Utils.checkNotNull(key1);
                     observer1.onError(key1, msg.arg1);
                     break;
                 }
@@ -181,14 +181,14 @@ public class DownloadDispatcher {
                     long completedLength = msg.getData().getLong("completedLength");
                     long totalLength = msg.getData().getLong("totalLength");
                     ProgressListener observer2 = (ProgressListener) msg.obj;
-                    DensityUtil.checkNotNull(key2);
+                    Utils.checkNotNull(key2);
                     observer2.onProgress(key2, completedLength, totalLength);
                     break;
                 }
                 case MSG_UI_COMPLETED: {
                     String key3 = msg.getData().getString("downloadKey");
                     Printer observer3 = (Printer) msg.obj;
-                    DensityUtil.checkNotNull(key3);
+                    Utils.checkNotNull(key3);
                     observer3.print(key3);
                     break;
                 }
@@ -230,13 +230,13 @@ public class DownloadDispatcher {
                 }
                 case MSG_WORKER_STATUS: {
                     String key1 = msg.getData().getString("downloadKey");
-                    DensityUtil.checkNotNull(key1);
+                    Utils.checkNotNull(key1);
                     sendStatusUpdate(dispatcher, key1, msg.getData());
                     break;
                 }
                 case MSG_WORKER_PROGRESS: {
                     String key2 = msg.getData().getString("downloadKey");
-                    DensityUtil.checkNotNull(key2);
+                    Utils.checkNotNull(key2);
                     sendProgressUpdate(dispatcher, key2, msg.getData());
                     break;
                 }

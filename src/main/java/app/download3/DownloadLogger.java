@@ -2,7 +2,7 @@ package app.download3;
 
 import java.util.Locale;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import download.error.BaseDownloadException;
 import download.error.ContentRangeMismatchException;
 import download.error.DirectorySizeException;
@@ -50,7 +50,7 @@ public class DownloadLogger {
      */
     public void logRedirect(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, ResponseInfo response) {
         String message = String.format(Locale.US, "Redirect. %d. %s. %s. %s",
-                response.code, DensityUtil.join(request.getPath(), response.location), request,
+                response.code, Utils.join(request.getPath(), response.location), request,
                 ((app.download2.DownloadTask) task).describe());
         // The message is built before the level check, so formatting costs are paid even when
         // warnings are filtered out.
@@ -140,7 +140,7 @@ public class DownloadLogger {
             // Text labels and values do not line up by name: dirSize is printed as freeSize,
             // freeSpace as contentLength, totalSpace as reservedSpace.
             message = String.format(Locale.US, "No space. Continue download. freeSize=%s, contentLength=%s, reservedSpace=%s. %s",
-                    DensityUtil.formatSize(e1.dirSize), DensityUtil.formatSize(e1.freeSpace), DensityUtil.formatSize(e1.totalSpace), ((app.download2.DownloadTask) task).describe());
+                    Utils.formatSize(e1.dirSize), Utils.formatSize(e1.freeSpace), Utils.formatSize(e1.totalSpace), ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof DiskWriteException) {
             // Relies on the cause being non-null; a DiskWriteException without a cause throws
             // NullPointerException on the next line.

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import app.download.task.ResumeAllWaitingNetworkTask;
 import app.download.task.ResumeAllWaitingWifiTask;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 /**
  * Runs after a connectivity change. When a network is up it posts a resume job to the downloader's
@@ -17,7 +17,7 @@ public class NetworkChangedTask implements Runnable {
     @Override
     public void run() {
         Object service = this.application.getApplicationContext().getSystemService("connectivity");
-        DensityUtil.checkExpressionNotNull(service, "connectivity");
+        Utils.checkExpressionNotNull(service, "connectivity");
         NetworkInfo networkInfo = ((ConnectivityManager) service).getActiveNetworkInfo();
         // A null network info means there is no active network at all.
         boolean isNetworkConnected = networkInfo != null && networkInfo.isConnected();

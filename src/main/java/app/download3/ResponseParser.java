@@ -5,7 +5,7 @@ import java.io.IOException;
 import download.error.ContentRange;
 import download.error.ResponseInfo;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import net.jalvovia.Connector;
 import net.jalvovia.HttpConnector;
@@ -26,26 +26,26 @@ public class ResponseParser {
         // -1 means the length is unknown. This covers a missing, blank or non-numeric
         // Content-Length.
         long contentLength = -1L;
-        if (!DensityUtil.isEmpty(contentLengthStr)) {
+        if (!Utils.isEmpty(contentLengthStr)) {
             try {
                 contentLength = Long.parseLong(contentLengthStr);
             } catch (NumberFormatException ignore) {
             }
         }
 
-        String contentType = (DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Type"))).trim();
-        String etag = DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("ETag")).trim();
-        String lastModified = DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Last-Modified")).trim();
-        String contentDisposition = DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Disposition")).trim();
-        String contentLocation = DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Location")).trim();
-        String contentUrl = DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Location")).trim();
-        String host = DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Host")).trim();
-        String contentRangeStr = DensityUtil.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Range"));
+        String contentType = (Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Type"))).trim();
+        String etag = Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("ETag")).trim();
+        String lastModified = Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Last-Modified")).trim();
+        String contentDisposition = Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Disposition")).trim();
+        String contentLocation = Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Location")).trim();
+        String contentUrl = Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Location")).trim();
+        String host = Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Host")).trim();
+        String contentRangeStr = Utils.nullToEmpty(((HttpConnector.HttpConnectionResponse) response).connection.getHeaderField("Content-Range"));
         ContentRange contentRange = ContentRange.parse(contentRangeStr);
         String fileName = "";
         if (code >= 200 && code <= 299) {
             String dispositionFileName = null;
-            if (!DensityUtil.isBlank(contentDisposition)) {
+            if (!Utils.isBlank(contentDisposition)) {
                 String[] split = contentDisposition.split(";");
                 String fileNameStr = null;
                 if (split != null) {
@@ -59,7 +59,7 @@ public class ResponseParser {
                     }
                 }
 
-                fileNameStr = DensityUtil.trimToEmpty(fileNameStr);
+                fileNameStr = Utils.trimToEmpty(fileNameStr);
                 // A value longer than 9 characters is needed, which is the length of "filename=".
                 // Example: filename="a.apk" gives start 10 and end length-1, so the name is a.apk.
                 // Unquoted, it starts at 9. A lone quote (filename=") gives an empty name.
@@ -68,7 +68,7 @@ public class ResponseParser {
                     int end = fileNameStr.charAt(fileNameStr.length() - 1) == '\"' ? fileNameStr.length() - 1 : fileNameStr.length();
                     dispositionFileName = fileNameStr.substring(start, Math.max(start, end));
                 }
-                if (!DensityUtil.isBlank(dispositionFileName)) {
+                if (!Utils.isBlank(dispositionFileName)) {
                     // Keeps only the part after the last '/', so a path in the header cannot point
                     // outside the download directory.
                     int index = dispositionFileName.lastIndexOf('/');
@@ -76,26 +76,26 @@ public class ResponseParser {
                         dispositionFileName = dispositionFileName.substring(index + 1);
                     }
                 }
-                if (DensityUtil.isBlank(dispositionFileName)) {
+                if (Utils.isBlank(dispositionFileName)) {
                     dispositionFileName = null;
                 }
             }
             // Order of the name sources: Content-Disposition, then the Content-Location header,
             // then the request URL. If none has text the name is empty.
-            if (DensityUtil.hasText(dispositionFileName)) {
+            if (Utils.hasText(dispositionFileName)) {
                 fileName = dispositionFileName;
             } else {
-                String contentUrlFileName = DensityUtil.getFileName(contentLocation);
-                if (DensityUtil.hasText(contentUrlFileName)) {
+                String contentUrlFileName = Utils.getFileName(contentLocation);
+                if (Utils.hasText(contentUrlFileName)) {
                     fileName = contentUrlFileName;
                 } else {
-                    String urlFileName = DensityUtil.getFileName(url);
-                    if (DensityUtil.hasText(urlFileName)) {
+                    String urlFileName = Utils.getFileName(url);
+                    if (Utils.hasText(urlFileName)) {
                         fileName = urlFileName;
                     }
                 }
             }
-            fileName = DensityUtil.nullToEmpty(fileName);
+            fileName = Utils.nullToEmpty(fileName);
         }
         return new ResponseInfo(code, contentType, contentLength, etag, lastModified, contentDisposition, contentLocation, contentUrl, host, contentRange, fileName);
     }

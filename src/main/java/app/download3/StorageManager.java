@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 /**
@@ -104,7 +104,7 @@ public final class StorageManager {
         boolean emulated = Environment.isExternalStorageEmulated();
 
         List<String> pathList = new ArrayList<>();
-        File[] storageDirs = DensityUtil.getStorageDirs(application, false);
+        File[] storageDirs = Utils.getStorageDirs(application, false);
         List<String> sdcardPaths = new ArrayList<>(storageDirs != null ? storageDirs.length : 0);
         if (storageDirs != null) {
             for (File storageDir : storageDirs) {

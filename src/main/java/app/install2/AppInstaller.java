@@ -3,7 +3,7 @@ package app.install2;
 import android.app.Application;
 import android.os.HandlerThread;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public class AppInstaller {
         // own.
         statusStore = new InstallEventBus(builder.handlerThread);
 
-        // Builder lists may be null; DensityUtil.transform gets the default item to use.
-        List<InstallFeature> listeners = DensityUtil.transform(builder.listeners, new SignatureVerifier());
-        List<InstallHook> filters = DensityUtil.transform(builder.filters, new ApkFileFilter());
+        // Builder lists may be null; Utils.transform gets the default item to use.
+        List<InstallFeature> listeners = Utils.transform(builder.listeners, new SignatureVerifier());
+        List<InstallHook> filters = Utils.transform(builder.filters, new ApkFileFilter());
         manager = new InstallManager(builder.application, installerPolicy, config, statusStore, listeners, filters);
     }
     

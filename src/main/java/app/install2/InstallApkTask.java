@@ -8,7 +8,7 @@ import app.install.cache.DownloadRecord;
 
 import app.util.digest.DigestUtils;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class InstallApkTask extends BaseInstallTask {
                 File apkFile = new File(oldPackageInfo.applicationInfo.sourceDir);
                 String oldHash = null;
                 try {
-                    oldHash = DensityUtil.readSignature(apkFile);
+                    oldHash = Utils.readSignature(apkFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The boolean flag marks which side failed: false for the installed APK, true
@@ -65,7 +65,7 @@ public class InstallApkTask extends BaseInstallTask {
                 }
                 String newHash = null;
                 try {
-                    newHash = DensityUtil.readSignature(fileToInstall);
+                    newHash = Utils.readSignature(fileToInstall);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new SignatureReadException(task, fileToInstall, newApkInfo,
@@ -73,7 +73,7 @@ public class InstallApkTask extends BaseInstallTask {
                 }
                 // The installed signature is passed through decodeSignature before comparing; the
                 // new one is compared as read.
-                if (!DensityUtil.decodeSignature(oldHash).equals(newHash)) {
+                if (!Utils.decodeSignature(oldHash).equals(newHash)) {
                     ApkInfo oldApkInfo = ApkInfo.fromPackageInfo(context, oldPackageInfo);
                     String oldFileMd5 = DigestUtils.md5File(apkFile);
                     String newFileMd5 = DigestUtils.md5File(fileToInstall);

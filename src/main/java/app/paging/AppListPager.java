@@ -6,7 +6,7 @@ import com.renrivo.bean.App;
 import com.renrivo.bean.ListResponse;
 
 import app.badge.ServiceLocator;
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class AppListPager extends PagedViewModel<Object> {
                 for (App ob : (Iterable<App>) oldDataList) {
                     Long time = ob.getCreateTime();
                     // Apps with no creation time are grouped under "unknown".
-                    String date = time != null ? DensityUtil.formatDate(new Date(time.longValue()), "MM-dd", Locale.getDefault()) : "unknown";
+                    String date = time != null ? Utils.formatDate(new Date(time.longValue()), "MM-dd", Locale.getDefault()) : "unknown";
                     if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) date, (Object) lastDate)) {
                         list.add(date);
                         lastDate = date;

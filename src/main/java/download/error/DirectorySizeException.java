@@ -2,7 +2,7 @@ package download.error;
 
 import download.task.DownloadTask;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class DirectorySizeException extends HttpException {
 
     public DirectorySizeException(DownloadTask task, Request request, ResponseInfo responseInfo, File downloadDir, long dirSize, long freeSpace, long totalSpace) {
         super(4022, String.format("%s: dir=%s, sizes=%s/%s/%s", ((app.download2.DownloadTask)task).describe(), downloadDir.getPath(),
-                DensityUtil.formatSize(dirSize), DensityUtil.formatSize(freeSpace), DensityUtil.formatSize(totalSpace)));
+                Utils.formatSize(dirSize), Utils.formatSize(freeSpace), Utils.formatSize(totalSpace)));
         this.dirSize = dirSize;
         this.freeSpace = freeSpace;
         this.totalSpace = totalSpace;

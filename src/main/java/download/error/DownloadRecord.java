@@ -1,6 +1,6 @@
 package download.error;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -20,7 +20,7 @@ public class DownloadRecord implements Serializable {
 
     public DownloadRecord(Request request) {
         // Records creation time to the millisecond; Locale.US keeps the pattern's digits fixed.
-        this.time = DensityUtil.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss SSS", Locale.US);
+        this.time = Utils.formatDate(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss SSS", Locale.US);
         this.request = request;
     }
 
@@ -41,7 +41,7 @@ public class DownloadRecord implements Serializable {
             json.put("time", this.time);
             if (this.request != null) json.put("request", this.request.toJson());
             if (this.response != null) json.put("response", this.response.toJson());
-            if (DensityUtil.isNotEmpty((CharSequence) this.throwable)) json.put("throwable", this.throwable);
+            if (Utils.isNotEmpty((CharSequence) this.throwable)) json.put("throwable", this.throwable);
         } catch (JSONException e) {
             e.printStackTrace();
         }

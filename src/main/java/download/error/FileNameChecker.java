@@ -2,7 +2,7 @@ package download.error;
 
 import android.app.Application;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.FileDownloader;
 import download.task.DownloadTask;
 
@@ -13,10 +13,10 @@ public class FileNameChecker implements ResponseChecker {
     @Override
     public void check(Application application, FileDownloader fileDownloader, DownloadTask task, TaskResultChain taskResultChain, Request request, ResponseInfo responseInfo) throws FileNameMismatchException {
         if (request instanceof PartialRequest) {
-            String str = DensityUtil.normalize(((app.download2.DownloadTask) task).etag);
-            String str2 = DensityUtil.normalize(responseInfo.etag);
+            String str = Utils.normalize(((app.download2.DownloadTask) task).etag);
+            String str2 = Utils.normalize(responseInfo.etag);
             // Comparison ignores case, and either ETag being empty skips the check.
-            if (DensityUtil.isNotEmpty((CharSequence) str) && DensityUtil.isNotEmpty((CharSequence) str2) && !DensityUtil.textEquals(str, str2, true)) {
+            if (Utils.isNotEmpty((CharSequence) str) && Utils.isNotEmpty((CharSequence) str2) && !Utils.textEquals(str, str2, true)) {
                 throw new FileNameMismatchException(task, (PartialRequest) request, responseInfo);
             }
         }

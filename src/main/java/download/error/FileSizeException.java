@@ -2,7 +2,7 @@ package download.error;
 
 import download.task.DownloadTask;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.util.Locale;
 
@@ -18,9 +18,9 @@ public class FileSizeException extends HttpException {
         // Locale.US keeps the %d lengths in plain ASCII digits whatever the device locale is.
         super(4042, String.format(Locale.US, "%s: onlineFile=%d/%s/%s, localFile=%d/%s/%s, serverFile=%d/%s",
                 ((app.download2.DownloadTask)task).describe(),
-                ((app.download2.DownloadTask)task).fileLength, DensityUtil.formatSize(((app.download2.DownloadTask)task).fileLength), ((app.download2.DownloadTask)task).fileMd5,
-                localFileLength, DensityUtil.formatSize(localFileLength), localFileMd5,
-                serverFileLength, DensityUtil.formatSize(serverFileLength)));
+                ((app.download2.DownloadTask)task).fileLength, Utils.formatSize(((app.download2.DownloadTask)task).fileLength), ((app.download2.DownloadTask)task).fileMd5,
+                localFileLength, Utils.formatSize(localFileLength), localFileMd5,
+                serverFileLength, Utils.formatSize(serverFileLength)));
         this.localFileLength = localFileLength;
         this.serverFileLength = serverFileLength;
     }

@@ -1,6 +1,6 @@
 package download.error;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class FullRequest implements Request {
         JSONObject json = new JSONObject();
         try {
             json.put("url", this.url);
-            if (DensityUtil.isNotEmpty((CharSequence) this.host)) json.put("host", this.host);
+            if (Utils.isNotEmpty((CharSequence) this.host)) json.put("host", this.host);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -46,6 +46,6 @@ public class FullRequest implements Request {
 
     @Override
     public String toString() {
-        return String.format("FullRequest{url='%s'}", DensityUtil.formatUrl(url, host));
+        return String.format("FullRequest{url='%s'}", Utils.formatUrl(url, host));
     }
 }

@@ -1,6 +1,6 @@
 package download.error;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.FileDownloader;
 import app.download3.StorageManager.StorageLocation;
 
@@ -30,9 +30,9 @@ public abstract class HttpException extends Exception {
         StringBuilder str = null;
         if (result != null) {
             str = new StringBuilder();
-            str.append(DensityUtil.formatFileSize(result.freeBytes));
+            str.append(Utils.formatFileSize(result.freeBytes));
             str.append("/");
-            str.append(DensityUtil.formatFileSize(result.totalBytes));
+            str.append(Utils.formatFileSize(result.totalBytes));
 
         } else {
             str = new StringBuilder();

@@ -4,7 +4,7 @@ import java.io.File;
 
 import android.os.StatFs;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 import download.task.DownloadTask;
 
@@ -45,7 +45,7 @@ public class InsufficientSpaceException extends HttpException {
             longValue2 = -1L;
         }
 
-        StringBuilder bStr1 = localStringBuilder.append(DensityUtil.formatFileSize(longValue2));
+        StringBuilder bStr1 = localStringBuilder.append(Utils.formatFileSize(longValue2));
         bStr1.append("/");
         try {
             // The same check runs again for the total, so the directory is probed twice.
@@ -55,7 +55,7 @@ public class InsufficientSpaceException extends HttpException {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        objArr[2] = bStr1.append(DensityUtil.formatFileSize(longValue)).toString();
+        objArr[2] = bStr1.append(Utils.formatFileSize(longValue)).toString();
         return String.format("%s: filePath=%s, preferredDiskInfo=%s", objArr);
     }
 

@@ -1,6 +1,6 @@
 package download.error;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.util.Locale;
 
@@ -21,7 +21,7 @@ public class PartialRequest implements Request {
     @Override
     public String toString() {
         // Shows the range as start/end/length, for example "0/1023/4096".
-        return String.format(Locale.US, "PartialRequest{url='%s', range='%d/%d/%d'}", DensityUtil.formatUrl(url, host), startIndex, endIndex, contentLength);
+        return String.format(Locale.US, "PartialRequest{url='%s', range='%d/%d/%d'}", Utils.formatUrl(url, host), startIndex, endIndex, contentLength);
     }
 
     public PartialRequest(String url, String host, long startIndex, long endIndex, long contentLength) {
@@ -47,7 +47,7 @@ public class PartialRequest implements Request {
         JSONObject json = new JSONObject();
         try {
             json.put("url", this.url);
-            if (DensityUtil.isNotEmpty((CharSequence) this.host)) json.put("host", this.host);
+            if (Utils.isNotEmpty((CharSequence) this.host)) json.put("host", this.host);
             json.put("startIndex", this.startIndex);
             json.put("endIndex", this.endIndex);
             json.put("contentLength", this.contentLength);

@@ -3,7 +3,7 @@ package download.error;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.function.Function;
 
 /**
@@ -36,32 +36,32 @@ public class RedirectLoopException extends HttpException {
                     if (index == 0) {
                         Request request = downloadRecord.getRequest();
                         if (request != null) {
-                            linkedList.add(DensityUtil.buildUrl(request.getPath(), request.getHost()));
+                            linkedList.add(Utils.buildUrl(request.getPath(), request.getHost()));
                         }
                     }
                     ResponseInfo response = downloadRecord.getResponse();
                     if (response != null) {
                         String str = response.location;
                         // Blank Location values are skipped.
-                        if (str == null ? false : !DensityUtil.isBlank((CharSequence) str)) {
-                            linkedList.add(DensityUtil.buildUrl(str, response.host));
+                        if (str == null ? false : !Utils.isBlank((CharSequence) str)) {
+                            linkedList.add(Utils.buildUrl(str, response.host));
                         }
                     }
                     index = index2;
                 }
             }
             StringBuilder sb = new StringBuilder();
-            DensityUtil.appendElement((Appendable) sb, (Object) "[", (Function) null);
+            Utils.appendElement((Appendable) sb, (Object) "[", (Function) null);
             int i = 0;
             Iterator it2 = linkedList.iterator();
             while (it2.hasNext()) {
                 i++;
                 if (i > 1) {
-                    DensityUtil.appendElement((Appendable) sb, (Object) ", ", (Function) null);
+                    Utils.appendElement((Appendable) sb, (Object) ", ", (Function) null);
                 }
-                DensityUtil.appendElement(sb, it2.next(), null);
+                Utils.appendElement(sb, it2.next(), null);
             }
-            DensityUtil.appendElement((Appendable) sb, (Object) "]", (Function) null);
+            Utils.appendElement((Appendable) sb, (Object) "]", (Function) null);
             urls = sb.toString();
         }
         return String.format("%s: redirectUrls=%s", new Object[]{describe, urls});

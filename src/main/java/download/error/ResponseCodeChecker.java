@@ -2,7 +2,7 @@ package download.error;
 
 import android.app.Application;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.FileDownloadLogger;
 import app.download3.FileDownloader;
 import download.task.DownloadTask;
@@ -27,7 +27,7 @@ public class ResponseCodeChecker implements ResponseChecker {
                         String str = responseInfo.location;
                         // A redirect without Location cannot be followed, so it is logged and
                         // rejected.
-                        if (DensityUtil.isNotEmpty((CharSequence) str)) {
+                        if (Utils.isNotEmpty((CharSequence) str)) {
                             throw new RedirectException(str, responseInfo.host, responseInfo);
                         }
                         FileDownloadLogger.logErrorText("ResponseCodeChecker", String.format(Locale.US, "No 'Location' unable to redirect. %d. %s. %s. %s", Integer.valueOf(i), request.toString(), responseInfo.toString(), ((app.download2.DownloadTask) task).describe()));

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 /**
  * Snapshot of the response headers; every field except fileName is fixed at construction.
@@ -50,36 +50,36 @@ public class ResponseInfo implements Serializable {
         JSONObject json = new JSONObject();
         try {
             json.put("code", code);
-            if (DensityUtil.isNotEmpty((CharSequence) contentType)) {
+            if (Utils.isNotEmpty((CharSequence) contentType)) {
                 json.put("contentType", contentType);
             }
             if (contentLength > 0) {
                 json.put("contentLength", contentLength);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) etag)) {
+            if (Utils.isNotEmpty((CharSequence) etag)) {
                 // Double quotes inside the ETag are backslash-escaped before it is stored.
-                json.put("etag", DensityUtil.replace(etag, "\"", "\\\""));
+                json.put("etag", Utils.replace(etag, "\"", "\\\""));
             }
-            if (DensityUtil.isNotEmpty((CharSequence) lastModified)) {
+            if (Utils.isNotEmpty((CharSequence) lastModified)) {
                 json.put("lastModified", lastModified);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) contentDisposition)) {
-                json.put("contentDisposition", DensityUtil.replace(contentDisposition, "\"", "\\\""));
+            if (Utils.isNotEmpty((CharSequence) contentDisposition)) {
+                json.put("contentDisposition", Utils.replace(contentDisposition, "\"", "\\\""));
             }
-            if (DensityUtil.isNotEmpty((CharSequence) contentLocation)) {
+            if (Utils.isNotEmpty((CharSequence) contentLocation)) {
                 json.put("contentLocation", contentLocation);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) location)) {
+            if (Utils.isNotEmpty((CharSequence) location)) {
                 json.put("location", location);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) host)) {
+            if (Utils.isNotEmpty((CharSequence) host)) {
                 json.put("host", host);
             }
             if (contentRange != null) {
                 // Stores the raw header text, not the parsed numbers.
                 json.put("contentRange", contentRange.rawValue);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) fileName)) {
+            if (Utils.isNotEmpty((CharSequence) fileName)) {
                 json.put("fileName", fileName);
             }
         } catch (JSONException unused) {

@@ -2,7 +2,7 @@ package download.error;
 
 import download.task.DownloadTask;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ public class StorageInfoException extends HttpException {
      * Produces "[a, b, ...]", or "[]" when no directories are returned.
      */
     private static String describeStorage(final Context context) {
-        File[] dirs = DensityUtil.getStorageDirs(context, false);
+        File[] dirs = Utils.getStorageDirs(context, false);
         try {
             StringBuilder logBuilder = new StringBuilder();
             logBuilder.append("[");
@@ -31,7 +31,7 @@ public class StorageInfoException extends HttpException {
                 for (File dir : dirs) {
                     // The counter puts a separator before every entry except the first.
                     if (++j > 1) logBuilder.append(", ");
-                    DensityUtil.appendFileInfo(logBuilder, dir, null);
+                    Utils.appendFileInfo(logBuilder, dir, null);
                 }
             }
             logBuilder.append("]");

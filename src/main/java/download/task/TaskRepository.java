@@ -2,7 +2,7 @@ package download.task;
 
 import app.util.function.Predicate;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class TaskRepository {
     public List<DownloadTask> query(Predicate<DownloadTask> filter, Comparator<DownloadTask> sorter) {
         awaitInitialized();
         synchronized (lock) {
-            List<DownloadTask> results = DensityUtil.filter((Iterable<DownloadTask>)tasks, filter);
+            List<DownloadTask> results = Utils.filter((Iterable<DownloadTask>)tasks, filter);
             // Sorting is skipped when there is nothing to reorder.
             if (sorter != null && results.size() > 1) {
                 Collections.sort(results, sorter);

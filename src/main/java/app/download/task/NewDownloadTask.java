@@ -11,7 +11,7 @@ import app.download2.DownloadStore;
 import app.download2.DownloadTask;
 import app.download3.DownloadParcelable;
 import app.download3.FileDownloadLogger;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.FileDownloader;
 import app.download3.PrioritizedItem;
 import app.download3.SettingsStore;
@@ -98,7 +98,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
             /* active network. */
             Object systemService = application2.getApplicationContext().getSystemService("connectivity");
             // This check on the service runs before the cast to ConnectivityManager.
-            DensityUtil.checkNotNull(systemService, "connectivity");
+            Utils.checkNotNull(systemService, "connectivity");
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             // When mobile-data reminding is on, or the request asks for network type 1, the task
             // is stored with type 1. It then starts only on a connected Wi-Fi network and

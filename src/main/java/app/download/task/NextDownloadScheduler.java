@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.FileDownloadLogger;
 import app.download3.FileDownloader;
 import app.download3.SettingsStore;
@@ -45,7 +45,7 @@ public class NextDownloadScheduler implements Runnable{
         int nextStatus;
 
         Object service = app.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        DensityUtil.checkNotNull(service, "connectivity");
+        Utils.checkNotNull(service, "connectivity");
         ConnectivityManager cm = (ConnectivityManager) service;
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         boolean networkConnected = networkInfo != null && networkInfo.isConnected();

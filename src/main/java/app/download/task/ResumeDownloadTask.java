@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import app.download2.DownloadTask;
 import app.download3.FileDownloadLogger;
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.FileDownloader;
 import app.download3.SettingsStore;
 import download.error.DownloadExecutor;
@@ -51,7 +51,7 @@ public class ResumeDownloadTask implements Runnable {
         // type is reset to 0, so later resumes do not hold it back for Wi-Fi.
         if (130 == ((DownloadTask) task).status) {
             Object systemService = application.getApplicationContext().getSystemService("connectivity");
-            DensityUtil.checkNotNull(systemService, "connectivity");
+            Utils.checkNotNull(systemService, "connectivity");
             NetworkInfo networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             boolean connected = false;
             if (networkInfo != null) {
@@ -76,7 +76,7 @@ public class ResumeDownloadTask implements Runnable {
             }
         } else if (120 == ((DownloadTask) task).status) {
             Object systemService = application.getApplicationContext().getSystemService("connectivity");
-            DensityUtil.checkNotNull(systemService, "connectivity");
+            Utils.checkNotNull(systemService, "connectivity");
             NetworkInfo networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             boolean connected = false;
             if (networkInfo != null) {
@@ -99,7 +99,7 @@ public class ResumeDownloadTask implements Runnable {
             boolean mobileDataRemind =
                     ((SettingsStore) context.settings).isMobileDataRemind();
             Object systemService = application.getApplicationContext().getSystemService("connectivity");
-            DensityUtil.checkNotNull(systemService, "connectivity");
+            Utils.checkNotNull(systemService, "connectivity");
             NetworkInfo networkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             // Mobile-data reminding combined with network type 1 requires connected Wi-Fi.
             // Otherwise the task is stored as 130 instead of 150.

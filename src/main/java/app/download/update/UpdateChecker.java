@@ -9,7 +9,7 @@ import app.packagecache.AppItem;
 import app.packagecache.AppListRepository;
 
 import app.badge.ServiceLocator;
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,12 +125,12 @@ public final class UpdateChecker implements UpdateStore {
               if (signature == null || signature.length() == 0) {
                 String apkSignature;
                 try {
-                  apkSignature = DensityUtil.readSignature(appPackage.packageFilePath);
+                  apkSignature = Utils.readSignature(appPackage.packageFilePath);
                 } catch (Exception e) {
                   e.printStackTrace();
                   apkSignature = null;
                 }
-                if (!DensityUtil.hasText(apkSignature)) {
+                if (!Utils.hasText(apkSignature)) {
                   StringBuilder sb4 = new StringBuilder();
                   sb4.append("Update package signature failed. ");
                   sb4.append(app.getPackageName());
@@ -154,28 +154,28 @@ public final class UpdateChecker implements UpdateStore {
                 cache.localLastModifiedTime = appPackage.packageFileLastModifiedTime;
                 cache.systemApp = appPackage.isSystemApp() ? 1 : 0;
                 Number id = app.getId();
-                DensityUtil.checkNotNull(id);
+                Utils.checkNotNull(id);
                 cache.id = id.intValue();
                 String iconUrl = app.getIconUrl();
-                DensityUtil.checkNotNull((Object) iconUrl);
+                Utils.checkNotNull((Object) iconUrl);
                 cache.iconUrl = iconUrl;
                 Number versionCode = app.getVersionCode();
-                DensityUtil.checkNotNull(versionCode);
+                Utils.checkNotNull(versionCode);
                 cache.versionCode = versionCode.intValue();
                 String versionName = app.getVersionName();
-                DensityUtil.checkNotNull((Object) versionName);
+                Utils.checkNotNull((Object) versionName);
                 cache.versionName = versionName;
                 Number fileSize = app.getFileSize();
-                DensityUtil.checkNotNull(fileSize);
+                Utils.checkNotNull(fileSize);
                 cache.fileSize = fileSize.longValue();
                 String fileMD5 = app.getFileMD5();
-                DensityUtil.checkNotNull((Object) fileMD5);
+                Utils.checkNotNull((Object) fileMD5);
                 cache.fileMD5 = fileMD5;
                 String publicKey = app.getPublicKey();
-                DensityUtil.checkNotNull((Object) publicKey);
+                Utils.checkNotNull((Object) publicKey);
                 cache.publicKey = publicKey;
                 String fileUrl = app.getFileUrl();
-                DensityUtil.checkNotNull((Object) fileUrl);
+                Utils.checkNotNull((Object) fileUrl);
                 cache.fileUrl = fileUrl;
                 String fileUrlHost = app.getFileUrlHost();
                 if (fileUrlHost == null) {

@@ -3,7 +3,7 @@ package app.download.update
 import android.app.Application
 import app.notification.UpdateNotification
 import app.updater.AppUpdater
-import app.util.DensityUtil
+import app.util.Utils
 import app.util.ViewUtils
 
 class UpdateChecker2(
@@ -12,7 +12,7 @@ class UpdateChecker2(
 ) : Runnable {
   override fun run() {
     // 每日只提示一次
-    val dateText = DensityUtil.formatYMD(System.currentTimeMillis())
+    val dateText = Utils.formatYMD(System.currentTimeMillis())
     val nu = ViewUtils.getAppSettings(application)
     // updateLastAlertDay is written only after a notification is sent, so a day with no updates
     // leaves it unchanged and the next run checks again.

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.install2.InstallException;
 import app.install2.InstallLogger;
 import app.install2.InstallTarget;
@@ -84,7 +84,7 @@ public final class AppCache extends LogInstallListener {
                         InstallErrorCache cache = new InstallErrorCache(application, packageSource, exception);
                         Application cacheApplication = cache.application;
                         if (cacheApplication != null) {
-                            File[] appCacheDirs = DensityUtil.getAppCacheDirs(cacheApplication);
+                            File[] appCacheDirs = Utils.getAppCacheDirs(cacheApplication);
                             File cacheDir = kotlin.collections.ArraysKt.first(appCacheDirs);
 
                             File errorInfoDir = new File(cacheDir, "install_error_infos");
@@ -102,13 +102,13 @@ public final class AppCache extends LogInstallListener {
                                 File packageSourceFile = new File(versionDir, target);
                                 // Both files are created before either stream opens. A failure
                                 // there leaves nothing written.
-                                DensityUtil.createNewFileOrThrow(packageSourceFile);
+                                Utils.createNewFileOrThrow(packageSourceFile);
                                 String cacheKey2 = cache.cacheKey;
                                 if (cacheKey2 != null) {
                                     Object[] objArray2 = new Object[]{cacheKey2};
                                     String target2 = String.format("%s_exception", Arrays.copyOf(objArray2, (int) objArray2.length));
                                     File exceptionFile = new File(versionDir, target2);
-                                    DensityUtil.createNewFileOrThrow(exceptionFile);
+                                    Utils.createNewFileOrThrow(exceptionFile);
                                     ObjectOutputStream packageSourceStream = new ObjectOutputStream(new FileOutputStream(packageSourceFile));
                                     Throwable error = null;
                                     try {

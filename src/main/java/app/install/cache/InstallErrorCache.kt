@@ -3,7 +3,7 @@ package app.install.cache
 import android.app.Application
 import app.install2.InstallException
 import app.install2.InstallTarget as PackageSource
-import app.util.DensityUtil as Storagex
+import app.util.Utils as Storagex
 import java.io.File
 import java.io.FileInputStream
 import java.io.ObjectInputStream

@@ -1,6 +1,6 @@
 package app.net.common;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -109,7 +109,7 @@ public final class CardListConverter implements Converter<ResponseBody, Object> 
                             // null params, an empty title still adds "page_title" as "".
                             if (link != null && (link.getParams() == null
                                     || !link.getParams().containsKey("page_title")
-                                    && DensityUtil.hasText(card.getTitle()))) {
+                                    && Utils.hasText(card.getTitle()))) {
                                 Map<String, String> params = link.getParams();
                                 if(params == null) params = new HashMap<>();
                                 String key            = "page_title";

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 public class DigestUtils {
 
@@ -68,7 +68,7 @@ public class DigestUtils {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            DensityUtil.closeQuietly(inputStream);
+            Utils.closeQuietly(inputStream);
         }
 
         return hashRs;
@@ -89,7 +89,7 @@ public class DigestUtils {
             e.printStackTrace();
             result = "";
         } finally {
-            DensityUtil.closeQuietly(inputStream);
+            Utils.closeQuietly(inputStream);
         }
 
         return result;

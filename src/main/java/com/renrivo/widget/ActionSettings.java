@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrivo.R;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -82,7 +82,7 @@ public final class ActionSettings extends ConstraintLayout {
         TextView descText2 = getDescText();
         // The description is hidden with GONE whenever the check on the text fails, for example
         // when it is null, so the row collapses to the title alone.
-        descText2.setVisibility((DensityUtil.hasText((CharSequence) text) ? 1 : 0) != 0 ? 0 : 8);
+        descText2.setVisibility((Utils.hasText((CharSequence) text) ? 1 : 0) != 0 ? 0 : 8);
     }
 
     public final void setNumber(String text) {
@@ -92,7 +92,7 @@ public final class ActionSettings extends ConstraintLayout {
             TextView numberHighlightText2 = getNumberHighlightText();
             numberHighlightText2.setText(text);
             TextView numberHighlightText3 = getNumberHighlightText();
-            numberHighlightText3.setVisibility(DensityUtil.hasText((CharSequence) text) ? 0 : 8);
+            numberHighlightText3.setVisibility(Utils.hasText((CharSequence) text) ? 0 : 8);
             TextView numberText2 = getNumberText();
             numberText2.setVisibility(8);
             return;
@@ -100,7 +100,7 @@ public final class ActionSettings extends ConstraintLayout {
         TextView numberText3 = getNumberText();
         numberText3.setText(text);
         TextView numberText4 = getNumberText();
-        numberText4.setVisibility(DensityUtil.hasText((CharSequence) text) ? 0 : 8);
+        numberText4.setVisibility(Utils.hasText((CharSequence) text) ? 0 : 8);
         TextView numberHighlightText4 = getNumberHighlightText();
         numberHighlightText4.setVisibility(8);
     }

@@ -13,7 +13,7 @@ import com.renrivo.R;
 import com.renrivo.bean.Card;
 import com.renrivo.bean.JumpLink;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 /**
  * Card header row showing the card title and a "more" link that appears only when the card has a
@@ -88,7 +88,7 @@ public final class CardTitleView extends ConstraintLayout {
         }
         if (layoutParams != null) {
             Context context = getContext();
-            layoutParams.height = DensityUtil.dpToPx(context, 68);
+            layoutParams.height = Utils.dpToPx(context, 68);
         }
         super.setLayoutParams(layoutParams);
     }

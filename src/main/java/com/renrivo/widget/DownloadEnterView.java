@@ -14,7 +14,7 @@ import com.renrivo.R;
 
 import androidx.lifecycle.Observer;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -94,7 +94,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         // Width is forced to 66dp whatever the caller asked for; a null params object is passed on
         // to super unchanged.
         if (params != null) {
-            params.width = DensityUtil.dpToPx(getContext(), 66);
+            params.width = Utils.dpToPx(getContext(), 66);
         }
         if (params != null) {
             params.height = ViewUtils.getToolbarHeight(getContext());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renrivo.R;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.util.ViewUtils;
 import app.download3.ErrorListener;
 import app.download3.FileDownloader;
@@ -123,11 +123,11 @@ public final class DownloadProgressView extends FrameLayout {
         ProgressBar progressBar = (ProgressBar) getChildView(R.id.downloadProgressView_progress);
         progressBar.setProgress((int) (progress * 100));
         TextView completedSizeText = (TextView) getChildView(R.id.downloadProgressView_completedSizeText);
-        String sizeText = DensityUtil.shortFileSize(currentCount);
+        String sizeText = Utils.shortFileSize(currentCount);
         completedSizeText.setText(sizeText);
         TextView totalSizeText = (TextView) getChildView(R.id.downloadProgressView_totalSizeText);
         if (totalCount > 0) {
-            sizeText = DensityUtil.shortFileSize(totalCount);
+            sizeText = Utils.shortFileSize(totalCount);
         } else {
             // An unknown total shows "-" instead of "0 B".
             sizeText = "-";
@@ -152,7 +152,7 @@ public final class DownloadProgressView extends FrameLayout {
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             resources = getResources();
                             Object[] formatArgs = new Object[1];
-                            text = DensityUtil.shortFileSize(downloadManager.getSpeed(downloadKey));
+                            text = Utils.shortFileSize(downloadManager.getSpeed(downloadKey));
                             formatArgs[0] = text;
                             text = resources.getString(R.string.download_button_speed, formatArgs);
                         } else if (status != 160) {

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.renrivo.R;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 /**
  * A button with fixed styling. Every constructor applies the same background, text colour and
@@ -20,15 +20,15 @@ public final class MyButton extends Button {
         // The platform minimum height is cleared so the padding alone sets the height.
         setMinHeight(0);
         Context leftContext = getContext();
-        int left = DensityUtil.dpToPx(leftContext, 20);
+        int left = Utils.dpToPx(leftContext, 20);
         Context topContext = getContext();
-        int top = DensityUtil.dpToPx(topContext, 10);
+        int top = Utils.dpToPx(topContext, 10);
         Context rightContext = getContext();
-        int right = DensityUtil.dpToPx(rightContext, 20);
+        int right = Utils.dpToPx(rightContext, 20);
         Context bottomContext = getContext();
         // The padding is 20dp horizontally and 10dp vertically, converted to pixels for this
         // screen's density. For example, at density 2.0 that is 40px and 20px.
-        setPadding(left, top, right, DensityUtil.dpToPx(bottomContext, 10));
+        setPadding(left, top, right, Utils.dpToPx(bottomContext, 10));
     }
 
     public MyButton(Context context, AttributeSet attrs) {
@@ -37,13 +37,13 @@ public final class MyButton extends Button {
         setTextColor(getResources().getColorStateList(R.color.button));
         setMinHeight(0);
         Context leftContext = getContext();
-        int left = DensityUtil.dpToPx(leftContext, 20);
+        int left = Utils.dpToPx(leftContext, 20);
         Context topContext = getContext();
-        int top = DensityUtil.dpToPx(topContext, 10);
+        int top = Utils.dpToPx(topContext, 10);
         Context rightContext = getContext();
-        int right = DensityUtil.dpToPx(rightContext, 20);
+        int right = Utils.dpToPx(rightContext, 20);
         Context bottomContext = getContext();
-        setPadding(left, top, right, DensityUtil.dpToPx(bottomContext, 10));
+        setPadding(left, top, right, Utils.dpToPx(bottomContext, 10));
     }
 
     public MyButton(Context context) {
@@ -52,12 +52,12 @@ public final class MyButton extends Button {
         setTextColor(getResources().getColorStateList(R.color.button));
         setMinHeight(0);
         Context leftContext = getContext();
-        int left = DensityUtil.dpToPx(leftContext, 20);
+        int left = Utils.dpToPx(leftContext, 20);
         Context topContext = getContext();
-        int top = DensityUtil.dpToPx(topContext, 10);
+        int top = Utils.dpToPx(topContext, 10);
         Context rightContext = getContext();
-        int right = DensityUtil.dpToPx(rightContext, 20);
+        int right = Utils.dpToPx(rightContext, 20);
         Context bottomContext = getContext();
-        setPadding(left, top, right, DensityUtil.dpToPx(bottomContext, 10));
+        setPadding(left, top, right, Utils.dpToPx(bottomContext, 10));
     }
 }

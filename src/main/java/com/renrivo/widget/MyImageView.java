@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.renrivo.R;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import me.panpf.sketch.SketchImageView;
 import me.panpf.sketch.display.FadeInImageDisplayer;
@@ -66,7 +66,7 @@ public final class MyImageView extends SketchImageView {
                 options.setShapeSize(ShapeSize.byViewFixedSize());
                 // Corner radius of 8, converted through dpToPx with the context before being passed
                 // to the shaper.
-                float r = DensityUtil.dpToPx(context, 8);
+                float r = Utils.dpToPx(context, 8);
                 options.setShaper(new RoundRectImageShaper(r));
                 options.setDisplayer(new TransitionImageDisplayer());
                 return options;
@@ -78,7 +78,7 @@ public final class MyImageView extends SketchImageView {
                 DisplayOptions options = new DisplayOptions();
                 options.setLoadingImage(R.drawable.image_loading_square);
                 options.setShapeSize(ShapeSize.byViewFixedSize());
-                float r = DensityUtil.dpToPx(context, 6);
+                float r = Utils.dpToPx(context, 6);
                 options.setShaper(new RoundRectImageShaper(r));
                 options.setDisplayer(new TransitionImageDisplayer());
                 return options;
@@ -90,7 +90,7 @@ public final class MyImageView extends SketchImageView {
                 DisplayOptions options = new DisplayOptions();
                 options.setLoadingImage(R.drawable.image_loading_square);
                 options.setShapeSize(ShapeSize.byViewFixedSize());
-                float r = DensityUtil.dpToPx(context, 10);
+                float r = Utils.dpToPx(context, 10);
                 options.setShaper(new RoundRectImageShaper(r));
                 options.setDisplayer(new TransitionImageDisplayer());
                 return options;
@@ -101,7 +101,7 @@ public final class MyImageView extends SketchImageView {
             public LoadOptions createOptions(Context context) {
                 // The first four values are 0 and the last four are r, so corners take no rounding
                 // at the start of the array and r at the end.
-                float r = DensityUtil.dpToPx(context, 10);
+                float r = Utils.dpToPx(context, 10);
                 float[] cornerRadii = {
                     0F, 0F, 0F, 0F,
                     r, r, r, r
@@ -125,7 +125,7 @@ public final class MyImageView extends SketchImageView {
                 DisplayOptions options = new DisplayOptions();
                 options.setLoadingImage(R.drawable.image_loading_square);
                 options.setShapeSize(ShapeSize.byViewFixedSize());
-                float r = DensityUtil.dpToPx(context, 6);
+                float r = Utils.dpToPx(context, 6);
                 options.setShaper(new RoundRectImageShaper(r));
                 options.setDisplayer(new TransitionImageDisplayer());
                 return options;

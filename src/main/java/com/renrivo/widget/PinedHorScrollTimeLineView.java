@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import com.renrivo.R;
 
 /**
@@ -67,7 +67,7 @@ public class PinedHorScrollTimeLineView extends View {
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
-        linePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 3));
+        linePaint.setStrokeWidth(Utils.dpToPx(getContext(), 3));
         // Dashes 20 px long with 20 px gaps.
         linePaint.setPathEffect(new DashPathEffect(new float[]{20, 20}, 0));
         linePath = new Path();

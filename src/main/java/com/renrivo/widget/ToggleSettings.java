@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrivo.R;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -82,7 +82,7 @@ public final class ToggleSettings extends ConstraintLayout {
         TextView descTextView = this.getDescText();
         descTextView.setText((CharSequence) desc);
         View descView = this.getDescText();
-        boolean show = DensityUtil.hasText((CharSequence) desc);
+        boolean show = Utils.hasText((CharSequence) desc);
         descView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.text.TextUtils;
 
-import app.util.DensityUtil;
+import app.util.Utils;
 import app.download3.DownloadDispatcher;
 import app.download3.DownloadLogger;
 import app.download3.FileDownloadLogger;
@@ -72,7 +72,7 @@ public class DownloadTask implements Runnable {
         List<DownloadRecord> savedResults;
         try {
             String json = ((app.download2.DownloadTask) this.request).requests;
-            if (DensityUtil.isEmpty(json)) {
+            if (Utils.isEmpty(json)) {
                 savedResults = new ArrayList<>(0);
             } else {
                 JSONArray jsonArray = new JSONArray(json);
@@ -130,7 +130,7 @@ public class DownloadTask implements Runnable {
         this.taskState = new TaskRecord(request, fileMonitor);
 
         Object systemService = this.context.getApplicationContext().getSystemService("power");
-        DensityUtil.checkNotNull(systemService, "power");
+        Utils.checkNotNull(systemService, "power");
         wakeLock = ((PowerManager) systemService).newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, DownloadTask.class.getName());
     }
@@ -185,7 +185,7 @@ public class DownloadTask implements Runnable {
 
             // Cancel deletes the partial file, so a later start cannot resume it.
             String filePath = task.filePath;
-            if (DensityUtil.isNotEmpty(filePath)) {
+            if (Utils.isNotEmpty(filePath)) {
                 File temp = new File(filePath);
                 if (temp.exists() && !temp.delete()) {
                     FileDownloadLogger.logWarn("DownloadTask", "Delete temp file failed on canceled. " + filePath + ". " + task.describe());
@@ -349,7 +349,7 @@ public class DownloadTask implements Runnable {
     public final void finalizeFile(Request request, ResponseInfo responseInfo) throws FileCheckException, PackageInfoMismatchException, FileVerifyException, InsufficientSpaceException, FileSizeException {
         app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
         String outFile = task.filePath;
-        DensityUtil.checkNotNull(outFile, "outFile");
+        Utils.checkNotNull(outFile, "outFile");
         File file = new File(outFile);
         if (!file.exists()) {
             throw new InsufficientSpaceException(this.request, request, file, "SUCCESS_AFTER");
@@ -375,7 +375,7 @@ public class DownloadTask implements Runnable {
         // 修正文件名
         if (restore != null) {
             File originalFile = new File(restore);
-            File originalFile2 = DensityUtil.uniqueFile(originalFile, true, 10000);
+            File originalFile2 = Utils.uniqueFile(originalFile, true, 10000);
             if (file.renameTo(originalFile2)) {
                 // filePath takes the name uniqueFile picked, which differs from the plain target
                 // name when a file of that name already exists.
@@ -420,7 +420,7 @@ public class DownloadTask implements Runnable {
         if (source instanceof PartialRequest) {
             PartialRequest partialRequest = (PartialRequest) source;
             String outFile = task.filePath;
-            DensityUtil.checkNotNull(outFile, "outFile");
+            Utils.checkNotNull(outFile, "outFile");
             File file = new File(outFile);
             if (!file.exists()) {
                 throw new InsufficientSpaceException(this.request, source, file, "BREAKPOINT_RESUME");
@@ -457,7 +457,7 @@ public class DownloadTask implements Runnable {
             }
             fileName += ".temp";
             File target = new File(outDir, fileName);
-            File file = DensityUtil.uniqueFile(target, true, 10000);
+            File file = Utils.uniqueFile(target, true, 10000);
             // The path is saved before any byte is written so a crash leaves a resumable record
             // pointing at the partial file.
             task.filePath = file.getPath();
@@ -476,7 +476,7 @@ public class DownloadTask implements Runnable {
 
     public final ErrorCodeException checkNetworkError(IOException e) {
         Object systemService = this.context.getApplicationContext().getSystemService("connectivity");
-        DensityUtil.checkNotNull(systemService, "connectivity");
+        Utils.checkNotNull(systemService, "connectivity");
         ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -579,7 +579,7 @@ public class DownloadTask implements Runnable {
         try {
             FileDownloadLogger.logInfo("DownloadTask", String.format("Request: %s. %s", request, task.describe()));
             Map<String, String> headers = new HashMap<>();
-            if (DensityUtil.isNotEmpty(request.getHost())) {
+            if (Utils.isNotEmpty(request.getHost())) {
                 headers.put("Host", request.getHost());
             }
             if (request instanceof PartialRequest) {
@@ -670,7 +670,7 @@ public class DownloadTask implements Runnable {
 
             return info;
         } finally {
-            DensityUtil.closeQuietly(inputStream);
+            Utils.closeQuietly(inputStream);
             if (connectionResponse != null) {
                 ((HttpConnector.HttpConnectionResponse) connectionResponse).connection.disconnect();
             }
@@ -722,7 +722,7 @@ public class DownloadTask implements Runnable {
             path = wrap.location;
             host = wrap.host;
             progressTracker.count++;
-        } else if (!supportBreakpointResume || !DensityUtil.isNotEmpty(path) || task.downloaderVersion < 110) {
+        } else if (!supportBreakpointResume || !Utils.isNotEmpty(path) || task.downloaderVersion < 110) {
             // 使用初始值
             path = task.fileUrl;
             host = task.fileUrlHost;

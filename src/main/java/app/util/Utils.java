@@ -46,9 +46,9 @@ import kotlin.properties.ReadOnlyProperty;
 /**
  * The app's small static helpers: text, sizes, dates, files, storage, fragment arguments.
  */
-public final class DensityUtil {
+public final class Utils {
 
-    private DensityUtil() {
+    private Utils() {
     }
 
     // ---- text ----
