@@ -25,7 +25,7 @@ public final class HanziToPinyin {
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }
 
-    public String getAndToString(String input) {
+    public String toPinyin(String input) {
         if (input == null) {
             return "";
         }
