@@ -129,7 +129,7 @@ public final class UpdateHolder extends ItemHolder {
         // 4 is View.INVISIBLE, so the indicator keeps its space when the controller reports
         // nothing to expand.
         getExpandIndicatorText().setVisibility(
-            expandController.isExpandable(item.getOpended()) ? 0 : 4);
+            expandController.isExpandable(item.getOpened()) ? 0 : 4);
     }
 
     @Override 
@@ -155,8 +155,8 @@ public final class UpdateHolder extends ItemHolder {
                 if (item == null) return;
                 // The flag is flipped first and then passed to the controller, so the controller
                 // sees the new state.
-                item.setOpended(!item.getOpended());
-                expandController.setExpanded(item.getOpended());
+                item.setOpened(!item.getOpened());
+                expandController.setExpanded(item.getOpened());
             }
         });
         this.b.setOnClickListener(new View.OnClickListener() {

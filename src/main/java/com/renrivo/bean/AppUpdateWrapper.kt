@@ -10,5 +10,5 @@ data class AppUpdateWrapper(val data: UpdateItem) {
     /**
      * Starts false for every new wrapper; it is not part of equals or hashCode.
      */
-    var opended = false
+    var opened = false
 }
