@@ -48,7 +48,7 @@ public final class BannerHolder extends ItemHolder {
    @Override
    public void a(final Context context) {
       MyImageView image = this.getImage();
-      ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
+      ViewUtils.applySize((View)image, PageSizes.sizes.getHalfRatioSize(context));
       image.setImageType(3002);
       this.b.setOnClickListener(new View.OnClickListener() {
          @Override

@@ -35,11 +35,11 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         downloadButton.setPageNameOwner(factory.pageNameOwner)
 
         bkgImage.let {
-            ViewUtils.applyOptions(it, PageSizes.sizes.getWideRatioSize(context))
+            ViewUtils.applySize(it, PageSizes.sizes.getWideRatioSize(context))
             it.setImageType(3003)
         }
         toolbarBkgImage.let {
-            ViewUtils.applyOptions(it, PageSizes.sizes.getToolbarSize(context))
+            ViewUtils.applySize(it, PageSizes.sizes.getToolbarSize(context))
             it.setImageType(3004)
         }
         iconImage.let {
@@ -47,7 +47,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         }
 
         rootLayout.let {
-            ViewUtils.applyOptions(it, PageSizes.sizes.getWideRatioSize(context))
+            ViewUtils.applySize(it, PageSizes.sizes.getWideRatioSize(context))
             // The listener reads the holder's current data on each click, so a recycled view opens
             // whatever card it shows now.
             it.setOnClickListener(CardClickListener(it, this, context))

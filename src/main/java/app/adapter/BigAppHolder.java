@@ -73,14 +73,14 @@ public final class BigAppHolder extends ItemHolder {
    public void a(Context context) {
       this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
       MyImageView bkgImage = this.getBkgImage();
-      ViewUtils.applyOptions((View)bkgImage, PageSizes.sizes.getWideRatioSize(context));
+      ViewUtils.applySize((View)bkgImage, PageSizes.sizes.getWideRatioSize(context));
       bkgImage.setImageType(3003);
       MyImageView toolbarBkgImage = this.getToolbarBkgImage();
-      ViewUtils.applyOptions((View)toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
+      ViewUtils.applySize((View)toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
       toolbarBkgImage.setImageType(3004);
       this.getIconImage().setImageType(3001);
       View itemView = this.b;
-      ViewUtils.applyOptions(itemView, PageSizes.sizes.getWideRatioSize(context));
+      ViewUtils.applySize(itemView, PageSizes.sizes.getWideRatioSize(context));
       itemView.setOnClickListener(new BigAppClickListener(itemView, this, context));
    }
 

@@ -290,7 +290,7 @@ public final class ViewUtils {
     }
 
     /** Sizes a view (an image or a whole row) to one of the PageSizes image sizes. */
-    public static void applyOptions(View view, me.panpf.sketch.zoom.Size size) {
+    public static void applySize(View view, me.panpf.sketch.zoom.Size size) {
         android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = size.getWidth();
         params.height = size.getHeight();
