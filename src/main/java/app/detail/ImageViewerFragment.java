@@ -72,7 +72,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Full screen is switched off here and back on in onDestroyView; the two calls must stay
         // paired.
-        ViewUtils.setFullScreen(getActivity(), false);
+        ViewUtils.setLightStatusBar(getActivity(), false);
         view.setBackgroundResource(R.color.black);
         // The image urls argument is a comma separated list
         List urls = StringsKt.split((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0);
@@ -122,7 +122,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
     public void onDestroyView() {
         // Restored before the view goes away so the activity leaves full screen mode with this
         // screen.
-        ViewUtils.setFullScreen(getActivity(), true);
+        ViewUtils.setLightStatusBar(getActivity(), true);
         super.onDestroyView();
         _$_clearFindViewByIdCache();
     }

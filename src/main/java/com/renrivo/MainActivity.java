@@ -135,7 +135,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
       window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    ViewUtils.setFullScreen(this, true);
+    ViewUtils.setLightStatusBar(this, true);
     // The main page is added only on a fresh start; after recreation the fragment manager restores
     // the existing stack.
     if (bundle == null) {
