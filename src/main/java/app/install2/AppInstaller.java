@@ -33,9 +33,9 @@ public class AppInstaller {
         // own.
         statusStore = new InstallEventBus(builder.handlerThread);
 
-        // Builder lists may be null; Utils.transform gets the default item to use.
-        List<InstallFeature> listeners = Utils.transform(builder.listeners, new SignatureVerifier());
-        List<InstallHook> filters = Utils.transform(builder.filters, new ApkFileFilter());
+        // Builder lists may be null; Utils.prependDefault gets the default item to use.
+        List<InstallFeature> listeners = Utils.prependDefault(builder.listeners, new SignatureVerifier());
+        List<InstallHook> filters = Utils.prependDefault(builder.filters, new ApkFileFilter());
         manager = new InstallManager(builder.application, installerPolicy, config, statusStore, listeners, filters);
     }
     

@@ -273,7 +273,7 @@ public final class Utils {
     }
 
     /** The default item first, then the given items (which may be null). */
-    public static <T> List<T> transform(List<? extends T> items, T defaultItem) {
+    public static <T> List<T> prependDefault(List<? extends T> items, T defaultItem) {
         List<T> result = new ArrayList<>();
         result.add(defaultItem);
         if (items != null) {
