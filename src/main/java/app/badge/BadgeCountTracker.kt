@@ -112,18 +112,18 @@ class BadgeCountTracker(
     fun refreshUpdateCount() {
         GlobalScope.launch {
             ViewUtils.getAppUpdater(application).let {
-                val array = it.dataStore.ignoredKeys.toTypedArray()
+                val ignoredKeys = it.dataStore.ignoredKeys.toTypedArray()
                 val repository = it.repository
                 // The updatable count is posted before the item list, so the badge can change
                 // before updateItems does.
-                repository.countUpdatable(1, array, null).also { result ->
+                repository.countUpdatable(1, ignoredKeys, null).also { result ->
                     updateCount.postValue(result)
                 }
 
                 // 优先取模式 3 的数据，没有内容时退回模式 5
-                val items = (repository.queryUpdateData(3, array, null, 4)?.takeIf { value ->
+                val items = (repository.queryUpdateData(3, ignoredKeys, null, 4)?.takeIf { value ->
                     Utils.hasItems(value)
-                } ?: repository.queryUpdateData(5, array, null, 4))?.map { item ->
+                } ?: repository.queryUpdateData(5, ignoredKeys, null, 4))?.map { item ->
                     (item as AppUpdateCache).packageName to item.versionCodeCache
                 }
 

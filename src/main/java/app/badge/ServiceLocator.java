@@ -223,13 +223,13 @@ public final class ServiceLocator {
         }
         synchronized (ServiceLocator.class) {
             AppPrefs settings = ViewUtils.getAppSettings(application);
-            String string = settings.getUuid();
-            if (!Utils.hasText((CharSequence) string)) {
-                string = UUID.randomUUID().toString();
+            String uuid = settings.getUuid();
+            if (!Utils.hasText((CharSequence) uuid)) {
+                uuid = UUID.randomUUID().toString();
                 AppPrefs settings2 = ViewUtils.getAppSettings(application);
-                settings2.setUuid(string);
+                settings2.setUuid(uuid);
             }
-            return string;
+            return uuid;
         }
     }
 

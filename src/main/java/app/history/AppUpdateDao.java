@@ -28,7 +28,7 @@ public final class AppUpdateDao implements UpdateDao {
     public AppUpdateDao(RoomDatabase database) {
         this.database = database;
         // The indexes 1 to 20 used below follow the order of the column list in the INSERT string
-        // from c(). Adding, removing or reordering a column means changing both in step, or values
+        // from createQuery(). Adding, removing or reordering a column means changing both in step, or values
         // land under the wrong column.
         this.__insertionAdapterOfAppUpdateCache = new EntityInsertionAdapter(database) {
             @Override

@@ -32,7 +32,7 @@ public final class PackageDao implements CacheDao {
 
     public PackageDao(RoomDatabase database) {
         this.__db = database;
-        // The indexes 1 to 10 used below follow the column list in the INSERT string from c().
+        // The indexes 1 to 10 used below follow the column list in the INSERT string from createQuery().
         // Change both together when the table changes.
         this.__insertionAdapterOfAppItem = new EntityInsertionAdapter(database) {
             @Override
@@ -103,7 +103,7 @@ public final class PackageDao implements CacheDao {
                 return "DELETE FROM `PACKAGE_CACHE` WHERE `_package_name` = ?";
             }
         };
-        // This fills eleven indexes: 1 to 10 for the SET list in c(), then index 11 again with
+        // This fills eleven indexes: 1 to 10 for the SET list in createQuery(), then index 11 again with
         // packageName for the WHERE clause.
         this.__updateAdapterOfAppItem = new EntityDeletionOrUpdateAdapter(database) {
             @Override

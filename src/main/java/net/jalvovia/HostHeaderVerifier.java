@@ -17,7 +17,7 @@ public class HostHeaderVerifier implements HostnameVerifier {
     }
 
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
+    public boolean verify(String hostname, SSLSession sslSession) {
         // The "Host" request property wins over the URL host, so a request sent to an address with
         // a different Host header is checked against the header's name.
         String host = connection.getRequestProperty("Host");

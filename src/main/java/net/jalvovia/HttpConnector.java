@@ -21,7 +21,7 @@ public class HttpConnector implements Connector {
     public int             readTimeout        = 40 * 1000;
     public String          userAgent;
 
-    public ConnectionResponse connect(String url, Map<String, String> params) throws IOException {
+    public ConnectionResponse connect(String url, Map<String, String> headers) throws IOException {
         URL urlObj = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
         connection.setConnectTimeout(connectTimeout);
@@ -40,14 +40,14 @@ public class HttpConnector implements Connector {
             // read the "Host" header set below.
             sslConn.setSSLSocketFactory(new HttpsSocketFactory(sslConn));
             // The headers are applied after this call but before connect(), so the verifier still
-            // sees a "Host" entry from params.
+            // sees a "Host" entry from headers.
             sslConn.setHostnameVerifier(new HostHeaderVerifier(connection));
         }
         // A null or empty map adds no headers. A key already set above, such as User-Agent, is
         // overwritten by the map's value.
-        if (params != null) {
-            if (!params.isEmpty()) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
+        if (headers != null) {
+            if (!headers.isEmpty()) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
                     connection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }

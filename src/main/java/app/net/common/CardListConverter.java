@@ -54,7 +54,7 @@ public final class CardListConverter implements Converter<ResponseBody, Object> 
             String json = value.string();
             Gson gson = new GsonBuilder().create();
             ObjectResponse<JSONObject> response = ObjectResponse.Companion.parseJSONObjectResponse(json);
-            ListData<Card> raw = null;
+            ListData<Card> listData = null;
             JSONObject object = response.getData();
             if (object != null) {
                 // "total" and "nextStart" are required; getInt throws JSONException when either is
@@ -113,8 +113,8 @@ public final class CardListConverter implements Converter<ResponseBody, Object> 
                                 Map<String, String> params = link.getParams();
                                 if(params == null) params = new HashMap<>();
                                 String key            = "page_title";
-                                String value1         = card.getTitle();
-                                String pageTitle = (value1 != null ? value1 : "");
+                                String title          = card.getTitle();
+                                String pageTitle = (title != null ? title : "");
                                 Map<String, String> newParams = null;
 
                                 // singletonMap returns an immutable map, so later puts into these
@@ -134,9 +134,9 @@ public final class CardListConverter implements Converter<ResponseBody, Object> 
                         }
                     }
                 }
-                raw = new ListData<>(total, nextStart, list);
+                listData = new ListData<>(total, nextStart, list);
             }
-            ListResponse<Card> listResponse = new ListResponse<>(response.getCode(), response.getMessage(), response.isSuccess(), raw);
+            ListResponse<Card> listResponse = new ListResponse<>(response.getCode(), response.getMessage(), response.isSuccess(), listData);
             return listResponse;
         } catch (JSONException e) {
             // JSONException 是受检异常，这里原样抛出而不包装

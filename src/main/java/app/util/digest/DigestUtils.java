@@ -62,16 +62,16 @@ public class DigestUtils {
         byte[] bytes = text.getBytes();
         ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
 
-        String hashRs;
+        String result;
         try {
-            hashRs = sha512(inputStream);
+            result = sha512(inputStream);
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
             Utils.closeQuietly(inputStream);
         }
 
-        return hashRs;
+        return result;
     }
 
     /**

@@ -13,23 +13,23 @@ public final class AppItemDiffCallback extends DiffUtil.ItemCallback<App> {
 
   @Override
   @SuppressLint("DiffUtilEquals")
-  public boolean areContentsTheSame(App app, App app2) {
+  public boolean areContentsTheSame(App oldItem, App newItem) {
     // Null items throw rather than compare.
-    if (app == null) {
+    if (oldItem == null) {
       throw null;
-    } else if (app2 != null) {
-      return Intrinsics.areEqual(app, app2);
+    } else if (newItem != null) {
+      return Intrinsics.areEqual(oldItem, newItem);
     } else {
       throw null;
     }
   }
 
   @Override
-  public boolean areItemsTheSame(App app, App app2) {
-    if (app == null) {
+  public boolean areItemsTheSame(App oldItem, App newItem) {
+    if (oldItem == null) {
       throw null;
-    } else if (app2 != null) {
-      return Intrinsics.areEqual(app.getId(), app2.getId());
+    } else if (newItem != null) {
+      return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
     } else {
       throw null;
     }

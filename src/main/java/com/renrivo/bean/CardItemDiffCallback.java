@@ -14,23 +14,23 @@ public final class CardItemDiffCallback extends DiffUtil.ItemCallback<Card> {
 
   @SuppressLint("DiffUtilEquals")
   @Override
-  public boolean areContentsTheSame(Card card, Card card2) {
-    if (card == null) {
+  public boolean areContentsTheSame(Card oldItem, Card newItem) {
+    if (oldItem == null) {
       throw null;
-    } else if (card2 != null) {
+    } else if (newItem != null) {
       // Contents match only when class and equality both match.
-      return Intrinsics.areEqual(card.getClass().getName(), card2.getClass().getName()) && Intrinsics.areEqual(card, card2);
+      return Intrinsics.areEqual(oldItem.getClass().getName(), newItem.getClass().getName()) && Intrinsics.areEqual(oldItem, newItem);
     } else {
       throw null;
     }
   }
 
   @Override
-  public boolean areItemsTheSame(Card card, Card card2) {
-    if (card == null) {
+  public boolean areItemsTheSame(Card oldItem, Card newItem) {
+    if (oldItem == null) {
       throw null;
-    } else if (card2 != null) {
-      return Intrinsics.areEqual(card.getClass().getName(), card2.getClass().getName());
+    } else if (newItem != null) {
+      return Intrinsics.areEqual(oldItem.getClass().getName(), newItem.getClass().getName());
     } else {
       throw null;
     }

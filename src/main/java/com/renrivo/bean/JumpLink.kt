@@ -13,12 +13,12 @@ class JumpLink(
         @SerializedName("params") var params: Map<String, String>?
 ) {
     fun start(context: Context) {
-        val act = PageLauncher.AppStoreLauncher(page)
+        val launcher = PageLauncher.AppStoreLauncher(page)
         // Null params launches the page with no extra parameters.
         params?.forEach {
-            act.put(it.key, it.value)
+            launcher.put(it.key, it.value)
         }
-        act.launch(context)
+        launcher.launch(context)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -38,11 +38,11 @@ public final class ObjectResponse<T> implements ApiResponse {
     /**
      * Parses a raw JSON reply; code, message, success and data are all required.
      */
-    public final ObjectResponse<JSONObject> parseJSONObjectResponse(String str) {
+    public final ObjectResponse<JSONObject> parseJSONObjectResponse(String json) {
       try {
-        if (str != null) {
-          JSONObject jSONObject = new JSONObject(str);
-          return new ObjectResponse<>(jSONObject.getInt("code"), jSONObject.getString("message"), jSONObject.getBoolean("success"), jSONObject.getJSONObject("data"));
+        if (json != null) {
+          JSONObject jsonObject = new JSONObject(json);
+          return new ObjectResponse<>(jsonObject.getInt("code"), jsonObject.getString("message"), jsonObject.getBoolean("success"), jsonObject.getJSONObject("data"));
         }
         // A null input throws.
         throw null;
@@ -68,8 +68,8 @@ public final class ObjectResponse<T> implements ApiResponse {
     this.data = data;
   }
 
-  public static final ObjectResponse<JSONObject> parseJSONObjectResponse(String str) {
-    return Companion.parseJSONObjectResponse(str);
+  public static final ObjectResponse<JSONObject> parseJSONObjectResponse(String json) {
+    return Companion.parseJSONObjectResponse(json);
   }
 
   @Override

@@ -86,12 +86,12 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
             // NULL and not part of the key, with no foreign keys and no indices.
             @Override
             public void validateMigration(SupportSQLiteDatabase db) {
-                HashMap hashMap = new HashMap(2);
-                hashMap.put("_name", new TableInfo.Column("_name", "TEXT", true, 1));
-                hashMap.put("_create_time", new TableInfo.Column("_create_time", "INTEGER", true, 0));
-                HashSet hashSet = new HashSet(0);
-                HashSet hashSet2 = new HashSet(0);
-                TableInfo expected = new TableInfo("SEARCH_HISTORY", hashMap, hashSet, hashSet2);
+                HashMap columns = new HashMap(2);
+                columns.put("_name", new TableInfo.Column("_name", "TEXT", true, 1));
+                columns.put("_create_time", new TableInfo.Column("_create_time", "INTEGER", true, 0));
+                HashSet foreignKeys = new HashSet(0);
+                HashSet indices = new HashSet(0);
+                TableInfo expected = new TableInfo("SEARCH_HISTORY", columns, foreignKeys, indices);
                 TableInfo found = TableInfo.read(db, "SEARCH_HISTORY");
                 // Any difference in columns, types, nullability or key order fails the open rather
                 // than running on an unexpected schema.
@@ -101,11 +101,11 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
             }
         }, "8952716e9d6a8c5790edbd4c8d580e93", "dc2cf00f77343dd496b50d50446fe607");
         Context context = configuration.context;
-        String str = configuration.name;
+        String name = configuration.name;
         // A null context is rejected here because the helper configuration cannot be built without
         // one.
         if (context != null) {
-            SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openHelper).build();
+            SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build();
             return configuration.sqliteOpenHelperFactory.create(helperConfig);
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
@@ -116,9 +116,9 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
      */
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        HashMap hashMap = new HashMap(0);
-        HashMap hashMap2 = new HashMap(0);
-        return new InvalidationTracker(this, hashMap, hashMap2, "SEARCH_HISTORY");
+        HashMap shadowTablesMap = new HashMap(0);
+        HashMap viewTables = new HashMap(0);
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "SEARCH_HISTORY");
     }
 
     public volatile EntityDao searchHistoryDao;
