@@ -15,7 +15,6 @@ import app.util.ViewUtils;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.UUID;
@@ -95,27 +94,20 @@ public final class ServiceLocator {
                 // The card list converter is added before the JSON converter. Converter factories
                 // are tried in the order they were added, so card lists get the first chance to
                 // handle a type.
-                CardListConverter.CardListConverterFactory cardListFactory = new CardListConverter.CardListConverterFactory();
-                builder.addConverterFactory(cardListFactory);
-                Gson json = new GsonBuilder().create();
-                GsonConverterFactory jsonFactory = GsonConverterFactory.create(json);
-                builder.addConverterFactory(jsonFactory);
+                builder.addConverterFactory(new CardListConverter.CardListConverterFactory());
+                builder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                CommonParamsInterceptor apiInterceptor = new CommonParamsInterceptor(application);
-                clientBuilder.addInterceptor(apiInterceptor);
+                clientBuilder.addInterceptor(new CommonParamsInterceptor(application));
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 // Logging is installed, but at level NONE nothing is printed.
-                HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
-                loggingInterceptor.setLevel(level);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                 clientBuilder.addInterceptor(loggingInterceptor);
-                OkHttpClient client = clientBuilder.build();
-                builder.client(client);
+                builder.client(clientBuilder.build());
                 Retrofit retrofit = builder.build();
                 // Calls on the returned interface are dispatched through the proxy handler to the
                 // Retrofit instance built above.
-                AppApi newApiService = retrofit.create(AppApi.class);
-                apiService = newApiService;
-                instance = newApiService;
+                instance = retrofit.create(AppApi.class);
+                apiService = instance;
             }
             else {
                 instance = apiService;
@@ -213,7 +205,7 @@ public final class ServiceLocator {
     }
 
     /**
-     * This returns the persisted installation id. If the stored value fails the check on line 320,
+     * This returns the persisted installation id. If the stored value fails the hasText check,
      * a random UUID is created, saved and returned. The check and the save hold the lock, so
      * threads calling this for the first time at once get the same id.
      */
@@ -224,10 +216,9 @@ public final class ServiceLocator {
         synchronized (ServiceLocator.class) {
             AppPrefs settings = ViewUtils.getAppSettings(application);
             String uuid = settings.getUuid();
-            if (!Utils.hasText((CharSequence) uuid)) {
+            if (!Utils.hasText(uuid)) {
                 uuid = UUID.randomUUID().toString();
-                AppPrefs settings2 = ViewUtils.getAppSettings(application);
-                settings2.setUuid(uuid);
+                ViewUtils.getAppSettings(application).setUuid(uuid);
             }
             return uuid;
         }
@@ -248,10 +239,8 @@ public final class ServiceLocator {
 
         synchronized (ServiceLocator.class) {
             if (statsReporter == null) {
-                StatsReporter newStatsReporter = new StatsReporter(application);
-                statsReporter = newStatsReporter;
-
-                instance = newStatsReporter;
+                instance = new StatsReporter(application);
+                statsReporter = instance;
             }
             else {
                 instance = statsReporter;
