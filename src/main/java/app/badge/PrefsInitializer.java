@@ -19,7 +19,6 @@ public final class PrefsInitializer extends Lambda<SharedPreferences> implements
 
     @Override
     public SharedPreferences invoke() {
-        PreferenceDelegate delegate = this.delegate;
         return delegate.openPrefs(delegate.application, delegate.prefsName);
     }
 }

@@ -136,8 +136,7 @@ public final class CardListConverter implements Converter<ResponseBody, Object> 
                 }
                 listData = new ListData<>(total, nextStart, list);
             }
-            ListResponse<Card> listResponse = new ListResponse<>(response.getCode(), response.getMessage(), response.isSuccess(), listData);
-            return listResponse;
+            return new ListResponse<>(response.getCode(), response.getMessage(), response.isSuccess(), listData);
         } catch (JSONException e) {
             // JSONException 是受检异常，这里原样抛出而不包装
             throw sneakyThrow(e);

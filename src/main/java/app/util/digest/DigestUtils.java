@@ -37,11 +37,10 @@ public class DigestUtils {
 
         byte[] digest = md.digest();
         StringBuilder builder = new StringBuilder();
-        byte[] bytes = digest;
         int length = digest.length;
 
         for (n = 0; n < length; ++n) {
-            byte b = bytes[n];
+            byte b = digest[n];
             // Two hex digits per byte, high nibble first: byte 0xA5 gives "a5", so MD5 gives 32
             // characters.
             builder.append(HEX_DIGITS[(b & 0xFF) / 16]);
@@ -83,8 +82,7 @@ public class DigestUtils {
 
         try {
             inputStream = new FileInputStream(file);
-            String md5 = hash(inputStream, "MD5");
-            return md5;
+            return hash(inputStream, "MD5");
         } catch (IOException e) {
             e.printStackTrace();
             result = "";

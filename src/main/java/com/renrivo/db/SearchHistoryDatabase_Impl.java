@@ -32,11 +32,10 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `SEARCH_HISTORY` (`_name` TEXT NOT NULL, `_create_time` INTEGER NOT NULL, PRIMARY KEY(`_name`))");
-                SupportSQLiteDatabase frameworkDb = db;
-                frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row id 42 holds the identity hash, and the value must match the hash passed to
                 // the helper below, or opening fails the identity check.
-                frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"8952716e9d6a8c5790edbd4c8d580e93\")");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"8952716e9d6a8c5790edbd4c8d580e93\")");
             }
 
             @Override
@@ -60,9 +59,8 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
             public void onOpen(SupportSQLiteDatabase db) {
                 // The opened database is stored before the callbacks run, so a callback that
                 // reaches back into this instance sees it already set.
-                SearchHistoryDatabase_Impl database = SearchHistoryDatabase_Impl.this;
-                database.mDatabase = db;
-                database.internalInitInvalidationTracker(db);
+                SearchHistoryDatabase_Impl.this.mDatabase = db;
+                SearchHistoryDatabase_Impl.this.internalInitInvalidationTracker(db);
                 List<RoomDatabase.Callback> list = SearchHistoryDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
