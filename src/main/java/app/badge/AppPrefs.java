@@ -18,7 +18,7 @@ public final class AppPrefs {
     private final PreferenceDelegate<Boolean> nowInstall;
     public final PreferenceDelegate autoCleanDownloadWhenInstallSuccess;
     public final PreferenceDelegate uuid;
-    public final PreferenceDelegate selfUpdateLastAlertDay;;
+    public final PreferenceDelegate selfUpdateLastAlertDay;
     private final PreferenceDelegate<String> updateLastAlertDay;
     public final PreferenceDelegate selfUpdateIgnoredVersionCode;
     public final PreferenceDelegate testServer;

@@ -28,7 +28,6 @@ public final class DatabaseHolder {
     }
 
     public DatabaseHolder(Application application) {
-        super();
         // Each field has its own initializer and its own database name.
         searchHistoryDao = LazyKt.lazy(new SearchHistoryDbInit(application));
         appDownloadDao = LazyKt.lazy(new DownloadDbInit(application));
