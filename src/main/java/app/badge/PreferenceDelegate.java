@@ -1,6 +1,7 @@
 package app.badge;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -126,8 +127,8 @@ public final class PreferenceDelegate<T> implements ReadWriteProperty<Object, T>
             defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(application);
             expression = "PreferenceManager.getDef\u2026dPreferences(application)";
         } else {
-            // Mode 0 is Context.MODE_PRIVATE, so only this app can read or write the file.
-            defaultSharedPreferences = application.getSharedPreferences(name, 0);
+            // MODE_PRIVATE: only this app can read or write the file.
+            defaultSharedPreferences = application.getSharedPreferences(name, Context.MODE_PRIVATE);
             expression = "application.getSharedPre\u2026me, Context.MODE_PRIVATE)";
         }
         Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, expression);

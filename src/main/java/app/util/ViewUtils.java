@@ -210,7 +210,7 @@ public final class ViewUtils {
 
     /** Switches the light status bar (dark icons) on or off; the content stays under the status bar. */
     public static void setLightStatusBar(Activity activity, boolean light) {
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decorView = activity.getWindow().getDecorView();
