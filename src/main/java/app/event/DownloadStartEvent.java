@@ -7,7 +7,7 @@ package app.event;
 public final class DownloadStartEvent extends PageEvent {
 
     public DownloadStartEvent(String pageName, String type) {
-        super("download_start", null);
+        super("download_start");
 
         this.addParam("page", pageName);
         this.addParam("type", type);

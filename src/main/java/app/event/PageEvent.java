@@ -1,7 +1,5 @@
 package app.event;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Base for page events, which never carry a page URI.
  */
@@ -9,7 +7,7 @@ public abstract class PageEvent extends BaseEvent {
 
     public final String eventName;
 
-    public PageEvent(String eventName, DefaultConstructorMarker marker) {
+    public PageEvent(String eventName) {
         super(null);
         this.eventName = eventName;
     }

@@ -6,7 +6,7 @@ package app.event;
 public final class ShowPageEvent extends PageEvent {
 
     public ShowPageEvent(String pageName) {
-        super("show_page", null);
+        super("show_page");
 
         this.addParam("page", pageName);
     }

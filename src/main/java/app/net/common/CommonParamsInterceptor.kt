@@ -6,18 +6,16 @@ import app.badge.ServiceLocator
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 import java.util.Locale
 
 class CommonParamsInterceptor(private val application: Application) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val realChain = chain as RealInterceptorChain
-        val httpMethod = realChain.request().method
+        val httpMethod = chain.request().method
         // Only POST requests get the common parameters; all other methods pass through unchanged.
         if (httpMethod == "POST") {
 
-            val originalRequestBody = realChain.request().body
+            val originalRequestBody = chain.request().body
 
             val newFormBodyBuilder = FormBody.Builder()
 
@@ -69,13 +67,13 @@ class CommonParamsInterceptor(private val application: Application) : Intercepto
             newFormBodyBuilder.addEncoded("refreshCache", false.toString())
 
             // The original method is kept while the body is swapped for the rebuilt form.
-            val request = realChain.request().newBuilder()
+            val request = chain.request().newBuilder()
                 .method(httpMethod, newFormBodyBuilder.build())
                 .build()
 
-            return realChain.proceed(request)
+            return chain.proceed(request)
         } else {
-            return realChain.proceed(realChain.request())
+            return chain.proceed(chain.request())
         }
     }
 }

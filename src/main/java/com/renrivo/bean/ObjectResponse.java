@@ -2,8 +2,6 @@ package com.renrivo.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +10,7 @@ import org.json.JSONObject;
  */
 public final class ObjectResponse<T> implements ApiResponse {
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
 
   @SerializedName("code")
   public final int code;
@@ -29,10 +27,6 @@ public final class ObjectResponse<T> implements ApiResponse {
   public static final class Companion {
 
     public Companion() {
-    }
-
-    public Companion(DefaultConstructorMarker marker) {
-      this();
     }
 
     /**
