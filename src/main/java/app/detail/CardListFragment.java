@@ -1,6 +1,6 @@
 package app.detail;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.adapter.AppCardHolder;
 import app.adapter.AppHorFourCardHolder;
 import app.adapter.BannerCardHolder;
@@ -104,7 +104,7 @@ public final class CardListFragment extends BaseToolbarFragment {
     }
 
     this.getToolbar().addDownloadEnterView();
-    RecyclerView recyclerView = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
+    RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.recyclerF_recycler);
     // The adapter is set before the pager binding below, which receives the same adapter and
     // footer.
     recyclerView.setAdapter(this.getCardListManager().adapter);
@@ -113,8 +113,8 @@ public final class CardListFragment extends BaseToolbarFragment {
     // The first access creates the view model, which is scoped to the fragment held by the
     // manager.
     CardListPager pager = (CardListPager)viewModelLazy.getValue();
-    RecyclerView recyclerF_recycler2 = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
-    SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout)this.findCachedView(RecyclerIds.recyclerF_refresh);
+    RecyclerView recyclerF_recycler2 = (RecyclerView)this.findCachedView(ViewIds.recyclerF_recycler);
+    SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout)this.findCachedView(ViewIds.recyclerF_refresh);
 
     ViewUtils.setupListPage(this, pager, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), this.getCardListManager().adapter, this.getCardListManager().footerAdapter, false, null, false, 896);
   }

@@ -1,6 +1,6 @@
 package app.detail;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.adapter.AppHolder;
 import app.adapter.LoadMoreItemHolder;
 import app.base.BaseToolbarFragment;
@@ -75,7 +75,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     }
 
     this.getToolbar().addDownloadEnterView();
-    RecyclerView recyclerF_recycler = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
+    RecyclerView recyclerF_recycler = (RecyclerView)this.findCachedView(ViewIds.recyclerF_recycler);
     // The adapter is built in the constructor, so it already exists before the view is set up
     // here.
     recyclerF_recycler.setAdapter(adapter);
@@ -85,8 +85,8 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     // The first access creates the category view model.
     CategoryPager viewModel = (CategoryPager)viewModelLazy.getValue();
 
-    RecyclerView recyclerF_recycler2 = (RecyclerView)this.findCachedView(RecyclerIds.recyclerF_recycler);
-    SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout)this.findCachedView(RecyclerIds.recyclerF_refresh);
+    RecyclerView recyclerF_recycler2 = (RecyclerView)this.findCachedView(ViewIds.recyclerF_recycler);
+    SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout)this.findCachedView(ViewIds.recyclerF_refresh);
 
     ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh, this.getStateView(), adapter, footerAdapter, false, null, false, 896);
   }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import app.badge.AppPrefs;
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.badge.ServiceLocator;
 import app.base.BaseToolbarFragment;
 import app.util.ViewUtils;
@@ -20,12 +20,12 @@ public final class DevOptionsFragment extends BaseToolbarFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     this.setToolbarTitle("开发者选项");
-    ToggleSettings testServerToggle = (ToggleSettings)findCachedView(RecyclerIds.devOptionsF_testServer);
+    ToggleSettings testServerToggle = (ToggleSettings)findCachedView(ViewIds.devOptionsF_testServer);
     AppPrefs appPrefs = ViewUtils.getAppSettings(this);
     // The stored testServer value sets the toggle before the listener is
     // attached, so the initial state does not trigger the listener.
     testServerToggle.setChecked(appPrefs.getTestServer());
-    ((ToggleSettings)findCachedView(RecyclerIds.devOptionsF_testServer)).setOnCheckedChangedListener(new CompoundButton.OnCheckedChangeListener() {
+    ((ToggleSettings)findCachedView(ViewIds.devOptionsF_testServer)).setOnCheckedChangedListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppPrefs prefs = ViewUtils.getAppSettings(DevOptionsFragment.this);

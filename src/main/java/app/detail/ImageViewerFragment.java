@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.adapter.StringItemMatcher;
 import app.base.BaseCleanFragment;
 import com.renrivo.R;
@@ -76,11 +76,11 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         view.setBackgroundResource(R.color.black);
         // The image urls argument is a comma separated list
         List urls = StringsKt.split((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0);
-        TextView textView = (TextView) _$_findCachedViewById(RecyclerIds.imageViewerF_pagerNumberText);
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.imageViewerF_pagerNumberText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
         // Position is zero based, so position 1 with three URLs shows "2/3".
         textView.setText(String.valueOf(((Number) this.position.getValue(this, $$delegatedProperties[1])).intValue() + 1) + "/" + urls.size());
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(RecyclerIds.imageViewerF_pager);
+        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.imageViewerF_pager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), urls);
         // The string matcher lets the adapter build a page from each URL string.
         pagerAdapter.itemFactories.add(new StringItemMatcher());
@@ -111,7 +111,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
 
         @Override
         public void onPageSelected(int i) {
-            TextView textView = (TextView) this.fragment._$_findCachedViewById(RecyclerIds.imageViewerF_pagerNumberText);
+            TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.imageViewerF_pagerNumberText);
             Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
             // Same one based counter as the first label, kept in step with page changes.
             textView.setText(String.valueOf(i + 1) + "/" + this.urls.size());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.base.BaseStateFragment;
 import app.util.ViewUtils;
 
@@ -30,9 +30,9 @@ public final class ManageFragment extends BaseStateFragment {
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    ((CardView) findCachedView(RecyclerIds.manageF_updateCard)).setOnClickListener(new ManageClickListener(1, this));
-    ((TextView) findCachedView(RecyclerIds.manageF_downloadTitleText)).setOnClickListener(new ManageClickListener(2, this));
-    ((TextView) findCachedView(RecyclerIds.manageF_uninstallTitleText)).setOnClickListener(new ManageClickListener(3, this));
+    ((CardView) findCachedView(ViewIds.manageF_updateCard)).setOnClickListener(new ManageClickListener(1, this));
+    ((TextView) findCachedView(ViewIds.manageF_downloadTitleText)).setOnClickListener(new ManageClickListener(2, this));
+    ((TextView) findCachedView(ViewIds.manageF_uninstallTitleText)).setOnClickListener(new ManageClickListener(3, this));
 
     // Observer types 0, 1 and 2 write to the uninstall, download and update-count views in turn.
     // Swapping the types would put counts in the wrong rows.
@@ -52,58 +52,58 @@ public final class ManageFragment extends BaseStateFragment {
           // address loaded into the slot.
           Pair updateApp = (Pair)updateApps.get(0);
           String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon1Image)).displayImage(iconUri);
-          MyImageView manageF_updateAppIcon1Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon1Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon1Image)).displayImage(iconUri);
+          MyImageView manageF_updateAppIcon1Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon1Image);
           manageF_updateAppIcon1Image.setVisibility(View.VISIBLE);
         } else {
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon1Image)).setImageDrawable(null);
-          MyImageView manageF_updateAppIcon1Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon1Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon1Image)).setImageDrawable(null);
+          MyImageView manageF_updateAppIcon1Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon1Image);
           manageF_updateAppIcon1Image.setVisibility(View.GONE);
         }
 
         if (updateApps != null && updateApps.size() > 1) {
           Pair updateApp = (Pair)updateApps.get(1);
           String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon2Image)).displayImage(iconUri);
-          MyImageView manageF_updateAppIcon2Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon2Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon2Image)).displayImage(iconUri);
+          MyImageView manageF_updateAppIcon2Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon2Image);
           manageF_updateAppIcon2Image.setVisibility(View.VISIBLE);
         } else {
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon2Image)).setImageDrawable(null);
-          MyImageView manageF_updateAppIcon2Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon2Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon2Image)).setImageDrawable(null);
+          MyImageView manageF_updateAppIcon2Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon2Image);
           manageF_updateAppIcon2Image.setVisibility(View.GONE);
         }
 
         if (updateApps != null && updateApps.size() > 2) {
           Pair updateApp = (Pair)updateApps.get(2);
           String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon3Image)).displayImage(iconUri);
-          MyImageView manageF_updateAppIcon3Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon3Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon3Image)).displayImage(iconUri);
+          MyImageView manageF_updateAppIcon3Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon3Image);
           manageF_updateAppIcon3Image.setVisibility(View.VISIBLE);
         } else {
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon3Image)).setImageDrawable(null);
-          MyImageView manageF_updateAppIcon3Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon3Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon3Image)).setImageDrawable(null);
+          MyImageView manageF_updateAppIcon3Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon3Image);
           manageF_updateAppIcon3Image.setVisibility(View.GONE);
         }
 
         if (updateApps != null && updateApps.size() > 3) {
           Pair updateApp = (Pair)updateApps.get(3);
           String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon4Image)).displayImage(iconUri);
-          MyImageView manageF_updateAppIcon4Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon4Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon4Image)).displayImage(iconUri);
+          MyImageView manageF_updateAppIcon4Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon4Image);
           manageF_updateAppIcon4Image.setVisibility(View.VISIBLE);
         } else {
-          ((MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon4Image)).setImageDrawable(null);
-          MyImageView manageF_updateAppIcon4Image = (MyImageView) findCachedView(RecyclerIds.manageF_updateAppIcon4Image);
+          ((MyImageView) findCachedView(ViewIds.manageF_updateAppIcon4Image)).setImageDrawable(null);
+          MyImageView manageF_updateAppIcon4Image = (MyImageView) findCachedView(ViewIds.manageF_updateAppIcon4Image);
           manageF_updateAppIcon4Image.setVisibility(View.GONE);
         }
       }
     });
-    ((TextView) findCachedView(RecyclerIds.manageF_settingsTitleText)).setOnClickListener(new ManageClickListener(4, this));
+    ((TextView) findCachedView(ViewIds.manageF_settingsTitleText)).setOnClickListener(new ManageClickListener(4, this));
     ViewUtils.getUpdateChecker(this).selfUpdate.observe(getViewLifecycleOwner(), new Observer<Object>() {
       @Override
       public final void onChanged(Object it) {
         SelfUpdate selfUpdate = (SelfUpdate)it;
-        ReminderView manageF_settingsReminder = (ReminderView) findCachedView(RecyclerIds.manageF_settingsReminder);
+        ReminderView manageF_settingsReminder = (ReminderView) findCachedView(ViewIds.manageF_settingsReminder);
         // The reminder dot shows whenever any self-update value is present and is removed from
         // layout when it is null.
         manageF_settingsReminder.setVisibility(selfUpdate != null ? View.VISIBLE : View.GONE);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.renrivo.R;
 import com.renrivo.widget.ReminderView;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 
 import androidx.lifecycle.Observer;
 
@@ -24,7 +24,7 @@ public final class ManageObserver<T> implements Observer<Object> {
     switch(this.type) {
       case 0:
         count = (Integer) it;
-        TextView manageF_uninstallContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_uninstallContentText);
+        TextView manageF_uninstallContentText = (TextView) ((ManageFragment) fragment).findCachedView(ViewIds.manageF_uninstallContentText);
         manageF_uninstallContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_uninstall_number, new Object[]{count}));
         break;
       case 1:
@@ -32,19 +32,19 @@ public final class ManageObserver<T> implements Observer<Object> {
         // Only an exact zero shows the empty-download text. A null count goes into the numbered
         // string instead.
         if(count == null || count.intValue() != 0) {
-          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
+          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(ViewIds.manageF_downloadContentText);
           manageF_downloadContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_download_number, new Object[]{count}));
         } else {
-          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
+          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(ViewIds.manageF_downloadContentText);
           manageF_downloadContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_download_happening_empty));
         }
         break;
       case 2:
         count = (Integer) it;
-        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_updateNumberText);
+        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(ViewIds.manageF_updateNumberText);
         // A null count throws here, so this branch expects a non-null Integer.
         manageF_updateNumberText.setText(String.valueOf(count.intValue()));
-        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_updateNumberText);
+        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(ViewIds.manageF_updateNumberText);
         // The badge stays in the layout but is hidden when there is nothing to update
         manageF_updateNumberText.setVisibility(count.intValue() != 0?0:4);
         break;

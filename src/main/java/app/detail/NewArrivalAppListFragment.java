@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.adapter.LoadMoreItemHolder;
 import app.adapter.NewArrivalListAppHolder;
 import app.adapter.NewArrivalTitleHolder;
@@ -137,16 +137,16 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         }
         // Shows the toolbar, which is not left to its default state.
         getToolbar().addDownloadEnterView();
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
         KProperty kProperty = $$delegatedProperties[2];
         AppListPager listPager = (AppListPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(listPager, "viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(RecyclerIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.

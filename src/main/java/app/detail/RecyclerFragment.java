@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.base.BaseStateFragment;
 import app.paging.CardListPager;
 import com.renrivo.R;
@@ -63,7 +63,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The adapter must be attached before setupListPage, which is handed the same adapter and
         // its footer adapter.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(getCardListManager().adapter);
         Lazy viewModelDelegate = getCardListManager().viewModel$delegate;
@@ -71,9 +71,9 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         // Reading the view model here creates it on first use through the manager's lazy delegate.
         CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
         Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(RecyclerIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.

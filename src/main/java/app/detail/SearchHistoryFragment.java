@@ -1,6 +1,6 @@
 package app.detail;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.adapter.LoadMoreItemHolder;
 import app.adapter.SearchHistoryHolder;
 import app.base.BaseStateFragment;
@@ -103,14 +103,14 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout) this.findCachedView(RecyclerIds.recyclerF_refresh);
+        SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout) this.findCachedView(ViewIds.recyclerF_refresh);
         // Pull-to-refresh is turned off for this page.
         recyclerF_refresh.setEnabled(false);
-        RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(ViewIds.recyclerF_recycler);
         recyclerF_recycler.setAdapter(this.historyAdapter);
         HistoryPager viewModel = (HistoryPager) this.viewModel$delegate.getValue();
-        RecyclerView recyclerF_recycler2 = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
-        SwipeRefreshLayout recyclerF_refresh2 = (SwipeRefreshLayout) this.findCachedView(RecyclerIds.recyclerF_refresh);
+        RecyclerView recyclerF_recycler2 = (RecyclerView) this.findCachedView(ViewIds.recyclerF_recycler);
+        SwipeRefreshLayout recyclerF_refresh2 = (SwipeRefreshLayout) this.findCachedView(ViewIds.recyclerF_refresh);
         // Binds the pager to the list, the refresh layout, the state view and the footer, so
         // loading and empty states follow the pager.
         ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.headerAdapter, true, null, false, 768);

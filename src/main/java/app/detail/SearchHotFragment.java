@@ -1,6 +1,6 @@
 package app.detail;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.adapter.SearchHotAppHolder;
 import app.adapter.SearchHotAppHolder2;
 import app.adapter.SearchHotTitleHolder;
@@ -74,8 +74,8 @@ public final class SearchHotFragment extends BaseStateFragment {
                     if (listener != null) {
                         String name = word.getName();
                         SearchFragment searchFragment = (SearchFragment) listener;
-                        ((EditText) searchFragment.findCachedView(RecyclerIds.searchF_edit)).setText(name);
-                        EditText searchF_edit = (EditText) searchFragment.findCachedView(RecyclerIds.searchF_edit);
+                        ((EditText) searchFragment.findCachedView(ViewIds.searchF_edit)).setText(name);
+                        EditText searchF_edit = (EditText) searchFragment.findCachedView(ViewIds.searchF_edit);
                         // Puts the cursor at the end of the inserted word before the search
                         // starts.
                         Selection.setSelection(searchF_edit.getEditableText(), searchF_edit.length());
@@ -111,9 +111,9 @@ public final class SearchHotFragment extends BaseStateFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout) this.findCachedView(RecyclerIds.recyclerF_refresh);
+        SwipeRefreshLayout recyclerF_refresh = (SwipeRefreshLayout) this.findCachedView(ViewIds.recyclerF_refresh);
         recyclerF_refresh.setEnabled(false);
-        RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(ViewIds.recyclerF_recycler);
         // Flexbox lets the hot items wrap across rows instead of a single column.
         recyclerF_recycler.setLayoutManager((RecyclerView.LayoutManager) (new FlexboxLayoutManager(recyclerF_recycler.getContext())));
         recyclerF_recycler.setAdapter(this.hotAdapter);

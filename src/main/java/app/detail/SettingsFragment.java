@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.badge.AppPrefs;
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.base.BaseToolbarFragment;
 import app.dialog.SelfUpdateDialog;
 import app.updater.UpdateChecker;
@@ -123,65 +123,65 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.getToolbar().setTitle(R.string.manage_settings_title);
-        SpinnerSettings spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
+        SpinnerSettings spinnerSettings = (SpinnerSettings)this.getViewById(ViewIds.settingsF_downloadStorage);
         // The description shows the directory of the location picked by selectLocation(false).
         // SettingsObserver type 0 repeats this lookup when storage changes.
         StorageManager.StorageLocation location = ViewUtils.getAppDownloader(this).networkMonitor.selectLocation(false);
         File directory = location.directory;
         spinnerSettings.setDesc(directory.getPath());
         // Returns the same cached view, so the listener goes on the view just described.
-        spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
+        spinnerSettings = (SpinnerSettings)this.getViewById(ViewIds.settingsF_downloadStorage);
         spinnerSettings.setOnClickListener(new SettingsClickListener(3, this));
         ViewUtils.getLiveDataStore(this).storageLiveData.observe(getViewLifecycleOwner(), new SettingsObserver(0, this));
         List locations = ViewUtils.getAppDownloader(this).networkMonitor.getLocations(false);
-        spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
+        spinnerSettings = (SpinnerSettings)this.getViewById(ViewIds.settingsF_downloadStorage);
         // The storage picker is enabled only when there are at least two locations. This is
         // decided once here, and the storage observer does not recompute it.
         spinnerSettings.setEnabled(locations.size() > 1);
-        spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadLimit);
+        spinnerSettings = (SpinnerSettings)this.getViewById(ViewIds.settingsF_downloadLimit);
         // Shows the stored download limit as a plain number. SettingsObserver type 1 refreshes it
         // on change.
         spinnerSettings.setDesc(String.valueOf(((SettingsStore)ViewUtils.getAppDownloader(this).settings).getDownloadLimit()));
-        spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadLimit);
+        spinnerSettings = (SpinnerSettings)this.getViewById(ViewIds.settingsF_downloadLimit);
         spinnerSettings.setOnClickListener(new SettingsClickListener(4, this));
         ViewUtils.getLiveDataStore(this).limitLiveData.observe(getViewLifecycleOwner(), new SettingsObserver(1, this));
-        ToggleSettings toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_dataRemind);
+        ToggleSettings toggleSettings = (ToggleSettings)this.getViewById(ViewIds.settingsF_dataRemind);
         toggleSettings.setChecked(((SettingsStore)ViewUtils.getAppDownloader(this).settings).isMobileDataRemind());
-        toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_dataRemind);
+        toggleSettings = (ToggleSettings)this.getViewById(ViewIds.settingsF_dataRemind);
         toggleSettings.setOnCheckedChangedListener(new SettingsCheckListener(0, this));
-        toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_nowInstall);
+        toggleSettings = (ToggleSettings)this.getViewById(ViewIds.settingsF_nowInstall);
         AppPrefs appPrefs = ViewUtils.getAppSettings(this);
         // The initial state is read before the listener is attached, so setting it does not go
         // through SettingsCheckListener.
         toggleSettings.setChecked(appPrefs.getNowInstall());
-        toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_nowInstall);
+        toggleSettings = (ToggleSettings)this.getViewById(ViewIds.settingsF_nowInstall);
         toggleSettings.setOnCheckedChangedListener(new SettingsCheckListener(1, this));
-        toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_autoRemovePackage);
+        toggleSettings = (ToggleSettings)this.getViewById(ViewIds.settingsF_autoRemovePackage);
         appPrefs = ViewUtils.getAppSettings(this);
         toggleSettings.setChecked(appPrefs.getAutoCleanDownloadWhenInstallSuccess());
-        toggleSettings = (ToggleSettings)this.getViewById(RecyclerIds.settingsF_autoRemovePackage);
+        toggleSettings = (ToggleSettings)this.getViewById(ViewIds.settingsF_autoRemovePackage);
         toggleSettings.setOnCheckedChangedListener(new SettingsCheckListener(2, this));
-        ActionSettings actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_about);
+        ActionSettings actionSettings = (ActionSettings)this.getViewById(ViewIds.settingsF_about);
         // The version text is a fixed literal here, not read from the package.
         actionSettings.setNumber(getResources().getString(R.string.version, "0.2.1"));
-        actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_about);
+        actionSettings = (ActionSettings)this.getViewById(ViewIds.settingsF_about);
         actionSettings.setNumberClickListener(new SettingsClickListener(5, this));
         // A null update, or one without a version name, clears the number on the upgrade row.
         ViewUtils.getUpdateChecker(this).updateResult.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 SelfUpdate update = (SelfUpdate)o;
-                ActionSettings view = (ActionSettings)SettingsFragment.this.getViewById(RecyclerIds.settingsF_upgrade);
+                ActionSettings view = (ActionSettings)SettingsFragment.this.getViewById(ViewIds.settingsF_upgrade);
                 AppDetail appDetail = update != null ? update.getAppDetail() : null;
                 String versionName = appDetail != null ? appDetail.getVersionName() : null;
                 view.setNumber(versionName != null ? SettingsFragment.this.getResources().getString(R.string.new_version, versionName) : null);
             }
         });
-        actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_upgrade);
+        actionSettings = (ActionSettings)this.getViewById(ViewIds.settingsF_upgrade);
         actionSettings.setOnClickListener(new SettingsClickListener(0, this));
-        actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_downloadErrorHelp);
+        actionSettings = (ActionSettings)this.getViewById(ViewIds.settingsF_downloadErrorHelp);
         actionSettings.setOnClickListener(new SettingsClickListener(1, this));
-        actionSettings = (ActionSettings)this.getViewById(RecyclerIds.settingsF_installErrorHelp);
+        actionSettings = (ActionSettings)this.getViewById(ViewIds.settingsF_installErrorHelp);
         actionSettings.setOnClickListener(new SettingsClickListener(2, this));
     }
 

@@ -2,7 +2,7 @@ package app.detail;
 
 import com.renrivo.widget.SpinnerSettings;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 
 import androidx.lifecycle.Observer;
 
@@ -26,13 +26,13 @@ public final class SettingsObserver<T> implements Observer<Object>
     // the row shows what is stored rather than what was emitted.
     switch(this.type) {
       case 0:
-          SpinnerSettings spinnerSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(RecyclerIds.settingsF_downloadStorage);
+          SpinnerSettings spinnerSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(ViewIds.settingsF_downloadStorage);
           StorageManager.StorageLocation location = ViewUtils.getAppDownloader((SettingsFragment)this.fragment).networkMonitor.selectLocation(false);
           File directory = location.directory;
           spinnerSettings.setDesc(directory.getPath());
         return;
       case 1:
-          SpinnerSettings limitSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(RecyclerIds.settingsF_downloadLimit);
+          SpinnerSettings limitSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(ViewIds.settingsF_downloadLimit);
           limitSettings.setDesc(String.valueOf(((SettingsStore)ViewUtils.getAppDownloader((SettingsFragment)this.fragment).settings).getDownloadLimit()));
           return;
       default:

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.badge.RecyclerIds
+import app.badge.ViewIds
 import app.adapter.UninstallHolder
 import app.analytics.PageLauncher
 import app.base.BaseToolbarFragment
@@ -42,12 +42,12 @@ class UninstallManageFragment : BaseToolbarFragment() {
 
 		setToolbarTitle(getString(R.string.manage_uninstall_title))
 
-		requireView().findViewById<SwipeRefreshLayout>(RecyclerIds.recyclerF_refresh).apply {
+		requireView().findViewById<SwipeRefreshLayout>(ViewIds.recyclerF_refresh).apply {
 			// Pull-to-refresh stays off; the list reloads only when the package monitor reports a
 			// change.
 			isEnabled = false
 		}
-		requireView().findViewById<RecyclerView>(RecyclerIds.recyclerF_recycler).apply {
+		requireView().findViewById<RecyclerView>(ViewIds.recyclerF_recycler).apply {
 			adapter = this@UninstallManageFragment.adapter
 		}
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.badge.RecyclerIds
+import app.badge.ViewIds
 import app.adapter.TitleHolder
 import app.adapter.UpdateHolder
 import app.analytics.PageLauncher
@@ -41,11 +41,11 @@ class UpdateManageFragment : BaseToolbarFragment() {
 		toolbar.addDownloadEnterView()
 
 
-		requireView().findViewById<SwipeRefreshLayout>(RecyclerIds.recyclerF_refresh).apply {
+		requireView().findViewById<SwipeRefreshLayout>(ViewIds.recyclerF_refresh).apply {
 			isEnabled = false
 		}
 
-		requireView().findViewById<RecyclerView>(RecyclerIds.recyclerF_recycler).apply {
+		requireView().findViewById<RecyclerView>(ViewIds.recyclerF_recycler).apply {
 			adapter = this@UpdateManageFragment.adapter
 		}
 

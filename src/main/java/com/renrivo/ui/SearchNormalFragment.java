@@ -1,6 +1,6 @@
 package com.renrivo.ui;
 
-import app.badge.RecyclerIds;
+import app.badge.ViewIds;
 import app.base.BaseStateFragment;
 import app.decoration.TitledFragmentAdapter;
 import app.detail.SearchHistoryFragment;
@@ -33,7 +33,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
         if (view == null) {
             throw null;
         }
-        ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager);
+        ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(ViewIds.searchNormalF_pager);
         FragmentManager q = getChildFragmentManager();
         // The fragments and titles are matched by index, so both arrays have to be reordered
         // together.
@@ -44,7 +44,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
         String historyTitle = getString(R.string.search_tab_history);
         titles[1] = historyTitle;
         viewPagerCompat.setAdapter(new TitledFragmentAdapter(q, fragments, titles));
-        ((TabLayout) findCachedView(RecyclerIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager));
+        ((TabLayout) findCachedView(ViewIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(ViewIds.searchNormalF_pager));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.renrivo.R;
 /**
  * The view ids that the pages and holders look up, under the names they use.
  */
-public final class RecyclerIds {
+public final class ViewIds {
     public static final int devOptionsF_testServer = R.id.devOptionsF_testServer;
     public static final int imageF_image = R.id.imageF_image;
     public static final int imageF_progress = R.id.imageF_progress;
