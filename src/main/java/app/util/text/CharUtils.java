@@ -1,12 +1,6 @@
 package app.util.text;
 
-import java.nio.charset.Charset;
-
 public class CharUtils {
-
-    static {
-        Charset.forName("UTF-8");
-    }
 
     /**
      * True only when the character is neither Java whitespace nor a Unicode space character.
