@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment
         implements PageNameOwner, FragmentVisibleOwner, DestroyViewHost, PrimaryStateHost {
 
     /**
-     * May stay null; _$_clearFindViewByIdCache checks before clearing it.
+     * May stay null; clearViewCache checks before clearing it.
      */
     public HashMap viewCache;
     public final DestroyViewManager destroyViewManager = new DestroyViewManager();
@@ -118,10 +118,10 @@ public abstract class BaseFragment extends Fragment
             // Swapping in a new Lazy drops the value built for the destroyed view.
             lazy.lazyValue = lazy.createLazy();
         }
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

@@ -133,7 +133,7 @@ public final class CardListFragment extends BaseToolbarFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+    this.clearViewCache();
   }
 
   public HashMap viewCache;
@@ -158,7 +158,7 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void _$_clearFindViewByIdCache() {
+  public void clearViewCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }

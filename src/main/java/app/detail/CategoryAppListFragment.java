@@ -103,7 +103,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+    this.clearViewCache();
   }
 
   public CategoryAppListFragment() {
@@ -145,7 +145,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void _$_clearFindViewByIdCache() {
+  public void clearViewCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }

@@ -45,7 +45,7 @@ public final class DevOptionsFragment extends BaseToolbarFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+    this.clearViewCache();
   }
 
   public HashMap viewCache;
@@ -70,7 +70,7 @@ public final class DevOptionsFragment extends BaseToolbarFragment {
   }
 
   @Override
-  public void _$_clearFindViewByIdCache() {
+  public void clearViewCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }

@@ -85,7 +85,7 @@ public final class ImageFragment extends BaseStateFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -196,6 +196,6 @@ public final class ImageFragment extends BaseStateFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears cached views so the next view tree is looked up afresh.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

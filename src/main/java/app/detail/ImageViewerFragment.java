@@ -60,7 +60,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -124,6 +124,6 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         // screen.
         ViewUtils.setFullScreen(getActivity(), true);
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -120,9 +120,9 @@ public final class ManageFragment extends BaseStateFragment {
 
   @Override
   public void onDestroyView() {
-    // After the parent step, the cached views are also dropped through _$_clearFindViewByIdCache.
+    // After the parent step, the cached views are also dropped through clearViewCache.
     super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+    this.clearViewCache();
   }
 
   public HashMap viewCache;
@@ -152,7 +152,7 @@ public final class ManageFragment extends BaseStateFragment {
   }
 
   @Override
-  public void _$_clearFindViewByIdCache() {
+  public void clearViewCache() {
     // Clearing the cache keeps views from an old hierarchy from being handed out after the view is
     // recreated.
     if(this.viewCache != null) {

@@ -106,7 +106,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -126,6 +126,6 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the old view tree and must not outlive it.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -131,7 +131,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if(cache != null) {
             cache.clear();
@@ -156,6 +156,6 @@ public final class SearchHistoryFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 }

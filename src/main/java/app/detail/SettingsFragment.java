@@ -190,7 +190,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
         super.onDestroyView();
         // The cached views are cleared after super.j0(), so lookups made later search the root
         // view afresh.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     // Looks a view up in the root view once and keeps it for later calls
@@ -214,7 +214,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this.viewCache != null) {
             viewCache.clear();
         }

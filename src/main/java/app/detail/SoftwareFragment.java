@@ -21,7 +21,7 @@ public final class SoftwareFragment extends RecyclerFragment  {
         super.onDestroyView();
         // Drops cached views so later lookups search the current root view again instead of
         // returning views from an earlier one.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     public HashMap viewCache2;
@@ -51,7 +51,7 @@ public final class SoftwareFragment extends RecyclerFragment  {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this.viewCache2 != null) {
             viewCache2.clear();
         }
