@@ -14,7 +14,7 @@ public final class GameFragment extends RecyclerFragment {
     /**
      * This subclass keeps its own cache, separate from the one in RecyclerFragment.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public String getPageType() {
@@ -23,7 +23,7 @@ public final class GameFragment extends RecyclerFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -39,18 +39,18 @@ public final class GameFragment extends RecyclerFragment {
      * Overrides the base lookup so calls from RecyclerFragment use this class's cache.
      */
     @Override
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }

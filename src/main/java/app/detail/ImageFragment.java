@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty;
 public final class ImageFragment extends BaseStateFragment {
     public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageFragment.class), "imageUrl", "getImageUrl()Ljava/lang/String;"))};
     public static final Factory FACTORY = new Factory(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public final String getImageUrl() {
         return (String) this.imageUrl.getValue(this, $$delegatedProperties[0]);
@@ -68,25 +68,25 @@ public final class ImageFragment extends BaseStateFragment {
         return R.layout.fragment_image;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -98,21 +98,21 @@ public final class ImageFragment extends BaseStateFragment {
         // Removes the view background so only the image is drawn over whatever is behind the
         // fragment.
         view.setBackgroundDrawable(null);
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(RecyclerIds.imageF_progress);
+        ProgressBar progressBar = (ProgressBar) findCachedView(RecyclerIds.imageF_progress);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
         // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
         progressBar.setVisibility(4);
-        Button button = (Button) _$_findCachedViewById(RecyclerIds.imageF_retryButton);
+        Button button = (Button) findCachedView(RecyclerIds.imageF_retryButton);
         Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
         button.setVisibility(4);
-        MyImageView myImageView = (MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image);
+        MyImageView myImageView = (MyImageView) findCachedView(RecyclerIds.imageF_image);
         // Passes the fixed image type 3007 to the view before the first load.
         myImageView.setImageType(3007);
         myImageView.setZoomEnabled(true);
         // The listener has to be set before loadImage so the start of the first load is seen.
         myImageView.setDisplayListener(new ImageDisplayListener(this));
-        ((Button) _$_findCachedViewById(RecyclerIds.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
-        ((MyImageView) _$_findCachedViewById(RecyclerIds.imageF_image)).displayImage(getImageUrl());
+        ((Button) findCachedView(RecyclerIds.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
+        ((MyImageView) findCachedView(RecyclerIds.imageF_image)).displayImage(getImageUrl());
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ImageFragment extends BaseStateFragment {
          */
         @Override
         public final void onClick(View view) {
-            ((MyImageView) this.fragment._$_findCachedViewById(RecyclerIds.imageF_image)).displayImage(this.fragment.getImageUrl());
+            ((MyImageView) this.fragment.findCachedView(RecyclerIds.imageF_image)).displayImage(this.fragment.getImageUrl());
         }
     }
 
@@ -148,10 +148,10 @@ public final class ImageFragment extends BaseStateFragment {
         @Override
         public void onStarted() {
             // 0 is View.VISIBLE; a new load hides any retry button from a previous error.
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(RecyclerIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
             progressBar.setVisibility(0);
-            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Button button = (Button) this.fragment.findCachedView(RecyclerIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
             button.setVisibility(4);
         }
@@ -159,10 +159,10 @@ public final class ImageFragment extends BaseStateFragment {
         @Override
         public void onError(ErrorCause errorCause) {
             Intrinsics.checkParameterIsNotNull(errorCause, "cause");
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(RecyclerIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
             progressBar.setVisibility(4);
-            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Button button = (Button) this.fragment.findCachedView(RecyclerIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
             button.setVisibility(0);
         }
@@ -183,10 +183,10 @@ public final class ImageFragment extends BaseStateFragment {
             Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             Intrinsics.checkParameterIsNotNull(imageFrom, "imageFrom");
             Intrinsics.checkParameterIsNotNull(imageAttrs, "imageAttrs");
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(RecyclerIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(RecyclerIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
             progressBar.setVisibility(4);
-            Button button = (Button) this.fragment._$_findCachedViewById(RecyclerIds.imageF_retryButton);
+            Button button = (Button) this.fragment.findCachedView(RecyclerIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
             button.setVisibility(4);
         }

@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
 @Route("image_viewer")
 public final class ImageViewerFragment extends BaseCleanFragment {
     public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "imageUrls", "getImageUrls()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "position", "getPosition()I"))};
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public final ReadOnlyProperty imageUrls = DensityUtil.stringArg(this, "image_urls");
     /**
      * Defaults to the first page when no position argument is given.
@@ -43,25 +43,25 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         return R.layout.fragment_image_viewer;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -76,11 +76,11 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         view.setBackgroundResource(R.color.black);
         // The image urls argument is a comma separated list
         List urls = StringsKt.split((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0);
-        TextView textView = (TextView) _$_findCachedViewById(RecyclerIds.imageViewerF_pagerNumberText);
+        TextView textView = (TextView) findCachedView(RecyclerIds.imageViewerF_pagerNumberText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
         // Position is zero based, so position 1 with three URLs shows "2/3".
         textView.setText(String.valueOf(((Number) this.position.getValue(this, $$delegatedProperties[1])).intValue() + 1) + "/" + urls.size());
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(RecyclerIds.imageViewerF_pager);
+        ViewPager viewPager = (ViewPager) findCachedView(RecyclerIds.imageViewerF_pager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), urls);
         // The string matcher lets the adapter build a page from each URL string.
         pagerAdapter.itemFactories.add(new StringItemMatcher());
@@ -111,7 +111,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
 
         @Override
         public void onPageSelected(int i) {
-            TextView textView = (TextView) this.fragment._$_findCachedViewById(RecyclerIds.imageViewerF_pagerNumberText);
+            TextView textView = (TextView) this.fragment.findCachedView(RecyclerIds.imageViewerF_pagerNumberText);
             Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
             // Same one based counter as the first label, kept in step with page changes.
             textView.setText(String.valueOf(i + 1) + "/" + this.urls.size());

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Route("install_error_help")
 public final class InstallErrorHelpFragment extends BaseToolbarFragment {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
@@ -35,7 +35,7 @@ public final class InstallErrorHelpFragment extends BaseToolbarFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

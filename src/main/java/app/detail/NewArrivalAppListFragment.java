@@ -46,7 +46,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
      */
     public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     public final DiffAdapter<Object> adapter;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * Optional, so a missing page_title keeps whatever title the base toolbar already has.
      */
@@ -87,25 +87,25 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         return R.layout.fragment_recycler;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
             view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -137,16 +137,16 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         }
         // Shows the toolbar, which is not left to its default state.
         getToolbar().addDownloadEnterView();
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
         KProperty kProperty = $$delegatedProperties[2];
         AppListPager listPager = (AppListPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(listPager, "viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(RecyclerIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(RecyclerIds.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.

@@ -29,7 +29,7 @@ import kotlin.reflect.KProperty;
  */
 public abstract class RecyclerFragment extends BaseStateFragment {
     public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecyclerFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;"))};
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * Built on first access, so getPageType is called after construction rather than during the
      * superclass constructor.
@@ -63,7 +63,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The adapter must be attached before setupListPage, which is handed the same adapter and
         // its footer adapter.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(getCardListManager().adapter);
         Lazy viewModelDelegate = getCardListManager().viewModel$delegate;
@@ -71,9 +71,9 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         // Reading the view model here creates it on first use through the manager's lazy delegate.
         CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
         Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(RecyclerIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(RecyclerIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(RecyclerIds.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.
@@ -88,11 +88,11 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     /**
      * Looks a view up once and caches it by id; returns null when the fragment has no view yet.
      */
-    public View _$_findCachedViewById(int i2) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int i2) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(i2));
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
@@ -100,14 +100,14 @@ public abstract class RecyclerFragment extends BaseStateFragment {
             }
             view = view2.findViewById(i2);
             // A missing id is stored as null, so it is looked up again on the next call.
-            this._$_findViewCache.put(Integer.valueOf(i2), view);
+            this.viewCache.put(Integer.valueOf(i2), view);
         }
         return view;
     }
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }

@@ -24,16 +24,16 @@ public final class SoftwareFragment extends RecyclerFragment  {
         clearViewCache();
     }
 
-    public HashMap viewCache2;
+    public HashMap viewCache;
 
     // Looks a view up in the root view once and keeps it for later calls
     @Override
-    public View _$_findCachedViewById(int id) {
-        if(this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+    public View findCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache2.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         // A null entry counts as a miss, so an id that was not found is searched again on each
         // call.
         if(view == null) {
@@ -44,7 +44,7 @@ public final class SoftwareFragment extends RecyclerFragment  {
             }
 
             view = rootView.findViewById(id);
-            this.viewCache2.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -52,8 +52,8 @@ public final class SoftwareFragment extends RecyclerFragment  {
 
     @Override
     public void clearViewCache() {
-        if(this.viewCache2 != null) {
-            viewCache2.clear();
+        if(this.viewCache != null) {
+            viewCache.clear();
         }
 
     }
