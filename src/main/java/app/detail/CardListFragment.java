@@ -56,10 +56,10 @@ public final class CardListFragment extends BaseToolbarFragment {
    * The order matches the indices used below: 0 is pageTitle, 1 is pageType and 2 is
    * cardListManager.
    */
-  public static final KProperty[] $$delegatedProperties;
-  public final ReadOnlyProperty pageTitle$delegate = DensityUtil.optionalStringArg(this, "page_title");
-  public final ReadOnlyProperty pageType$delegate = DensityUtil.stringArg(this, "page_type");
-  public final Lazy cardListManager$delegate;
+  public static final KProperty[] delegatedProperties;
+  public final ReadOnlyProperty pageTitleDelegate = DensityUtil.optionalStringArg(this, "page_title");
+  public final ReadOnlyProperty pageTypeDelegate = DensityUtil.stringArg(this, "page_type");
+  public final Lazy cardListManagerDelegate;
 
   // Property metadata passed to the delegates above
   static {
@@ -73,17 +73,17 @@ public final class CardListFragment extends BaseToolbarFragment {
     PropertyReference1Impl cardListManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;");
     Reflection.property1(cardListManagerProperty);
     delegates[2] = cardListManagerProperty;
-    $$delegatedProperties = delegates;
+    delegatedProperties = delegates;
   }
 
   public CardListFragment() {
     // The manager is created lazily on first access and reads pageType at that moment, so the
     // arguments must already be present.
-    this.cardListManager$delegate = LazyKt.lazy(new CardListManagerFactory());
+    this.cardListManagerDelegate = LazyKt.lazy(new CardListManagerFactory());
   }
 
   private final String getPageType() {
-    return (String)this.pageType$delegate.getValue(this, $$delegatedProperties[1]);
+    return (String)this.pageTypeDelegate.getValue(this, delegatedProperties[1]);
   }
 
   @Override
@@ -91,13 +91,13 @@ public final class CardListFragment extends BaseToolbarFragment {
     // Builds the stats page name from the page type, for example "hot" gives "card_list_hot". A
     // null type gives "card_list_null".
     StringBuilder builder = (new StringBuilder()).append("card_list_");
-    return builder.append((String)this.pageType$delegate.getValue(this, $$delegatedProperties[1])).toString();
+    return builder.append((String)this.pageTypeDelegate.getValue(this, delegatedProperties[1])).toString();
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    String pageTitle = (String)this.pageTitle$delegate.getValue(this, $$delegatedProperties[0]);
+    String pageTitle = (String)this.pageTitleDelegate.getValue(this, delegatedProperties[0]);
     // With no page_title argument, the toolbar keeps its existing title.
     if(pageTitle != null) {
       this.setToolbarTitle(pageTitle);
@@ -108,8 +108,8 @@ public final class CardListFragment extends BaseToolbarFragment {
     // The adapter is set before the pager binding below, which receives the same adapter and
     // footer.
     recyclerView.setAdapter(this.getCardListManager().adapter);
-    Lazy viewModelLazy = this.getCardListManager().viewModel$delegate;
-    KProperty viewModelProperty = CardListManager.$$delegatedProperties[0];
+    Lazy viewModelLazy = this.getCardListManager().viewModelDelegate;
+    KProperty viewModelProperty = CardListManager.delegatedProperties[0];
     // The first access creates the view model, which is scoped to the fragment held by the
     // manager.
     CardListPager pager = (CardListPager)viewModelLazy.getValue();
@@ -120,8 +120,8 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   public final CardListManager getCardListManager() {
-    Lazy managerLazy = this.cardListManager$delegate;
-    KProperty managerProperty = $$delegatedProperties[2];
+    Lazy managerLazy = this.cardListManagerDelegate;
+    KProperty managerProperty = delegatedProperties[2];
     return (CardListManager)managerLazy.getValue();
   }
 
@@ -180,19 +180,19 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   public static final class CardListManager {
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public final BaseFragment fragment;
     public final String pageType;
     public final PageLoader footerAdapter;
     public final DiffAdapter<Card> adapter;
-    public final Lazy viewModel$delegate;
+    public final Lazy viewModelDelegate;
 
     static {
       KProperty[] delegates = new KProperty[1];
       PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListManager.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CardListViewModel;");
       Reflection.property1(viewModelProperty);
       delegates[0] = viewModelProperty;
-      $$delegatedProperties = delegates;
+      delegatedProperties = delegates;
     }
 
     public final BaseFragment getFragment() {
@@ -226,7 +226,7 @@ public final class CardListFragment extends BaseToolbarFragment {
       cardAdapter.getItemStorage().addItemFactory(bigAppCardFactory.setInRecycler(true));
       cardAdapter.setPageLoader(this.footerAdapter);
       this.adapter = cardAdapter;
-      this.viewModel$delegate = LazyKt.lazy(new CardListViewModelFactory());
+      this.viewModelDelegate = LazyKt.lazy(new CardListViewModelFactory());
     }
 
 

@@ -40,14 +40,14 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
    * Indices 0, 1 and 2 are pageTitle, categoryId and viewModel, and the reads below depend on
    * them.
    */
-  public static final KProperty[] $$delegatedProperties;
-  public final ReadOnlyProperty pageTitle$delegate;
-  public final ReadOnlyProperty categoryId$delegate;
+  public static final KProperty[] delegatedProperties;
+  public final ReadOnlyProperty pageTitleDelegate;
+  public final ReadOnlyProperty categoryIdDelegate;
 
   public final DiffAdapter<Object> adapter;
   public final PageLoader footerAdapter;
 
-  public final Lazy viewModel$delegate;
+  public final Lazy viewModelDelegate;
 
   // Property metadata passed to the delegates above
   static {
@@ -62,14 +62,14 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CategoryAppListViewModel;");
     Reflection.property1(viewModelProperty);
     delegates[2] = viewModelProperty;
-    $$delegatedProperties = delegates;
+    delegatedProperties = delegates;
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    String pageTitle = (String)this.pageTitle$delegate.getValue(this, $$delegatedProperties[0]);
+    String pageTitle = (String)this.pageTitleDelegate.getValue(this, delegatedProperties[0]);
     if(pageTitle != null) {
       this.setToolbarTitle(pageTitle);
     }
@@ -80,8 +80,8 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     // here.
     recyclerF_recycler.setAdapter(adapter);
 
-    Lazy viewModelLazy = this.viewModel$delegate;
-    KProperty viewModelProperty = $$delegatedProperties[2];
+    Lazy viewModelLazy = this.viewModelDelegate;
+    KProperty viewModelProperty = delegatedProperties[2];
     // The first access creates the category view model.
     CategoryPager viewModel = (CategoryPager)viewModelLazy.getValue();
 
@@ -92,7 +92,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   }
 
   public final int getCategoryId() {
-    return ((Number)this.categoryId$delegate.getValue(this, $$delegatedProperties[1])).intValue();
+    return ((Number)this.categoryIdDelegate.getValue(this, delegatedProperties[1])).intValue();
   }
 
   @Override
@@ -107,10 +107,10 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   }
 
   public CategoryAppListFragment() {
-    this.pageTitle$delegate = DensityUtil.optionalStringArg(this, "page_title");
+    this.pageTitleDelegate = DensityUtil.optionalStringArg(this, "page_title");
     // The category id defaults to 0 when the argument is missing.
-    this.categoryId$delegate = DensityUtil.intArg(this, "category_id", 0);
-    this.viewModel$delegate = LazyKt.lazy(new CategoryAppListViewModelFactory());
+    this.categoryIdDelegate = DensityUtil.intArg(this, "category_id", 0);
+    this.viewModelDelegate = LazyKt.lazy(new CategoryAppListViewModelFactory());
     this.footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     DiffAdapter<Object> appAdapter = new DiffAdapter<>(new ObjectDiffCallback());
     ItemFactory<App> appFactory = new AppHolder.AppFactory(this);

@@ -31,12 +31,12 @@ import kotlin.reflect.KProperty;
  * a failure.
  */
 public final class ImageFragment extends BaseStateFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageFragment.class), "imageUrl", "getImageUrl()Ljava/lang/String;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageFragment.class), "imageUrl", "getImageUrl()Ljava/lang/String;"))};
     public static final Factory FACTORY = new Factory(null);
     public HashMap viewCache;
 
     public final String getImageUrl() {
-        return (String) this.imageUrl.getValue(this, $$delegatedProperties[0]);
+        return (String) this.imageUrl.getValue(this, delegatedProperties[0]);
     }
 
     public static final class Factory {

@@ -30,7 +30,7 @@ import kotlin.text.StringsKt;
  */
 @Route("image_viewer")
 public final class ImageViewerFragment extends BaseCleanFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "imageUrls", "getImageUrls()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "position", "getPosition()I"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "imageUrls", "getImageUrls()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "position", "getPosition()I"))};
     public HashMap viewCache;
     public final ReadOnlyProperty imageUrls = DensityUtil.stringArg(this, "image_urls");
     /**
@@ -75,11 +75,11 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         ViewUtils.setFullScreen(getActivity(), false);
         view.setBackgroundResource(R.color.black);
         // The image urls argument is a comma separated list
-        List urls = StringsKt.split((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0);
+        List urls = StringsKt.split((String) this.imageUrls.getValue(this, delegatedProperties[0]), new String[]{","}, false, 0);
         TextView textView = (TextView) findCachedView(RecyclerIds.imageViewerF_pagerNumberText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
         // Position is zero based, so position 1 with three URLs shows "2/3".
-        textView.setText(String.valueOf(((Number) this.position.getValue(this, $$delegatedProperties[1])).intValue() + 1) + "/" + urls.size());
+        textView.setText(String.valueOf(((Number) this.position.getValue(this, delegatedProperties[1])).intValue() + 1) + "/" + urls.size());
         ViewPager viewPager = (ViewPager) findCachedView(RecyclerIds.imageViewerF_pager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), urls);
         // The string matcher lets the adapter build a page from each URL string.
@@ -87,7 +87,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         viewPager.setAdapter(pagerAdapter);
         // Added before setCurrentItem so the jump to the start position also updates the counter.
         viewPager.addOnPageChangeListener(new PageNumberListener(this, urls));
-        viewPager.setCurrentItem(((Number) this.position.getValue(this, $$delegatedProperties[1])).intValue());
+        viewPager.setCurrentItem(((Number) this.position.getValue(this, delegatedProperties[1])).intValue());
     }
 
     public static final class PageNumberListener implements ViewPager.OnPageChangeListener {

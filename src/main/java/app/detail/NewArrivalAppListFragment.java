@@ -40,7 +40,7 @@ import kotlin.reflect.KProperty;
  */
 @Route("new_arrival_app_list")
 public final class NewArrivalAppListFragment extends BaseToolbarFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "type", "getType()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/NewArrivalAppListViewModel;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "type", "getType()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/NewArrivalAppListViewModel;"))};
     /**
      * Load more footer passed both to the adapter and to setupListPage.
      */
@@ -79,7 +79,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
     }
 
     public final String getType() {
-        return (String) this.type.getValue(this, $$delegatedProperties[1]);
+        return (String) this.type.getValue(this, delegatedProperties[1]);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        String title = (String) this.pageTitle.getValue(this, $$delegatedProperties[0]);
+        String title = (String) this.pageTitle.getValue(this, delegatedProperties[0]);
         // With no page_title the toolbar title is not set here.
         if (title != null) {
             setToolbarTitle(title);
@@ -141,7 +141,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
-        KProperty kProperty = $$delegatedProperties[2];
+        KProperty kProperty = delegatedProperties[2];
         AppListPager listPager = (AppListPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(listPager, "viewModel");
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);

@@ -28,13 +28,13 @@ import kotlin.reflect.KProperty;
  * adapter wiring and list paging.
  */
 public abstract class RecyclerFragment extends BaseStateFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecyclerFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecyclerFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;"))};
     public HashMap viewCache;
     /**
      * Built on first access, so getPageType is called after construction rather than during the
      * superclass constructor.
      */
-    public final Lazy cardListManager$delegate = LazyKt.lazy(new CardListManagerInitializer(this));
+    public final Lazy cardListManagerDelegate = LazyKt.lazy(new CardListManagerInitializer(this));
 
     // Card type handed to the card list manager
     public abstract String getPageType();
@@ -66,8 +66,8 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         RecyclerView recyclerView = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(getCardListManager().adapter);
-        Lazy viewModelDelegate = getCardListManager().viewModel$delegate;
-        KProperty kProperty = CardListFragment.CardListManager.$$delegatedProperties[0];
+        Lazy viewModelDelegate = getCardListManager().viewModelDelegate;
+        KProperty kProperty = CardListFragment.CardListManager.delegatedProperties[0];
         // Reading the view model here creates it on first use through the manager's lazy delegate.
         CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
         Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");
@@ -117,8 +117,8 @@ public abstract class RecyclerFragment extends BaseStateFragment {
      * Same lazy instance for the fragment's life, so the adapter survives view recreation.
      */
     public final CardListFragment.CardListManager getCardListManager() {
-        Lazy lazy = this.cardListManager$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
+        Lazy lazy = this.cardListManagerDelegate;
+        KProperty kProperty = delegatedProperties[0];
         return (CardListFragment.CardListManager) lazy.getValue();
     }
 

@@ -39,7 +39,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
     public HashMap viewCache;
 
-    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HistoryPager>() {
+    public final Lazy viewModelDelegate = LazyKt.lazy(new Function0<HistoryPager>() {
         @Override
         public final HistoryPager invoke() {
             return (HistoryPager) ViewModelProviders.of(SearchHistoryFragment.this).get(HistoryPager.class);
@@ -108,7 +108,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         recyclerF_refresh.setEnabled(false);
         RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
         recyclerF_recycler.setAdapter(this.historyAdapter);
-        HistoryPager viewModel = (HistoryPager) this.viewModel$delegate.getValue();
+        HistoryPager viewModel = (HistoryPager) this.viewModelDelegate.getValue();
         RecyclerView recyclerF_recycler2 = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
         SwipeRefreshLayout recyclerF_refresh2 = (SwipeRefreshLayout) this.findCachedView(RecyclerIds.recyclerF_refresh);
         // Binds the pager to the list, the refresh layout, the state view and the footer, so
@@ -127,7 +127,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
      * Resolves the lazily created pager from inside the observer callback.
      */
     public static final HistoryPager getViewModel2(SearchHistoryFragment fragment) {
-        return (HistoryPager) fragment.viewModel$delegate.getValue();
+        return (HistoryPager) fragment.viewModelDelegate.getValue();
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class SearchHotFragment extends BaseStateFragment {
 
     public HashMap viewCache;
 
-    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HotSearchLoader>() {
+    public final Lazy viewModelDelegate = LazyKt.lazy(new Function0<HotSearchLoader>() {
         @Override
         public final HotSearchLoader invoke() {
             return (HotSearchLoader) ViewModelProviders.of(SearchHotFragment.this).get(HotSearchLoader.class);
@@ -126,7 +126,7 @@ public final class SearchHotFragment extends BaseStateFragment {
         recyclerF_recycler.setPadding(padding, recyclerF_recycler.getPaddingTop(), padding, padding);
         recyclerF_recycler.setClipToPadding(false);
         recyclerF_recycler.setScrollBarSize(0);
-        ((HotSearchLoader) this.viewModel$delegate.getValue()).getResult().observe(getViewLifecycleOwner(), new Observer<Object>() {
+        ((HotSearchLoader) this.viewModelDelegate.getValue()).getResult().observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
                 SearchHot hot = (SearchHot) value;
@@ -194,7 +194,7 @@ public final class SearchHotFragment extends BaseStateFragment {
                 adapter.getItemStorage().setDataList(list);
             }
         });
-        HotSearchLoader viewModel = (HotSearchLoader) this.viewModel$delegate.getValue();
+        HotSearchLoader viewModel = (HotSearchLoader) this.viewModelDelegate.getValue();
         // Ties the loader state to the state view, which has no refresh layout here.
         ViewUtils.bindState(this, viewModel, this.getStateView(), null);
     }

@@ -39,7 +39,7 @@ import kotlin.reflect.KProperty;
  * Paged app search results for one search word, with a custom empty state message.
  */
 public final class SearchResultFragment extends BaseStateFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "searchWord", "getSearchWord()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/SearchAppListViewModel;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "searchWord", "getSearchWord()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/SearchAppListViewModel;"))};
     public static final Factory FACTORY = new Factory(null);
     public HashMap viewCache;
     /**
@@ -73,7 +73,7 @@ public final class SearchResultFragment extends BaseStateFragment {
     }
 
     public final String getSearchWord() {
-        return (String) this.searchWord.getValue(this, $$delegatedProperties[0]);
+        return (String) this.searchWord.getValue(this, delegatedProperties[0]);
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class SearchResultFragment extends BaseStateFragment {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
-        KProperty kProperty = $$delegatedProperties[1];
+        KProperty kProperty = delegatedProperties[1];
         SearchPager searchPager = (SearchPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(searchPager, "viewModel");
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);
