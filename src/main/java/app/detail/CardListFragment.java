@@ -236,7 +236,7 @@ public final class CardListFragment extends BaseToolbarFragment {
       public Object invoke() {
         // The view model is obtained through the manager's fragment, so it is shared with any
         // other lookup on that same fragment.
-        return (CardListPager) ViewModelProviders.of(CardListManager.this.getFragment(), new ManageViewModelFactory(CardListManager.this)).get(CardListPager.class);
+        return (CardListPager) ViewModelProviders.of(CardListManager.this.getFragment(), new CardListPagerFactory(CardListManager.this)).get(CardListPager.class);
       }
 
       CardListViewModelFactory() {

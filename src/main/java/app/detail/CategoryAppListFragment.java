@@ -156,7 +156,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     @Override
     public Object invoke() {
       // The view model is scoped to this fragment through the factory.
-      return (CategoryPager) ViewModelProviders.of(CategoryAppListFragment.this, new UninstallViewModelFactory(CategoryAppListFragment.this)).get(CategoryPager.class);
+      return (CategoryPager) ViewModelProviders.of(CategoryAppListFragment.this, new CategoryPagerFactory(CategoryAppListFragment.this)).get(CategoryPager.class);
     }
 
     CategoryAppListViewModelFactory() {

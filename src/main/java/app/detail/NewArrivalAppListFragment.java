@@ -74,7 +74,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         public final AppListPager invoke() {
             // ViewModelProviders returns the same instance across view recreation while the
             // fragment's scope lives.
-            return (AppListPager) ViewModelProviders.of(this.fragment, new ManageViewModelFactory2(this.fragment)).get(AppListPager.class);
+            return (AppListPager) ViewModelProviders.of(this.fragment, new AppListPagerFactory(this.fragment)).get(AppListPager.class);
         }
     }
 

@@ -68,7 +68,7 @@ public final class SearchResultFragment extends BaseStateFragment {
 
         @Override
         public final SearchPager invoke() {
-            return (SearchPager) ViewModelProviders.of(this.fragment, new UpdateViewModelFactory(this.fragment)).get(SearchPager.class);
+            return (SearchPager) ViewModelProviders.of(this.fragment, new SearchPagerFactory(this.fragment)).get(SearchPager.class);
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.paging.AppListPager
 
-class ManageViewModelFactory2(owner: NewArrivalAppListFragment) : ViewModelProvider.Factory {
+class AppListPagerFactory(owner: NewArrivalAppListFragment) : ViewModelProvider.Factory {
     private val owner: NewArrivalAppListFragment
     init {
         this.owner = owner

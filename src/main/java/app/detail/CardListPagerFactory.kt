@@ -8,7 +8,7 @@ import app.paging.CardListPager
 /**
  * The owner's fragment must be attached, because requireContext() throws otherwise.
  */
-class ManageViewModelFactory(private val owner: CardListFragment.CardListManager)
+class CardListPagerFactory(private val owner: CardListFragment.CardListManager)
 	: ViewModelProvider.Factory {
 
 	@Suppress("UNCHECKED_CAST")

@@ -8,7 +8,7 @@ import app.paging.CategoryPager
 /**
  * The fragment must be attached when create runs, since requireContext() throws otherwise.
  */
-class UninstallViewModelFactory(private val owner: CategoryAppListFragment)
+class CategoryPagerFactory(private val owner: CategoryAppListFragment)
 	: ViewModelProvider.Factory {
 
 	@Suppress("UNCHECKED_CAST")

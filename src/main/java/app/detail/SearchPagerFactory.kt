@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.paging.SearchPager
 
-class UpdateViewModelFactory(owner: SearchResultFragment) : ViewModelProvider.Factory {
+class SearchPagerFactory(owner: SearchResultFragment) : ViewModelProvider.Factory {
     private val owner: SearchResultFragment
     init {
         this.owner = owner
