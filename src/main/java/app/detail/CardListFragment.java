@@ -79,7 +79,7 @@ public final class CardListFragment extends BaseToolbarFragment {
   public CardListFragment() {
     // The manager is created lazily on first access and reads pageType at that moment, so the
     // arguments must already be present.
-    this.cardListManagerDelegate = LazyKt.lazy(new CardListManagerFactory());
+    this.cardListManagerDelegate = LazyKt.lazy(new CardListManagerInitializer());
   }
 
   private final String getPageType() {
@@ -165,7 +165,7 @@ public final class CardListFragment extends BaseToolbarFragment {
 
   }
 
-  private final class CardListManagerFactory extends Lambda implements Function0 {
+  private final class CardListManagerInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
       // Passes the page type read at creation time, so later argument changes do not reach an
@@ -173,7 +173,7 @@ public final class CardListFragment extends BaseToolbarFragment {
       return new CardListManager(CardListFragment.this, CardListFragment.this.getPageType());
     }
 
-    CardListManagerFactory() {
+    CardListManagerInitializer() {
       super(0);
     }
 
@@ -226,12 +226,12 @@ public final class CardListFragment extends BaseToolbarFragment {
       cardAdapter.getItemStorage().addItemFactory(bigAppCardFactory.setInRecycler(true));
       cardAdapter.setPageLoader(this.footerAdapter);
       this.adapter = cardAdapter;
-      this.viewModelDelegate = LazyKt.lazy(new CardListViewModelFactory());
+      this.viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
 
 
-    private final class CardListViewModelFactory extends Lambda implements Function0 {
+    private final class ViewModelInitializer extends Lambda implements Function0 {
       @Override
       public Object invoke() {
         // The view model is obtained through the manager's fragment, so it is shared with any
@@ -239,7 +239,7 @@ public final class CardListFragment extends BaseToolbarFragment {
         return (CardListPager) ViewModelProviders.of(CardListManager.this.getFragment(), new CardListPagerFactory(CardListManager.this)).get(CardListPager.class);
       }
 
-      CardListViewModelFactory() {
+      ViewModelInitializer() {
         super(0);
       }
 

@@ -110,7 +110,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     this.pageTitleDelegate = DensityUtil.optionalStringArg(this, "page_title");
     // The category id defaults to 0 when the argument is missing.
     this.categoryIdDelegate = DensityUtil.intArg(this, "category_id", 0);
-    this.viewModelDelegate = LazyKt.lazy(new CategoryAppListViewModelFactory());
+    this.viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     this.footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     DiffAdapter<Object> appAdapter = new DiffAdapter<>(new ObjectDiffCallback());
     ItemFactory<App> appFactory = new AppHolder.AppFactory(this);
@@ -152,14 +152,14 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
 
   }
 
-  private final class CategoryAppListViewModelFactory extends Lambda implements Function0 {
+  private final class ViewModelInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
       // The view model is scoped to this fragment through the factory.
       return (CategoryPager) ViewModelProviders.of(CategoryAppListFragment.this, new CategoryPagerFactory(CategoryAppListFragment.this)).get(CategoryPager.class);
     }
 
-    CategoryAppListViewModelFactory() {
+    ViewModelInitializer() {
       super(0);
     }
 
