@@ -38,7 +38,7 @@ class DownloadManageFragment : BaseToolbarFragment() {
      * The callback holds the fragment only weakly, so its registration with the messenger does not
      * keep a destroyed fragment alive.
      */
-    private val callback = DownloadTask(WeakReference(this))
+    private val callback = DownloadListCallback(WeakReference(this))
 
     /**
      * Both roles were registered in onViewCreated, so both are removed here; otherwise the
@@ -50,7 +50,7 @@ class DownloadManageFragment : BaseToolbarFragment() {
         super.onDestroy()
     }
 
-    class DownloadTask(weakReference: WeakReference<DownloadManageFragment>) : Observer, Printer {
+    class DownloadListCallback(weakReference: WeakReference<DownloadManageFragment>) : Observer, Printer {
         private val fragmentRef: WeakReference<DownloadManageFragment> = weakReference
 
         /**
@@ -70,29 +70,29 @@ class DownloadManageFragment : BaseToolbarFragment() {
         fun reloadList() {
             // Once the fragment has been collected, events are dropped silently.
             val downloadManageFragment = this.fragmentRef.get() ?: return
-            val taskRepository = ViewUtils.getAppDownloader(downloadManageFragment).taskManager
-            val taskList1 = taskRepository.notCompletedTasks
-            val taskList2 = taskRepository.completedTasks
+            val taskManager = ViewUtils.getAppDownloader(downloadManageFragment).taskManager
+            val notCompletedTasks = taskManager.notCompletedTasks
+            val completedTasks = taskManager.completedTasks
             // Room for every task plus the two group titles, e.g. 5 tasks give a capacity of 7.
-            val taskList3 = ArrayList<Any>(taskRepository.taskRepository.size() + 2)
+            val items = ArrayList<Any>(taskManager.taskRepository.size() + 2)
             // A null or empty group adds neither its title nor items, so no header is shown
             // without rows under it.
-            if (taskList1 != null && taskList1.isNotEmpty()) {
-                val name = downloadManageFragment.resources.getString(R.string.downloadManage_groupTitle_downloading, taskList1.size)
-                taskList3.add(DownloadTitleHolder.DownloadTitleData(false, name))
-                taskList3.addAll(taskList1)
+            if (notCompletedTasks != null && notCompletedTasks.isNotEmpty()) {
+                val name = downloadManageFragment.resources.getString(R.string.downloadManage_groupTitle_downloading, notCompletedTasks.size)
+                items.add(DownloadTitleHolder.DownloadTitleData(false, name))
+                items.addAll(notCompletedTasks)
             }
 
-            if (taskList2 != null && taskList2.isNotEmpty()) {
-                val name = downloadManageFragment.resources.getString(R.string.downloadManage_groupTitle_downloaded, taskList2.size)
-                taskList3.add(DownloadTitleHolder.DownloadTitleData(true, name))
-                taskList3.addAll(taskList2)
+            if (completedTasks != null && completedTasks.isNotEmpty()) {
+                val name = downloadManageFragment.resources.getString(R.string.downloadManage_groupTitle_downloaded, completedTasks.size)
+                items.add(DownloadTitleHolder.DownloadTitleData(true, name))
+                items.addAll(completedTasks)
             }
 
-            downloadManageFragment.downloadAdapter.itemStorage.setDataList(taskList3)
+            downloadManageFragment.downloadAdapter.itemStorage.setDataList(items)
             // With no items at all the error state is shown instead, with an action that opens the
             // game store page.
-            if (taskList3.isNotEmpty()) {
+            if (items.isNotEmpty()) {
                 downloadManageFragment.stateView.show()
             } else {
                 downloadManageFragment.stateView.newError().apply {
