@@ -29,7 +29,7 @@ class UninstallManageFragment : BaseToolbarFragment() {
 	override fun layoutId(): Int = R.layout.fragment_recycler
 
 	private val adapter = AssemblyRecyclerAdapter()
-	private val listener = MyDownloadListChangedListener(WeakReference(this))
+	private val listener = AppListChangedListener(WeakReference(this))
 
 	init {
 		// The delegate is registered in init so the adapter can render rows before any list is
@@ -67,7 +67,7 @@ class UninstallManageFragment : BaseToolbarFragment() {
 	 * Holds the fragment weakly so the dispatcher's reference does not keep a destroyed fragment
 	 * alive.
 	 */
-	private class MyDownloadListChangedListener(private val weakReference: WeakReference<UninstallManageFragment>)
+	private class AppListChangedListener(private val weakReference: WeakReference<UninstallManageFragment>)
 		: Refreshable {
 		override fun onRefresh() {
 			// Returns quietly if the fragment has already been collected.
