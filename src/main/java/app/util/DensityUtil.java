@@ -35,7 +35,7 @@ import app.util.digest.DigestUtils;
 import app.util.function.Function;
 import app.util.function.Predicate;
 
-import k.a.c.args.FragmentArgDelegate;
+import k.a.c.args.OptionalStringArgReader;
 import k.a.c.args.IntArgReader;
 import k.a.c.args.LazyFragmentArg;
 import k.a.c.args.ParcelableArgReader;
@@ -418,7 +418,7 @@ public final class DensityUtil {
     }
 
     public static ReadOnlyProperty<Fragment, String> optionalStringArg(Fragment fragment, String name) {
-        return new LazyFragmentArg<>(new FragmentArgDelegate(fragment, name));
+        return new LazyFragmentArg<>(new OptionalStringArgReader(fragment, name));
     }
 
     public static ReadOnlyProperty<Fragment, Integer> intArg(Fragment fragment, String name, int defaultValue) {

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads an optional String fragment argument (null when absent); both invoke parameters are ignored.
  */
-public final class FragmentArgDelegate extends Lambda implements Function2 {
+public final class OptionalStringArgReader extends Lambda implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         Bundle arguments = this.fragment.getArguments();
         return arguments != null ? arguments.getString(this.argName) : null;
     }
 
-    public FragmentArgDelegate(Fragment fragment, String str) {
+    public OptionalStringArgReader(Fragment fragment, String str) {
         super(2);
         this.fragment = fragment;
         this.argName = str;
