@@ -22,7 +22,7 @@ import app.event.TaskResumedEvent;
 import app.event.TaskRetriedEvent;
 import app.event.TaskStartedEvent;
 import app.notification.DownloadInstallFailedNotification;
-import k.a.b.toast.LongToastResIdTask;
+import k.a.b.toast.LongToastResId;
 import download.error.BaseDownloadException;
 import download.error.ErrorCodeException;
 import download.error.HttpException;
@@ -83,9 +83,9 @@ public final class AppDownloadListener extends DownloadLogger {
 		// ClassCastException.
 		DownloadTask oldDownload = (DownloadTask) download;
 		if (oldDownload.status == 130) {
-			postOnMainThread(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingWifi));
+			postOnMainThread(new LongToastResId(application.getApplicationContext(), R.string.download_toast_newDownload_waitingWifi));
 		} else if (oldDownload.status == 120) {
-			postOnMainThread(new LongToastResIdTask(application.getApplicationContext(), R.string.download_toast_newDownload_waitingNetwork));
+			postOnMainThread(new LongToastResId(application.getApplicationContext(), R.string.download_toast_newDownload_waitingNetwork));
 		}
 	}
 
