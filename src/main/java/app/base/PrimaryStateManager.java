@@ -42,10 +42,10 @@ public final class PrimaryStateManager {
             // too.
             if (fragment.getContext() != null) {
                 FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                Iterable it = childFragmentManager.getFragments();
-                for (Object element : it) {
-                    if (element instanceof PrimaryStateHost) {
-                        ((PrimaryStateHost) element).getPrimaryStateManager().setPrimary(value);
+                Iterable children = childFragmentManager.getFragments();
+                for (Object child : children) {
+                    if (child instanceof PrimaryStateHost) {
+                        ((PrimaryStateHost) child).getPrimaryStateManager().setPrimary(value);
                     }
                 }
             }

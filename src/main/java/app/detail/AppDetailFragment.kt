@@ -47,8 +47,8 @@ class AppDetailFragment : BaseCleanFragment() {
             it.clipToPadding = false
             it.addItemDecoration(ListDivider(0, halfSpacing))
             it.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-            it.adapter = AssemblyRecyclerAdapter().also { holder ->
-                holder.itemStorage.addItemFactory(AppSnapshotHolder.Factory().apply {
+            it.adapter = AssemblyRecyclerAdapter().also { adapter ->
+                adapter.itemStorage.addItemFactory(AppSnapshotHolder.Factory().apply {
                     setItemClickListener { context, _, position, _, _ ->
                         (requireView().run {
                             findViewById<RecyclerView>(R.id.appDetailF_screenshotRecycler)

@@ -50,20 +50,20 @@ public final class DevOptionsFragment extends BaseToolbarFragment {
 
   public HashMap viewCache;
 
-  public View findCachedView(int resultId) {
+  public View findCachedView(int id) {
     if(this.viewCache == null) {
       this.viewCache = new HashMap();
     }
 
-    View view = (View)this.viewCache.get(resultId);
+    View view = (View)this.viewCache.get(id);
     if(view == null) {
       View root = this.getView();
       if(root == null) {
         return null;
       }
 
-      view = root.findViewById(resultId);
-      this.viewCache.put(resultId, view);
+      view = root.findViewById(id);
+      this.viewCache.put(id, view);
     }
 
     return view;

@@ -48,11 +48,11 @@ public final class ImageFragment extends BaseStateFragment {
          * The URL is stored under the "imageUrl" argument key, the same key the imageUrl delegate
          * reads.
          */
-        public final ImageFragment newInstance(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "imageUrl");
+        public final ImageFragment newInstance(String imageUrl) {
+            Intrinsics.checkParameterIsNotNull(imageUrl, "imageUrl");
             ImageFragment imageFragment = new ImageFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("imageUrl", str);
+            bundle.putString("imageUrl", imageUrl);
             imageFragment.setArguments(bundle);
             return imageFragment;
         }
@@ -68,18 +68,18 @@ public final class ImageFragment extends BaseStateFragment {
         return R.layout.fragment_image;
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -43,18 +43,18 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         return R.layout.fragment_image_viewer;
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -96,25 +96,25 @@ public final class ImageViewerFragment extends BaseCleanFragment {
 
         final List urls;
 
-        PageNumberListener(ImageViewerFragment imageViewerFragment, List list) {
-            this.fragment = imageViewerFragment;
-            this.urls = list;
+        PageNumberListener(ImageViewerFragment fragment, List urls) {
+            this.fragment = fragment;
+            this.urls = urls;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             TextView textView = (TextView) this.fragment.findCachedView(RecyclerIds.imageViewerF_pagerNumberText);
             Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
             // Same one based counter as the first label, kept in step with page changes.
-            textView.setText(String.valueOf(i + 1) + "/" + this.urls.size());
+            textView.setText(String.valueOf(position + 1) + "/" + this.urls.size());
         }
     }
 

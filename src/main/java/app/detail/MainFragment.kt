@@ -50,7 +50,7 @@ class MainFragment : BaseCleanFragment() {
             this.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     // Unknown positions leave the bar untouched.
-                    @IdRes val n = when (position) {
+                    @IdRes val itemId = when (position) {
                         0 -> R.id.menu_main_home
                         1 -> R.id.menu_main_game
                         2 -> R.id.menu_main_app
@@ -59,7 +59,7 @@ class MainFragment : BaseCleanFragment() {
                     }
                     // Setting the selected item also runs MainNavListener, which posts a tab click
                     // event and sets the pager to this same page.
-                    requireView().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = n
+                    requireView().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = itemId
                 }
             })
         }
@@ -71,14 +71,14 @@ class MainFragment : BaseCleanFragment() {
             if (it != null) {
                 // Null and unknown names are ignored; known names select the tab, which in turn
                 // moves the pager.
-                val n = when (it) {
+                val itemId = when (it) {
                     "recommend" -> R.id.menu_main_home
                     "game" -> R.id.menu_main_game
                     "software" -> R.id.menu_main_app
                     "manage" -> R.id.menu_main_manage
                     else -> return@Observer
                 }
-                requireView().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = n
+                requireView().findViewById<BottomNavigationView>(R.id.main_navigation).selectedItemId = itemId
             }
         })
 
@@ -112,27 +112,27 @@ class MainFragment : BaseCleanFragment() {
         @SuppressLint("NonConstantResourceId")
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             // Indices match the page order built in onViewCreated.
-            var n = 0
+            var position = 0
             when (item.itemId) {
                 R.id.menu_main_home -> {
                     ViewUtils.getEventBus(this.navigation).post(ClickMainTabRecommend())
-                    n = 0
+                    position = 0
                 }
                 R.id.menu_main_manage -> {
                     ViewUtils.getEventBus(this.navigation).post(ClickMainTabManage())
-                    n = 3
+                    position = 3
                 }
                 R.id.menu_main_game -> {
                     ViewUtils.getEventBus(this.navigation).post(ClickMainTabGame())
-                    n = 1
+                    position = 1
                 }
                 R.id.menu_main_app -> {
                     ViewUtils.getEventBus(this.navigation).post(ClickMainTabSoftware())
-                    n = 2
+                    position = 2
                 }
                 else -> return true
             }
-            this.fragment.requireView().findViewById<ViewPagerCompat>(R.id.main_pager).currentItem = n
+            this.fragment.requireView().findViewById<ViewPagerCompat>(R.id.main_pager).currentItem = position
             return true
         }
     }

@@ -48,7 +48,7 @@ public final class ManageFragment extends BaseStateFragment {
         // cleared and hidden.
         List updateApps = (List)it;
         if (updateApps != null && updateApps.size() > 0) {
-          // Each item carries a string in a and a number in b. Both are passed to build the icon
+          // Each item carries a string in first and a number in second. Both are passed to build the icon
           // address loaded into the slot.
           Pair updateApp = (Pair)updateApps.get(0);
           String iconUri = AppIconUriModel.makeUri((String) updateApp.getFirst(), ((Number) updateApp.getSecond()).intValue());
@@ -128,24 +128,24 @@ public final class ManageFragment extends BaseStateFragment {
   public HashMap viewCache;
 
   /**
-   * Looks up a view by id and caches it. It returns null while K, the view root, is still null,
+   * Looks up a view by id and caches it. It returns null while the view root is still null,
    * and in that case nothing is cached. A null lookup result is stored as well, so the next call
    * finds null and searches again.
    */
-  public View findCachedView(int resultId) {
+  public View findCachedView(int id) {
     if(this.viewCache == null) {
       this.viewCache = new HashMap();
     }
 
-    View view = (View) this.viewCache.get(resultId);
+    View view = (View) this.viewCache.get(id);
     if(view == null) {
       View root = this.getView();
       if(root == null) {
         return null;
       }
 
-      view = root.findViewById(resultId);
-      this.viewCache.put(resultId, view);
+      view = root.findViewById(id);
+      this.viewCache.put(id, view);
     }
 
     return view;

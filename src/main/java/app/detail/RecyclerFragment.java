@@ -88,19 +88,19 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     /**
      * Looks a view up once and caches it by id; returns null when the fragment has no view yet.
      */
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i2);
+            view = root.findViewById(id);
             // A missing id is stored as null, so it is looked up again on the next call.
-            this.viewCache.put(Integer.valueOf(i2), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -48,7 +48,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
     public final DiffAdapter<Object> historyAdapter;
 
-    public final PageLoader headerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
+    public final PageLoader footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
 
     public SearchHistoryFragment() {
         DiffAdapter<Object> adapter = new DiffAdapter<>(new ObjectDiffCallback());
@@ -74,7 +74,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         itemManager.addItemFactory(itemFactory);
         // The load-more footer is attached after the item factory, so it renders beneath the
         // history rows.
-        adapter.setPageLoader(headerAdapter);
+        adapter.setPageLoader(footerAdapter);
         historyAdapter = adapter;
     }
 
@@ -113,12 +113,12 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         SwipeRefreshLayout recyclerF_refresh2 = (SwipeRefreshLayout) this.findCachedView(RecyclerIds.recyclerF_refresh);
         // Binds the pager to the list, the refresh layout, the state view and the footer, so
         // loading and empty states follow the pager.
-        ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.headerAdapter, true, null, false, 768);
+        ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.footerAdapter, true, null, false, 768);
         // Reloads the history whenever the shared signal emits
         ViewUtils.getLiveDataStore(this).searchHistoryUpdateTime.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
-                ((HistoryPager) SearchHistoryFragment.getViewModel2(SearchHistoryFragment.this)).invalidate();
+                ((HistoryPager) SearchHistoryFragment.viewModelOf(SearchHistoryFragment.this)).invalidate();
             }
         });
     }
@@ -126,7 +126,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
     /**
      * Resolves the lazily created pager from inside the observer callback.
      */
-    public static final HistoryPager getViewModel2(SearchHistoryFragment fragment) {
+    public static final HistoryPager viewModelOf(SearchHistoryFragment fragment) {
         return (HistoryPager) fragment.viewModelDelegate.getValue();
     }
 

@@ -81,18 +81,18 @@ public final class SearchResultFragment extends BaseStateFragment {
         return R.layout.fragment_recycler;
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -113,11 +113,11 @@ public final class SearchResultFragment extends BaseStateFragment {
         /**
          * The word is stored under "search_word", the key the searchWord delegate reads.
          */
-        public final SearchResultFragment newInstance(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "searchWord");
+        public final SearchResultFragment newInstance(String searchWord) {
+            Intrinsics.checkParameterIsNotNull(searchWord, "searchWord");
             SearchResultFragment fragment = new SearchResultFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("search_word", str);
+            bundle.putString("search_word", searchWord);
             fragment.setArguments(bundle);
             return fragment;
         }

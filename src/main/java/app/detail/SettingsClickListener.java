@@ -32,17 +32,17 @@ public final class SettingsClickListener implements View.OnClickListener
 
   @Override
   public final void onClick(View view) {
-    DialogHost diaHost;
-    DevOptionsFragment diaArgs;
+    DialogHost dialogHost;
+    DevOptionsFragment dialog;
     switch(this.type) {
       case 0:
         ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsUpgrade());
-        UpdateChecker upCheck = ViewUtils.getUpdateChecker((SettingsFragment)this.fragment);
+        UpdateChecker updateChecker = ViewUtils.getUpdateChecker((SettingsFragment)this.fragment);
         Lifecycle lifecycle = ((SettingsFragment)this.fragment).getLifecycle();
         boolean showResultToast = true;
         // The callback gets only a weak reference, so a check that is still running does not keep
         // the fragment alive.
-        upCheck.checkUpdate(lifecycle, ViewUtils.getApplication((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
+        updateChecker.checkUpdate(lifecycle, ViewUtils.getApplication((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
         return;
       case 1:
         Analytics.AppStoreLauncher downloadHelp = new Analytics.AppStoreLauncher("download_error_help");
@@ -67,12 +67,12 @@ public final class SettingsClickListener implements View.OnClickListener
         // Once developer mode is on, every tap opens the dialog straight away and the tap counter
         // is left alone.
         if(prefs.getDevMode()) {
-          diaHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+          dialogHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
           // With no DialogHost found, the tap is silently ignored.
-          if(diaHost == null) {
+          if(dialogHost == null) {
             return;
           }
-          diaArgs = new DevOptionsFragment();
+          dialog = new DevOptionsFragment();
         } else {
           // The developer mode switches on at the tenth tap
           SettingsFragment settingsFragment = (SettingsFragment)this.fragment;
@@ -87,14 +87,14 @@ public final class SettingsClickListener implements View.OnClickListener
 
           AppPrefs devPrefs = ViewUtils.getAppSettings(settingsFragment);
           devPrefs.setDevMode(true);
-          diaHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
-          if(diaHost == null) {
+          dialogHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+          if(dialogHost == null) {
             return;
           }
-          diaArgs = new DevOptionsFragment();
+          dialog = new DevOptionsFragment();
         }
 
-        diaHost.showDialog(diaArgs);
+        dialogHost.showDialog(dialog);
         return;
 
       default:

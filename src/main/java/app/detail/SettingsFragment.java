@@ -188,7 +188,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cached views are cleared after super.j0(), so lookups made later search the root
+        // The cached views are cleared after super.onDestroyView(), so lookups made later search the root
         // view afresh.
         clearViewCache();
     }

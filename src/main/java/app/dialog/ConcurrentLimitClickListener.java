@@ -29,17 +29,17 @@ public final class ConcurrentLimitClickListener implements DialogInterface.OnCli
         // which indexes limits. The label string itself is sent, not the parsed int.
         ViewUtils.getEventBus(this.dialog).post(new ConcurrentLimitEvent(limits[which]));
 
-        PreferenceSource preference2 = ViewUtils.getAppDownloader(this.dialog).settings;
+        PreferenceSource settings = ViewUtils.getAppDownloader(this.dialog).settings;
         // parseInt throws on non-numeric labels. The guard below skips saving when the value is 0
         // or less.
-        int dLimit = Integer.parseInt(limits[which]);
-        // This cast assumes the downloader's preference is a SettingsStore; any other
+        int limit = Integer.parseInt(limits[which]);
+        // This cast assumes the downloader's settingsStore is a SettingsStore; any other
         // implementation throws ClassCastException.
-        SettingsStore preference = (SettingsStore) preference2;
-        if (dLimit > 0) {
+        SettingsStore settingsStore = (SettingsStore) settings;
+        if (limit > 0) {
             SharedPreferences.Editor editor =
-                    preference.prefs.edit();
-            editor.putInt("download_downloading_limit", dLimit);
+                    settingsStore.prefs.edit();
+            editor.putInt("download_downloading_limit", limit);
             editor.apply();
         }
 

@@ -12,15 +12,15 @@ public final class DownloadErrorHelpListener implements DialogInterface.OnClickL
 
     public final DownloadErrorDialog fragment;
 
-    public DownloadErrorHelpListener(DownloadErrorDialog pFragment) {
-        this.fragment = pFragment;
+    public DownloadErrorHelpListener(DownloadErrorDialog fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_error_help");
         // requireContext throws if the fragment is no longer attached when the button is clicked.
-        Context requireContext = fragment.requireContext();
-        launcher.launch(requireContext);
+        Context context = fragment.requireContext();
+        launcher.launch(context);
     }
 }

@@ -134,8 +134,8 @@ public final class InstallErrorDialog extends DialogFragment {
             } else if (exception instanceof SignatureMismatchException) {
                 code = 3006;
                 guide = getString(R.string.install_errorDialog_guide_signatureDifferent);
-                ApkInfo newApkBaseInfo = ((SignatureMismatchException) exception).newApkInfo;
-                packageName.element = newApkBaseInfo.packageName;
+                ApkInfo newApkInfo = ((SignatureMismatchException) exception).newApkInfo;
+                packageName.element = newApkInfo.packageName;
                 retryable = false;
                 uninstallable = true;
             } else {
@@ -158,12 +158,12 @@ public final class InstallErrorDialog extends DialogFragment {
                 builder.setPositiveButton(R.string.install_errorDialog_button_uninstall, new InstallErrorActionListener(1, this, packageName));
             }
             // Help and cancel are added whatever the error type.
-            InstallErrorHelpListener dialogInterface = new InstallErrorHelpListener(this);
-            builder.setNeutralButton(R.string.download_errorDialog_button_viewHelp, dialogInterface);
+            InstallErrorHelpListener helpListener = new InstallErrorHelpListener(this);
+            builder.setNeutralButton(R.string.download_errorDialog_button_viewHelp, helpListener);
             builder.setNegativeButton(R.string.dialog_button_cancel, null);
         }
-        Dialog create = builder.create();
-        return create;
+        Dialog dialog = builder.create();
+        return dialog;
     }
 
     public static final InstallErrorDialog.Factory factory = new InstallErrorDialog.Factory();

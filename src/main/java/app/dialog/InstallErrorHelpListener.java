@@ -15,7 +15,7 @@ public final class InstallErrorHelpListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("install_error_help");
-        Context requireContext = dialog.requireContext();
-        launcher.launch(requireContext);
+        Context context = dialog.requireContext();
+        launcher.launch(context);
     }
 }

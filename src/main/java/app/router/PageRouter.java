@@ -53,19 +53,19 @@ public class PageRouter {
         if (fragmentClazz == null) {
             return null;
         } else {
-            Class<?> newInstance = null;
+            Class<?> loadedClass = null;
 
             try {
                 // Loading and instantiating need a public no-argument constructor; any failure
                 // becomes an unchecked exception.
-                newInstance = Class.forName(fragmentClazz.getName());
+                loadedClass = Class.forName(fragmentClazz.getName());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
 
             Fragment fragment;
             try {
-                fragment = (Fragment) newInstance.newInstance();
+                fragment = (Fragment) loadedClass.newInstance();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -34,7 +34,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
             throw null;
         }
         ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager);
-        FragmentManager q = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         // The fragments and titles are matched by index, so both arrays have to be reordered
         // together.
         BaseStateFragment[] fragments = {new SearchHotFragment(), new SearchHistoryFragment()};
@@ -43,7 +43,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
         titles[0] = hotTitle;
         String historyTitle = getString(R.string.search_tab_history);
         titles[1] = historyTitle;
-        viewPagerCompat.setAdapter(new TitledFragmentAdapter(q, fragments, titles));
+        viewPagerCompat.setAdapter(new TitledFragmentAdapter(childFragmentManager, fragments, titles));
         ((TabLayout) findCachedView(RecyclerIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager));
     }
 
@@ -59,19 +59,19 @@ public final class SearchNormalFragment extends BaseStateFragment {
      * Memoizes findViewById by id. When the fragment has no root view it returns null without
      * caching, so a later call after the view exists still finds it.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
+            view = root.findViewById(id);
             // A missing id caches null, so the lookup is tried again on every call.
-            this.viewCache.put(i, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

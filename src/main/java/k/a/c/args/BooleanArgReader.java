@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class BooleanArgReader extends Lambda implements Function2 {
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object thisRef, Object property) {
         boolean booleanValue;
         Fragment fragment2;
 
@@ -24,25 +24,25 @@ public final class BooleanArgReader extends Lambda implements Function2 {
 
         // A String value wins over a stored boolean, so "true" is read as true and any other
         // string as false.
-        final Bundle p = fragment2.getArguments();
-        if (p != null) {
-            final String string = p.getString(argName);
+        final Bundle arguments = fragment2.getArguments();
+        if (arguments != null) {
+            final String string = arguments.getString(argName);
             if (string != null) {
                 return Boolean.parseBoolean(string);
             }
 
             // Also returns the default when the key is absent.
-            return p.getBoolean(argName, booleanValue);
+            return arguments.getBoolean(argName, booleanValue);
         }
         // Without an arguments bundle the default is returned.
         return booleanValue;
     }
 
-    public BooleanArgReader(Fragment fragment, String str, boolean z) {
+    public BooleanArgReader(Fragment fragment, String argName, boolean defaultValue) {
         super(2);
         this.fragment = fragment;
-        this.argName = str;
-        this.defaultValue = z;
+        this.argName = argName;
+        this.defaultValue = defaultValue;
     }
     public final Fragment fragment;
     public final String argName;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class IntArgReader extends Lambda implements Function2 {
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object thisRef, Object property) {
         int integer;
         Fragment fragment2;
 
@@ -22,26 +22,26 @@ public final class IntArgReader extends Lambda implements Function2 {
         fragment2 = fragment3;
         integer = defaultValue;
 
-        final Bundle p = fragment2.getArguments();
-        if (p != null) {
+        final Bundle arguments = fragment2.getArguments();
+        if (arguments != null) {
             // A String value is parsed first, so a string that is not a number throws
             // NumberFormatException.
-            final String string = p.getString(argName);
+            final String string = arguments.getString(argName);
             if (string != null) {
                 return Integer.parseInt(string);
             }
 
             // Returns the default when the key is absent or the bundle holds no int there.
-            return p.getInt(argName, integer);
+            return arguments.getInt(argName, integer);
         }
         return integer;
     }
 
-    public IntArgReader(Fragment fragment, String str, int i2) {
+    public IntArgReader(Fragment fragment, String argName, int defaultValue) {
         super(2);
         this.fragment = fragment;
-        this.argName = str;
-        this.defaultValue = i2;
+        this.argName = argName;
+        this.defaultValue = defaultValue;
     }
     public final Fragment fragment;
     public final String argName;

@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class OptionalStringArgReader extends Lambda implements Function2 {
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object thisRef, Object property) {
         Bundle arguments = this.fragment.getArguments();
         return arguments != null ? arguments.getString(this.argName) : null;
     }
 
-    public OptionalStringArgReader(Fragment fragment, String str) {
+    public OptionalStringArgReader(Fragment fragment, String argName) {
         super(2);
         this.fragment = fragment;
-        this.argName = str;
+        this.argName = argName;
     }
     public final Fragment fragment;
     public final String argName;

@@ -13,33 +13,33 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ParcelableArgReader extends Lambda implements Function2 {
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object thisRef, Object property) {
         Fragment fragment2 = this.fragment;
         final String argName = this.argName;
 
-        final Bundle p = fragment2.getArguments();
-        if (p != null) {
+        final Bundle arguments = fragment2.getArguments();
+        if (arguments != null) {
             // The class loader must be set before getParcelable, or unparcelling classes from this
             // app can fail with ClassNotFoundException.
-            p.setClassLoader(ParcelableArgReader.class.getClassLoader());
+            arguments.setClassLoader(ParcelableArgReader.class.getClassLoader());
         }
-        final Parcelable parcelable2;
-        if (p != null) {
-            parcelable2 = p.getParcelable(argName);
+        final Parcelable parcelable;
+        if (arguments != null) {
+            parcelable = arguments.getParcelable(argName);
         } else {
-            parcelable2 = null;
+            parcelable = null;
         }
-        if (parcelable2 != null) {
-            return parcelable2;
+        if (parcelable != null) {
+            return parcelable;
         } else {
             throw new IllegalArgumentException(String.format("Param '%s' not found", argName));
         }
     }
 
-    public ParcelableArgReader(Fragment fragment, String str) {
+    public ParcelableArgReader(Fragment fragment, String argName) {
         super(2);
         this.fragment = fragment;
-        this.argName = str;
+        this.argName = argName;
     }
     public final Fragment fragment;
     public final String argName;

@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class StringArgReader extends Lambda implements Function2 {
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object thisRef, Object property) {
         String string;
         Fragment fragment2 = this.fragment;
         final String argName = this.argName;
 
-        final Bundle p = fragment2.getArguments();
-        if (p != null) {
-            string = p.getString(argName);
+        final Bundle arguments = fragment2.getArguments();
+        if (arguments != null) {
+            string = arguments.getString(argName);
         } else {
             string = null;
         }
@@ -31,10 +31,10 @@ public final class StringArgReader extends Lambda implements Function2 {
         }
     }
 
-    public StringArgReader(Fragment fragment, String str) {
+    public StringArgReader(Fragment fragment, String argName) {
         super(2);
         this.fragment = fragment;
-        this.argName = str;
+        this.argName = argName;
     }
     public final Fragment fragment;
     public final String argName;
