@@ -79,7 +79,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        LazyLoadManager lazyLoadManager = this.lazyLoadManager;
         // Only a primary fragment for which getUserVisibleHint() holds reports false here.
         if (lazyLoadManager.fragment.getUserVisibleHint() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = false;
@@ -90,7 +89,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        LazyLoadManager lazyLoadManager = this.lazyLoadManager;
         // Same gate as onPause, but reports true.
         if (lazyLoadManager.fragment.getUserVisibleHint() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = true;
@@ -101,7 +99,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        LazyLoadManager lazyLoadManager = this.lazyLoadManager;
         // Gated on isResumed() rather than getUserVisibleHint(); passes the given flag through.
         if (lazyLoadManager.fragment.isResumed() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = visible;

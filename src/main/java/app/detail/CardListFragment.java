@@ -109,7 +109,6 @@ public final class CardListFragment extends BaseToolbarFragment {
     // footer.
     recyclerView.setAdapter(this.getCardListManager().adapter);
     Lazy viewModelLazy = this.getCardListManager().viewModelDelegate;
-    KProperty viewModelProperty = CardListManager.delegatedProperties[0];
     // The first access creates the view model, which is scoped to the fragment held by the
     // manager.
     CardListPager pager = (CardListPager)viewModelLazy.getValue();
@@ -121,7 +120,6 @@ public final class CardListFragment extends BaseToolbarFragment {
 
   public final CardListManager getCardListManager() {
     Lazy managerLazy = this.cardListManagerDelegate;
-    KProperty managerProperty = delegatedProperties[2];
     return (CardListManager)managerLazy.getValue();
   }
 

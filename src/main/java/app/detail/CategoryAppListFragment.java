@@ -81,7 +81,6 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     recyclerF_recycler.setAdapter(adapter);
 
     Lazy viewModelLazy = this.viewModelDelegate;
-    KProperty viewModelProperty = delegatedProperties[2];
     // The first access creates the category view model.
     CategoryPager viewModel = (CategoryPager)viewModelLazy.getValue();
 

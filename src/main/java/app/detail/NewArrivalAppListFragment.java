@@ -141,7 +141,6 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
-        KProperty kProperty = delegatedProperties[2];
         AppListPager listPager = (AppListPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(listPager, "viewModel");
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);

@@ -67,7 +67,6 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(getCardListManager().adapter);
         Lazy viewModelDelegate = getCardListManager().viewModelDelegate;
-        KProperty kProperty = CardListFragment.CardListManager.delegatedProperties[0];
         // Reading the view model here creates it on first use through the manager's lazy delegate.
         CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
         Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");
@@ -118,7 +117,6 @@ public abstract class RecyclerFragment extends BaseStateFragment {
      */
     public final CardListFragment.CardListManager getCardListManager() {
         Lazy lazy = this.cardListManagerDelegate;
-        KProperty kProperty = delegatedProperties[0];
         return (CardListFragment.CardListManager) lazy.getValue();
     }
 

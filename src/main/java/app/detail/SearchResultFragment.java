@@ -143,7 +143,6 @@ public final class SearchResultFragment extends BaseStateFragment {
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
-        KProperty kProperty = delegatedProperties[1];
         SearchPager searchPager = (SearchPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(searchPager, "viewModel");
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(RecyclerIds.recyclerF_recycler);

@@ -53,8 +53,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
   public void onBackPressed() {
     // Back press first lets a search page close its open results; only when nothing intercepts
     // does the fragment back stack decide whether to leave the app.
-    Navigator pageNavigator = navigator;
-    FragmentManager fragmentManager = pageNavigator.activity.getSupportFragmentManager();
+    FragmentManager fragmentManager = navigator.activity.getSupportFragmentManager();
 
     Iterable fragments = fragmentManager.getFragments();
     Iterator iterator = fragments.iterator();
@@ -112,7 +111,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
       Log.w("MainPageContainer", "canExitApp: " + interceptor.getClass().getName() + " intercept");
     } else {
       // The app exits only when the fragment manager reports nothing to pop.
-      canExit = !pageNavigator.activity.getSupportFragmentManager().popBackStackImmediate();
+      canExit = !navigator.activity.getSupportFragmentManager().popBackStackImmediate();
     }
 
     if (canExit) {

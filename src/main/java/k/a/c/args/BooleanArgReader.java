@@ -13,18 +13,9 @@ import kotlin.jvm.internal.Lambda;
 public final class BooleanArgReader extends Lambda implements Function2 {
     @Override
     public Object invoke(Object thisRef, Object property) {
-        boolean booleanValue;
-        Fragment fragment2;
-
-        Fragment fragment3 = this.fragment;
-        final String argName = this.argName;
-        final boolean defaultValue = this.defaultValue;
-        fragment2 = fragment3;
-        booleanValue = defaultValue;
-
         // A String value wins over a stored boolean, so "true" is read as true and any other
         // string as false.
-        final Bundle arguments = fragment2.getArguments();
+        final Bundle arguments = fragment.getArguments();
         if (arguments != null) {
             final String string = arguments.getString(argName);
             if (string != null) {
@@ -32,10 +23,10 @@ public final class BooleanArgReader extends Lambda implements Function2 {
             }
 
             // Also returns the default when the key is absent.
-            return arguments.getBoolean(argName, booleanValue);
+            return arguments.getBoolean(argName, defaultValue);
         }
         // Without an arguments bundle the default is returned.
-        return booleanValue;
+        return defaultValue;
     }
 
     public BooleanArgReader(Fragment fragment, String argName, boolean defaultValue) {

@@ -13,16 +13,7 @@ import kotlin.jvm.internal.Lambda;
 public final class IntArgReader extends Lambda implements Function2 {
     @Override
     public Object invoke(Object thisRef, Object property) {
-        int integer;
-        Fragment fragment2;
-
-        Fragment fragment3 = this.fragment;
-        final String argName = this.argName;
-        final int defaultValue = this.defaultValue;
-        fragment2 = fragment3;
-        integer = defaultValue;
-
-        final Bundle arguments = fragment2.getArguments();
+        final Bundle arguments = fragment.getArguments();
         if (arguments != null) {
             // A String value is parsed first, so a string that is not a number throws
             // NumberFormatException.
@@ -32,9 +23,9 @@ public final class IntArgReader extends Lambda implements Function2 {
             }
 
             // Returns the default when the key is absent or the bundle holds no int there.
-            return arguments.getInt(argName, integer);
+            return arguments.getInt(argName, defaultValue);
         }
-        return integer;
+        return defaultValue;
     }
 
     public IntArgReader(Fragment fragment, String argName, int defaultValue) {

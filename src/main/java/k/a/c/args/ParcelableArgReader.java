@@ -14,10 +14,7 @@ import kotlin.jvm.internal.Lambda;
 public final class ParcelableArgReader extends Lambda implements Function2 {
     @Override
     public Object invoke(Object thisRef, Object property) {
-        Fragment fragment2 = this.fragment;
-        final String argName = this.argName;
-
-        final Bundle arguments = fragment2.getArguments();
+        final Bundle arguments = fragment.getArguments();
         if (arguments != null) {
             // The class loader must be set before getParcelable, or unparcelling classes from this
             // app can fail with ClassNotFoundException.

@@ -15,10 +15,7 @@ public final class StringArgReader extends Lambda implements Function2 {
     @Override
     public Object invoke(Object thisRef, Object property) {
         String string;
-        Fragment fragment2 = this.fragment;
-        final String argName = this.argName;
-
-        final Bundle arguments = fragment2.getArguments();
+        final Bundle arguments = fragment.getArguments();
         if (arguments != null) {
             string = arguments.getString(argName);
         } else {
