@@ -45,8 +45,8 @@ class DownloadManageFragment : BaseToolbarFragment() {
      * messenger keeps calling a callback whose fragment is gone.
      */
     override fun onDestroy() {
-        ViewUtils.getAppDownloader(this).messenger.removeTaskListener(this.callback?.let { it as Observer })
-        ViewUtils.getAppDownloader(this).messenger.removeDownloadListener(this.callback?.let { it as Printer })
+        ViewUtils.getAppDownloader(this).messenger.removeTaskListener(this.callback)
+        ViewUtils.getAppDownloader(this).messenger.removeDownloadListener(this.callback)
         super.onDestroy()
     }
 
@@ -125,8 +125,8 @@ class DownloadManageFragment : BaseToolbarFragment() {
         // Filled once before registering so the list shows at once; later changes arrive through
         // the messenger.
         this.callback.reloadList()
-        ViewUtils.getAppDownloader(this).messenger.addTaskListener(this.callback.let { it as Observer })
-        ViewUtils.getAppDownloader(this).messenger.addDownloadListener(this.callback.let { it as Printer })
+        ViewUtils.getAppDownloader(this).messenger.addTaskListener(this.callback)
+        ViewUtils.getAppDownloader(this).messenger.addDownloadListener(this.callback)
 
         // Only on first creation, so a restored fragment does not show the error dialogs again.
         if (savedInstanceState == null) {

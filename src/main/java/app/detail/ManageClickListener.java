@@ -16,7 +16,7 @@ import android.view.View;
  * valid, and any other value throws on click.
  */
 public final class ManageClickListener implements View.OnClickListener {
-  public final Object fragment;
+  public final ManageFragment fragment;
   public final int type;
 
   @Override
@@ -24,11 +24,11 @@ public final class ManageClickListener implements View.OnClickListener {
     switch(this.type) {
       case 0:
         // The developer options page is only reachable in developer mode
-        AppPrefs appPrefs = ViewUtils.getAppSettings((ManageFragment)this.fragment);
+        AppPrefs appPrefs = ViewUtils.getAppSettings(this.fragment);
         // The dialog is shown only if a DialogHost can be
         // found for the fragment.
         if(appPrefs.getDevMode()) {
-          Navigator.DialogHost dialogHost = ViewUtils.findCallback((ManageFragment)this.fragment, Navigator.DialogHost.class);
+          Navigator.DialogHost dialogHost = ViewUtils.findCallback(this.fragment, Navigator.DialogHost.class);
           if(dialogHost != null) {
             dialogHost.showDialog(new DevOptionsFragment());
           }
@@ -37,20 +37,20 @@ public final class ManageClickListener implements View.OnClickListener {
       case 1:
         // For types 1 to 4, the event is posted before the store screen is launched, with a page
         // name matching the entry.
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UpdateManageEvent());
-        (new Analytics.AppStoreLauncher("update_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        ViewUtils.getEventBus(this.fragment).post(new UpdateManageEvent());
+        (new Analytics.AppStoreLauncher("update_manage")).launch(this.fragment.requireContext());
         break;
       case 2:
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageDownloadEnter());
-        (new Analytics.AppStoreLauncher("download_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        ViewUtils.getEventBus(this.fragment).post(new ClickManageDownloadEnter());
+        (new Analytics.AppStoreLauncher("download_manage")).launch(this.fragment.requireContext());
         break;
       case 3:
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new UninstallManageEvent());
-        (new Analytics.AppStoreLauncher("uninstall_manage")).launch(((ManageFragment)this.fragment).requireContext());
+        ViewUtils.getEventBus(this.fragment).post(new UninstallManageEvent());
+        (new Analytics.AppStoreLauncher("uninstall_manage")).launch(this.fragment.requireContext());
         break;
       case 4:
-        ViewUtils.getEventBus((ManageFragment)this.fragment).post(new ClickManageSettingsEnter());
-        (new Analytics.AppStoreLauncher("settings")).launch(((ManageFragment)this.fragment).requireContext());
+        ViewUtils.getEventBus(this.fragment).post(new ClickManageSettingsEnter());
+        (new Analytics.AppStoreLauncher("settings")).launch(this.fragment.requireContext());
         break;
       default:
         // Throws NullPointerException for any unhandled type.
@@ -59,7 +59,7 @@ public final class ManageClickListener implements View.OnClickListener {
 
   }
 
-  public ManageClickListener(int type, Object fragment) {
+  public ManageClickListener(int type, ManageFragment fragment) {
     this.type = type;
     this.fragment = fragment;
   }

@@ -13,8 +13,8 @@ import androidx.lifecycle.Observer;
  * Observer for the manage screen counts. Type 0 is the uninstall count, type 1 the download count
  * and type 2 the update badge.
  */
-public final class ManageObserver<T> implements Observer<Object> {
-  public final Object fragment;
+public final class ManageObserver implements Observer<Object> {
+  public final ManageFragment fragment;
   public final int type;
 
   @Override
@@ -24,27 +24,27 @@ public final class ManageObserver<T> implements Observer<Object> {
     switch(this.type) {
       case 0:
         count = (Integer) it;
-        TextView manageF_uninstallContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_uninstallContentText);
-        manageF_uninstallContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_uninstall_number, new Object[]{count}));
+        TextView manageF_uninstallContentText = (TextView) fragment.findCachedView(RecyclerIds.manageF_uninstallContentText);
+        manageF_uninstallContentText.setText(this.fragment.requireContext().getString(R.string.manage_uninstall_number, new Object[]{count}));
         break;
       case 1:
         count = (Integer) it;
         // Only an exact zero shows the empty-download text. A null count goes into the numbered
         // string instead.
         if(count == null || count.intValue() != 0) {
-          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
-          manageF_downloadContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_download_number, new Object[]{count}));
+          TextView manageF_downloadContentText = (TextView) fragment.findCachedView(RecyclerIds.manageF_downloadContentText);
+          manageF_downloadContentText.setText(this.fragment.requireContext().getString(R.string.manage_download_number, new Object[]{count}));
         } else {
-          TextView manageF_downloadContentText = (TextView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_downloadContentText);
-          manageF_downloadContentText.setText(((ManageFragment)this.fragment).requireContext().getString(R.string.manage_download_happening_empty));
+          TextView manageF_downloadContentText = (TextView) fragment.findCachedView(RecyclerIds.manageF_downloadContentText);
+          manageF_downloadContentText.setText(this.fragment.requireContext().getString(R.string.manage_download_happening_empty));
         }
         break;
       case 2:
         count = (Integer) it;
-        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_updateNumberText);
+        manageF_updateNumberText = (ReminderView) fragment.findCachedView(RecyclerIds.manageF_updateNumberText);
         // A null count throws here, so this branch expects a non-null Integer.
         manageF_updateNumberText.setText(String.valueOf(count.intValue()));
-        manageF_updateNumberText = (ReminderView) ((ManageFragment) fragment).findCachedView(RecyclerIds.manageF_updateNumberText);
+        manageF_updateNumberText = (ReminderView) fragment.findCachedView(RecyclerIds.manageF_updateNumberText);
         // The badge stays in the layout but is hidden when there is nothing to update
         manageF_updateNumberText.setVisibility(count.intValue() != 0?0:4);
         break;
@@ -54,7 +54,7 @@ public final class ManageObserver<T> implements Observer<Object> {
 
   }
 
-  public ManageObserver(int type, Object fragment) {
+  public ManageObserver(int type, ManageFragment fragment) {
     this.type = type;
     this.fragment = fragment;
   }

@@ -149,7 +149,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.
-        ViewUtils.setupListPage(this, listPager, recyclerView2, swipeRefreshLayout, getStateView(), this.adapter, this.pageLoader, false, (String) null, false, 896);
+        ViewUtils.setupListPage(this, listPager, recyclerView2, swipeRefreshLayout, getStateView(), this.adapter, this.pageLoader, false, null, false, 896);
     }
 
     @Override

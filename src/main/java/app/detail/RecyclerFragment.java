@@ -76,7 +76,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.
-        ViewUtils.setupListPage(this, cardListPager, recyclerView2, swipeRefreshLayout, getStateView(), getCardListManager().adapter, getCardListManager().footerAdapter, false, (String) null, false, 896);
+        ViewUtils.setupListPage(this, cardListPager, recyclerView2, swipeRefreshLayout, getStateView(), getCardListManager().adapter, getCardListManager().footerAdapter, false, null, false, 896);
     }
 
     @Override

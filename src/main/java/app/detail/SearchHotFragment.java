@@ -115,7 +115,7 @@ public final class SearchHotFragment extends BaseStateFragment {
         recyclerF_refresh.setEnabled(false);
         RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(RecyclerIds.recyclerF_recycler);
         // Flexbox lets the hot items wrap across rows instead of a single column.
-        recyclerF_recycler.setLayoutManager((RecyclerView.LayoutManager) (new FlexboxLayoutManager(recyclerF_recycler.getContext())));
+        recyclerF_recycler.setLayoutManager(new FlexboxLayoutManager(recyclerF_recycler.getContext()));
         recyclerF_recycler.setAdapter(this.hotAdapter);
         // Page padding reduced by 5dp
         int padding = (int) recyclerF_recycler.getResources().getDimension(R.dimen.page_padding_left);

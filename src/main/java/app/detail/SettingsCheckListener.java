@@ -18,24 +18,24 @@ import app.util.ViewUtils;
 public final class SettingsCheckListener implements CompoundButton.OnCheckedChangeListener
 {
   private final int type;
-  private final Object fragment;
+  private final SettingsFragment fragment;
 
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     switch(this.type) {
       case 0:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDataRemind(isChecked));
-        PreferenceSource preference = ViewUtils.getAppDownloader((SettingsFragment)this.fragment).settings;
+        ViewUtils.getEventBus(this.fragment).post(new ClickSettingsDataRemind(isChecked));
+        PreferenceSource preference = ViewUtils.getAppDownloader(this.fragment).settings;
         ((SettingsStore)preference).prefs.edit().putBoolean("download_mobile_data_remind", isChecked).apply();
         return;
       case 1:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsNowInstall(isChecked));
-        AppPrefs appPrefs = ViewUtils.getAppSettings((SettingsFragment)this.fragment);
+        ViewUtils.getEventBus(this.fragment).post(new ClickSettingsNowInstall(isChecked));
+        AppPrefs appPrefs = ViewUtils.getAppSettings(this.fragment);
         appPrefs.setNowInstall(isChecked);
         return;
       case 2:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsAutoRemovePackage(isChecked));
-        AppPrefs prefs = ViewUtils.getAppSettings((SettingsFragment)this.fragment);
+        ViewUtils.getEventBus(this.fragment).post(new ClickSettingsAutoRemovePackage(isChecked));
+        AppPrefs prefs = ViewUtils.getAppSettings(this.fragment);
         prefs.setAutoCleanDownloadWhenInstallSuccess(isChecked);
         return;
       default:
@@ -44,7 +44,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     }
   }
 
-  public SettingsCheckListener(int type, Object fragment) {
+  public SettingsCheckListener(int type, SettingsFragment fragment) {
     this.type = type;
     this.fragment = fragment;
   }

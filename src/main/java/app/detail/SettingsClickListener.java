@@ -28,7 +28,7 @@ public final class SettingsClickListener implements View.OnClickListener
 
 
   private final int type;
-  private final Object fragment;
+  private final SettingsFragment fragment;
 
   @Override
   public final void onClick(View view) {
@@ -36,38 +36,38 @@ public final class SettingsClickListener implements View.OnClickListener
     DevOptionsFragment dialog;
     switch(this.type) {
       case 0:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsUpgrade());
-        UpdateChecker updateChecker = ViewUtils.getUpdateChecker((SettingsFragment)this.fragment);
-        Lifecycle lifecycle = ((SettingsFragment)this.fragment).getLifecycle();
+        ViewUtils.getEventBus(this.fragment).post(new ClickSettingsUpgrade());
+        UpdateChecker updateChecker = ViewUtils.getUpdateChecker(this.fragment);
+        Lifecycle lifecycle = this.fragment.getLifecycle();
         boolean showResultToast = true;
         // The callback gets only a weak reference, so a check that is still running does not keep
         // the fragment alive.
-        updateChecker.checkUpdate(lifecycle, ViewUtils.getApplication((SettingsFragment)this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>((SettingsFragment)this.fragment)));
+        updateChecker.checkUpdate(lifecycle, ViewUtils.getApplication(this.fragment), showResultToast, new SettingsFragment.UpdateCallback(new WeakReference<>(this.fragment)));
         return;
       case 1:
         Analytics.AppStoreLauncher downloadHelp = new Analytics.AppStoreLauncher("download_error_help");
-        Context context = ((SettingsFragment)this.fragment).requireContext();
+        Context context = this.fragment.requireContext();
         downloadHelp.launch(context);
         return;
       case 2:
         Analytics.AppStoreLauncher installHelp = new Analytics.AppStoreLauncher("install_error_help");
-        Context installContext = ((SettingsFragment)this.fragment).requireContext();
+        Context installContext = this.fragment.requireContext();
         installHelp.launch(installContext);
         return;
       case 3:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDownloadLocation());
-        (new DiskSelectDialog()).show(((SettingsFragment)this.fragment).getChildFragmentManager(), (String)null);
+        ViewUtils.getEventBus(this.fragment).post(new ClickSettingsDownloadLocation());
+        (new DiskSelectDialog()).show(this.fragment.getChildFragmentManager(), null);
         return;
       case 4:
-        ViewUtils.getEventBus((SettingsFragment)this.fragment).post(new ClickSettingsDownloadLimit());
-        (new ConcurrentLimitDialog()).show(((SettingsFragment)this.fragment).getChildFragmentManager(), (String)null);
+        ViewUtils.getEventBus(this.fragment).post(new ClickSettingsDownloadLimit());
+        (new ConcurrentLimitDialog()).show(this.fragment.getChildFragmentManager(), null);
         return;
       case 5:
-        AppPrefs prefs = ViewUtils.getAppSettings((SettingsFragment)this.fragment);
+        AppPrefs prefs = ViewUtils.getAppSettings(this.fragment);
         // Once developer mode is on, every tap opens the dialog straight away and the tap counter
         // is left alone.
         if(prefs.getDevMode()) {
-          dialogHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+          dialogHost = ViewUtils.findCallback(this.fragment, DialogHost.class);
           // With no DialogHost found, the tap is silently ignored.
           if(dialogHost == null) {
             return;
@@ -75,7 +75,7 @@ public final class SettingsClickListener implements View.OnClickListener
           dialog = new DevOptionsFragment();
         } else {
           // The developer mode switches on at the tenth tap
-          SettingsFragment settingsFragment = (SettingsFragment)this.fragment;
+          SettingsFragment settingsFragment = this.fragment;
           // The counter lives in the fragment instance and is not saved, so a new fragment starts
           // again from zero.
           settingsFragment.easterEggCount++;
@@ -87,7 +87,7 @@ public final class SettingsClickListener implements View.OnClickListener
 
           AppPrefs devPrefs = ViewUtils.getAppSettings(settingsFragment);
           devPrefs.setDevMode(true);
-          dialogHost = ViewUtils.findCallback((SettingsFragment)this.fragment, DialogHost.class);
+          dialogHost = ViewUtils.findCallback(this.fragment, DialogHost.class);
           if(dialogHost == null) {
             return;
           }
@@ -103,7 +103,7 @@ public final class SettingsClickListener implements View.OnClickListener
     }
   }
 
-  public SettingsClickListener(int type, Object fragment) {
+  public SettingsClickListener(int type, SettingsFragment fragment) {
     this.type = type;
     this.fragment = fragment;
   }

@@ -52,7 +52,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
 
         @Override
         public void onCheckStarted() {
-            SettingsFragment fragment = (SettingsFragment)this.fragmentRef.get();
+            SettingsFragment fragment = this.fragmentRef.get();
             if(fragment != null) {
 
 
@@ -81,7 +81,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
 
         @Override
         public void onUpdateResult(SelfUpdate update, boolean showResultToast) {
-            SettingsFragment fragment = (SettingsFragment)this.fragmentRef.get();
+            SettingsFragment fragment = this.fragmentRef.get();
             if(fragment != null) {
 
 
@@ -96,7 +96,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
                     // A non-null result opens the update dialog. A null result is taken to mean
                     // the app is up to date.
                     if(update != null) {
-                        SelfUpdateDialog.Companion.newInstance(update, true).show(fragment.getChildFragmentManager(), (String)null);
+                        SelfUpdateDialog.Companion.newInstance(update, true).show(fragment.getChildFragmentManager(), null);
                     } else {
                         if(fragment.getContext() != null) {
                             context = fragment.getContext().getApplicationContext();

@@ -15,10 +15,10 @@ import app.util.ViewUtils;
 /**
  * Type 0 refreshes the storage row and type 1 the download limit row.
  */
-public final class SettingsObserver<T> implements Observer<Object>
+public final class SettingsObserver implements Observer<Object>
 {
   private final int type;
-  private final Object fragment;
+  private final SettingsFragment fragment;
 
   @Override
   public final void onChanged(Object value) {
@@ -26,14 +26,14 @@ public final class SettingsObserver<T> implements Observer<Object>
     // the row shows what is stored rather than what was emitted.
     switch(this.type) {
       case 0:
-          SpinnerSettings spinnerSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(RecyclerIds.settingsF_downloadStorage);
-          StorageManager.StorageLocation location = ViewUtils.getAppDownloader((SettingsFragment)this.fragment).networkMonitor.selectLocation(false);
+          SpinnerSettings spinnerSettings = (SpinnerSettings)this.fragment.getViewById(RecyclerIds.settingsF_downloadStorage);
+          StorageManager.StorageLocation location = ViewUtils.getAppDownloader(this.fragment).networkMonitor.selectLocation(false);
           File directory = location.directory;
           spinnerSettings.setDesc(directory.getPath());
         return;
       case 1:
-          SpinnerSettings limitSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(RecyclerIds.settingsF_downloadLimit);
-          limitSettings.setDesc(String.valueOf(((SettingsStore)ViewUtils.getAppDownloader((SettingsFragment)this.fragment).settings).getDownloadLimit()));
+          SpinnerSettings limitSettings = (SpinnerSettings)this.fragment.getViewById(RecyclerIds.settingsF_downloadLimit);
+          limitSettings.setDesc(String.valueOf(((SettingsStore)ViewUtils.getAppDownloader(this.fragment).settings).getDownloadLimit()));
           return;
       default:
           // Unknown types throw a NullPointerException.
@@ -41,7 +41,7 @@ public final class SettingsObserver<T> implements Observer<Object>
     }
   }
 
-  public SettingsObserver(int type, Object fragment) {
+  public SettingsObserver(int type, SettingsFragment fragment) {
     this.type = type;
     this.fragment = fragment;
   }

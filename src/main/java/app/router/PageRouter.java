@@ -20,7 +20,7 @@ public class PageRouter {
     public Map<String, Class<?>> routes = new HashMap<String, Class<?>>();
 
     public PageRouter(RouteRegistrar registrar){
-        ((RouteRegistry) registrar).registerRoutes(routes);
+        registrar.registerRoutes(routes);
     }
 
     public Fragment createFragment(Uri uri) {

@@ -22,7 +22,7 @@ import app.router.registrar.RouteRegistrar;
 import java.util.Map;
 
 /**
- * Maps route names to fragment classes; PageRouter casts its registrar to this class.
+ * Maps route names to fragment classes for PageRouter.
  */
 public class RouteRegistry implements RouteRegistrar{
     public void registerRoutes(Map<String, Class<?>> routes) {

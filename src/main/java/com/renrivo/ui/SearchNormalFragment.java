@@ -63,7 +63,7 @@ public final class SearchNormalFragment extends BaseStateFragment {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
