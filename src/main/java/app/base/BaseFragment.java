@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment
      * their top by the status bar height there.
      */
     public boolean isTranslucentStatusBar() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

@@ -100,11 +100,11 @@ public final class ImageFragment extends BaseStateFragment {
         view.setBackgroundDrawable(null);
         ProgressBar progressBar = (ProgressBar) findCachedView(RecyclerIds.imageF_progress);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-        // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-        progressBar.setVisibility(4);
+        // Invisible rather than gone, so the bar keeps its layout space while hidden.
+        progressBar.setVisibility(View.INVISIBLE);
         Button button = (Button) findCachedView(RecyclerIds.imageF_retryButton);
         Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-        button.setVisibility(4);
+        button.setVisibility(View.INVISIBLE);
         MyImageView myImageView = (MyImageView) findCachedView(RecyclerIds.imageF_image);
         // Passes the fixed image type 3007 to the view before the first load.
         myImageView.setImageType(3007);
@@ -147,13 +147,13 @@ public final class ImageFragment extends BaseStateFragment {
 
         @Override
         public void onStarted() {
-            // 0 is View.VISIBLE; a new load hides any retry button from a previous error.
+            // A new load hides any retry button from a previous error.
             ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(RecyclerIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             Button button = (Button) this.fragment.findCachedView(RecyclerIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -161,10 +161,10 @@ public final class ImageFragment extends BaseStateFragment {
             Intrinsics.checkParameterIsNotNull(errorCause, "cause");
             ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(RecyclerIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             Button button = (Button) this.fragment.findCachedView(RecyclerIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -185,10 +185,10 @@ public final class ImageFragment extends BaseStateFragment {
             Intrinsics.checkParameterIsNotNull(imageAttrs, "imageAttrs");
             ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(RecyclerIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
             Button button = (Button) this.fragment.findCachedView(RecyclerIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.detail;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrivo.R;
@@ -46,7 +47,7 @@ public final class ManageObserver implements Observer<Object> {
         manageF_updateNumberText.setText(String.valueOf(count.intValue()));
         manageF_updateNumberText = (ReminderView) fragment.findCachedView(RecyclerIds.manageF_updateNumberText);
         // The badge stays in the layout but is hidden when there is nothing to update
-        manageF_updateNumberText.setVisibility(count.intValue() != 0?0:4);
+        manageF_updateNumberText.setVisibility(count.intValue() != 0?View.VISIBLE:View.INVISIBLE);
         break;
       default:
         throw null;

@@ -123,7 +123,7 @@ public final class MainActivity extends BaseActivity implements Navigator.Dialog
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // Makes the status bar transparent and lays content under it.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       View decorView = window.getDecorView();

@@ -23,28 +23,28 @@ public final class MyApplication extends Application implements Configuration.Pr
   @Override
   public void onCreate() {
     super.onCreate();
-    // Each library log level is forced to 4, with a warning logged only when it actually changes.
-    if (InstallLogger.level != 4) {
+    // Each library log level is forced to INFO, with a warning logged only when it actually changes.
+    if (InstallLogger.level != InstallLogger.INFO) {
       String oldLevel = InstallLogger.levelName();
-      InstallLogger.level = 4;
+      InstallLogger.level = InstallLogger.INFO;
       Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallLogger.levelName()));
     }
 
-    if (InstallLogger.level != 4) {
+    if (InstallLogger.level != InstallLogger.INFO) {
       String oldLevel = InstallLogger.levelName();
-      InstallLogger.level = 4;
+      InstallLogger.level = InstallLogger.INFO;
       Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallLogger.levelName()));
     }
 
-    if (MonitorLog.level != 4) {
+    if (MonitorLog.level != MonitorLog.INFO) {
       String oldLevel = MonitorLog.levelName();
-      MonitorLog.level = 4;
+      MonitorLog.level = MonitorLog.INFO;
       Log.w("PackageMonitor", "PMLog. " + String.format("setLevel. %s -> %s", oldLevel, MonitorLog.levelName()));
     }
 
-    if (FileDownloadLogger.level != 4) {
+    if (FileDownloadLogger.level != FileDownloadLogger.INFO) {
       String oldLevel = FileDownloadLogger.levelName();
-      FileDownloadLogger.level = 4;
+      FileDownloadLogger.level = FileDownloadLogger.INFO;
       Log.w("FileDownloader", "ADLog. " + String.format("setLevel. %s -> %s", oldLevel, FileDownloadLogger.levelName()));
     }
 
