@@ -30,12 +30,6 @@ public final class MyApplication extends Application implements Configuration.Pr
       Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallLogger.levelName()));
     }
 
-    if (InstallLogger.level != InstallLogger.INFO) {
-      String oldLevel = InstallLogger.levelName();
-      InstallLogger.level = InstallLogger.INFO;
-      Log.w("AppInstaller", "AILog. " + String.format("setLevel. %s -> %s", oldLevel, InstallLogger.levelName()));
-    }
-
     if (MonitorLog.level != MonitorLog.INFO) {
       String oldLevel = MonitorLog.levelName();
       MonitorLog.level = MonitorLog.INFO;
