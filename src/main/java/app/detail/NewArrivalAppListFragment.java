@@ -116,7 +116,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         // created.
         DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
         ItemFactory<String> titleFactory = new NewArrivalTitleHolder.Factory();
-        // Title and app rows both have sticky set, matching setSticky in the search screen.
+        // Title and app rows are both marked as in a recycler, as in the search screen.
         diffAdapter.getItemStorage().addItemFactory(titleFactory.setInRecycler(true));
         ItemFactory<App> appFactory = new NewArrivalListAppHolder.Factory(this);
         diffAdapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));

@@ -129,7 +129,7 @@ public final class SearchResultFragment extends BaseStateFragment {
         DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
         ItemFactory<App> appFactory = new AppHolder.AppFactory(this);
         ItemStorage factories = diffAdapter.getItemStorage();
-        // Sticky is set before the factory is registered.
+        // The factory is marked as in a recycler before it is registered.
         appFactory.setInRecycler(true);
         factories.addItemFactory(appFactory);
         diffAdapter.setPageLoader(this.pageLoader);

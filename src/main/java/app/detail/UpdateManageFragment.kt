@@ -37,7 +37,7 @@ class UpdateManageFragment : BaseToolbarFragment() {
 		super.onViewCreated(view, savedInstanceState)
 
 		setToolbarTitle(getString(R.string.manage_update_title))
-		// The options menu is shown on toolbar2 only on this screen.
+		// Adds the download entry to the toolbar.
 		toolbar.addDownloadEnterView()
 
 
