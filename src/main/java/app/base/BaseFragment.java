@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment
     public final PrimaryStateManager primaryStateManager = new PrimaryStateManager(this);
     public final LazyLoadManager lazyLoadManager = new LazyLoadManager(this);
     // Page name comes from the class annotation, unless the class is marked with DisableLazy
-    public final Lazy fromJumpPageName = LazyKt.lazy(() -> {
+    public final Lazy routePageName = LazyKt.lazy(() -> {
         if (!getClass().isAnnotationPresent(DisableLazy.class)) {
             Route annotation = getClass().getAnnotation(Route.class);
             if (annotation != null) {
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment
 
     @Override
     public String getPageName() {
-        return (String) fromJumpPageName.getValue();
+        return (String) routePageName.getValue();
     }
 
     @Override
