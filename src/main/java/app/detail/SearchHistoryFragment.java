@@ -118,7 +118,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         ViewUtils.getLiveDataStore(this).searchHistoryUpdateTime.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
-                ((HistoryPager) SearchHistoryFragment.viewModelOf(SearchHistoryFragment.this)).invalidate();
+                SearchHistoryFragment.viewModelOf(SearchHistoryFragment.this).invalidate();
             }
         });
     }

@@ -39,10 +39,8 @@ public final class SearchNormalFragment extends BaseStateFragment {
         // together.
         BaseStateFragment[] fragments = {new SearchHotFragment(), new SearchHistoryFragment()};
         String[] titles = new String[2];
-        String hotTitle = getString(R.string.search_tab_hot);
-        titles[0] = hotTitle;
-        String historyTitle = getString(R.string.search_tab_history);
-        titles[1] = historyTitle;
+        titles[0] = getString(R.string.search_tab_hot);
+        titles[1] = getString(R.string.search_tab_history);
         viewPagerCompat.setAdapter(new TitledFragmentAdapter(childFragmentManager, fragments, titles));
         ((TabLayout) findCachedView(RecyclerIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(RecyclerIds.searchNormalF_pager));
     }
