@@ -18,14 +18,14 @@ public abstract class BaseFragment extends Fragment
         implements PageNameOwner, FragmentVisibleOwner, DestroyViewHost, PrimaryStateHost {
 
     /**
-     * May stay null; _$_clearFindViewByIdCache checks before clearing it.
+     * May stay null; clearViewCache checks before clearing it.
      */
     public HashMap viewCache;
     public final DestroyViewManager destroyViewManager = new DestroyViewManager();
     public final PrimaryStateManager primaryStateManager = new PrimaryStateManager(this);
     public final LazyLoadManager lazyLoadManager = new LazyLoadManager(this);
     // Page name comes from the class annotation, unless the class is marked with DisableLazy
-    public final Lazy fromJumpPageName = LazyKt.lazy(() -> {
+    public final Lazy routePageName = LazyKt.lazy(() -> {
         if (!getClass().isAnnotationPresent(DisableLazy.class)) {
             Route annotation = getClass().getAnnotation(Route.class);
             if (annotation != null) {
@@ -79,7 +79,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        LazyLoadManager lazyLoadManager = this.lazyLoadManager;
         // Only a primary fragment for which getUserVisibleHint() holds reports false here.
         if (lazyLoadManager.fragment.getUserVisibleHint() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = false;
@@ -90,7 +89,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        LazyLoadManager lazyLoadManager = this.lazyLoadManager;
         // Same gate as onPause, but reports true.
         if (lazyLoadManager.fragment.getUserVisibleHint() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = true;
@@ -101,7 +99,6 @@ public abstract class BaseFragment extends Fragment
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        LazyLoadManager lazyLoadManager = this.lazyLoadManager;
         // Gated on isResumed() rather than getUserVisibleHint(); passes the given flag through.
         if (lazyLoadManager.fragment.isResumed() && lazyLoadManager.fragment.isPrimary()) {
             lazyLoadManager.visibleToUser = visible;
@@ -118,10 +115,10 @@ public abstract class BaseFragment extends Fragment
             // Swapping in a new Lazy drops the value built for the destroyed view.
             lazy.lazyValue = lazy.createLazy();
         }
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }
@@ -132,7 +129,7 @@ public abstract class BaseFragment extends Fragment
      * their top by the status bar height there.
      */
     public boolean isTranslucentStatusBar() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
@@ -144,7 +141,7 @@ public abstract class BaseFragment extends Fragment
 
     @Override
     public String getPageName() {
-        return (String) fromJumpPageName.getValue();
+        return (String) routePageName.getValue();
     }
 
     @Override

@@ -56,10 +56,10 @@ public final class CardListFragment extends BaseToolbarFragment {
    * The order matches the indices used below: 0 is pageTitle, 1 is pageType and 2 is
    * cardListManager.
    */
-  public static final KProperty[] $$delegatedProperties;
-  public final ReadOnlyProperty pageTitle$delegate = Utils.optionalStringArg(this, "page_title");
-  public final ReadOnlyProperty pageType$delegate = Utils.stringArg(this, "page_type");
-  public final Lazy cardListManager$delegate;
+  public static final KProperty[] delegatedProperties;
+  public final ReadOnlyProperty pageTitleDelegate = Utils.optionalStringArg(this, "page_title");
+  public final ReadOnlyProperty pageTypeDelegate = Utils.stringArg(this, "page_type");
+  public final Lazy cardListManagerDelegate;
 
   // Property metadata passed to the delegates above
   static {
@@ -73,17 +73,17 @@ public final class CardListFragment extends BaseToolbarFragment {
     PropertyReference1Impl cardListManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;");
     Reflection.property1(cardListManagerProperty);
     delegates[2] = cardListManagerProperty;
-    $$delegatedProperties = delegates;
+    delegatedProperties = delegates;
   }
 
   public CardListFragment() {
     // The manager is created lazily on first access and reads pageType at that moment, so the
     // arguments must already be present.
-    this.cardListManager$delegate = LazyKt.lazy(new CardListManagerFactory());
+    this.cardListManagerDelegate = LazyKt.lazy(new CardListManagerInitializer());
   }
 
   private final String getPageType() {
-    return (String)this.pageType$delegate.getValue(this, $$delegatedProperties[1]);
+    return (String)this.pageTypeDelegate.getValue(this, delegatedProperties[1]);
   }
 
   @Override
@@ -91,13 +91,13 @@ public final class CardListFragment extends BaseToolbarFragment {
     // Builds the stats page name from the page type, for example "hot" gives "card_list_hot". A
     // null type gives "card_list_null".
     StringBuilder builder = (new StringBuilder()).append("card_list_");
-    return builder.append((String)this.pageType$delegate.getValue(this, $$delegatedProperties[1])).toString();
+    return builder.append((String)this.pageTypeDelegate.getValue(this, delegatedProperties[1])).toString();
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    String pageTitle = (String)this.pageTitle$delegate.getValue(this, $$delegatedProperties[0]);
+    String pageTitle = (String)this.pageTitleDelegate.getValue(this, delegatedProperties[0]);
     // With no page_title argument, the toolbar keeps its existing title.
     if(pageTitle != null) {
       this.setToolbarTitle(pageTitle);
@@ -108,8 +108,7 @@ public final class CardListFragment extends BaseToolbarFragment {
     // The adapter is set before the pager binding below, which receives the same adapter and
     // footer.
     recyclerView.setAdapter(this.getCardListManager().adapter);
-    Lazy viewModelLazy = this.getCardListManager().viewModel$delegate;
-    KProperty viewModelProperty = CardListManager.$$delegatedProperties[0];
+    Lazy viewModelLazy = this.getCardListManager().viewModelDelegate;
     // The first access creates the view model, which is scoped to the fragment held by the
     // manager.
     CardListPager pager = (CardListPager)viewModelLazy.getValue();
@@ -120,8 +119,7 @@ public final class CardListFragment extends BaseToolbarFragment {
   }
 
   public final CardListManager getCardListManager() {
-    Lazy managerLazy = this.cardListManager$delegate;
-    KProperty managerProperty = $$delegatedProperties[2];
+    Lazy managerLazy = this.cardListManagerDelegate;
     return (CardListManager)managerLazy.getValue();
   }
 
@@ -133,39 +131,39 @@ public final class CardListFragment extends BaseToolbarFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+    this.clearViewCache();
   }
 
   public HashMap viewCache;
 
-  public View findCachedView(int resultId) {
+  public View findCachedView(int id) {
     if(this.viewCache == null) {
       this.viewCache = new HashMap();
     }
 
-    View view = (View)this.viewCache.get(resultId);
+    View view = (View)this.viewCache.get(id);
     if(view == null) {
       View root = this.getView();
       if(root == null) {
         return null;
       }
 
-      view = root.findViewById(resultId);
-      this.viewCache.put(resultId, view);
+      view = root.findViewById(id);
+      this.viewCache.put(id, view);
     }
 
     return view;
   }
 
   @Override
-  public void _$_clearFindViewByIdCache() {
+  public void clearViewCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }
 
   }
 
-  private final class CardListManagerFactory extends Lambda implements Function0 {
+  private final class CardListManagerInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
       // Passes the page type read at creation time, so later argument changes do not reach an
@@ -173,26 +171,26 @@ public final class CardListFragment extends BaseToolbarFragment {
       return new CardListManager(CardListFragment.this, CardListFragment.this.getPageType());
     }
 
-    CardListManagerFactory() {
+    CardListManagerInitializer() {
       super(0);
     }
 
   }
 
   public static final class CardListManager {
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public final BaseFragment fragment;
     public final String pageType;
     public final PageLoader footerAdapter;
     public final DiffAdapter<Card> adapter;
-    public final Lazy viewModel$delegate;
+    public final Lazy viewModelDelegate;
 
     static {
       KProperty[] delegates = new KProperty[1];
       PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CardListManager.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CardListViewModel;");
       Reflection.property1(viewModelProperty);
       delegates[0] = viewModelProperty;
-      $$delegatedProperties = delegates;
+      delegatedProperties = delegates;
     }
 
     public final BaseFragment getFragment() {
@@ -226,20 +224,20 @@ public final class CardListFragment extends BaseToolbarFragment {
       cardAdapter.getItemStorage().addItemFactory(bigAppCardFactory.setInRecycler(true));
       cardAdapter.setPageLoader(this.footerAdapter);
       this.adapter = cardAdapter;
-      this.viewModel$delegate = LazyKt.lazy(new CardListViewModelFactory());
+      this.viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
 
 
-    private final class CardListViewModelFactory extends Lambda implements Function0 {
+    private final class ViewModelInitializer extends Lambda implements Function0 {
       @Override
       public Object invoke() {
         // The view model is obtained through the manager's fragment, so it is shared with any
         // other lookup on that same fragment.
-        return (CardListPager) ViewModelProviders.of(CardListManager.this.getFragment(), new ManageViewModelFactory(CardListManager.this)).get(CardListPager.class);
+        return (CardListPager) ViewModelProviders.of(CardListManager.this.getFragment(), new CardListPagerFactory(CardListManager.this)).get(CardListPager.class);
       }
 
-      CardListViewModelFactory() {
+      ViewModelInitializer() {
         super(0);
       }
 

@@ -40,14 +40,14 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
    * Indices 0, 1 and 2 are pageTitle, categoryId and viewModel, and the reads below depend on
    * them.
    */
-  public static final KProperty[] $$delegatedProperties;
-  public final ReadOnlyProperty pageTitle$delegate;
-  public final ReadOnlyProperty categoryId$delegate;
+  public static final KProperty[] delegatedProperties;
+  public final ReadOnlyProperty pageTitleDelegate;
+  public final ReadOnlyProperty categoryIdDelegate;
 
   public final DiffAdapter<Object> adapter;
   public final PageLoader footerAdapter;
 
-  public final Lazy viewModel$delegate;
+  public final Lazy viewModelDelegate;
 
   // Property metadata passed to the delegates above
   static {
@@ -62,14 +62,14 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/CategoryAppListViewModel;");
     Reflection.property1(viewModelProperty);
     delegates[2] = viewModelProperty;
-    $$delegatedProperties = delegates;
+    delegatedProperties = delegates;
   }
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    String pageTitle = (String)this.pageTitle$delegate.getValue(this, $$delegatedProperties[0]);
+    String pageTitle = (String)this.pageTitleDelegate.getValue(this, delegatedProperties[0]);
     if(pageTitle != null) {
       this.setToolbarTitle(pageTitle);
     }
@@ -80,8 +80,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
     // here.
     recyclerF_recycler.setAdapter(adapter);
 
-    Lazy viewModelLazy = this.viewModel$delegate;
-    KProperty viewModelProperty = $$delegatedProperties[2];
+    Lazy viewModelLazy = this.viewModelDelegate;
     // The first access creates the category view model.
     CategoryPager viewModel = (CategoryPager)viewModelLazy.getValue();
 
@@ -92,7 +91,7 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   }
 
   public final int getCategoryId() {
-    return ((Number)this.categoryId$delegate.getValue(this, $$delegatedProperties[1])).intValue();
+    return ((Number)this.categoryIdDelegate.getValue(this, delegatedProperties[1])).intValue();
   }
 
   @Override
@@ -103,14 +102,14 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    this._$_clearFindViewByIdCache();
+    this.clearViewCache();
   }
 
   public CategoryAppListFragment() {
-    this.pageTitle$delegate = Utils.optionalStringArg(this, "page_title");
+    this.pageTitleDelegate = Utils.optionalStringArg(this, "page_title");
     // The category id defaults to 0 when the argument is missing.
-    this.categoryId$delegate = Utils.intArg(this, "category_id", 0);
-    this.viewModel$delegate = LazyKt.lazy(new CategoryAppListViewModelFactory());
+    this.categoryIdDelegate = Utils.intArg(this, "category_id", 0);
+    this.viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
     this.footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     DiffAdapter<Object> appAdapter = new DiffAdapter<>(new ObjectDiffCallback());
     ItemFactory<App> appFactory = new AppHolder.AppFactory(this);
@@ -125,41 +124,41 @@ public final class CategoryAppListFragment extends BaseToolbarFragment {
 
   public HashMap viewCache;
 
-  public View findCachedView(int resultId) {
+  public View findCachedView(int id) {
     if(this.viewCache == null) {
       this.viewCache = new HashMap();
     }
 
-    View view = (View)this.viewCache.get(resultId);
+    View view = (View)this.viewCache.get(id);
     if(view == null) {
       View root = this.getView();
       if(root == null) {
         return null;
       }
 
-      view = root.findViewById(resultId);
-      this.viewCache.put(resultId, view);
+      view = root.findViewById(id);
+      this.viewCache.put(id, view);
     }
 
     return view;
   }
 
   @Override
-  public void _$_clearFindViewByIdCache() {
+  public void clearViewCache() {
     if(this.viewCache != null) {
       this.viewCache.clear();
     }
 
   }
 
-  private final class CategoryAppListViewModelFactory extends Lambda implements Function0 {
+  private final class ViewModelInitializer extends Lambda implements Function0 {
     @Override
     public Object invoke() {
       // The view model is scoped to this fragment through the factory.
-      return (CategoryPager) ViewModelProviders.of(CategoryAppListFragment.this, new UninstallViewModelFactory(CategoryAppListFragment.this)).get(CategoryPager.class);
+      return (CategoryPager) ViewModelProviders.of(CategoryAppListFragment.this, new CategoryPagerFactory(CategoryAppListFragment.this)).get(CategoryPager.class);
     }
 
-    CategoryAppListViewModelFactory() {
+    ViewModelInitializer() {
       super(0);
     }
 

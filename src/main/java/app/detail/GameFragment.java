@@ -14,7 +14,7 @@ public final class GameFragment extends RecyclerFragment {
     /**
      * This subclass keeps its own cache, separate from the one in RecyclerFragment.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public String getPageType() {
@@ -22,8 +22,8 @@ public final class GameFragment extends RecyclerFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -32,25 +32,25 @@ public final class GameFragment extends RecyclerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     /**
      * Overrides the base lookup so calls from RecyclerFragment use this class's cache.
      */
     @Override
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

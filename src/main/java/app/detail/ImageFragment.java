@@ -31,12 +31,12 @@ import kotlin.reflect.KProperty;
  * a failure.
  */
 public final class ImageFragment extends BaseStateFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageFragment.class), "imageUrl", "getImageUrl()Ljava/lang/String;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageFragment.class), "imageUrl", "getImageUrl()Ljava/lang/String;"))};
     public static final Factory FACTORY = new Factory(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public final String getImageUrl() {
-        return (String) this.imageUrl.getValue(this, $$delegatedProperties[0]);
+        return (String) this.imageUrl.getValue(this, delegatedProperties[0]);
     }
 
     public static final class Factory {
@@ -48,11 +48,11 @@ public final class ImageFragment extends BaseStateFragment {
          * The URL is stored under the "imageUrl" argument key, the same key the imageUrl delegate
          * reads.
          */
-        public final ImageFragment newInstance(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "imageUrl");
+        public final ImageFragment newInstance(String imageUrl) {
+            Intrinsics.checkParameterIsNotNull(imageUrl, "imageUrl");
             ImageFragment imageFragment = new ImageFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("imageUrl", str);
+            bundle.putString("imageUrl", imageUrl);
             imageFragment.setArguments(bundle);
             return imageFragment;
         }
@@ -68,25 +68,25 @@ public final class ImageFragment extends BaseStateFragment {
         return R.layout.fragment_image;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -98,21 +98,21 @@ public final class ImageFragment extends BaseStateFragment {
         // Removes the view background so only the image is drawn over whatever is behind the
         // fragment.
         view.setBackgroundDrawable(null);
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.imageF_progress);
+        ProgressBar progressBar = (ProgressBar) findCachedView(ViewIds.imageF_progress);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-        // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-        progressBar.setVisibility(4);
-        Button button = (Button) _$_findCachedViewById(ViewIds.imageF_retryButton);
+        // Invisible rather than gone, so the bar keeps its layout space while hidden.
+        progressBar.setVisibility(View.INVISIBLE);
+        Button button = (Button) findCachedView(ViewIds.imageF_retryButton);
         Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-        button.setVisibility(4);
-        MyImageView myImageView = (MyImageView) _$_findCachedViewById(ViewIds.imageF_image);
+        button.setVisibility(View.INVISIBLE);
+        MyImageView myImageView = (MyImageView) findCachedView(ViewIds.imageF_image);
         // Passes the fixed image type 3007 to the view before the first load.
         myImageView.setImageType(3007);
         myImageView.setZoomEnabled(true);
         // The listener has to be set before loadImage so the start of the first load is seen.
         myImageView.setDisplayListener(new ImageDisplayListener(this));
-        ((Button) _$_findCachedViewById(ViewIds.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
-        ((MyImageView) _$_findCachedViewById(ViewIds.imageF_image)).displayImage(getImageUrl());
+        ((Button) findCachedView(ViewIds.imageF_retryButton)).setOnClickListener(new RetryClickListener(this));
+        ((MyImageView) findCachedView(ViewIds.imageF_image)).displayImage(getImageUrl());
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ImageFragment extends BaseStateFragment {
          */
         @Override
         public final void onClick(View view) {
-            ((MyImageView) this.fragment._$_findCachedViewById(ViewIds.imageF_image)).displayImage(this.fragment.getImageUrl());
+            ((MyImageView) this.fragment.findCachedView(ViewIds.imageF_image)).displayImage(this.fragment.getImageUrl());
         }
     }
 
@@ -147,24 +147,24 @@ public final class ImageFragment extends BaseStateFragment {
 
         @Override
         public void onStarted() {
-            // 0 is View.VISIBLE; a new load hides any retry button from a previous error.
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(ViewIds.imageF_progress);
+            // A new load hides any retry button from a previous error.
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(ViewIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-            progressBar.setVisibility(0);
-            Button button = (Button) this.fragment._$_findCachedViewById(ViewIds.imageF_retryButton);
+            progressBar.setVisibility(View.VISIBLE);
+            Button button = (Button) this.fragment.findCachedView(ViewIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onError(ErrorCause errorCause) {
             Intrinsics.checkParameterIsNotNull(errorCause, "cause");
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(ViewIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(ViewIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-            progressBar.setVisibility(4);
-            Button button = (Button) this.fragment._$_findCachedViewById(ViewIds.imageF_retryButton);
+            progressBar.setVisibility(View.INVISIBLE);
+            Button button = (Button) this.fragment.findCachedView(ViewIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
 
         /**
@@ -183,12 +183,12 @@ public final class ImageFragment extends BaseStateFragment {
             Intrinsics.checkParameterIsNotNull(drawable, "drawable");
             Intrinsics.checkParameterIsNotNull(imageFrom, "imageFrom");
             Intrinsics.checkParameterIsNotNull(imageAttrs, "imageAttrs");
-            ProgressBar progressBar = (ProgressBar) this.fragment._$_findCachedViewById(ViewIds.imageF_progress);
+            ProgressBar progressBar = (ProgressBar) this.fragment.findCachedView(ViewIds.imageF_progress);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "imageF_progress");
-            progressBar.setVisibility(4);
-            Button button = (Button) this.fragment._$_findCachedViewById(ViewIds.imageF_retryButton);
+            progressBar.setVisibility(View.INVISIBLE);
+            Button button = (Button) this.fragment.findCachedView(ViewIds.imageF_retryButton);
             Intrinsics.checkExpressionValueIsNotNull(button, "imageF_retryButton");
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -196,6 +196,6 @@ public final class ImageFragment extends BaseStateFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears cached views so the next view tree is looked up afresh.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

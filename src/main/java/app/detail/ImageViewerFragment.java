@@ -30,8 +30,8 @@ import kotlin.text.StringsKt;
  */
 @Route("image_viewer")
 public final class ImageViewerFragment extends BaseCleanFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "imageUrls", "getImageUrls()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "position", "getPosition()I"))};
-    public HashMap _$_findViewCache;
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "imageUrls", "getImageUrls()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageViewerFragment.class), "position", "getPosition()I"))};
+    public HashMap viewCache;
     public final ReadOnlyProperty imageUrls = Utils.stringArg(this, "image_urls");
     /**
      * Defaults to the first page when no position argument is given.
@@ -43,25 +43,25 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         return R.layout.fragment_image_viewer;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -75,19 +75,19 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         ViewUtils.setLightStatusBar(getActivity(), false);
         view.setBackgroundResource(R.color.black);
         // The image urls argument is a comma separated list
-        List urls = StringsKt.split((String) this.imageUrls.getValue(this, $$delegatedProperties[0]), new String[]{","}, false, 0);
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.imageViewerF_pagerNumberText);
+        List urls = StringsKt.split((String) this.imageUrls.getValue(this, delegatedProperties[0]), new String[]{","}, false, 0);
+        TextView textView = (TextView) findCachedView(ViewIds.imageViewerF_pagerNumberText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
         // Position is zero based, so position 1 with three URLs shows "2/3".
-        textView.setText(String.valueOf(((Number) this.position.getValue(this, $$delegatedProperties[1])).intValue() + 1) + "/" + urls.size());
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.imageViewerF_pager);
+        textView.setText(String.valueOf(((Number) this.position.getValue(this, delegatedProperties[1])).intValue() + 1) + "/" + urls.size());
+        ViewPager viewPager = (ViewPager) findCachedView(ViewIds.imageViewerF_pager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), urls);
         // The string matcher lets the adapter build a page from each URL string.
         pagerAdapter.itemFactories.add(new StringItemMatcher());
         viewPager.setAdapter(pagerAdapter);
         // Added before setCurrentItem so the jump to the start position also updates the counter.
         viewPager.addOnPageChangeListener(new PageNumberListener(this, urls));
-        viewPager.setCurrentItem(((Number) this.position.getValue(this, $$delegatedProperties[1])).intValue());
+        viewPager.setCurrentItem(((Number) this.position.getValue(this, delegatedProperties[1])).intValue());
     }
 
     public static final class PageNumberListener implements ViewPager.OnPageChangeListener {
@@ -96,25 +96,25 @@ public final class ImageViewerFragment extends BaseCleanFragment {
 
         final List urls;
 
-        PageNumberListener(ImageViewerFragment imageViewerFragment, List list) {
-            this.fragment = imageViewerFragment;
-            this.urls = list;
+        PageNumberListener(ImageViewerFragment fragment, List urls) {
+            this.fragment = fragment;
+            this.urls = urls;
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            TextView textView = (TextView) this.fragment._$_findCachedViewById(ViewIds.imageViewerF_pagerNumberText);
+        public void onPageSelected(int position) {
+            TextView textView = (TextView) this.fragment.findCachedView(ViewIds.imageViewerF_pagerNumberText);
             Intrinsics.checkExpressionValueIsNotNull(textView, "imageViewerF_pagerNumberText");
             // Same one based counter as the first label, kept in step with page changes.
-            textView.setText(String.valueOf(i + 1) + "/" + this.urls.size());
+            textView.setText(String.valueOf(position + 1) + "/" + this.urls.size());
         }
     }
 
@@ -124,6 +124,6 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         // screen.
         ViewUtils.setLightStatusBar(getActivity(), true);
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Route("install_error_help")
 public final class InstallErrorHelpFragment extends BaseToolbarFragment {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
@@ -34,8 +34,8 @@ public final class InstallErrorHelpFragment extends BaseToolbarFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -49,6 +49,6 @@ public final class InstallErrorHelpFragment extends BaseToolbarFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -40,13 +40,13 @@ import kotlin.reflect.KProperty;
  */
 @Route("new_arrival_app_list")
 public final class NewArrivalAppListFragment extends BaseToolbarFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "type", "getType()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/NewArrivalAppListViewModel;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "pageTitle", "getPageTitle()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "type", "getType()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppListFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/NewArrivalAppListViewModel;"))};
     /**
      * Load more footer passed both to the adapter and to setupListPage.
      */
     public final PageLoader pageLoader = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
     public final DiffAdapter<Object> adapter;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * Optional, so a missing page_title keeps whatever title the base toolbar already has.
      */
@@ -74,12 +74,12 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         public final AppListPager invoke() {
             // ViewModelProviders returns the same instance across view recreation while the
             // fragment's scope lives.
-            return (AppListPager) ViewModelProviders.of(this.fragment, new ManageViewModelFactory2(this.fragment)).get(AppListPager.class);
+            return (AppListPager) ViewModelProviders.of(this.fragment, new AppListPagerFactory(this.fragment)).get(AppListPager.class);
         }
     }
 
     public final String getType() {
-        return (String) this.type.getValue(this, $$delegatedProperties[1]);
+        return (String) this.type.getValue(this, delegatedProperties[1]);
     }
 
     @Override
@@ -87,25 +87,25 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         return R.layout.fragment_recycler;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -116,7 +116,7 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
         // created.
         DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
         ItemFactory<String> titleFactory = new NewArrivalTitleHolder.Factory();
-        // Title and app rows both have sticky set, matching setSticky in the search screen.
+        // Title and app rows are both marked as in a recycler, as in the search screen.
         diffAdapter.getItemStorage().addItemFactory(titleFactory.setInRecycler(true));
         ItemFactory<App> appFactory = new NewArrivalListAppHolder.Factory(this);
         diffAdapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
@@ -130,32 +130,31 @@ public final class NewArrivalAppListFragment extends BaseToolbarFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        String title = (String) this.pageTitle.getValue(this, $$delegatedProperties[0]);
+        String title = (String) this.pageTitle.getValue(this, delegatedProperties[0]);
         // With no page_title the toolbar title is not set here.
         if (title != null) {
             setToolbarTitle(title);
         }
         // Shows the toolbar, which is not left to its default state.
         getToolbar().addDownloadEnterView();
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
-        KProperty kProperty = $$delegatedProperties[2];
         AppListPager listPager = (AppListPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(listPager, "viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.
-        ViewUtils.setupListPage(this, listPager, recyclerView2, swipeRefreshLayout, getStateView(), this.adapter, this.pageLoader, false, (String) null, false, 896);
+        ViewUtils.setupListPage(this, listPager, recyclerView2, swipeRefreshLayout, getStateView(), this.adapter, this.pageLoader, false, null, false, 896);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

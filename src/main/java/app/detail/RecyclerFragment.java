@@ -28,13 +28,13 @@ import kotlin.reflect.KProperty;
  * adapter wiring and list paging.
  */
 public abstract class RecyclerFragment extends BaseStateFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecyclerFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;"))};
-    public HashMap _$_findViewCache;
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecyclerFragment.class), "cardListManager", "getCardListManager()Lcom/renrivo/ui/CardListFragment$CardListManager;"))};
+    public HashMap viewCache;
     /**
      * Built on first access, so getPageType is called after construction rather than during the
      * superclass constructor.
      */
-    public final Lazy cardListManager$delegate = LazyKt.lazy(new CardListManagerInitializer(this));
+    public final Lazy cardListManagerDelegate = LazyKt.lazy(new CardListManagerInitializer(this));
 
     // Card type handed to the card list manager
     public abstract String getPageType();
@@ -63,21 +63,20 @@ public abstract class RecyclerFragment extends BaseStateFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // The adapter must be attached before setupListPage, which is handed the same adapter and
         // its footer adapter.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(getCardListManager().adapter);
-        Lazy viewModelDelegate = getCardListManager().viewModel$delegate;
-        KProperty kProperty = CardListFragment.CardListManager.$$delegatedProperties[0];
+        Lazy viewModelDelegate = getCardListManager().viewModelDelegate;
         // Reading the view model here creates it on first use through the manager's lazy delegate.
         CardListPager cardListPager = (CardListPager) viewModelDelegate.getValue();
         Intrinsics.checkExpressionValueIsNotNull(cardListPager, "cardListManager.viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // The trailing 896 is a bit mask that tells setupListPage which of the preceding arguments
         // to replace with defaults.
-        ViewUtils.setupListPage(this, cardListPager, recyclerView2, swipeRefreshLayout, getStateView(), getCardListManager().adapter, getCardListManager().footerAdapter, false, (String) null, false, 896);
+        ViewUtils.setupListPage(this, cardListPager, recyclerView2, swipeRefreshLayout, getStateView(), getCardListManager().adapter, getCardListManager().footerAdapter, false, null, false, 896);
     }
 
     @Override
@@ -88,26 +87,26 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     /**
      * Looks a view up once and caches it by id; returns null when the fragment has no view yet.
      */
-    public View _$_findCachedViewById(int i2) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i2);
+            view = root.findViewById(id);
             // A missing id is stored as null, so it is looked up again on the next call.
-            this._$_findViewCache.put(Integer.valueOf(i2), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -117,8 +116,7 @@ public abstract class RecyclerFragment extends BaseStateFragment {
      * Same lazy instance for the fragment's life, so the adapter survives view recreation.
      */
     public final CardListFragment.CardListManager getCardListManager() {
-        Lazy lazy = this.cardListManager$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
+        Lazy lazy = this.cardListManagerDelegate;
         return (CardListFragment.CardListManager) lazy.getValue();
     }
 
@@ -126,6 +124,6 @@ public abstract class RecyclerFragment extends BaseStateFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the old view tree and must not outlive it.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -39,7 +39,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
     public HashMap viewCache;
 
-    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HistoryPager>() {
+    public final Lazy viewModelDelegate = LazyKt.lazy(new Function0<HistoryPager>() {
         @Override
         public final HistoryPager invoke() {
             return (HistoryPager) ViewModelProviders.of(SearchHistoryFragment.this).get(HistoryPager.class);
@@ -48,7 +48,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
 
     public final DiffAdapter<Object> historyAdapter;
 
-    public final PageLoader headerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
+    public final PageLoader footerAdapter = new PageLoader<>(new LoadMoreItemHolder.LoadMoreItemFactory(null, 1), null);
 
     public SearchHistoryFragment() {
         DiffAdapter<Object> adapter = new DiffAdapter<>(new ObjectDiffCallback());
@@ -74,7 +74,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         itemManager.addItemFactory(itemFactory);
         // The load-more footer is attached after the item factory, so it renders beneath the
         // history rows.
-        adapter.setPageLoader(headerAdapter);
+        adapter.setPageLoader(footerAdapter);
         historyAdapter = adapter;
     }
 
@@ -108,17 +108,17 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         recyclerF_refresh.setEnabled(false);
         RecyclerView recyclerF_recycler = (RecyclerView) this.findCachedView(ViewIds.recyclerF_recycler);
         recyclerF_recycler.setAdapter(this.historyAdapter);
-        HistoryPager viewModel = (HistoryPager) this.viewModel$delegate.getValue();
+        HistoryPager viewModel = (HistoryPager) this.viewModelDelegate.getValue();
         RecyclerView recyclerF_recycler2 = (RecyclerView) this.findCachedView(ViewIds.recyclerF_recycler);
         SwipeRefreshLayout recyclerF_refresh2 = (SwipeRefreshLayout) this.findCachedView(ViewIds.recyclerF_refresh);
         // Binds the pager to the list, the refresh layout, the state view and the footer, so
         // loading and empty states follow the pager.
-        ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.headerAdapter, true, null, false, 768);
+        ViewUtils.setupListPage(this, viewModel, recyclerF_recycler2, recyclerF_refresh2, this.getStateView(), this.historyAdapter, this.footerAdapter, true, null, false, 768);
         // Reloads the history whenever the shared signal emits
         ViewUtils.getLiveDataStore(this).searchHistoryUpdateTime.observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
-                ((HistoryPager) SearchHistoryFragment.getViewModel2(SearchHistoryFragment.this)).invalidate();
+                SearchHistoryFragment.viewModelOf(SearchHistoryFragment.this).invalidate();
             }
         });
     }
@@ -126,12 +126,12 @@ public final class SearchHistoryFragment extends BaseStateFragment {
     /**
      * Resolves the lazily created pager from inside the observer callback.
      */
-    public static final HistoryPager getViewModel2(SearchHistoryFragment fragment) {
-        return (HistoryPager) fragment.viewModel$delegate.getValue();
+    public static final HistoryPager viewModelOf(SearchHistoryFragment fragment) {
+        return (HistoryPager) fragment.viewModelDelegate.getValue();
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if(cache != null) {
             cache.clear();
@@ -156,6 +156,6 @@ public final class SearchHistoryFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 }

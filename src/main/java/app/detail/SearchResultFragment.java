@@ -39,9 +39,9 @@ import kotlin.reflect.KProperty;
  * Paged app search results for one search word, with a custom empty state message.
  */
 public final class SearchResultFragment extends BaseStateFragment {
-    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "searchWord", "getSearchWord()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/SearchAppListViewModel;"))};
+    public static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "searchWord", "getSearchWord()Ljava/lang/String;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchResultFragment.class), "viewModel", "getViewModel()Lcom/renrivo/vm/SearchAppListViewModel;"))};
     public static final Factory FACTORY = new Factory(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     /**
      * Load more footer passed both to the adapter and to setupListPage.
      */
@@ -68,12 +68,12 @@ public final class SearchResultFragment extends BaseStateFragment {
 
         @Override
         public final SearchPager invoke() {
-            return (SearchPager) ViewModelProviders.of(this.fragment, new UpdateViewModelFactory(this.fragment)).get(SearchPager.class);
+            return (SearchPager) ViewModelProviders.of(this.fragment, new SearchPagerFactory(this.fragment)).get(SearchPager.class);
         }
     }
 
     public final String getSearchWord() {
-        return (String) this.searchWord.getValue(this, $$delegatedProperties[0]);
+        return (String) this.searchWord.getValue(this, delegatedProperties[0]);
     }
 
     @Override
@@ -81,25 +81,25 @@ public final class SearchResultFragment extends BaseStateFragment {
         return R.layout.fragment_recycler;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -113,11 +113,11 @@ public final class SearchResultFragment extends BaseStateFragment {
         /**
          * The word is stored under "search_word", the key the searchWord delegate reads.
          */
-        public final SearchResultFragment newInstance(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "searchWord");
+        public final SearchResultFragment newInstance(String searchWord) {
+            Intrinsics.checkParameterIsNotNull(searchWord, "searchWord");
             SearchResultFragment fragment = new SearchResultFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("search_word", str);
+            bundle.putString("search_word", searchWord);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -129,7 +129,7 @@ public final class SearchResultFragment extends BaseStateFragment {
         DiffAdapter<Object> diffAdapter = new DiffAdapter<>(new ObjectDiffCallback());
         ItemFactory<App> appFactory = new AppHolder.AppFactory(this);
         ItemStorage factories = diffAdapter.getItemStorage();
-        // Sticky is set before the factory is registered.
+        // The factory is marked as in a recycler before it is registered.
         appFactory.setInRecycler(true);
         factories.addItemFactory(appFactory);
         diffAdapter.setPageLoader(this.pageLoader);
@@ -139,16 +139,15 @@ public final class SearchResultFragment extends BaseStateFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerF_recycler");
         recyclerView.setAdapter(this.adapter);
         Lazy lazy = this.viewModel;
-        KProperty kProperty = $$delegatedProperties[1];
         SearchPager searchPager = (SearchPager) lazy.getValue();
         Intrinsics.checkExpressionValueIsNotNull(searchPager, "viewModel");
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerF_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerF_recycler);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "recyclerF_recycler");
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ViewIds.recyclerF_refresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.recyclerF_refresh);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "recyclerF_refresh");
         // Unlike the other list screens this passes an empty state text and true, and mask 128
         // defaults only the last argument.
@@ -158,7 +157,7 @@ public final class SearchResultFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override

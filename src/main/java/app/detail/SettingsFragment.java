@@ -52,7 +52,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
 
         @Override
         public void onCheckStarted() {
-            SettingsFragment fragment = (SettingsFragment)this.fragmentRef.get();
+            SettingsFragment fragment = this.fragmentRef.get();
             if(fragment != null) {
 
 
@@ -81,7 +81,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
 
         @Override
         public void onUpdateResult(SelfUpdate update, boolean showResultToast) {
-            SettingsFragment fragment = (SettingsFragment)this.fragmentRef.get();
+            SettingsFragment fragment = this.fragmentRef.get();
             if(fragment != null) {
 
 
@@ -96,7 +96,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
                     // A non-null result opens the update dialog. A null result is taken to mean
                     // the app is up to date.
                     if(update != null) {
-                        SelfUpdateDialog.Companion.newInstance(update, true).show(fragment.getChildFragmentManager(), (String)null);
+                        SelfUpdateDialog.Companion.newInstance(update, true).show(fragment.getChildFragmentManager(), null);
                     } else {
                         if(fragment.getContext() != null) {
                             context = fragment.getContext().getApplicationContext();
@@ -188,9 +188,9 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cached views are cleared after super.j0(), so lookups made later search the root
+        // The cached views are cleared after super.onDestroyView(), so lookups made later search the root
         // view afresh.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     // Looks a view up in the root view once and keeps it for later calls
@@ -214,7 +214,7 @@ public final class SettingsFragment extends BaseToolbarFragment  {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if(this.viewCache != null) {
             viewCache.clear();
         }

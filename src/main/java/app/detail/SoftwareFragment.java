@@ -21,19 +21,19 @@ public final class SoftwareFragment extends RecyclerFragment  {
         super.onDestroyView();
         // Drops cached views so later lookups search the current root view again instead of
         // returning views from an earlier one.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
-    public HashMap viewCache2;
+    public HashMap viewCache;
 
     // Looks a view up in the root view once and keeps it for later calls
     @Override
-    public View _$_findCachedViewById(int id) {
-        if(this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+    public View findCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache2.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         // A null entry counts as a miss, so an id that was not found is searched again on each
         // call.
         if(view == null) {
@@ -44,16 +44,16 @@ public final class SoftwareFragment extends RecyclerFragment  {
             }
 
             view = rootView.findViewById(id);
-            this.viewCache2.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
-        if(this.viewCache2 != null) {
-            viewCache2.clear();
+    public void clearViewCache() {
+        if(this.viewCache != null) {
+            viewCache.clear();
         }
 
     }

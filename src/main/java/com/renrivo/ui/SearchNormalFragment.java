@@ -34,21 +34,19 @@ public final class SearchNormalFragment extends BaseStateFragment {
             throw null;
         }
         ViewPagerCompat viewPagerCompat = (ViewPagerCompat) findCachedView(ViewIds.searchNormalF_pager);
-        FragmentManager q = getChildFragmentManager();
+        FragmentManager childFragmentManager = getChildFragmentManager();
         // The fragments and titles are matched by index, so both arrays have to be reordered
         // together.
         BaseStateFragment[] fragments = {new SearchHotFragment(), new SearchHistoryFragment()};
         String[] titles = new String[2];
-        String hotTitle = getString(R.string.search_tab_hot);
-        titles[0] = hotTitle;
-        String historyTitle = getString(R.string.search_tab_history);
-        titles[1] = historyTitle;
-        viewPagerCompat.setAdapter(new TitledFragmentAdapter(q, fragments, titles));
+        titles[0] = getString(R.string.search_tab_hot);
+        titles[1] = getString(R.string.search_tab_history);
+        viewPagerCompat.setAdapter(new TitledFragmentAdapter(childFragmentManager, fragments, titles));
         ((TabLayout) findCachedView(ViewIds.searchNormalF_tabs)).setupWithViewPager((ViewPagerCompat) findCachedView(ViewIds.searchNormalF_pager));
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -59,19 +57,19 @@ public final class SearchNormalFragment extends BaseStateFragment {
      * Memoizes findViewById by id. When the fragment has no root view it returns null without
      * caching, so a later call after the view exists still finds it.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
+            view = root.findViewById(id);
             // A missing id caches null, so the lookup is tried again on every call.
-            this.viewCache.put(i, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -79,6 +77,6 @@ public final class SearchNormalFragment extends BaseStateFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -12,37 +12,28 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class BooleanArgReader extends Lambda implements Function2 {
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        boolean booleanValue;
-        Fragment fragment2;
-
-        Fragment fragment3 = this.fragment;
-        final String argName = this.argName;
-        final boolean defaultValue = this.defaultValue;
-        fragment2 = fragment3;
-        booleanValue = defaultValue;
-
+    public Object invoke(Object thisRef, Object property) {
         // A String value wins over a stored boolean, so "true" is read as true and any other
         // string as false.
-        final Bundle p = fragment2.getArguments();
-        if (p != null) {
-            final String string = p.getString(argName);
+        final Bundle arguments = fragment.getArguments();
+        if (arguments != null) {
+            final String string = arguments.getString(argName);
             if (string != null) {
                 return Boolean.parseBoolean(string);
             }
 
             // Also returns the default when the key is absent.
-            return p.getBoolean(argName, booleanValue);
+            return arguments.getBoolean(argName, defaultValue);
         }
         // Without an arguments bundle the default is returned.
-        return booleanValue;
+        return defaultValue;
     }
 
-    public BooleanArgReader(Fragment fragment, String str, boolean z) {
+    public BooleanArgReader(Fragment fragment, String argName, boolean defaultValue) {
         super(2);
         this.fragment = fragment;
-        this.argName = str;
-        this.defaultValue = z;
+        this.argName = argName;
+        this.defaultValue = defaultValue;
     }
     public final Fragment fragment;
     public final String argName;
