@@ -2,8 +2,8 @@ package app.install.cache
 
 import android.app.Application
 import app.install2.InstallException
-import app.install2.InstallTarget as PackageSource
-import app.util.DensityUtil as Storagex
+import app.install2.InstallTarget
+import app.util.DensityUtil
 import java.io.File
 import java.io.FileInputStream
 import java.io.ObjectInputStream
@@ -11,13 +11,13 @@ import java.io.ObjectInputStream
 //保存失败信息
 class InstallErrorCache(
     @JvmField val application: Application,
-    @JvmField val packageSource: PackageSource,
+    @JvmField val packageSource: InstallTarget,
     @JvmField val exception: InstallException
 ) {
 
     /**
      * The cast throws ClassCastException unless the source is a DownloadRecord, so
-     * construction fails for any other PackageSource.
+     * construction fails for any other InstallTarget.
      */
     @JvmField val cacheKey: String = (packageSource as DownloadRecord).key
 
@@ -28,7 +28,7 @@ class InstallErrorCache(
          * written under another directory name are dropped; plain files there are kept.
          */
         fun clearOldInfos(application: Application) {
-            val firstFilesDir = Storagex.getAppCacheDirs(application).first()
+            val firstFilesDir = DensityUtil.getAppCacheDirs(application).first()
             val rootDir = File(firstFilesDir, "install_error_infos")
             val versionDirName = 21.toString()
 
@@ -48,7 +48,7 @@ class InstallErrorCache(
          * Returns null unless both files for the key exist; a half-written pair counts as absent.
          */
         fun load(application: Application, cacheKey: String): InstallErrorCache? {
-            val firstFilesDir = Storagex.getAppCacheDirs(application).first()
+            val firstFilesDir = DensityUtil.getAppCacheDirs(application).first()
             val cacheDir =
                 File(File(firstFilesDir, "install_error_infos"), 21.toString())
 
@@ -59,7 +59,7 @@ class InstallErrorCache(
                 // Deserialization errors and failed casts are not caught and propagate to the
                 // caller.
                 val packageSource = FileInputStream(packageSourceCacheFile)
-                    .use { ObjectInputStream(it).readObject() } as PackageSource
+                    .use { ObjectInputStream(it).readObject() } as InstallTarget
                 val exception = FileInputStream(exceptionCacheFile)
                     .use { ObjectInputStream(it).readObject() } as InstallException
 
@@ -77,7 +77,7 @@ class InstallErrorCache(
          * Uses the same two-file rule as load, but does not check that the files can be read.
          */
         fun hasSavedInstall(application: Application, cacheKey: String): Boolean {
-            val firstFilesDir = Storagex.getAppCacheDirs(application).first()
+            val firstFilesDir = DensityUtil.getAppCacheDirs(application).first()
             val cacheDir =
                 File(File(firstFilesDir, "install_error_infos"), 21.toString())
 
