@@ -1,6 +1,6 @@
 package app.download;
 
-import app.install.cache.AppCache;
+import app.install.cache.AppInstallListener;
 import app.install.cache.InstallErrorCache;
 import app.download2.DownloadCache;
 import app.download2.DownloaderFactory;
@@ -44,7 +44,7 @@ public final class AppManager {
   public final DownloaderFactory downloader;
   public final AppUpdater updater;
 
-  public final AppCache appCache;
+  public final AppInstallListener appCache;
   public final Handler handler;
   public final PackageMonitor packages;
 
@@ -53,7 +53,7 @@ public final class AppManager {
       throw null;
     }
 
-    this.appCache = new AppCache(application);
+    this.appCache = new AppInstallListener(application);
 
     // The thread is started before any component is built, because the Handler and every component
     // below need its Looper.
@@ -66,7 +66,7 @@ public final class AppManager {
     this.packages = new PackageMonitor(application, new AppListRepository(application), new PackageRecordFactoryImpl(), handlerThread);
 
     AppInstaller.Builder builder = new AppInstaller.Builder(application, handlerThread);
-    // The installer reads its configuration from the same AppCache instance held in this.appCache.
+    // The installer reads its configuration from the same AppInstallListener instance held in this.appCache.
     builder.config = appCache;
     AppInstaller appInstaller = new AppInstaller(builder);
     Intrinsics.checkExpressionValueIsNotNull(appInstaller, "AppInstaller\n           \u2026ack)\n            .build()");

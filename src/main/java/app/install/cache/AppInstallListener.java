@@ -28,11 +28,11 @@ import app.dialog.InstallErrorDialog;
  * Install listener that turns install events into posted actions and keeps failure details on disk
  * for a later error dialog.
  */
-public final class AppCache extends LogInstallListener {
+public final class AppInstallListener extends LogInstallListener {
     
     public final Application application;
     
-    public AppCache(Application application) {
+    public AppInstallListener(Application application) {
         if (application != null) {
             this.application = application;
         } else {
