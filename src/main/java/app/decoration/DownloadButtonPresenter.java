@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import app.base.PageNameOwner;
 import app.download.decompress.DecompressTask;
 import app.install.AppWatcher;
-import app.install.DownloadEngine;
+import app.install.AppStatusDispatcher;
 import app.install.InstallCallback;
 import app.install.InstallObserver;
 import app.download2.AppUpdateInfo;
@@ -60,11 +60,11 @@ public final class DownloadButtonPresenter
         // The state is applied before the listener is registered, so the button is correct even if
         // no event arrives afterwards.
         applyState((DownloadItem)item, downloadManager.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
-        final DownloadEngine observerEngine = downloadManager.dispatcher;
+        final AppStatusDispatcher observerEngine = downloadManager.dispatcher;
         // Both registrations use the same key as unregisterListeners; changing currentItem between
         // the two calls would leave these registrations behind.
         observerEngine.register(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.dispatcher;
+        final AppStatusDispatcher callbackEngine = downloadManager.dispatcher;
         callbackEngine.register(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     }
@@ -77,9 +77,9 @@ public final class DownloadButtonPresenter
      * nothing.
      */
     public final void unregisterListeners() { Object item = currentItem; if (item != null) {
-        final DownloadEngine observerEngine = downloadManager.dispatcher;
+        final AppStatusDispatcher observerEngine = downloadManager.dispatcher;
         observerEngine.unregister(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.dispatcher;
+        final AppStatusDispatcher callbackEngine = downloadManager.dispatcher;
         callbackEngine.unregister(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     } }

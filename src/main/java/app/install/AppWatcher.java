@@ -26,7 +26,7 @@ public final class AppWatcher {
 
     public final AppInstaller installer;
 
-    public final DownloadEngine dispatcher;
+    public final AppStatusDispatcher dispatcher;
 
     /**
      * Each dependency must be non-null; `throw null` raises a NullPointerException. Listeners are
@@ -46,7 +46,7 @@ public final class AppWatcher {
         this.installer = installer;
         // The dispatcher is created before the listeners are built, because each listener forwards
         // to it.
-        this.dispatcher = new DownloadEngine(this, handlerThread);
+        this.dispatcher = new AppStatusDispatcher(this, handlerThread);
 
         // Register to the dependency utility instances
         ErrorListener errorListener = new ErrorListener() {

@@ -18,7 +18,7 @@ import java.util.List;
  * key "packageName:versionCode", to the registered observers and callbacks on the main thread.
  * The status is read from AppWatcher.checkStatus on the worker thread, as DownloadDispatcher does.
  */
-public final class DownloadEngine {
+public final class AppStatusDispatcher {
 
     public final AppWatcher watcher;
     public final WorkerHandler workerHandler;
@@ -28,7 +28,7 @@ public final class DownloadEngine {
     public final ArrayMap<String, LinkedList<InstallObserver>> observers = new ArrayMap<>();
     public final ArrayMap<String, LinkedList<InstallCallback>> callbacks = new ArrayMap<>();
 
-    public DownloadEngine(AppWatcher watcher, HandlerThread handlerThread) {
+    public AppStatusDispatcher(AppWatcher watcher, HandlerThread handlerThread) {
         this.watcher = watcher;
         this.workerHandler = new WorkerHandler(this, handlerThread);
     }
@@ -115,17 +115,17 @@ public final class DownloadEngine {
     public static class WorkerHandler extends Handler {
         static final int MSG_STATUS = 9921;
 
-        public final WeakReference<DownloadEngine> engineRef;
+        public final WeakReference<AppStatusDispatcher> engineRef;
         public final MainHandler mainHandler = new MainHandler();
 
-        public WorkerHandler(DownloadEngine engine, HandlerThread handlerThread) {
+        public WorkerHandler(AppStatusDispatcher engine, HandlerThread handlerThread) {
             super(handlerThread.getLooper());
             this.engineRef = new WeakReference<>(engine);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            DownloadEngine engine = engineRef.get();
+            AppStatusDispatcher engine = engineRef.get();
             if (engine == null || msg.what != MSG_STATUS) {
                 return;
             }
