@@ -66,8 +66,8 @@ public final class AppManager {
     this.packages = new PackageMonitor(application, new AppListRepository(application), new PackageRecordFactoryImpl(), handlerThread);
 
     AppInstaller.Builder builder = new AppInstaller.Builder(application, handlerThread);
-    // The installer reads its configuration from the same AppInstallListener instance held in this.appCache.
-    builder.config = appCache;
+    // The installer sends its events to the same AppInstallListener instance held in this.appCache.
+    builder.installListener = appCache;
     AppInstaller appInstaller = new AppInstaller(builder);
     Intrinsics.checkExpressionValueIsNotNull(appInstaller, "AppInstaller\n           \u2026ack)\n            .build()");
     this.installer = appInstaller;

@@ -23,10 +23,10 @@ public class AppInstaller {
             installerPolicy = new InstallPreferences(builder.application);
         }
 
-        InstallListener config = builder.config;
-        if (config == null) {
+        InstallListener installListener = builder.installListener;
+        if (installListener == null) {
             // With no listener given, LogInstallListener is used, which only logs events.
-            config = new LogInstallListener();
+            installListener = new LogInstallListener();
         }
         
         // Status events are posted on the builder's HandlerThread, which the caller must start and
@@ -36,7 +36,7 @@ public class AppInstaller {
         // Builder lists may be null; DensityUtil.transform gets the default item to use.
         List<InstallFeature> listeners = DensityUtil.transform(builder.listeners, new SignatureVerifier());
         List<InstallHook> filters = DensityUtil.transform(builder.filters, new ApkFileFilter());
-        manager = new InstallManager(builder.application, installerPolicy, config, statusStore, listeners, filters);
+        manager = new InstallManager(builder.application, installerPolicy, installListener, statusStore, listeners, filters);
     }
     
     /**
@@ -50,7 +50,7 @@ public class AppInstaller {
         public Application application;
         public HandlerThread handlerThread;
         public InstallModule policy;
-        public InstallListener config;
+        public InstallListener installListener;
         public List<InstallFeature> listeners;
         public List<InstallHook> filters;
         

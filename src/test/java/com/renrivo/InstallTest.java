@@ -160,7 +160,7 @@ public class InstallTest {
         HandlerThread thread = new HandlerThread("hooks");
         thread.start();
         AppInstaller.Builder builder = new AppInstaller.Builder(app, thread);
-        builder.config = manager.appCache;
+        builder.installListener = manager.appCache;
         builder.filters = List.of(target -> true);
         new AppInstaller(builder).install(new DownloadRecord(task));
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
