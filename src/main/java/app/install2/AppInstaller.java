@@ -34,9 +34,9 @@ public class AppInstaller {
         statusStore = new InstallEventBus(builder.handlerThread);
 
         // Builder lists may be null; DensityUtil.transform gets the default item to use.
-        List<InstallFeature> listeners = DensityUtil.transform(builder.listeners, new SignatureVerifier());
+        List<InstallFeature> features = DensityUtil.transform(builder.features, new SignatureVerifier());
         List<InstallHook> filters = DensityUtil.transform(builder.filters, new ApkFileFilter());
-        manager = new InstallManager(builder.application, installerPolicy, installListener, statusStore, listeners, filters);
+        manager = new InstallManager(builder.application, installerPolicy, installListener, statusStore, features, filters);
     }
     
     /**
@@ -51,7 +51,7 @@ public class AppInstaller {
         public HandlerThread handlerThread;
         public InstallModule policy;
         public InstallListener installListener;
-        public List<InstallFeature> listeners;
+        public List<InstallFeature> features;
         public List<InstallHook> filters;
         
         public Builder(Application application, HandlerThread handlerThread) {

@@ -17,17 +17,17 @@ public class AppInstallerHandler {
     public HandlerThread handlerThread;
     public Application application;
     public InstallManager manager;
-    public InstallListener installer;
+    public InstallListener installListener;
     public Handler handler;
     public InstallerListener listener;
     
     public AppInstallerHandler(Application application,
                                InstallManager manager,
-                               InstallListener installer,
+                               InstallListener installListener,
                                InstallerListener listener) {
         this.application = application;
         this.manager = manager;
-        this.installer = installer;
+        this.installListener = installListener;
         this.listener = listener;
 
         handlerThread = new HandlerThread("AppInstaller");
@@ -52,8 +52,8 @@ public class AppInstallerHandler {
                 // matters.
                 for (InstallHook filter : manager.filters) {
                     if (filter.accepts(task)) {
-                        installTask = new InstallApkTask(manager.application, manager.packageResolver,
-                                manager.installerConfig, manager, task, manager.listeners);
+                        installTask = new InstallApkTask(manager.application, manager.installerPolicy,
+                                manager.installListener, manager, task, manager.features);
                         break;
                     }
                 }
@@ -65,7 +65,7 @@ public class AppInstallerHandler {
                     manager.currentTask = null;
                 } else {
                     // No filter accepts this target: report the error and drop the task
-                    installer.onInstallError(application, task, new UnsupportedPackageException(task));
+                    installListener.onInstallError(application, task, new UnsupportedPackageException(task));
                     ((InstallManager.ManagerCallback) listener).dropTask(task);
                 }
                 // Restarts the one-minute idle countdown after every task, whether it succeeded or

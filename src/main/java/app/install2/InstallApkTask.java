@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class InstallApkTask extends BaseInstallTask {
     
-    public List<InstallFeature> listeners;
+    public List<InstallFeature> features;
 
-    public InstallApkTask(Application context, InstallModule policy, InstallListener callback, InstallManager manager, InstallTarget task, List<InstallFeature> listeners) {
+    public InstallApkTask(Application context, InstallModule policy, InstallListener callback, InstallManager manager, InstallTarget task, List<InstallFeature> features) {
         super(context, task, manager, callback);
         this.context = context;
-        this.listeners = listeners;
+        this.features = features;
     }
     
     @Override
@@ -82,7 +82,7 @@ public class InstallApkTask extends BaseInstallTask {
             }
             // Only the first feature is used, and it is cast to SignatureVerifier, so any other
             // type in first place throws ClassCastException.
-            Iterator<InstallFeature> iterator = listeners.iterator();
+            Iterator<InstallFeature> iterator = features.iterator();
             if (iterator.hasNext()) {
                 ((SignatureVerifier) iterator.next()).verify(context, fileToInstall, task, newApkInfo);
             }

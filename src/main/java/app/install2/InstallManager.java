@@ -20,26 +20,26 @@ public class InstallManager {
     public AppInstallerHandler installHandler;
     public final ArrayMap<String, Integer> statusCache = new ArrayMap<>();
 
-    public InstallModule packageResolver;
-    public InstallListener installerConfig;
+    public InstallModule installerPolicy;
+    public InstallListener installListener;
     public InstallEventBus statusStore;
 
-    public List<InstallFeature> listeners;
+    public List<InstallFeature> features;
     public List<InstallHook> filters;
 
     public InstallTarget currentTask;
  
     public InstallManager(Application application,
-                          InstallModule packageResolver,
-                          InstallListener installerConfig,
+                          InstallModule installerPolicy,
+                          InstallListener installListener,
                           InstallEventBus statusStore,
-                          List<InstallFeature> listeners,
+                          List<InstallFeature> features,
                           List<InstallHook> filters) {
         this.application = application;
-        this.packageResolver = packageResolver;
-        this.installerConfig = installerConfig;
+        this.installerPolicy = installerPolicy;
+        this.installListener = installListener;
         this.statusStore = statusStore;
-        this.listeners = listeners;
+        this.features = features;
         this.filters = filters;
     }
 
@@ -73,7 +73,7 @@ public class InstallManager {
             if (installHandler == null) {
                 // The handler thread stops itself after an idle minute and clears this field, so a
                 // new one is made on demand.
-                installHandler = new AppInstallerHandler(application, this, installerConfig, new ManagerCallback());
+                installHandler = new AppInstallerHandler(application, this, installListener, new ManagerCallback());
             }
             // Status 1211 is recorded before enqueueing, so a second submit racing in sees the
             // task as taken.
