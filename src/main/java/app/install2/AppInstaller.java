@@ -34,7 +34,7 @@ public class AppInstaller {
         statusStore = new InstallEventBus(builder.handlerThread);
 
         // Builder lists may be null; DensityUtil.transform gets the default item to use.
-        List<InstallFeature> features = DensityUtil.transform(builder.features, new SignatureVerifier());
+        List<InstallFeature> features = DensityUtil.transform(builder.features, new PackageInstallerLauncher());
         List<InstallHook> filters = DensityUtil.transform(builder.filters, new ApkFileFilter());
         manager = new InstallManager(builder.application, installerPolicy, installListener, statusStore, features, filters);
     }

@@ -80,11 +80,11 @@ public class InstallApkTask extends BaseInstallTask {
                     throw new SignatureMismatchException(task, apkFile, oldFileMd5, oldApkInfo, oldHash, fileToInstall, newFileMd5, newApkInfo, newHash);
                 }
             }
-            // Only the first feature is used, and it is cast to SignatureVerifier, so any other
+            // Only the first feature is used, and it is cast to PackageInstallerLauncher, so any other
             // type in first place throws ClassCastException.
             Iterator<InstallFeature> iterator = features.iterator();
             if (iterator.hasNext()) {
-                ((SignatureVerifier) iterator.next()).verify(context, fileToInstall, task, newApkInfo);
+                ((PackageInstallerLauncher) iterator.next()).launch(context, fileToInstall, task, newApkInfo);
             }
         } else {
             // PackageManager could not parse the file: no manifest means it is not an APK,

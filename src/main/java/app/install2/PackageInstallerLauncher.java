@@ -14,9 +14,9 @@ import java.io.File;
  * intent with the APK's uri (a FileProvider content uri from API 24, a file uri below). The result
  * comes back later as a PACKAGE_ADDED broadcast.
  */
-public class SignatureVerifier implements InstallFeature {
+public class PackageInstallerLauncher implements InstallFeature {
 
-    public void verify(Application context, File apkFile, InstallTarget task, ApkInfo apkInfo) throws InstallerStartException {
+    public void launch(Application context, File apkFile, InstallTarget task, ApkInfo apkInfo) throws InstallerStartException {
         Uri uri = null;
         try {
             if (Build.VERSION.SDK_INT >= 24) {
