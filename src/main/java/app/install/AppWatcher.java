@@ -6,8 +6,8 @@ import app.download2.DownloaderFactory;
 import android.os.HandlerThread;
 
 import app.install2.AppInstaller;
-import app.install2.CompleteWatcher;
-import app.install2.ProgressWatcher;
+import app.install2.InstallProgressWatcher;
+import app.install2.InstallStatusWatcher;
 import app.packagemonitor.PackageCacheManager;
 import app.packagemonitor.PackageListener;
 import app.packagemonitor.PackageMonitor;
@@ -92,7 +92,7 @@ public final class AppWatcher {
             }
         };
         this.packages.dispatcher.addListener(packageListener);
-        ProgressWatcher progressWatcher = new ProgressWatcher() {
+        InstallStatusWatcher installStatusWatcher = new InstallStatusWatcher() {
             @Override
             public void onStatusChanged(String key, int status) {
                 if (key == null) throw null;
@@ -102,8 +102,8 @@ public final class AppWatcher {
                 }
             }
         };
-        this.installer.statusStore.addProgressWatcher("KEY_WATCH_ALL_APP", progressWatcher);
-        CompleteWatcher completeWatcher = new CompleteWatcher() {
+        this.installer.statusStore.addStatusWatcher("KEY_WATCH_ALL_APP", installStatusWatcher);
+        InstallProgressWatcher installProgressWatcher = new InstallProgressWatcher() {
             @Override
             public void onProgressChanged(String key, long current, long total) {
                 if (key == null) throw null;
@@ -119,7 +119,7 @@ public final class AppWatcher {
                 }
             }
         };
-        this.installer.statusStore.addCompleteWatcher("KEY_WATCH_ALL_APP", completeWatcher);
+        this.installer.statusStore.addProgressWatcher("KEY_WATCH_ALL_APP", installProgressWatcher);
     }
 
     /**

@@ -22,46 +22,46 @@ public class InstallEventBus {
      * Every access to these maps synchronizes on the map itself, because registration and dispatch
      * run on different threads.
      */
-    public final ArrayMap<String, LinkedList<ProgressWatcher>> progressWatchers = new ArrayMap<>();
-    public final ArrayMap<String, LinkedList<CompleteWatcher>> completeWatchers = new ArrayMap<>();
+    public final ArrayMap<String, LinkedList<InstallStatusWatcher>> statusWatchers = new ArrayMap<>();
+    public final ArrayMap<String, LinkedList<InstallProgressWatcher>> progressWatchers = new ArrayMap<>();
 
     public InstallEventBus(HandlerThread handlerThread) {
         handler = new WorkerHandler(this, handlerThread);
     }
 
-    public void postProgress(String codeName, int progress) {
-        // The code name goes both in obj, read by the worker, and in the Bundle under "key", read
+    public void postStatus(String key, int status) {
+        // The task key goes both in obj, read by the worker, and in the Bundle under "key", read
         // later on the main thread.
-        Message msg = handler.obtainMessage(9902, progress, 0, codeName);
+        Message msg = handler.obtainMessage(9902, status, 0, key);
         Bundle data = new Bundle();
-        data.putString("key", codeName);
+        data.putString("key", key);
         msg.setData(data);
         msg.sendToTarget();
     }
 
-    public void addCompleteWatcher(String codeName, CompleteWatcher completeWatcher) {
-        synchronized (completeWatchers) {
-            // The first watcher for a code name creates its list, and later watchers are appended,
-            // so the same watcher added twice is called twice.
-            LinkedList<CompleteWatcher> watcherList = completeWatchers.getOrDefault(codeName, null);
-            if (watcherList == null) {
-                watcherList = new LinkedList<>();
-                completeWatchers.put(codeName, watcherList);
-            }
-
-            watcherList.add(completeWatcher);
-        }
-    }
-
-    public void addProgressWatcher(String codeName, ProgressWatcher progressWatcher) {
+    public void addProgressWatcher(String key, InstallProgressWatcher progressWatcher) {
         synchronized (progressWatchers) {
-            LinkedList<ProgressWatcher> watcherList = progressWatchers.getOrDefault(codeName, null);
+            // The first watcher for a task key creates its list, and later watchers are appended,
+            // so the same watcher added twice is called twice.
+            LinkedList<InstallProgressWatcher> watcherList = progressWatchers.getOrDefault(key, null);
             if (watcherList == null) {
                 watcherList = new LinkedList<>();
-                progressWatchers.put(codeName, watcherList);
+                progressWatchers.put(key, watcherList);
             }
 
             watcherList.add(progressWatcher);
+        }
+    }
+
+    public void addStatusWatcher(String key, InstallStatusWatcher statusWatcher) {
+        synchronized (statusWatchers) {
+            LinkedList<InstallStatusWatcher> watcherList = statusWatchers.getOrDefault(key, null);
+            if (watcherList == null) {
+                watcherList = new LinkedList<>();
+                statusWatchers.put(key, watcherList);
+            }
+
+            watcherList.add(statusWatcher);
         }
     }
 
@@ -75,10 +75,10 @@ public class InstallEventBus {
             switch (msg.what) {
                 case 8801: {
                     // The key comes from the Bundle because obj here holds the watcher rather than
-                    // the code name.
+                    // the task key.
                     String key = msg.getData().getString("key");
-                    int progress = msg.arg1;
-                    ((ProgressWatcher) msg.obj).onStatusChanged(key, progress);
+                    int status = msg.arg1;
+                    ((InstallStatusWatcher) msg.obj).onStatusChanged(key, status);
                     break;
                 }
 
@@ -87,7 +87,7 @@ public class InstallEventBus {
                     // A missing "completedLength" or "totalLength" entry is read as 0.
                     long completedLength = msg.getData().getLong("completedLength");
                     long totalLength = msg.getData().getLong("totalLength");
-                    ((CompleteWatcher) msg.obj).onProgressChanged(key, totalLength, completedLength);
+                    ((InstallProgressWatcher) msg.obj).onProgressChanged(key, totalLength, completedLength);
                     break;
                 }
             }
@@ -119,31 +119,31 @@ public class InstallEventBus {
             switch (msg.what) {
                 case 9902: {
                     String key = (String) msg.obj;
-                    int progress = msg.arg1;
+                    int status = msg.arg1;
                     // The Bundle is forwarded as is so that the main-thread message keeps the
                     // "key" entry.
-                    dispatchProgress(outer, key, progress, msg.getData());
+                    dispatchStatus(outer, key, status, msg.getData());
                     break;
                 }
 
-                // Nothing in this class sends 9903, so complete events must be posted elsewhere
-                // with the code name in obj.
+                // Nothing in this class sends 9903, so progress events must be posted elsewhere
+                // with the task key in obj.
                 case 9903: {
                     String key = (String) msg.obj;
-                    dispatchComplete(outer, key, msg.getData());
+                    dispatchProgress(outer, key, msg.getData());
                     break;
                 }
             }
         }
 
-        public final void dispatchProgress(InstallEventBus outer, String key, int progress, Bundle data) {
-            synchronized (outer.progressWatchers) {
-                LinkedList<ProgressWatcher> watcherList = outer.progressWatchers.getOrDefault(key, null);
+        public final void dispatchStatus(InstallEventBus outer, String key, int status, Bundle data) {
+            synchronized (outer.statusWatchers) {
+                LinkedList<InstallStatusWatcher> watcherList = outer.statusWatchers.getOrDefault(key, null);
                 if (watcherList != null && !watcherList.isEmpty()) {
-                    for (ProgressWatcher watcher : watcherList) {
+                    for (InstallStatusWatcher watcher : watcherList) {
                         // Each watcher gets its own message, so one failing callback does not stop
                         // the others from being delivered.
-                        Message msg1 = mainHandler.obtainMessage(8801, progress, 0, watcher);
+                        Message msg1 = mainHandler.obtainMessage(8801, status, 0, watcher);
                         msg1.setData(data);
                         msg1.sendToTarget();
                     }
@@ -151,10 +151,10 @@ public class InstallEventBus {
 
                 // Watchers registered under "KEY_WATCH_ALL_APP" get every app's events, after the
                 // app-specific watchers.
-                LinkedList<ProgressWatcher> watchers = outer.progressWatchers.getOrDefault("KEY_WATCH_ALL_APP", null);
+                LinkedList<InstallStatusWatcher> watchers = outer.statusWatchers.getOrDefault("KEY_WATCH_ALL_APP", null);
                 if (watchers != null && !watchers.isEmpty()) {
-                    for (ProgressWatcher watcher : watchers) {
-                        Message msg1 = mainHandler.obtainMessage(8801, progress, 0, watcher);
+                    for (InstallStatusWatcher watcher : watchers) {
+                        Message msg1 = mainHandler.obtainMessage(8801, status, 0, watcher);
                         msg1.setData(data);
                         msg1.sendToTarget();
                     }
@@ -162,11 +162,11 @@ public class InstallEventBus {
             }
         }
 
-        public final void dispatchComplete(InstallEventBus outer, String key, Bundle data) {
-            synchronized (outer.completeWatchers) {
-                LinkedList<CompleteWatcher> watcherList = outer.completeWatchers.getOrDefault(key, null);
+        public final void dispatchProgress(InstallEventBus outer, String key, Bundle data) {
+            synchronized (outer.progressWatchers) {
+                LinkedList<InstallProgressWatcher> watcherList = outer.progressWatchers.getOrDefault(key, null);
                 if (watcherList != null && !watcherList.isEmpty()) {
-                    for (CompleteWatcher watcher : watcherList) {
+                    for (InstallProgressWatcher watcher : watcherList) {
                         // Message 8802 carries no arg1; the lengths come from the Bundle.
                         Message msg1 = mainHandler.obtainMessage(8802, watcher);
                         msg1.setData(data);
@@ -174,9 +174,9 @@ public class InstallEventBus {
                     }
                 }
 
-                LinkedList<CompleteWatcher> watchers = outer.completeWatchers.getOrDefault("KEY_WATCH_ALL_APP", null);
+                LinkedList<InstallProgressWatcher> watchers = outer.progressWatchers.getOrDefault("KEY_WATCH_ALL_APP", null);
                 if (watchers != null && !watchers.isEmpty()) {
-                    for (CompleteWatcher watcher : watchers) {
+                    for (InstallProgressWatcher watcher : watchers) {
                         Message msg1 = mainHandler.obtainMessage(8802, watcher);
                         msg1.setData(data);
                         msg1.sendToTarget();

@@ -95,7 +95,7 @@ public class InstallManager {
         synchronized (statusCache) {
             statusCache.put(task.getKey(), status);
         }
-        statusStore.postProgress(task.getKey(), status);
+        statusStore.postStatus(task.getKey(), status);
     }
 
     /**
@@ -108,7 +108,7 @@ public class InstallManager {
         synchronized (statusCache) {
             statusCache.remove(task.getKey());
         }
-        statusStore.postProgress(task.getKey(), -1);
+        statusStore.postStatus(task.getKey(), -1);
     }
     
     public class ManagerCallback implements AppInstallerHandler.InstallerListener {

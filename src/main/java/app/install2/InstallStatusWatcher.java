@@ -1,8 +1,8 @@
 package app.install2;
 
 /**
- * 安装进度回调
+ * 安装状态回调
  */
-public interface ProgressWatcher {
+public interface InstallStatusWatcher {
     void onStatusChanged(String key, int status);
 }

@@ -1,8 +1,8 @@
 package app.install2;
 
 /**
- * 安装完成回调
+ * 安装进度回调
  */
-public interface CompleteWatcher {
+public interface InstallProgressWatcher {
     void onProgressChanged(String key, long current, long total);
 }
