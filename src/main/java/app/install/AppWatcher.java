@@ -83,7 +83,7 @@ public final class AppWatcher {
         PackageListener packageListener = new PackageListener() {
             @Override
             public void onPackageChanged(
-                    boolean install,
+                    boolean added,
                     String packageName,
                     PackageRecord record) {
                 if (packageName == null) throw null;
@@ -141,7 +141,7 @@ public final class AppWatcher {
         int status;
         PackageMonitor monitor = this.packages;
         PackageCacheManager cacheManager = monitor.cacheManager;
-        label17:
+        lookup:
         {
             // A versionCode of 0 or less only asks whether any version is installed.
             if (versionCode <= 0) {
@@ -162,7 +162,7 @@ public final class AppWatcher {
             // An installed package always reports 1312; installer and downloader records are
             // consulted only for the other outcomes.
             if (status == 1312) {
-                break label17;
+                break lookup;
             }
             AppInstaller installer = this.installer;
             // The job key is "name:version", e.g. "com.demo:12". With an unspecified version it

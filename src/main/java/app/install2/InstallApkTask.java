@@ -53,9 +53,9 @@ public class InstallApkTask extends BaseInstallTask {
             }
             if (oldPackageInfo != null) {
                 File apkFile = new File(oldPackageInfo.applicationInfo.sourceDir);
-                String oldHash = null;
+                String oldSignature = null;
                 try {
-                    oldHash = DensityUtil.readSignature(apkFile);
+                    oldSignature = DensityUtil.readSignature(apkFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The boolean flag marks which side failed: false for the installed APK, true
@@ -63,9 +63,9 @@ public class InstallApkTask extends BaseInstallTask {
                     throw new SignatureReadException(task, apkFile, newApkInfo,
                             DigestUtils.md5File(apkFile), false, e);
                 }
-                String newHash = null;
+                String newSignature = null;
                 try {
-                    newHash = DensityUtil.readSignature(fileToInstall);
+                    newSignature = DensityUtil.readSignature(fileToInstall);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new SignatureReadException(task, fileToInstall, newApkInfo,
@@ -73,11 +73,11 @@ public class InstallApkTask extends BaseInstallTask {
                 }
                 // The installed signature is passed through decodeSignature before comparing; the
                 // new one is compared as read.
-                if (!DensityUtil.decodeSignature(oldHash).equals(newHash)) {
+                if (!DensityUtil.decodeSignature(oldSignature).equals(newSignature)) {
                     ApkInfo oldApkInfo = ApkInfo.fromPackageInfo(context, oldPackageInfo);
                     String oldFileMd5 = DigestUtils.md5File(apkFile);
                     String newFileMd5 = DigestUtils.md5File(fileToInstall);
-                    throw new SignatureMismatchException(task, apkFile, oldFileMd5, oldApkInfo, oldHash, fileToInstall, newFileMd5, newApkInfo, newHash);
+                    throw new SignatureMismatchException(task, apkFile, oldFileMd5, oldApkInfo, oldSignature, fileToInstall, newFileMd5, newApkInfo, newSignature);
                 }
             }
             // Only the first feature is used, and it is cast to PackageInstallerLauncher, so any other

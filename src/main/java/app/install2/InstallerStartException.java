@@ -18,12 +18,12 @@ public class InstallerStartException extends InstallException {
 
     private static Object[] buildArgs(InstallTarget task, Uri fileUri, Throwable throwable) {
         // Both names are derived from SDK_INT; for example 23 gives "6.0.0" and "Marshmallow".
-        String name = versionName(Build.VERSION.SDK_INT);
-        String name1 = codeName(Build.VERSION.SDK_INT);
+        String versionName = versionName(Build.VERSION.SDK_INT);
+        String codeName = codeName(Build.VERSION.SDK_INT);
         // BuildInfo fields are logged as they stand, and fileUri may be null, which prints as
         // "null".
         return new Object[]{((DownloadRecord) task).toLogString(), BuildInfo.osName, BuildInfo.osVersion,
-                Build.VERSION.SDK_INT, name, name1, fileUri, throwable.toString()};
+                Build.VERSION.SDK_INT, versionName, codeName, fileUri, throwable.toString()};
     }
 
     /**

@@ -15,8 +15,8 @@ public class AppItem implements PackageRecord, Parcelable {
             return new AppItem(parcel);
         }
 
-        public AppItem[] newArray(int i) {
-            return new AppItem[i];
+        public AppItem[] newArray(int size) {
+            return new AppItem[size];
         }
     };
     public String packageName;
@@ -103,7 +103,7 @@ public class AppItem implements PackageRecord, Parcelable {
     /**
      * Order must match the Parcel constructor, including signature and sortName at the end.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(packageName);
         parcel.writeString(name);
         parcel.writeInt(versionCode);

@@ -24,8 +24,8 @@ public final class PackageRecordFactoryImpl implements PackageRecordFactory {
                 AppItem appItem;
                 File file = new File(applicationInfo.sourceDir);
                 String appName = applicationInfo.loadLabel(packageManager).toString();
-                String target = HanziToPinyin.getInstance().getAndToString(appName);
-                appItem = new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & 1) == 1, target);
+                String sortName = HanziToPinyin.getInstance().getAndToString(appName);
+                appItem = new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & 1) == 1, sortName);
 
                 return appItem;
             } else {
