@@ -92,10 +92,7 @@ public class AppInstallerHandler {
     }
 
 
-    private class Messages {
-        /**
-         * These values must match the literals 4242 and 4243 used by InstallManager.
-         */
+    static class Messages {
         static final int INSTALL = 4242;
         static final int QUIT = 4243;
     }

@@ -23,7 +23,7 @@ public abstract class BaseInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        if (InstallLogger.isLoggable(2)) {
+        if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
             InstallLogger.d("BaseInstallTask", new StringBuilder().append("start. ").append(((DownloadRecord) task).toLogString()).toString());
         }
         try {
@@ -32,13 +32,13 @@ public abstract class BaseInstallTask implements Runnable {
             callback.onInstallStart(task);
             doInstall();
             callback.onInstallEnd(task);
-            if (InstallLogger.isLoggable(2)) {
+            if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
                 InstallLogger.d("BaseInstallTask", new StringBuilder().append("success. ").append(((DownloadRecord) task).toLogString()).toString());
             }
         } catch (InstallException e) {
             e.printStackTrace();
             callback.onInstallError(context, task, e);
-            if (InstallLogger.isLoggable(2)) {
+            if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
                 InstallLogger.e("BaseInstallTask", new StringBuilder().append("failed. ").append(((DownloadRecord) task).toLogString()).toString());
             }
         } finally {

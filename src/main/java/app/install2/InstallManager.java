@@ -63,7 +63,7 @@ public class InstallManager {
             // Any recorded status means the task is queued or running, so a repeat submit is
             // refused.
             if (status != -1) {
-                if (InstallLogger.isLoggable(8)) {
+                if (InstallLogger.isLoggable(InstallLogger.WARN)) {
                     ((InstallLogger.Printer) InstallLogger.printer).w("AppInstaller", String.format(
                             Locale.US, "Repeat submit install task. %s:%d", task.getKey(),status));
                 }
@@ -78,10 +78,10 @@ public class InstallManager {
             // Status 1211 is recorded before enqueueing, so a second submit racing in sees the
             // task as taken.
             updateStatus(task, 1211);
-            // Removes a pending idle quit (4243) so the handler thread stays alive for the message
+            // Removes a pending idle quit so the handler thread stays alive for the message
             // sent next.
-            installHandler.handler.removeMessages(4243);
-            installHandler.handler.obtainMessage(4242, task).sendToTarget();
+            installHandler.handler.removeMessages(AppInstallerHandler.Messages.QUIT);
+            installHandler.handler.obtainMessage(AppInstallerHandler.Messages.INSTALL, task).sendToTarget();
             app.util.ViewUtils.getNotifier(application).cancelDownload(task.downloadInfo);
             return true;
         }

@@ -25,7 +25,7 @@ public final class PackageRecordFactoryImpl implements PackageRecordFactory {
                 File file = new File(applicationInfo.sourceDir);
                 String appName = applicationInfo.loadLabel(packageManager).toString();
                 String sortName = HanziToPinyin.getInstance().getAndToString(appName);
-                appItem = new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & 1) == 1, sortName);
+                appItem = new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM, sortName);
 
                 return appItem;
             } else {
