@@ -24,7 +24,7 @@ public abstract class BaseInstallTask implements Runnable {
     @Override
     public final void run() {
         if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
-            InstallLogger.d("BaseInstallTask", new StringBuilder().append("start. ").append(((DownloadRecord) task).toLogString()).toString());
+            InstallLogger.d("BaseInstallTask", "start. " + ((DownloadRecord) task).toLogString());
         }
         try {
             // Status 1221 marks the task as running; it is set before any callback sees the task.
@@ -33,13 +33,13 @@ public abstract class BaseInstallTask implements Runnable {
             doInstall();
             callback.onInstallEnd(task);
             if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
-                InstallLogger.d("BaseInstallTask", new StringBuilder().append("success. ").append(((DownloadRecord) task).toLogString()).toString());
+                InstallLogger.d("BaseInstallTask", "success. " + ((DownloadRecord) task).toLogString());
             }
         } catch (InstallException e) {
             e.printStackTrace();
             callback.onInstallError(context, task, e);
             if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
-                InstallLogger.e("BaseInstallTask", new StringBuilder().append("failed. ").append(((DownloadRecord) task).toLogString()).toString());
+                InstallLogger.e("BaseInstallTask", "failed. " + ((DownloadRecord) task).toLogString());
             }
         } finally {
             // Always clears the status, so the key can be submitted again after success or

@@ -25,7 +25,6 @@ public class InstallApkTask extends BaseInstallTask {
 
     public InstallApkTask(Application context, InstallModule policy, InstallListener callback, InstallManager manager, InstallTarget task, List<InstallFeature> features) {
         super(context, task, manager, callback);
-        this.context = context;
         this.features = features;
     }
     

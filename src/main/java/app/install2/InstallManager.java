@@ -64,7 +64,7 @@ public class InstallManager {
             // refused.
             if (status != -1) {
                 if (InstallLogger.isLoggable(InstallLogger.WARN)) {
-                    ((InstallLogger.Printer) InstallLogger.printer).w("AppInstaller", String.format(
+                    InstallLogger.printer.w("AppInstaller", String.format(
                             Locale.US, "Repeat submit install task. %s:%d", task.getKey(),status));
                 }
                 return false;

@@ -20,8 +20,6 @@ import com.renrivo.R;
 
 import app.util.ViewUtils;
 
-import java.util.Arrays;
-
 import app.install2.InstallTarget;
 import download.task.DownloadManager;
 
@@ -43,7 +41,7 @@ public final class NotificationHelper {
     public final NotificationManager notificationManager;
 
     static {
-        iconLoader = new IconLoader(null);
+        iconLoader = new IconLoader();
     }
 
     public NotificationHelper(Application application) {
@@ -103,11 +101,9 @@ public final class NotificationHelper {
         if (packageSource instanceof DownloadRecord) {
             this.showDownloadNotification(((DownloadRecord) packageSource).downloadInfo, builder);
         } else {
-            NotificationManager notificationManager = this.notificationManager;
-            Object[] objArr = new Object[]{packageSource.toLogString()};
             // A source described as "foo.apk" gets the tag "install(foo.apk)".
-            String format = String.format("install(%s)", Arrays.copyOf(objArr, objArr.length));
-            notificationManager.notify(format, 0, builder.build());
+            String tag = String.format("install(%s)", packageSource.toLogString());
+            this.notificationManager.notify(tag, 0, builder.build());
         }
     }
 
@@ -149,7 +145,7 @@ public final class NotificationHelper {
      */
     public final static class IconLoader {
 
-        public IconLoader(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        public IconLoader() {
         }
 
         // Loads the image synchronously at the local request level

@@ -15,7 +15,6 @@ import app.util.ViewUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.util.Arrays;
 
 import app.util.DensityUtil;
 import app.install2.InstallException;
@@ -51,7 +50,7 @@ public final class AppInstallListener extends LogInstallListener {
             throw null;
         } else if (fm != null) {
             if (InstallErrorCache.Companion.hasSavedInstall(application, installTaskErrorKey)) {
-                InstallErrorDialog.factory.newInstance(installTaskErrorKey).show(fm, (String) null);
+                InstallErrorDialog.factory.newInstance(installTaskErrorKey).show(fm, null);
                 return;
             }
 
@@ -95,19 +94,17 @@ public final class AppInstallListener extends LogInstallListener {
                             String cacheKey = cache.cacheKey;
                             if (cacheKey != null) {
 
-                                Object[] objArray = new Object[]{cacheKey};
                                 // e.g. key "k" gives file "k_package_source". The exception goes
                                 // to "k_exception" in the same directory.
-                                String target = String.format("%s_package_source", Arrays.copyOf(objArray, (int) objArray.length));
-                                File packageSourceFile = new File(versionDir, target);
+                                String packageSourceFileName = String.format("%s_package_source", cacheKey);
+                                File packageSourceFile = new File(versionDir, packageSourceFileName);
                                 // Both files are created before either stream opens. A failure
                                 // there leaves nothing written.
                                 DensityUtil.createNewFileOrThrow(packageSourceFile);
                                 String cacheKey2 = cache.cacheKey;
                                 if (cacheKey2 != null) {
-                                    Object[] objArray2 = new Object[]{cacheKey2};
-                                    String target2 = String.format("%s_exception", Arrays.copyOf(objArray2, (int) objArray2.length));
-                                    File exceptionFile = new File(versionDir, target2);
+                                    String exceptionFileName = String.format("%s_exception", cacheKey2);
+                                    File exceptionFile = new File(versionDir, exceptionFileName);
                                     DensityUtil.createNewFileOrThrow(exceptionFile);
                                     ObjectOutputStream packageSourceStream = new ObjectOutputStream(new FileOutputStream(packageSourceFile));
                                     Throwable error = null;
