@@ -139,8 +139,7 @@ public final class AppWatcher {
     public final int checkStatus(String packageName, int versionCode) {
         if (packageName == null) throw null;
         int status;
-        PackageMonitor monitor = this.packages;
-        PackageCacheManager cacheManager = monitor.cacheManager;
+        PackageCacheManager cacheManager = this.packages.cacheManager;
         lookup:
         {
             // A versionCode of 0 or less only asks whether any version is installed.
@@ -164,7 +163,6 @@ public final class AppWatcher {
             if (status == 1312) {
                 break lookup;
             }
-            AppInstaller installer = this.installer;
             // The job key is "name:version", e.g. "com.demo:12". With an unspecified version it
             // becomes "com.demo:0" or "com.demo:-1".
             String installJobKey = packageName + ":" + versionCode;

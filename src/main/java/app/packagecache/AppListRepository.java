@@ -42,8 +42,7 @@ public final class AppListRepository implements PackageStore {
 
         // Only the application context is kept in a field, and it supplies this app's package name
         // for the excluding queries.
-        Context applicationContext = context.getApplicationContext();
-        this.appContext = applicationContext;
+        this.appContext = context.getApplicationContext();
 
         this.dao = LazyKt.lazy(new Function0<CacheDao>() {
             public CacheDao invoke() {

@@ -21,13 +21,10 @@ public final class PackageRecordFactoryImpl implements PackageRecordFactory {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 
             if (applicationInfo != null) {
-                AppItem appItem;
                 File file = new File(applicationInfo.sourceDir);
                 String appName = applicationInfo.loadLabel(packageManager).toString();
                 String sortName = HanziToPinyin.getInstance().getAndToString(appName);
-                appItem = new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM, sortName);
-
-                return appItem;
+                return new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM, sortName);
             } else {
                 return null;
             }

@@ -4,7 +4,6 @@ import app.download2.DownloadTask;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.Locale;
 
 import app.install2.InstallTarget;
@@ -74,17 +73,11 @@ public final class DownloadRecord implements InstallTarget, Serializable {
      * e.g. "Download(Name/com.example.app/1.2(12))".
      */
     public String toLogString() {
-        String format;
-        Locale locale = Locale.US;
-        String result = "Download(%s/%s/%s(%d))";
-        Object[] objArray = new Object[]{
+        return String.format(Locale.US, "Download(%s/%s/%s(%d))",
             this.downloadInfo.appName, 
             this.downloadInfo.appPackageName, 
             this.downloadInfo.appVersionName, 
-            Integer.valueOf(this.downloadInfo.appVersionCode)
-        };
-        format = String.format(locale, result, Arrays.copyOf(objArray, objArray.length));
-        
-        return format;
+            this.downloadInfo.appVersionCode
+        );
     }
 }
