@@ -102,7 +102,7 @@ public final class AppWatcher {
                 }
             }
         };
-        this.installer.statusStore.addStatusWatcher("KEY_WATCH_ALL_APP", installStatusWatcher);
+        this.installer.eventBus.addStatusWatcher("KEY_WATCH_ALL_APP", installStatusWatcher);
         InstallProgressWatcher installProgressWatcher = new InstallProgressWatcher() {
             @Override
             public void onProgressChanged(String key, long current, long total) {
@@ -119,7 +119,7 @@ public final class AppWatcher {
                 }
             }
         };
-        this.installer.statusStore.addProgressWatcher("KEY_WATCH_ALL_APP", installProgressWatcher);
+        this.installer.eventBus.addProgressWatcher("KEY_WATCH_ALL_APP", installProgressWatcher);
     }
 
     /**

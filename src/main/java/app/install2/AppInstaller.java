@@ -13,7 +13,7 @@ import java.util.List;
 public class AppInstaller {
     
     public InstallModule installerPolicy;
-    public InstallEventBus statusStore;
+    public InstallEventBus eventBus;
     public InstallManager manager;
 
     public AppInstaller(Builder builder) {
@@ -31,12 +31,12 @@ public class AppInstaller {
         
         // Status events are posted on the builder's HandlerThread, which the caller must start and
         // own.
-        statusStore = new InstallEventBus(builder.handlerThread);
+        eventBus = new InstallEventBus(builder.handlerThread);
 
         // Builder lists may be null; DensityUtil.transform gets the default item to use.
         List<InstallFeature> features = DensityUtil.transform(builder.features, new PackageInstallerLauncher());
         List<InstallHook> filters = DensityUtil.transform(builder.filters, new ApkFileFilter());
-        manager = new InstallManager(builder.application, installerPolicy, installListener, statusStore, features, filters);
+        manager = new InstallManager(builder.application, installerPolicy, installListener, eventBus, features, filters);
     }
     
     /**

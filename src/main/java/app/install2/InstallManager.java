@@ -22,7 +22,7 @@ public class InstallManager {
 
     public InstallModule installerPolicy;
     public InstallListener installListener;
-    public InstallEventBus statusStore;
+    public InstallEventBus eventBus;
 
     public List<InstallFeature> features;
     public List<InstallHook> filters;
@@ -32,13 +32,13 @@ public class InstallManager {
     public InstallManager(Application application,
                           InstallModule installerPolicy,
                           InstallListener installListener,
-                          InstallEventBus statusStore,
+                          InstallEventBus eventBus,
                           List<InstallFeature> features,
                           List<InstallHook> filters) {
         this.application = application;
         this.installerPolicy = installerPolicy;
         this.installListener = installListener;
-        this.statusStore = statusStore;
+        this.eventBus = eventBus;
         this.features = features;
         this.filters = filters;
     }
@@ -95,7 +95,7 @@ public class InstallManager {
         synchronized (statusCache) {
             statusCache.put(task.getKey(), status);
         }
-        statusStore.postStatus(task.getKey(), status);
+        eventBus.postStatus(task.getKey(), status);
     }
 
     /**
@@ -108,7 +108,7 @@ public class InstallManager {
         synchronized (statusCache) {
             statusCache.remove(task.getKey());
         }
-        statusStore.postStatus(task.getKey(), -1);
+        eventBus.postStatus(task.getKey(), -1);
     }
     
     public class ManagerCallback implements AppInstallerHandler.InstallerListener {

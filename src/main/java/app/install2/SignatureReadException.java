@@ -14,10 +14,10 @@ public class SignatureReadException extends InstallException {
     public boolean newVersion;
 
     /**
-     * localState is accepted but not stored or logged.
+     * apkInfo is accepted but not stored or logged.
      */
     public SignatureReadException(
-            InstallTarget task, File file, ApkInfo localState,
+            InstallTarget task, File file, ApkInfo apkInfo,
             String fileMd5, boolean newVersion, Exception e) {
         // The cast requires the task to be a DownloadRecord, and e must be non-null since its
         // toString() goes into the message.
