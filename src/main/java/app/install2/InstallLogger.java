@@ -6,9 +6,8 @@ import android.util.Log;
 import java.util.Locale;
 
 /**
- * Log of the app installer (Android tag "AppInstaller"), the one home of the installer's
- * InstallLogger / LogUtil / InstallerLog names. Levels are single bits rising in severity, as in
- * MonitorLog; a message is printed when its level is at or above the current threshold.
+ * Log of the app installer (Android tag "AppInstaller"). Levels are single bits rising in severity,
+ * as in MonitorLog; a message is printed when its level is at or above the current threshold.
  */
 public class InstallLogger {
     public static final int VERBOSE = 0x1;
