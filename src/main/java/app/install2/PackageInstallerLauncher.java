@@ -19,7 +19,7 @@ public class PackageInstallerLauncher implements InstallFeature {
     public void launch(Application context, File apkFile, InstallTarget task, ApkInfo apkInfo) throws InstallerStartException {
         Uri uri = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority of the FileProvider declared in the manifest.
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
             } else {

@@ -56,7 +56,7 @@ public final class NotificationHelper {
 
         // Channels exist only from API 26; the three IDs must match the strings the notification
         // classes pass.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Results use high importance, progress low, and updates default.
             NotificationChannel channel = new NotificationChannel("com.renrivo:notification:download_install_result",
                     application.getString(R.string.notify_channel_download_install_result), NotificationManager.IMPORTANCE_HIGH);
@@ -74,7 +74,7 @@ public final class NotificationHelper {
 
         // From API 33 the receiver is registered non-exported, so only this app's broadcasts reach
         // it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(new InstallResultReceiver(), new IntentFilter("com.renrivo.intent.action.INSTALL_APP"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
