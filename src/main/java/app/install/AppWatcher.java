@@ -105,7 +105,7 @@ public final class AppWatcher {
         this.installer.eventBus.addStatusWatcher("KEY_WATCH_ALL_APP", installStatusWatcher);
         InstallProgressWatcher installProgressWatcher = new InstallProgressWatcher() {
             @Override
-            public void onProgressChanged(String key, long current, long total) {
+            public void onProgressChanged(String key, long total, long current) {
                 if (key == null) throw null;
                 PackageKey packageKey = PackageKey.companion.parse(key);
                 if (packageKey != null) {
@@ -113,8 +113,8 @@ public final class AppWatcher {
                             packageKey.packageName,
                             packageKey.versionCode,
                             1231,
-                            total,
-                            current
+                            current,
+                            total
                     );
                 }
             }

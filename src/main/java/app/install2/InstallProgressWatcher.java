@@ -4,5 +4,5 @@ package app.install2;
  * 安装进度回调
  */
 public interface InstallProgressWatcher {
-    void onProgressChanged(String key, long current, long total);
+    void onProgressChanged(String key, long total, long current);
 }
