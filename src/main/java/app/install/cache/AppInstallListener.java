@@ -101,9 +101,9 @@ public final class AppInstallListener extends LogInstallListener {
                                 // Both files are created before either stream opens. A failure
                                 // there leaves nothing written.
                                 DensityUtil.createNewFileOrThrow(packageSourceFile);
-                                String cacheKey2 = cache.cacheKey;
-                                if (cacheKey2 != null) {
-                                    String exceptionFileName = String.format("%s_exception", cacheKey2);
+                                String exceptionCacheKey = cache.cacheKey;
+                                if (exceptionCacheKey != null) {
+                                    String exceptionFileName = String.format("%s_exception", exceptionCacheKey);
                                     File exceptionFile = new File(versionDir, exceptionFileName);
                                     DensityUtil.createNewFileOrThrow(exceptionFile);
                                     ObjectOutputStream packageSourceStream = new ObjectOutputStream(new FileOutputStream(packageSourceFile));
