@@ -6,8 +6,8 @@ import app.download2.DownloaderFactory;
 import android.os.HandlerThread;
 
 import app.install2.AppInstaller;
-import app.install2.CompleteWatcher;
-import app.install2.ProgressWatcher;
+import app.install2.InstallProgressWatcher;
+import app.install2.InstallStatusWatcher;
 import app.packagemonitor.PackageCacheManager;
 import app.packagemonitor.PackageListener;
 import app.packagemonitor.PackageMonitor;
@@ -26,7 +26,7 @@ public final class AppWatcher {
 
     public final AppInstaller installer;
 
-    public final DownloadEngine dispatcher;
+    public final AppStatusDispatcher dispatcher;
 
     /**
      * Each dependency must be non-null; `throw null` raises a NullPointerException. Listeners are
@@ -46,7 +46,7 @@ public final class AppWatcher {
         this.installer = installer;
         // The dispatcher is created before the listeners are built, because each listener forwards
         // to it.
-        this.dispatcher = new DownloadEngine(this, handlerThread);
+        this.dispatcher = new AppStatusDispatcher(this, handlerThread);
 
         // Register to the dependency utility instances
         ErrorListener errorListener = new ErrorListener() {
@@ -83,7 +83,7 @@ public final class AppWatcher {
         PackageListener packageListener = new PackageListener() {
             @Override
             public void onPackageChanged(
-                    boolean install,
+                    boolean added,
                     String packageName,
                     PackageRecord record) {
                 if (packageName == null) throw null;
@@ -92,7 +92,7 @@ public final class AppWatcher {
             }
         };
         this.packages.dispatcher.addListener(packageListener);
-        ProgressWatcher progressWatcher = new ProgressWatcher() {
+        InstallStatusWatcher installStatusWatcher = new InstallStatusWatcher() {
             @Override
             public void onStatusChanged(String key, int status) {
                 if (key == null) throw null;
@@ -102,10 +102,10 @@ public final class AppWatcher {
                 }
             }
         };
-        this.installer.statusStore.addProgressWatcher("KEY_WATCH_ALL_APP", progressWatcher);
-        CompleteWatcher completeWatcher = new CompleteWatcher() {
+        this.installer.eventBus.addStatusWatcher("KEY_WATCH_ALL_APP", installStatusWatcher);
+        InstallProgressWatcher installProgressWatcher = new InstallProgressWatcher() {
             @Override
-            public void onProgressChanged(String key, long current, long total) {
+            public void onProgressChanged(String key, long total, long current) {
                 if (key == null) throw null;
                 PackageKey packageKey = PackageKey.companion.parse(key);
                 if (packageKey != null) {
@@ -113,13 +113,13 @@ public final class AppWatcher {
                             packageKey.packageName,
                             packageKey.versionCode,
                             1231,
-                            total,
-                            current
+                            current,
+                            total
                     );
                 }
             }
         };
-        this.installer.statusStore.addCompleteWatcher("KEY_WATCH_ALL_APP", completeWatcher);
+        this.installer.eventBus.addProgressWatcher("KEY_WATCH_ALL_APP", installProgressWatcher);
     }
 
     /**
@@ -139,9 +139,8 @@ public final class AppWatcher {
     public final int checkStatus(String packageName, int versionCode) {
         if (packageName == null) throw null;
         int status;
-        PackageMonitor monitor = this.packages;
-        PackageCacheManager cacheManager = monitor.cacheManager;
-        label17:
+        PackageCacheManager cacheManager = this.packages.cacheManager;
+        lookup:
         {
             // A versionCode of 0 or less only asks whether any version is installed.
             if (versionCode <= 0) {
@@ -162,9 +161,8 @@ public final class AppWatcher {
             // An installed package always reports 1312; installer and downloader records are
             // consulted only for the other outcomes.
             if (status == 1312) {
-                break label17;
+                break lookup;
             }
-            AppInstaller installer = this.installer;
             // The job key is "name:version", e.g. "com.demo:12". With an unspecified version it
             // becomes "com.demo:0" or "com.demo:-1".
             String installJobKey = packageName + ":" + versionCode;

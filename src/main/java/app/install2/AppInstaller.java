@@ -13,7 +13,7 @@ import java.util.List;
 public class AppInstaller {
     
     public InstallModule installerPolicy;
-    public InstallEventBus statusStore;
+    public InstallEventBus eventBus;
     public InstallManager manager;
 
     public AppInstaller(Builder builder) {
@@ -23,20 +23,20 @@ public class AppInstaller {
             installerPolicy = new InstallPreferences(builder.application);
         }
 
-        InstallListener config = builder.config;
-        if (config == null) {
+        InstallListener installListener = builder.installListener;
+        if (installListener == null) {
             // With no listener given, LogInstallListener is used, which only logs events.
-            config = new LogInstallListener();
+            installListener = new LogInstallListener();
         }
         
         // Status events are posted on the builder's HandlerThread, which the caller must start and
         // own.
-        statusStore = new InstallEventBus(builder.handlerThread);
+        eventBus = new InstallEventBus(builder.handlerThread);
 
         // Builder lists may be null; Utils.prependDefault gets the default item to use.
-        List<InstallFeature> listeners = Utils.prependDefault(builder.listeners, new SignatureVerifier());
+        List<InstallFeature> features = Utils.prependDefault(builder.features, new PackageInstallerLauncher());
         List<InstallHook> filters = Utils.prependDefault(builder.filters, new ApkFileFilter());
-        manager = new InstallManager(builder.application, installerPolicy, config, statusStore, listeners, filters);
+        manager = new InstallManager(builder.application, installerPolicy, installListener, eventBus, features, filters);
     }
     
     /**
@@ -50,8 +50,8 @@ public class AppInstaller {
         public Application application;
         public HandlerThread handlerThread;
         public InstallModule policy;
-        public InstallListener config;
-        public List<InstallFeature> listeners;
+        public InstallListener installListener;
+        public List<InstallFeature> features;
         public List<InstallHook> filters;
         
         public Builder(Application application, HandlerThread handlerThread) {

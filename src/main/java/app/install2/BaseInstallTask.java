@@ -23,8 +23,8 @@ public abstract class BaseInstallTask implements Runnable {
 
     @Override
     public final void run() {
-        if (InstallLogger.isLoggable(2)) {
-            InstallLogger.d("BaseInstallTask", new StringBuilder().append("start. ").append(((DownloadRecord) task).toLogString()).toString());
+        if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
+            InstallLogger.d("BaseInstallTask", "start. " + ((DownloadRecord) task).toLogString());
         }
         try {
             // Status 1221 marks the task as running; it is set before any callback sees the task.
@@ -32,14 +32,14 @@ public abstract class BaseInstallTask implements Runnable {
             callback.onInstallStart(task);
             doInstall();
             callback.onInstallEnd(task);
-            if (InstallLogger.isLoggable(2)) {
-                InstallLogger.d("BaseInstallTask", new StringBuilder().append("success. ").append(((DownloadRecord) task).toLogString()).toString());
+            if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
+                InstallLogger.d("BaseInstallTask", "success. " + ((DownloadRecord) task).toLogString());
             }
         } catch (InstallException e) {
             e.printStackTrace();
             callback.onInstallError(context, task, e);
-            if (InstallLogger.isLoggable(2)) {
-                InstallLogger.e("BaseInstallTask", new StringBuilder().append("failed. ").append(((DownloadRecord) task).toLogString()).toString());
+            if (InstallLogger.isLoggable(InstallLogger.DEBUG)) {
+                InstallLogger.e("BaseInstallTask", "failed. " + ((DownloadRecord) task).toLogString());
             }
         } finally {
             // Always clears the status, so the key can be submitted again after success or

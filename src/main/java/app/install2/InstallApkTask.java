@@ -21,12 +21,11 @@ import java.util.List;
  */
 public class InstallApkTask extends BaseInstallTask {
     
-    public List<InstallFeature> listeners;
+    public List<InstallFeature> features;
 
-    public InstallApkTask(Application context, InstallModule policy, InstallListener callback, InstallManager manager, InstallTarget task, List<InstallFeature> listeners) {
+    public InstallApkTask(Application context, InstallModule policy, InstallListener callback, InstallManager manager, InstallTarget task, List<InstallFeature> features) {
         super(context, task, manager, callback);
-        this.context = context;
-        this.listeners = listeners;
+        this.features = features;
     }
     
     @Override
@@ -53,9 +52,9 @@ public class InstallApkTask extends BaseInstallTask {
             }
             if (oldPackageInfo != null) {
                 File apkFile = new File(oldPackageInfo.applicationInfo.sourceDir);
-                String oldHash = null;
+                String oldSignature = null;
                 try {
-                    oldHash = Utils.readSignature(apkFile);
+                    oldSignature = Utils.readSignature(apkFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The boolean flag marks which side failed: false for the installed APK, true
@@ -63,9 +62,9 @@ public class InstallApkTask extends BaseInstallTask {
                     throw new SignatureReadException(task, apkFile, newApkInfo,
                             DigestUtils.md5File(apkFile), false, e);
                 }
-                String newHash = null;
+                String newSignature = null;
                 try {
-                    newHash = Utils.readSignature(fileToInstall);
+                    newSignature = Utils.readSignature(fileToInstall);
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw new SignatureReadException(task, fileToInstall, newApkInfo,
@@ -73,18 +72,18 @@ public class InstallApkTask extends BaseInstallTask {
                 }
                 // The installed signature is passed through decodeSignature before comparing; the
                 // new one is compared as read.
-                if (!Utils.decodeSignature(oldHash).equals(newHash)) {
+                if (!Utils.decodeSignature(oldSignature).equals(newSignature)) {
                     ApkInfo oldApkInfo = ApkInfo.fromPackageInfo(context, oldPackageInfo);
                     String oldFileMd5 = DigestUtils.md5File(apkFile);
                     String newFileMd5 = DigestUtils.md5File(fileToInstall);
-                    throw new SignatureMismatchException(task, apkFile, oldFileMd5, oldApkInfo, oldHash, fileToInstall, newFileMd5, newApkInfo, newHash);
+                    throw new SignatureMismatchException(task, apkFile, oldFileMd5, oldApkInfo, oldSignature, fileToInstall, newFileMd5, newApkInfo, newSignature);
                 }
             }
-            // Only the first feature is used, and it is cast to SignatureVerifier, so any other
+            // Only the first feature is used, and it is cast to PackageInstallerLauncher, so any other
             // type in first place throws ClassCastException.
-            Iterator<InstallFeature> iterator = listeners.iterator();
+            Iterator<InstallFeature> iterator = features.iterator();
             if (iterator.hasNext()) {
-                ((SignatureVerifier) iterator.next()).verify(context, fileToInstall, task, newApkInfo);
+                ((PackageInstallerLauncher) iterator.next()).launch(context, fileToInstall, task, newApkInfo);
             }
         } else {
             // PackageManager could not parse the file: no manifest means it is not an APK,

@@ -20,26 +20,26 @@ public class InstallManager {
     public AppInstallerHandler installHandler;
     public final ArrayMap<String, Integer> statusCache = new ArrayMap<>();
 
-    public InstallModule packageResolver;
-    public InstallListener installerConfig;
-    public InstallEventBus statusStore;
+    public InstallModule installerPolicy;
+    public InstallListener installListener;
+    public InstallEventBus eventBus;
 
-    public List<InstallFeature> listeners;
+    public List<InstallFeature> features;
     public List<InstallHook> filters;
 
     public InstallTarget currentTask;
  
     public InstallManager(Application application,
-                          InstallModule packageResolver,
-                          InstallListener installerConfig,
-                          InstallEventBus statusStore,
-                          List<InstallFeature> listeners,
+                          InstallModule installerPolicy,
+                          InstallListener installListener,
+                          InstallEventBus eventBus,
+                          List<InstallFeature> features,
                           List<InstallHook> filters) {
         this.application = application;
-        this.packageResolver = packageResolver;
-        this.installerConfig = installerConfig;
-        this.statusStore = statusStore;
-        this.listeners = listeners;
+        this.installerPolicy = installerPolicy;
+        this.installListener = installListener;
+        this.eventBus = eventBus;
+        this.features = features;
         this.filters = filters;
     }
 
@@ -63,8 +63,8 @@ public class InstallManager {
             // Any recorded status means the task is queued or running, so a repeat submit is
             // refused.
             if (status != -1) {
-                if (InstallLogger.isLoggable(8)) {
-                    ((InstallLogger.Printer) InstallLogger.printer).w("AppInstaller", String.format(
+                if (InstallLogger.isLoggable(InstallLogger.WARN)) {
+                    InstallLogger.printer.w("AppInstaller", String.format(
                             Locale.US, "Repeat submit install task. %s:%d", task.getKey(),status));
                 }
                 return false;
@@ -73,15 +73,15 @@ public class InstallManager {
             if (installHandler == null) {
                 // The handler thread stops itself after an idle minute and clears this field, so a
                 // new one is made on demand.
-                installHandler = new AppInstallerHandler(application, this, installerConfig, new ManagerCallback());
+                installHandler = new AppInstallerHandler(application, this, installListener, new ManagerCallback());
             }
             // Status 1211 is recorded before enqueueing, so a second submit racing in sees the
             // task as taken.
             updateStatus(task, 1211);
-            // Removes a pending idle quit (4243) so the handler thread stays alive for the message
+            // Removes a pending idle quit so the handler thread stays alive for the message
             // sent next.
-            installHandler.handler.removeMessages(4243);
-            installHandler.handler.obtainMessage(4242, task).sendToTarget();
+            installHandler.handler.removeMessages(AppInstallerHandler.Messages.QUIT);
+            installHandler.handler.obtainMessage(AppInstallerHandler.Messages.INSTALL, task).sendToTarget();
             app.util.ViewUtils.getNotifier(application).cancelDownload(task.downloadInfo);
             return true;
         }
@@ -95,7 +95,7 @@ public class InstallManager {
         synchronized (statusCache) {
             statusCache.put(task.getKey(), status);
         }
-        statusStore.postProgress(task.getKey(), status);
+        eventBus.postStatus(task.getKey(), status);
     }
 
     /**
@@ -108,7 +108,7 @@ public class InstallManager {
         synchronized (statusCache) {
             statusCache.remove(task.getKey());
         }
-        statusStore.postProgress(task.getKey(), -1);
+        eventBus.postStatus(task.getKey(), -1);
     }
     
     public class ManagerCallback implements AppInstallerHandler.InstallerListener {

@@ -20,8 +20,6 @@ import com.renrivo.R;
 
 import app.util.ViewUtils;
 
-import java.util.Arrays;
-
 import app.install2.InstallTarget;
 import download.task.DownloadManager;
 
@@ -43,7 +41,7 @@ public final class NotificationHelper {
     public final NotificationManager notificationManager;
 
     static {
-        iconLoader = new IconLoader(null);
+        iconLoader = new IconLoader();
     }
 
     public NotificationHelper(Application application) {
@@ -58,7 +56,7 @@ public final class NotificationHelper {
 
         // Channels exist only from API 26; the three IDs must match the strings the notification
         // classes pass.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Results use high importance, progress low, and updates default.
             NotificationChannel channel = new NotificationChannel("com.renrivo:notification:download_install_result",
                     application.getString(R.string.notify_channel_download_install_result), NotificationManager.IMPORTANCE_HIGH);
@@ -76,7 +74,7 @@ public final class NotificationHelper {
 
         // From API 33 the receiver is registered non-exported, so only this app's broadcasts reach
         // it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(new InstallResultReceiver(), new IntentFilter("com.renrivo.intent.action.INSTALL_APP"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -103,11 +101,9 @@ public final class NotificationHelper {
         if (packageSource instanceof DownloadRecord) {
             this.showDownloadNotification(((DownloadRecord) packageSource).downloadInfo, builder);
         } else {
-            NotificationManager notificationManager = this.notificationManager;
-            Object[] objArr = new Object[]{packageSource.toLogString()};
             // A source described as "foo.apk" gets the tag "install(foo.apk)".
-            String format = String.format("install(%s)", Arrays.copyOf(objArr, objArr.length));
-            notificationManager.notify(format, 0, builder.build());
+            String tag = String.format("install(%s)", packageSource.toLogString());
+            this.notificationManager.notify(tag, 0, builder.build());
         }
     }
 
@@ -149,7 +145,7 @@ public final class NotificationHelper {
      */
     public final static class IconLoader {
 
-        public IconLoader(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        public IconLoader() {
         }
 
         // Loads the image synchronously at the local request level

@@ -21,13 +21,10 @@ public final class PackageRecordFactoryImpl implements PackageRecordFactory {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 
             if (applicationInfo != null) {
-                AppItem appItem;
                 File file = new File(applicationInfo.sourceDir);
                 String appName = applicationInfo.loadLabel(packageManager).toString();
-                String target = HanziToPinyin.getInstance().toPinyin(appName);
-                appItem = new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & 1) == 1, target);
-
-                return appItem;
+                String sortName = HanziToPinyin.getInstance().toPinyin(appName);
+                return new AppItem(applicationInfo.packageName, appName, packageInfo.versionCode, packageInfo.versionName, applicationInfo.sourceDir, file.length(), file.lastModified(), (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM, sortName);
             } else {
                 return null;
             }

@@ -15,7 +15,6 @@ import app.util.ViewUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.util.Arrays;
 
 import app.util.Utils;
 import app.install2.InstallException;
@@ -28,11 +27,11 @@ import app.dialog.InstallErrorDialog;
  * Install listener that turns install events into posted actions and keeps failure details on disk
  * for a later error dialog.
  */
-public final class AppCache extends LogInstallListener {
+public final class AppInstallListener extends LogInstallListener {
     
     public final Application application;
     
-    public AppCache(Application application) {
+    public AppInstallListener(Application application) {
         if (application != null) {
             this.application = application;
         } else {
@@ -51,7 +50,7 @@ public final class AppCache extends LogInstallListener {
             throw null;
         } else if (fm != null) {
             if (InstallErrorCache.Companion.hasSavedInstall(application, installTaskErrorKey)) {
-                InstallErrorDialog.factory.newInstance(installTaskErrorKey).show(fm, (String) null);
+                InstallErrorDialog.factory.newInstance(installTaskErrorKey).show(fm, null);
                 return;
             }
 
@@ -95,19 +94,17 @@ public final class AppCache extends LogInstallListener {
                             String cacheKey = cache.cacheKey;
                             if (cacheKey != null) {
 
-                                Object[] objArray = new Object[]{cacheKey};
                                 // e.g. key "k" gives file "k_package_source". The exception goes
                                 // to "k_exception" in the same directory.
-                                String target = String.format("%s_package_source", Arrays.copyOf(objArray, (int) objArray.length));
-                                File packageSourceFile = new File(versionDir, target);
+                                String packageSourceFileName = String.format("%s_package_source", cacheKey);
+                                File packageSourceFile = new File(versionDir, packageSourceFileName);
                                 // Both files are created before either stream opens. A failure
                                 // there leaves nothing written.
                                 Utils.createNewFileOrThrow(packageSourceFile);
-                                String cacheKey2 = cache.cacheKey;
-                                if (cacheKey2 != null) {
-                                    Object[] objArray2 = new Object[]{cacheKey2};
-                                    String target2 = String.format("%s_exception", Arrays.copyOf(objArray2, (int) objArray2.length));
-                                    File exceptionFile = new File(versionDir, target2);
+                                String exceptionCacheKey = cache.cacheKey;
+                                if (exceptionCacheKey != null) {
+                                    String exceptionFileName = String.format("%s_exception", exceptionCacheKey);
+                                    File exceptionFile = new File(versionDir, exceptionFileName);
                                     Utils.createNewFileOrThrow(exceptionFile);
                                     ObjectOutputStream packageSourceStream = new ObjectOutputStream(new FileOutputStream(packageSourceFile));
                                     Throwable error = null;
