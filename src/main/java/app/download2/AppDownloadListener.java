@@ -62,13 +62,13 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskStarted(FileDownloader downloader, download.task.DownloadTask oldDownload) {
-		super.onTaskStarted(downloader, oldDownload);
+	public void onTaskRestarted(FileDownloader downloader, download.task.DownloadTask oldDownload) {
+		super.onTaskRestarted(downloader, oldDownload);
 		getEventBus(application).post(new TaskStartedEvent());
 	}
 
 	@Override
-	public void onTaskPaused(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskDeleted(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new DeleteAction());
 	}
 
@@ -77,9 +77,9 @@ public final class AppDownloadListener extends DownloadLogger {
 	 * nothing more.
 	 */
 	@Override
-	public void onTaskCancelled(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskCreated(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new NewAction());
-		// Casts without a check, so a cancelled download that is not a DownloadTask throws
+		// Casts without a check, so a created download that is not a DownloadTask throws
 		// ClassCastException.
 		DownloadTask oldDownload = (DownloadTask) download;
 		if (oldDownload.status == 130) {
@@ -90,18 +90,18 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskCompleted(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskPaused(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new PauseAction());
 	}
 
 	@Override
-	public void onTaskWaiting(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskResumed(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new ResumeAction());
 	}
 
 	@Override
-	public void onTaskRemoved(FileDownloader downloader, download.task.DownloadTask oldDownload) {
-		super.onTaskRemoved(downloader, oldDownload);
+	public void onTaskRetried(FileDownloader downloader, download.task.DownloadTask oldDownload) {
+		super.onTaskRetried(downloader, oldDownload);
 		getEventBus(application).post(new RetryAction());
 	}
 
@@ -110,8 +110,8 @@ public final class AppDownloadListener extends DownloadLogger {
 	 * MinSdkException get an extra log line.
 	 */
 	@Override
-	public void onTaskCreated(FileDownloader downloader, DownloadParcelable newDownload, BaseDownloadException exception) {
-		super.onTaskCreated(downloader, newDownload, exception);
+	public void onTaskCreateFailed(FileDownloader downloader, DownloadParcelable newDownload, BaseDownloadException exception) {
+		super.onTaskCreateFailed(downloader, newDownload, exception);
 		getEventBus(application).post(new TaskCreateErrorEvent(exception));
 
 		if (exception instanceof AppInfoException) {
@@ -122,20 +122,20 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskResumed(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskResumed(downloader, download, downloading);
+	public void onDownloadPaused(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadPaused(downloader, download, downloading);
 		getEventBus(application).post(new TaskResumedEvent());
 	}
 
 	@Override
-	public void onTaskFailed(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskFailed(downloader, download, downloading);
+	public void onDownloadSucceeded(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadSucceeded(downloader, download, downloading);
 		getEventBus(application).post(new TaskFailedEvent());
 	}
 
 	@Override
-	public void onTaskProgressUpdate(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, ErrorCodeException e) {
-		super.onTaskProgressUpdate(downloader, download, downloading, e);
+	public void onDownloadAutoPaused(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, ErrorCodeException e) {
+		super.onDownloadAutoPaused(downloader, download, downloading, e);
 		getEventBus(application).post(new TaskProgressUpdateEvent());
 	}
 
@@ -152,14 +152,14 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskRetried(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskRetried(downloader, download, downloading);
+	public void onDownloadStarted(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadStarted(downloader, download, downloading);
 		getEventBus(application).post(new TaskRetriedEvent());
 	}
 
 	@Override
-	public void onTaskConnected(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskConnected(downloader, download, downloading);
+	public void onDownloadCanceled(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadCanceled(downloader, download, downloading);
 		getEventBus(application).post(new TaskConnectedEvent());
 	}
 
@@ -271,8 +271,8 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void logProgress(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, long downloadBytes, long usedTime, long speed) {
-		super.logProgress(downloader, download, downloading, request, downloadBytes, usedTime, speed);
+	public void logTransferEnd(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, long downloadBytes, long usedTime, long speed) {
+		super.logTransferEnd(downloader, download, downloading, request, downloadBytes, usedTime, speed);
 		getEventBus(application).post(new DownloadProgressEvent(downloadBytes));
 	}
 

@@ -35,13 +35,13 @@ import download.task.DownloadTask;
  */
 public class DownloadLogger {
 
-    public void onTaskWaiting(FileDownloader fileDownloader, DownloadTask task) {
+    public void onTaskResumed(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onTaskRetried(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onDownloadStarted(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onTaskProgressUpdate(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, ErrorCodeException errorCodeException) {
+    public void onDownloadAutoPaused(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, ErrorCodeException errorCodeException) {
     }
 
     /**
@@ -59,7 +59,7 @@ public class DownloadLogger {
         }
     }
 
-    public void logProgress(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, long thisTimeReadLength, long totalUsedTime, long speed) {
+    public void logTransferEnd(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, long thisTimeReadLength, long totalUsedTime, long speed) {
         String message = String.format(Locale.US, "Transfer data end. thisTimeReadLength=%d. useTime=%d. speed=%d. %s",
                 thisTimeReadLength, totalUsedTime, speed, ((app.download2.DownloadTask) task).describe());
         if (FileDownloadLogger.isLevelEnabled(FileDownloadLogger.DEBUG)) {
@@ -194,30 +194,30 @@ public class DownloadLogger {
         FileDownloadLogger.logError(message);
     }
 
-    public void onTaskStarted(FileDownloader fileDownloader, DownloadTask task) {
+    public void onTaskRestarted(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onTaskConnected(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onDownloadCanceled(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onTaskCreated(FileDownloader fileDownloader, DownloadParcelable downloadParcelable, BaseDownloadException e) {
+    public void onTaskCreateFailed(FileDownloader fileDownloader, DownloadParcelable downloadParcelable, BaseDownloadException e) {
+    }
+
+    public void onTaskDeleted(FileDownloader fileDownloader, DownloadTask task) {
+    }
+
+    public void onDownloadPaused(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    }
+
+    public void onTaskCreated(FileDownloader fileDownloader, DownloadTask task) {
+    }
+
+    public void onDownloadSucceeded(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    }
+
+    public void onTaskRetried(FileDownloader fileDownloader, DownloadTask task) {
     }
 
     public void onTaskPaused(FileDownloader fileDownloader, DownloadTask task) {
-    }
-
-    public void onTaskResumed(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
-    }
-
-    public void onTaskCancelled(FileDownloader fileDownloader, DownloadTask task) {
-    }
-
-    public void onTaskFailed(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
-    }
-
-    public void onTaskRemoved(FileDownloader fileDownloader, DownloadTask task) {
-    }
-
-    public void onTaskCompleted(FileDownloader fileDownloader, DownloadTask task) {
     }
 }

@@ -85,7 +85,7 @@ public class AgainDownloadTask extends ResumeDownloadTask {
                     "AgainDownload",
                     context2.formatter.completeStateName(task.status) + ". " + task.describe());
 
-            context2.logger.onTaskStarted(context2, task);
+            context2.logger.onTaskRestarted(context2, task);
         }
     }
 }

@@ -47,8 +47,8 @@ public class CancelAllTask implements Runnable {
                     // true removes the downloaded file along with the record.
                     taskManager.deleteTask(downloadTask.getTaskKey(), true);
 
-                    // The paused callback is sent for each removed task.
-                    logger.onTaskPaused(context, task);
+                    // The deleted callback is sent for each removed task.
+                    logger.onTaskDeleted(context, task);
 
                     FileDownloadLogger.logWarn(
                             "CancelAllDownload",

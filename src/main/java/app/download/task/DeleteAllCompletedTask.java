@@ -44,8 +44,8 @@ public class DeleteAllCompletedTask implements Runnable {
                     // are not expected to have a running worker.
                     taskManager.deleteTask(downloadTask.getTaskKey(), deleteFile);
 
-                    // Listeners get the paused callback for each deleted task.
-                    logger.onTaskPaused(context, task);
+                    // Listeners get the deleted callback for each deleted task.
+                    logger.onTaskDeleted(context, task);
 
                     FileDownloadLogger.logWarn(
                             "DeleteAllCompletedDownload",

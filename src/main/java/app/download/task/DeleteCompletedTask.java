@@ -51,7 +51,7 @@ public class DeleteCompletedTask extends NextDownloadScheduler {
             // deleteFile controls whether the file is removed along with the record.
             taskManager.deleteTask(key, deleteFile);
 
-            logger.onTaskPaused(context, task);
+            logger.onTaskDeleted(context, task);
 
             FileDownloadLogger.logWarn(
                     "DeleteCompletedDownload",

@@ -46,7 +46,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
     @Override
     public void run() {
         // Any hook can veto the request by throwing BaseDownloadException. The error is then
-        // reported through onTaskCreated and nothing is created.
+        // reported through onTaskCreateFailed and nothing is created.
         List<PrioritizedItem<TaskProcessor>> processors = this.context3.errorHooks;
         if (processors != null) {
             for (PrioritizedItem<TaskProcessor> processor : processors) {
@@ -55,7 +55,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
                 } catch (BaseDownloadException e) {
                     e.printStackTrace();
                     final FileDownloader context = this.context3;
-                    context.logger.onTaskCreated(context, request, e);
+                    context.logger.onTaskCreateFailed(context, request, e);
                     return;
                 }
             }
@@ -89,7 +89,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
                     new StringBuilder("Resume download. ").append(request.describe()).toString()
             );
             final FileDownloader context = this.context3;
-            context.logger.onTaskWaiting(context, task);
+            context.logger.onTaskResumed(context, task);
         } else {
             int requestNetworkType = request.getNetworkType();
 
@@ -170,8 +170,8 @@ public class NewDownloadTask extends ResumeDownloadTask {
             );
 
 
-            // The cancelled callback is sent for every newly created task, whatever its status.
-            context3.logger.onTaskCancelled(context3, task);
+            // The created callback is sent for every newly created task, whatever its status.
+            context3.logger.onTaskCreated(context3, task);
         }
     }
 }

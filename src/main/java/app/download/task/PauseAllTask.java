@@ -44,8 +44,8 @@ public class PauseAllTask implements Runnable {
                     }
                     // The changed task is saved back through update.
                     taskManager.update(task);
-                    // Listeners get the completed callback for each paused task.
-                    context.logger.onTaskCompleted(context, task);
+                    // Listeners get the paused callback for each paused task.
+                    context.logger.onTaskPaused(context, task);
 
                     FileDownloadLogger.logWarn(
                             "PauseAllDownload",

@@ -51,7 +51,7 @@ public class PauseTask extends NextDownloadScheduler {
                     downloadTask.describe()
             );
 
-            context.logger.onTaskCompleted(context, task);
+            context.logger.onTaskPaused(context, task);
 
             // startNext runs after every pause, so a freed slot can be used.
             super.startNext();

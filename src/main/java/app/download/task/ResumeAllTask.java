@@ -35,7 +35,7 @@ public class ResumeAllTask extends ResumeDownloadTask {
                     // Null entries are skipped, but they still count in the summary size.
                     if (task != null) {
                         // resumeTask may return early without changing the task when there is no
-                        // network. The log and the waiting callback below still run for it.
+                        // network. The log and the resumed callback below still run for it.
                         super.resumeTask(task);
 
                         FileDownloadLogger.logInfo(
@@ -43,7 +43,7 @@ public class ResumeAllTask extends ResumeDownloadTask {
                                 new StringBuilder("Resume download. ").append(
                                         ((app.download2.DownloadTask) task).describe()).toString()
                         );
-                        context.logger.onTaskWaiting(context, task);
+                        context.logger.onTaskResumed(context, task);
                     }
                 }
 

@@ -45,9 +45,9 @@ public class ResumeAllWaitingWifiTask extends ResumeDownloadTask {
                                 new StringBuilder("Resume download. ").append(
                                         ((app.download2.DownloadTask) task).describe()).toString()
                         );
-                        // The waiting callback is sent even when resumeTask returned early for
+                        // The resumed callback is sent even when resumeTask returned early for
                         // lack of a network.
-                        context.logger.onTaskWaiting(context, task);
+                        context.logger.onTaskResumed(context, task);
                     }
                 }
 

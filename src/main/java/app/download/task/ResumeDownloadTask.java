@@ -165,7 +165,7 @@ public class ResumeDownloadTask implements Runnable {
                     new StringBuilder("Not found download data. key: ").append(key).toString()
             );
         } else {
-            // resumeTask can return early for lack of a network. The log and the waiting callback
+            // resumeTask can return early for lack of a network. The log and the resumed callback
             // below still run.
             resumeTask(task);
 
@@ -174,7 +174,7 @@ public class ResumeDownloadTask implements Runnable {
                    context.formatter.completeStateName(((DownloadTask) task).status) + ". " + ((DownloadTask) task).describe()
             );
             final FileDownloader context = this.context;
-            context.logger.onTaskWaiting(context, task);
+            context.logger.onTaskResumed(context, task);
 
         }
     }

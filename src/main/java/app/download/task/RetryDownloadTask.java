@@ -51,7 +51,7 @@ public class RetryDownloadTask extends ResumeDownloadTask {
                 FileDownloadLogger.logWarn("Retry", new StringBuilder().append(
                         "Retry. "
                 ).append(data.describe()).toString());
-                manager.logger.onTaskRemoved(manager, task);
+                manager.logger.onTaskRetried(manager, task);
                 return ;
             }
 

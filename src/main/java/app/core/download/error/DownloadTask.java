@@ -148,7 +148,7 @@ public class DownloadTask implements Runnable {
             // queued leave without touching the network.
             checkControl();
             FileDownloadLogger.logInfo("DownloadTask", "Download started. " + task.describe());
-            eventNotifier.onTaskRetried(downloadContext, request, progressTracker);
+            eventNotifier.onDownloadStarted(downloadContext, request, progressTracker);
             wakeLock.acquire();
 
             dispatcher.putTask(task.getTaskKey(), taskState);
@@ -162,7 +162,7 @@ public class DownloadTask implements Runnable {
             task.setFinishedTime(System.currentTimeMillis());
             downloadContext.taskManager.update(request);
 
-            eventNotifier.onTaskFailed(downloadContext, request, progressTracker);
+            eventNotifier.onDownloadSucceeded(downloadContext, request, progressTracker);
         } catch (GenericDownloadException e) {
             e.printStackTrace();
             taskState.pause();
@@ -176,7 +176,7 @@ public class DownloadTask implements Runnable {
             task.setFinishedTime(System.currentTimeMillis());
             downloadContext.taskManager.update(request);
 
-            eventNotifier.onTaskResumed(downloadContext, request, progressTracker);
+            eventNotifier.onDownloadPaused(downloadContext, request, progressTracker);
         } catch (DownloadException e) {
             e.printStackTrace();
             taskState.pause();
@@ -192,7 +192,7 @@ public class DownloadTask implements Runnable {
                 }
             }
             task.requests = progressTracker.toJson();
-            eventNotifier.onTaskConnected(downloadContext, request, progressTracker);
+            eventNotifier.onDownloadCanceled(downloadContext, request, progressTracker);
         } catch (ErrorCodeException e) {
             e.printStackTrace();
             taskState.pause();
@@ -203,7 +203,7 @@ public class DownloadTask implements Runnable {
             task.setFinishedTime(System.currentTimeMillis());
             downloadContext.taskManager.update(request);
 
-            eventNotifier.onTaskProgressUpdate(downloadContext, request, progressTracker, e);
+            eventNotifier.onDownloadAutoPaused(downloadContext, request, progressTracker, e);
         } catch (HttpException e) {
             e.printStackTrace();
             taskState.pause();
@@ -556,7 +556,7 @@ public class DownloadTask implements Runnable {
             if (downloadedBytes > 0) {
                 long totalTime = System.currentTimeMillis() - startTime;
                 long speed = downloadedBytes / Math.max(totalTime / 1000, 1);
-                eventNotifier.logProgress(downloadContext, this.request, progressTracker, request, downloadedBytes, totalTime, speed);
+                eventNotifier.logTransferEnd(downloadContext, this.request, progressTracker, request, downloadedBytes, totalTime, speed);
             }
             // Runs even after a failed read or write, so completedLength and totalTime already
             // raised are saved.
