@@ -126,14 +126,14 @@ public final class SettingsFragment extends BaseToolbarFragment  {
         SpinnerSettings spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         // The description shows the directory of the location picked by selectLocation(false).
         // SettingsObserver type 0 repeats this lookup when storage changes.
-        StorageManager.StorageLocation location = ViewUtils.getAppDownloader(this).networkMonitor.selectLocation(false);
+        StorageManager.StorageLocation location = ViewUtils.getAppDownloader(this).storageManager.selectLocation(false);
         File directory = location.directory;
         spinnerSettings.setDesc(directory.getPath());
         // Returns the same cached view, so the listener goes on the view just described.
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         spinnerSettings.setOnClickListener(new SettingsClickListener(3, this));
         ViewUtils.getLiveDataStore(this).storageLiveData.observe(getViewLifecycleOwner(), new SettingsObserver(0, this));
-        List locations = ViewUtils.getAppDownloader(this).networkMonitor.getLocations(false);
+        List locations = ViewUtils.getAppDownloader(this).storageManager.getLocations(false);
         spinnerSettings = (SpinnerSettings)this.getViewById(RecyclerIds.settingsF_downloadStorage);
         // The storage picker is enabled only when there are at least two locations. This is
         // decided once here, and the storage observer does not recompute it.

@@ -27,7 +27,7 @@ public final class SettingsObserver<T> implements Observer<Object>
     switch(this.type) {
       case 0:
           SpinnerSettings spinnerSettings = (SpinnerSettings)((SettingsFragment)this.fragment).getViewById(RecyclerIds.settingsF_downloadStorage);
-          StorageManager.StorageLocation location = ViewUtils.getAppDownloader((SettingsFragment)this.fragment).networkMonitor.selectLocation(false);
+          StorageManager.StorageLocation location = ViewUtils.getAppDownloader((SettingsFragment)this.fragment).storageManager.selectLocation(false);
           File directory = location.directory;
           spinnerSettings.setDesc(directory.getPath());
         return;

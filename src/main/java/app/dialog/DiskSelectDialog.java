@@ -26,7 +26,7 @@ public final class DiskSelectDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final DownloaderFactory downloader = ViewUtils.getAppDownloader(this);
-        final List<StorageManager.StorageLocation> locations = downloader.networkMonitor.getLocations(false);
+        final List<StorageManager.StorageLocation> locations = downloader.storageManager.getLocations(false);
         String[] items = new String[locations.size()];
         for (int i = 0; i < items.length; i++) {
             StorageManager.StorageLocation location = locations.get(i);

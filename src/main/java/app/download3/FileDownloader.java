@@ -49,7 +49,7 @@ public class FileDownloader {
 
     public PreferenceSource settings;
     public DownloadDispatcher messenger;
-    public StorageManager networkMonitor;
+    public StorageManager storageManager;
     public DownloadExecutor infoStore;
     public DownloadManager taskManager;
     public DownloadLogger logger;
@@ -120,7 +120,7 @@ public class FileDownloader {
         // constructors.
         messenger = new DownloadDispatcher(this, builder.workThread);
 
-        networkMonitor = new StorageManager(application, this);
+        storageManager = new StorageManager(application, this);
 
         Connector connector = builder.storage != null ? builder.storage : new HttpConnector();
         infoStore = new DownloadExecutor(application, this, connector, messenger, this.settings, builder.workThread);

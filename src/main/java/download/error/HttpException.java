@@ -26,7 +26,7 @@ public abstract class HttpException extends Exception {
      * Gives "free/total" of the selected storage location, or "null" when none is selected.
      */
     public static String describeDiskInfo(FileDownloader fileDownloader) {
-        StorageLocation result =  fileDownloader.networkMonitor.selectLocation(false);
+        StorageLocation result =  fileDownloader.storageManager.selectLocation(false);
         StringBuilder str = null;
         if (result != null) {
             str = new StringBuilder();

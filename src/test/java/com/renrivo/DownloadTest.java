@@ -167,7 +167,7 @@ public class DownloadTest {
     @Test
     public void aFileAlreadyUnderTheDownloadsNameIsKeptAndTheTaskPointsAtItsOwnFile() throws Exception {
         App a = apps.get(0);
-        File dir = downloader.networkMonitor.selectLocation(true).directory;
+        File dir = downloader.storageManager.selectLocation(true).directory;
         File other = new File(dir, a.getPackageName() + "-" + a.getVersionCode() + ".apk");
         Files.writeString(other.toPath(), "kept");
         downloader.start(a.toNewAppDownload());

@@ -101,7 +101,7 @@ public class SettingsTest {
     @Test
     public void theLocationRowShowsTheDownloadDirectoryAndItsPickerSavesTheChoice() throws Exception {
         open("renrivo://settings");
-        String directory = downloader.networkMonitor.selectLocation(false).directory.getPath();
+        String directory = downloader.storageManager.selectLocation(false).directory.getPath();
         View location = activity.findViewById(R.id.settingsF_downloadStorage);
         assertTrue(texts(location, new ArrayList<>()).contains(directory));
         location.performClick();

@@ -415,7 +415,7 @@ public class DownloadTask implements Runnable {
 
     public final File prepareOutputFile(Request source, ResponseInfo responseInfo) throws FileAccessException, InsufficientSpaceException, StorageInfoException, DirectorySizeException {
         File ret;
-        StorageManager storageMonitor = downloadContext.networkMonitor;
+        StorageManager storageMonitor = downloadContext.storageManager;
         app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
         if (source instanceof PartialRequest) {
             PartialRequest partialRequest = (PartialRequest) source;
