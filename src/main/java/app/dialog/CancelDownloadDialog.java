@@ -75,7 +75,7 @@ public final class CancelDownloadDialog extends DialogFragment {
                     // final true is passed to DeleteCompletedTask for every status.
                     appDownloader.handler.post(
                             new DeleteCompletedTask(
-                                    appDownloader.application, appDownloader, appDownloader.infoStore, taskKey, true));
+                                    appDownloader.application, appDownloader, appDownloader.executor, taskKey, true));
                 });
         builder.setNegativeButton(R.string.dialog_button_cancel, null);
 

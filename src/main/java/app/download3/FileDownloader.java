@@ -50,7 +50,7 @@ public class FileDownloader {
     public PreferenceSource settings;
     public DownloadDispatcher messenger;
     public StorageManager storageManager;
-    public DownloadExecutor infoStore;
+    public DownloadExecutor executor;
     public DownloadManager taskManager;
     public DownloadLogger logger;
     public StatusFormatter formatter;
@@ -66,7 +66,7 @@ public class FileDownloader {
     }
 
     public long getSpeed(String key) {
-        TaskRecord record = infoStore.getTask(key);
+        TaskRecord record = executor.getTask(key);
         // Returns the record's speed in bytes per second; 0 when no record exists.
         return record != null ? record.speed : 0;
     }
@@ -88,23 +88,23 @@ public class FileDownloader {
     }
 
     public void start(DownloadParcelable parcelable) {
-        handler.post(new NewDownloadTask(application, this, infoStore, parcelable));
+        handler.post(new NewDownloadTask(application, this, executor, parcelable));
     }
 
     public void pauseAll() {
-        handler.post(new NextDownloadScheduler(application, this, infoStore));
+        handler.post(new NextDownloadScheduler(application, this, executor));
     }
 
     public void pause(String key) {
-        handler.post(new PauseTask(application, this, infoStore, key));
+        handler.post(new PauseTask(application, this, executor, key));
     }
 
     public void resume(String key) {
-        handler.post(new ResumeDownloadTask(application, this, infoStore, key));
+        handler.post(new ResumeDownloadTask(application, this, executor, key));
     }
 
     public void retry(String key) {
-        handler.post(new RetryDownloadTask(application, this, infoStore, key));
+        handler.post(new RetryDownloadTask(application, this, executor, key));
     }
 
     public FileDownloader(Builder builder) {
@@ -123,7 +123,7 @@ public class FileDownloader {
         storageManager = new StorageManager(application, this);
 
         Connector connector = builder.storage != null ? builder.storage : new HttpConnector();
-        infoStore = new DownloadExecutor(application, this, connector, messenger, this.settings, builder.workThread);
+        executor = new DownloadExecutor(application, this, connector, messenger, this.settings, builder.workThread);
 
         taskManager = new DownloadManager(builder.downloadFactory, messenger, builder.workThread);
 

@@ -31,11 +31,11 @@ public class NetworkChangedTask implements Runnable {
         if (isWifiConnected) {
             FileDownloadLogger.logInfo("DownloadNetworkChangedTask", "Wifi connected");
             FileDownloader fileDownloader = this.downloadContext;
-            fileDownloader.handler.post(new ResumeAllWaitingWifiTask(fileDownloader.application, fileDownloader, fileDownloader.infoStore));
+            fileDownloader.handler.post(new ResumeAllWaitingWifiTask(fileDownloader.application, fileDownloader, fileDownloader.executor));
         } else {
             FileDownloadLogger.logInfo("DownloadNetworkChangedTask", "Mobile data connected");
             FileDownloader fileDownloader2 = this.downloadContext;
-            fileDownloader2.handler.post(new ResumeAllWaitingNetworkTask(fileDownloader2.application, fileDownloader2, fileDownloader2.infoStore));
+            fileDownloader2.handler.post(new ResumeAllWaitingNetworkTask(fileDownloader2.application, fileDownloader2, fileDownloader2.executor));
         }
     }
 

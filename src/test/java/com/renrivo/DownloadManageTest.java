@@ -73,7 +73,7 @@ public class DownloadManageTest {
     @After
     public void tearDown() throws Exception {
         server.setApkPauseMillis(0);
-        await(() -> downloader().infoStore.getAllTasks() == null);
+        await(() -> downloader().executor.getAllTasks() == null);
     }
 
     private FileDownloader downloader() {

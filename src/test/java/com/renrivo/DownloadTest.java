@@ -90,7 +90,7 @@ public class DownloadTest {
     @After
     public void tearDown() throws Exception {
         server.setApkPauseMillis(0);
-        until(() -> downloader.infoStore.getAllTasks() == null);
+        until(() -> downloader.executor.getAllTasks() == null);
     }
 
     /** Makes the active network Wi-Fi, mobile data, or none (type -1). */
@@ -127,7 +127,7 @@ public class DownloadTest {
 
     /** Waits for the task to reach the status (an end status also for its worker to finish), and returns it. */
     private DownloadTask await(String key, int status) throws InterruptedException {
-        until(() -> downloader.getTaskStatus(key) == status && (status < 170 || downloader.infoStore.getTask(key) == null));
+        until(() -> downloader.getTaskStatus(key) == status && (status < 170 || downloader.executor.getTask(key) == null));
         assertEquals(status, downloader.getTaskStatus(key));
         return task(key);
     }
@@ -185,10 +185,10 @@ public class DownloadTest {
         downloader.pause(a.getKey());
         DownloadTask t = await(a.getKey(), 170);
         // Its worker meets the pause before it takes the wake lock.
-        CompletableFuture.runAsync(new app.core.download.error.DownloadTask(app, downloader, downloader.infoStore.storage,
-                downloader.infoStore, downloader.infoStore.notifier, t)).get();
+        CompletableFuture.runAsync(new app.core.download.error.DownloadTask(app, downloader, downloader.executor.storage,
+                downloader.executor, downloader.executor.notifier, t)).get();
         assertEquals(170, t.status);
-        assertNull(downloader.infoStore.getTask(a.getKey()));
+        assertNull(downloader.executor.getTask(a.getKey()));
 
         server.setApkPauseMillis(20);
         AnalyticsSink.clear();
@@ -365,7 +365,7 @@ public class DownloadTest {
         await(b.getKey(), 170);
 
         server.setApkPauseMillis(0);
-        downloader.handler.post(new ResumeAllTask(downloader.application, downloader, downloader.infoStore));
+        downloader.handler.post(new ResumeAllTask(downloader.application, downloader, downloader.executor));
         await(a.getKey(), 190);
         await(b.getKey(), 190);
 
@@ -376,7 +376,7 @@ public class DownloadTest {
         downloader.handler.post(new CancelAllTask(downloader));
         until(() -> task(c.getKey()) == null);
         assertNull(task(c.getKey()));
-        until(() -> downloader.infoStore.getAllTasks() == null);
+        until(() -> downloader.executor.getAllTasks() == null);
         assertFalse(new File(temp).exists());
         assertEquals(190, downloader.getTaskStatus(a.getKey()));
     }
@@ -390,7 +390,7 @@ public class DownloadTest {
         downloader.start(b.toNewAppDownload());
         File fileA = new File(await(a.getKey(), 190).filePath);
         File fileB = new File(await(b.getKey(), 190).filePath);
-        downloader.handler.post(new DeleteCompletedTask(app, downloader, downloader.infoStore, a.getKey(), false));
+        downloader.handler.post(new DeleteCompletedTask(app, downloader, downloader.executor, a.getKey(), false));
         until(() -> task(a.getKey()) == null);
         assertNull(task(a.getKey()));
         assertTrue(fileA.exists());

@@ -62,7 +62,7 @@ public class SettingsTest {
     @After
     public void tearDown() throws Exception {
         server.setApkPauseMillis(0);
-        await(() -> downloader.infoStore.getAllTasks() == null);
+        await(() -> downloader.executor.getAllTasks() == null);
     }
 
     private void open(String link) throws Exception {

@@ -106,7 +106,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
                 }
                 eventBus.post(new ClickDownloadResumeAll());
                 FileDownloader downloader = ViewUtils.getAppDownloader(DownloadOperateTextView.this);
-                downloader.handler.post(new ResumeAllTask(downloader.application, downloader, downloader.infoStore));
+                downloader.handler.post(new ResumeAllTask(downloader.application, downloader, downloader.executor));
             }
         });
     }
