@@ -47,6 +47,6 @@ public final class ConcurrentLimitClickListener implements DialogInterface.OnCli
 
         // Every download is paused after the limit changes, whether or not the new value was
         // saved.
-        ViewUtils.getAppDownloader(this.dialog).pauseAll();
+        ViewUtils.getAppDownloader(this.dialog).startNext();
     }
 }

@@ -91,7 +91,7 @@ public class FileDownloader {
         handler.post(new NewDownloadTask(application, this, executor, parcelable));
     }
 
-    public void pauseAll() {
+    public void startNext() {
         handler.post(new NextDownloadScheduler(application, this, executor));
     }
 

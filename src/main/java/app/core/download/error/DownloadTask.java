@@ -227,7 +227,7 @@ public class DownloadTask implements Runnable {
             }
             dispatcher.removeTask(task.getTaskKey());
             notifier.notifyCompleted(task.getTaskKey());
-            downloadContext.pauseAll();
+            downloadContext.startNext();
         }
     }
 
