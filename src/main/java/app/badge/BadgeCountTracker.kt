@@ -55,7 +55,7 @@ class BadgeCountTracker(
         ViewUtils.getAppDownloader(application)
             .messenger
             .addStatusListener("KEY_WATCH_ALL_APP", object : ErrorListener {
-                override fun onError(taskId: String, errorCode: Int) {
+                override fun onStatusChanged(taskId: String, errorCode: Int) {
                     refreshDownloadCount()
                 }
             })

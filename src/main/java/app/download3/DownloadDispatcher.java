@@ -173,7 +173,7 @@ public class DownloadDispatcher {
                     String key1 = msg.getData().getString("downloadKey");
                     ErrorListener observer1 = (ErrorListener) msg.obj;
                     DensityUtil.checkNotNull(key1);
-                    observer1.onError(key1, msg.arg1);
+                    observer1.onStatusChanged(key1, msg.arg1);
                     break;
                 }
                 case MSG_UI_PROGRESS: {

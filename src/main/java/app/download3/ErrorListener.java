@@ -1,9 +1,9 @@
 package app.download3;
 
 /**
- * Reports an error code for a task key; codes match StatusFormatter.errorName.
+ * Reports the status code for a task key; codes match StatusFormatter.completeStateName.
  */
 public interface ErrorListener {
 
-    void onError(String key, int error);
+    void onStatusChanged(String key, int status);
 }

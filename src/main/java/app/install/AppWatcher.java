@@ -51,7 +51,7 @@ public final class AppWatcher {
         // Register to the dependency utility instances
         ErrorListener errorListener = new ErrorListener() {
             @Override
-            public void onError(String key, int errorCode) {
+            public void onStatusChanged(String key, int errorCode) {
                 if (key == null) throw null;
                 // Keys that do not parse into a PackageKey are ignored, not reported.
                 PackageKey packageKey = PackageKey.companion.parse(key);

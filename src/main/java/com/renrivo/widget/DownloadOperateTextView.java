@@ -29,7 +29,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
     public boolean attached;
 
     @Override
-    public void onError(String downloadKey, int status) {
+    public void onStatusChanged(String downloadKey, int status) {
         refreshLabel();
     }
 

@@ -263,7 +263,7 @@ public final class DownloadProgressView extends FrameLayout {
         }
 
         @Override
-        public void onError(String downloadKey, int status) {
+        public void onStatusChanged(String downloadKey, int status) {
             DownloadTask download = view.app;
             if (download != null && downloadKey.equals(download.getTaskKey())) {
                 view.updateStatus(downloadKey, status);
