@@ -54,9 +54,9 @@ class DownloadManageFragment : BaseToolbarFragment() {
         private val fragmentRef: WeakReference<DownloadManageFragment> = weakReference
 
         /**
-         * Any printed download key rebuilds the whole list; the key itself is not used.
+         * Any completed download key rebuilds the whole list; the key itself is not used.
          */
-        override fun print(downloadKey: String) {
+        override fun onDownloadCompleted(downloadKey: String) {
             this.reloadList()
         }
 

@@ -26,7 +26,7 @@ class DownloadJoinInstall(
    * Returns silently when the key has no stored task or the stored value is not a DownloadTask, so
    * no install or notification happens for it.
    */
-  override fun print(downloadKey: String) {
+  override fun onDownloadCompleted(downloadKey: String) {
     val downloadTask = appDownloader.taskManager.getTask(downloadKey) as? DownloadTask ?: return
     // 只处理状态码为 190 的任务
     if (downloadTask.status != 190) return

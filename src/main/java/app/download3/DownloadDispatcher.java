@@ -189,7 +189,7 @@ public class DownloadDispatcher {
                     String key3 = msg.getData().getString("downloadKey");
                     Printer observer3 = (Printer) msg.obj;
                     DensityUtil.checkNotNull(key3);
-                    observer3.print(key3);
+                    observer3.onDownloadCompleted(key3);
                     break;
                 }
                 default:

@@ -1,8 +1,8 @@
 package app.download3;
 
 /**
- * Single-method sink that takes already formatted text.
+ * Told on the main thread when the download of a task key has ended.
  */
 public interface Printer {
-    void print(String content);
+    void onDownloadCompleted(String key);
 }
