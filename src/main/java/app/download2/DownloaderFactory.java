@@ -59,7 +59,7 @@ public class DownloaderFactory extends FileDownloader {
 	/**
 	 * The status key has the form "packageName:versionCode", for example "com.example:42".
 	 */
-	public int keyFor(String packageName, int versionCode) {
+	public int getTaskStatus(String packageName, int versionCode) {
 		return getTaskStatus(packageName + ":" + versionCode);
 	}
 }

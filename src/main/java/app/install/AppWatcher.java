@@ -174,7 +174,7 @@ public final class AppWatcher {
             if (installStatus != -1) {
                 status = installStatus;
             } else {
-                int downloadStatus = downloader.keyFor(packageName, versionCode);
+                int downloadStatus = downloader.getTaskStatus(packageName, versionCode);
                 if (downloadStatus != -1) {
                     status = downloadStatus;
                 }
