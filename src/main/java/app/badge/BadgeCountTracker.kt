@@ -112,7 +112,7 @@ class BadgeCountTracker(
     fun refreshUpdateCount() {
         GlobalScope.launch {
             ViewUtils.getAppUpdater(application).let {
-                val array = it.dataStore.ignoredKeys.toTypedArray()
+                val array = it.ignoreStore.ignoredKeys.toTypedArray()
                 val repository = it.repository
                 // The updatable count is posted before the item list, so the badge can change
                 // before updateItems does.

@@ -73,7 +73,7 @@ class UpdateManageFragment : BaseToolbarFragment() {
 	{
 		override fun onRefresh() {
 			val fragment = weakReference.get() ?: return
-			val ignoreStore = ViewUtils.getAppUpdater(fragment.requireContext()).dataStore
+			val ignoreStore = ViewUtils.getAppUpdater(fragment.requireContext()).ignoreStore
 			// The ignored keys are copied to an array before launching, so both queries use the
 			// same set.
 			val ignoreKeys = ignoreStore.ignoredKeys.toTypedArray()

@@ -21,7 +21,7 @@ public class AppUpdater {
     public AppUpdaterSettings settings;
     public UpdateRepository repository;
     public UpdateStore store;
-    public IgnoreStore dataStore;
+    public IgnoreStore ignoreStore;
     public Handler handler;
     public EventDispatcher dispatcher;
     public NetworkChangeReceiver receiver;
@@ -148,8 +148,8 @@ public class AppUpdater {
 
         repository = new UpdateRepository(this, handler, builder.source, builder.dataSource);
 
-        dataStore = new IgnoreStore(application, dispatcher, handler, builder.source);
-        builder.source.dispatcher.addListener(new AddAppCallback(this, dispatcher, repository, dataStore, this.handler));
+        ignoreStore = new IgnoreStore(application, dispatcher, handler, builder.source);
+        builder.source.dispatcher.addListener(new AddAppCallback(this, dispatcher, repository, ignoreStore, this.handler));
         dispatcher.requestRefresh();
     }
 }

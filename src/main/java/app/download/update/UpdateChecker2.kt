@@ -19,7 +19,7 @@ class UpdateChecker2(
     if (dateText == nu.updateLastAlertDay) {
       return
     }
-    val blacklist = updater.dataStore.getIgnoredKeys().toTypedArray()
+    val blacklist = updater.ignoreStore.getIgnoredKeys().toTypedArray()
     val repository = updater.repository
 
     // 先查类型 3，没有结果时再查类型 5
