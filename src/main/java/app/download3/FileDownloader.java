@@ -57,7 +57,7 @@ public class FileDownloader {
     public ResponseParser speedRecorder;
     public ContextHolder fileMonitor;
     public List<PrioritizedItem<RetryMarker>> beforeTransferHooks;
-    public List<PrioritizedItem<ResponseChecker>> transferHooks;
+    public List<PrioritizedItem<ResponseChecker>> transferringCheckers;
     public List<PrioritizedItem<TaskProcessor>> errorHooks;
 
     public DownloadProgress getProgress(String key) {
@@ -144,15 +144,15 @@ public class FileDownloader {
 
         // Built-in checkers are always present; custom ones are merged in and the whole list
         // sorted only when some are supplied.
-        transferHooks = new LinkedList<>();
-        transferHooks.add(new PrioritizedItem<ResponseChecker>(2, new ResponseCodeChecker()));
-        transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new FileNameChecker()));
-        transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new ContentRangeChecker()));
+        transferringCheckers = new LinkedList<>();
+        transferringCheckers.add(new PrioritizedItem<ResponseChecker>(2, new ResponseCodeChecker()));
+        transferringCheckers.add(new PrioritizedItem<ResponseChecker>(4, new FileNameChecker()));
+        transferringCheckers.add(new PrioritizedItem<ResponseChecker>(4, new ContentRangeChecker()));
         if (builder.transferringCheckers != null && builder.transferringCheckers.size() > 0) {
-            transferHooks.addAll(builder.transferringCheckers);
+            transferringCheckers.addAll(builder.transferringCheckers);
             // The sort is stable, so entries of equal priority keep insertion order: file name
             // before content range, and built-ins before custom hooks of the same priority.
-            Collections.sort(transferHooks, new PrioritizedItem.PriorityComparator());
+            Collections.sort(transferringCheckers, new PrioritizedItem.PriorityComparator());
         }
 
         // Left null when no pre-hooks are given.

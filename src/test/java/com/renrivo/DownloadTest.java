@@ -254,7 +254,7 @@ public class DownloadTest {
 
         // An HTML page, whatever its charset, is a response error and not a file of the wrong type.
         ResponseInfo page = new ResponseInfo(200, "text/html; charset=utf-8", 100, null, null, null, null, null, null, null, "index.html");
-        for (PrioritizedItem<ResponseChecker> hook : downloader.transferHooks) {
+        for (PrioritizedItem<ResponseChecker> hook : downloader.transferringCheckers) {
             if (hook.value instanceof MimeTypeChecker) {
                 try {
                     hook.value.check(app, downloader, t, null, new FullRequest(image.fileUrl, null), page);

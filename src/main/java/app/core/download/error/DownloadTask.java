@@ -622,9 +622,9 @@ public class DownloadTask implements Runnable {
 
             FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Response: %s. %s. %s", request, info.toString(), task.describe()));
 
-            List<PrioritizedItem<ResponseChecker>> transferHooks = downloadContext.transferHooks;
-            if (transferHooks != null) {
-                for (PrioritizedItem<ResponseChecker> item : transferHooks) {
+            List<PrioritizedItem<ResponseChecker>> transferringCheckers = downloadContext.transferringCheckers;
+            if (transferringCheckers != null) {
+                for (PrioritizedItem<ResponseChecker> item : transferringCheckers) {
                     item.value.check(context, downloadContext, this.request, progressTracker, request, info);
                 }
             }
