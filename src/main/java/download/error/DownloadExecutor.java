@@ -24,7 +24,7 @@ import java.util.LinkedList;
 public class DownloadExecutor {
     public final Application application;
     public final FileDownloader config;
-    public final Connector storage;
+    public final Connector connector;
     public final DownloadDispatcher notifier;
     /**
      * Reached only through the synchronized methods below, because worker and handler threads
@@ -75,17 +75,17 @@ public class DownloadExecutor {
             FileDownloadLogger.logInfo("DownloadExecutor", descStr.toString());
             ((app.download2.DownloadTask) task).status = 150;
             this.config.taskManager.update(task);
-            app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.config, this.storage, this, this.notifier, task);
+            app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.config, this.connector, this, this.notifier, task);
             putTask(((app.download2.DownloadTask) task).getTaskKey(), worker.taskState);
             new Thread(worker).start();
             return;
         }
     }
 
-    public DownloadExecutor(Application application, FileDownloader config, Connector storage, DownloadDispatcher notifier, PreferenceSource preferenceSource, HandlerThread handlerThread) {
+    public DownloadExecutor(Application application, FileDownloader config, Connector connector, DownloadDispatcher notifier, PreferenceSource preferenceSource, HandlerThread handlerThread) {
         this.application = application;
         this.config = config;
-        this.storage = storage;
+        this.connector = connector;
         this.notifier = notifier;
         // The download limit is only the initial map capacity, not a cap on entries.
         this.tasks = new ArrayMap<>(((SettingsStore) preferenceSource).getDownloadLimit());

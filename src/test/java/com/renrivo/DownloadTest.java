@@ -185,7 +185,7 @@ public class DownloadTest {
         downloader.pause(a.getKey());
         DownloadTask t = await(a.getKey(), 170);
         // Its worker meets the pause before it takes the wake lock.
-        CompletableFuture.runAsync(new app.core.download.error.DownloadTask(app, downloader, downloader.executor.storage,
+        CompletableFuture.runAsync(new app.core.download.error.DownloadTask(app, downloader, downloader.executor.connector,
                 downloader.executor, downloader.executor.notifier, t)).get();
         assertEquals(170, t.status);
         assertNull(downloader.executor.getTask(a.getKey()));
