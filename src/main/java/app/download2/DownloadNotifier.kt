@@ -11,7 +11,7 @@ import download.error.TaskRecord
 
 class DownloadNotifier(
   context: Context,
-  val downloadingHolder: TaskRecord,
+  val record: TaskRecord,
 ) {
   val application = context.applicationContext as Application
   var notification: NotificationCompat.Builder? = null
@@ -19,16 +19,16 @@ class DownloadNotifier(
   @Synchronized
   public fun hideNotification() {
     notification = null
-    (downloadingHolder.task as? DownloadTask)?.let { downloadStatusRecord ->
+    (record.task as? DownloadTask)?.let { downloadStatusRecord ->
       ViewUtils.getNotifier(application).cancelDownload(downloadStatusRecord)
     }
   }
 
   @Synchronized
   public fun showNotification() {
-    val um = ViewUtils.getNotifier(application)
+    val notifier = ViewUtils.getNotifier(application)
 
-    val downloadStatusRecord = downloadingHolder.task as? DownloadTask ?: return
+    val downloadStatusRecord = record.task as? DownloadTask ?: return
 
     // The builder is created once and reused, so later calls change only its progress and text;
     // hideNotification clears it.
@@ -40,7 +40,7 @@ class DownloadNotifier(
 
     updateNotification(notification, downloadStatusRecord)
 
-    um.showDownloadNotification(
+    notifier.showDownloadNotification(
       downloadStatusRecord,
       notification
     )
@@ -51,7 +51,7 @@ class DownloadNotifier(
     // Does nothing until showNotification has created the builder, so refreshing alone never makes
     // a notification appear.
     val notification = notification ?: return
-    val downloadStatusRecord = downloadingHolder.task as? DownloadTask ?: return
+    val downloadStatusRecord = record.task as? DownloadTask ?: return
 
     updateNotification(notification, downloadStatusRecord)
 
@@ -65,11 +65,11 @@ class DownloadNotifier(
     notification: NotificationCompat.Builder,
     downloadStatusRecord: DownloadTask,
   ) {
-    val applicationDownloadSpeed = ViewUtils.getAppDownloader(application)
+    val downloader = ViewUtils.getAppDownloader(application)
     val completedLength = downloadStatusRecord.completedLength
     val contentLength = downloadStatusRecord.contentLength
     // 速度
-    val downloadSpeed = "${DensityUtil.formatSize(applicationDownloadSpeed.getSpeed(downloadStatusRecord.getTaskKey()))}/S"
+    val downloadSpeed = "${DensityUtil.formatSize(downloader.getSpeed(downloadStatusRecord.getTaskKey()))}/S"
     // 文件大小
     val fileLength = contentLength.let { if (it == 0L) downloadStatusRecord.fileLength else it }
     // 进度

@@ -21,7 +21,7 @@ public class DownloaderFactory extends FileDownloader {
 		Builder builder = new Builder(application, new DownloadStore(application), workThread);
 		builder.logger = new AppDownloadListener(application);
 		builder.formatter = new ErrorCodeMapper();
-		builder.monitor = new ContextHolder(application);
+		builder.contextHolder = new ContextHolder(application);
 		AppInfoChecker appInfoChecker = new AppInfoChecker();
 		// Lists are created lazily, because the builder may leave them null.
 		if (builder.preTransferProcessors == null) {

@@ -54,11 +54,11 @@ public class FileDownloader {
     public DownloadManager taskManager;
     public DownloadLogger logger;
     public StatusFormatter formatter;
-    public ResponseParser speedRecorder;
-    public ContextHolder fileMonitor;
-    public List<PrioritizedItem<RetryMarker>> beforeTransferHooks;
+    public ResponseParser responseParser;
+    public ContextHolder contextHolder;
+    public List<PrioritizedItem<RetryMarker>> postTransferProcessors;
     public List<PrioritizedItem<ResponseChecker>> transferringCheckers;
-    public List<PrioritizedItem<TaskProcessor>> errorHooks;
+    public List<PrioritizedItem<TaskProcessor>> preTransferProcessors;
 
     public DownloadProgress getProgress(String key) {
         DownloadTask task = taskManager.taskRepository.getByKey(key);
@@ -83,8 +83,8 @@ public class FileDownloader {
         return repository.count(new FailedStatusFilter(repository)) >= ((SettingsStore) settings).getDownloadLimit();
     }
 
-    public ResponseParser getSpeedRecorder() {
-        return speedRecorder;
+    public ResponseParser getResponseParser() {
+        return responseParser;
     }
 
     public void start(DownloadParcelable parcelable) {
@@ -122,24 +122,24 @@ public class FileDownloader {
 
         storageManager = new StorageManager(application, this);
 
-        Connector connector = builder.storage != null ? builder.storage : new HttpConnector();
+        Connector connector = builder.connector != null ? builder.connector : new HttpConnector();
         executor = new DownloadExecutor(application, this, connector, messenger, this.settings, builder.workThread);
 
-        taskManager = new DownloadManager(builder.downloadFactory, messenger, builder.workThread);
+        taskManager = new DownloadManager(builder.store, messenger, builder.workThread);
 
         logger = builder.logger != null ? builder.logger : new DownloadLogger();
 
         formatter = builder.formatter != null ? builder.formatter : new StatusFormatter();
 
-        speedRecorder = builder.speedRecorder != null ? builder.speedRecorder
+        responseParser = builder.responseParser != null ? builder.responseParser
                 : new ResponseParser();
 
-        this.fileMonitor = builder.monitor;
+        this.contextHolder = builder.contextHolder;
 
         // Left null when no hooks are given, so readers must handle a null list.
         if (builder.postTransferProcessors != null && builder.postTransferProcessors.size() > 0) {
-            beforeTransferHooks = new LinkedList<>(builder.postTransferProcessors);
-            Collections.sort(beforeTransferHooks, new PrioritizedItem.PriorityComparator());
+            postTransferProcessors = new LinkedList<>(builder.postTransferProcessors);
+            Collections.sort(postTransferProcessors, new PrioritizedItem.PriorityComparator());
         }
 
         // Built-in checkers are always present; custom ones are merged in and the whole list
@@ -157,8 +157,8 @@ public class FileDownloader {
 
         // Left null when no pre-hooks are given.
         if (builder.preTransferProcessors != null && builder.preTransferProcessors.size() > 0) {
-            errorHooks = new LinkedList<>(builder.preTransferProcessors);
-            Collections.sort(errorHooks, new PrioritizedItem.PriorityComparator());
+            preTransferProcessors = new LinkedList<>(builder.preTransferProcessors);
+            Collections.sort(preTransferProcessors, new PrioritizedItem.PriorityComparator());
         }
 
         ConnectivityReceiver receiver = new ConnectivityReceiver(this, builder.workThread);
@@ -168,27 +168,27 @@ public class FileDownloader {
     }
 
     public static class Builder {
-        public Connector storage;
+        public Connector connector;
         public PreferenceSource settings;
         public DownloadLogger logger;
         public ServiceHook logPrinter;
         public StatusFormatter formatter;
-        public ResponseParser speedRecorder;
-        public ContextHolder monitor;
+        public ResponseParser responseParser;
+        public ContextHolder contextHolder;
         public List<PrioritizedItem<TaskProcessor>> preTransferProcessors;
         public List<PrioritizedItem<ResponseChecker>> transferringCheckers;
         public List<PrioritizedItem<RetryMarker>> postTransferProcessors;
         public Application application;
-        public DownloadStore downloadFactory;
+        public DownloadStore store;
         public HandlerThread workThread;
 
         /**
          * These three are required; every other field may stay null and gets a default or stays
          * absent.
          */
-        public Builder(Application application, DownloadStore factory, HandlerThread workThread) {
+        public Builder(Application application, DownloadStore store, HandlerThread workThread) {
             this.application = application;
-            this.downloadFactory = factory;
+            this.store = store;
             this.workThread = workThread;
         }
     }

@@ -23,7 +23,7 @@ import java.util.LinkedList;
  */
 public class DownloadExecutor {
     public final Application application;
-    public final FileDownloader config;
+    public final FileDownloader downloader;
     public final Connector connector;
     public final DownloadDispatcher notifier;
     /**
@@ -56,7 +56,7 @@ public class DownloadExecutor {
         if (((app.download2.DownloadTask) task).control != 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("Do not download. Control is ");
-            sb.append(this.config.formatter.statusName(((app.download2.DownloadTask) task).control));
+            sb.append(this.downloader.formatter.statusName(((app.download2.DownloadTask) task).control));
             sb.append(". ");
             descStr2 = sb;
             descStr2.append(((app.download2.DownloadTask) task).describe());
@@ -74,17 +74,17 @@ public class DownloadExecutor {
             descStr.append(((app.download2.DownloadTask) task).describe());
             FileDownloadLogger.logInfo("DownloadExecutor", descStr.toString());
             ((app.download2.DownloadTask) task).status = 150;
-            this.config.taskManager.update(task);
-            app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.config, this.connector, this, this.notifier, task);
-            putTask(((app.download2.DownloadTask) task).getTaskKey(), worker.taskState);
+            this.downloader.taskManager.update(task);
+            app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.downloader, this.connector, this, this.notifier, task);
+            putTask(((app.download2.DownloadTask) task).getTaskKey(), worker.record);
             new Thread(worker).start();
             return;
         }
     }
 
-    public DownloadExecutor(Application application, FileDownloader config, Connector connector, DownloadDispatcher notifier, PreferenceSource preferenceSource, HandlerThread handlerThread) {
+    public DownloadExecutor(Application application, FileDownloader downloader, Connector connector, DownloadDispatcher notifier, PreferenceSource preferenceSource, HandlerThread handlerThread) {
         this.application = application;
-        this.config = config;
+        this.downloader = downloader;
         this.connector = connector;
         this.notifier = notifier;
         // The download limit is only the initial map capacity, not a cap on entries.
@@ -109,7 +109,7 @@ public class DownloadExecutor {
      */
     public static class ProgressRefresher implements Handler.Callback {
         public DownloadDispatcher notifier;
-        public DownloadExecutor downloader;
+        public DownloadExecutor executor;
         public Handler handler;
         public volatile boolean refreshRequested;
         public volatile boolean running;
@@ -119,7 +119,7 @@ public class DownloadExecutor {
             if (message.what != 1312) {
                 return false;
             }
-            Collection<TaskRecord> records = this.downloader.getAllTasks();
+            Collection<TaskRecord> records = this.executor.getAllTasks();
             boolean needsContinue = false;
             if (!(records == null || records.isEmpty())) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -146,8 +146,8 @@ public class DownloadExecutor {
                                 // Bytes per second: 500000 bytes over 1000 ms gives 500000.
                                 record.speed = (long) (((float) countedLength) / (((float) countedTime) / 1000.0f));
                             }
-                            if (150 == ((app.download2.DownloadTask) record.task).status && ((app.download2.DownloadTask) record.task).hidden == 0 && record.speedTimer != null) {
-                                record.speedTimer.refreshNotification();
+                            if (150 == ((app.download2.DownloadTask) record.task).status && ((app.download2.DownloadTask) record.task).hidden == 0 && record.notifier != null) {
+                                record.notifier.refreshNotification();
                             }
                             DownloadDispatcher dispatcher = this.notifier;
                             String taskKey = ((app.download2.DownloadTask) record.task).getTaskKey();
@@ -184,9 +184,9 @@ public class DownloadExecutor {
             return true;
         }
 
-        public ProgressRefresher(DownloadExecutor downloader, DownloadDispatcher notifier, HandlerThread handlerThread) {
+        public ProgressRefresher(DownloadExecutor executor, DownloadDispatcher notifier, HandlerThread handlerThread) {
             this.notifier = notifier;
-            this.downloader = downloader;
+            this.executor = executor;
             this.handler = new Handler(handlerThread.getLooper(), this);
         }
     }

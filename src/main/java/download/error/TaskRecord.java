@@ -10,32 +10,32 @@ import download.task.DownloadTask;
 public class TaskRecord {
     public long lastBytes;
     public long lastTime;
-    public DownloadNotifier speedTimer;
+    public DownloadNotifier notifier;
 
-    public ContextHolder source;
+    public ContextHolder contextHolder;
     public DownloadTask task;
     public long speed;
 
     /**
-     * Visible tasks only; this leaves speedTimer in place, so a later resume() will not create a
+     * Visible tasks only; this leaves notifier in place, so a later resume() will not create a
      * new notifier.
      */
     public void pause() {
-        if (((app.download2.DownloadTask) task).hidden == 0 && speedTimer != null) {
-            speedTimer.hideNotification();
+        if (((app.download2.DownloadTask) task).hidden == 0 && notifier != null) {
+            notifier.hideNotification();
         }
     }
 
     public void resume() {
         // Creates the notifier once; a notifier that already exists is not shown again.
-        if (((app.download2.DownloadTask) task).hidden == 0 && source != null && speedTimer == null) {
-            speedTimer = new DownloadNotifier(source.context, this);
-            speedTimer.showNotification();
+        if (((app.download2.DownloadTask) task).hidden == 0 && contextHolder != null && notifier == null) {
+            notifier = new DownloadNotifier(contextHolder.context, this);
+            notifier.showNotification();
         }
     }
 
-    public TaskRecord(DownloadTask task, ContextHolder source) {
+    public TaskRecord(DownloadTask task, ContextHolder contextHolder) {
         this.task = task;
-        this.source = source;
+        this.contextHolder = contextHolder;
     }
 }

@@ -47,7 +47,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
     public void run() {
         // Any hook can veto the request by throwing BaseDownloadException. The error is then
         // reported through onTaskCreateFailed and nothing is created.
-        List<PrioritizedItem<TaskProcessor>> processors = this.context3.errorHooks;
+        List<PrioritizedItem<TaskProcessor>> processors = this.context3.preTransferProcessors;
         if (processors != null) {
             for (PrioritizedItem<TaskProcessor> processor : processors) {
                 try {

@@ -46,32 +46,32 @@ import org.json.JSONObject;
 
 public class DownloadTask implements Runnable {
 
-    public final FileDownloader downloadContext;
+    public final FileDownloader downloader;
 
     public final Application context;
-    public final Connector connectionFactory;
+    public final Connector connector;
     public final DownloadDispatcher notifier;
-    public final download.task.DownloadTask request;
-    public final DownloadExecutor dispatcher;
-    public final DownloadLogger eventNotifier;
-    public final TaskResultChain progressTracker;
-    public TaskRecord taskState;
+    public final download.task.DownloadTask downloadTask;
+    public final DownloadExecutor executor;
+    public final DownloadLogger logger;
+    public final TaskResultChain resultChain;
+    public TaskRecord record;
     public PowerManager.WakeLock wakeLock;
 
-    public DownloadTask(Application context, FileDownloader downloadContext, Connector connectinoFactory, DownloadExecutor dispatcher, DownloadDispatcher notifier, download.task.DownloadTask request) {
+    public DownloadTask(Application context, FileDownloader downloader, Connector connector, DownloadExecutor executor, DownloadDispatcher notifier, download.task.DownloadTask downloadTask) {
         this.context = context;
-        this.downloadContext = downloadContext;
-        this.connectionFactory = connectinoFactory;
+        this.downloader = downloader;
+        this.connector = connector;
 
         this.notifier = notifier;
 
-        this.request = request;
-        this.dispatcher = dispatcher;
-        this.eventNotifier = downloadContext.logger;
+        this.downloadTask = downloadTask;
+        this.executor = executor;
+        this.logger = downloader.logger;
 
         List<DownloadRecord> savedResults;
         try {
-            String json = ((app.download2.DownloadTask) this.request).requests;
+            String json = ((app.download2.DownloadTask) this.downloadTask).requests;
             if (DensityUtil.isEmpty(json)) {
                 savedResults = new ArrayList<>(0);
             } else {
@@ -114,7 +114,7 @@ public class DownloadTask implements Runnable {
                         }
                     }
 
-                    ResponseInfo responseInfo = downloadContext.getSpeedRecorder().parseJson(requestResponsePair.optJSONObject("response"));
+                    ResponseInfo responseInfo = downloader.getResponseParser().parseJson(requestResponsePair.optJSONObject("response"));
                     DownloadRecord downloadRecord = new DownloadRecord(time, savedRequest, responseInfo, throwable);
                     savedResults.add(downloadRecord);
                 }
@@ -124,10 +124,10 @@ public class DownloadTask implements Runnable {
             savedResults = new ArrayList<>(0);
         }
 
-        this.progressTracker = new TaskResultChain(savedResults);
+        this.resultChain = new TaskResultChain(savedResults);
 
-        ContextHolder fileMonitor = this.downloadContext.fileMonitor;
-        this.taskState = new TaskRecord(request, fileMonitor);
+        ContextHolder contextHolder = this.downloader.contextHolder;
+        this.record = new TaskRecord(downloadTask, contextHolder);
 
         Object systemService = this.context.getApplicationContext().getSystemService("power");
         DensityUtil.checkNotNull(systemService, "power");
@@ -141,46 +141,46 @@ public class DownloadTask implements Runnable {
         // The outcome is stored in task.status: 190 after the loop ends normally, 170 when paused,
         // the error code for network stops, and 180 for HTTP errors; cancel leaves status and
         // finish time unchanged.
-        app.download2.DownloadTask task = (app.download2.DownloadTask) request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) downloadTask;
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             // Checking control before taking the wake lock lets a task paused or canceled while
             // queued leave without touching the network.
             checkControl();
             FileDownloadLogger.logInfo("DownloadTask", "Download started. " + task.describe());
-            eventNotifier.onDownloadStarted(downloadContext, request, progressTracker);
+            logger.onDownloadStarted(downloader, downloadTask, resultChain);
             wakeLock.acquire();
 
-            dispatcher.putTask(task.getTaskKey(), taskState);
-            taskState.resume();
+            executor.putTask(task.getTaskKey(), record);
+            record.resume();
 
             // 开始下载
             runDownloadLoop();
 
-            taskState.pause();
+            record.pause();
             task.status = 190;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloader.taskManager.update(downloadTask);
 
-            eventNotifier.onDownloadSucceeded(downloadContext, request, progressTracker);
+            logger.onDownloadSucceeded(downloader, downloadTask, resultChain);
         } catch (GenericDownloadException e) {
             e.printStackTrace();
-            taskState.pause();
+            record.pause();
             // getLast assumes at least one record exists; control checks before the first attempt
             // is recorded would find only records loaded from the saved JSON.
-            DownloadRecord downloadRecord = progressTracker.getLast();
+            DownloadRecord downloadRecord = resultChain.getLast();
             downloadRecord.throwable = "Paused";
 
-            task.requests = progressTracker.toJson();
+            task.requests = resultChain.toJson();
             task.status = 170;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloader.taskManager.update(downloadTask);
 
-            eventNotifier.onDownloadPaused(downloadContext, request, progressTracker);
+            logger.onDownloadPaused(downloader, downloadTask, resultChain);
         } catch (DownloadException e) {
             e.printStackTrace();
-            taskState.pause();
-            DownloadRecord downloadRecord = progressTracker.getLast();
+            record.pause();
+            DownloadRecord downloadRecord = resultChain.getLast();
             downloadRecord.throwable = "Canceled";
 
             // Cancel deletes the partial file, so a later start cannot resume it.
@@ -191,56 +191,56 @@ public class DownloadTask implements Runnable {
                     FileDownloadLogger.logWarn("DownloadTask", "Delete temp file failed on canceled. " + filePath + ". " + task.describe());
                 }
             }
-            task.requests = progressTracker.toJson();
-            eventNotifier.onDownloadCanceled(downloadContext, request, progressTracker);
+            task.requests = resultChain.toJson();
+            logger.onDownloadCanceled(downloader, downloadTask, resultChain);
         } catch (ErrorCodeException e) {
             e.printStackTrace();
-            taskState.pause();
-            DownloadRecord downloadRecord = progressTracker.getLast();
-            downloadRecord.throwable = "AutoPaused: " + downloadContext.formatter.completeStateName(e.errorCode);
-            task.requests = progressTracker.toJson();
+            record.pause();
+            DownloadRecord downloadRecord = resultChain.getLast();
+            downloadRecord.throwable = "AutoPaused: " + downloader.formatter.completeStateName(e.errorCode);
+            task.requests = resultChain.toJson();
             task.status = e.errorCode;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloader.taskManager.update(downloadTask);
 
-            eventNotifier.onDownloadAutoPaused(downloadContext, request, progressTracker, e);
+            logger.onDownloadAutoPaused(downloader, downloadTask, resultChain, e);
         } catch (HttpException e) {
             e.printStackTrace();
-            taskState.pause();
-            DownloadRecord downloadRecord = progressTracker.getLast();
-            downloadRecord.throwable = "Error: " + downloadContext.formatter.errorName(e.code);
-            task.requests = progressTracker.toJson();
+            record.pause();
+            DownloadRecord downloadRecord = resultChain.getLast();
+            downloadRecord.throwable = "Error: " + downloader.formatter.errorName(e.code);
+            task.requests = resultChain.toJson();
             // errorCount grows only for HTTP failures that end the task, not for retries handled
             // inside the loop.
             task.errorCount++; // plus 1
             task.errorCode = e.code;
             task.status = 180;
             task.setFinishedTime(System.currentTimeMillis());
-            downloadContext.taskManager.update(request);
+            downloader.taskManager.update(downloadTask);
 
-            eventNotifier.logError(downloadContext, request, progressTracker, e);
+            logger.logError(downloader, downloadTask, resultChain, e);
         } finally {
-            FileDownloadLogger.logInfo("DownloadTask", "Download finished. " + downloadContext.formatter.completeStateName(task.status) + ". " + task.describe());
+            FileDownloadLogger.logInfo("DownloadTask", "Download finished. " + downloader.formatter.completeStateName(task.status) + ". " + task.describe());
             // A task paused or canceled while queued never took the wake lock.
             if (wakeLock.isHeld()) {
                 wakeLock.release();
             }
-            dispatcher.removeTask(task.getTaskKey());
+            executor.removeTask(task.getTaskKey());
             notifier.notifyCompleted(task.getTaskKey());
-            downloadContext.startNext();
+            downloader.startNext();
         }
     }
 
     public final void runDownloadLoop() throws DownloadException, GenericDownloadException, HttpException, ErrorCodeException {
         DownloadRecord downloadRecord = null;
         try {
-            app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
+            app.download2.DownloadTask task = (app.download2.DownloadTask) this.downloadTask;
             Request request = prepareSource(null);
             while (request != null) {
                 downloadRecord = new DownloadRecord(request);
-                progressTracker.results.add(downloadRecord);
-                task.requests = progressTracker.toJson();
-                downloadContext.taskManager.update(this.request);// update
+                resultChain.results.add(downloadRecord);
+                task.requests = resultChain.toJson();
+                downloader.taskManager.update(this.downloadTask);// update
 
                 ResponseInfo responseInfo;
                 try {
@@ -264,31 +264,31 @@ public class DownloadTask implements Runnable {
                     request = null;
                 } catch (RedirectException wrapped) {
                     ResponseInfo redirectResponseInfo = wrapped.responseInfo;
-                    int maxRedirectCount = ((SettingsStore) downloadContext.settings).prefs.getInt("download_max_redirect_count", 10);
-                    // progressTracker.count counts redirects since the last fallback to the
+                    int maxRedirectCount = ((SettingsStore) downloader.settings).prefs.getInt("download_max_redirect_count", 10);
+                    // resultChain.count counts redirects since the last fallback to the
                     // original URL; it is raised in prepareSource, so the check runs before
                     // following the next hop.
-                    if (progressTracker.count >= maxRedirectCount) {
-                        throw new RedirectLoopException(this.request, progressTracker, request, wrapped.responseInfo);
+                    if (resultChain.count >= maxRedirectCount) {
+                        throw new RedirectLoopException(this.downloadTask, resultChain, request, wrapped.responseInfo);
                     }
 
                     downloadRecord.throwable = "Redirect";
 
-                    task.requests = progressTracker.toJson();
-                    downloadContext.taskManager.update(this.request);// update
+                    task.requests = resultChain.toJson();
+                    downloader.taskManager.update(this.downloadTask);// update
 
                     Request redirectRequest = prepareSource(wrapped);
-                    eventNotifier.logRedirect(downloadContext, this.request, progressTracker, request, redirectResponseInfo);
+                    logger.logRedirect(downloader, this.downloadTask, resultChain, request, redirectResponseInfo);
                     request = redirectRequest;
                 } catch (HttpException wrapped) {
                     if (!wrapped.retryable) {
                         throw wrapped;
                     }
 
-                    int maxRetryCount = ((SettingsStore) downloadContext.settings).prefs.getInt("download_max_auto_retry_count", 2);
-                    // progressTracker.index counts consecutive retries; downloadToFile resets it
+                    int maxRetryCount = ((SettingsStore) downloader.settings).prefs.getInt("download_max_auto_retry_count", 2);
+                    // resultChain.index counts consecutive retries; downloadToFile resets it
                     // to 0 once a response arrives, so only back-to-back failures reach the limit.
-                    if (progressTracker.index >= maxRetryCount) {
+                    if (resultChain.index >= maxRetryCount) {
                         FileDownloadLogger.logErrorText("DownloadTask", "Reach max number of retry. " + task.describe());
                         throw wrapped;
                     }
@@ -304,14 +304,14 @@ public class DownloadTask implements Runnable {
 
                     downloadRecord.throwable = "Retry: " + wrapped.getMessage();
 
-                    task.requests = progressTracker.toJson();
-                    downloadContext.taskManager.update(this.request); // update
+                    task.requests = resultChain.toJson();
+                    downloader.taskManager.update(this.downloadTask); // update
 
                     // The index is raised before prepareSource and the listener call so both see
                     // the new retry number.
-                    progressTracker.index++;
+                    resultChain.index++;
                     Request retrySource = prepareSource(null);
-                    eventNotifier.logRetry(downloadContext, this.request, progressTracker, request, wrapped);
+                    logger.logRetry(downloader, this.downloadTask, resultChain, request, wrapped);
                     if (!wrapped.fatal) {
                         Thread.sleep(3000);
                     }
@@ -328,7 +328,7 @@ public class DownloadTask implements Runnable {
             } else if (e instanceof ErrorCodeException) {
                 throw (ErrorCodeException) e;
             } else {
-                throw new WrappedException(this.request, downloadRecord != null ? downloadRecord.request : null, downloadRecord != null ? downloadRecord.response : null, e);
+                throw new WrappedException(this.downloadTask, downloadRecord != null ? downloadRecord.request : null, downloadRecord != null ? downloadRecord.response : null, e);
             }
         }
     }
@@ -338,7 +338,7 @@ public class DownloadTask implements Runnable {
      * buffer, so a change takes effect within one read.
      */
     public final void checkControl() throws DownloadException, GenericDownloadException {
-        app.download2.DownloadTask task = (app.download2.DownloadTask) request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) downloadTask;
         if (task.control == 1) {
             throw new GenericDownloadException();
         } else if (task.control == 2) {
@@ -347,12 +347,12 @@ public class DownloadTask implements Runnable {
     }
 
     public final void finalizeFile(Request request, ResponseInfo responseInfo) throws FileCheckException, PackageInfoMismatchException, FileVerifyException, InsufficientSpaceException, FileSizeException {
-        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.downloadTask;
         String outFile = task.filePath;
         DensityUtil.checkNotNull(outFile, "outFile");
         File file = new File(outFile);
         if (!file.exists()) {
-            throw new InsufficientSpaceException(this.request, request, file, "SUCCESS_AFTER");
+            throw new InsufficientSpaceException(this.downloadTask, request, file, "SUCCESS_AFTER");
         }
 
         long fileLength = file.length();
@@ -361,7 +361,7 @@ public class DownloadTask implements Runnable {
         // later.
         if (fileLength != contentLength) {
             String md5 = DigestUtils.md5File(file);
-            throw new FileSizeException(this.request, request, responseInfo, fileLength, contentLength, md5);
+            throw new FileSizeException(this.downloadTask, request, responseInfo, fileLength, contentLength, md5);
         }
 
         String originalPath = file.getPath();
@@ -375,13 +375,13 @@ public class DownloadTask implements Runnable {
         // 修正文件名
         if (restore != null) {
             File originalFile = new File(restore);
-            File originalFile2 = DensityUtil.uniqueFile(originalFile, true, 10000);
-            if (file.renameTo(originalFile2)) {
+            File targetFile = DensityUtil.uniqueFile(originalFile, true, 10000);
+            if (file.renameTo(targetFile)) {
                 // filePath takes the name uniqueFile picked, which differs from the plain target
                 // name when a file of that name already exists.
-                task.filePath = originalFile2.getPath();
-                downloadContext.taskManager.update(this.request);// update
-                file = originalFile2;
+                task.filePath = targetFile.getPath();
+                downloader.taskManager.update(this.downloadTask);// update
+                file = targetFile;
                 FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Restore file name success. %s. %s", restore, task.describe()));
             } else {
                 FileDownloadLogger.logErrorText("DownloadTask", String.format(Locale.US, "Restore file name failed. %s. %s", restore, task.describe()));
@@ -390,19 +390,19 @@ public class DownloadTask implements Runnable {
         }
 
         boolean done = false;
-        List<PrioritizedItem<RetryMarker>> beforeTransferHooks = downloadContext.beforeTransferHooks;
-        if (beforeTransferHooks != null) {
-            for (PrioritizedItem<RetryMarker> item : beforeTransferHooks) {
-                if (((ApkChecker) item.value).canHandle(context, downloadContext, this.request, progressTracker, request, file)) {
+        List<PrioritizedItem<RetryMarker>> postTransferProcessors = downloader.postTransferProcessors;
+        if (postTransferProcessors != null) {
+            for (PrioritizedItem<RetryMarker> item : postTransferProcessors) {
+                if (((ApkChecker) item.value).canHandle(context, downloader, this.downloadTask, resultChain, request, file)) {
 
                     // Status 160 is written once, before the first matching checker runs; every
                     // matching checker runs, not just the first.
                     if (task.status != 160) {
                         task.status = 160;
-                        downloadContext.taskManager.update(this.request);// update
+                        downloader.taskManager.update(this.downloadTask);// update
                     }
 
-                    ((ApkChecker) item.value).verify(context, downloadContext, this.request, progressTracker, request, file);
+                    ((ApkChecker) item.value).verify(context, downloader, this.downloadTask, resultChain, request, file);
                     done = true;
                 }
             }
@@ -415,15 +415,15 @@ public class DownloadTask implements Runnable {
 
     public final File prepareOutputFile(Request source, ResponseInfo responseInfo) throws FileAccessException, InsufficientSpaceException, StorageInfoException, DirectorySizeException {
         File ret;
-        StorageManager storageMonitor = downloadContext.storageManager;
-        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
+        StorageManager storageManager = downloader.storageManager;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.downloadTask;
         if (source instanceof PartialRequest) {
             PartialRequest partialRequest = (PartialRequest) source;
             String outFile = task.filePath;
             DensityUtil.checkNotNull(outFile, "outFile");
             File file = new File(outFile);
             if (!file.exists()) {
-                throw new InsufficientSpaceException(this.request, source, file, "BREAKPOINT_RESUME");
+                throw new InsufficientSpaceException(this.downloadTask, source, file, "BREAKPOINT_RESUME");
             }
 
             File outDir = file.getParentFile();
@@ -432,20 +432,20 @@ public class DownloadTask implements Runnable {
                 // startIndex.
                 StorageManager.checkFreeSpace(outDir, partialRequest.contentLength - partialRequest.startIndex);
             } catch (StorageManager.InsufficientSpaceException e) {
-                throw new DirectorySizeException(this.request, source, responseInfo, e.file, e.availableBytes, e.requestedBytes, e.reservedBytes);
+                throw new DirectorySizeException(this.downloadTask, source, responseInfo, e.file, e.availableBytes, e.requestedBytes, e.reservedBytes);
             }
 
             ret = file;
         } else {
             StorageManager.StorageLocation location;
             try {
-                location = storageMonitor.allocateLocation(responseInfo.contentLength);
+                location = storageManager.allocateLocation(responseInfo.contentLength);
             } catch (StorageManager.NoStorageException e) {
-                throw new StorageInfoException(context, request, source, responseInfo);
+                throw new StorageInfoException(context, downloadTask, source, responseInfo);
             } catch (StorageManager.DirectoryCreateException e) {
-                throw new FileAccessException(request, downloadContext, source, responseInfo, e.directory, e);
+                throw new FileAccessException(downloadTask, downloader, source, responseInfo, e.directory, e);
             } catch (StorageManager.InsufficientSpaceException e) {
-                throw new DirectorySizeException(request, source, responseInfo, e.file, e.availableBytes, e.requestedBytes, e.reservedBytes);
+                throw new DirectorySizeException(downloadTask, source, responseInfo, e.file, e.availableBytes, e.requestedBytes, e.reservedBytes);
             }
             File outDir = location.directory;
             String fileName = responseInfo.fileName;
@@ -461,7 +461,7 @@ public class DownloadTask implements Runnable {
             // The path is saved before any byte is written so a crash leaves a resumable record
             // pointing at the partial file.
             task.filePath = file.getPath();
-            downloadContext.taskManager.update(this.request);// update
+            downloader.taskManager.update(this.downloadTask);// update
             ret = file;
             FileDownloadLogger.logInfo("DownloadTask", "File: " + file.getPath() + ". " + task.describe());
         }
@@ -469,9 +469,9 @@ public class DownloadTask implements Runnable {
     }
 
     public final IoRequestException wrapError(Request request, IOException e, String message) {
-        IoRequestException dre = new IoRequestException(this.request, request, message, e);
-        dre.retryable = true;
-        return dre;
+        IoRequestException exception = new IoRequestException(this.downloadTask, request, message, e);
+        exception.retryable = true;
+        return exception;
     }
 
     public final ErrorCodeException checkNetworkError(IOException e) {
@@ -484,7 +484,7 @@ public class DownloadTask implements Runnable {
         // error; a Wi-Fi-only task (networkType 1) on another network gets 130, no network gets
         // 130 or 120.
         if (networkInfo != null && networkInfo.isConnected()) {
-            if (1 == ((app.download2.DownloadTask) this.request).networkType) {
+            if (1 == ((app.download2.DownloadTask) this.downloadTask).networkType) {
                 if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 } else {
                     return new ErrorCodeException(130, e);
@@ -493,7 +493,7 @@ public class DownloadTask implements Runnable {
             return null;
         }
 
-        if (1 == ((app.download2.DownloadTask) this.request).networkType) {
+        if (1 == ((app.download2.DownloadTask) this.downloadTask).networkType) {
             return new ErrorCodeException(130, e);
         } else {
             return new ErrorCodeException(120, e);
@@ -501,7 +501,7 @@ public class DownloadTask implements Runnable {
     }
 
     public final void copyStream(Request request, ResponseInfo responseInfo, InputStream input, OutputStream output) throws DownloadException, GenericDownloadException, HttpException, ErrorCodeException {
-        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.downloadTask;
         long startTime = System.currentTimeMillis();
         long downloadedBytes = 0;
         try {
@@ -509,7 +509,7 @@ public class DownloadTask implements Runnable {
             // control is rechecked.
             byte[] buffer = new byte[8 * 1024];
             while (true) {
-                long s2 = System.currentTimeMillis();
+                long readStart = System.currentTimeMillis();
                 int count;
                 try {
                     count = input.read(buffer);
@@ -532,14 +532,14 @@ public class DownloadTask implements Runnable {
                 try {
                     output.write(buffer, 0, count);
                 } catch (IOException e) {
-                    throw new DiskWriteException(this.request, downloadContext, request, responseInfo, e);
+                    throw new DiskWriteException(this.downloadTask, downloader, request, responseInfo, e);
                 }
 
                 downloadedBytes += count;
                 task.completedLength += count;
-                task.totalTime += (System.currentTimeMillis() - s2);
+                task.totalTime += (System.currentTimeMillis() - readStart);
 
-                DownloadExecutor.ProgressRefresher refresher = dispatcher.progressRefresher;
+                DownloadExecutor.ProgressRefresher refresher = executor.progressRefresher;
                 if (refresher.running) {
                     refresher.refreshRequested = true;
                 } else {
@@ -556,20 +556,20 @@ public class DownloadTask implements Runnable {
             if (downloadedBytes > 0) {
                 long totalTime = System.currentTimeMillis() - startTime;
                 long speed = downloadedBytes / Math.max(totalTime / 1000, 1);
-                eventNotifier.logTransferEnd(downloadContext, this.request, progressTracker, request, downloadedBytes, totalTime, speed);
+                logger.logTransferEnd(downloader, this.downloadTask, resultChain, request, downloadedBytes, totalTime, speed);
             }
             // Runs even after a failed read or write, so completedLength and totalTime already
             // raised are saved.
-            downloadContext.taskManager.update(this.request);
+            downloader.taskManager.update(this.downloadTask);
         }
     }
 
     public final ResponseInfo downloadToFile(DownloadRecord downloadRecord, Request request) throws DownloadException, GenericDownloadException, RedirectException, HttpException, ErrorCodeException {
-        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.downloadTask;
 
         if (150 != task.status) {
             task.status = 150;
-            downloadContext.taskManager.update(this.request);// update
+            downloader.taskManager.update(this.downloadTask);// update
         }
 
         BufferedInputStream inputStream = null;
@@ -593,7 +593,7 @@ public class DownloadTask implements Runnable {
                     throw new IOException("testHttpError");
                 }
 
-                connectionResponse = ((HttpConnector) connectionFactory).connect(request.getPath(), headers);
+                connectionResponse = ((HttpConnector) connector).connect(request.getPath(), headers);
             } catch (IOException e) {
                 ErrorCodeException errorCodeException = checkNetworkError(e);
                 if (errorCodeException != null) {
@@ -607,7 +607,7 @@ public class DownloadTask implements Runnable {
 
             ResponseInfo info;
             try {
-                info = downloadContext.speedRecorder.parseResponse(connectionResponse, request.getPath());
+                info = downloader.responseParser.parseResponse(connectionResponse, request.getPath());
             } catch (IOException e) {
                 ErrorCodeException errorCodeException = checkNetworkError(e);
                 if (errorCodeException != null) {
@@ -617,15 +617,15 @@ public class DownloadTask implements Runnable {
             }
 
             downloadRecord.response = info;
-            task.requests = progressTracker.toJson();
-            downloadContext.taskManager.update(this.request);// update
+            task.requests = resultChain.toJson();
+            downloader.taskManager.update(this.downloadTask);// update
 
             FileDownloadLogger.logInfo("DownloadTask", String.format(Locale.US, "Response: %s. %s. %s", request, info.toString(), task.describe()));
 
-            List<PrioritizedItem<ResponseChecker>> transferringCheckers = downloadContext.transferringCheckers;
+            List<PrioritizedItem<ResponseChecker>> transferringCheckers = downloader.transferringCheckers;
             if (transferringCheckers != null) {
                 for (PrioritizedItem<ResponseChecker> item : transferringCheckers) {
-                    item.value.check(context, downloadContext, this.request, progressTracker, request, info);
+                    item.value.check(context, downloader, this.downloadTask, resultChain, request, info);
                 }
             }
 
@@ -639,10 +639,10 @@ public class DownloadTask implements Runnable {
 
             task.finalUrl = request.getPath();
             task.finalHost = request.getHost();
-            downloadContext.taskManager.update(this.request);// update
+            downloader.taskManager.update(this.downloadTask);// update
 
             // mark the current retry is success
-            progressTracker.index = 0;
+            resultChain.index = 0;
 
             File output = prepareOutputFile(request, info);
             try {
@@ -652,7 +652,7 @@ public class DownloadTask implements Runnable {
                 fd = fos.getFD();
                 outputStream = new BufferedOutputStream(fos);
             } catch (IOException e) {
-                throw new FileAccessException(this.request, downloadContext, request, info, output, e);
+                throw new FileAccessException(this.downloadTask, downloader, request, info, output, e);
             }
 
             try {
@@ -701,8 +701,8 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    public final Request prepareSource(RedirectException wrap) {
-        app.download2.DownloadTask task = (app.download2.DownloadTask) this.request;
+    public final Request prepareSource(RedirectException redirect) {
+        app.download2.DownloadTask task = (app.download2.DownloadTask) this.downloadTask;
         String outFile = task.filePath;
         File temp = null;
         if (!TextUtils.isEmpty(outFile)) {
@@ -717,17 +717,17 @@ public class DownloadTask implements Runnable {
         String path = task.finalUrl;
         String host = task.finalHost;
 
-        if (wrap != null) {
+        if (redirect != null) {
             // 重定向始终优先
-            path = wrap.location;
-            host = wrap.host;
-            progressTracker.count++;
+            path = redirect.location;
+            host = redirect.host;
+            resultChain.count++;
         } else if (!supportBreakpointResume || !DensityUtil.isNotEmpty(path) || task.downloaderVersion < 110) {
             // 使用初始值
             path = task.fileUrl;
             host = task.fileUrlHost;
 
-            progressTracker.count = 0;
+            resultChain.count = 0;
         }
 
         // The on-disk length is the source of truth for progress: e.g. a 4000-byte file with
@@ -736,7 +736,7 @@ public class DownloadTask implements Runnable {
         if (supportBreakpointResume) {
             if (fileLength != task.completedLength) {
                 task.completedLength = fileLength;
-                downloadContext.taskManager.update(this.request);// update
+                downloader.taskManager.update(this.downloadTask);// update
             }
             long from = fileLength;
             long to = contentLength - 1;
@@ -757,7 +757,7 @@ public class DownloadTask implements Runnable {
 
             task.completedLength = 0;
 
-            downloadContext.taskManager.update(this.request);// update
+            downloader.taskManager.update(this.downloadTask);// update
             return new FullRequest(path, host);
         }
     }
