@@ -15,27 +15,20 @@ import download.error.DownloadExecutor;
  * metadata, then resumes through the shared resume path.
  */
 public class AgainDownloadTask extends ResumeDownloadTask {
-    public FileDownloader context2;
-
-    public String         key2;
     public AgainDownloadTask(Application application, FileDownloader context,
-                      DownloadExecutor config, String key, boolean b) {
-        super(application, context, config, key);
-
-        this.context2 = context;
-        this.key2 = key;
+                      DownloadExecutor executor, String key, boolean b) {
+        super(application, context, executor, key);
     }
 
     @Override
     public void run() {
-        // key2 and context2 duplicate the base class fields. The cast assumes every stored task is
-        // an app.download2.DownloadTask.
+        // The cast assumes every stored task is an app.download2.DownloadTask.
         DownloadTask task =
-                (DownloadTask) context2.taskManager.getTask(key2);
+                (DownloadTask) context.taskManager.getTask(key);
         if (task == null) {
             FileDownloadLogger.logErrorText(
                     "AgainDownload",
-                    new StringBuilder("Not found download data. key: ").append(key2).toString()
+                    new StringBuilder("Not found download data. key: ").append(key).toString()
             );
         } else {
             String filePath = task.filePath;
@@ -83,9 +76,9 @@ public class AgainDownloadTask extends ResumeDownloadTask {
 
             FileDownloadLogger.logInfo(
                     "AgainDownload",
-                    context2.formatter.completeStateName(task.status) + ". " + task.describe());
+                    context.formatter.completeStateName(task.status) + ". " + task.describe());
 
-            context2.logger.onTaskRestarted(context2, task);
+            context.logger.onTaskRestarted(context, task);
         }
     }
 }

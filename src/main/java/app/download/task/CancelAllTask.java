@@ -22,7 +22,6 @@ public class CancelAllTask implements Runnable {
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
         // A null list and an empty list produce the same "Not found" message.

@@ -24,7 +24,6 @@ public class DeleteAllCompletedTask implements Runnable {
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
         List<download.task.DownloadTask> completedTasks =

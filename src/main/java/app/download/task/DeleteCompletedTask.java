@@ -18,8 +18,8 @@ public class DeleteCompletedTask extends NextDownloadScheduler {
     public boolean        deleteFile;
 
     public DeleteCompletedTask(Application application, FileDownloader context,
-                        DownloadExecutor config, String key, boolean deleteFile) {
-        super(application, context, config);
+                        DownloadExecutor executor, String key, boolean deleteFile) {
+        super(application, context, executor);
 
         this.context = context;
         this.key = key;
@@ -28,7 +28,6 @@ public class DeleteCompletedTask extends NextDownloadScheduler {
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
         download.task.DownloadTask task =

@@ -25,43 +25,33 @@ import download.task.DownloadManager;
  * and version, or creates and stores a new task.
  */
 public class NewDownloadTask extends ResumeDownloadTask {
-    public Application           application2;
-
-    public FileDownloader        context3;
-
     public DownloadParcelable    request;
 
-    public DownloadExecutor config3;
-
     public NewDownloadTask(Application application, FileDownloader context,
-                    DownloadExecutor config, DownloadParcelable request) {
-        super(application, context, config, "");
+                    DownloadExecutor executor, DownloadParcelable request) {
+        super(application, context, executor, "");
 
-        this.application2 = application;
-        this.context3 = context;
         this.request = request;
-        this.config3 = config;
     }
 
     @Override
     public void run() {
         // Any hook can veto the request by throwing BaseDownloadException. The error is then
         // reported through onTaskCreateFailed and nothing is created.
-        List<PrioritizedItem<TaskProcessor>> processors = this.context3.preTransferProcessors;
+        List<PrioritizedItem<TaskProcessor>> processors = this.context.preTransferProcessors;
         if (processors != null) {
             for (PrioritizedItem<TaskProcessor> processor : processors) {
                 try {
-                    processor.value.process(context3, request);
+                    processor.value.process(context, request);
                 } catch (BaseDownloadException e) {
                     e.printStackTrace();
-                    final FileDownloader context = this.context3;
                     context.logger.onTaskCreateFailed(context, request, e);
                     return;
                 }
             }
         }
 
-        DownloadManager taskManager = context3.taskManager;
+        DownloadManager taskManager = context.taskManager;
         // This cast assumes every request is an AppUpdateInfo. The local variable shadows the
         // field from here on.
         AppUpdateInfo request =
@@ -88,7 +78,6 @@ public class NewDownloadTask extends ResumeDownloadTask {
                     "NewDownload",
                     new StringBuilder("Resume download. ").append(request.describe()).toString()
             );
-            final FileDownloader context = this.context3;
             context.logger.onTaskResumed(context, task);
         } else {
             int requestNetworkType = request.getNetworkType();
@@ -96,14 +85,14 @@ public class NewDownloadTask extends ResumeDownloadTask {
             int networkType;
             int status;
             /* active network. */
-            Object systemService = application2.getApplicationContext().getSystemService("connectivity");
+            Object systemService = application.getApplicationContext().getSystemService("connectivity");
             // This check on the service runs before the cast to ConnectivityManager.
             DensityUtil.checkNotNull(systemService, "connectivity");
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) systemService).getActiveNetworkInfo();
             // When mobile-data reminding is on, or the request asks for network type 1, the task
             // is stored with type 1. It then starts only on a connected Wi-Fi network and
             // otherwise gets 130.
-            if (((SettingsStore) context3.settings).isMobileDataRemind()
+            if (((SettingsStore) context.settings).isMobileDataRemind()
                     || request.getNetworkType() == 1) {
                 networkType = 1;
                 boolean connected = false;
@@ -132,7 +121,7 @@ public class NewDownloadTask extends ResumeDownloadTask {
                 }
             }
 
-            boolean downloadingLimitReached = context3.isDownloadingLimitReached();
+            boolean downloadingLimitReached = context.isDownloadingLimitReached();
             // A task that could start waits with status 110 instead when the download limit is
             // reached.
             if (status == 150) {
@@ -161,17 +150,17 @@ public class NewDownloadTask extends ResumeDownloadTask {
             // The executor runs only tasks whose final status is 150. Others wait for a later
             // resume.
             if (status == 150) {
-                config3.startDownload(task);
+                executor.startDownload(task);
             }
 
             FileDownloadLogger.logInfo(
                     "NewDownload",
-                   context3.formatter.completeStateName(downloadTask.status) + ". " + request.describe()
+                   context.formatter.completeStateName(downloadTask.status) + ". " + request.describe()
             );
 
 
             // The created callback is sent for every newly created task, whatever its status.
-            context3.logger.onTaskCreated(context3, task);
+            context.logger.onTaskCreated(context, task);
         }
     }
 }

@@ -21,14 +21,14 @@ import download.task.TaskRepository;
  */
 public class NextDownloadScheduler implements Runnable{
     public Application         app;
-    public FileDownloader      manager;
-    public DownloadExecutor    dispatcher;
+    public FileDownloader      downloader;
+    public DownloadExecutor    executor;
 
     public void startNext() {
-        DownloadManager manager = this.manager.taskManager;
+        DownloadManager manager = this.downloader.taskManager;
 
         // No task is picked while the limit is reached, so a later run must try again.
-        if (this.manager.isDownloadingLimitReached()) {
+        if (this.downloader.isDownloadingLimitReached()) {
             FileDownloadLogger.logWarn("NextDownload", "Reach max downloading limit");
             return ;
         }
@@ -51,7 +51,7 @@ public class NextDownloadScheduler implements Runnable{
         boolean networkConnected = networkInfo != null && networkInfo.isConnected();
         // With the mobile data reminder on and task network type 1, only a connected Wi-Fi network
         // counts.
-        if (((SettingsStore) this.manager.settings).isMobileDataRemind() &&
+        if (((SettingsStore) this.downloader.settings).isMobileDataRemind() &&
                 1 == ((app.download2.DownloadTask)task).networkType) { // 仅在wifi环境下连接
             networkConnected = networkInfo != null && networkInfo.isConnected() &&
                     ConnectivityManager.TYPE_WIFI == networkInfo.getType();
@@ -74,10 +74,10 @@ public class NextDownloadScheduler implements Runnable{
         task2.status = nextStatus;
         task2.control = 0;
         manager.update(task);
-        // Only a task set to downloading is handed to the dispatcher; 130 and 120 wait for a later
+        // Only a task set to downloading is handed to the executor; 130 and 120 wait for a later
         // run.
         if (nextStatus == 150) {
-            dispatcher.startDownload(task);
+            executor.startDownload(task);
         }
         FileDownloadLogger.logInfo("NextDownload", task2.describe());
     }
@@ -87,9 +87,9 @@ public class NextDownloadScheduler implements Runnable{
         startNext();
     }
 
-    public NextDownloadScheduler(Application app, FileDownloader manager, DownloadExecutor dispatcher) {
+    public NextDownloadScheduler(Application app, FileDownloader downloader, DownloadExecutor executor) {
         this.app = app;
-        this.manager = manager;
-        this.dispatcher = dispatcher;
+        this.downloader = downloader;
+        this.executor = executor;
     }
 }

@@ -20,7 +20,6 @@ public class PauseAllTask implements Runnable {
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         List<download.task.DownloadTask> unFinishedTasks =
                 taskManager.taskRepository.getUnfinished();

@@ -14,15 +14,14 @@ public class PauseTask extends NextDownloadScheduler {
     public FileDownloader context;
     public String key;
 
-    public PauseTask(Application application, FileDownloader context, DownloadExecutor config, String key) {
-        super(application, context, config);
+    public PauseTask(Application application, FileDownloader context, DownloadExecutor executor, String key) {
+        super(application, context, executor);
         this.context = context;
         this.key = key;
     }
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         download.task.DownloadTask task =
                 taskManager.getTask(key);

@@ -14,17 +14,12 @@ import download.task.DownloadManager;
  * status from the network.
  */
 public class ResumeAllTask extends ResumeDownloadTask {
-    public FileDownloader context4;
-
-    public ResumeAllTask(Application application, FileDownloader context, DownloadExecutor config) {
-        super(application, context, config, "");
-
-        this.context4 = context;
+    public ResumeAllTask(Application application, FileDownloader context, DownloadExecutor executor) {
+        super(application, context, executor, "");
     }
 
     @Override
     public void run() {
-        final FileDownloader context = this.context4;
         DownloadManager taskManager = context.taskManager;
         List<download.task.DownloadTask> resumableTasks =
                 taskManager.getNotCompletedTasks();

@@ -15,17 +15,12 @@ import download.task.TaskRepository;
  * Resumes the tasks selected by RunningStatusFilter, using the shared resumeTask logic.
  */
 public class ResumeAllWaitingNetworkTask extends ResumeDownloadTask {
-    public FileDownloader context5;
-
-    public ResumeAllWaitingNetworkTask(Application application, FileDownloader context, DownloadExecutor config) {
-        super(application, context, config, "");
-
-        this.context5 = context;
+    public ResumeAllWaitingNetworkTask(Application application, FileDownloader context, DownloadExecutor executor) {
+        super(application, context, executor, "");
     }
 
     @Override
     public void run() {
-        final FileDownloader context = this.context5;
         DownloadManager taskManager = context.taskManager;
         TaskRepository taskRepository =
                 taskManager.taskRepository;

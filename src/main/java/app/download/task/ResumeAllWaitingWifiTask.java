@@ -15,17 +15,12 @@ import download.task.TaskRepository;
  * Resumes the tasks selected by QueuedStatusFilter, using the shared resumeTask logic.
  */
 public class ResumeAllWaitingWifiTask extends ResumeDownloadTask {
-    public FileDownloader context6;
-
-    public ResumeAllWaitingWifiTask(Application application, FileDownloader context, DownloadExecutor config) {
-        super(application, context, config, "");
-
-        this.context6 = context;
+    public ResumeAllWaitingWifiTask(Application application, FileDownloader context, DownloadExecutor executor) {
+        super(application, context, executor, "");
     }
 
     @Override
     public void run() {
-        final FileDownloader context = this.context6;
         DownloadManager taskManager = context.taskManager;
         TaskRepository taskRepository =
                 taskManager.taskRepository;

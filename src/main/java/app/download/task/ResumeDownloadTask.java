@@ -20,13 +20,13 @@ public class ResumeDownloadTask implements Runnable {
     public Application    application;
     public FileDownloader context;
     public String         key;
-    public DownloadExecutor config;
+    public DownloadExecutor executor;
 
-    public ResumeDownloadTask(Application application, FileDownloader context, DownloadExecutor config, String key) {
+    public ResumeDownloadTask(Application application, FileDownloader context, DownloadExecutor executor, String key) {
         this.application = application;
         this.context = context;
         this.key = key;
-        this.config = config;
+        this.executor = executor;
 
 
     }
@@ -150,7 +150,7 @@ public class ResumeDownloadTask implements Runnable {
 
         // Only status 150 is handed to the executor. Other statuses wait for a later resume.
         if (status == 150) {
-            config.startDownload(task);
+            executor.startDownload(task);
         }
     }
 
@@ -173,7 +173,6 @@ public class ResumeDownloadTask implements Runnable {
                     "ResumeDownload",
                    context.formatter.completeStateName(((DownloadTask) task).status) + ". " + ((DownloadTask) task).describe()
             );
-            final FileDownloader context = this.context;
             context.logger.onTaskResumed(context, task);
 
         }

@@ -12,13 +12,8 @@ import download.task.DownloadTask;
  * back to the controller.
  */
 public class RetryDownloadTask extends ResumeDownloadTask {
-    public String key3;
-    public FileDownloader manager;
-
-    public RetryDownloadTask(Application app, FileDownloader manager, DownloadExecutor dispatcher, String key) {
-        super(app, manager, dispatcher, key);
-        this.manager = manager;
-        this.key3 = key;
+    public RetryDownloadTask(Application app, FileDownloader context, DownloadExecutor executor, String key) {
+        super(app, context, executor, key);
     }
 
     @Override
@@ -36,11 +31,11 @@ public class RetryDownloadTask extends ResumeDownloadTask {
         String logMsg;
 
         // The task is looked up again when run, so a task removed before then is only logged.
-        DownloadTask task = manager.taskManager.getTask(key3);
+        DownloadTask task = context.taskManager.getTask(key);
         if (task == null)
             logMsg = new StringBuilder().append(
                     "Not found download data. key: "
-            ).append(key3).toString();
+            ).append(key).toString();
         else {
             app.download2.DownloadTask data = (app.download2.DownloadTask) task;
             // only a task in status 180 is retried
@@ -51,7 +46,7 @@ public class RetryDownloadTask extends ResumeDownloadTask {
                 FileDownloadLogger.logWarn("Retry", new StringBuilder().append(
                         "Retry. "
                 ).append(data.describe()).toString());
-                manager.logger.onTaskRetried(manager, task);
+                context.logger.onTaskRetried(context, task);
                 return ;
             }
 
