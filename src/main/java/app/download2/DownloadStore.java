@@ -30,7 +30,7 @@ public final class DownloadStore implements download.task.DownloadStore {
             ((app.history.AppDownloadDaoImpl)dto).delete(new DownloadTask[]{task});
             // The file is removed only when the flag is set and a path is recorded; the result of
             // the delete call is not checked.
-            if (ignoreFile && !TextUtils.isEmpty((CharSequence)task.filePath)) {
+            if (ignoreFile && !TextUtils.isEmpty(task.filePath)) {
                 String filePath = task.filePath;
                 new File(filePath).delete();
             }

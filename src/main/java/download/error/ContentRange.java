@@ -25,21 +25,21 @@ public class ContentRange implements java.io.Serializable {
      * "bytes 0-99/1000" gives start 0, end 99 and length 1000; any other shape, or a non-numeric
      * field, returns null.
      */
-    public static ContentRange parse(String str) {
-        if (!str.startsWith("bytes ")) {
+    public static ContentRange parse(String header) {
+        if (!header.startsWith("bytes ")) {
             return null;
         }
         // Skips the six characters of "bytes ".
-        String[] strArr = str.substring(6).split("/");
-        if (strArr.length < 2) {
+        String[] parts = header.substring(6).split("/");
+        if (parts.length < 2) {
             return null;
         }
-        String[] strArr2 = strArr[0].split("-");
-        if (strArr2.length < 2) {
+        String[] range = parts[0].split("-");
+        if (range.length < 2) {
             return null;
         }
         try {
-            return new ContentRange(str, Long.valueOf(strArr2[0]), Long.valueOf(strArr2[1]), Long.valueOf(strArr[1]));
+            return new ContentRange(header, Long.valueOf(range[0]), Long.valueOf(range[1]), Long.valueOf(parts[1]));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return null;

@@ -34,7 +34,7 @@ public class DownloadExecutor {
     public ProgressRefresher progressRefresher;
 
     public synchronized TaskRecord getTask(String key) {
-        return tasks.getOrDefault(key, (TaskRecord) null);
+        return tasks.getOrDefault(key, null);
     }
 
     public synchronized void putTask(String key, TaskRecord record) {
@@ -50,29 +50,25 @@ public class DownloadExecutor {
      * and registered under the lock, so of two calls at once only one starts a worker.
      */
     public synchronized void startDownload(DownloadTask task) {
-        StringBuilder descStr = null;
-        StringBuilder descStr2 = null;
-        StringBuilder descStr3 = null;
         if (((app.download2.DownloadTask) task).control != 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("Do not download. Control is ");
             sb.append(this.downloader.formatter.statusName(((app.download2.DownloadTask) task).control));
             sb.append(". ");
-            descStr2 = sb;
-            descStr2.append(((app.download2.DownloadTask) task).describe());
-            FileDownloadLogger.logErrorText("DownloadExecutor", descStr2.toString());
+            sb.append(((app.download2.DownloadTask) task).describe());
+            FileDownloadLogger.logErrorText("DownloadExecutor", sb.toString());
             return;
         } else if (getTask(((app.download2.DownloadTask) task).getTaskKey()) != null) {
-            descStr3 = new StringBuilder();
-            descStr3.append("Running. ");
-            descStr3.append(((app.download2.DownloadTask) task).describe());
-            FileDownloadLogger.logErrorText("DownloadExecutor", descStr3.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("Running. ");
+            sb.append(((app.download2.DownloadTask) task).describe());
+            FileDownloadLogger.logErrorText("DownloadExecutor", sb.toString());
             return;
         } else {
-            descStr = new StringBuilder();
-            descStr.append("Start download. ");
-            descStr.append(((app.download2.DownloadTask) task).describe());
-            FileDownloadLogger.logInfo("DownloadExecutor", descStr.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("Start download. ");
+            sb.append(((app.download2.DownloadTask) task).describe());
+            FileDownloadLogger.logInfo("DownloadExecutor", sb.toString());
             ((app.download2.DownloadTask) task).status = 150;
             this.downloader.taskManager.update(task);
             app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.downloader, this.connector, this, this.notifier, task);

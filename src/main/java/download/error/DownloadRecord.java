@@ -41,7 +41,7 @@ public class DownloadRecord implements Serializable {
             json.put("time", this.time);
             if (this.request != null) json.put("request", this.request.toJson());
             if (this.response != null) json.put("response", this.response.toJson());
-            if (DensityUtil.isNotEmpty((CharSequence) this.throwable)) json.put("throwable", this.throwable);
+            if (DensityUtil.isNotEmpty(this.throwable)) json.put("throwable", this.throwable);
         } catch (JSONException e) {
             e.printStackTrace();
         }

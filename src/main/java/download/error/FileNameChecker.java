@@ -13,10 +13,10 @@ public class FileNameChecker implements ResponseChecker {
     @Override
     public void check(Application application, FileDownloader fileDownloader, DownloadTask task, TaskResultChain taskResultChain, Request request, ResponseInfo responseInfo) throws FileNameMismatchException {
         if (request instanceof PartialRequest) {
-            String str = DensityUtil.normalize(((app.download2.DownloadTask) task).etag);
-            String str2 = DensityUtil.normalize(responseInfo.etag);
+            String localEtag = DensityUtil.normalize(((app.download2.DownloadTask) task).etag);
+            String remoteEtag = DensityUtil.normalize(responseInfo.etag);
             // Comparison ignores case, and either ETag being empty skips the check.
-            if (DensityUtil.isNotEmpty((CharSequence) str) && DensityUtil.isNotEmpty((CharSequence) str2) && !DensityUtil.textEquals(str, str2, true)) {
+            if (DensityUtil.isNotEmpty(localEtag) && DensityUtil.isNotEmpty(remoteEtag) && !DensityUtil.textEquals(localEtag, remoteEtag, true)) {
                 throw new FileNameMismatchException(task, (PartialRequest) request, responseInfo);
             }
         }

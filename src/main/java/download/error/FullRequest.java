@@ -32,7 +32,7 @@ public class FullRequest implements Request {
         JSONObject json = new JSONObject();
         try {
             json.put("url", this.url);
-            if (DensityUtil.isNotEmpty((CharSequence) this.host)) json.put("host", this.host);
+            if (DensityUtil.isNotEmpty(this.host)) json.put("host", this.host);
         } catch (JSONException e) {
             e.printStackTrace();
         }

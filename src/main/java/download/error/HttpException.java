@@ -26,18 +26,18 @@ public abstract class HttpException extends Exception {
      * Gives "free/total" of the selected storage location, or "null" when none is selected.
      */
     public static String describeDiskInfo(FileDownloader fileDownloader) {
-        StorageLocation result =  fileDownloader.storageManager.selectLocation(false);
-        StringBuilder str = null;
-        if (result != null) {
-            str = new StringBuilder();
-            str.append(DensityUtil.formatFileSize(result.freeBytes));
-            str.append("/");
-            str.append(DensityUtil.formatFileSize(result.totalBytes));
+        StorageLocation location =  fileDownloader.storageManager.selectLocation(false);
+        StringBuilder info = null;
+        if (location != null) {
+            info = new StringBuilder();
+            info.append(DensityUtil.formatFileSize(location.freeBytes));
+            info.append("/");
+            info.append(DensityUtil.formatFileSize(location.totalBytes));
 
         } else {
-            str = new StringBuilder();
-            str.append("null");
+            info = new StringBuilder();
+            info.append("null");
         }
-        return str.toString();
+        return info.toString();
     }
 }

@@ -15,9 +15,9 @@ public class InsufficientSpaceException extends HttpException {
     public String fileName;
 
 
-    public InsufficientSpaceException(DownloadTask task, Request request, File file, String fileName2) {
+    public InsufficientSpaceException(DownloadTask task, Request request, File file, String fileName) {
         super(4025, buildMessage(task, file));
-        this.fileName = fileName2;
+        this.fileName = fileName;
     }
 
     /**
@@ -25,38 +25,38 @@ public class InsufficientSpaceException extends HttpException {
      * builds.
      */
     private static String buildMessage(DownloadTask task, File file) {
-        Object[] objArr = new Object[3];
-        objArr[0] = ((app.download2.DownloadTask) task).describe();
-        objArr[1] = file.getPath();
-        File file2 = file.getParentFile();
-        StringBuilder localStringBuilder = new StringBuilder();
-        long longValue = -1L;
-        long longValue2;
+        Object[] args = new Object[3];
+        args[0] = ((app.download2.DownloadTask) task).describe();
+        args[1] = file.getPath();
+        File dir = file.getParentFile();
+        StringBuilder diskInfo = new StringBuilder();
+        long totalBytes = -1L;
+        long availableBytes;
         try {
             // May create the parent directory just to measure it; file must have a parent or this
             // throws, and the catch swallows it.
-            if (file2.exists() || file2.mkdirs()) {
-                longValue2 = ViewUtils.getAvailableBytes(new StatFs(file2.getPath()));
+            if (dir.exists() || dir.mkdirs()) {
+                availableBytes = ViewUtils.getAvailableBytes(new StatFs(dir.getPath()));
             } else {
-                longValue2 = -1L;
+                availableBytes = -1L;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            longValue2 = -1L;
+            availableBytes = -1L;
         }
 
-        StringBuilder bStr1 = localStringBuilder.append(DensityUtil.formatFileSize(longValue2));
-        bStr1.append("/");
+        diskInfo.append(DensityUtil.formatFileSize(availableBytes));
+        diskInfo.append("/");
         try {
             // The same check runs again for the total, so the directory is probed twice.
-            if (file2.exists() || file2.mkdirs()) {
-                longValue = ViewUtils.getTotalBytes(new StatFs(file2.getPath()));
+            if (dir.exists() || dir.mkdirs()) {
+                totalBytes = ViewUtils.getTotalBytes(new StatFs(dir.getPath()));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        objArr[2] = bStr1.append(DensityUtil.formatFileSize(longValue)).toString();
-        return String.format("%s: filePath=%s, preferredDiskInfo=%s", objArr);
+        args[2] = diskInfo.append(DensityUtil.formatFileSize(totalBytes)).toString();
+        return String.format("%s: filePath=%s, preferredDiskInfo=%s", args);
     }
 
 }

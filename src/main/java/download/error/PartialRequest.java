@@ -47,7 +47,7 @@ public class PartialRequest implements Request {
         JSONObject json = new JSONObject();
         try {
             json.put("url", this.url);
-            if (DensityUtil.isNotEmpty((CharSequence) this.host)) json.put("host", this.host);
+            if (DensityUtil.isNotEmpty(this.host)) json.put("host", this.host);
             json.put("startIndex", this.startIndex);
             json.put("endIndex", this.endIndex);
             json.put("contentLength", this.contentLength);

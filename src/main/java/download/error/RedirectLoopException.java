@@ -4,7 +4,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 import app.util.DensityUtil;
-import app.util.function.Function;
 
 /**
  * Code 4003; the message lists the first request URL followed by every Location that was followed.
@@ -19,14 +18,14 @@ public class RedirectLoopException extends HttpException {
         String urls = "";
         // An empty chain leaves the list as an empty string rather than "[]".
         if (!taskResultChain.results.isEmpty()) {
-            LinkedList linkedList = new LinkedList();
+            LinkedList urlList = new LinkedList();
             // This null check comes after isEmpty was already called, so a null list fails at that
             // earlier call.
             if (taskResultChain.results != null) {
                 int index = 0;
                 Iterator it = taskResultChain.results.iterator();
                 while (true) {
-                    int index2 =index + 1;
+                    int nextIndex =index + 1;
                     if (!it.hasNext()) {
                         break;
                     }
@@ -36,32 +35,32 @@ public class RedirectLoopException extends HttpException {
                     if (index == 0) {
                         Request request = downloadRecord.getRequest();
                         if (request != null) {
-                            linkedList.add(DensityUtil.buildUrl(request.getPath(), request.getHost()));
+                            urlList.add(DensityUtil.buildUrl(request.getPath(), request.getHost()));
                         }
                     }
                     ResponseInfo response = downloadRecord.getResponse();
                     if (response != null) {
-                        String str = response.location;
+                        String location = response.location;
                         // Blank Location values are skipped.
-                        if (str == null ? false : !DensityUtil.isBlank((CharSequence) str)) {
-                            linkedList.add(DensityUtil.buildUrl(str, response.host));
+                        if (location == null ? false : !DensityUtil.isBlank(location)) {
+                            urlList.add(DensityUtil.buildUrl(location, response.host));
                         }
                     }
-                    index = index2;
+                    index = nextIndex;
                 }
             }
             StringBuilder sb = new StringBuilder();
-            DensityUtil.appendElement((Appendable) sb, (Object) "[", (Function) null);
+            DensityUtil.appendElement(sb, "[", null);
             int i = 0;
-            Iterator it2 = linkedList.iterator();
+            Iterator it2 = urlList.iterator();
             while (it2.hasNext()) {
                 i++;
                 if (i > 1) {
-                    DensityUtil.appendElement((Appendable) sb, (Object) ", ", (Function) null);
+                    DensityUtil.appendElement(sb, ", ", null);
                 }
                 DensityUtil.appendElement(sb, it2.next(), null);
             }
-            DensityUtil.appendElement((Appendable) sb, (Object) "]", (Function) null);
+            DensityUtil.appendElement(sb, "]", null);
             urls = sb.toString();
         }
         return String.format("%s: redirectUrls=%s", new Object[]{describe, urls});

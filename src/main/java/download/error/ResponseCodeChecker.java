@@ -18,50 +18,50 @@ public class ResponseCodeChecker implements ResponseChecker {
         try {
             // While sDefaultEnabled is set, every response is treated as 503, so all of them
             // become retryable fatal server errors.
-            int i = FileDownloader.sDefaultEnabled ? 503 : responseInfo.code;
-            if (i < 200 || i > 299) {
-                if (i >= 300 && i <= 399) {
+            int code = FileDownloader.sDefaultEnabled ? 503 : responseInfo.code;
+            if (code < 200 || code > 299) {
+                if (code >= 300 && code <= 399) {
                     // Only these statuses redirect; 304, 308 and the other 3xx codes become
                     // HttpErrorException.
-                    if (i == 301 || i == 302 || i == 303 || i == 307) {
-                        String str = responseInfo.location;
+                    if (code == 301 || code == 302 || code == 303 || code == 307) {
+                        String location = responseInfo.location;
                         // A redirect without Location cannot be followed, so it is logged and
                         // rejected.
-                        if (DensityUtil.isNotEmpty((CharSequence) str)) {
-                            throw new RedirectException(str, responseInfo.host, responseInfo);
+                        if (DensityUtil.isNotEmpty(location)) {
+                            throw new RedirectException(location, responseInfo.host, responseInfo);
                         }
-                        FileDownloadLogger.logErrorText("ResponseCodeChecker", String.format(Locale.US, "No 'Location' unable to redirect. %d. %s. %s. %s", Integer.valueOf(i), request.toString(), responseInfo.toString(), ((app.download2.DownloadTask) task).describe()));
+                        FileDownloadLogger.logErrorText("ResponseCodeChecker", String.format(Locale.US, "No 'Location' unable to redirect. %d. %s. %s. %s", Integer.valueOf(code), request.toString(), responseInfo.toString(), ((app.download2.DownloadTask) task).describe()));
                         throw new IllegalArgumentException("No 'Location' unable to redirect");
                     }
-                    throw new HttpErrorException(task, request, responseInfo, i);
-                } else if (i >= 400 && i <= 499) {
-                    if (i == 403) {
-                        ForbiddenException forbiddenException = new ForbiddenException(task, request, responseInfo, i);
+                    throw new HttpErrorException(task, request, responseInfo, code);
+                } else if (code >= 400 && code <= 499) {
+                    if (code == 403) {
+                        ForbiddenException forbiddenException = new ForbiddenException(task, request, responseInfo, code);
                         // 403 is flagged both retryable and fatal.
                         forbiddenException.retryable = true;
                         forbiddenException.fatal = true;
                         throw forbiddenException;
-                    } else if (i == 408) {
-                        RequestTimeoutException requestTimeoutException = new RequestTimeoutException(task, request, responseInfo, i);
+                    } else if (code == 408) {
+                        RequestTimeoutException requestTimeoutException = new RequestTimeoutException(task, request, responseInfo, code);
                         requestTimeoutException.retryable = true;
                         throw requestTimeoutException;
-                    } else if (i == 416) {
-                        throw new RangeNotSatisfiableException(task, request, responseInfo, i);
+                    } else if (code == 416) {
+                        throw new RangeNotSatisfiableException(task, request, responseInfo, code);
                     } else {
-                        throw new HttpErrorException(task, request, responseInfo, i);
+                        throw new HttpErrorException(task, request, responseInfo, code);
                     }
-                } else if (i < 500 || i > 600) {
-                    throw new HttpErrorException(task, request, responseInfo, i);
+                } else if (code < 500 || code > 600) {
+                    throw new HttpErrorException(task, request, responseInfo, code);
                 } else {
-                    ServerErrorException serverErrorException = new ServerErrorException(task, request, responseInfo, i);
+                    ServerErrorException serverErrorException = new ServerErrorException(task, request, responseInfo, code);
                     serverErrorException.retryable = true;
                     serverErrorException.fatal = true;
                     throw serverErrorException;
                 }
-            } else if (!(request instanceof FullRequest) || i != 200) {
-                if (!(request instanceof PartialRequest) || i != 206) {
-                    if (!(request instanceof PartialRequest) || i != 200) {
-                        throw new HttpErrorException(task, request, responseInfo, i);
+            } else if (!(request instanceof FullRequest) || code != 200) {
+                if (!(request instanceof PartialRequest) || code != 206) {
+                    if (!(request instanceof PartialRequest) || code != 200) {
+                        throw new HttpErrorException(task, request, responseInfo, code);
                     } else if ("text/html".equalsIgnoreCase(responseInfo.contentType)) {
                         throw new RequestResponseException(task, request, responseInfo);
                     } else {
@@ -69,7 +69,7 @@ public class ResponseCodeChecker implements ResponseChecker {
                     }
                 }
             }
-            FileDownloadLogger.logInfo("ResponseCodeChecker", String.format(Locale.US, "Response code %d. %s. %s. %s", Integer.valueOf(i), request.toString(), responseInfo.toString(), ((app.download2.DownloadTask) task).describe()));
+            FileDownloadLogger.logInfo("ResponseCodeChecker", String.format(Locale.US, "Response code %d. %s. %s. %s", Integer.valueOf(code), request.toString(), responseInfo.toString(), ((app.download2.DownloadTask) task).describe()));
         } catch (Throwable throwable) {
             // Checked exceptions pass out through a method that does not declare them.
             throw sneakyThrow(throwable);

@@ -50,40 +50,40 @@ public class ResponseInfo implements Serializable {
         JSONObject json = new JSONObject();
         try {
             json.put("code", code);
-            if (DensityUtil.isNotEmpty((CharSequence) contentType)) {
+            if (DensityUtil.isNotEmpty(contentType)) {
                 json.put("contentType", contentType);
             }
             if (contentLength > 0) {
                 json.put("contentLength", contentLength);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) etag)) {
+            if (DensityUtil.isNotEmpty(etag)) {
                 // Double quotes inside the ETag are backslash-escaped before it is stored.
                 json.put("etag", DensityUtil.replace(etag, "\"", "\\\""));
             }
-            if (DensityUtil.isNotEmpty((CharSequence) lastModified)) {
+            if (DensityUtil.isNotEmpty(lastModified)) {
                 json.put("lastModified", lastModified);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) contentDisposition)) {
+            if (DensityUtil.isNotEmpty(contentDisposition)) {
                 json.put("contentDisposition", DensityUtil.replace(contentDisposition, "\"", "\\\""));
             }
-            if (DensityUtil.isNotEmpty((CharSequence) contentLocation)) {
+            if (DensityUtil.isNotEmpty(contentLocation)) {
                 json.put("contentLocation", contentLocation);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) location)) {
+            if (DensityUtil.isNotEmpty(location)) {
                 json.put("location", location);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) host)) {
+            if (DensityUtil.isNotEmpty(host)) {
                 json.put("host", host);
             }
             if (contentRange != null) {
                 // Stores the raw header text, not the parsed numbers.
                 json.put("contentRange", contentRange.rawValue);
             }
-            if (DensityUtil.isNotEmpty((CharSequence) fileName)) {
+            if (DensityUtil.isNotEmpty(fileName)) {
                 json.put("fileName", fileName);
             }
-        } catch (JSONException unused) {
-            unused.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return json;
     }

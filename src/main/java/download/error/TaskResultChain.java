@@ -14,8 +14,8 @@ public class TaskResultChain implements Serializable {
 
     public List<DownloadRecord> results;
 
-    public TaskResultChain(List<DownloadRecord> results2) {
-        this.results = results2;
+    public TaskResultChain(List<DownloadRecord> results) {
+        this.results = results;
     }
 
     /**
@@ -34,10 +34,10 @@ public class TaskResultChain implements Serializable {
         if (this.results.isEmpty()) {
             return "";
         }
-        JSONArray jSONArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (DownloadRecord downloadRecord : this.results) {
-            jSONArray.put(downloadRecord.toJson());
+            jsonArray.put(downloadRecord.toJson());
         }
-        return jSONArray.toString();
+        return jsonArray.toString();
     }
 }
