@@ -268,7 +268,7 @@ public class DownloadTask implements Parcelable, download.task.DownloadTask, Ser
             // raw numbers.
             builder.append(", status=").append(mapper.completeStateName(status))
                     .append(", errorCode=").append(mapper.errorName(errorCode))
-                    .append(", control=").append(mapper.statusName(control))
+                    .append(", control=").append(mapper.controlName(control))
                     .append(", filePath='").append(filePath).append('\'')
                     .append(", totalTime=").append(totalTime)
                     .append(", retryCount=").append(retryCount).append(", errorCount=").append(errorCount)

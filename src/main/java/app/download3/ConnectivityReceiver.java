@@ -12,18 +12,18 @@ import android.os.HandlerThread;
  * for Wi-Fi or a network resume when one comes up.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
-    public FileDownloader downloadContext;
+    public FileDownloader downloader;
     public Handler handler;
 
-    public ConnectivityReceiver(FileDownloader downloadContext, HandlerThread workThread) {
-        this.downloadContext = downloadContext;
+    public ConnectivityReceiver(FileDownloader downloader, HandlerThread workThread) {
+        this.downloader = downloader;
         this.handler = new Handler(workThread.getLooper());
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            handler.post(new NetworkChangedTask(downloadContext.application, downloadContext));
+            handler.post(new NetworkChangedTask(downloader.application, downloader));
         }
     }
 }

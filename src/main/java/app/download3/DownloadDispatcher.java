@@ -170,26 +170,26 @@ public class DownloadDispatcher {
                 case MSG_UI_STATUS: {
                     // The task key comes from the bundle and the status code from arg1; both were
                     // filled in on the worker thread.
-                    String key1 = msg.getData().getString("downloadKey");
-                    ErrorListener observer1 = (ErrorListener) msg.obj;
-                    DensityUtil.checkNotNull(key1);
-                    observer1.onStatusChanged(key1, msg.arg1);
+                    String key = msg.getData().getString("downloadKey");
+                    ErrorListener observer = (ErrorListener) msg.obj;
+                    DensityUtil.checkNotNull(key);
+                    observer.onStatusChanged(key, msg.arg1);
                     break;
                 }
                 case MSG_UI_PROGRESS: {
-                    String key2 = msg.getData().getString("downloadKey");
+                    String key = msg.getData().getString("downloadKey");
                     long completedLength = msg.getData().getLong("completedLength");
                     long totalLength = msg.getData().getLong("totalLength");
-                    ProgressListener observer2 = (ProgressListener) msg.obj;
-                    DensityUtil.checkNotNull(key2);
-                    observer2.onProgress(key2, completedLength, totalLength);
+                    ProgressListener observer = (ProgressListener) msg.obj;
+                    DensityUtil.checkNotNull(key);
+                    observer.onProgress(key, completedLength, totalLength);
                     break;
                 }
                 case MSG_UI_COMPLETED: {
-                    String key3 = msg.getData().getString("downloadKey");
-                    Printer observer3 = (Printer) msg.obj;
-                    DensityUtil.checkNotNull(key3);
-                    observer3.onDownloadCompleted(key3);
+                    String key = msg.getData().getString("downloadKey");
+                    Printer observer = (Printer) msg.obj;
+                    DensityUtil.checkNotNull(key);
+                    observer.onDownloadCompleted(key);
                     break;
                 }
                 default:
@@ -229,15 +229,15 @@ public class DownloadDispatcher {
                     break;
                 }
                 case MSG_WORKER_STATUS: {
-                    String key1 = msg.getData().getString("downloadKey");
-                    DensityUtil.checkNotNull(key1);
-                    sendStatusUpdate(dispatcher, key1, msg.getData());
+                    String key = msg.getData().getString("downloadKey");
+                    DensityUtil.checkNotNull(key);
+                    sendStatusUpdate(dispatcher, key, msg.getData());
                     break;
                 }
                 case MSG_WORKER_PROGRESS: {
-                    String key2 = msg.getData().getString("downloadKey");
-                    DensityUtil.checkNotNull(key2);
-                    sendProgressUpdate(dispatcher, key2, msg.getData());
+                    String key = msg.getData().getString("downloadKey");
+                    DensityUtil.checkNotNull(key);
+                    sendProgressUpdate(dispatcher, key, msg.getData());
                     break;
                 }
                 case MSG_WORKER_COMPLETED: {
@@ -283,7 +283,7 @@ public class DownloadDispatcher {
                     }
                     // A listener registered both under this task's key and under the watch-all key
                     // gets two messages for one event.
-                    listeners = dispatcher.statusListeners.getOrDefault("KEY_WATCH_ALL_APP", null);
+                    listeners = dispatcher.statusListeners.getOrDefault(KEY_WATCH_ALL_APP, null);
                     if (listeners != null) {
                         for (ErrorListener listener : listeners) {
                             Message msg = mainHandler.obtainMessage(MainThreadHandler.MSG_UI_STATUS, status, 0, listener);

@@ -120,20 +120,16 @@ public class DownloadLogger {
         } else if (e instanceof RedirectLoopException) {
             // Redirect loops, file access, storage info and download size errors return without
             // logging anything here.
-            RedirectLoopException e1 = (RedirectLoopException) e;
             return;
         } else if (e instanceof FileAccessException) {
-            FileAccessException e1 = (FileAccessException) e;
             return;
         } else if (e instanceof StorageInfoException) {
-            StorageInfoException e1 = (StorageInfoException) e;
             return;
         } else if (e instanceof InsufficientSpaceException) {
             InsufficientSpaceException e1 = (InsufficientSpaceException) e;
             // Logged with the "File lost" text and the file name only.
             message = String.format("File lost. %s. %s", e1.fileName, ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof WrappedException) {
-            WrappedException e1 = (WrappedException) e;
             return;
         } else if (e instanceof DirectorySizeException) {
             DirectorySizeException e1 = (DirectorySizeException) e;
@@ -145,10 +141,10 @@ public class DownloadLogger {
             // Relies on the cause being non-null; a DiskWriteException without a cause throws
             // NullPointerException on the next line.
             Throwable throwable = e.getCause();
-            String message1 = throwable.getMessage();
+            String causeMessage = throwable.getMessage();
             // An out-of-space write is logged as a warning with its cause, while any other write
             // failure is logged as an error.
-            if (message1 != null && message1.contains("No space")) {
+            if (causeMessage != null && causeMessage.contains("No space")) {
                 String errorMessage = "transferData write failed no space. " + ((app.download2.DownloadTask) task).describe();
                 if (!FileDownloadLogger.isLevelEnabled(FileDownloadLogger.WARNING)) {
                     return;

@@ -25,25 +25,22 @@ public class NetworkChangedTask implements Runnable {
             FileDownloadLogger.logWarn("DownloadNetworkChangedTask", "Network disconnect");
             return;
         }
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Every other connected type, ethernet included,
-        // takes the mobile data branch.
-        boolean isWifiConnected = networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == 1;
+        // Every other connected type, ethernet included, takes the mobile data branch.
+        boolean isWifiConnected = networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
         if (isWifiConnected) {
             FileDownloadLogger.logInfo("DownloadNetworkChangedTask", "Wifi connected");
-            FileDownloader fileDownloader = this.downloadContext;
-            fileDownloader.handler.post(new ResumeAllWaitingWifiTask(fileDownloader.application, fileDownloader, fileDownloader.executor));
+            downloader.handler.post(new ResumeAllWaitingWifiTask(downloader.application, downloader, downloader.executor));
         } else {
             FileDownloadLogger.logInfo("DownloadNetworkChangedTask", "Mobile data connected");
-            FileDownloader fileDownloader2 = this.downloadContext;
-            fileDownloader2.handler.post(new ResumeAllWaitingNetworkTask(fileDownloader2.application, fileDownloader2, fileDownloader2.executor));
+            downloader.handler.post(new ResumeAllWaitingNetworkTask(downloader.application, downloader, downloader.executor));
         }
     }
 
-    public NetworkChangedTask(Application application, FileDownloader downloadContext) {
+    public NetworkChangedTask(Application application, FileDownloader downloader) {
         this.application = application;
-        this.downloadContext = downloadContext;
+        this.downloader = downloader;
     }
 
     public Application application;
-    public FileDownloader downloadContext;
+    public FileDownloader downloader;
 }

@@ -5,5 +5,5 @@ package app.download3;
  */
 public interface ProgressListener {
 
-    void onProgress(String key, long totalLength, long completedLength);
+    void onProgress(String key, long completedLength, long totalLength);
 }

@@ -6,8 +6,8 @@ package app.download3;
  */
 public class StatusFormatter {
 
-    public String statusName(int status) {
-        switch (status) {
+    public String controlName(int control) {
+        switch (control) {
             case 0:
                 return "Running";
             case 1:
@@ -15,7 +15,7 @@ public class StatusFormatter {
             case 2:
                 return "Canceled";
         }
-        return "Unknown" + "(" + status + ")";
+        return "Unknown" + "(" + control + ")";
     }
 
     /**

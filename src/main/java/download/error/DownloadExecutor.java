@@ -53,7 +53,7 @@ public class DownloadExecutor {
         if (((app.download2.DownloadTask) task).control != 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("Do not download. Control is ");
-            sb.append(this.downloader.formatter.statusName(((app.download2.DownloadTask) task).control));
+            sb.append(this.downloader.formatter.controlName(((app.download2.DownloadTask) task).control));
             sb.append(". ");
             sb.append(((app.download2.DownloadTask) task).describe());
             FileDownloadLogger.logErrorText("DownloadExecutor", sb.toString());
