@@ -60,9 +60,9 @@ public final class DownloadCleanListener implements PackageListener {
       sb.append(((AppItem) packageRecord).packageName);
       sb.append(":");
       sb.append(((AppItem) packageRecord).versionCode);
-      String sb2 = sb.toString();
+      String key = sb.toString();
 
-      download.task.DownloadTask taskManagerTask = this.downloader.taskManager.getTask(sb2);
+      download.task.DownloadTask taskManagerTask = this.downloader.taskManager.getTask(key);
       if (taskManagerTask != null  &&  taskManagerTask instanceof DownloadTask) {
         DownloadTask downloadTask = (DownloadTask) taskManagerTask;
 
@@ -74,8 +74,8 @@ public final class DownloadCleanListener implements PackageListener {
           // The task is deleted only when preference index 1 (autoCleanDownloadWhenInstallSuccess)
           // is true; the notification is cleared either way.
           if (prefs.getAutoCleanDownloadWhenInstallSuccess()) {
-            this.downloader.taskManager.deleteTask(sb2, true);
-            Log.w("AutoCleanDownload", "Auto clean download. " + sb2);
+            this.downloader.taskManager.deleteTask(key, true);
+            Log.w("AutoCleanDownload", "Auto clean download. " + key);
           }
         }
       }

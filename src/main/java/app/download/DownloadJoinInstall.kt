@@ -33,11 +33,11 @@ class DownloadJoinInstall(
     // 类型为 3003 的任务不处理
     if (downloadTask.type == 3003) return
 
-    val nu = ViewUtils.getAppSettings(application)
+    val settings = ViewUtils.getAppSettings(application)
 
     // With nowInstall set, install starts at once and no success notification is shown; hidden
     // tasks are installed too.
-    if (nu.nowInstall) {
+    if (settings.nowInstall) {
       // 立刻安装
       appInstaller.install(DownloadRecord(downloadTask))
     } else {
@@ -45,8 +45,8 @@ class DownloadJoinInstall(
         // 提示安装
         GlobalScope.launch {
           val notification = DownloadSuccessNotification(application, downloadTask)
-          val um = ViewUtils.getNotifier(application)
-          um.showDownloadNotification(downloadTask, notification)
+          val notifier = ViewUtils.getNotifier(application)
+          notifier.showDownloadNotification(downloadTask, notification)
         }
       }
     }

@@ -32,11 +32,11 @@ public final class PackageKey {
       if (list.size() < 2) {
         return null;
       }
-      String str = (String) list.get(0);
+      String packageName = (String) list.get(0);
       try {
-        Integer valueOf = Integer.valueOf((String) list.get(1));
-        Intrinsics.checkExpressionValueIsNotNull(valueOf, "Integer.valueOf(keyElements[1])");
-        return new PackageKey(str, valueOf.intValue());
+        Integer versionCode = Integer.valueOf((String) list.get(1));
+        Intrinsics.checkExpressionValueIsNotNull(versionCode, "Integer.valueOf(keyElements[1])");
+        return new PackageKey(packageName, versionCode.intValue());
       } catch (NumberFormatException e) {
         e.printStackTrace();
         return null;
@@ -44,10 +44,10 @@ public final class PackageKey {
     }
   }
 
-  public PackageKey(String str, int i) {
-    if (str != null) {
-      this.packageName = str;
-      this.versionCode = i;
+  public PackageKey(String packageName, int versionCode) {
+    if (packageName != null) {
+      this.packageName = packageName;
+      this.versionCode = versionCode;
       return;
     }
     throw null;

@@ -19,40 +19,40 @@ import java.io.IOException;
  */
 public class ApkChecker implements RetryMarker {
     @Override
-    public boolean canHandle(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain obj, Request request, File downloadFile) {
+    public boolean canHandle(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain resultChain, Request request, File downloadFile) {
         return DensityUtil.getFileExtension(downloadFile).equalsIgnoreCase("apk");
     }
 
     @Override
-    public void verify(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain obj, Request r, File downloadFile) throws FileCheckException, PackageInfoMismatchException, FileVerifyException {
+    public void verify(Application app, FileDownloader downloader, download.task.DownloadTask task, TaskResultChain resultChain, Request request, File downloadFile) throws FileCheckException, PackageInfoMismatchException, FileVerifyException {
         // Tasks of any other DownloadTask type are accepted without a check.
         if(!(task instanceof DownloadTask))return;
-        DownloadTask request=(DownloadTask) task;
+        DownloadTask downloadTask=(DownloadTask) task;
         // A null result means the file could not be read as an APK package.
         ApkInfo info=ApkInfo.fromApkFile(app,downloadFile);
         if(info!=null){
             ApkInfo snapshot=new ApkInfo(info.appName,info.packageName,info.versionName,info.versionCode);
             // Both the package name and the version code must equal the ones the task asked for;
             // the version name and app name are not compared.
-            if(!(request.appPackageName.equals(snapshot.packageName)&&request.appVersionCode==snapshot.versionCode)){
+            if(!(downloadTask.appPackageName.equals(snapshot.packageName)&&downloadTask.appVersionCode==snapshot.versionCode)){
                 // The MD5 of the file on disk is attached so the rejected file can be told apart
                 // in reports.
-                throw new PackageInfoMismatchException(task,r, snapshot, downloadFile,DigestUtils.md5File(downloadFile));
+                throw new PackageInfoMismatchException(task,request, snapshot, downloadFile,DigestUtils.md5File(downloadFile));
             }
         }else{
             try {
                 // An unparseable file that still has a manifest is reported as a failed check,
                 // while one with no manifest at all is reported as an invalid APK.
                 if(ApkInfo.hasManifest(downloadFile)){
-                    throw new FileCheckException(task,r, downloadFile,DigestUtils.md5File(downloadFile));
+                    throw new FileCheckException(task,request, downloadFile,DigestUtils.md5File(downloadFile));
                 }else{
-                    throw new FileVerifyException(task,r, downloadFile,DigestUtils.md5File(downloadFile));
+                    throw new FileVerifyException(task,request, downloadFile,DigestUtils.md5File(downloadFile));
                 }
             } catch (IOException e) {
                 // A read error while probing the manifest is also reported as a failed check, with
                 // the IO error kept as the cause.
                 e.printStackTrace();
-                throw new FileCheckException(task,r, downloadFile,DigestUtils.md5File(downloadFile),e);
+                throw new FileCheckException(task,request, downloadFile,DigestUtils.md5File(downloadFile),e);
             }
         }
 

@@ -178,57 +178,57 @@ public final class AppDownloadListener extends DownloadLogger {
 
 		DownloadTask task = (DownloadTask) download;
 		if (exception instanceof ContentLengthException) {
-			ContentLengthException exception2 = (ContentLengthException) exception;
+			ContentLengthException lengthException = (ContentLengthException) exception;
 			String msg = String.format("Content length error. contentLength: %d, fileLength: %d. %s. %s. %s"
-					, exception2.responseInfo.contentLength
+					, lengthException.responseInfo.contentLength
 					, task.fileLength
-					, exception2.request.toString()
-					, exception2.responseInfo.toString()
+					, lengthException.request.toString()
+					, lengthException.responseInfo.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof RequestException) {
-			RequestException exception2 = (RequestException) exception;
+			RequestException requestException = (RequestException) exception;
 			String msg = String.format("No content type. %s. %s. %s"
-					, exception2.request.toString()
-					, exception2.response.toString()
+					, requestException.request.toString()
+					, requestException.response.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof ResponseException) {
-			ResponseException exception2 = (ResponseException) exception;
+			ResponseException responseException = (ResponseException) exception;
 			String msg = String.format("No matched file type. %s. %s. %s"
-					, exception2.request.toString()
-					, exception2.response.toString()
+					, responseException.request.toString()
+					, responseException.response.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof PackageInfoMismatchException) {
-			PackageInfoMismatchException exception2 = (PackageInfoMismatchException) exception;
+			PackageInfoMismatchException mismatchException = (PackageInfoMismatchException) exception;
 			// The file size is logged twice, as raw bytes and as formatted text.
 			String msg = String.format("App info no matched. App:%s/%s/%s(%d). Package:%s/%s/%s(%d). File：%s/%d/%s. url:%s. retries:%d. finalUrl: %s"
 					, task.appName
 					, task.appPackageName
 					, task.appVersionName
 					, task.appVersionCode
-					, exception2.packageInfo.appName
-					, exception2.packageInfo.packageName
-					, exception2.packageInfo.versionName
-					, exception2.packageInfo.versionCode
-					, exception2.fileMd5
-					, exception2.file.length()
-					, formatFileSize(exception2.file.length())
+					, mismatchException.packageInfo.appName
+					, mismatchException.packageInfo.packageName
+					, mismatchException.packageInfo.versionName
+					, mismatchException.packageInfo.versionCode
+					, mismatchException.fileMd5
+					, mismatchException.file.length()
+					, formatFileSize(mismatchException.file.length())
 					, task.fileUrl
 					, task.retryCount
 					, task.finalUrl
 			);
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof FileCheckException) {
-			FileCheckException exception2 = (FileCheckException) exception;
+			FileCheckException checkException = (FileCheckException) exception;
 			String msg = String.format("Unable parse apk. App:%s/%s/%s. File: %s/%d/%s. url:%s. finalUrl: %s. %s"
 					, task.appName
 					, task.appPackageName
 					, task.appVersionName
-					, exception2.fileMd5
-					, exception2.file.length()
-					, formatFileSize(exception2.file.length())
+					, checkException.fileMd5
+					, checkException.file.length()
+					, formatFileSize(checkException.file.length())
 					, task.fileUrl
 					, task.finalUrl
 					, exception.getCause()
@@ -240,7 +240,7 @@ public final class AppDownloadListener extends DownloadLogger {
 		DownloadCache downloadCache = new DownloadCache(application, download, downloading, exception);
 		// The three cache files share one key, so the download, progress and exception written for
 		// one error can be found together.
-		DownloadCache.CacheFiles2 cacheFiles = new DownloadCache.CacheFiles2(application);
+		DownloadCache.CacheFiles cacheFiles = new DownloadCache.CacheFiles(application);
 		try {
 			File downloadFile = cacheFiles.getDownloadFile(downloadCache.key);
 			createNewFileOrThrow(downloadFile);

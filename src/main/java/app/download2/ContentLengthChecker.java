@@ -18,9 +18,9 @@ public class ContentLengthChecker implements ResponseChecker {
 			return;
 		}
 
-		DownloadTask download2 = (DownloadTask) download;
+		DownloadTask task = (DownloadTask) download;
 		// Any difference fails the task, smaller or larger.
-		if (responseInfo.contentLength != download2.fileLength) {
+		if (responseInfo.contentLength != task.fileLength) {
 			throw new ContentLengthException(download, (FullRequest) request, responseInfo);
 		}
 	}

@@ -14,17 +14,17 @@ public final class DaoProvider extends Lambda<AppDownloadDao> implements Functio
    /**
     * Kept until the first DAO request, which reads the database holder from it.
     */
-   public final Context $context;
+   public final Context context;
 
    public DaoProvider(Context context) {
       super(0);
-      this.$context = context;
+      this.context = context;
    }
 
    @Override
    public final AppDownloadDao invoke() {
       // The DAO comes from the database holder tied to this context.
-      return ViewUtils.getDatabaseHolder(this.$context).getAppDownloadDao();
+      return ViewUtils.getDatabaseHolder(this.context).getAppDownloadDao();
    }
 
 

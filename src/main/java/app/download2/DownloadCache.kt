@@ -16,7 +16,7 @@ class DownloadCache(
 ) {
   @JvmField val key: String = (download as DownloadTask).getTaskKey()
 
-  class CacheFiles2(val application: Application) {
+  class CacheFiles(val application: Application) {
     /**
      * Only the first entry of appCacheDirs is used.
      */
@@ -40,7 +40,7 @@ class DownloadCache(
      * 用于检测此key下的缓存是否已经存在
      */
     fun hasCache(application: Application, cacheKey: String): Boolean {
-      val cacheFiles = CacheFiles2(application)
+      val cacheFiles = CacheFiles(application)
       val downloadCacheFile = cacheFiles.getDownloadFile(cacheKey)
       val downloadingCacheFile = cacheFiles.getDownloadingFile(cacheKey)
       val exceptionCacheFile = cacheFiles.getExceptionFile(cacheKey)
@@ -52,7 +52,7 @@ class DownloadCache(
      * 获取此key下的缓存
      */
     fun load(application: Application, cacheKey: String): DownloadCache? {
-      val cacheFiles = CacheFiles2(application)
+      val cacheFiles = CacheFiles(application)
       val downloadCacheFile = cacheFiles.getDownloadFile(cacheKey)
       val downloadingCacheFile = cacheFiles.getDownloadingFile(cacheKey)
       val exceptionCacheFile = cacheFiles.getExceptionFile(cacheKey)
@@ -77,7 +77,7 @@ class DownloadCache(
      * 清理旧缓存
      */
     fun clearOldCaches(application: Application) {
-      val cacheFiles = CacheFiles2(application)
+      val cacheFiles = CacheFiles(application)
       // Deletes every version directory except the current one; plain files in dir are kept, and a
       // missing dir is skipped.
       cacheFiles.dir.listFiles()?.forEach {

@@ -15,22 +15,22 @@ import java.io.File;
  * are ignored.
  */
 public final class DownloadStore implements download.task.DownloadStore {
-    public final Lazy dao$delegate;
+    public final Lazy daoLazy;
     public final AppDownloadDao getDao() {
-        return (AppDownloadDao)this.dao$delegate.getValue();
+        return (AppDownloadDao)this.daoLazy.getValue();
     }
 
-    // Removes the record; when ignoreFile is set, the downloaded file is deleted as well
-    public int delete(download.task.DownloadTask download, boolean ignoreFile) {
+    // Removes the record; when deleteFile is set, the downloaded file is deleted as well
+    public int delete(download.task.DownloadTask download, boolean deleteFile) {
         // Only app tasks are removed; the return value is 1 when a record was handed to the DAO
         // and 0 otherwise.
         if (download instanceof DownloadTask) {
             DownloadTask task = (DownloadTask)download;
-            AppDownloadDao dto = this.getDao();
-            ((app.history.AppDownloadDaoImpl)dto).delete(new DownloadTask[]{task});
+            AppDownloadDao dao = this.getDao();
+            ((app.history.AppDownloadDaoImpl)dao).delete(new DownloadTask[]{task});
             // The file is removed only when the flag is set and a path is recorded; the result of
             // the delete call is not checked.
-            if (ignoreFile && !TextUtils.isEmpty(task.filePath)) {
+            if (deleteFile && !TextUtils.isEmpty(task.filePath)) {
                 String filePath = task.filePath;
                 new File(filePath).delete();
             }
@@ -46,8 +46,8 @@ public final class DownloadStore implements download.task.DownloadStore {
     public int update(download.task.DownloadTask download) {
         if (download instanceof DownloadTask) {
             DownloadTask task = (DownloadTask)download;
-            AppDownloadDao dto = this.getDao();
-            ((app.history.AppDownloadDaoImpl)dto).update(new DownloadTask[]{task});
+            AppDownloadDao dao = this.getDao();
+            ((app.history.AppDownloadDaoImpl)dao).update(new DownloadTask[]{task});
         }
         return 1;
     }
@@ -57,8 +57,8 @@ public final class DownloadStore implements download.task.DownloadStore {
         // Other task types are silently skipped.
         if (download instanceof DownloadTask) {
             DownloadTask task = (DownloadTask)download;
-            AppDownloadDao dto = this.getDao();
-            ((app.history.AppDownloadDaoImpl)dto).insert(new DownloadTask[]{task});
+            AppDownloadDao dao = this.getDao();
+            ((app.history.AppDownloadDaoImpl)dao).insert(new DownloadTask[]{task});
         }
 
     }
@@ -66,6 +66,6 @@ public final class DownloadStore implements download.task.DownloadStore {
     public DownloadStore(final Context context) {
         // The database holder is not touched here, so building the store stays cheap until the
         // first DAO call.
-        this.dao$delegate = LazyKt.lazy(new DaoProvider(context));
+        this.daoLazy = LazyKt.lazy(new DaoProvider(context));
     }
 }

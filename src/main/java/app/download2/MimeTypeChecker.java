@@ -44,8 +44,8 @@ public class MimeTypeChecker implements ResponseChecker {
 					mimeMatched = true;
 					for (int i = 0, size = mimeTypeParts.length; i < size; i++) {
 						String part = mimeTypeParts[i].trim();
-						String part2 = responseMimeTypeParts[i].trim();
-						mimeMatched = "*".equals(part) || part.toLowerCase().equals(part2.toLowerCase());
+						String responsePart = responseMimeTypeParts[i].trim();
+						mimeMatched = "*".equals(part) || part.toLowerCase().equals(responsePart.toLowerCase());
 						if (!mimeMatched) {
 							break;
 						}

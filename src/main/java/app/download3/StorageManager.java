@@ -20,13 +20,13 @@ import app.util.ViewUtils;
 public final class StorageManager {
 
     public Application application;
-    public FileDownloader downloadContext;
+    public FileDownloader downloader;
     public PathProvider pathProvider;
     public List<StorageLocation> locations = new ArrayList<>();
 
-    public StorageManager(Application application, FileDownloader downloadContext) {
+    public StorageManager(Application application, FileDownloader downloader) {
         this.application = application;
-        this.downloadContext = downloadContext;
+        this.downloader = downloader;
         pathProvider = new DefaultPathProvider(application);
     }
 
@@ -61,7 +61,7 @@ public final class StorageManager {
         }
         // A saved preferred directory wins when it matches, ignoring case. Otherwise the first
         // entry after sorting is used, which is internal storage before the SD card.
-        String firstDir = ((SettingsStore) downloadContext.settings).prefs.getString("download_first_download_location", null);
+        String firstDir = ((SettingsStore) downloader.settings).prefs.getString("download_first_download_location", null);
         if (firstDir != null) {
             for (StorageLocation location : locations) {
                 if (firstDir.equalsIgnoreCase(StorageLocation.getDirectory(location).getPath())) {
@@ -156,11 +156,11 @@ public final class StorageManager {
             public int compare(StorageLocation lhs, StorageLocation rhs) {
 
                 // Sorts by type code, 100 internal before 200 SD card, then by path.
-                int tcompare = StorageType.getCode(StorageLocation.getType(lhs)) - StorageType.getCode(StorageLocation.getType(rhs));
-                if (tcompare == 0) {
+                int typeCompare = StorageType.getCode(StorageLocation.getType(lhs)) - StorageType.getCode(StorageLocation.getType(rhs));
+                if (typeCompare == 0) {
                     return StorageLocation.getDirectory(lhs).compareTo(StorageLocation.getDirectory(rhs));
                 }
-                return tcompare;
+                return typeCompare;
             }
         });
     }
@@ -170,10 +170,10 @@ public final class StorageManager {
      * bytes.
      */
     public static void checkFreeSpace(File dir, long contentSize) throws InsufficientSpaceException {
-        final long useful = 100 * 1024 * 1024;
+        final long reservedBytes = 100 * 1024 * 1024;
         final long availableSpace = ViewUtils.getAvailableBytes(new StatFs(dir.getPath()));
-        if (availableSpace < contentSize + useful) {
-            throw new InsufficientSpaceException(dir, availableSpace, contentSize, useful);
+        if (availableSpace < contentSize + reservedBytes) {
+            throw new InsufficientSpaceException(dir, availableSpace, contentSize, reservedBytes);
         }
     }
 
