@@ -74,8 +74,8 @@ public final class AppManager {
 
     this.downloader = new DownloaderFactory(application, handlerThread);
 
-    AppUpdater.Builder builder2 = new AppUpdater.Builder(application, packages, handlerThread, new UpdateCacheRepository(application), new UpdateChecker(application, packages));
-    AppUpdater appUpdater = new AppUpdater(builder2);
+    AppUpdater.Builder updaterBuilder = new AppUpdater.Builder(application, packages, handlerThread, new UpdateCacheRepository(application), new UpdateChecker(application, packages));
+    AppUpdater appUpdater = new AppUpdater(updaterBuilder);
     Intrinsics.checkExpressionValueIsNotNull(appUpdater, "AppUpdater.Builder(\n    \u2026ckages)\n        ).build()");
     this.updater = appUpdater;
     // Change events reach this listener, which posts the daily update notification check.
@@ -88,23 +88,23 @@ public final class AppManager {
     WorkManager workManager = WorkManagerImpl.getInstance(application);
     // Runs CheckUpdateWorker once a day, with the first run delayed a full day, so nothing checks
     // right at startup.
-    PeriodicWorkRequest.Builder builder3 = new PeriodicWorkRequest.Builder(CheckUpdateWorker.class, 1L, TimeUnit.DAYS);
-    builder3.setInitialDelay(1L, TimeUnit.DAYS);
+    PeriodicWorkRequest.Builder workRequestBuilder = new PeriodicWorkRequest.Builder(CheckUpdateWorker.class, 1L, TimeUnit.DAYS);
+    workRequestBuilder.setInitialDelay(1L, TimeUnit.DAYS);
 
-    Constraints.Builder builder4 = new Constraints.Builder();
+    Constraints.Builder constraintsBuilder = new Constraints.Builder();
     // Runs only while the battery is not low and on an unmetered network.
-    builder4.setRequiresBatteryNotLow(true);
+    constraintsBuilder.setRequiresBatteryNotLow(true);
 
-    builder4.setRequiredNetworkType(NetworkType.UNMETERED);
+    constraintsBuilder.setRequiredNetworkType(NetworkType.UNMETERED);
 
-    Constraints constraints = builder4.build();
-    builder3.setConstraints(constraints);
+    Constraints constraints = constraintsBuilder.build();
+    workRequestBuilder.setConstraints(constraints);
 
     BackoffPolicy backoffPolicy = BackoffPolicy.EXPONENTIAL;
     // A failed run is retried with exponential backoff, starting from one hour.
-    builder3.setBackoffCriteria(backoffPolicy, 1L, TimeUnit.HOURS);
+    workRequestBuilder.setBackoffCriteria(backoffPolicy, 1L, TimeUnit.HOURS);
 
-    PeriodicWorkRequest workRequest = builder3.build();
+    PeriodicWorkRequest workRequest = workRequestBuilder.build();
     // Unique by name, so a later construction of AppManager keeps the request already enqueued.
     workManager.enqueueUniquePeriodicWork(CheckUpdateWorker.class.getName(), ExistingPeriodicWorkPolicy.KEEP, workRequest);
 
@@ -125,7 +125,7 @@ public final class AppManager {
   }
 
   /**
-   * Change listener of the updater: EventDispatcher posts UpdateChecker2 for target with owner's
+   * Change listener of the updater: EventDispatcher posts UpdateNotifyTask for target with owner's
    * handler and updater.
    */
   public static final class Listener implements UpdateListener {

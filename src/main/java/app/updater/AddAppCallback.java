@@ -13,14 +13,14 @@ public class AddAppCallback implements PackageListener {
     public AppUpdater updater;
     public EventDispatcher dispatcher;
     public UpdateRepository repository;
-    public IgnoreStore dataStore;
+    public IgnoreStore ignoreStore;
     public Handler handler;
 
-    public AddAppCallback(AppUpdater updater, EventDispatcher dispatcher, UpdateRepository repository, IgnoreStore dataStore, Handler handler) {
+    public AddAppCallback(AppUpdater updater, EventDispatcher dispatcher, UpdateRepository repository, IgnoreStore ignoreStore, Handler handler) {
         this.updater = updater;
         this.dispatcher = dispatcher;
         this.repository = repository;
-        this.dataStore = dataStore;
+        this.ignoreStore = ignoreStore;
         this.handler = handler;
     }
 
@@ -29,7 +29,7 @@ public class AddAppCallback implements PackageListener {
         if (added) {
             updater.postCheckUpdate("AddApp");
         } else {
-            handler.post(new RemoveAppTask(dispatcher, repository, dataStore, packageName));
+            handler.post(new RemoveAppTask(dispatcher, repository, ignoreStore, packageName));
         }
     }
 }

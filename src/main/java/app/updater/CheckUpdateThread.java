@@ -6,11 +6,11 @@ package app.updater;
 public class CheckUpdateThread extends Thread {
     public static volatile boolean isChecking;
     public static volatile boolean rerunRequested;
-    public AppUpdater controller;
+    public AppUpdater updater;
     public String from;
 
-    public CheckUpdateThread(AppUpdater controller, String from) {
-        this.controller = controller;
+    public CheckUpdateThread(AppUpdater updater, String from) {
+        this.updater = updater;
         this.from = from;
     }
 
@@ -22,7 +22,7 @@ public class CheckUpdateThread extends Thread {
             // Cleared before each pass so requests arriving mid-check cause exactly one extra
             // pass.
             rerunRequested = false;
-            controller.checkUpdate(from);
+            updater.checkUpdate(from);
         } while (rerunRequested);
         isChecking = false;
     }

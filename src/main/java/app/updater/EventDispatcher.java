@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.download.AppManager;
-import app.download.update.UpdateChecker2;
+import app.download.update.UpdateNotifyTask;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -68,29 +68,29 @@ public class EventDispatcher {
         public WeakReference<EventDispatcher> owner;
         public UiHandler uiHandler;
 
-        public WorkerHandler(EventDispatcher controller, HandlerThread workerThread) {
+        public WorkerHandler(EventDispatcher dispatcher, HandlerThread workerThread) {
 
             super(workerThread.getLooper());
 
-            owner = new WeakReference(controller);
+            owner = new WeakReference(dispatcher);
             uiHandler = new UiHandler();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            EventDispatcher controller = owner.get();
+            EventDispatcher dispatcher = owner.get();
 
-            if (controller == null) {
+            if (dispatcher == null) {
                 return;
             }
 
             switch (msg.what) {
                 case REQUEST_REFRESH:
-                    dispatchRefresh(controller);
+                    dispatchRefresh(dispatcher);
                     break;
 
                 case REQUEST_CHANGE:
-                    dispatchChanges(controller);
+                    dispatchChanges(dispatcher);
                     break;
             }
         }
@@ -99,8 +99,8 @@ public class EventDispatcher {
          * Posts one main-thread message per listener while holding the list lock, so listeners run
          * after the lock is released.
          */
-        public final void dispatchRefresh(EventDispatcher controller) {
-            LinkedList<RefreshListener> refreshListeners = controller.refreshListeners;
+        public final void dispatchRefresh(EventDispatcher dispatcher) {
+            LinkedList<RefreshListener> refreshListeners = dispatcher.refreshListeners;
 
             synchronized (refreshListeners) {
                 for (RefreshListener listener : refreshListeners) {
@@ -110,9 +110,9 @@ public class EventDispatcher {
             }
         }
 
-        public final void dispatchChanges(EventDispatcher controller) {
-            synchronized (controller.changeListeners) {
-                for (UpdateListener listener : controller.changeListeners) {
+        public final void dispatchChanges(EventDispatcher dispatcher) {
+            synchronized (dispatcher.changeListeners) {
+                for (UpdateListener listener : dispatcher.changeListeners) {
                     UiHandler uiHandler = this.uiHandler;
                     uiHandler.obtainMessage(UiHandler.CHANGE, listener).sendToTarget();
                 }
@@ -143,7 +143,7 @@ public class EventDispatcher {
                 case CHANGE:
                     AppManager.Listener listener = (AppManager.Listener) msg.obj;
                     AppManager manager = listener.owner;
-                    manager.handler.post(new UpdateChecker2(listener.target, manager.updater));
+                    manager.handler.post(new UpdateNotifyTask(listener.target, manager.updater));
                     break;
             }
         }

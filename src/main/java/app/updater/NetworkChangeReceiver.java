@@ -17,8 +17,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     public AppUpdater updater;
 
-    public NetworkChangeReceiver(AppUpdater controller) {
-        this.updater = controller;
+    public NetworkChangeReceiver(AppUpdater updater) {
+        this.updater = updater;
     }
 
     @Override

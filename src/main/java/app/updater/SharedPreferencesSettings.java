@@ -1,6 +1,7 @@
 package app.updater;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -10,6 +11,6 @@ public class SharedPreferencesSettings implements AppUpdaterSettings {
     public SharedPreferences preferences;
 
     public SharedPreferencesSettings(Application application) {
-        this.preferences = application.getSharedPreferences("example.app.update", 0);
+        this.preferences = application.getSharedPreferences("example.app.update", Context.MODE_PRIVATE);
     }
 }

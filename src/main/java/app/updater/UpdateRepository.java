@@ -24,8 +24,8 @@ public class UpdateRepository {
     public AppUpdater updater;
     public UpdateDataSource dataSource;
 
-    public UpdateRepository(AppUpdater controller, Handler handler, PackageMonitor monitor, UpdateDataSource dataSource) {
-        updater = controller;
+    public UpdateRepository(AppUpdater updater, Handler handler, PackageMonitor monitor, UpdateDataSource dataSource) {
+        this.updater = updater;
         this.dataSource = dataSource;
         handler.post(new TrimUpdateDataTask(monitor, dataSource));
     }

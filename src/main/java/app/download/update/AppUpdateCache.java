@@ -47,8 +47,6 @@ public class AppUpdateCache implements UpdateItem {
 
   public String updateInfo;
 
-  //region package cache
-
   public String localVersionName;
   public int versionCodeCache;
   public int systemApp;
@@ -65,7 +63,6 @@ public class AppUpdateCache implements UpdateItem {
   public long localLastModifiedTime;
 
   public String extraInfo;
-  //endregion
 
   /**
    * "packageName:versionCode", set on first use by the download button; not stored in the table.

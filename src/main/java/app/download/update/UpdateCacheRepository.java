@@ -46,13 +46,13 @@ public final class UpdateCacheRepository implements UpdateDataSource {
       throw null;
     }
     // A lookup comes first, so deleting a package with no stored row does nothing.
-    AppUpdateCache findByPackageName = ((AppUpdateDao) getDao()).findByPackageName(packageName);
-    if (findByPackageName != null) {
+    AppUpdateCache cache = ((AppUpdateDao) getDao()).findByPackageName(packageName);
+    if (cache != null) {
       AppUpdateDao dao = (AppUpdateDao) getDao();
       dao.database.assertNotSuspendingTransaction();
       dao.database.beginTransaction();
       try {
-        dao.__deletionAdapterOfAppUpdateCache.handle(findByPackageName);
+        dao.__deletionAdapterOfAppUpdateCache.handle(cache);
         dao.database.setTransactionSuccessful();
       } finally {
         dao.database.endTransaction();
@@ -72,21 +72,21 @@ public final class UpdateCacheRepository implements UpdateDataSource {
       throw null;
     }
     UpdateDao updateDao = getDao();
-    Collection arrayList = new ArrayList();
+    Collection caches = new ArrayList();
     Iterator<? extends UpdateItem> it = appUpdates.iterator();
     while (it.hasNext()) {
       UpdateItem next = it.next();
       // Only AppUpdateCache items are saved; any other UpdateItem is skipped without notice.
       AppUpdateCache cache = next instanceof AppUpdateCache ? (AppUpdateCache) next : null;
       if (cache != null) {
-        arrayList.add(cache);
+        caches.add(cache);
       }
     }
     AppUpdateDao appUpdateDao = (AppUpdateDao) updateDao;
     appUpdateDao.database.assertNotSuspendingTransaction();
     appUpdateDao.database.beginTransaction();
     try {
-      appUpdateDao.__insertionAdapterOfAppUpdateCache.insert(arrayList);
+      appUpdateDao.__insertionAdapterOfAppUpdateCache.insert(caches);
       appUpdateDao.database.setTransactionSuccessful();
     } finally {
       appUpdateDao.database.endTransaction();
@@ -111,17 +111,17 @@ public final class UpdateCacheRepository implements UpdateDataSource {
     public final Object invoke(Object obj) {
       int i = this.index;
       if (i == 0) {
-        String str = (String) obj;
-        if (str != null) {
+        String packageName = (String) obj;
+        if (packageName != null) {
           // Doubles embedded quotes, so "it's" becomes "'it''s'", and the name stays inside one
           // SQL string literal.
-          return "'" + str.replace("'", "''") + '\'';
+          return "'" + packageName.replace("'", "''") + '\'';
         }
         throw null;
       } else if (i == 1) {
-        String str2 = (String) obj;
-        if (str2 != null) {
-          return "'" + str2.replace("'", "''") + '\'';
+        String packageName = (String) obj;
+        if (packageName != null) {
+          return "'" + packageName.replace("'", "''") + '\'';
         }
         throw null;
       } else {

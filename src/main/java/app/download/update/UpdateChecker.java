@@ -67,22 +67,22 @@ public final class UpdateChecker implements UpdateStore {
       } else {
         userApps = ((AppListRepository) packageCache.store).queryByType(1);
       }
-      String collectionStrings = null;
+      String packageNames = null;
       if (userApps != null) {
         if (userApps.isEmpty()) {
           userApps = null;
         }
         if (userApps != null) {
           // Sends the package names as one comma-separated string, e.g. "a.b,c.d".
-          collectionStrings = CollectionsKt.joinToString(userApps, ",", "", "", -1, "...", PackageNameMapper.instance);
+          packageNames = CollectionsKt.joinToString(userApps, ",", "", "", -1, "...", PackageNameMapper.instance);
         }
       }
-      if (collectionStrings == null) {
+      if (packageNames == null) {
         return new ArrayList<>();
       }
 
       // Check app updates
-      Response response = ServiceLocator.INSTANCE.getApiService(this.application).getUpdateApps(collectionStrings).execute();
+      Response response = ServiceLocator.INSTANCE.getApiService(this.application).getUpdateApps(packageNames).execute();
       Intrinsics.checkExpressionValueIsNotNull(response, "response");
       if (response.isSuccessful()) {
         ObjectResponse objectResponse = (ObjectResponse) response.body();
@@ -109,14 +109,14 @@ public final class UpdateChecker implements UpdateStore {
               Integer serverVersionCode = app.getVersionCode();
               // A missing server version counts as 0, so the entry is always skipped.
               if (localVersionCode >= (serverVersionCode != null ? serverVersionCode.intValue() : 0)) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("Skipped low version. ");
-                sb3.append(app.getPackageName());
-                sb3.append(':');
-                sb3.append(app.getVersionCode());
-                sb3.append(" vs ");
-                sb3.append(appPackage.versionCode);
-                LogUtil.debug("MyCheckUpdateCallback", sb3.toString());
+                StringBuilder sb = new StringBuilder();
+                sb.append("Skipped low version. ");
+                sb.append(app.getPackageName());
+                sb.append(':');
+                sb.append(app.getVersionCode());
+                sb.append(" vs ");
+                sb.append(appPackage.versionCode);
+                LogUtil.debug("MyCheckUpdateCallback", sb.toString());
                 continue;
               }
               String signature = appPackage.signature;
@@ -131,10 +131,10 @@ public final class UpdateChecker implements UpdateStore {
                   apkSignature = null;
                 }
                 if (!DensityUtil.hasText(apkSignature)) {
-                  StringBuilder sb4 = new StringBuilder();
-                  sb4.append("Update package signature failed. ");
-                  sb4.append(app.getPackageName());
-                  LogUtil.warn("MyCheckUpdateCallback", sb4.toString());
+                  StringBuilder sb = new StringBuilder();
+                  sb.append("Update package signature failed. ");
+                  sb.append(app.getPackageName());
+                  LogUtil.warn("MyCheckUpdateCallback", sb.toString());
                   continue;
                 }
                 appPackage.signature = apkSignature;
@@ -190,14 +190,14 @@ public final class UpdateChecker implements UpdateStore {
                 }
                 cache.updateInfo = updateInfo;
                 arrayList.add(cache);
-              } catch (Exception e2) {
-                e2.printStackTrace();
+              } catch (Exception e) {
+                e.printStackTrace();
               }
             } else {
-              StringBuilder sb5 = new StringBuilder();
-              sb5.append("filterUpdatable. Not found package cache. ");
-              sb5.append(app.getPackageName());
-              LogUtil.warn("MyCheckUpdateCallback", sb5.toString());
+              StringBuilder sb = new StringBuilder();
+              sb.append("filterUpdatable. Not found package cache. ");
+              sb.append(app.getPackageName());
+              LogUtil.warn("MyCheckUpdateCallback", sb.toString());
             }
           }
         }

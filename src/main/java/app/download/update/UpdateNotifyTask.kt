@@ -6,24 +6,24 @@ import app.updater.AppUpdater
 import app.util.DensityUtil
 import app.util.ViewUtils
 
-class UpdateChecker2(
+class UpdateNotifyTask(
   val application: Application,
   val updater: AppUpdater,
 ) : Runnable {
   override fun run() {
     // 每日只提示一次
     val dateText = DensityUtil.formatYMD(System.currentTimeMillis())
-    val nu = ViewUtils.getAppSettings(application)
+    val settings = ViewUtils.getAppSettings(application)
     // updateLastAlertDay is written only after a notification is sent, so a day with no updates
     // leaves it unchanged and the next run checks again.
-    if (dateText == nu.updateLastAlertDay) {
+    if (dateText == settings.updateLastAlertDay) {
       return
     }
     val blacklist = updater.ignoreStore.getIgnoredKeys().toTypedArray()
     val repository = updater.repository
 
     // 先查类型 3，没有结果时再查类型 5
-    val calculateNoRootUpdater = repository.queryUpdateData(
+    val updates = repository.queryUpdateData(
       3, // updaterPermission
       blacklist,
       null, // onlyIncludeIgnored
@@ -44,7 +44,7 @@ class UpdateChecker2(
       null, // onlyIncludeIgnored
     )
 
-    val updateNames = calculateNoRootUpdater?.joinToString { (it as AppUpdateCache).appName }
+    val updateNames = updates?.joinToString { (it as AppUpdateCache).appName }
     if (!updateNames.isNullOrEmpty()) {
       // 存在更新
 
