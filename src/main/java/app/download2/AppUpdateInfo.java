@@ -137,7 +137,7 @@ public class AppUpdateInfo implements DownloadParcelable {
      * The write order must stay in step with the Parcel constructor. Reordering or adding a field
      * on one side only misreads every value after it.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(type);
         parcel.writeString(startPage);
         

@@ -41,8 +41,8 @@ public class FileDownloader {
     /**
      * Boxed Booleans, so assigning null makes unboxing reads throw.
      */
-    public static Boolean sDefaultEnabled = false;
-    public static Boolean sDebugEnabled = false;
+    public static Boolean sTestServerError = false;
+    public static Boolean sTestHttpError = false;
 
     public Application application;
     public Handler handler;

@@ -28,8 +28,6 @@ public class EventDispatcher {
      * Removing the pending message first collapses bursts of requests into a single refresh.
      */
     public void requestRefresh() {
-        Handler handler = this.handler;
-
         handler.removeMessages(EventDispatcher.WorkerHandler.REQUEST_REFRESH);
 
         Message message = handler.obtainMessage(EventDispatcher.WorkerHandler.REQUEST_REFRESH);
@@ -104,7 +102,6 @@ public class EventDispatcher {
 
             synchronized (refreshListeners) {
                 for (RefreshListener listener : refreshListeners) {
-                    UiHandler uiHandler = this.uiHandler;
                     uiHandler.obtainMessage(UiHandler.REFRESH, listener).sendToTarget();
                 }
             }
@@ -113,7 +110,6 @@ public class EventDispatcher {
         public final void dispatchChanges(EventDispatcher dispatcher) {
             synchronized (dispatcher.changeListeners) {
                 for (UpdateListener listener : dispatcher.changeListeners) {
-                    UiHandler uiHandler = this.uiHandler;
                     uiHandler.obtainMessage(UiHandler.CHANGE, listener).sendToTarget();
                 }
             }

@@ -16,9 +16,9 @@ public class ResponseCodeChecker implements ResponseChecker {
     @Override
     public void check(Application application, FileDownloader fileDownloader, DownloadTask task, TaskResultChain taskResultChain, Request request, ResponseInfo responseInfo) {
         try {
-            // While sDefaultEnabled is set, every response is treated as 503, so all of them
+            // While sTestServerError is set, every response is treated as 503, so all of them
             // become retryable fatal server errors.
-            int code = FileDownloader.sDefaultEnabled ? 503 : responseInfo.code;
+            int code = FileDownloader.sTestServerError ? 503 : responseInfo.code;
             if (code < 200 || code > 299) {
                 if (code >= 300 && code <= 399) {
                     // Only these statuses redirect; 304, 308 and the other 3xx codes become

@@ -16,13 +16,13 @@ public class DownloadManager {
     public DownloadStore store;
     public DownloadDispatcher notifier;
 
-    public DownloadManager(DownloadStore store, DownloadDispatcher dispatcher, HandlerThread requestWorker) {
+    public DownloadManager(DownloadStore store, DownloadDispatcher dispatcher, HandlerThread workThread) {
         this.store = store;
         taskRepository = new TaskRepository();
         this.notifier = dispatcher;
         // Loading runs on the worker thread; repository calls made earlier block until it
         // finishes.
-        new Handler(requestWorker.getLooper()).post(new MemoryListRestorer(taskRepository, store));
+        new Handler(workThread.getLooper()).post(new MemoryListRestorer(taskRepository, store));
     }
 
     /**
@@ -36,11 +36,11 @@ public class DownloadManager {
         taskRepository.remove(downloadTask);
         if (result > 0) {
             notifier.notifyStatusChanged(taskKey);
-            Handler requestWorker = notifier.workerHandler;
+            Handler workerHandler = notifier.workerHandler;
             // Removing any pending 9010 before sending means one queued message, however many
             // deletes come in quickly.
-            requestWorker.removeMessages(9010);
-            requestWorker.obtainMessage(9010).sendToTarget();
+            workerHandler.removeMessages(9010);
+            workerHandler.obtainMessage(9010).sendToTarget();
         }
         return result;
     }

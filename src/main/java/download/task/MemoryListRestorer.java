@@ -32,7 +32,7 @@ public class MemoryListRestorer implements Runnable {
         Iterable<app.download2.DownloadTask> iterable = ((app.download2.DownloadStore)store).getDao().getAllDownloads();
         ArrayList dataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (app.download2.DownloadTask item : iterable) {
-            dataList.add((DownloadTask)item);
+            dataList.add(item);
         }
         List<DownloadTask> allList = dataList;
         if (!allList.isEmpty()) {
@@ -89,7 +89,6 @@ public class MemoryListRestorer implements Runnable {
                 } finally {
                     daoImpl.database.endTransaction();
                 }
-                allList.size();
             }
         }
         // Runs even when the list is empty, so waiting callers are always released.

@@ -86,7 +86,7 @@ public class TaskRepository {
     public List<DownloadTask> query(Predicate<DownloadTask> filter, Comparator<DownloadTask> sorter) {
         awaitInitialized();
         synchronized (lock) {
-            List<DownloadTask> results = DensityUtil.filter((Iterable<DownloadTask>)tasks, filter);
+            List<DownloadTask> results = DensityUtil.filter(tasks, filter);
             // Sorting is skipped when there is nothing to reorder.
             if (sorter != null && results.size() > 1) {
                 Collections.sort(results, sorter);
@@ -111,8 +111,8 @@ public class TaskRepository {
             if (existingTask != null) {
                 tasks.remove(existingTask);
             }
-            tasks.add((app.download2.DownloadTask)task);
-            tasksByKey.put(((app.download2.DownloadTask)task).getTaskKey(), (app.download2.DownloadTask)task);
+            tasks.add(task);
+            tasksByKey.put(((app.download2.DownloadTask)task).getTaskKey(), task);
             // Resorts the whole list on every add so ascending startTime order holds.
             Collections.sort(tasks, new TimestampComparator(this));
         }
@@ -128,7 +128,7 @@ public class TaskRepository {
             if (all != null && !all.isEmpty()) {
                 for (DownloadTask task : all) {
                     tasks.add(task);
-                    tasksByKey.put(((app.download2.DownloadTask)task).getTaskKey(), (app.download2.DownloadTask)task);
+                    tasksByKey.put(((app.download2.DownloadTask)task).getTaskKey(), task);
                 }
                 Collections.sort(tasks, new TimestampComparator(this));
             }

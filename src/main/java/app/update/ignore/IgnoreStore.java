@@ -18,12 +18,12 @@ public class IgnoreStore {
 
     public SharedPreferences prefs;
 
-    public IgnoreStore(Application application, EventDispatcher eventDispatcher, Handler workHandle, PackageMonitor installedChecker) {
+    public IgnoreStore(Application application, EventDispatcher eventDispatcher, Handler workHandler, PackageMonitor installedChecker) {
         prefs = application.getSharedPreferences("app_update_ignore", Context.MODE_PRIVATE);
 
         // Trimming is posted to the work handler so the store can be built on any thread without
         // blocking it on the package scan.
-        workHandle.post(new TrimIgnoreTask(this, installedChecker));
+        workHandler.post(new TrimIgnoreTask(this, installedChecker));
     }
 
     /**

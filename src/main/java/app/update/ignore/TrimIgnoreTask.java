@@ -20,8 +20,7 @@ public class TrimIgnoreTask implements Runnable {
 
     @Override
     public void run() {
-        long startTime;
-        startTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         // The set comes from getAll(), so removing entries through the editor while looping does
         // not change the set being iterated.

@@ -20,7 +20,6 @@ import net.jalvovia.Connector;
 import net.jalvovia.HttpConnector;
 import app.util.digest.DigestUtils;
 import app.download2.ApkChecker;
-import app.download2.ContextHolder;
 import app.download2.FileCheckException;
 import app.download2.FileVerifyException;
 import app.download2.PackageInfoMismatchException;
@@ -126,8 +125,7 @@ public class DownloadTask implements Runnable {
 
         this.resultChain = new TaskResultChain(savedResults);
 
-        ContextHolder contextHolder = this.downloader.contextHolder;
-        this.record = new TaskRecord(downloadTask, contextHolder);
+        this.record = new TaskRecord(downloadTask, this.downloader.contextHolder);
 
         Object systemService = this.context.getApplicationContext().getSystemService("power");
         DensityUtil.checkNotNull(systemService, "power");
@@ -521,7 +519,7 @@ public class DownloadTask implements Runnable {
                     throw wrapError(request, e, "Reading data");
                 }
 
-                if (FileDownloader.sDefaultEnabled) {
+                if (FileDownloader.sTestServerError) {
                     count = -1;
                 }
 
@@ -589,7 +587,7 @@ public class DownloadTask implements Runnable {
                 headers.put("Range", "bytes=" + partialRequest.startIndex + "-");
             }
             try {
-                if (FileDownloader.sDebugEnabled) {
+                if (FileDownloader.sTestHttpError) {
                     throw new IOException("testHttpError");
                 }
 
