@@ -125,17 +125,17 @@ public final class AppManager {
   }
 
   /**
-   * Change listener of the updater: EventDispatcher posts UpdateNotifyTask for target with owner's
+   * Change listener of the updater: EventDispatcher posts UpdateNotifyTask for application with owner's
    * handler and updater.
    */
   public static final class Listener implements UpdateListener {
 
     public final AppManager owner;
-    public final Application target;
+    public final Application application;
 
-    public Listener(AppManager owner, Application target) {
+    public Listener(AppManager owner, Application application) {
       this.owner = owner;
-      this.target = target;
+      this.application = application;
     }
   }
 

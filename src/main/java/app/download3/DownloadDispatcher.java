@@ -34,7 +34,7 @@ public class DownloadDispatcher {
     public final List<Printer> downloadListeners = new LinkedList<>();
     public final List<Observer> globalTaskListeners = new LinkedList<>();
 
-    public FileDownloader context;
+    public FileDownloader downloader;
     public WorkerHandler workerHandler;
 
     /**
@@ -112,8 +112,8 @@ public class DownloadDispatcher {
      * The dispatch thread must already be started, since its looper is needed when the worker
      * handler is built.
      */
-    public DownloadDispatcher(FileDownloader context, HandlerThread dispatchThread) {
-        this.context = context;
+    public DownloadDispatcher(FileDownloader downloader, HandlerThread dispatchThread) {
+        this.downloader = downloader;
         this.workerHandler = new WorkerHandler(this, dispatchThread);
     }
 
@@ -162,7 +162,7 @@ public class DownloadDispatcher {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_UI_GLOBAL_START: {
+                case MSG_UI_TASKS_CHANGED: {
                     Observer observer = (Observer) msg.obj;
                     observer.onTasksChanged();
                     break;
@@ -198,7 +198,7 @@ public class DownloadDispatcher {
 
         }
 
-        static final int MSG_UI_GLOBAL_START = 8701;
+        static final int MSG_UI_TASKS_CHANGED = 8701;
         static final int MSG_UI_STATUS = 8702;
         static final int MSG_UI_PROGRESS = 8703;
         static final int MSG_UI_COMPLETED = 8704;
@@ -225,7 +225,7 @@ public class DownloadDispatcher {
             }
             switch (msg.what) {
                 case MSG_WORKER_DISPATCH: {
-                    sendTaskStart(dispatcher);
+                    sendTasksChanged(dispatcher);
                     break;
                 }
                 case MSG_WORKER_STATUS: {
@@ -272,7 +272,7 @@ public class DownloadDispatcher {
                 if (!dispatcher.statusListeners.isEmpty()) {
                     // The status is read once and the same value goes to all listeners of this
                     // event, both per-task and watch-all.
-                    int status = dispatcher.context.getTaskStatus(taskKey);
+                    int status = dispatcher.downloader.getTaskStatus(taskKey);
                     LinkedList<ErrorListener> listeners = dispatcher.statusListeners.getOrDefault(taskKey, null);
                     if (listeners != null) {
                         for (ErrorListener listener : listeners) {
@@ -301,12 +301,12 @@ public class DownloadDispatcher {
          */
         private static final String KEY_WATCH_ALL_APP = "KEY_WATCH_ALL_APP";
 
-        public void sendTaskStart(DownloadDispatcher dispatcher) {
+        public void sendTasksChanged(DownloadDispatcher dispatcher) {
 
             synchronized (dispatcher.globalTaskListeners) {
                 if (!dispatcher.globalTaskListeners.isEmpty()) {
                     for (Observer listener : dispatcher.globalTaskListeners) {
-                        mainHandler.obtainMessage(MainThreadHandler.MSG_UI_GLOBAL_START, listener)
+                        mainHandler.obtainMessage(MainThreadHandler.MSG_UI_TASKS_CHANGED, listener)
                                 .sendToTarget();
                     }
                 }

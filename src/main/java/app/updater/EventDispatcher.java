@@ -139,7 +139,7 @@ public class EventDispatcher {
                 case CHANGE:
                     AppManager.Listener listener = (AppManager.Listener) msg.obj;
                     AppManager manager = listener.owner;
-                    manager.handler.post(new UpdateNotifyTask(listener.target, manager.updater));
+                    manager.handler.post(new UpdateNotifyTask(listener.application, manager.updater));
                     break;
             }
         }
