@@ -100,20 +100,18 @@ public final class AppManager {
     Constraints constraints = constraintsBuilder.build();
     workRequestBuilder.setConstraints(constraints);
 
-    BackoffPolicy backoffPolicy = BackoffPolicy.EXPONENTIAL;
     // A failed run is retried with exponential backoff, starting from one hour.
-    workRequestBuilder.setBackoffCriteria(backoffPolicy, 1L, TimeUnit.HOURS);
+    workRequestBuilder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1L, TimeUnit.HOURS);
 
     PeriodicWorkRequest workRequest = workRequestBuilder.build();
     // Unique by name, so a later construction of AppManager keeps the request already enqueued.
     workManager.enqueueUniquePeriodicWork(CheckUpdateWorker.class.getName(), ExistingPeriodicWorkPolicy.KEEP, workRequest);
 
     this.monitor = new AppWatcher(this.downloader, this.packages, this.installer, handlerThread);
-    DownloaderFactory downloaderRef = this.downloader;
 
-    DownloadJoinInstall joinInstall = new DownloadJoinInstall(application, downloaderRef, this.installer);
+    DownloadJoinInstall joinInstall = new DownloadJoinInstall(application, this.downloader, this.installer);
     // Registered on the downloader's event bus so that finished downloads can reach the installer.
-    downloaderRef.messenger.addDownloadListener(joinInstall);
+    this.downloader.messenger.addDownloadListener(joinInstall);
 
       // 监听包变更, 清除已安装的包所对应的apk
     DownloadCleanListener listener = new DownloadCleanListener(application, this.downloader, handlerThread);
