@@ -336,9 +336,9 @@ public class DownloadDispatcher {
             }
         }
 
-        static final int MSG_WORKER_DISPATCH = 9010;
+        public static final int MSG_WORKER_DISPATCH = 9010;
         static final int MSG_WORKER_STATUS = 9011;
-        static final int MSG_WORKER_PROGRESS = 9012;
+        public static final int MSG_WORKER_PROGRESS = 9012;
         static final int MSG_WORKER_COMPLETED = 9013;
     }
 

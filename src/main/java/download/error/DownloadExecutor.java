@@ -151,7 +151,7 @@ public class DownloadExecutor {
                             // Sends contentLength, which may be 0, unlike DownloadProgress, which
                             // falls back to fileLength.
                             long totalLength = ((app.download2.DownloadTask) record.task).contentLength;
-                            Message progressMessage = dispatcher.workerHandler.obtainMessage(9012);
+                            Message progressMessage = dispatcher.workerHandler.obtainMessage(DownloadDispatcher.WorkerHandler.MSG_WORKER_PROGRESS);
                             Bundle bundle = new Bundle();
                             bundle.putString("downloadKey", taskKey);
                             bundle.putLong("completedLength", completed);

@@ -37,10 +37,10 @@ public class DownloadManager {
         if (result > 0) {
             notifier.notifyStatusChanged(taskKey);
             Handler workerHandler = notifier.workerHandler;
-            // Removing any pending 9010 before sending means one queued message, however many
-            // deletes come in quickly.
-            workerHandler.removeMessages(9010);
-            workerHandler.obtainMessage(9010).sendToTarget();
+            // Removing any pending MSG_WORKER_DISPATCH before sending means one queued message,
+            // however many deletes come in quickly.
+            workerHandler.removeMessages(DownloadDispatcher.WorkerHandler.MSG_WORKER_DISPATCH);
+            workerHandler.obtainMessage(DownloadDispatcher.WorkerHandler.MSG_WORKER_DISPATCH).sendToTarget();
         }
         return result;
     }

@@ -95,8 +95,8 @@ public class DownloadTask implements Runnable {
                             long endIndex = requestJson.getLong("endIndex");
                             long contentLength = requestJson.getLong("contentLength");
                             savedRequest = new PartialRequest(url, host, startIndex, endIndex, contentLength);
-                        } catch (JSONException ignore) {
-                            ignore.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -108,8 +108,8 @@ public class DownloadTask implements Runnable {
                                 String host = requestJson.optString("host");
                                 savedRequest = new FullRequest(url, host);
                             }
-                        } catch (JSONException ignore) {
-                            ignore.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -118,8 +118,8 @@ public class DownloadTask implements Runnable {
                     savedResults.add(downloadRecord);
                 }
             }
-        } catch (JSONException ignore) {
-            ignore.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             savedResults = new ArrayList<>(0);
         }
 
