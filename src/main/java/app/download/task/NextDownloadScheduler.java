@@ -68,18 +68,18 @@ public class NextDownloadScheduler implements Runnable{
                 nextStatus = 120;
         }
 
-        app.download2.DownloadTask task2 = (app.download2.DownloadTask) task;
+        app.download2.DownloadTask downloadTask = (app.download2.DownloadTask) task;
         // Status and control are set before the task is added back, so the manager sees the new
         // state.
-        task2.status = nextStatus;
-        task2.control = 0;
+        downloadTask.status = nextStatus;
+        downloadTask.control = 0;
         manager.update(task);
         // Only a task set to downloading is handed to the executor; 130 and 120 wait for a later
         // run.
         if (nextStatus == 150) {
             executor.startDownload(task);
         }
-        FileDownloadLogger.logInfo("NextDownload", task2.describe());
+        FileDownloadLogger.logInfo("NextDownload", downloadTask.describe());
     }
 
     @Override

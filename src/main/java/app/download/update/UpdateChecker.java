@@ -222,9 +222,9 @@ public final class UpdateChecker implements UpdateStore {
     public Object invoke(Object obj) {
       PackageRecord packageRecord = (PackageRecord) obj;
       Intrinsics.checkExpressionValueIsNotNull(packageRecord, "it");
-      String str = ((AppItem) packageRecord).packageName;
-      Intrinsics.checkExpressionValueIsNotNull(str, "it.packageName");
-      return str;
+      String packageName = ((AppItem) packageRecord).packageName;
+      Intrinsics.checkExpressionValueIsNotNull(packageName, "it.packageName");
+      return packageName;
     }
 
     public PackageNameMapper() {
