@@ -55,7 +55,7 @@ class BadgeCountTracker(
         ViewUtils.getAppDownloader(application)
             .messenger
             .addStatusListener("KEY_WATCH_ALL_APP", object : ErrorListener {
-                override fun onError(taskId: String, errorCode: Int) {
+                override fun onStatusChanged(taskId: String, errorCode: Int) {
                     refreshDownloadCount()
                 }
             })
@@ -112,7 +112,7 @@ class BadgeCountTracker(
     fun refreshUpdateCount() {
         GlobalScope.launch {
             ViewUtils.getAppUpdater(application).let {
-                val ignoredKeys = it.dataStore.ignoredKeys.toTypedArray()
+                val ignoredKeys = it.ignoreStore.ignoredKeys.toTypedArray()
                 val repository = it.repository
                 // The updatable count is posted before the item list, so the badge can change
                 // before updateItems does.

@@ -27,7 +27,7 @@ public final class SettingsObserver implements Observer<Object>
     switch(this.type) {
       case 0:
           SpinnerSettings spinnerSettings = (SpinnerSettings)this.fragment.getViewById(ViewIds.settingsF_downloadStorage);
-          StorageManager.StorageLocation location = ViewUtils.getAppDownloader(this.fragment).networkMonitor.selectLocation(false);
+          StorageManager.StorageLocation location = ViewUtils.getAppDownloader(this.fragment).storageManager.selectLocation(false);
           File directory = location.directory;
           spinnerSettings.setDesc(directory.getPath());
         return;

@@ -26,18 +26,18 @@ class DownloadJoinInstall(
    * Returns silently when the key has no stored task or the stored value is not a DownloadTask, so
    * no install or notification happens for it.
    */
-  override fun print(downloadKey: String) {
+  override fun onDownloadCompleted(downloadKey: String) {
     val downloadTask = appDownloader.taskManager.getTask(downloadKey) as? DownloadTask ?: return
     // 只处理状态码为 190 的任务
     if (downloadTask.status != 190) return
     // 类型为 3003 的任务不处理
     if (downloadTask.type == 3003) return
 
-    val nu = ViewUtils.getAppSettings(application)
+    val settings = ViewUtils.getAppSettings(application)
 
     // With nowInstall set, install starts at once and no success notification is shown; hidden
     // tasks are installed too.
-    if (nu.nowInstall) {
+    if (settings.nowInstall) {
       // 立刻安装
       appInstaller.install(DownloadRecord(downloadTask))
     } else {
@@ -45,8 +45,8 @@ class DownloadJoinInstall(
         // 提示安装
         GlobalScope.launch {
           val notification = DownloadSuccessNotification(application, downloadTask)
-          val um = ViewUtils.getNotifier(application)
-          um.showDownloadNotification(downloadTask, notification)
+          val notifier = ViewUtils.getNotifier(application)
+          notifier.showDownloadNotification(downloadTask, notification)
         }
       }
     }

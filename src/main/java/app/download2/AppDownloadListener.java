@@ -62,13 +62,13 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskStarted(FileDownloader downloader, download.task.DownloadTask oldDownload) {
-		super.onTaskStarted(downloader, oldDownload);
+	public void onTaskRestarted(FileDownloader downloader, download.task.DownloadTask oldDownload) {
+		super.onTaskRestarted(downloader, oldDownload);
 		getEventBus(application).post(new TaskStartedEvent());
 	}
 
 	@Override
-	public void onTaskPaused(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskDeleted(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new DeleteAction());
 	}
 
@@ -77,9 +77,9 @@ public final class AppDownloadListener extends DownloadLogger {
 	 * nothing more.
 	 */
 	@Override
-	public void onTaskCancelled(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskCreated(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new NewAction());
-		// Casts without a check, so a cancelled download that is not a DownloadTask throws
+		// Casts without a check, so a created download that is not a DownloadTask throws
 		// ClassCastException.
 		DownloadTask oldDownload = (DownloadTask) download;
 		if (oldDownload.status == 130) {
@@ -90,18 +90,18 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskCompleted(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskPaused(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new PauseAction());
 	}
 
 	@Override
-	public void onTaskWaiting(FileDownloader downloader, download.task.DownloadTask download) {
+	public void onTaskResumed(FileDownloader downloader, download.task.DownloadTask download) {
 		getEventBus(application).post(new ResumeAction());
 	}
 
 	@Override
-	public void onTaskRemoved(FileDownloader downloader, download.task.DownloadTask oldDownload) {
-		super.onTaskRemoved(downloader, oldDownload);
+	public void onTaskRetried(FileDownloader downloader, download.task.DownloadTask oldDownload) {
+		super.onTaskRetried(downloader, oldDownload);
 		getEventBus(application).post(new RetryAction());
 	}
 
@@ -110,8 +110,8 @@ public final class AppDownloadListener extends DownloadLogger {
 	 * MinSdkException get an extra log line.
 	 */
 	@Override
-	public void onTaskCreated(FileDownloader downloader, DownloadParcelable newDownload, BaseDownloadException exception) {
-		super.onTaskCreated(downloader, newDownload, exception);
+	public void onTaskCreateFailed(FileDownloader downloader, DownloadParcelable newDownload, BaseDownloadException exception) {
+		super.onTaskCreateFailed(downloader, newDownload, exception);
 		getEventBus(application).post(new TaskCreateErrorEvent(exception));
 
 		if (exception instanceof AppInfoException) {
@@ -122,20 +122,20 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskResumed(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskResumed(downloader, download, downloading);
+	public void onDownloadPaused(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadPaused(downloader, download, downloading);
 		getEventBus(application).post(new TaskResumedEvent());
 	}
 
 	@Override
-	public void onTaskFailed(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskFailed(downloader, download, downloading);
+	public void onDownloadSucceeded(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadSucceeded(downloader, download, downloading);
 		getEventBus(application).post(new TaskFailedEvent());
 	}
 
 	@Override
-	public void onTaskProgressUpdate(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, ErrorCodeException e) {
-		super.onTaskProgressUpdate(downloader, download, downloading, e);
+	public void onDownloadAutoPaused(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, ErrorCodeException e) {
+		super.onDownloadAutoPaused(downloader, download, downloading, e);
 		getEventBus(application).post(new TaskProgressUpdateEvent());
 	}
 
@@ -152,14 +152,14 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void onTaskRetried(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskRetried(downloader, download, downloading);
+	public void onDownloadStarted(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadStarted(downloader, download, downloading);
 		getEventBus(application).post(new TaskRetriedEvent());
 	}
 
 	@Override
-	public void onTaskConnected(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
-		super.onTaskConnected(downloader, download, downloading);
+	public void onDownloadCanceled(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading) {
+		super.onDownloadCanceled(downloader, download, downloading);
 		getEventBus(application).post(new TaskConnectedEvent());
 	}
 
@@ -178,57 +178,57 @@ public final class AppDownloadListener extends DownloadLogger {
 
 		DownloadTask task = (DownloadTask) download;
 		if (exception instanceof ContentLengthException) {
-			ContentLengthException exception2 = (ContentLengthException) exception;
+			ContentLengthException lengthException = (ContentLengthException) exception;
 			String msg = String.format("Content length error. contentLength: %d, fileLength: %d. %s. %s. %s"
-					, exception2.responseInfo.contentLength
+					, lengthException.responseInfo.contentLength
 					, task.fileLength
-					, exception2.request.toString()
-					, exception2.responseInfo.toString()
+					, lengthException.request.toString()
+					, lengthException.responseInfo.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof RequestException) {
-			RequestException exception2 = (RequestException) exception;
+			RequestException requestException = (RequestException) exception;
 			String msg = String.format("No content type. %s. %s. %s"
-					, exception2.request.toString()
-					, exception2.response.toString()
+					, requestException.request.toString()
+					, requestException.response.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof ResponseException) {
-			ResponseException exception2 = (ResponseException) exception;
+			ResponseException responseException = (ResponseException) exception;
 			String msg = String.format("No matched file type. %s. %s. %s"
-					, exception2.request.toString()
-					, exception2.response.toString()
+					, responseException.request.toString()
+					, responseException.response.toString()
 					, task.describe());
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof PackageInfoMismatchException) {
-			PackageInfoMismatchException exception2 = (PackageInfoMismatchException) exception;
+			PackageInfoMismatchException mismatchException = (PackageInfoMismatchException) exception;
 			// The file size is logged twice, as raw bytes and as formatted text.
 			String msg = String.format("App info no matched. App:%s/%s/%s(%d). Package:%s/%s/%s(%d). File：%s/%d/%s. url:%s. retries:%d. finalUrl: %s"
 					, task.appName
 					, task.appPackageName
 					, task.appVersionName
 					, task.appVersionCode
-					, exception2.packageInfo.appName
-					, exception2.packageInfo.packageName
-					, exception2.packageInfo.versionName
-					, exception2.packageInfo.versionCode
-					, exception2.fileMd5
-					, exception2.file.length()
-					, formatFileSize(exception2.file.length())
+					, mismatchException.packageInfo.appName
+					, mismatchException.packageInfo.packageName
+					, mismatchException.packageInfo.versionName
+					, mismatchException.packageInfo.versionCode
+					, mismatchException.fileMd5
+					, mismatchException.file.length()
+					, formatFileSize(mismatchException.file.length())
 					, task.fileUrl
 					, task.retryCount
 					, task.finalUrl
 			);
 			FileDownloadLogger.logError(msg);
 		} else if (exception instanceof FileCheckException) {
-			FileCheckException exception2 = (FileCheckException) exception;
+			FileCheckException checkException = (FileCheckException) exception;
 			String msg = String.format("Unable parse apk. App:%s/%s/%s. File: %s/%d/%s. url:%s. finalUrl: %s. %s"
 					, task.appName
 					, task.appPackageName
 					, task.appVersionName
-					, exception2.fileMd5
-					, exception2.file.length()
-					, formatFileSize(exception2.file.length())
+					, checkException.fileMd5
+					, checkException.file.length()
+					, formatFileSize(checkException.file.length())
 					, task.fileUrl
 					, task.finalUrl
 					, exception.getCause()
@@ -240,7 +240,7 @@ public final class AppDownloadListener extends DownloadLogger {
 		DownloadCache downloadCache = new DownloadCache(application, download, downloading, exception);
 		// The three cache files share one key, so the download, progress and exception written for
 		// one error can be found together.
-		DownloadCache.CacheFiles2 cacheFiles = new DownloadCache.CacheFiles2(application);
+		DownloadCache.CacheFiles cacheFiles = new DownloadCache.CacheFiles(application);
 		try {
 			File downloadFile = cacheFiles.getDownloadFile(downloadCache.key);
 			createNewFileOrThrow(downloadFile);
@@ -271,8 +271,8 @@ public final class AppDownloadListener extends DownloadLogger {
 	}
 
 	@Override
-	public void logProgress(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, long downloadBytes, long usedTime, long speed) {
-		super.logProgress(downloader, download, downloading, request, downloadBytes, usedTime, speed);
+	public void logTransferEnd(FileDownloader downloader, download.task.DownloadTask download, TaskResultChain downloading, Request request, long downloadBytes, long usedTime, long speed) {
+		super.logTransferEnd(downloader, download, downloading, request, downloadBytes, usedTime, speed);
 		getEventBus(application).post(new DownloadProgressEvent(downloadBytes));
 	}
 

@@ -34,7 +34,7 @@ public class DownloadDispatcher {
     public final List<Printer> downloadListeners = new LinkedList<>();
     public final List<Observer> globalTaskListeners = new LinkedList<>();
 
-    public FileDownloader context;
+    public FileDownloader downloader;
     public WorkerHandler workerHandler;
 
     /**
@@ -112,8 +112,8 @@ public class DownloadDispatcher {
      * The dispatch thread must already be started, since its looper is needed when the worker
      * handler is built.
      */
-    public DownloadDispatcher(FileDownloader context, HandlerThread dispatchThread) {
-        this.context = context;
+    public DownloadDispatcher(FileDownloader downloader, HandlerThread dispatchThread) {
+        this.downloader = downloader;
         this.workerHandler = new WorkerHandler(this, dispatchThread);
     }
 
@@ -162,7 +162,7 @@ public class DownloadDispatcher {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_UI_GLOBAL_START: {
+                case MSG_UI_TASKS_CHANGED: {
                     Observer observer = (Observer) msg.obj;
                     observer.onTasksChanged();
                     break;
@@ -170,26 +170,26 @@ public class DownloadDispatcher {
                 case MSG_UI_STATUS: {
                     // The task key comes from the bundle and the status code from arg1; both were
                     // filled in on the worker thread.
-                    String key1 = msg.getData().getString("downloadKey");
-                    ErrorListener observer1 = (ErrorListener) msg.obj;
-                    Utils.checkNotNull(key1);
-                    observer1.onError(key1, msg.arg1);
+                    String key = msg.getData().getString("downloadKey");
+                    ErrorListener observer = (ErrorListener) msg.obj;
+                    Utils.checkNotNull(key);
+                    observer.onStatusChanged(key, msg.arg1);
                     break;
                 }
                 case MSG_UI_PROGRESS: {
-                    String key2 = msg.getData().getString("downloadKey");
+                    String key = msg.getData().getString("downloadKey");
                     long completedLength = msg.getData().getLong("completedLength");
                     long totalLength = msg.getData().getLong("totalLength");
-                    ProgressListener observer2 = (ProgressListener) msg.obj;
-                    Utils.checkNotNull(key2);
-                    observer2.onProgress(key2, completedLength, totalLength);
+                    ProgressListener observer = (ProgressListener) msg.obj;
+                    Utils.checkNotNull(key);
+                    observer.onProgress(key, completedLength, totalLength);
                     break;
                 }
                 case MSG_UI_COMPLETED: {
-                    String key3 = msg.getData().getString("downloadKey");
-                    Printer observer3 = (Printer) msg.obj;
-                    Utils.checkNotNull(key3);
-                    observer3.print(key3);
+                    String key = msg.getData().getString("downloadKey");
+                    Printer observer = (Printer) msg.obj;
+                    Utils.checkNotNull(key);
+                    observer.onDownloadCompleted(key);
                     break;
                 }
                 default:
@@ -198,7 +198,7 @@ public class DownloadDispatcher {
 
         }
 
-        static final int MSG_UI_GLOBAL_START = 8701;
+        static final int MSG_UI_TASKS_CHANGED = 8701;
         static final int MSG_UI_STATUS = 8702;
         static final int MSG_UI_PROGRESS = 8703;
         static final int MSG_UI_COMPLETED = 8704;
@@ -225,19 +225,19 @@ public class DownloadDispatcher {
             }
             switch (msg.what) {
                 case MSG_WORKER_DISPATCH: {
-                    sendTaskStart(dispatcher);
+                    sendTasksChanged(dispatcher);
                     break;
                 }
                 case MSG_WORKER_STATUS: {
-                    String key1 = msg.getData().getString("downloadKey");
-                    Utils.checkNotNull(key1);
-                    sendStatusUpdate(dispatcher, key1, msg.getData());
+                    String key = msg.getData().getString("downloadKey");
+                    Utils.checkNotNull(key);
+                    sendStatusUpdate(dispatcher, key, msg.getData());
                     break;
                 }
                 case MSG_WORKER_PROGRESS: {
-                    String key2 = msg.getData().getString("downloadKey");
-                    Utils.checkNotNull(key2);
-                    sendProgressUpdate(dispatcher, key2, msg.getData());
+                    String key = msg.getData().getString("downloadKey");
+                    Utils.checkNotNull(key);
+                    sendProgressUpdate(dispatcher, key, msg.getData());
                     break;
                 }
                 case MSG_WORKER_COMPLETED: {
@@ -272,7 +272,7 @@ public class DownloadDispatcher {
                 if (!dispatcher.statusListeners.isEmpty()) {
                     // The status is read once and the same value goes to all listeners of this
                     // event, both per-task and watch-all.
-                    int status = dispatcher.context.getTaskStatus(taskKey);
+                    int status = dispatcher.downloader.getTaskStatus(taskKey);
                     LinkedList<ErrorListener> listeners = dispatcher.statusListeners.getOrDefault(taskKey, null);
                     if (listeners != null) {
                         for (ErrorListener listener : listeners) {
@@ -283,7 +283,7 @@ public class DownloadDispatcher {
                     }
                     // A listener registered both under this task's key and under the watch-all key
                     // gets two messages for one event.
-                    listeners = dispatcher.statusListeners.getOrDefault("KEY_WATCH_ALL_APP", null);
+                    listeners = dispatcher.statusListeners.getOrDefault(KEY_WATCH_ALL_APP, null);
                     if (listeners != null) {
                         for (ErrorListener listener : listeners) {
                             Message msg = mainHandler.obtainMessage(MainThreadHandler.MSG_UI_STATUS, status, 0, listener);
@@ -301,12 +301,12 @@ public class DownloadDispatcher {
          */
         private static final String KEY_WATCH_ALL_APP = "KEY_WATCH_ALL_APP";
 
-        public void sendTaskStart(DownloadDispatcher dispatcher) {
+        public void sendTasksChanged(DownloadDispatcher dispatcher) {
 
             synchronized (dispatcher.globalTaskListeners) {
                 if (!dispatcher.globalTaskListeners.isEmpty()) {
                     for (Observer listener : dispatcher.globalTaskListeners) {
-                        mainHandler.obtainMessage(MainThreadHandler.MSG_UI_GLOBAL_START, listener)
+                        mainHandler.obtainMessage(MainThreadHandler.MSG_UI_TASKS_CHANGED, listener)
                                 .sendToTarget();
                     }
                 }
@@ -336,9 +336,9 @@ public class DownloadDispatcher {
             }
         }
 
-        static final int MSG_WORKER_DISPATCH = 9010;
+        public static final int MSG_WORKER_DISPATCH = 9010;
         static final int MSG_WORKER_STATUS = 9011;
-        static final int MSG_WORKER_PROGRESS = 9012;
+        public static final int MSG_WORKER_PROGRESS = 9012;
         static final int MSG_WORKER_COMPLETED = 9013;
     }
 

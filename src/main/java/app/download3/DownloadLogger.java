@@ -35,13 +35,13 @@ import download.task.DownloadTask;
  */
 public class DownloadLogger {
 
-    public void onTaskWaiting(FileDownloader fileDownloader, DownloadTask task) {
+    public void onTaskResumed(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onTaskRetried(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onDownloadStarted(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onTaskProgressUpdate(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, ErrorCodeException errorCodeException) {
+    public void onDownloadAutoPaused(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, ErrorCodeException errorCodeException) {
     }
 
     /**
@@ -59,7 +59,7 @@ public class DownloadLogger {
         }
     }
 
-    public void logProgress(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, long thisTimeReadLength, long totalUsedTime, long speed) {
+    public void logTransferEnd(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain, Request request, long thisTimeReadLength, long totalUsedTime, long speed) {
         String message = String.format(Locale.US, "Transfer data end. thisTimeReadLength=%d. useTime=%d. speed=%d. %s",
                 thisTimeReadLength, totalUsedTime, speed, ((app.download2.DownloadTask) task).describe());
         if (FileDownloadLogger.isLevelEnabled(FileDownloadLogger.DEBUG)) {
@@ -120,20 +120,16 @@ public class DownloadLogger {
         } else if (e instanceof RedirectLoopException) {
             // Redirect loops, file access, storage info and download size errors return without
             // logging anything here.
-            RedirectLoopException e1 = (RedirectLoopException) e;
             return;
         } else if (e instanceof FileAccessException) {
-            FileAccessException e1 = (FileAccessException) e;
             return;
         } else if (e instanceof StorageInfoException) {
-            StorageInfoException e1 = (StorageInfoException) e;
             return;
         } else if (e instanceof InsufficientSpaceException) {
             InsufficientSpaceException e1 = (InsufficientSpaceException) e;
             // Logged with the "File lost" text and the file name only.
             message = String.format("File lost. %s. %s", e1.fileName, ((app.download2.DownloadTask) task).describe());
         } else if (e instanceof WrappedException) {
-            WrappedException e1 = (WrappedException) e;
             return;
         } else if (e instanceof DirectorySizeException) {
             DirectorySizeException e1 = (DirectorySizeException) e;
@@ -145,10 +141,10 @@ public class DownloadLogger {
             // Relies on the cause being non-null; a DiskWriteException without a cause throws
             // NullPointerException on the next line.
             Throwable throwable = e.getCause();
-            String message1 = throwable.getMessage();
+            String causeMessage = throwable.getMessage();
             // An out-of-space write is logged as a warning with its cause, while any other write
             // failure is logged as an error.
-            if (message1 != null && message1.contains("No space")) {
+            if (causeMessage != null && causeMessage.contains("No space")) {
                 String errorMessage = "transferData write failed no space. " + ((app.download2.DownloadTask) task).describe();
                 if (!FileDownloadLogger.isLevelEnabled(FileDownloadLogger.WARNING)) {
                     return;
@@ -194,30 +190,30 @@ public class DownloadLogger {
         FileDownloadLogger.logError(message);
     }
 
-    public void onTaskStarted(FileDownloader fileDownloader, DownloadTask task) {
+    public void onTaskRestarted(FileDownloader fileDownloader, DownloadTask task) {
     }
 
-    public void onTaskConnected(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    public void onDownloadCanceled(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
     }
 
-    public void onTaskCreated(FileDownloader fileDownloader, DownloadParcelable downloadParcelable, BaseDownloadException e) {
+    public void onTaskCreateFailed(FileDownloader fileDownloader, DownloadParcelable downloadParcelable, BaseDownloadException e) {
+    }
+
+    public void onTaskDeleted(FileDownloader fileDownloader, DownloadTask task) {
+    }
+
+    public void onDownloadPaused(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    }
+
+    public void onTaskCreated(FileDownloader fileDownloader, DownloadTask task) {
+    }
+
+    public void onDownloadSucceeded(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
+    }
+
+    public void onTaskRetried(FileDownloader fileDownloader, DownloadTask task) {
     }
 
     public void onTaskPaused(FileDownloader fileDownloader, DownloadTask task) {
-    }
-
-    public void onTaskResumed(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
-    }
-
-    public void onTaskCancelled(FileDownloader fileDownloader, DownloadTask task) {
-    }
-
-    public void onTaskFailed(FileDownloader fileDownloader, DownloadTask task, TaskResultChain resultChain) {
-    }
-
-    public void onTaskRemoved(FileDownloader fileDownloader, DownloadTask task) {
-    }
-
-    public void onTaskCompleted(FileDownloader fileDownloader, DownloadTask task) {
     }
 }

@@ -41,24 +41,24 @@ public class FileDownloader {
     /**
      * Boxed Booleans, so assigning null makes unboxing reads throw.
      */
-    public static Boolean sDefaultEnabled = false;
-    public static Boolean sDebugEnabled = false;
+    public static Boolean sTestServerError = false;
+    public static Boolean sTestHttpError = false;
 
     public Application application;
     public Handler handler;
 
     public PreferenceSource settings;
     public DownloadDispatcher messenger;
-    public StorageManager networkMonitor;
-    public DownloadExecutor infoStore;
+    public StorageManager storageManager;
+    public DownloadExecutor executor;
     public DownloadManager taskManager;
     public DownloadLogger logger;
     public StatusFormatter formatter;
-    public ResponseParser speedRecorder;
-    public ContextHolder fileMonitor;
-    public List<PrioritizedItem<RetryMarker>> beforeTransferHooks;
-    public List<PrioritizedItem<ResponseChecker>> transferHooks;
-    public List<PrioritizedItem<TaskProcessor>> errorHooks;
+    public ResponseParser responseParser;
+    public ContextHolder contextHolder;
+    public List<PrioritizedItem<RetryMarker>> postTransferProcessors;
+    public List<PrioritizedItem<ResponseChecker>> transferringCheckers;
+    public List<PrioritizedItem<TaskProcessor>> preTransferProcessors;
 
     public DownloadProgress getProgress(String key) {
         DownloadTask task = taskManager.taskRepository.getByKey(key);
@@ -66,7 +66,7 @@ public class FileDownloader {
     }
 
     public long getSpeed(String key) {
-        TaskRecord record = infoStore.getTask(key);
+        TaskRecord record = executor.getTask(key);
         // Returns the record's speed in bytes per second; 0 when no record exists.
         return record != null ? record.speed : 0;
     }
@@ -83,28 +83,28 @@ public class FileDownloader {
         return repository.count(new FailedStatusFilter(repository)) >= ((SettingsStore) settings).getDownloadLimit();
     }
 
-    public ResponseParser getSpeedRecorder() {
-        return speedRecorder;
+    public ResponseParser getResponseParser() {
+        return responseParser;
     }
 
     public void start(DownloadParcelable parcelable) {
-        handler.post(new NewDownloadTask(application, this, infoStore, parcelable));
+        handler.post(new NewDownloadTask(application, this, executor, parcelable));
     }
 
-    public void pauseAll() {
-        handler.post(new NextDownloadScheduler(application, this, infoStore));
+    public void startNext() {
+        handler.post(new NextDownloadScheduler(application, this, executor));
     }
 
     public void pause(String key) {
-        handler.post(new PauseTask(application, this, infoStore, key));
+        handler.post(new PauseTask(application, this, executor, key));
     }
 
     public void resume(String key) {
-        handler.post(new ResumeDownloadTask(application, this, infoStore, key));
+        handler.post(new ResumeDownloadTask(application, this, executor, key));
     }
 
     public void retry(String key) {
-        handler.post(new RetryDownloadTask(application, this, infoStore, key));
+        handler.post(new RetryDownloadTask(application, this, executor, key));
     }
 
     public FileDownloader(Builder builder) {
@@ -120,45 +120,45 @@ public class FileDownloader {
         // constructors.
         messenger = new DownloadDispatcher(this, builder.workThread);
 
-        networkMonitor = new StorageManager(application, this);
+        storageManager = new StorageManager(application, this);
 
-        Connector connector = builder.storage != null ? builder.storage : new HttpConnector();
-        infoStore = new DownloadExecutor(application, this, connector, messenger, this.settings, builder.workThread);
+        Connector connector = builder.connector != null ? builder.connector : new HttpConnector();
+        executor = new DownloadExecutor(application, this, connector, messenger, this.settings, builder.workThread);
 
-        taskManager = new DownloadManager(builder.downloadFactory, messenger, builder.workThread);
+        taskManager = new DownloadManager(builder.store, messenger, builder.workThread);
 
         logger = builder.logger != null ? builder.logger : new DownloadLogger();
 
         formatter = builder.formatter != null ? builder.formatter : new StatusFormatter();
 
-        speedRecorder = builder.speedRecorder != null ? builder.speedRecorder
+        responseParser = builder.responseParser != null ? builder.responseParser
                 : new ResponseParser();
 
-        this.fileMonitor = builder.monitor;
+        this.contextHolder = builder.contextHolder;
 
         // Left null when no hooks are given, so readers must handle a null list.
         if (builder.postTransferProcessors != null && builder.postTransferProcessors.size() > 0) {
-            beforeTransferHooks = new LinkedList<>(builder.postTransferProcessors);
-            Collections.sort(beforeTransferHooks, new PrioritizedItem.PriorityComparator());
+            postTransferProcessors = new LinkedList<>(builder.postTransferProcessors);
+            Collections.sort(postTransferProcessors, new PrioritizedItem.PriorityComparator());
         }
 
         // Built-in checkers are always present; custom ones are merged in and the whole list
         // sorted only when some are supplied.
-        transferHooks = new LinkedList<>();
-        transferHooks.add(new PrioritizedItem<ResponseChecker>(2, new ResponseCodeChecker()));
-        transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new FileNameChecker()));
-        transferHooks.add(new PrioritizedItem<ResponseChecker>(4, new ContentRangeChecker()));
+        transferringCheckers = new LinkedList<>();
+        transferringCheckers.add(new PrioritizedItem<ResponseChecker>(2, new ResponseCodeChecker()));
+        transferringCheckers.add(new PrioritizedItem<ResponseChecker>(4, new FileNameChecker()));
+        transferringCheckers.add(new PrioritizedItem<ResponseChecker>(4, new ContentRangeChecker()));
         if (builder.transferringCheckers != null && builder.transferringCheckers.size() > 0) {
-            transferHooks.addAll(builder.transferringCheckers);
+            transferringCheckers.addAll(builder.transferringCheckers);
             // The sort is stable, so entries of equal priority keep insertion order: file name
             // before content range, and built-ins before custom hooks of the same priority.
-            Collections.sort(transferHooks, new PrioritizedItem.PriorityComparator());
+            Collections.sort(transferringCheckers, new PrioritizedItem.PriorityComparator());
         }
 
         // Left null when no pre-hooks are given.
         if (builder.preTransferProcessors != null && builder.preTransferProcessors.size() > 0) {
-            errorHooks = new LinkedList<>(builder.preTransferProcessors);
-            Collections.sort(errorHooks, new PrioritizedItem.PriorityComparator());
+            preTransferProcessors = new LinkedList<>(builder.preTransferProcessors);
+            Collections.sort(preTransferProcessors, new PrioritizedItem.PriorityComparator());
         }
 
         ConnectivityReceiver receiver = new ConnectivityReceiver(this, builder.workThread);
@@ -168,27 +168,27 @@ public class FileDownloader {
     }
 
     public static class Builder {
-        public Connector storage;
+        public Connector connector;
         public PreferenceSource settings;
         public DownloadLogger logger;
         public ServiceHook logPrinter;
         public StatusFormatter formatter;
-        public ResponseParser speedRecorder;
-        public ContextHolder monitor;
+        public ResponseParser responseParser;
+        public ContextHolder contextHolder;
         public List<PrioritizedItem<TaskProcessor>> preTransferProcessors;
         public List<PrioritizedItem<ResponseChecker>> transferringCheckers;
         public List<PrioritizedItem<RetryMarker>> postTransferProcessors;
         public Application application;
-        public DownloadStore downloadFactory;
+        public DownloadStore store;
         public HandlerThread workThread;
 
         /**
          * These three are required; every other field may stay null and gets a default or stays
          * absent.
          */
-        public Builder(Application application, DownloadStore factory, HandlerThread workThread) {
+        public Builder(Application application, DownloadStore store, HandlerThread workThread) {
             this.application = application;
-            this.downloadFactory = factory;
+            this.store = store;
             this.workThread = workThread;
         }
     }

@@ -23,8 +23,8 @@ import java.util.LinkedList;
  */
 public class DownloadExecutor {
     public final Application application;
-    public final FileDownloader config;
-    public final Connector storage;
+    public final FileDownloader downloader;
+    public final Connector connector;
     public final DownloadDispatcher notifier;
     /**
      * Reached only through the synchronized methods below, because worker and handler threads
@@ -34,7 +34,7 @@ public class DownloadExecutor {
     public ProgressRefresher progressRefresher;
 
     public synchronized TaskRecord getTask(String key) {
-        return tasks.getOrDefault(key, (TaskRecord) null);
+        return tasks.getOrDefault(key, null);
     }
 
     public synchronized void putTask(String key, TaskRecord record) {
@@ -50,42 +50,38 @@ public class DownloadExecutor {
      * and registered under the lock, so of two calls at once only one starts a worker.
      */
     public synchronized void startDownload(DownloadTask task) {
-        StringBuilder descStr = null;
-        StringBuilder descStr2 = null;
-        StringBuilder descStr3 = null;
         if (((app.download2.DownloadTask) task).control != 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("Do not download. Control is ");
-            sb.append(this.config.formatter.statusName(((app.download2.DownloadTask) task).control));
+            sb.append(this.downloader.formatter.controlName(((app.download2.DownloadTask) task).control));
             sb.append(". ");
-            descStr2 = sb;
-            descStr2.append(((app.download2.DownloadTask) task).describe());
-            FileDownloadLogger.logErrorText("DownloadExecutor", descStr2.toString());
+            sb.append(((app.download2.DownloadTask) task).describe());
+            FileDownloadLogger.logErrorText("DownloadExecutor", sb.toString());
             return;
         } else if (getTask(((app.download2.DownloadTask) task).getTaskKey()) != null) {
-            descStr3 = new StringBuilder();
-            descStr3.append("Running. ");
-            descStr3.append(((app.download2.DownloadTask) task).describe());
-            FileDownloadLogger.logErrorText("DownloadExecutor", descStr3.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("Running. ");
+            sb.append(((app.download2.DownloadTask) task).describe());
+            FileDownloadLogger.logErrorText("DownloadExecutor", sb.toString());
             return;
         } else {
-            descStr = new StringBuilder();
-            descStr.append("Start download. ");
-            descStr.append(((app.download2.DownloadTask) task).describe());
-            FileDownloadLogger.logInfo("DownloadExecutor", descStr.toString());
+            StringBuilder sb = new StringBuilder();
+            sb.append("Start download. ");
+            sb.append(((app.download2.DownloadTask) task).describe());
+            FileDownloadLogger.logInfo("DownloadExecutor", sb.toString());
             ((app.download2.DownloadTask) task).status = 150;
-            this.config.taskManager.update(task);
-            app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.config, this.storage, this, this.notifier, task);
-            putTask(((app.download2.DownloadTask) task).getTaskKey(), worker.taskState);
+            this.downloader.taskManager.update(task);
+            app.core.download.error.DownloadTask worker = new app.core.download.error.DownloadTask(this.application, this.downloader, this.connector, this, this.notifier, task);
+            putTask(((app.download2.DownloadTask) task).getTaskKey(), worker.record);
             new Thread(worker).start();
             return;
         }
     }
 
-    public DownloadExecutor(Application application, FileDownloader config, Connector storage, DownloadDispatcher notifier, PreferenceSource preferenceSource, HandlerThread handlerThread) {
+    public DownloadExecutor(Application application, FileDownloader downloader, Connector connector, DownloadDispatcher notifier, PreferenceSource preferenceSource, HandlerThread handlerThread) {
         this.application = application;
-        this.config = config;
-        this.storage = storage;
+        this.downloader = downloader;
+        this.connector = connector;
         this.notifier = notifier;
         // The download limit is only the initial map capacity, not a cap on entries.
         this.tasks = new ArrayMap<>(((SettingsStore) preferenceSource).getDownloadLimit());
@@ -109,7 +105,7 @@ public class DownloadExecutor {
      */
     public static class ProgressRefresher implements Handler.Callback {
         public DownloadDispatcher notifier;
-        public DownloadExecutor downloader;
+        public DownloadExecutor executor;
         public Handler handler;
         public volatile boolean refreshRequested;
         public volatile boolean running;
@@ -119,7 +115,7 @@ public class DownloadExecutor {
             if (message.what != 1312) {
                 return false;
             }
-            Collection<TaskRecord> records = this.downloader.getAllTasks();
+            Collection<TaskRecord> records = this.executor.getAllTasks();
             boolean needsContinue = false;
             if (!(records == null || records.isEmpty())) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -146,8 +142,8 @@ public class DownloadExecutor {
                                 // Bytes per second: 500000 bytes over 1000 ms gives 500000.
                                 record.speed = (long) (((float) countedLength) / (((float) countedTime) / 1000.0f));
                             }
-                            if (150 == ((app.download2.DownloadTask) record.task).status && ((app.download2.DownloadTask) record.task).hidden == 0 && record.speedTimer != null) {
-                                record.speedTimer.refreshNotification();
+                            if (150 == ((app.download2.DownloadTask) record.task).status && ((app.download2.DownloadTask) record.task).hidden == 0 && record.notifier != null) {
+                                record.notifier.refreshNotification();
                             }
                             DownloadDispatcher dispatcher = this.notifier;
                             String taskKey = ((app.download2.DownloadTask) record.task).getTaskKey();
@@ -155,7 +151,7 @@ public class DownloadExecutor {
                             // Sends contentLength, which may be 0, unlike DownloadProgress, which
                             // falls back to fileLength.
                             long totalLength = ((app.download2.DownloadTask) record.task).contentLength;
-                            Message progressMessage = dispatcher.workerHandler.obtainMessage(9012);
+                            Message progressMessage = dispatcher.workerHandler.obtainMessage(DownloadDispatcher.WorkerHandler.MSG_WORKER_PROGRESS);
                             Bundle bundle = new Bundle();
                             bundle.putString("downloadKey", taskKey);
                             bundle.putLong("completedLength", completed);
@@ -184,9 +180,9 @@ public class DownloadExecutor {
             return true;
         }
 
-        public ProgressRefresher(DownloadExecutor downloader, DownloadDispatcher notifier, HandlerThread handlerThread) {
+        public ProgressRefresher(DownloadExecutor executor, DownloadDispatcher notifier, HandlerThread handlerThread) {
             this.notifier = notifier;
-            this.downloader = downloader;
+            this.executor = executor;
             this.handler = new Handler(handlerThread.getLooper(), this);
         }
     }

@@ -13,10 +13,10 @@ public class FileNameChecker implements ResponseChecker {
     @Override
     public void check(Application application, FileDownloader fileDownloader, DownloadTask task, TaskResultChain taskResultChain, Request request, ResponseInfo responseInfo) throws FileNameMismatchException {
         if (request instanceof PartialRequest) {
-            String str = Utils.normalize(((app.download2.DownloadTask) task).etag);
-            String str2 = Utils.normalize(responseInfo.etag);
+            String localEtag = Utils.normalize(((app.download2.DownloadTask) task).etag);
+            String remoteEtag = Utils.normalize(responseInfo.etag);
             // Comparison ignores case, and either ETag being empty skips the check.
-            if (Utils.isNotEmpty((CharSequence) str) && Utils.isNotEmpty((CharSequence) str2) && !Utils.textEquals(str, str2, true)) {
+            if (Utils.isNotEmpty(localEtag) && Utils.isNotEmpty(remoteEtag) && !Utils.textEquals(localEtag, remoteEtag, true)) {
                 throw new FileNameMismatchException(task, (PartialRequest) request, responseInfo);
             }
         }

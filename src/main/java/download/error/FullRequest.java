@@ -32,7 +32,7 @@ public class FullRequest implements Request {
         JSONObject json = new JSONObject();
         try {
             json.put("url", this.url);
-            if (Utils.isNotEmpty((CharSequence) this.host)) json.put("host", this.host);
+            if (Utils.isNotEmpty(this.host)) json.put("host", this.host);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -50,40 +50,40 @@ public class ResponseInfo implements Serializable {
         JSONObject json = new JSONObject();
         try {
             json.put("code", code);
-            if (Utils.isNotEmpty((CharSequence) contentType)) {
+            if (Utils.isNotEmpty(contentType)) {
                 json.put("contentType", contentType);
             }
             if (contentLength > 0) {
                 json.put("contentLength", contentLength);
             }
-            if (Utils.isNotEmpty((CharSequence) etag)) {
+            if (Utils.isNotEmpty(etag)) {
                 // Double quotes inside the ETag are backslash-escaped before it is stored.
                 json.put("etag", Utils.replace(etag, "\"", "\\\""));
             }
-            if (Utils.isNotEmpty((CharSequence) lastModified)) {
+            if (Utils.isNotEmpty(lastModified)) {
                 json.put("lastModified", lastModified);
             }
-            if (Utils.isNotEmpty((CharSequence) contentDisposition)) {
+            if (Utils.isNotEmpty(contentDisposition)) {
                 json.put("contentDisposition", Utils.replace(contentDisposition, "\"", "\\\""));
             }
-            if (Utils.isNotEmpty((CharSequence) contentLocation)) {
+            if (Utils.isNotEmpty(contentLocation)) {
                 json.put("contentLocation", contentLocation);
             }
-            if (Utils.isNotEmpty((CharSequence) location)) {
+            if (Utils.isNotEmpty(location)) {
                 json.put("location", location);
             }
-            if (Utils.isNotEmpty((CharSequence) host)) {
+            if (Utils.isNotEmpty(host)) {
                 json.put("host", host);
             }
             if (contentRange != null) {
                 // Stores the raw header text, not the parsed numbers.
                 json.put("contentRange", contentRange.rawValue);
             }
-            if (Utils.isNotEmpty((CharSequence) fileName)) {
+            if (Utils.isNotEmpty(fileName)) {
                 json.put("fileName", fileName);
             }
-        } catch (JSONException unused) {
-            unused.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return json;
     }

@@ -62,7 +62,7 @@ public class SettingsTest {
     @After
     public void tearDown() throws Exception {
         server.setApkPauseMillis(0);
-        await(() -> downloader.infoStore.getAllTasks() == null);
+        await(() -> downloader.executor.getAllTasks() == null);
     }
 
     private void open(String link) throws Exception {
@@ -101,7 +101,7 @@ public class SettingsTest {
     @Test
     public void theLocationRowShowsTheDownloadDirectoryAndItsPickerSavesTheChoice() throws Exception {
         open("renrivo://settings");
-        String directory = downloader.networkMonitor.selectLocation(false).directory.getPath();
+        String directory = downloader.storageManager.selectLocation(false).directory.getPath();
         View location = activity.findViewById(R.id.settingsF_downloadStorage);
         assertTrue(texts(location, new ArrayList<>()).contains(directory));
         location.performClick();

@@ -22,7 +22,6 @@ public class CancelAllTask implements Runnable {
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
         // A null list and an empty list produce the same "Not found" message.
@@ -47,8 +46,8 @@ public class CancelAllTask implements Runnable {
                     // true removes the downloaded file along with the record.
                     taskManager.deleteTask(downloadTask.getTaskKey(), true);
 
-                    // The paused callback is sent for each removed task.
-                    logger.onTaskPaused(context, task);
+                    // The deleted callback is sent for each removed task.
+                    logger.onTaskDeleted(context, task);
 
                     FileDownloadLogger.logWarn(
                             "CancelAllDownload",

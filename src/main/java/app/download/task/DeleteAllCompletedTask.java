@@ -24,7 +24,6 @@ public class DeleteAllCompletedTask implements Runnable {
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         DownloadLogger logger = context.logger;
         List<download.task.DownloadTask> completedTasks =
@@ -44,8 +43,8 @@ public class DeleteAllCompletedTask implements Runnable {
                     // are not expected to have a running worker.
                     taskManager.deleteTask(downloadTask.getTaskKey(), deleteFile);
 
-                    // Listeners get the paused callback for each deleted task.
-                    logger.onTaskPaused(context, task);
+                    // Listeners get the deleted callback for each deleted task.
+                    logger.onTaskDeleted(context, task);
 
                     FileDownloadLogger.logWarn(
                             "DeleteAllCompletedDownload",

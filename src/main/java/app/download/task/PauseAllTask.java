@@ -20,7 +20,6 @@ public class PauseAllTask implements Runnable {
 
     @Override
     public void run() {
-        final FileDownloader context = this.context;
         DownloadManager taskManager = context.taskManager;
         List<download.task.DownloadTask> unFinishedTasks =
                 taskManager.taskRepository.getUnfinished();
@@ -44,8 +43,8 @@ public class PauseAllTask implements Runnable {
                     }
                     // The changed task is saved back through update.
                     taskManager.update(task);
-                    // Listeners get the completed callback for each paused task.
-                    context.logger.onTaskCompleted(context, task);
+                    // Listeners get the paused callback for each paused task.
+                    context.logger.onTaskPaused(context, task);
 
                     FileDownloadLogger.logWarn(
                             "PauseAllDownload",

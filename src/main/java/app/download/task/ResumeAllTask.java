@@ -14,17 +14,12 @@ import download.task.DownloadManager;
  * status from the network.
  */
 public class ResumeAllTask extends ResumeDownloadTask {
-    public FileDownloader context4;
-
-    public ResumeAllTask(Application application, FileDownloader context, DownloadExecutor config) {
-        super(application, context, config, "");
-
-        this.context4 = context;
+    public ResumeAllTask(Application application, FileDownloader context, DownloadExecutor executor) {
+        super(application, context, executor, "");
     }
 
     @Override
     public void run() {
-        final FileDownloader context = this.context4;
         DownloadManager taskManager = context.taskManager;
         List<download.task.DownloadTask> resumableTasks =
                 taskManager.getNotCompletedTasks();
@@ -35,7 +30,7 @@ public class ResumeAllTask extends ResumeDownloadTask {
                     // Null entries are skipped, but they still count in the summary size.
                     if (task != null) {
                         // resumeTask may return early without changing the task when there is no
-                        // network. The log and the waiting callback below still run for it.
+                        // network. The log and the resumed callback below still run for it.
                         super.resumeTask(task);
 
                         FileDownloadLogger.logInfo(
@@ -43,7 +38,7 @@ public class ResumeAllTask extends ResumeDownloadTask {
                                 new StringBuilder("Resume download. ").append(
                                         ((app.download2.DownloadTask) task).describe()).toString()
                         );
-                        context.logger.onTaskWaiting(context, task);
+                        context.logger.onTaskResumed(context, task);
                     }
                 }
 

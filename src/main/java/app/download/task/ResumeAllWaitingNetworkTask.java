@@ -15,17 +15,12 @@ import download.task.TaskRepository;
  * Resumes the tasks selected by RunningStatusFilter, using the shared resumeTask logic.
  */
 public class ResumeAllWaitingNetworkTask extends ResumeDownloadTask {
-    public FileDownloader context5;
-
-    public ResumeAllWaitingNetworkTask(Application application, FileDownloader context, DownloadExecutor config) {
-        super(application, context, config, "");
-
-        this.context5 = context;
+    public ResumeAllWaitingNetworkTask(Application application, FileDownloader context, DownloadExecutor executor) {
+        super(application, context, executor, "");
     }
 
     @Override
     public void run() {
-        final FileDownloader context = this.context5;
         DownloadManager taskManager = context.taskManager;
         TaskRepository taskRepository =
                 taskManager.taskRepository;
@@ -45,9 +40,9 @@ public class ResumeAllWaitingNetworkTask extends ResumeDownloadTask {
                                 new StringBuilder("Resume download. ").append(
                                         ((app.download2.DownloadTask) task).describe()).toString()
                         );
-                        // The waiting callback is sent even when resumeTask returned early for
+                        // The resumed callback is sent even when resumeTask returned early for
                         // lack of a network.
-                        context.logger.onTaskWaiting(context, task);
+                        context.logger.onTaskResumed(context, task);
                     }
                 }
 

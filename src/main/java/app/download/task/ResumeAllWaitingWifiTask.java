@@ -15,17 +15,12 @@ import download.task.TaskRepository;
  * Resumes the tasks selected by QueuedStatusFilter, using the shared resumeTask logic.
  */
 public class ResumeAllWaitingWifiTask extends ResumeDownloadTask {
-    public FileDownloader context6;
-
-    public ResumeAllWaitingWifiTask(Application application, FileDownloader context, DownloadExecutor config) {
-        super(application, context, config, "");
-
-        this.context6 = context;
+    public ResumeAllWaitingWifiTask(Application application, FileDownloader context, DownloadExecutor executor) {
+        super(application, context, executor, "");
     }
 
     @Override
     public void run() {
-        final FileDownloader context = this.context6;
         DownloadManager taskManager = context.taskManager;
         TaskRepository taskRepository =
                 taskManager.taskRepository;
@@ -45,9 +40,9 @@ public class ResumeAllWaitingWifiTask extends ResumeDownloadTask {
                                 new StringBuilder("Resume download. ").append(
                                         ((app.download2.DownloadTask) task).describe()).toString()
                         );
-                        // The waiting callback is sent even when resumeTask returned early for
+                        // The resumed callback is sent even when resumeTask returned early for
                         // lack of a network.
-                        context.logger.onTaskWaiting(context, task);
+                        context.logger.onTaskResumed(context, task);
                     }
                 }
 

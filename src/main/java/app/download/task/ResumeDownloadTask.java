@@ -20,13 +20,13 @@ public class ResumeDownloadTask implements Runnable {
     public Application    application;
     public FileDownloader context;
     public String         key;
-    public DownloadExecutor config;
+    public DownloadExecutor executor;
 
-    public ResumeDownloadTask(Application application, FileDownloader context, DownloadExecutor config, String key) {
+    public ResumeDownloadTask(Application application, FileDownloader context, DownloadExecutor executor, String key) {
         this.application = application;
         this.context = context;
         this.key = key;
-        this.config = config;
+        this.executor = executor;
 
 
     }
@@ -150,7 +150,7 @@ public class ResumeDownloadTask implements Runnable {
 
         // Only status 150 is handed to the executor. Other statuses wait for a later resume.
         if (status == 150) {
-            config.startDownload(task);
+            executor.startDownload(task);
         }
     }
 
@@ -165,7 +165,7 @@ public class ResumeDownloadTask implements Runnable {
                     new StringBuilder("Not found download data. key: ").append(key).toString()
             );
         } else {
-            // resumeTask can return early for lack of a network. The log and the waiting callback
+            // resumeTask can return early for lack of a network. The log and the resumed callback
             // below still run.
             resumeTask(task);
 
@@ -173,8 +173,7 @@ public class ResumeDownloadTask implements Runnable {
                     "ResumeDownload",
                    context.formatter.completeStateName(((DownloadTask) task).status) + ". " + ((DownloadTask) task).describe()
             );
-            final FileDownloader context = this.context;
-            context.logger.onTaskWaiting(context, task);
+            context.logger.onTaskResumed(context, task);
 
         }
     }

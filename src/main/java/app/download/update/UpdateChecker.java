@@ -67,22 +67,22 @@ public final class UpdateChecker implements UpdateStore {
       } else {
         userApps = ((AppListRepository) packageCache.store).queryByType(1);
       }
-      String collectionStrings = null;
+      String packageNames = null;
       if (userApps != null) {
         if (userApps.isEmpty()) {
           userApps = null;
         }
         if (userApps != null) {
           // Sends the package names as one comma-separated string, e.g. "a.b,c.d".
-          collectionStrings = CollectionsKt.joinToString(userApps, ",", "", "", -1, "...", PackageNameMapper.instance);
+          packageNames = CollectionsKt.joinToString(userApps, ",", "", "", -1, "...", PackageNameMapper.instance);
         }
       }
-      if (collectionStrings == null) {
+      if (packageNames == null) {
         return new ArrayList<>();
       }
 
       // Check app updates
-      Response response = ServiceLocator.INSTANCE.getApiService(this.application).getUpdateApps(collectionStrings).execute();
+      Response response = ServiceLocator.INSTANCE.getApiService(this.application).getUpdateApps(packageNames).execute();
       Intrinsics.checkExpressionValueIsNotNull(response, "response");
       if (response.isSuccessful()) {
         ObjectResponse objectResponse = (ObjectResponse) response.body();
@@ -109,14 +109,14 @@ public final class UpdateChecker implements UpdateStore {
               Integer serverVersionCode = app.getVersionCode();
               // A missing server version counts as 0, so the entry is always skipped.
               if (localVersionCode >= (serverVersionCode != null ? serverVersionCode.intValue() : 0)) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("Skipped low version. ");
-                sb3.append(app.getPackageName());
-                sb3.append(':');
-                sb3.append(app.getVersionCode());
-                sb3.append(" vs ");
-                sb3.append(appPackage.versionCode);
-                LogUtil.debug("MyCheckUpdateCallback", sb3.toString());
+                StringBuilder sb = new StringBuilder();
+                sb.append("Skipped low version. ");
+                sb.append(app.getPackageName());
+                sb.append(':');
+                sb.append(app.getVersionCode());
+                sb.append(" vs ");
+                sb.append(appPackage.versionCode);
+                LogUtil.debug("MyCheckUpdateCallback", sb.toString());
                 continue;
               }
               String signature = appPackage.signature;
@@ -131,10 +131,10 @@ public final class UpdateChecker implements UpdateStore {
                   apkSignature = null;
                 }
                 if (!Utils.hasText(apkSignature)) {
-                  StringBuilder sb4 = new StringBuilder();
-                  sb4.append("Update package signature failed. ");
-                  sb4.append(app.getPackageName());
-                  LogUtil.warn("MyCheckUpdateCallback", sb4.toString());
+                  StringBuilder sb = new StringBuilder();
+                  sb.append("Update package signature failed. ");
+                  sb.append(app.getPackageName());
+                  LogUtil.warn("MyCheckUpdateCallback", sb.toString());
                   continue;
                 }
                 appPackage.signature = apkSignature;
@@ -157,25 +157,25 @@ public final class UpdateChecker implements UpdateStore {
                 Utils.checkNotNull(id);
                 cache.id = id.intValue();
                 String iconUrl = app.getIconUrl();
-                Utils.checkNotNull((Object) iconUrl);
+                Utils.checkNotNull(iconUrl);
                 cache.iconUrl = iconUrl;
                 Number versionCode = app.getVersionCode();
                 Utils.checkNotNull(versionCode);
                 cache.versionCode = versionCode.intValue();
                 String versionName = app.getVersionName();
-                Utils.checkNotNull((Object) versionName);
+                Utils.checkNotNull(versionName);
                 cache.versionName = versionName;
                 Number fileSize = app.getFileSize();
                 Utils.checkNotNull(fileSize);
                 cache.fileSize = fileSize.longValue();
                 String fileMD5 = app.getFileMD5();
-                Utils.checkNotNull((Object) fileMD5);
+                Utils.checkNotNull(fileMD5);
                 cache.fileMD5 = fileMD5;
                 String publicKey = app.getPublicKey();
-                Utils.checkNotNull((Object) publicKey);
+                Utils.checkNotNull(publicKey);
                 cache.publicKey = publicKey;
                 String fileUrl = app.getFileUrl();
-                Utils.checkNotNull((Object) fileUrl);
+                Utils.checkNotNull(fileUrl);
                 cache.fileUrl = fileUrl;
                 String fileUrlHost = app.getFileUrlHost();
                 if (fileUrlHost == null) {
@@ -190,14 +190,14 @@ public final class UpdateChecker implements UpdateStore {
                 }
                 cache.updateInfo = updateInfo;
                 arrayList.add(cache);
-              } catch (Exception e2) {
-                e2.printStackTrace();
+              } catch (Exception e) {
+                e.printStackTrace();
               }
             } else {
-              StringBuilder sb5 = new StringBuilder();
-              sb5.append("filterUpdatable. Not found package cache. ");
-              sb5.append(app.getPackageName());
-              LogUtil.warn("MyCheckUpdateCallback", sb5.toString());
+              StringBuilder sb = new StringBuilder();
+              sb.append("filterUpdatable. Not found package cache. ");
+              sb.append(app.getPackageName());
+              LogUtil.warn("MyCheckUpdateCallback", sb.toString());
             }
           }
         }
@@ -222,9 +222,9 @@ public final class UpdateChecker implements UpdateStore {
     public Object invoke(Object obj) {
       PackageRecord packageRecord = (PackageRecord) obj;
       Intrinsics.checkExpressionValueIsNotNull(packageRecord, "it");
-      String str = ((AppItem) packageRecord).packageName;
-      Intrinsics.checkExpressionValueIsNotNull(str, "it.packageName");
-      return str;
+      String packageName = ((AppItem) packageRecord).packageName;
+      Intrinsics.checkExpressionValueIsNotNull(packageName, "it.packageName");
+      return packageName;
     }
 
     public PackageNameMapper() {

@@ -29,7 +29,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
     public boolean attached;
 
     @Override
-    public void onError(String downloadKey, int status) {
+    public void onStatusChanged(String downloadKey, int status) {
         refreshLabel();
     }
 
@@ -106,7 +106,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
                 }
                 eventBus.post(new ClickDownloadResumeAll());
                 FileDownloader downloader = ViewUtils.getAppDownloader(DownloadOperateTextView.this);
-                downloader.handler.post(new ResumeAllTask(downloader.application, downloader, downloader.infoStore));
+                downloader.handler.post(new ResumeAllTask(downloader.application, downloader, downloader.executor));
             }
         });
     }
