@@ -100,7 +100,7 @@ public final class AppCardHolder extends ItemHolder {
     @Override
     public void a(final Context context) {
         if (context != null) {
-            this.b.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     App data;

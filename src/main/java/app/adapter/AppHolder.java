@@ -75,7 +75,7 @@ public final class AppHolder extends ItemHolder {
     @Override 
     public void a(Context context) {
         // c is read when the row is clicked. A null c posts no event and launches nothing.
-        this.b.setOnClickListener((v) -> {
+        this.itemView.setOnClickListener((v) -> {
             App app = (App) c;
             if (app == null) return;
             ViewUtils.getEventBus(v).post(new AppClickEvent(factory.pageNameOwner.getPageName()));

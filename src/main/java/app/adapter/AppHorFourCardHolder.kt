@@ -104,7 +104,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             recyclerView.clipToPadding = false
         }
         //set height
-        b.updateLayoutParams {
+        itemView.updateLayoutParams {
             // This reads heights set above, so it must run after them. The sum is only right when
             // the title's layout height is a fixed size and not a MATCH_PARENT or WRAP_CONTENT
             // constant.

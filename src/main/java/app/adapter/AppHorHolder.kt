@@ -37,7 +37,7 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         val iconWidthHeight = min(DensityUtil.dpToPx(context, 100), itemWidth)
         val height = iconWidthHeight + DensityUtil.dpToPx(context, 23) + DensityUtil.dpToPx(context, 34)
 
-        b.updateLayoutParams {
+        itemView.updateLayoutParams {
             width = itemWidth
             this.height = height
         }

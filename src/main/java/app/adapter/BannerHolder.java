@@ -50,7 +50,7 @@ public final class BannerHolder extends ItemHolder {
       MyImageView image = this.getImage();
       ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
       image.setImageType(3002);
-      this.b.setOnClickListener(new View.OnClickListener() {
+      this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             final Banner banner = (Banner)BannerHolder.this.c;

@@ -52,7 +52,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
             // whatever card it shows now.
             it.setOnClickListener(CardClickListener(it, this, context))
         }
-        b.let {
+        itemView.let {
             val layoutParams = it.layoutParams
             // Root height is the card image height plus two 10-unit amounts converted for this
             // context, so the row is sized before any image loads.

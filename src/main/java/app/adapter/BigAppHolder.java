@@ -79,7 +79,7 @@ public final class BigAppHolder extends ItemHolder {
       ViewUtils.applyOptions((View)toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
       toolbarBkgImage.setImageType(3004);
       this.getIconImage().setImageType(3001);
-      View itemView = this.b;
+      View itemView = this.itemView;
       ViewUtils.applyOptions(itemView, PageSizes.sizes.getWideRatioSize(context));
       itemView.setOnClickListener(new BigAppClickListener(itemView, this, context));
    }

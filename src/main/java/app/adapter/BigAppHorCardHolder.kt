@@ -47,7 +47,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
         }
         // Holder height is list height plus title height plus the list's bottom margin, all fixed
         // before binding so rows keep a steady size.
-        b.let {
+        itemView.let {
             val layoutParams = it.layoutParams
             layoutParams.height = recyclerView.layoutParams.height + cardTitleView.layoutParams.height + (recyclerView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
             it.layoutParams = layoutParams

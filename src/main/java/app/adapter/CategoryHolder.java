@@ -48,7 +48,7 @@ public final class CategoryHolder extends ItemHolder {
     */
    @Override
    public void a(final Context context) {
-      this.b.setOnClickListener(new View.OnClickListener() {
+      this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             final Category category = (Category)CategoryHolder.this.c;

@@ -83,7 +83,7 @@ public final class DownloadedItemHolder extends ItemHolder {
         } else {
             this.getDownloadButton().markDownloading();
             this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
-            this.b.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View it) {
@@ -118,7 +118,7 @@ public final class DownloadedItemHolder extends ItemHolder {
 
                 }
             });
-            this.b.setOnLongClickListener(new View.OnLongClickListener() {
+            this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
                     // Returns true even when unbound, so the long press is consumed and no plain

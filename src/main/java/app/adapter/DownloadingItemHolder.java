@@ -61,7 +61,7 @@ public final class DownloadingItemHolder extends ItemHolder {
             this.getDownloadButton().markDownloading();
             this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
             // Listeners are attached once and read the currently bound item from c at click time.
-            this.b.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.c;
@@ -92,7 +92,7 @@ public final class DownloadingItemHolder extends ItemHolder {
 
                 }
             });
-            this.b.setOnLongClickListener(new View.OnLongClickListener() {
+            this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
                     download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadingItemHolder.this.c;

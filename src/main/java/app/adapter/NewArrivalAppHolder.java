@@ -67,7 +67,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     public void a(@NotNull final Context context) {
         // The listener is attached once per holder, not per bind, so it reads the current item
         // from c at click time rather than capturing one.
-        b.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {

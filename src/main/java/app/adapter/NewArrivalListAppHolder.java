@@ -68,7 +68,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
 
     @Override
     public void a(@NotNull final Context context) {
-        b.setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(new View.OnClickListener() {
             // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {

@@ -46,7 +46,7 @@ public final class SearchHotAppHolder extends ItemHolder {
     public void b(int i, Object item) {
         SearchHotWord searchHotWord = (SearchHotWord) item;
         getTextView().setText(searchHotWord != null ? searchHotWord.getName() : null);
-        View view = this.b;
+        View view = this.itemView;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Wrap flag is reset on every bind so a recycled chip does not keep the previous word's
         // line break; a null item never wraps.

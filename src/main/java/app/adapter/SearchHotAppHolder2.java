@@ -76,7 +76,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
         getText().setBackgroundResource(factory.backgrounds[factory.nextIndex++ % factory.backgrounds.length].intValue());
 
         // Handle LayoutParams.
-        View view = b;
+        View view = itemView;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // setWrapBefore exists only on flexbox params, so other layout managers skip the
         // line-break request. A null item never forces a wrap.

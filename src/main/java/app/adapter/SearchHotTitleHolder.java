@@ -39,7 +39,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
         if (context == null) {
             throw null;
         }
-        View view = this.b;
+        View view = this.itemView;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Only under a FlexboxLayoutManager are the params this type; setting m forces the title
         // onto a new flex line so hot words never share its row.

@@ -90,8 +90,8 @@ public final class UninstallHolder extends ItemHolder {
             throw null;
         }
         ((Button) this.uninstallButton$delegate.getValue(this, $$delegatedProperties[4])).setOnClickListener(new UninstallClickListener(0, this, context));
-        this.b.setOnClickListener(new UninstallClickListener(1, this, context));
-        this.b.setOnLongClickListener(new View.OnLongClickListener() {
+        this.itemView.setOnClickListener(new UninstallClickListener(1, this, context));
+        this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
                 // Reads the bound item at press time, so a recycled row acts on its current

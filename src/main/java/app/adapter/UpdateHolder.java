@@ -159,7 +159,7 @@ public final class UpdateHolder extends ItemHolder {
                 expandController.setExpanded(item.getOpended());
             }
         });
-        this.b.setOnClickListener(new View.OnClickListener() {
+        this.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View v) {

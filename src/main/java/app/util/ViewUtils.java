@@ -190,7 +190,7 @@ public final class ViewUtils {
             @SuppressWarnings("unchecked")
             public V getValue(ItemHolder<?> thisRef, KProperty<?> property) {
                 if (view == null) {
-                    view = (V) holder.b.findViewById(id);
+                    view = (V) holder.itemView.findViewById(id);
                     if (view == null) {
                         throw new IllegalStateException("View ID " + id + " for '" + property.getName() + "' not found.");
                     }

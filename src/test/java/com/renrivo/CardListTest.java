@@ -79,7 +79,7 @@ public class CardListTest {
             RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(i);
             assertTrue("row " + i + " not laid out", row != null);
             ItemHolder<?> item = ((ItemHolder.Row) row).item;
-            rows.add(item.getClass().getSimpleName() + texts(item.b, new ArrayList<>()));
+            rows.add(item.getClass().getSimpleName() + texts(item.itemView, new ArrayList<>()));
         }
         return rows;
     }
@@ -104,7 +104,7 @@ public class CardListTest {
             recycler.scrollToPosition(i);
             TestStore.settle(60);
             ItemHolder<?> item = ((ItemHolder.Row) recycler.findViewHolderForAdapterPosition(i)).item;
-            if (type.isInstance(item) && (text == null || texts(item.b, new ArrayList<>()).contains(text))) {
+            if (type.isInstance(item) && (text == null || texts(item.itemView, new ArrayList<>()).contains(text))) {
                 TestStore.settle(200);
                 return type.cast(item);
             }
@@ -198,10 +198,10 @@ public class CardListTest {
     @Test
     public void aCategoryTileOpensItsApps() throws Exception {
         MainActivity activity = open(null);
-        RecyclerView tiles = row(recycler(recommend(activity)), CategoryCardHolder.class, null).b.findViewById(R.id.categoryCardItem_recyclerView);
+        RecyclerView tiles = row(recycler(recommend(activity)), CategoryCardHolder.class, null).itemView.findViewById(R.id.categoryCardItem_recyclerView);
         CategoryHolder tile = (CategoryHolder) ((ItemHolder.Row) tiles.findViewHolderForAdapterPosition(1)).item;
-        assertEquals("Education", ((TextView) tile.b.findViewById(R.id.categoryItem_titleText)).getText().toString());
-        tile.b.performClick();
+        assertEquals("Education", ((TextView) tile.itemView.findViewById(R.id.categoryItem_titleText)).getText().toString());
+        tile.itemView.performClick();
         TestStore.settle(2000);
         assertTrue(top(activity) instanceof CategoryAppListFragment);
         List<String> rows = scrollThrough(recycler(top(activity)));

@@ -53,7 +53,7 @@ public class DetailTest {
     @Test
     public void anAppRowOpensItsDetailWithTheStubsFields() throws Exception {
         MainActivity activity = TestStore.launch(null).get();
-        CardListTest.row(CardListTest.recycler(CardListTest.recommend(activity)), AppCardHolder.class, null).b.performClick();
+        CardListTest.row(CardListTest.recycler(CardListTest.recommend(activity)), AppCardHolder.class, null).itemView.performClick();
         TestStore.settle(2000);
         assertTrue(top(activity) instanceof AppDetailFragment);
         assertEquals("Pocket Notes", text(activity, R.id.appDetailF_nameText));

@@ -44,10 +44,10 @@ public abstract class ItemFactory<T> {
         item.a(parent.getContext());
         ItemHolder.Row holder = new ItemHolder.Row(item);
         if (itemClickListener != null) {
-            listen(holder, item.b, itemClickListener);
+            listen(holder, item.itemView, itemClickListener);
         }
         for (int i = 0; i < viewClickListeners.size(); i++) {
-            View view = item.b.findViewById(viewClickListeners.keyAt(i));
+            View view = item.itemView.findViewById(viewClickListeners.keyAt(i));
             if (view != null) {
                 listen(holder, view, viewClickListeners.valueAt(i));
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ItemHolder<T> {
     /** The item's view. */
-    public final View b;
+    public final View itemView;
     /** The bound data. */
     public T c;
     private int position = -1;
@@ -22,7 +22,7 @@ public abstract class ItemHolder<T> {
     }
 
     public ItemHolder(View itemView) {
-        this.b = itemView;
+        this.itemView = itemView;
     }
 
     /** Position of the bound data in the adapter's data list. */
@@ -48,7 +48,7 @@ public abstract class ItemHolder<T> {
         public final ItemHolder<?> item;
 
         public Row(ItemHolder<?> item) {
-            super(item.b);
+            super(item.itemView);
             this.item = item;
         }
     }
