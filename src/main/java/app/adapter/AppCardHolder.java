@@ -104,7 +104,7 @@ public final class AppCardHolder extends ItemHolder {
                 @Override
                 public final void onClick(View view) {
                     App data;
-                    AppCard appCard = (AppCard) AppCardHolder.this.c;
+                    AppCard appCard = (AppCard) AppCardHolder.this.itemData;
                     // Clicks on rows with no card or no app data do nothing.
                     if (appCard != null && (data = appCard.getData()) != null) {
                         // The page item click event carries the owning page's name for tracking.

@@ -74,9 +74,9 @@ public final class AppHolder extends ItemHolder {
 
     @Override 
     public void a(Context context) {
-        // c is read when the row is clicked. A null c posts no event and launches nothing.
+        // itemData is read when the row is clicked. A null itemData posts no event and launches nothing.
         this.itemView.setOnClickListener((v) -> {
-            App app = (App) c;
+            App app = (App) itemData;
             if (app == null) return;
             ViewUtils.getEventBus(v).post(new AppClickEvent(factory.pageNameOwner.getPageName()));
             AppStoreLauncher launcher = new AppStoreLauncher("app_detail");

@@ -45,7 +45,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
                     ) {
                         //get data
                         val item = data as App?
-                        val card = this@AppHorFourCardHolder.c as AppHorFourCard?
+                        val card = this@AppHorFourCardHolder.itemData as AppHorFourCard?
                         if (null == card || null == item) {
                             // Clicks before a card or item is bound are ignored.
                             return
@@ -114,7 +114,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
         //card title click listener
         titleView.setOnClickListener {
-            (c as AppHorFourCard?)?.let {
+            (itemData as AppHorFourCard?)?.let {
                 //send event
                 ViewUtils.getEventBus(context).post(
                     OpenCardEvent(

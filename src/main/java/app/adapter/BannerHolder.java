@@ -42,7 +42,7 @@ public final class BannerHolder extends ItemHolder {
    }
 
    /**
-    * Runs once per holder, not per bound item, so the click listener reads the current item from c
+    * Runs once per holder, not per bound item, so the click listener reads the current item from itemData
     * when tapped.
     */
    @Override
@@ -53,7 +53,7 @@ public final class BannerHolder extends ItemHolder {
       this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            final Banner banner = (Banner)BannerHolder.this.c;
+            final Banner banner = (Banner)BannerHolder.this.itemData;
             // A tap before any item is bound, or with a null item, does nothing.
             if (banner != null) {
                ClickEvent pageEvent = BannerHolder.this.factory.pageEvent;

@@ -88,7 +88,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
     ) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            holder.c?.let { data ->
+            holder.itemData?.let { data ->
                 data.data?.let { subData ->
                     ViewUtils.getEventBus(group).post(CardClickEvent(holder.factory.pageNameOwner.pageName))
                     AppStoreLauncher("app_detail").let {

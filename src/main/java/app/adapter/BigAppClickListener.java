@@ -20,7 +20,7 @@ public final class BigAppClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View clickedView) {
-      final BigApp bigApp = (BigApp)this.holder.c;
+      final BigApp bigApp = (BigApp)this.holder.itemData;
       if (bigApp != null) {
          ViewUtils.getEventBus(this.view).post(new AppClickEvent2(this.holder.factory.pageNameOwner.getPageName()));
          Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");

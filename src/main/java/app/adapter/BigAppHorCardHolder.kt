@@ -56,7 +56,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
             override fun onClick(v: View) {
                 // Does nothing until data is bound; the more event is posted only when there is a
                 // card, then jumpLink, if present, starts.
-                c?.let {
+                itemData?.let {
                     ViewUtils.getEventBus(context).post(MoreClickEvent(factory.pageNameOwner.pageName))
                     it.jumpLink?.start(context)
                 }

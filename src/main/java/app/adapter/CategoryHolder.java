@@ -43,7 +43,7 @@ public final class CategoryHolder extends ItemHolder {
    }
 
    /**
-    * Runs once per holder; the listener reads the current item from c at tap time, so a null item
+    * Runs once per holder; the listener reads the current item from itemData at tap time, so a null item
     * ignores the tap.
     */
    @Override
@@ -51,7 +51,7 @@ public final class CategoryHolder extends ItemHolder {
       this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            final Category category = (Category)CategoryHolder.this.c;
+            final Category category = (Category)CategoryHolder.this.itemData;
             if (category != null) {
                ViewUtils.getEventBus(context).post(new CategoryClickEvent(CategoryHolder.this.factory.pageNameOwner.getPageName(), category.getId(), category.getName()));
                Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("category_app_list");

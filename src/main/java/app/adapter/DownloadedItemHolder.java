@@ -71,7 +71,7 @@ public final class DownloadedItemHolder extends ItemHolder {
     }
 
     /**
-     * Runs once per holder when it is created, so listeners read the bound item from c at click
+     * Runs once per holder when it is created, so listeners read the bound item from itemData at click
      * time rather than capturing it here.
      */
     @Override
@@ -87,8 +87,8 @@ public final class DownloadedItemHolder extends ItemHolder {
 
                 @Override
                 public final void onClick(View it) {
-                    // c may be null while the holder is not yet bound; the click is then ignored.
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
+                    // itemData may be null while the holder is not yet bound; the click is then ignored.
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
                     if(currentData == null) {
                         return;
                     }
@@ -123,7 +123,7 @@ public final class DownloadedItemHolder extends ItemHolder {
                 public final boolean onLongClick(View view) {
                     // Returns true even when unbound, so the long press is consumed and no plain
                     // click follows.
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
                     if(currentData == null) {
                         return true;
                     }
@@ -141,7 +141,7 @@ public final class DownloadedItemHolder extends ItemHolder {
             ((TextView) this.deleteText$delegate.getValue(this, properties[6])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
                     if(currentData == null) {
                         return;
                     }

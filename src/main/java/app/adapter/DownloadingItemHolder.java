@@ -60,11 +60,11 @@ public final class DownloadingItemHolder extends ItemHolder {
         } else {
             this.getDownloadButton().markDownloading();
             this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
-            // Listeners are attached once and read the currently bound item from c at click time.
+            // Listeners are attached once and read the currently bound item from itemData at click time.
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
                     if(currentData == null) {
                         return;
                     }
@@ -95,7 +95,7 @@ public final class DownloadingItemHolder extends ItemHolder {
             this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadingItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadingItemHolder.this.itemData;
                     // The long press is consumed even with no bound item.
                     if(currentData == null) {
                         return true;
@@ -112,7 +112,7 @@ public final class DownloadingItemHolder extends ItemHolder {
             ((TextView) this.deleteText$delegate.getValue(this, properties[4])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.c;
+                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
                     if(currentData == null) {
                         return;
                     }

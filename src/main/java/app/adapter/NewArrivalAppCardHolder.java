@@ -73,7 +73,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         ((CardTitleView) this.titleView$delegate.getValue(this, properties[0])).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)NewArrivalAppCardHolder.this.c;
+                NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)NewArrivalAppCardHolder.this.itemData;
                 if(newArrivalAppCard == null) {
                     return;
                 }

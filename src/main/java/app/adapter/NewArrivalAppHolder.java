@@ -66,12 +66,12 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     @Override
     public void a(@NotNull final Context context) {
         // The listener is attached once per holder, not per bind, so it reads the current item
-        // from c at click time rather than capturing one.
+        // from itemData at click time rather than capturing one.
         itemView.setOnClickListener(new View.OnClickListener() {
             // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {
-                App data = (App) c;
+                App data = (App) itemData;
                 // A click before any item is bound, or on a null item, does nothing: no event and
                 // no page launch.
                 if (data == null) {

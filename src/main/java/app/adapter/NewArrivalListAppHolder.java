@@ -72,7 +72,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
             // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {
-                App data = (App) c;
+                App data = (App) itemData;
                 if (data == null) {
                     return;
                 }

@@ -50,13 +50,13 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
 
     @Override
     public void a(@NotNull final Context context) {
-        // The listener goes on the text view rather than the whole row; the item is read from c at
+        // The listener goes on the text view rather than the whole row; the item is read from itemData at
         // click time because it is attached only once.
         getText().setOnClickListener(new View.OnClickListener() {
             // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {
-                SearchHotApp data = (SearchHotApp) c;
+                SearchHotApp data = (SearchHotApp) itemData;
                 if (data == null) {
                     return;
                 }

@@ -46,10 +46,10 @@ public final class TitleCardHolder extends ItemHolder {
 
     @Override 
     public void a(Context context) {
-        // c is cast when the click happens, not when the listener is set. A null c skips both the
+        // itemData is cast when the click happens, not when the listener is set. A null itemData skips both the
         // event and the jump.
         getCardTitleView().setOnClickListener((v) -> {
-            TitleCard title = (TitleCard) c;
+            TitleCard title = (TitleCard) itemData;
             if (title == null) return;
             // The event is posted before the jump starts, so it is sent even when the card has no
             // jump link.

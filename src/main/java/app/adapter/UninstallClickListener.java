@@ -34,7 +34,7 @@ public final class UninstallClickListener implements View.OnClickListener {
             case 0:
                 // Both branches read the holder's bound item when clicked, not when the listener
                 // was made, so recycling is safe to use.
-                PackageRecord packageRecord = (PackageRecord) ((UninstallHolder) this.holder).c;
+                PackageRecord packageRecord = (PackageRecord) ((UninstallHolder) this.holder).itemData;
                 if (packageRecord != null) {
                     ViewUtils.getEventBus(view).post(new ClickUninstall());
                     String packageName = ((AppItem) packageRecord).packageName;
@@ -46,7 +46,7 @@ public final class UninstallClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                PackageRecord packageRecord2 = (PackageRecord) ((UninstallHolder) this.holder).c;
+                PackageRecord packageRecord2 = (PackageRecord) ((UninstallHolder) this.holder).itemData;
                 if (packageRecord2 != null) {
                     ViewUtils.getEventBus(view).post(new ClickUninstallListItem());
                     // The detail page is found by package name only; no app id is put, unlike

@@ -96,7 +96,7 @@ public final class UninstallHolder extends ItemHolder {
             public final boolean onLongClick(View view) {
                 // Reads the bound item at press time, so a recycled row acts on its current
                 // package; an unbound row just consumes the press.
-                PackageRecord packageRecord = (PackageRecord) UninstallHolder.this.c;
+                PackageRecord packageRecord = (PackageRecord) UninstallHolder.this.itemData;
                 if (packageRecord != null) {
                     ViewUtils.getEventBus(view).post(new ClickUninstallListItemLong());
                     String packageName = ((AppItem) packageRecord).packageName;

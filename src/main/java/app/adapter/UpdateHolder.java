@@ -149,9 +149,9 @@ public final class UpdateHolder extends ItemHolder {
         this.getInfoText().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // c is read at click time. The opened flag is stored on the item itself, so the
+                // itemData is read at click time. The opened flag is stored on the item itself, so the
                 // state follows the data when the holder is rebound.
-                AppUpdateWrapper item = (AppUpdateWrapper) c;
+                AppUpdateWrapper item = (AppUpdateWrapper) itemData;
                 if (item == null) return;
                 // The flag is flipped first and then passed to the controller, so the controller
                 // sees the new state.
@@ -163,7 +163,7 @@ public final class UpdateHolder extends ItemHolder {
 
             @Override
             public final void onClick(View v) {
-                AppUpdateWrapper item = (AppUpdateWrapper) c;
+                AppUpdateWrapper item = (AppUpdateWrapper) itemData;
                 if (item == null) return;
                 // The click event is posted before the detail page is launched.
                 ViewUtils.getEventBus(v).post(new ClickUpdateListItem());

@@ -57,6 +57,6 @@ public abstract class ItemFactory<T> {
 
     private static void listen(final ItemHolder.Row holder, View view, final OnItemClickListener listener) {
         view.setOnClickListener(v -> listener.a(v.getContext(), v, holder.getAdapterPosition(),
-                holder.item.getPositionInPart(), holder.item.c));
+                holder.item.getPositionInPart(), holder.item.itemData));
     }
 }

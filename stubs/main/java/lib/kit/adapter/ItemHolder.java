@@ -14,7 +14,7 @@ public abstract class ItemHolder<T> {
     /** The item's view. */
     public final View itemView;
     /** The bound data. */
-    public T c;
+    public T itemData;
     private int position = -1;
 
     public ItemHolder(int layoutId, ViewGroup parent) {
@@ -39,7 +39,7 @@ public abstract class ItemHolder<T> {
 
     public final void setData(int position, T data) {
         this.position = position;
-        this.c = data;
+        this.itemData = data;
         b(position, data);
     }
 
