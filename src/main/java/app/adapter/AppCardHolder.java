@@ -81,7 +81,7 @@ public final class AppCardHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof AppCard;
         }
     }

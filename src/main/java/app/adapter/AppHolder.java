@@ -140,7 +140,7 @@ public final class AppHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             return value instanceof App;
         }
 

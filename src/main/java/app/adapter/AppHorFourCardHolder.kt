@@ -140,7 +140,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
 
     class Factory(val pageNameOwner: PageNameOwner) :
         ItemFactory<AppHorFourCard>() {
-        override fun a(data: Any?) = data is AppHorFourCard
+        override fun match(data: Any?) = data is AppHorFourCard
 
         override fun a(parent: ViewGroup) = AppHorFourCardHolder(factory = this, parent = parent)
     }

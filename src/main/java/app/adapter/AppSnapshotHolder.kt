@@ -58,7 +58,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
     }
 
     class Factory : ItemFactory<String>() {
-        override fun a(data: Any?) = data is String
+        override fun match(data: Any?) = data is String
 
         override fun a(parent: ViewGroup): ItemHolder<String> {
             return AppSnapshotHolder(parent)

@@ -83,7 +83,7 @@ public final class BannerCardHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             return value instanceof BannerCard;
         }
 

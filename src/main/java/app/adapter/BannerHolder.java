@@ -104,7 +104,7 @@ public final class BannerHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof Banner;
       }
 

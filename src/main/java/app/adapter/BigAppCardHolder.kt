@@ -108,7 +108,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         /**
          * Decides which data items this factory claims; only BigAppCard instances match.
          */
-        override fun a(data: Any?): Boolean {
+        override fun match(data: Any?): Boolean {
             return data is BigAppCard
         }
 

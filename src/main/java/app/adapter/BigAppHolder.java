@@ -227,7 +227,7 @@ public final class BigAppHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof BigApp;
       }
 

@@ -75,7 +75,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
 
     class BigAppHorCardFactory(val pageNameOwner: PageNameOwner) : ItemFactory<BigAppHorCard>() {
 
-        override fun a(data: Any?): Boolean {
+        override fun match(data: Any?): Boolean {
             return data is BigAppHorCard
         }
 

@@ -87,7 +87,7 @@ public final class CategoryCardHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof CategoryCard;
       }
 

@@ -106,7 +106,7 @@ public final class CategoryHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof Category;
       }
 

@@ -134,7 +134,7 @@ public final class DownloadTitleHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof DownloadTitleData;
         }
     }

@@ -214,7 +214,7 @@ public final class DownloadedItemHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             // Items with status 190 are shown as downloaded
             return data instanceof DownloadTask && 190 == ((DownloadTask) data).status;
         }

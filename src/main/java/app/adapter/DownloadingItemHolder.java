@@ -174,7 +174,7 @@ public final class DownloadingItemHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             // Items whose status is not 190 are still shown as downloading
             return data instanceof DownloadTask && 190 != ((DownloadTask) data).status;
         }

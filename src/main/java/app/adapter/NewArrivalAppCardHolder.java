@@ -146,7 +146,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         }
 
         @Override
-         public boolean a(Object data) {
+         public boolean match(Object data) {
             return data instanceof NewArrivalAppCard;
         }
 

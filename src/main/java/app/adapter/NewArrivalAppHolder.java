@@ -141,7 +141,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
 
         // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             // Any App goes to this holder; when two factories accept App, the adapter's factory
             // order decides which one wins.
             return data instanceof App;

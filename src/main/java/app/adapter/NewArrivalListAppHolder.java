@@ -164,7 +164,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
 
         // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             return data instanceof App;
         }
 

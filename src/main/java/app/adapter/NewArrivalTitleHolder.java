@@ -40,7 +40,7 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
     public static final class Factory extends ItemFactory<String> {
         // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             // Any String item becomes a header, so list items that are Strings must only be header
             // texts.
             return data instanceof String;

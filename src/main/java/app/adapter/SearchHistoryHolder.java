@@ -41,7 +41,7 @@ public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
     public static final class Factory extends ItemFactory<SearchHistory> {
         // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             // Matches only SearchHistoryKey items, so other string-like data never reaches this
             // holder.
             return data instanceof SearchHistory;

@@ -65,7 +65,7 @@ public final class SearchHotAppHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof SearchHotWord;
         }
     }

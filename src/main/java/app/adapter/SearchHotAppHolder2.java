@@ -105,7 +105,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
 
         // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             return data instanceof SearchHotApp;
         }
 

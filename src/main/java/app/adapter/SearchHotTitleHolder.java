@@ -67,7 +67,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof String;
         }
     }

@@ -82,7 +82,7 @@ public final class TitleCardHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             return value instanceof TitleCard;
         }
 

@@ -52,7 +52,7 @@ public final class TitleHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             // Any String item matches this factory, so every String in the list is shown as a
             // title row.
             return value instanceof String;

@@ -72,7 +72,7 @@ public final class UninstallHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof PackageRecord;
         }
     }

@@ -218,7 +218,7 @@ public final class UpdateHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             // This only checks the wrapper type. The AppUpdateCache casts in b are not checked
             // here.
             return value instanceof AppUpdateWrapper;

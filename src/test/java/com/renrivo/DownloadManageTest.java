@@ -135,7 +135,7 @@ public class DownloadManageTest {
                 && texts.indexOf(running.getName()) < downloaded && downloaded < texts.indexOf(finished.getName()));
         // A task of another kind is no downloading row.
         assertFalse(new DownloadingItemHolder.DownloadingItemFactory(controller.get().getSupportFragmentManager(), () -> null)
-                .a(new download.task.DownloadTask() { }));
+                .match(new download.task.DownloadTask() { }));
 
         // The running row's progress view listens once while shown, and not after the page closes.
         assertEquals(1, progressViews(running));

@@ -14,7 +14,7 @@ public abstract class ItemFactory<T> {
     private final SparseArray<OnItemClickListener> viewClickListeners = new SparseArray<>();
 
     /** Whether this factory shows the data. */
-    public abstract boolean a(Object data);
+    public abstract boolean match(Object data);
 
     /** Creates the holder. */
     public abstract ItemHolder<T> a(ViewGroup parent);

@@ -56,7 +56,7 @@ public class ItemStorage {
 
     public ItemFactory<?> matchItemFactory(Object data) {
         for (ItemFactory<?> factory : factories) {
-            if (factory.a(data)) {
+            if (factory.match(data)) {
                 return factory;
             }
         }

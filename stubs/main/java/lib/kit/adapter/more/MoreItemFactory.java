@@ -16,7 +16,7 @@ public abstract class MoreItemFactory<T> extends ItemFactory<T> {
 
     /** The footer is never chosen for list data; the adapter adds it through a PageLoader. */
     @Override
-    public boolean a(Object data) {
+    public boolean match(Object data) {
         return false;
     }
 
