@@ -73,7 +73,7 @@ public final class AppCardHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder<AppCard> a(ViewGroup parent) {
+        public ItemHolder<AppCard> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new AppCardHolder(this, parent);
             }

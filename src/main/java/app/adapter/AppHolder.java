@@ -145,7 +145,7 @@ public final class AppHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder<App> a(ViewGroup parent) {
+        public ItemHolder<App> createItemHolder(ViewGroup parent) {
             return new AppHolder(this, parent);
         }
 

@@ -142,6 +142,6 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         ItemFactory<AppHorFourCard>() {
         override fun match(data: Any?) = data is AppHorFourCard
 
-        override fun a(parent: ViewGroup) = AppHorFourCardHolder(factory = this, parent = parent)
+        override fun createItemHolder(parent: ViewGroup) = AppHorFourCardHolder(factory = this, parent = parent)
     }
 }

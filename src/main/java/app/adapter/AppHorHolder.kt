@@ -67,7 +67,7 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
     class Factory(val pageNameOwner: PageNameOwner) : ItemFactory<App>() {
         override fun match(data: Any?) = data is App
 
-        override fun a(parent: ViewGroup): ItemHolder<App> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<App> {
             return AppHorHolder(this, parent)
         }
     }

@@ -60,7 +60,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
     class Factory : ItemFactory<String>() {
         override fun match(data: Any?) = data is String
 
-        override fun a(parent: ViewGroup): ItemHolder<String> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<String> {
             return AppSnapshotHolder(parent)
         }
     }

@@ -88,7 +88,7 @@ public final class BannerCardHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             return new BannerCardHolder(parent, this);
         }
 

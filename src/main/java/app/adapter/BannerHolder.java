@@ -109,7 +109,7 @@ public final class BannerHolder extends ItemHolder {
       }
 
       @Override
-      public ItemHolder<Banner> a(ViewGroup parent) {
+      public ItemHolder<Banner> createItemHolder(ViewGroup parent) {
          return (ItemHolder)(new BannerHolder(this, parent));
       }
    }

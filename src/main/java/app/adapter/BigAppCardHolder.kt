@@ -112,7 +112,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
             return data is BigAppCard
         }
 
-        override fun a(parent: ViewGroup): ItemHolder<BigAppCard> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<BigAppCard> {
             return BigAppCardHolder(this, parent)
         }
 

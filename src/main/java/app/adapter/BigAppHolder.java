@@ -232,7 +232,7 @@ public final class BigAppHolder extends ItemHolder {
       }
 
       @Override
-      public ItemHolder<BigApp> a(ViewGroup parent) {
+      public ItemHolder<BigApp> createItemHolder(ViewGroup parent) {
          return (ItemHolder)(new BigAppHolder(this, parent));
       }
    }

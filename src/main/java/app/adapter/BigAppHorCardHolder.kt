@@ -79,7 +79,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
             return data is BigAppHorCard
         }
 
-        override fun a(parent: ViewGroup): ItemHolder<BigAppHorCard> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<BigAppHorCard> {
             return BigAppHorCardHolder(this, parent)
         }
 

@@ -92,7 +92,7 @@ public final class CategoryCardHolder extends ItemHolder {
       }
 
       @Override
-      public ItemHolder a(ViewGroup parent) {
+      public ItemHolder createItemHolder(ViewGroup parent) {
          return (ItemHolder)(new CategoryCardHolder(this, parent));
       }
    }

@@ -111,7 +111,7 @@ public final class CategoryHolder extends ItemHolder {
       }
 
       @Override
-      public ItemHolder<Category> a(ViewGroup parent) {
+      public ItemHolder<Category> createItemHolder(ViewGroup parent) {
          return (ItemHolder)(new CategoryHolder(this, parent));
       }
    }

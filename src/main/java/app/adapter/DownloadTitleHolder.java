@@ -126,7 +126,7 @@ public final class DownloadTitleHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder<DownloadTitleData> a(ViewGroup parent) {
+        public ItemHolder<DownloadTitleData> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new DownloadTitleHolder(this, parent);
             }

@@ -204,7 +204,7 @@ public final class DownloadedItemHolder extends ItemHolder {
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public ItemHolder<download.task.DownloadTask> a(ViewGroup parent) {
+        public ItemHolder<download.task.DownloadTask> createItemHolder(ViewGroup parent) {
             if(parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;

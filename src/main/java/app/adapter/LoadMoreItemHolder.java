@@ -65,7 +65,7 @@ public final class LoadMoreItemHolder extends MoreItemHolder<String> {
     }
 
     public static final class LoadMoreItemFactory extends MoreItemFactory<String> {
-        public LoadMoreItemHolder a(ViewGroup viewGroup) {
+        public LoadMoreItemHolder createItemHolder(ViewGroup viewGroup) {
             if (viewGroup == null) {
                 Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
                 throw null;

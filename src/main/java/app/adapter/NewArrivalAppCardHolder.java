@@ -137,7 +137,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             if (parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;

@@ -149,7 +149,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
 
         @NotNull
         @Override
-        public ItemHolder<App> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<App> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalAppHolder(this, viewGroup);
         }
         // endregion

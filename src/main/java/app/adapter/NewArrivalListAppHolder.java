@@ -170,7 +170,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
 
         @NotNull
         @Override
-        public ItemHolder<App> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<App> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalListAppHolder(this, viewGroup);
         }
         // endregion

@@ -48,7 +48,7 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
 
         @NotNull
         @Override
-        public ItemHolder<String> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<String> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalTitleHolder(viewGroup);
         }
         // endregion

@@ -49,7 +49,7 @@ public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
 
         @NotNull
         @Override
-        public ItemHolder<SearchHistory> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<SearchHistory> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new SearchHistoryHolder(viewGroup);
         }
         // endregion

@@ -57,7 +57,7 @@ public final class SearchHotAppHolder extends ItemHolder {
 
     public static final class SearchHotAppFactory extends ItemFactory<SearchHotWord> {
         @Override
-        public ItemHolder<SearchHotWord> a(ViewGroup parent) {
+        public ItemHolder<SearchHotWord> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new SearchHotAppHolder(parent);
             }

@@ -111,7 +111,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
 
         @NotNull
         @Override
-        public ItemHolder<SearchHotApp> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<SearchHotApp> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new SearchHotAppHolder2(this, viewGroup);
         }
         // endregion

@@ -59,7 +59,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
      */
     public static final class SearchHotTitleFactory extends ItemFactory<String> {
         @Override
-        public ItemHolder<String> a(ViewGroup parent) {
+        public ItemHolder<String> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new SearchHotTitleHolder(parent);
             }

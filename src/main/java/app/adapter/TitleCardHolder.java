@@ -87,7 +87,7 @@ public final class TitleCardHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             return new TitleCardHolder(this, parent);
         }
 

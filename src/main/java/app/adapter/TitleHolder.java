@@ -59,7 +59,7 @@ public final class TitleHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder<String> a(ViewGroup parent) {
+        public ItemHolder<String> createItemHolder(ViewGroup parent) {
             return new TitleHolder(parent);
         }
 

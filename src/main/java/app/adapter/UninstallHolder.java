@@ -64,7 +64,7 @@ public final class UninstallHolder extends ItemHolder {
 
     public static final class UninstallFactory extends ItemFactory<PackageRecord> {
         @Override
-        public ItemHolder<PackageRecord> a(ViewGroup parent) {
+        public ItemHolder<PackageRecord> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new UninstallHolder(parent);
             }

@@ -225,7 +225,7 @@ public final class UpdateHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             return new UpdateHolder(this, parent);
         }
 

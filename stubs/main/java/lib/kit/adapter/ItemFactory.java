@@ -17,7 +17,7 @@ public abstract class ItemFactory<T> {
     public abstract boolean match(Object data);
 
     /** Creates the holder. */
-    public abstract ItemHolder<T> a(ViewGroup parent);
+    public abstract ItemHolder<T> createItemHolder(ViewGroup parent);
 
     public ItemFactory<T> setInRecycler(boolean inRecycler) {
         this.inRecycler = inRecycler;
@@ -40,7 +40,7 @@ public abstract class ItemFactory<T> {
 
     /** Creates the holder and its row, runs its one-time config and attaches the click listeners. */
     public RecyclerView.ViewHolder dispatchCreateItemHolder(ViewGroup parent) {
-        ItemHolder<T> item = a(parent);
+        ItemHolder<T> item = createItemHolder(parent);
         item.a(parent.getContext());
         ItemHolder.Row holder = new ItemHolder.Row(item);
         if (itemClickListener != null) {
