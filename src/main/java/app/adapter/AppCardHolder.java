@@ -98,7 +98,7 @@ public final class AppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void a(final Context context) {
+    public void onConfigViews(final Context context) {
         if (context != null) {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -73,7 +73,7 @@ public final class AppHolder extends ItemHolder {
     }
 
     @Override 
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // itemData is read when the row is clicked. A null itemData posts no event and launches nothing.
         this.itemView.setOnClickListener((v) -> {
             App app = (App) itemData;

@@ -72,7 +72,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
     }
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         //height
         recyclerView.let { recyclerView ->
             val pageStartEndPadding = context.resources.getDimension(R.dimen.page_padding_left).toInt()

@@ -27,7 +27,7 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
     private val downloadButton: DownloadButton by ViewUtils.bindView(this, R.id.appHorItem_downloadButton)
 
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         val pageStartEndPadding = context.resources.getDimension(R.dimen.page_padding_left).toInt()
         val itemMinSpacing = pageStartEndPadding / 2
         // This uses the same formula as AppHorFourCardHolder so four items plus spacing fill the

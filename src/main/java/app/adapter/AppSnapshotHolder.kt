@@ -23,7 +23,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
 
     private val image: MyImageView by ViewUtils.bindView(this, R.id.appSnapshotItem_image)
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         //set image type
         image.setImageType(3006)
 

@@ -48,7 +48,7 @@ public final class BannerCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // getVisibleManager() and getPageName() are read once here, not on every bind. A banner
         // keeps the values it had when this ran.
         getBannerView()

@@ -46,7 +46,7 @@ public final class BannerHolder extends ItemHolder {
     * when tapped.
     */
    @Override
-   public void a(final Context context) {
+   public void onConfigViews(final Context context) {
       MyImageView image = this.getImage();
       ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
       image.setImageType(3002);

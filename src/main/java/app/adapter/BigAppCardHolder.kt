@@ -31,7 +31,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
      * Runs once per holder, before any data is bound, so listeners and image settings set here
      * stay in place while the view is reused for other cards.
      */
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         downloadButton.setPageNameOwner(factory.pageNameOwner)
 
         bkgImage.let {

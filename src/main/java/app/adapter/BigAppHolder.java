@@ -70,7 +70,7 @@ public final class BigAppHolder extends ItemHolder {
     * image.
     */
    @Override
-   public void a(Context context) {
+   public void onConfigViews(Context context) {
       this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
       MyImageView bkgImage = this.getBkgImage();
       ViewUtils.applyOptions((View)bkgImage, PageSizes.sizes.getWideRatioSize(context));

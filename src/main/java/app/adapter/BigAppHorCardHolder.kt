@@ -30,7 +30,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
     private val cardTitleView: CardTitleView by ViewUtils.bindView(this, R.id.bigAppHorCardItem_titleView)
     private val recyclerView: RecyclerView by ViewUtils.bindView(this, R.id.bigAppHorCardItem_recyclerView)
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         // Padding is page padding minus item margin, so the first item's own left margin lines it
         // up with the page edge. With clipToPadding off, items scroll into the padded area.
         val marginHor = context.resources.getDimension(R.dimen.page_padding_left).toInt() - context.resources.getDimension(R.dimen.item_left_margin).toInt()

@@ -47,7 +47,7 @@ public final class CategoryCardHolder extends ItemHolder {
    }
 
    @Override
-   public void a(Context context) {
+   public void onConfigViews(Context context) {
       RecyclerView recyclerView = (RecyclerView)this.recyclerView$delegate.getValue(this, delegates[0]);
       // Padding is not clipped, so items scroll under the padded edges.
       recyclerView.setClipToPadding(false);

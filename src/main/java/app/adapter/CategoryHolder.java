@@ -47,7 +47,7 @@ public final class CategoryHolder extends ItemHolder {
     * ignores the tap.
     */
    @Override
-   public void a(final Context context) {
+   public void onConfigViews(final Context context) {
       this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {

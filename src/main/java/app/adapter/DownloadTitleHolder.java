@@ -82,7 +82,7 @@ public final class DownloadTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         if (context != null) {
             // Click kinds 0 and 1 map to the cancel-all and delete-all dialogs in
             // DownloadTitleClickListener.

@@ -75,7 +75,7 @@ public final class DownloadedItemHolder extends ItemHolder {
      * time rather than capturing it here.
      */
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // A null context fails fast through the Kotlin null check before any listener is attached.
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");

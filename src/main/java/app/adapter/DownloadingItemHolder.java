@@ -53,7 +53,7 @@ public final class DownloadingItemHolder extends ItemHolder {
     }
 
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;

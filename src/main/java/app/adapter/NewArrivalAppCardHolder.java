@@ -53,7 +53,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void a(final Context context) {
+    public void onConfigViews(final Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
@@ -66,7 +66,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         // Half the page padding goes between items. The full padding goes on both ends, with
         // clipToPadding turned off so items can scroll into the padding.
         int itemSpace = padding / 2;
-        // a() runs once per holder, so this decoration is added only once.
+        // onConfigViews() runs once per holder, so this decoration is added only once.
         this.getRecyclerView().addItemDecoration(new ListDivider(0, itemSpace));
         recyclerView.setPadding(padding, 0, padding, 0);
         this.getRecyclerView().setClipToPadding(false);

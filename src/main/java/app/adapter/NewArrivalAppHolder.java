@@ -64,7 +64,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     }
 
     @Override
-    public void a(@NotNull final Context context) {
+    public void onConfigViews(@NotNull final Context context) {
         // The listener is attached once per holder, not per bind, so it reads the current item
         // from itemData at click time rather than capturing one.
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
     }
 
     @Override
-    public void a(@NotNull final Context context) {
+    public void onConfigViews(@NotNull final Context context) {
         itemView.setOnClickListener(new View.OnClickListener() {
             // region Implementation of OnClickListener
             @Override

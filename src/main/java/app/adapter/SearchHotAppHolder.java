@@ -33,9 +33,9 @@ public final class SearchHotAppHolder extends ItemHolder {
     }
 
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         if (context != null) {
-            // Background is set once per holder in a, not per bind.
+            // Background is set once per holder in onConfigViews, not per bind.
             getTextView().setBackgroundResource(R.drawable.search_hot_app_bkg_transparent);
             return;
         }

@@ -49,7 +49,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
     }
 
     @Override
-    public void a(@NotNull final Context context) {
+    public void onConfigViews(@NotNull final Context context) {
         // The listener goes on the text view rather than the whole row; the item is read from itemData at
         // click time because it is attached only once.
         getText().setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // A null context fails fast: the helper is handed the parameter name and the method never
         // returns normally.
         if (context == null) {

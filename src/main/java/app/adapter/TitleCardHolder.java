@@ -45,7 +45,7 @@ public final class TitleCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // itemData is cast when the click happens, not when the listener is set. A null itemData skips both the
         // event and the jump.
         getCardTitleView().setOnClickListener((v) -> {

@@ -85,7 +85,7 @@ public final class UninstallHolder extends ItemHolder {
     }
 
     @Override
-    public void a(final Context context) {
+    public void onConfigViews(final Context context) {
         if (context == null) {
             throw null;
         }

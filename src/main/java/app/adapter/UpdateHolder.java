@@ -105,7 +105,7 @@ public final class UpdateHolder extends ItemHolder {
     @Override 
     public void b(int position, Object data) {
         AppUpdateWrapper item = (AppUpdateWrapper) data;
-        // expandController is only assigned in a(Context). If this ran before a(Context), the call
+        // expandController is only assigned in onConfigViews(Context). If this ran before onConfigViews(Context), the call
         // at the end would throw a NullPointerException.
         if (item == null) return;
         // Every cast of getData() here is unchecked and would throw ClassCastException for any
@@ -133,7 +133,7 @@ public final class UpdateHolder extends ItemHolder {
     }
 
     @Override 
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         TextPaint paint = getInstalledVersionText().getPaint();
         // Strike-through for the installed version, added to the paint's existing flags
         paint.setFlags(paint.getFlags() | 16);

@@ -41,7 +41,7 @@ public abstract class ItemFactory<T> {
     /** Creates the holder and its row, runs its one-time config and attaches the click listeners. */
     public RecyclerView.ViewHolder dispatchCreateItemHolder(ViewGroup parent) {
         ItemHolder<T> item = createItemHolder(parent);
-        item.a(parent.getContext());
+        item.onConfigViews(parent.getContext());
         ItemHolder.Row holder = new ItemHolder.Row(item);
         if (itemClickListener != null) {
             listen(holder, item.itemView, itemClickListener);

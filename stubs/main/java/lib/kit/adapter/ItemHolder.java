@@ -31,7 +31,7 @@ public abstract class ItemHolder<T> {
     }
 
     /** Called once, right after the factory created the holder. */
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
     }
 
     /** Called on every bind, after the data is stored. */
