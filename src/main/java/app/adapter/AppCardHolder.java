@@ -132,7 +132,7 @@ public final class AppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int i, Object item) {
+    public void onSetData(int i, Object item) {
         AppCard data = (AppCard) item;
         App data2;
         App data3;

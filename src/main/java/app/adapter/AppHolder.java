@@ -96,7 +96,7 @@ public final class AppHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         // A null app is allowed here. Every text falls back to "", and the icon gets an empty URL
         // instead of null.
         App app = (App) data;

@@ -129,7 +129,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
     }
 
-    override fun b(position: Int, data: AppHorFourCard?) {
+    override fun onSetData(position: Int, data: AppHorFourCard?) {
         (data as AppHorFourCard?).let {
             //set card title
             titleView.setCard(it)

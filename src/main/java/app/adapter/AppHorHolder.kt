@@ -51,7 +51,7 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         downloadButton.setPageNameOwner(factory.pageNameOwner)
     }
 
-    override fun b(position: Int, data: App?) {
+    override fun onSetData(position: Int, data: App?) {
         (data as App?).let {
             // Null fields are bound as empty strings, which also clears a recycled view's old
             // values.

@@ -53,7 +53,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
         })
     }
 
-    override fun b(position: Int, data: String?) {
+    override fun onSetData(position: Int, data: String?) {
         (data as String?).let { image.displayImage(it ?: "") }
     }
 

@@ -58,7 +58,7 @@ public final class BannerCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         BannerCard card = (BannerCard) data;
         // A null card passes a null list to setBannerList.
         getBannerView().setBannerList(card == null ? null : card.getData());

@@ -72,7 +72,7 @@ public final class BannerHolder extends ItemHolder {
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       Banner banner = (Banner)data;
       MyImageView imageView = this.getImage();
       String imageUrl;

@@ -61,7 +61,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         }
     }
 
-    override fun b(index: Int, data: BigAppCard?) {
+    override fun onSetData(index: Int, data: BigAppCard?) {
         // Null data is allowed; every field below falls back to an empty string or hides the
         // button rather than throwing.
         data as BigAppCard?

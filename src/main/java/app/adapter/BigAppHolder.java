@@ -50,7 +50,7 @@ public final class BigAppHolder extends ItemHolder {
 
    public final WhiteDownloadButton getDownloadButton() {
       // The download button is at index 5 of delegates; the name and size texts (3 and 4) are read
-      // inline in b.
+      // inline in onSetData.
       return (WhiteDownloadButton)this.downloadButton$delegate.getValue(this, delegates[5]);
    }
 
@@ -85,7 +85,7 @@ public final class BigAppHolder extends ItemHolder {
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       // Every field falls back to an empty string when the item, its app or the value is null, so
       // stale text or images from a recycled holder are replaced.
       BigApp bigApp = (BigApp)data;

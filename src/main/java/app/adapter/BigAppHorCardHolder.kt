@@ -64,7 +64,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
         })
     }
 
-    override fun b(index: Int, data: BigAppHorCard?) {
+    override fun onSetData(index: Int, data: BigAppHorCard?) {
         data as BigAppHorCard?
 
         cardTitleView.setCard(data)

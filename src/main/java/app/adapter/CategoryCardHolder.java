@@ -64,7 +64,7 @@ public final class CategoryCardHolder extends ItemHolder {
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       CategoryCard card = (CategoryCard)data;
       AssemblyRecyclerAdapter categoryAdapter = this.adapter;
       List categories;

@@ -66,7 +66,7 @@ public final class CategoryHolder extends ItemHolder {
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       Category category = (Category)data;
       MyImageView imageView = this.getBkgImage();
       String bkgImageUrl;

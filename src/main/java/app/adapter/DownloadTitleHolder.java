@@ -94,7 +94,7 @@ public final class DownloadTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int position, Object item) {
+    public void onSetData(int position, Object item) {
         DownloadTitleData data = (DownloadTitleData) item;
         ((TextView) this.titleText$delegate.getValue(this, $$delegatedProperties[0])).setText(data != null ? data.title : null);
         // Visibility 8 is GONE and 0 is VISIBLE: a success section shows only delete-all, any

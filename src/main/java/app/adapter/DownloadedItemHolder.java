@@ -157,7 +157,7 @@ public final class DownloadedItemHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         download.task.DownloadTask downloadItem = (download.task.DownloadTask)data;
         if(downloadItem instanceof DownloadTask) {
             DownloadTask appDownloaded = (DownloadTask)downloadItem;

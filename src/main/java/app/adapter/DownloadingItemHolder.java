@@ -127,7 +127,7 @@ public final class DownloadingItemHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         download.task.DownloadTask downloadItem = (download.task.DownloadTask)data;
         if(downloadItem instanceof DownloadTask) {
             DownloadTask appDownloading = (DownloadTask)downloadItem;

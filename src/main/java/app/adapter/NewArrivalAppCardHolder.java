@@ -93,7 +93,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)data;
         this.getCardTitleView().setCard(newArrivalAppCard);
         AssemblyRecyclerAdapter listAdapter = this.adapter;

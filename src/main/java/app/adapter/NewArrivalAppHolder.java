@@ -98,7 +98,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     }
 
     @Override
-    public void b(int position, @Nullable App data) {
+    public void onSetData(int position, @Nullable App data) {
         MyImageView imageView = getIconImage();
         String iconUrl = null;
         if (data != null) {

@@ -99,7 +99,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
     }
 
     @Override
-    public void b(int position, @Nullable App data) {
+    public void onSetData(int position, @Nullable App data) {
         MyImageView imageView = getIconImage();
         String iconUrl = null;
         if (data != null) {

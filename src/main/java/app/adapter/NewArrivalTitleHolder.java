@@ -33,7 +33,7 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
     }
 
     @Override
-    public void b(int position, @Nullable String data) {
+    public void onSetData(int position, @Nullable String data) {
         ((TextView) dateText$delegate.getValue(this, properties[0])).setText(data);
     }
 

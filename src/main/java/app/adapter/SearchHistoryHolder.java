@@ -34,7 +34,7 @@ public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
     }
 
     @Override
-    public void b(int position, @Nullable SearchHistory data) {
+    public void onSetData(int position, @Nullable SearchHistory data) {
         ((TextView) nameText$delegate.getValue(this, properties[0])).setText(data != null ? data.getName() : null);
     }
 

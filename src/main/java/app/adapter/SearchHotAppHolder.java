@@ -43,7 +43,7 @@ public final class SearchHotAppHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int i, Object item) {
+    public void onSetData(int i, Object item) {
         SearchHotWord searchHotWord = (SearchHotWord) item;
         getTextView().setText(searchHotWord != null ? searchHotWord.getName() : null);
         View view = this.itemView;

@@ -70,7 +70,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
     }
 
     @Override
-    public void b(int position, @Nullable SearchHotApp data) {
+    public void onSetData(int position, @Nullable SearchHotApp data) {
         getText().setText(data != null ? data.getName() : null);
         // Cycle through the background colors in order
         getText().setBackgroundResource(factory.backgrounds[factory.nextIndex++ % factory.backgrounds.length].intValue());

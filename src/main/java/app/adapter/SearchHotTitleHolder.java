@@ -49,7 +49,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int i, Object item) {
+    public void onSetData(int i, Object item) {
         String data = (String) item;
         ((TextView) this.textView$delegate.getValue(this, $$delegatedProperties[0])).setText(data);
     }

@@ -62,7 +62,7 @@ public final class TitleCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         TitleCard title = (TitleCard) data;
         // A null item passes a null card to setCard instead of returning early.
         getCardTitleView().setCard(title == null ? null : title.getCard());

@@ -36,7 +36,7 @@ public final class TitleHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         String title = (String) data;
         // A null item reaches setText as null. No default text is put in its place.
         getTitleText().setText(title);

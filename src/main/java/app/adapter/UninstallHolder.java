@@ -115,7 +115,7 @@ public final class UninstallHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int i, Object item) {
+    public void onSetData(int i, Object item) {
         PackageRecord data = (PackageRecord) item;
         // Records that are not AppItem leave the previous row text in place, since nothing is
         // cleared.

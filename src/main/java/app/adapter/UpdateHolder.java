@@ -103,7 +103,7 @@ public final class UpdateHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         AppUpdateWrapper item = (AppUpdateWrapper) data;
         // expandController is only assigned in onConfigViews(Context). If this ran before onConfigViews(Context), the call
         // at the end would throw a NullPointerException.
@@ -219,7 +219,7 @@ public final class UpdateHolder extends ItemHolder {
 
         @Override
         public boolean match(Object value) {
-            // This only checks the wrapper type. The AppUpdateCache casts in b are not checked
+            // This only checks the wrapper type. The AppUpdateCache casts in onSetData are not checked
             // here.
             return value instanceof AppUpdateWrapper;
         }

@@ -35,12 +35,12 @@ public abstract class ItemHolder<T> {
     }
 
     /** Called on every bind, after the data is stored. */
-    public abstract void b(int position, T data);
+    public abstract void onSetData(int position, T data);
 
     public final void setData(int position, T data) {
         this.position = position;
         this.itemData = data;
-        b(position, data);
+        onSetData(position, data);
     }
 
     /** The RecyclerView row of an item. */

@@ -22,7 +22,7 @@ public abstract class MoreItemHolder<T> extends ItemHolder<T> {
     public abstract void g();
 
     @Override
-    public void b(int position, T data) {
+    public void onSetData(int position, T data) {
         if (factory.isEnd()) {
             g();
         } else {
