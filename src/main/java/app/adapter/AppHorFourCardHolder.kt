@@ -39,7 +39,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             itemStorage.addItemFactory(AppHorHolder.Factory(it).apply {
 
                 setItemClickListener(object : OnItemClickListener {
-                    override fun a(
+                    override fun onViewClick(
                         context: Context, view: View, position: Int, positionInPart: Int,
                         data: Any?,
                     ) {

@@ -55,7 +55,7 @@ public final class SearchHistoryFragment extends BaseStateFragment {
         ItemFactory itemFactory = new SearchHistoryHolder.Factory();
         OnItemClickListener deleteClickListener = new OnItemClickListener() {
             @Override
-            public void a(Context context, View view, int position, int id, Object data) {
+            public void onViewClick(Context context, View view, int position, int id, Object data) {
                 SearchHistory item = (SearchHistory) data;
                 // A click with no bound item does nothing, so no event is posted and no job is
                 // started.

@@ -65,7 +65,7 @@ public final class SearchHotFragment extends BaseStateFragment {
         SearchHotAppHolder.SearchHotAppFactory wordFactory = new SearchHotAppHolder.SearchHotAppFactory();
         wordFactory.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(Context context, View view, int position, int id, Object data) {
+            public void onViewClick(Context context, View view, int position, int id, Object data) {
                 SearchHotWord word = (SearchHotWord) data;
                 if (word != null) {
                     ViewUtils.getEventBus(SearchHotFragment.this).post(new HotWordClickEvent());

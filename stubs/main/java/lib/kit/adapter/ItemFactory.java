@@ -56,7 +56,7 @@ public abstract class ItemFactory<T> {
     }
 
     private static void listen(final ItemHolder.Row holder, View view, final OnItemClickListener listener) {
-        view.setOnClickListener(v -> listener.a(v.getContext(), v, holder.getAdapterPosition(),
+        view.setOnClickListener(v -> listener.onViewClick(v.getContext(), v, holder.getAdapterPosition(),
                 holder.item.getPositionInPart(), holder.item.itemData));
     }
 }

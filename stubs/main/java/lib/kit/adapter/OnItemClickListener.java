@@ -5,5 +5,5 @@ import android.content.Context;
 import android.view.View;
 
 public interface OnItemClickListener {
-    void a(Context context, View view, int position, int positionInPart, Object data);
+    void onViewClick(Context context, View view, int position, int positionInPart, Object data);
 }
