@@ -16,7 +16,7 @@ import lib.kit.adapter.more.MoreItemHolder;
 import lib.kit.adapter.more.OnLoadMoreListener;
 
 /**
- * Footer row for paging. h and g switch the same two views between the loading and end states.
+ * Footer row for paging. showLoading and showEnd switch the same two views between the loading and end states.
  */
 public final class LoadMoreItemHolder extends MoreItemHolder<String> {
     // Property references handed to the view delegates
@@ -36,13 +36,13 @@ public final class LoadMoreItemHolder extends MoreItemHolder<String> {
     }
 
     // Shows the loading state
-    public void h() {
+    public void showLoading() {
         this.getProgressBar().setVisibility(View.VISIBLE);
         this.getTipsTextView().setText(this.getTipsTextView().getResources().getString(R.string.loadMore_loading));
     }
 
     // Shows the end-of-list state
-    public void g() {
+    public void showEnd() {
         // GONE rather than INVISIBLE, so the spinner takes no space beside the end text.
         this.getProgressBar().setVisibility(View.GONE);
         this.getTipsTextView().setText(this.getTipsTextView().getResources().getString(R.string.loadMore_end));

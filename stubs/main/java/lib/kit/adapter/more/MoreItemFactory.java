@@ -29,9 +29,9 @@ public abstract class MoreItemFactory<T> extends ItemFactory<T> {
         this.end = end;
         if (i != null) {
             if (end) {
-                i.g();
+                i.showEnd();
             } else {
-                i.h();
+                i.showLoading();
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stands in for panpf AssemblyAdapter 3.x (me.panpf.adapter.more.AssemblyMoreItem): the load-more footer row,
-// showing loading (h) or end (g), and asking its factory's listener for more when it is bound.
+// showing loading or the end, and asking its factory's listener for more when it is bound.
 package lib.kit.adapter.more;
 
 import android.view.ViewGroup;
@@ -16,17 +16,17 @@ public abstract class MoreItemHolder<T> extends ItemHolder<T> {
     }
 
     /** Shows the loading state. */
-    public abstract void h();
+    public abstract void showLoading();
 
     /** Shows the end state. */
-    public abstract void g();
+    public abstract void showEnd();
 
     @Override
     public void onSetData(int position, T data) {
         if (factory.isEnd()) {
-            g();
+            showEnd();
         } else {
-            h();
+            showLoading();
             factory.loadMore();
         }
     }
