@@ -31,8 +31,8 @@ public final class LoadMoreObserver<T> implements Observer {
             loadMoreCallback.a(true);
         } else if (loadState instanceof ErrorState) {
             MoreItemFactory loadMore = loadMoreCallback.a;
-            loadMore.f = false;
-            MoreItemHolder holder = loadMore.i;
+            loadMore.loadMoreRunning = false;
+            MoreItemHolder holder = loadMore.itemHolder;
             if (holder != null) {
                 LoadMoreItemHolder holder1 = (LoadMoreItemHolder) holder;
                 // 8 is View.GONE; the spinner is hidden and an error tip is shown instead.

@@ -1,14 +1,14 @@
 // Stands in for panpf AssemblyAdapter 3.x (me.panpf.adapter.more.AssemblyMoreItemFactory): the factory of the
-// load-more footer; it keeps the paused (f) and end state and the footer holder it made last (i).
+// load-more footer; it keeps the running and end state and the footer holder it made last.
 package lib.kit.adapter.more;
 
 import lib.kit.adapter.ItemFactory;
 
 public abstract class MoreItemFactory<T> extends ItemFactory<T> {
     private final OnLoadMoreListener listener;
-    public boolean f;
+    public boolean loadMoreRunning;
     private boolean end;
-    public MoreItemHolder<T> i;
+    public MoreItemHolder<T> itemHolder;
 
     public MoreItemFactory(OnLoadMoreListener listener) {
         this.listener = listener;
@@ -25,20 +25,20 @@ public abstract class MoreItemFactory<T> extends ItemFactory<T> {
     }
 
     public void loadMoreFinished(boolean end) {
-        this.f = false;
+        this.loadMoreRunning = false;
         this.end = end;
-        if (i != null) {
+        if (itemHolder != null) {
             if (end) {
-                i.showEnd();
+                itemHolder.showEnd();
             } else {
-                i.showLoading();
+                itemHolder.showLoading();
             }
         }
     }
 
     void loadMore() {
-        if (listener != null && !f && !end) {
-            f = true;
+        if (listener != null && !loadMoreRunning && !end) {
+            loadMoreRunning = true;
             listener.onLoadMore();
         }
     }

@@ -12,7 +12,7 @@ public abstract class MoreItemHolder<T> extends ItemHolder<T> {
     public MoreItemHolder(MoreItemFactory<T> factory, int layoutId, ViewGroup parent) {
         super(layoutId, parent);
         this.factory = factory;
-        factory.i = this;
+        factory.itemHolder = this;
     }
 
     /** Shows the loading state. */
