@@ -26,11 +26,11 @@ public final class LoadMoreObserver<T> implements Observer {
         if (loadState instanceof LoadingState) {
             // The flag tells whether the end of the list has been reached; an empty page means no
             // more pages.
-            loadMoreCallback.a(false);
+            loadMoreCallback.loadMoreFinished(false);
         } else if (loadState instanceof EmptyState) {
-            loadMoreCallback.a(true);
+            loadMoreCallback.loadMoreFinished(true);
         } else if (loadState instanceof ErrorState) {
-            MoreItemFactory loadMore = loadMoreCallback.a;
+            MoreItemFactory loadMore = loadMoreCallback.itemFactory;
             loadMore.loadMoreRunning = false;
             MoreItemHolder holder = loadMore.itemHolder;
             if (holder != null) {

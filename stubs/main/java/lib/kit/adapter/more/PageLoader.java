@@ -1,13 +1,13 @@
 // Stands in for panpf AssemblyAdapter 3.x (me.panpf.adapter.more.MoreFixedItem): the load-more footer item an
-// adapter shows after its data, with its factory (a) and the data it binds.
+// adapter shows after its data, with its factory and the data it binds.
 package lib.kit.adapter.more;
 
 public class PageLoader<T> {
-    public final MoreItemFactory<T> a;
+    public final MoreItemFactory<T> itemFactory;
     private final T data;
 
     public PageLoader(MoreItemFactory<T> itemFactory, T data) {
-        this.a = itemFactory;
+        this.itemFactory = itemFactory;
         this.data = data;
     }
 
@@ -16,7 +16,7 @@ public class PageLoader<T> {
     }
 
     /** end true: no more pages, the footer shows the end; false: the footer shows loading again. */
-    public void a(boolean end) {
-        a.loadMoreFinished(end);
+    public void loadMoreFinished(boolean end) {
+        itemFactory.loadMoreFinished(end);
     }
 }

@@ -67,7 +67,7 @@ public class DiffAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setPageLoader(PageLoader<?> pageLoader) {
         this.pageLoader = pageLoader;
         if (pageLoader != null) {
-            itemStorage.viewTypeOf(pageLoader.a);
+            itemStorage.viewTypeOf(pageLoader.itemFactory);
         }
         footerToggled();
     }
@@ -96,7 +96,7 @@ public class DiffAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         if (isFooter(position)) {
-            return itemStorage.viewTypeOf(pageLoader.a);
+            return itemStorage.viewTypeOf(pageLoader.itemFactory);
         }
         return itemStorage.viewTypeOf(itemStorage.matchItemFactory(getItem(position)));
     }
