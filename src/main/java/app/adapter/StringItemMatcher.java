@@ -10,7 +10,7 @@ import lib.kit.adapter.pager.FragmentItemFactory;
  */
 public final class StringItemMatcher extends FragmentItemFactory<String> {
     @Override
-    public boolean a(Object item) {
+    public boolean match(Object item) {
         return item != null && item instanceof String;
     }
 

@@ -5,7 +5,7 @@ package lib.kit.adapter.pager;
 import androidx.fragment.app.Fragment;
 
 public abstract class FragmentItemFactory<T> {
-    public abstract boolean a(Object data);
+    public abstract boolean match(Object data);
 
     public abstract Fragment createFragment(int position, T data);
 }

@@ -28,7 +28,7 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Object data = dataList.get(position);
         for (FragmentItemFactory<?> factory : itemFactories) {
-            if (factory.a(data)) {
+            if (factory.match(data)) {
                 return ((FragmentItemFactory<Object>) factory).createFragment(position, data);
             }
         }
