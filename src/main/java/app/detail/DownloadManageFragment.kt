@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import app.badge.ServiceLocator
 import app.adapter.DownloadTitleHolder
-import app.adapter.EmptyHolder
+import app.adapter.AssemblyStickyRecyclerAdapter
 import app.adapter.DownloadedItemHolder
 import app.adapter.DownloadingItemHolder
 import app.base.BaseToolbarFragment
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
 class DownloadManageFragment : BaseToolbarFragment() {
     @LayoutRes override fun layoutId(): Int = R.layout.fragment_sticky_recycler
     private val downloadAdapter by lazy {
-        EmptyHolder().apply {
+        AssemblyStickyRecyclerAdapter().apply {
             this.itemStorage.addItemFactory(DownloadingItemHolder.DownloadingItemFactory(childFragmentManager, this@DownloadManageFragment).setInRecycler(true))
             this.itemStorage.addItemFactory(DownloadedItemHolder.DownloadedItemFactory(childFragmentManager, this@DownloadManageFragment).setInRecycler(true))
             this.itemStorage.addItemFactory(DownloadTitleHolder.DownloadTitleFactory(childFragmentManager).setInRecycler(true))

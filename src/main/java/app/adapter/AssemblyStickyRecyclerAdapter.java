@@ -7,7 +7,7 @@ import lib.kit.adapter.sticky.StickyRecyclerAdapter;
  * The sticky recycler adapter of the download list; all but the sticky check comes from its
  * supertypes.
  */
-public final class EmptyHolder extends AssemblyRecyclerAdapter implements StickyRecyclerAdapter {
+public final class AssemblyStickyRecyclerAdapter extends AssemblyRecyclerAdapter implements StickyRecyclerAdapter {
     @Override
     public boolean isStickyItemByType(int type) {
         // Rows of factories marked FragmentAware stick to the top.
