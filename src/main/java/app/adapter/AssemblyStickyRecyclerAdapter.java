@@ -10,7 +10,7 @@ import lib.kit.adapter.sticky.StickyRecyclerAdapter;
 public final class AssemblyStickyRecyclerAdapter extends AssemblyRecyclerAdapter implements StickyRecyclerAdapter {
     @Override
     public boolean isStickyItemByType(int type) {
-        // Rows of factories marked FragmentAware stick to the top.
-        return getItemFactoryByViewType(type) instanceof FragmentAware;
+        // Rows of factories marked StickyItemFactory stick to the top.
+        return getItemFactoryByViewType(type) instanceof StickyItemFactory;
     }
 }

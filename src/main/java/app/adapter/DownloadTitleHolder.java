@@ -113,7 +113,7 @@ public final class DownloadTitleHolder extends ItemHolder {
     /**
      * Keeps the fragment manager so header buttons can show their confirmation dialogs.
      */
-    public static final class DownloadTitleFactory extends ItemFactory<DownloadTitleData> implements FragmentAware {
+    public static final class DownloadTitleFactory extends ItemFactory<DownloadTitleData> implements StickyItemFactory {
         public final FragmentManager fragmentManager;
 
         public DownloadTitleFactory(FragmentManager fragmentManager) {

@@ -3,5 +3,5 @@ package app.adapter;
 /**
  * Marker interface with no members; DownloadTitleFactory implements it.
  */
-public interface FragmentAware {
+public interface StickyItemFactory {
 }
