@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.badge.RecyclerIds;
-import app.adapter.StringItemMatcher;
+import app.adapter.ImageItemFactory;
 import app.base.BaseCleanFragment;
 import com.renrivo.R;
 import lib.kit.adapter.pager.ImagePagerAdapter;
@@ -83,7 +83,7 @@ public final class ImageViewerFragment extends BaseCleanFragment {
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(RecyclerIds.imageViewerF_pager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getChildFragmentManager(), urls);
         // The string matcher lets the adapter build a page from each URL string.
-        pagerAdapter.itemFactories.add(new StringItemMatcher());
+        pagerAdapter.itemFactories.add(new ImageItemFactory());
         viewPager.setAdapter(pagerAdapter);
         // Added before setCurrentItem so the jump to the start position also updates the counter.
         viewPager.addOnPageChangeListener(new PageNumberListener(this, urls));

@@ -8,7 +8,7 @@ import lib.kit.adapter.pager.FragmentItemFactory;
 /**
  * Matches only non-null String items.
  */
-public final class StringItemMatcher extends FragmentItemFactory<String> {
+public final class ImageItemFactory extends FragmentItemFactory<String> {
     @Override
     public boolean match(Object item) {
         return item != null && item instanceof String;
