@@ -1,7 +1,7 @@
 package app.detail;
 
 import app.badge.RecyclerIds;
-import app.adapter.SearchHotAppHolder;
+import app.adapter.SearchHotWordHolder;
 import app.adapter.SearchHotAppHolder2;
 import app.adapter.SearchHotTitleHolder;
 import app.base.BaseStateFragment;
@@ -62,7 +62,7 @@ public final class SearchHotFragment extends BaseStateFragment {
         AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter();
         ItemFactory<SearchHotApp> appFactory = new SearchHotAppHolder2.Factory();
         adapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
-        SearchHotAppHolder.SearchHotAppFactory wordFactory = new SearchHotAppHolder.SearchHotAppFactory();
+        SearchHotWordHolder.SearchHotWordFactory wordFactory = new SearchHotWordHolder.SearchHotWordFactory();
         wordFactory.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onViewClick(Context context, View view, int position, int id, Object data) {

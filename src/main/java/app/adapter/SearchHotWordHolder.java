@@ -19,14 +19,14 @@ import com.renrivo.bean.SearchHotWord;
 /**
  * Flex-wrapped chip for one hot search word.
  */
-public final class SearchHotAppHolder extends ItemHolder {
+public final class SearchHotWordHolder extends ItemHolder {
     public static final KProperty[] $$delegatedProperties;
     public final ReadOnlyProperty textView$delegate = ViewUtils.bindView(this, R.id.searchHotAppItem_text);
 
     // Property references handed to the view delegates
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl textProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder.class), "text", "getText()Landroid/widget/TextView;");
+        PropertyReference1Impl textProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotWordHolder.class), "text", "getText()Landroid/widget/TextView;");
         Reflection.property1(textProperty);
         properties[0] = textProperty;
         $$delegatedProperties = properties;
@@ -55,11 +55,11 @@ public final class SearchHotAppHolder extends ItemHolder {
         }
     }
 
-    public static final class SearchHotAppFactory extends ItemFactory<SearchHotWord> {
+    public static final class SearchHotWordFactory extends ItemFactory<SearchHotWord> {
         @Override
         public ItemHolder<SearchHotWord> createItemHolder(ViewGroup parent) {
             if (parent != null) {
-                return new SearchHotAppHolder(parent);
+                return new SearchHotWordHolder(parent);
             }
             throw null;
         }
@@ -74,7 +74,7 @@ public final class SearchHotAppHolder extends ItemHolder {
         return (TextView) this.textView$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
-    public SearchHotAppHolder(ViewGroup parent) {
+    public SearchHotWordHolder(ViewGroup parent) {
         super(R.layout.item_search_hot_app, parent);
         if (parent == null) {
             throw null;
