@@ -2,7 +2,7 @@ package app.detail;
 
 import app.badge.RecyclerIds;
 import app.adapter.SearchHotWordHolder;
-import app.adapter.SearchHotAppHolder2;
+import app.adapter.SearchHotAppHolder;
 import app.adapter.SearchHotTitleHolder;
 import app.base.BaseStateFragment;
 import app.event.HotWordClickEvent;
@@ -60,7 +60,7 @@ public final class SearchHotFragment extends BaseStateFragment {
      */
     private AssemblyRecyclerAdapter configureAdapter() {
         AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter();
-        ItemFactory<SearchHotApp> appFactory = new SearchHotAppHolder2.Factory();
+        ItemFactory<SearchHotApp> appFactory = new SearchHotAppHolder.Factory();
         adapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
         SearchHotWordHolder.SearchHotWordFactory wordFactory = new SearchHotWordHolder.SearchHotWordFactory();
         wordFactory.setItemClickListener(new OnItemClickListener() {

@@ -23,10 +23,10 @@ import org.jetbrains.annotations.Nullable;
  * 搜索热门应用。
  *
  */
-public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
+public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
     // region Properties
     public static final /* synthetic */ KProperty[] properties = {
-        Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder2.class), "text", "getText()Landroid/widget/TextView;"))
+        Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder.class), "text", "getText()Landroid/widget/TextView;"))
     };
 
     /**
@@ -43,7 +43,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
     // endregion
 
     // region Factory
-    public SearchHotAppHolder2(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
+    public SearchHotAppHolder(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
         super(R.layout.item_search_hot_app, viewGroup);
         this.factory = factory;
     }
@@ -112,7 +112,7 @@ public final class SearchHotAppHolder2 extends ItemHolder<SearchHotApp> {
         @NotNull
         @Override
         public ItemHolder<SearchHotApp> createItemHolder(@NotNull ViewGroup viewGroup) {
-            return new SearchHotAppHolder2(this, viewGroup);
+            return new SearchHotAppHolder(this, viewGroup);
         }
         // endregion
     }
