@@ -81,7 +81,7 @@ public final class ListStateObserver<T> implements Observer {
 				}
 			}
 		} else {
-			if (loadState instanceof EmptyLoader) {
+			if (loadState instanceof LoadedState) {
 				// A finished refresh scrolls back to the top instead of resetting the state view.
 				if (refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);

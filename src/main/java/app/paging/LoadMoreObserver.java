@@ -39,7 +39,7 @@ public final class LoadMoreObserver<T> implements Observer {
                 holder1.getProgressBar().setVisibility(8);
                 holder1.getTipsTextView().setText(holder1.getTipsTextView().getResources().getString(R.string.loadMore_error));
             }
-        } else if (loadState instanceof EmptyLoader) {
+        } else if (loadState instanceof LoadedState) {
             // No-op
         }
     }

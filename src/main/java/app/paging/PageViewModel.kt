@@ -41,7 +41,7 @@ open class PageViewModel<Value>(
           if (data != null) {
             result.postValue(data)
             // A null payload on a successful reply is reported as EmptyState, not as an error.
-            state.postValue(EmptyLoader.instance)
+            state.postValue(LoadedState.instance)
           } else {
             state.postValue(EmptyState.INSTANCE)
           }

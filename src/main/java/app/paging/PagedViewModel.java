@@ -91,7 +91,7 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 				} else if (body == null || body.getList() == null || body.getList().isEmpty()) {
 					status.postValue(EmptyState.INSTANCE);
 				} else {
-					status.postValue(EmptyLoader.instance);
+					status.postValue(LoadedState.instance);
 					return body;
 				}
 			} catch (Exception e) {

@@ -45,7 +45,7 @@ public final class StateObserver<T> implements Observer {
 			StateView.ErrorState errorState = stateView.newError();
 			errorState.withRetry(((ErrorState) loadState).getMessage(), v -> pagingSource.retry());
 			errorState.show();
-		} else if (loadState instanceof EmptyLoader) {
+		} else if (loadState instanceof LoadedState) {
 			stateView.show();
 		}
 	}
