@@ -100,7 +100,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -117,7 +117,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_network);
@@ -134,7 +134,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_wifi);
@@ -151,7 +151,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_retry);
@@ -174,7 +174,7 @@ public final class DownloadButtonPresenter
                     speed = downloader.getSpeed(item.getKey());
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 final String label;
@@ -202,7 +202,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_checking);
@@ -219,7 +219,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_resume);
@@ -236,7 +236,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_retry);
@@ -255,7 +255,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_install);
@@ -268,7 +268,7 @@ public final class DownloadButtonPresenter
             // button is disabled.
             case 1211: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
@@ -279,7 +279,7 @@ public final class DownloadButtonPresenter
             }
             case 1221: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_installing);
@@ -312,7 +312,7 @@ public final class DownloadButtonPresenter
                     }
                 }
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_decompressing);
@@ -332,7 +332,7 @@ public final class DownloadButtonPresenter
                 return;
             case 1313: {
                 final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
                 button.text = button.getResources().getString(R.string.download_button_update);

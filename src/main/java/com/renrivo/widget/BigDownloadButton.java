@@ -1,6 +1,6 @@
 package com.renrivo.widget;
 
-import app.decoration.DownloadButton2;
+import app.decoration.BaseDownloadButton;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,7 +14,7 @@ import me.panpf.sketch.zoom.Size;
  * Large download button variant: it always animates, uses the big text size, and has no fixed
  * size, so it follows its layout params.
  */
-public final class BigDownloadButton extends DownloadButton2 {
+public final class BigDownloadButton extends BaseDownloadButton {
     public BigDownloadButton(Context context) {
         super(context);
     }

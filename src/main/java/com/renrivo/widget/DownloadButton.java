@@ -1,6 +1,6 @@
 package com.renrivo.widget;
 
-import app.decoration.DownloadButton2;
+import app.decoration.BaseDownloadButton;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,7 +14,7 @@ import me.panpf.sketch.zoom.Size;
  * Compact download button with a fixed width and height taken from dimension resources and a
  * translucent background.
  */
-public final class DownloadButton extends DownloadButton2 {
+public final class DownloadButton extends BaseDownloadButton {
     public DownloadButton(Context context) {
         super(context);
     }

@@ -1,6 +1,6 @@
 package com.renrivo.widget;
 
-import app.decoration.DownloadButton2;
+import app.decoration.BaseDownloadButton;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,7 +17,7 @@ import me.panpf.sketch.zoom.Size;
 /**
  * Download button styled in white, with fixed size and text size taken from dimension resources.
  */
-public final class WhiteDownloadButton extends DownloadButton2 {
+public final class WhiteDownloadButton extends BaseDownloadButton {
 	public WhiteDownloadButton(@NonNull Context context) {
 		super(context);
 	}

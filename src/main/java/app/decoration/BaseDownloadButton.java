@@ -31,7 +31,7 @@ import app.util.ViewUtils;
  * Download button that draws its own label over a background whose drawable level (0 to 10000)
  * shows progress. Subclasses supply colors, drawables, text size and an optional fixed size.
  */
-public abstract class DownloadButton2 extends View {
+public abstract class BaseDownloadButton extends View {
     /**
      * Null in edit mode, so every use checks for null and does nothing in layout previews.
      */
@@ -235,7 +235,7 @@ public abstract class DownloadButton2 extends View {
         super.setLayoutParams(params);
     }
 
-    public DownloadButton2(Context context) {
+    public BaseDownloadButton(Context context) {
         super(context);
         // Calls super directly because the overridden setters only store the listener.
         super.setOnClickListener(new ClickHandler(this));
@@ -262,7 +262,7 @@ public abstract class DownloadButton2 extends View {
         ui.showDownloadState();
     }
 
-    public DownloadButton2(Context context, AttributeSet attrs) {
+    public BaseDownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnClickListener(new ClickHandler(this));
         super.setOnLongClickListener(new LongClickHandler(this));
@@ -283,7 +283,7 @@ public abstract class DownloadButton2 extends View {
         ui.showDownloadState();
     }
 
-    public DownloadButton2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BaseDownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         super.setOnClickListener(new ClickHandler(this));
         super.setOnLongClickListener(new LongClickHandler(this));
@@ -395,7 +395,7 @@ public abstract class DownloadButton2 extends View {
             }
         }
 
-        public ClickHandler(DownloadButton2 button) {
+        public ClickHandler(BaseDownloadButton button) {
             if (button == null) {
                 throw null;
             } else {
@@ -403,7 +403,7 @@ public abstract class DownloadButton2 extends View {
             }
         }
 
-        public final DownloadButton2 button;
+        public final BaseDownloadButton button;
     }
 
     /**
@@ -427,9 +427,9 @@ public abstract class DownloadButton2 extends View {
 
             return handled;
         }
-        public final DownloadButton2 button;
+        public final BaseDownloadButton button;
 
-        public LongClickHandler(DownloadButton2 button) {
+        public LongClickHandler(BaseDownloadButton button) {
             if (button == null) {
                 throw null;
             } else {
@@ -472,7 +472,7 @@ public abstract class DownloadButton2 extends View {
                     background.setLevel(1);
         }
 
-        public PresenterCallback(DownloadButton2 button) {
+        public PresenterCallback(BaseDownloadButton button) {
             if (button == null) {
                 throw null;
             } else {
@@ -480,6 +480,6 @@ public abstract class DownloadButton2 extends View {
             }
         }
 
-        public final DownloadButton2 button;
+        public final BaseDownloadButton button;
     }
 }
