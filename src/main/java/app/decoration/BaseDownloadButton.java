@@ -316,7 +316,7 @@ public abstract class BaseDownloadButton extends View {
                 DownloadButtonPresenter.DownloadItem item = presenter.currentItem;
                 if (item != null) {
                     // Act according to the current download status of the item.
-                    int status = presenter.downloadManager.checkStatus(item.getPackageName(), item.getVersionCode());
+                    int status = presenter.appWatcher.checkStatus(item.getPackageName(), item.getVersionCode());
                     Events tracker;
                     PageNameOwner owner;
                     Intent intent;
@@ -341,9 +341,9 @@ public abstract class BaseDownloadButton extends View {
                         case 190: {
                             download.task.DownloadTask record = presenter.downloader.taskManager.taskRepository.getByKey(item.getKey());
                             if (record != null && record instanceof DownloadTask) {
-                                app.install2.AppInstaller eventBus = presenter.updateManager;
+                                app.install2.AppInstaller installer = presenter.installer;
                                 DownloadRecord request = new DownloadRecord((DownloadTask) record);
-                                eventBus.install(request);
+                                installer.install(request);
                             }
                             break;
                         }
@@ -371,7 +371,7 @@ public abstract class BaseDownloadButton extends View {
                         // If old versions are enabled the click downloads; otherwise it behaves
                         // like the open status 1312.
                         case 1314:
-                            if (presenter.isPaused) {
+                            if (presenter.oldVersionEnabled) {
                                 tracker = ViewUtils.getEventBus(presenter.context);
                                 owner = presenter.pageNameOwner;
                                 tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "old_version"));

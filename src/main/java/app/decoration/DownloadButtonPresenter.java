@@ -14,8 +14,6 @@ import app.download2.DownloadTask;
 import app.download2.DownloaderFactory;
 import app.download.update.AppUpdateCache;
 
-import com.renrivo.widget.DownloadButton;
-
 import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
@@ -34,20 +32,20 @@ public final class DownloadButtonPresenter
     public final ButtonCallback callback;
     public final DownloadListener listener;
     public final DownloaderFactory downloader;
-    public final AppWatcher downloadManager;
-    public final AppInstaller updateManager;
+    public final AppWatcher appWatcher;
+    public final AppInstaller installer;
     
     public DownloadItem currentItem;
     
-    public boolean isPaused;
+    public boolean oldVersionEnabled;
     
     public PageNameOwner pageNameOwner;
     
     public DownloadButtonPresenter(final Context context, final ButtonCallback callback) {
         this.context = context; this.callback = callback;
         downloader = ViewUtils.getAppDownloader(this.context);
-        downloadManager = ViewUtils.getAppWatcher(this.context);
-        updateManager = ViewUtils.getInstaller(this.context);
+        appWatcher = ViewUtils.getAppWatcher(this.context);
+        installer = ViewUtils.getInstaller(this.context);
         listener = new DownloadListener(this);
     }
     
@@ -59,12 +57,12 @@ public final class DownloadButtonPresenter
     public final void refreshState() { Object item = currentItem; if (item != null) {
         // The state is applied before the listener is registered, so the button is correct even if
         // no event arrives afterwards.
-        applyState((DownloadItem)item, downloadManager.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
-        final DownloadEngine observerEngine = downloadManager.dispatcher;
+        applyState((DownloadItem)item, appWatcher.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
+        final DownloadEngine observerEngine = appWatcher.dispatcher;
         // Both registrations use the same key as unregisterListeners; changing currentItem between
         // the two calls would leave these registrations behind.
         observerEngine.register(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.dispatcher;
+        final DownloadEngine callbackEngine = appWatcher.dispatcher;
         callbackEngine.register(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     }
@@ -77,9 +75,9 @@ public final class DownloadButtonPresenter
      * nothing.
      */
     public final void unregisterListeners() { Object item = currentItem; if (item != null) {
-        final DownloadEngine observerEngine = downloadManager.dispatcher;
+        final DownloadEngine observerEngine = appWatcher.dispatcher;
         observerEngine.unregister(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final DownloadEngine callbackEngine = downloadManager.dispatcher;
+        final DownloadEngine callbackEngine = appWatcher.dispatcher;
         callbackEngine.unregister(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
         return;
     } }
@@ -99,7 +97,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -116,7 +114,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -133,7 +131,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -150,7 +148,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -173,7 +171,7 @@ public final class DownloadButtonPresenter
                 if (item != null) {
                     speed = downloader.getSpeed(item.getKey());
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -201,7 +199,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -218,7 +216,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -235,7 +233,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -254,7 +252,7 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -267,7 +265,7 @@ public final class DownloadButtonPresenter
             // From 1211 on, the download is finished, so the bar is drawn full (1.0) and the
             // button is disabled.
             case 1211: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -278,7 +276,7 @@ public final class DownloadButtonPresenter
                 return;
             }
             case 1221: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -295,7 +293,7 @@ public final class DownloadButtonPresenter
                 if (item != null) {
                     Progress decompressProgress = null;
                     final String key = item.getKey();
-                    final InstallTarget currentTask = updateManager.manager.currentTask;
+                    final InstallTarget currentTask = installer.manager.currentTask;
                     if (currentTask != null) {
                         final DecompressTask task = (DecompressTask) currentTask;
                         if (task.getKey().equals(key)) {
@@ -311,7 +309,7 @@ public final class DownloadButtonPresenter
                         }
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -322,16 +320,16 @@ public final class DownloadButtonPresenter
                 return;
             }
             case 1314:
-                // While paused this shows the download state, otherwise it falls through to the open state
-                if (isPaused) {
+                // While old versions are enabled this shows the download state, otherwise it falls through to the open state
+                if (oldVersionEnabled) {
                     break;
                 }
             // Status 1314 reaches this case when not paused.
             case 1312:
-                ((DownloadButton.PresenterCallback) callback).showOpenState();
+                ((BaseDownloadButton.PresenterCallback) callback).showOpenState();
                 return;
             case 1313: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
                 button.currentStyle = button.normalStyle;
@@ -343,12 +341,12 @@ public final class DownloadButtonPresenter
                 button.invalidate();
                 return;
             }
-            // Unknown codes, including the 1311 used for no item, and a paused 1314 all end in the
+            // Unknown codes, including the 1311 used for no item, and 1314 with old versions enabled all end in the
             // download state below.
             default:
                 break;
         }
-        ((DownloadButton.PresenterCallback) callback).showDownloadState();
+        ((BaseDownloadButton.PresenterCallback) callback).showDownloadState();
     }
     
     /**
