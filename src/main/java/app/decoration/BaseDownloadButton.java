@@ -37,7 +37,7 @@ public abstract class BaseDownloadButton extends View {
      */
     public final DownloadButtonPresenter controller;
     public final Drawable progressBackground;
-    public final int normalStyle;
+    public final int normalTextColor;
     /**
      * Once set it is never cleared here, and setProgress then pins the background level to 1.
      */
@@ -45,7 +45,7 @@ public abstract class BaseDownloadButton extends View {
     public final Drawable openBackground;
     public final Paint paint = new Paint();
     public String text;
-    public int currentStyle;
+    public int textColor;
     public final int openTextColor;
     public final PresenterCallback ui = new PresenterCallback(this);
     public final int changedTextColor;
@@ -105,7 +105,7 @@ public abstract class BaseDownloadButton extends View {
             // drawn exactly once in one colour.
             canvas.save();
             canvas.clipRect(separateX, paddingTop, width - paddingRight, height - paddingBottom);
-            paint.setColor(currentStyle);
+            paint.setColor(textColor);
             canvas.drawText(text, x, y, paint);
             canvas.restore();
         }
@@ -115,7 +115,7 @@ public abstract class BaseDownloadButton extends View {
      * When true, the download state starts with the background fully filled (level 10000) instead
      * of at the minimum.
      */
-    public boolean shouldAnimate() {
+    public boolean isFilled() {
         return false;
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseDownloadButton extends View {
         // initialised, so implementations must not depend on their own fields.
         progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -276,7 +276,7 @@ public abstract class BaseDownloadButton extends View {
 
         progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -297,7 +297,7 @@ public abstract class BaseDownloadButton extends View {
 
         progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -445,19 +445,19 @@ public abstract class BaseDownloadButton extends View {
          */
         public void showDownloadState() {
             button.setBackground(button.progressBackground);
-            button.currentStyle = button.normalStyle;
+            button.textColor = button.normalTextColor;
             button.text = button.getResources().getString(R.string.download_button_download);
             button.setEnabled(true);
-            setProgresses(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
+            setProgress(button.isFilled() ? 1.0F : 0.0F, button.downloading);
             button.invalidate();
         }
 
         public void showOpenState() {
             button.setBackground(button.openBackground);
-            button.currentStyle = button.openTextColor;
+            button.textColor = button.openTextColor;
             button.text = button.getResources().getString(R.string.download_button_open);
             button.setEnabled(true);
-            setProgresses(0.0F, button.downloading);
+            setProgress(0.0F, button.downloading);
             button.invalidate();
         }
 
@@ -465,7 +465,7 @@ public abstract class BaseDownloadButton extends View {
          * The level is at least 1 while not downloading, and exactly 1 while downloading. For
          * example, 0.0 gives 1 and 0.5 gives 5000.
          */
-        public final boolean setProgresses(float progress, boolean isDownloading) {
+        public final boolean setProgress(float progress, boolean isDownloading) {
             Drawable background = button.getBackground();
             return !isDownloading ?
                     background.setLevel(Math.max((int) (progress * (float) 10000), 1)) :

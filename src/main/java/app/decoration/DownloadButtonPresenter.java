@@ -100,10 +100,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -117,10 +117,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_network);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -134,10 +134,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_wifi);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -151,10 +151,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_retry);
                 button.setEnabled(false);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -174,7 +174,7 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 final String label;
                 if (button.downloading) {
                     label = button.getResources().getString(R.string.download_button_pause);
@@ -188,7 +188,7 @@ public final class DownloadButtonPresenter
                 }
                 button.text = label;
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -202,10 +202,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_checking);
                 button.setEnabled(false);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -219,10 +219,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_resume);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -236,10 +236,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_retry);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -255,10 +255,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_install);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, false);
+                stateCallback.setProgress(fraction, false);
                 button.invalidate();
                 return;
             }
@@ -268,10 +268,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
                 button.setEnabled(false);
-                stateCallback.setProgresses(1.0F, button.downloading);
+                stateCallback.setProgress(1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -279,10 +279,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_installing);
                 button.setEnabled(false);
-                stateCallback.setProgresses(1.0F, button.downloading);
+                stateCallback.setProgress(1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -312,10 +312,10 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_decompressing);
                 button.setEnabled(false);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -332,12 +332,12 @@ public final class DownloadButtonPresenter
                 final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
                 final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_update);
                 button.setEnabled(true);
                 // The bar is full or empty to match the button's filled look, not any download
                 // progress.
-                stateCallback.setProgresses(!button.shouldAnimate() ? 0.0F : 1.0F, button.downloading);
+                stateCallback.setProgress(!button.isFilled() ? 0.0F : 1.0F, button.downloading);
                 button.invalidate();
                 return;
             }

@@ -11,7 +11,7 @@ import com.renrivo.R;
 import me.panpf.sketch.zoom.Size;
 
 /**
- * Large download button variant: it always animates, uses the big text size, and has no fixed
+ * Large download button variant: it always starts filled, uses the big text size, and has no fixed
  * size, so it follows its layout params.
  */
 public final class BigDownloadButton extends BaseDownloadButton {
@@ -28,7 +28,7 @@ public final class BigDownloadButton extends BaseDownloadButton {
     }
 
     @Override
-    public boolean shouldAnimate() {
+    public boolean isFilled() {
         // Always true here, unlike the smaller DownloadButton, which does not override this.
         return true;
     }
