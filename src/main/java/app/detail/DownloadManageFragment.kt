@@ -93,7 +93,7 @@ class DownloadManageFragment : BaseToolbarFragment() {
             // With no items at all the error state is shown instead, with an action that opens the
             // game store page.
             if (taskList3.isNotEmpty()) {
-                downloadManageFragment.stateView.show()
+                downloadManageFragment.stateView.hide()
             } else {
                 downloadManageFragment.stateView.newError().apply {
                     setMessage(R.string.downloadManage_pageEmpty)

@@ -94,7 +94,7 @@ class UninstallManageFragment : BaseToolbarFragment() {
 						show()
 					}
 				} else {
-					uninstallManageFragment.stateView.show()
+					uninstallManageFragment.stateView.hide()
 				}
 			}
 		}

@@ -117,7 +117,7 @@ class UpdateManageFragment : BaseToolbarFragment() {
 						show()
 					}
 				} else {
-					fragment.stateView.show()
+					fragment.stateView.hide()
 				}
 			}
 		}

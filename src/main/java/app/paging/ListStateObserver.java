@@ -88,7 +88,7 @@ public final class ListStateObserver<T> implements Observer {
 					recyclerView.scrollToPosition(0);
 					return;
 				}
-				stateView.show();
+				stateView.hide();
 			}
 			return;
 		}

@@ -46,7 +46,7 @@ public final class StateObserver<T> implements Observer {
 			errorState.withRetry(((ErrorState) loadState).getMessage(), v -> pagingSource.retry());
 			errorState.show();
 		} else if (loadState instanceof LoadedState) {
-			stateView.show();
+			stateView.hide();
 		}
 	}
 }

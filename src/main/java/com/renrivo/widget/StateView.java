@@ -327,7 +327,7 @@ public final class StateView extends FrameLayout {
     }
 
     // Fades the view out once it has been shown for at least 500 ms.
-    public final void show() {
+    public final void hide() {
         this.hide(false);
     }
 
