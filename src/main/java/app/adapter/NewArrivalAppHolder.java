@@ -26,7 +26,6 @@ import org.jetbrains.annotations.Nullable;
  *
  */
 public final class NewArrivalAppHolder extends ItemHolder<App> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")),
@@ -53,9 +52,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     public final MyImageView getIconImage() {
         return (MyImageView) this.iconImage$delegate.getValue(this, properties[0]);
     }
-    // endregion
 
-    // region Factory
     public NewArrivalAppHolder(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
         // The layout is inflated against the parent group; the delegates below can only resolve
         // views from it.
@@ -68,7 +65,6 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
         // The listener is attached once per holder, not per bind, so it reads the current item
         // from itemData at click time rather than capturing one.
         itemView.setOnClickListener(new View.OnClickListener() {
-            // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {
                 App data = (App) itemData;
@@ -91,7 +87,6 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
                 launcher.put("app_package_name", packageName == null ? "" : packageName);
                 launcher.launch(context);
             }
-            // endregion
         });
 
         getIconImage().setImageType(3001);
@@ -129,17 +124,14 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     }
 
     public static final class Factory extends ItemFactory<App> {
-        // region Properties
         @NotNull
         public final ClickEvent clickEvent;
-        // endregion
 
         public Factory(@NotNull ClickEvent clickEvent) {
             super();
             this.clickEvent = clickEvent;
         }
 
-        // region Implementation of Factory
         @Override
         public boolean match(@Nullable Object data) {
             // Any App goes to this holder; when two factories accept App, the adapter's factory
@@ -152,7 +144,5 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
         public ItemHolder<App> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalAppHolder(this, viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

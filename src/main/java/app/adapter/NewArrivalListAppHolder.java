@@ -28,7 +28,6 @@ import org.jetbrains.annotations.Nullable;
  * compact item.
  */
 public final class NewArrivalListAppHolder extends ItemHolder<App> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalListAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalListAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")),
@@ -58,9 +57,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
     public final DownloadButton getDownloadButton() {
         return (DownloadButton) this.downloadButton$delegate.getValue(this, properties[4]);
     }
-    // endregion
 
-    // region Factory
     public NewArrivalListAppHolder(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
         super(R.layout.item_new_arrival_list_app, viewGroup);
         this.factory = factory;
@@ -69,7 +66,6 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
     @Override
     public void onConfigViews(@NotNull final Context context) {
         itemView.setOnClickListener(new View.OnClickListener() {
-            // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {
                 App data = (App) itemData;
@@ -89,7 +85,6 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
                 launcher.put("app_package_name", packageName == null ? "" : packageName);
                 launcher.launch(context);
             }
-            // endregion
         });
 
         getIconImage().setImageType(3001);
@@ -133,7 +128,6 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
 
         shortDescView.setText(shortDesc != null ? shortDesc : "");
 
-
         final View v = getDownloadButton();
 
         String fileUrl = null;
@@ -148,21 +142,17 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
         // Data is passed even when the button is hidden or data is null, so the button's state
         // follows the current item.
         getDownloadButton().setData(data);
-
     }
 
     public static final class Factory extends ItemFactory<App> {
-        // region Properties
         @NotNull
         public final PageNameOwner pageNameOwner;
-        // endregion
 
         public Factory(@NotNull PageNameOwner pageNameOwner) {
             super();
             this.pageNameOwner = pageNameOwner;
         }
 
-        // region Implementation of Factory
         @Override
         public boolean match(@Nullable Object data) {
             return data instanceof App;
@@ -173,7 +163,5 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
         public ItemHolder<App> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalListAppHolder(this, viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

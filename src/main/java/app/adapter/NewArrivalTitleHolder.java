@@ -18,15 +18,12 @@ import org.jetbrains.annotations.Nullable;
  * Section header in the new-arrival list; the bound string is shown as the date text.
  */
 public final class NewArrivalTitleHolder extends ItemHolder<String> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalTitleHolder.class), "dateText", "getDateText()Landroid/widget/TextView;"))
     };
 
     public final ReadOnlyProperty dateText$delegate = ViewUtils.bindView(this, R.id.newArrivalListTitleItem_dateText);
-    // endregion
 
-    // region Factory
     public NewArrivalTitleHolder(@NotNull ViewGroup viewGroup) {
         // No factory is kept because the header has no click handling or shared state.
         super(R.layout.item_new_arrival_list_title, viewGroup);
@@ -38,7 +35,6 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
     }
 
     public static final class Factory extends ItemFactory<String> {
-        // region Implementation of Factory
         @Override
         public boolean match(@Nullable Object data) {
             // Any String item becomes a header, so list items that are Strings must only be header
@@ -51,7 +47,5 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
         public ItemHolder<String> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalTitleHolder(viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

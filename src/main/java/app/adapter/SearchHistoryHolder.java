@@ -19,15 +19,12 @@ import org.jetbrains.annotations.Nullable;
  * Row showing one past search query.
  */
 public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHistoryHolder.class), "nameText", "getNameText()Landroid/widget/TextView;"))
     };
 
     public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.searchHistoryItem_nameText);
-    // endregion
 
-    // region Factory
     public SearchHistoryHolder(@NotNull ViewGroup viewGroup) {
         // Bound rows have no click listener of their own here.
         super(R.layout.item_search_history, viewGroup);
@@ -39,7 +36,6 @@ public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
     }
 
     public static final class Factory extends ItemFactory<SearchHistory> {
-        // region Implementation of Factory
         @Override
         public boolean match(@Nullable Object data) {
             // Matches only SearchHistoryKey items, so other string-like data never reaches this
@@ -52,7 +48,5 @@ public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
         public ItemHolder<SearchHistory> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new SearchHistoryHolder(viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

@@ -24,7 +24,6 @@ import org.jetbrains.annotations.Nullable;
  *
  */
 public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder.class), "text", "getText()Landroid/widget/TextView;"))
     };
@@ -40,9 +39,7 @@ public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
     public final TextView getText() {
         return (TextView) this.text$delegate.getValue(this, properties[0]);
     }
-    // endregion
 
-    // region Factory
     public SearchHotAppHolder(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
         super(R.layout.item_search_hot_app, viewGroup);
         this.factory = factory;
@@ -53,7 +50,6 @@ public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
         // The listener goes on the text view rather than the whole row; the item is read from itemData at
         // click time because it is attached only once.
         getText().setOnClickListener(new View.OnClickListener() {
-            // region Implementation of OnClickListener
             @Override
             public final void onClick(View view) {
                 SearchHotApp data = (SearchHotApp) itemData;
@@ -65,7 +61,6 @@ public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
                 ViewUtils.getEventBus(context).post(new AppTypeEvent(data.getGame() ? "game" : "software"));
                 data.getJumpLink().start(context);
             }
-            // endregion
         });
     }
 
@@ -86,7 +81,6 @@ public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
     }
 
     public static final class Factory extends ItemFactory<SearchHotApp> {
-        // region Properties
         @NotNull
         public final Integer backgrounds[] = {
             Integer.valueOf(R.drawable.search_hot_app_bkg_blue),
@@ -101,9 +95,7 @@ public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
          * remainder negative.
          */
         public int nextIndex = 0;
-        // endregion
 
-        // region Implementation of Factory
         @Override
         public boolean match(@Nullable Object data) {
             return data instanceof SearchHotApp;
@@ -114,7 +106,5 @@ public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
         public ItemHolder<SearchHotApp> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new SearchHotAppHolder(this, viewGroup);
         }
-        // endregion
     }
-    // endregion
 }
