@@ -37,7 +37,7 @@ public final class DownloadEnterView extends ConstraintLayout {
             // The count text starts hidden, so nothing shows before the observer delivers a value.
             numberText.setVisibility(GONE);
         }
-        setOnClickListener(new ClickListener(this));
+        setOnClickListener(new DownloadEnterClickListener(this));
     }
 
     public DownloadEnterView(Context context) {
@@ -47,7 +47,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (numberText != null) {
             numberText.setVisibility(GONE);
         }
-        setOnClickListener(new ClickListener(this));
+        setOnClickListener(new DownloadEnterClickListener(this));
     }
 
     public DownloadEnterView(Context context, AttributeSet attrs) {
@@ -57,7 +57,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (numberText != null) {
             numberText.setVisibility(GONE);
         }
-        setOnClickListener(new ClickListener(this));
+        setOnClickListener(new DownloadEnterClickListener(this));
     }
 
     @Override

@@ -13,10 +13,10 @@ import app.util.ViewUtils;
  * Posts the view's click event only when one has been set, then always opens the download
  * management screen.
  */
-public final class ClickListener implements View.OnClickListener {
+public final class DownloadEnterClickListener implements View.OnClickListener {
     public final DownloadEnterView owner;
 
-    public ClickListener(DownloadEnterView owner) {
+    public DownloadEnterClickListener(DownloadEnterView owner) {
         this.owner = owner;
     }
 
