@@ -30,15 +30,15 @@ import java.util.Iterator;
  */
 public final class ActionSettings extends ConstraintLayout {
     public static final KProperty[] properties;
-    public final Lazy descText = LazyKt.lazy(new ActionSettings$ViewLookup(0, this));
+    public final Lazy descText = LazyKt.lazy(new ActionSettingsViewLookup(0, this));
     public boolean numberHighlighted;
-    public final Lazy numberHighlightText = LazyKt.lazy(new ActionSettings$ViewLookup(1, this));
-    public final Lazy numberText = LazyKt.lazy(new ActionSettings$ViewLookup(2, this));
+    public final Lazy numberHighlightText = LazyKt.lazy(new ActionSettingsViewLookup(1, this));
+    public final Lazy numberText = LazyKt.lazy(new ActionSettingsViewLookup(2, this));
     /**
      * Each child view is looked up lazily on first use, after applyAttributes has inflated the
      * layout; the index passed in selects which id is found.
      */
-    public final Lazy titleText = LazyKt.lazy(new ActionSettings$ViewLookup(3, this));
+    public final Lazy titleText = LazyKt.lazy(new ActionSettingsViewLookup(3, this));
 
     static {
         PropertyReference1Impl titleText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "titleText", "getTitleText()Landroid/widget/TextView;");

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Lambda;
  * Lazy view lookup for ActionSettings. Index 0 is desc, 1 the highlight number, 2 the number and 3
  * the title, matching the constructor arguments used there.
  */
-public final class ActionSettings$ViewLookup extends Lambda implements Function0 {
+public final class ActionSettingsViewLookup extends Lambda implements Function0 {
     public final int index;
     public final Object owner;
 
-    public ActionSettings$ViewLookup(int i, Object obj) {
+    public ActionSettingsViewLookup(int index, Object owner) {
         super(0);
-        this.index = i;
-        this.owner = obj;
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override
