@@ -110,15 +110,15 @@ public final class AppCardHolder extends ItemHolder {
                         // The page item click event carries the owning page's name for tracking.
                         ViewUtils.getEventBus(context).post(new PageItemClickEvent(AppCardHolder.this.factory.pageNameOwner.getPageName()));
                         Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("app_detail");
-                        Integer num = data.getId();
+                        Integer id = data.getId();
                         // A missing id is sent as 0 and a missing package name as an empty string,
                         // so the launcher always gets both keys.
-                        launcher.put("app_id", num != null ? num.intValue() : 0);
-                        String str = data.getPackageName();
-                        if (str == null) {
-                            str = "";
+                        launcher.put("app_id", id != null ? id.intValue() : 0);
+                        String packageName = data.getPackageName();
+                        if (packageName == null) {
+                            packageName = "";
                         }
-                        launcher.put("app_package_name", str);
+                        launcher.put("app_package_name", packageName);
                         launcher.launch(context);
                     }
                 }
@@ -134,29 +134,29 @@ public final class AppCardHolder extends ItemHolder {
     @Override
     public void onSetData(int i, Object item) {
         AppCard data = (AppCard) item;
-        App data2;
-        App data3;
-        App data4;
-        App data5;
-        App data6;
+        App urlApp;
+        App descApp;
+        App sizeApp;
+        App nameApp;
+        App iconApp;
         Long fileSizeValue;
-        MyImageView imageLoader = getIconImage();
+        MyImageView iconImage = getIconImage();
         // Every field falls back to an empty string when the card or app is null, so a recycled
         // row never keeps stale text.
-        String iconUrl = (data == null || (data6 = data.getData()) == null) ? null : data6.getIconUrl();
+        String iconUrl = (data == null || (iconApp = data.getData()) == null) ? null : iconApp.getIconUrl();
         if (iconUrl == null) {
             iconUrl = "";
         }
-        imageLoader.displayImage(iconUrl);
+        iconImage.displayImage(iconUrl);
         KProperty[] properties = $$delegatedProperties;
-        TextView textView = (TextView) this.nameText$delegate.getValue(this, properties[1]);
-        String name = (data == null || (data5 = data.getData()) == null) ? null : data5.getName();
+        TextView nameText = (TextView) this.nameText$delegate.getValue(this, properties[1]);
+        String name = (data == null || (nameApp = data.getData()) == null) ? null : nameApp.getName();
         if (name == null) {
             name = "";
         }
-        textView.setText(name);
+        nameText.setText(name);
         String fileSize;
-        if (data != null && (data4 = data.getData()) != null && (fileSizeValue = data4.getFileSize()) != null) {
+        if (data != null && (sizeApp = data.getData()) != null && (fileSizeValue = sizeApp.getFileSize()) != null) {
             fileSize = DensityUtil.fileSize(fileSizeValue.longValue(), false);
         } else {
             fileSize = null;
@@ -164,16 +164,16 @@ public final class AppCardHolder extends ItemHolder {
         if (fileSize == null) {
             fileSize = "";
         }
-        TextView textView2 = (TextView) this.sizeText$delegate.getValue(this, properties[2]);
-        textView2.setText(fileSize);
-        String shortDesc = (data == null || (data3 = data.getData()) == null) ? null : data3.getShortDesc();
+        TextView sizeText = (TextView) this.sizeText$delegate.getValue(this, properties[2]);
+        sizeText.setText(fileSize);
+        String shortDesc = (data == null || (descApp = data.getData()) == null) ? null : descApp.getShortDesc();
         if (shortDesc == null) {
             shortDesc = "";
         }
-        TextView textView3 = (TextView) this.shortDescText$delegate.getValue(this, properties[3]);
-        textView3.setText(shortDesc);
+        TextView shortDescText = (TextView) this.shortDescText$delegate.getValue(this, properties[3]);
+        shortDescText.setText(shortDesc);
         View downloadButton = getDownloadButton();
-        String fileUrl = (data == null || (data2 = data.getData()) == null) ? null : data2.getFileUrl();
+        String fileUrl = (data == null || (urlApp = data.getData()) == null) ? null : urlApp.getFileUrl();
         // Visibility 4 is INVISIBLE: a null or empty file URL hides the button but keeps its space
         // so the row layout does not shift.
         downloadButton.setVisibility(fileUrl == null || fileUrl.length() == 0 ? 4 : 0);

@@ -176,8 +176,8 @@ public final class DownloadTitleHolder extends ItemHolder {
             // Hash is success*31 plus the title hash: for success=true and title "A" that is 31 +
             // 65 = 96.
             int successHash = (this.success ? 1 : 0) * 31;
-            String str = this.title;
-            return successHash + (str != null ? str.hashCode() : 0);
+            String title = this.title;
+            return successHash + (title != null ? title.hashCode() : 0);
         }
 
         @Override

@@ -74,11 +74,11 @@ public final class LoadMoreItemHolder extends MoreItemHolder<String> {
         }
 
         /**
-         * When bit 1 of the second argument is set, nextFactory is ignored and null is passed on.
+         * When bit 1 of the second argument is set, listener is ignored and null is passed on.
          * This follows the Kotlin default-argument pattern.
          */
-        public LoadMoreItemFactory(OnLoadMoreListener nextFactory, int defaultConstructorMarker) {
-            super((defaultConstructorMarker & 1) != 0 ? null : nextFactory);
+        public LoadMoreItemFactory(OnLoadMoreListener listener, int defaults) {
+            super((defaults & 1) != 0 ? null : listener);
         }
     }
 }

@@ -52,8 +52,8 @@ public final class UninstallClickListener implements View.OnClickListener {
                     // The detail page is found by package name only; no app id is put, unlike
                     // AppCardHolder.
                     Analytics.AppStoreLauncher appDetail = new Analytics.AppStoreLauncher("app_detail");
-                    String str = ((AppItem) packageRecord2).packageName;
-                    appDetail.put("app_package_name", str);
+                    String appPackageName = ((AppItem) packageRecord2).packageName;
+                    appDetail.put("app_package_name", appPackageName);
                     appDetail.launch((Context) this.context);
                     return;
                 }

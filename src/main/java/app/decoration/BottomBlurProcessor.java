@@ -65,18 +65,18 @@ public final class BottomBlurProcessor implements ImageProcessor {
             // The strip height is a fraction of the crop area. For example, a 200 of 800 bottom
             // gives 0.25, which on a 1200 px crop takes the lowest 300 px.
             float percent = (float) bottomSize.getHeight() / (float) bkgSize.getHeight();
-            int tuby = result.srcRect.bottom -
+            int stripTop = result.srcRect.bottom -
                     (int) ((float) result.srcRect.height() * percent);
-            Rect tubRect = new Rect(
-                    result.srcRect.left, tuby, result.srcRect.right, result.srcRect.bottom);
+            Rect stripRect = new Rect(
+                    result.srcRect.left, stripTop, result.srcRect.right, result.srcRect.bottom);
 
             Configuration poolConfiguration = sketch.getConfiguration();
             Intrinsics.checkExpressionValueIsNotNull(poolConfiguration, "sketch.configuration");
             BitmapPool bitmapPool = poolConfiguration.getBitmapPool();
-            float tubHeight = tubRect.height();
+            float stripHeight = stripRect.height();
             // The height keeps the strip's aspect ratio at 100 px wide. For example, a 1000 x 300
             // strip becomes 100 x 30.
-            int targetHeight = (int) ((float) 100 / tubRect.width() * tubHeight);
+            int targetHeight = (int) ((float) 100 / stripRect.width() * stripHeight);
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             Bitmap scaledBitmap = bitmapPool.getOrMake(100, targetHeight, config);
             Intrinsics.checkExpressionValueIsNotNull(scaledBitmap, "sketch.configuration.bit\u2026onfig.ARGB_8888\n        )");
@@ -84,7 +84,7 @@ public final class BottomBlurProcessor implements ImageProcessor {
             Paint paint = new Paint();
             Canvas canvas = new Canvas(scaledBitmap);
             canvas.drawBitmap(
-                    srcBitmap, tubRect, new Rect(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight()), paint);
+                    srcBitmap, stripRect, new Rect(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight()), paint);
 
             // The blur writes pixels back, so a bitmap that is immutable or has no config is first
             // copied to a mutable ARGB_8888 bitmap.

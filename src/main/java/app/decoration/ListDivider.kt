@@ -51,8 +51,8 @@ class ListDivider(
     if (orientation == LinearLayoutManager.VERTICAL) {
       val left = parent.paddingLeft
       val right = parent.width - parent.paddingRight
-      val cc = parent.childCount
-      for (i in 0 until cc) {
+      val childCount = parent.childCount
+      for (i in 0 until childCount) {
         val child = parent.getChildAt(i)
         // This builds a RecyclerView on every pass through the loop and never uses it.
         RecyclerView(parent.context)
@@ -65,18 +65,18 @@ class ListDivider(
     } else {
       val top = parent.paddingTop
       val bottom = parent.height - parent.paddingBottom
-      val cc = parent.childCount
-      for (i in 0 until cc) {
+      val childCount = parent.childCount
+      for (i in 0 until childCount) {
         val child = parent.getChildAt(i)
         val params = child.layoutParams as RecyclerView.LayoutParams
         val left = child.right + params.rightMargin
         // Width comes from intrinsicHeight, so horizontal gaps are as wide as vertical ones are
         // tall.
         val right = left + divider!!.intrinsicHeight
-        val idx = parent.layoutManager?.getPosition(child) ?: 0
-        val cccc = parent.adapter?.itemCount ?: 0
+        val position = parent.layoutManager?.getPosition(child) ?: 0
+        val itemCount = parent.adapter?.itemCount ?: 0
         // Skips the last adapter item, matching the missing offset in getItemOffsets.
-        if (idx < cccc - 1) {
+        if (position < itemCount - 1) {
           divider!!.setBounds(left, top, right, bottom)
           divider!!.draw(c)
         }

@@ -56,15 +56,15 @@ public final class AppListPager extends PagedViewModel<Object> {
             public Object invoke(Object value) {
                 List oldDataList = (List) value;
                 ArrayList list = new ArrayList<>();
-                for (App ob : (Iterable<App>) oldDataList) {
-                    Long time = ob.getCreateTime();
+                for (App app : (Iterable<App>) oldDataList) {
+                    Long time = app.getCreateTime();
                     // Apps with no creation time are grouped under "unknown".
                     String date = time != null ? DensityUtil.formatDate(new Date(time.longValue()), "MM-dd", Locale.getDefault()) : "unknown";
                     if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) date, (Object) lastDate)) {
                         list.add(date);
                         lastDate = date;
                     }
-                    list.add(ob);
+                    list.add(app);
                 }
                 return list;
             }

@@ -31,9 +31,9 @@ import retrofit2.Response;
  */
 public class PagedViewModel<Value> extends AndroidViewModel {
 
-	public static final class PositionalSource<Value> extends PageKeyedDataSource<Integer, Value> {
+	public static final class PageKeyedSource<Value> extends PageKeyedDataSource<Integer, Value> {
 
-		public PositionalSource(DataSourceFactory<Value> factory) {
+		public PageKeyedSource(DataSourceFactory<Value> factory) {
 			this.factory = factory;
 		}
 
@@ -105,7 +105,7 @@ public class PagedViewModel<Value> extends AndroidViewModel {
 
 		@Override
 		public DataSource<Integer, Value> create() {
-			return new PositionalSource<>(this);
+			return new PageKeyedSource<>(this);
 		}
 
 		public final Application getApplication() {

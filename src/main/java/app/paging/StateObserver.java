@@ -13,12 +13,12 @@ import com.renrivo.widget.StateView;
 public final class StateObserver<T> implements Observer {
 	public final StateView stateView;
 	public final String emptyText;
-	public final PageViewModel pagingSource;
+	public final PageViewModel viewModel;
 
-	public StateObserver(StateView stateView, String emptyText, PageViewModel pagingSource) {
+	public StateObserver(StateView stateView, String emptyText, PageViewModel viewModel) {
 		this.stateView = stateView;
 		this.emptyText = emptyText;
-		this.pagingSource = pagingSource;
+		this.viewModel = viewModel;
 	}
 
 	@Override
@@ -32,9 +32,9 @@ public final class StateObserver<T> implements Observer {
 			// A caller-supplied empty text gets a refresh action; without one the default no-data
 			// message and refresh button are used.
 			if (text != null) {
-				errorState.withRefresh(text, v -> pagingSource.refresh());
+				errorState.withRefresh(text, v -> viewModel.refresh());
 			} else {
-				View.OnClickListener refreshAction = v -> pagingSource.refresh();
+				View.OnClickListener refreshAction = v -> viewModel.refresh();
 				String message = errorState.stateView.getResources().getString(R.string.loading_noData);
 				errorState.message = message;
 				errorState.actionName = errorState.stateView.getResources().getString(R.string.pageEmpty_button_refresh);
@@ -43,7 +43,7 @@ public final class StateObserver<T> implements Observer {
 			errorState.show();
 		} else if (loadState instanceof ErrorState) {
 			StateView.ErrorState errorState = stateView.newError();
-			errorState.withRetry(((ErrorState) loadState).getMessage(), v -> pagingSource.retry());
+			errorState.withRetry(((ErrorState) loadState).getMessage(), v -> viewModel.retry());
 			errorState.show();
 		} else if (loadState instanceof LoadedState) {
 			stateView.hide();

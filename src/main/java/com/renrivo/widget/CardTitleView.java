@@ -28,21 +28,21 @@ public final class CardTitleView extends ConstraintLayout {
      */
     public final void setCard(Card card) {
         boolean noJumpLink;
-        TextView textView = this.titleText;
-        JumpLink str = null;
-        textView.setText(card != null ? card.getTitle() : null);
-        TextView textView2 = this.moreText;
+        TextView titleView = this.titleText;
+        JumpLink jumpLink = null;
+        titleView.setText(card != null ? card.getTitle() : null);
+        TextView moreView = this.moreText;
         if (card != null) {
-            str = card.getJumpLink();
+            jumpLink = card.getJumpLink();
         }
-        if (str == null) {
+        if (jumpLink == null) {
             noJumpLink = true;
         } else {
             noJumpLink = false;
         }
         // INVISIBLE rather than GONE, so the title keeps its layout position whether or not the
         // link shows.
-        textView2.setVisibility(noJumpLink ? 4 : 0);
+        moreView.setVisibility(noJumpLink ? 4 : 0);
     }
 
     /**

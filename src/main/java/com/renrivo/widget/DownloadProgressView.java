@@ -28,7 +28,7 @@ import java.util.HashMap;
  */
 public final class DownloadProgressView extends FrameLayout {
     public DownloadTask app;
-    public final DownloaderFactory downloadManager;
+    public final DownloaderFactory downloader;
     public final ProgressCallback progressCallback;
 
     public HashMap viewCache;
@@ -39,14 +39,14 @@ public final class DownloadProgressView extends FrameLayout {
             String key = task.getTaskKey();
             // Draws the current status at once so the view does not stay blank until the first
             // callback.
-            updateStatus(key, this.downloadManager.getTaskStatus(task.getTaskKey()));
-            FileDownloader fileDownloader = this.downloadManager;
+            updateStatus(key, this.downloader.getTaskStatus(task.getTaskKey()));
+            FileDownloader fileDownloader = this.downloader;
             String statusKey = task.getTaskKey();
             ProgressCallback statusCallback = this.progressCallback;
             // The same callback object is registered under both listener types. Unregistering must
             // cast the same way so that each registration is removed.
             fileDownloader.messenger.addStatusListener(statusKey, (ErrorListener) statusCallback);
-            FileDownloader progressDownloader = this.downloadManager;
+            FileDownloader progressDownloader = this.downloader;
             String progressKey = task.getTaskKey();
             ProgressCallback callback = this.progressCallback;
             progressDownloader.messenger.addProgressListener(progressKey, (ProgressListener) callback);
@@ -56,11 +56,11 @@ public final class DownloadProgressView extends FrameLayout {
     public final void stopObserving() {
         DownloadTask task = this.app;
         if (task != null) {
-            FileDownloader fileDownloader = this.downloadManager;
+            FileDownloader fileDownloader = this.downloader;
             String statusKey = task.getTaskKey();
             ProgressCallback statusCallback = this.progressCallback;
             fileDownloader.messenger.removeStatusListener(statusKey, (ErrorListener) statusCallback);
-            FileDownloader progressDownloader = this.downloadManager;
+            FileDownloader progressDownloader = this.downloader;
             String progressKey = task.getTaskKey();
             ProgressCallback callback = this.progressCallback;
             progressDownloader.messenger.removeProgressListener(progressKey, (ProgressListener) callback);
@@ -70,7 +70,7 @@ public final class DownloadProgressView extends FrameLayout {
     public DownloadProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Context viewContext = getContext();
-        downloadManager = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(viewContext);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
@@ -78,7 +78,7 @@ public final class DownloadProgressView extends FrameLayout {
     public DownloadProgressView(Context context) {
         super(context);
         Context viewContext = getContext();
-        downloadManager = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(viewContext);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
@@ -86,7 +86,7 @@ public final class DownloadProgressView extends FrameLayout {
     public DownloadProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         Context viewContext = getContext();
-        downloadManager = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(viewContext);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
@@ -148,11 +148,11 @@ public final class DownloadProgressView extends FrameLayout {
                 if (status != 130) {
                     if (status != 140) {
                         if (status == 150) {
-                            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                            updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             resources = getResources();
                             Object[] formatArgs = new Object[1];
-                            text = DensityUtil.shortFileSize(downloadManager.getSpeed(downloadKey));
+                            text = DensityUtil.shortFileSize(downloader.getSpeed(downloadKey));
                             formatArgs[0] = text;
                             text = resources.getString(R.string.download_button_speed, formatArgs);
                         } else if (status != 160) {
@@ -164,13 +164,13 @@ public final class DownloadProgressView extends FrameLayout {
                                         textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                         text = "-";
                                     } else {
-                                        updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                                        updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                                         TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                         statusText.setText(getResources().getString(R.string.downloadManage_success));
                                         return;
                                     }
                                 } else {
-                                    updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                                    updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                                     TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                     Resources res = getResources();
                                     DownloadTask download = this.app;
@@ -184,33 +184,33 @@ public final class DownloadProgressView extends FrameLayout {
                                     return;
                                 }
                             } else {
-                                updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                                updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                                 TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                 statusText.setText(getResources().getString(R.string.downloadManage_paused));
                                 return;
                             }
                         } else {
-                            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                            updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             text = getResources().getString(R.string.download_button_checking);
                         }
                     } else {
-                        updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                        updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                         textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                         text = getResources().getString(R.string.download_button_waiting_retry);
                     }
                 } else {
-                    updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                    updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                     textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                     text = getResources().getString(R.string.download_button_waiting_wifi);
                 }
             } else {
-                updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                 textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                 text = getResources().getString(R.string.download_button_waiting_network);
             }
         } else {
-            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+            updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
             text = getResources().getString(R.string.download_button_waiting_queue);
         }

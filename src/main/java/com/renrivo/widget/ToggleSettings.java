@@ -36,7 +36,7 @@ public final class ToggleSettings extends ConstraintLayout {
     /**
      * Argument 1 makes the finder resolve the title view; 0 below resolves the description.
      */
-    public final Lazy titleText = LazyKt.lazy(new TextView_findViewById(1, this));
+    public final Lazy titleText = LazyKt.lazy(new TextViewLookup(1, this));
 
     
     private final TextView getTitleText() {
@@ -44,7 +44,7 @@ public final class ToggleSettings extends ConstraintLayout {
     }
 
     
-    public final Lazy descText = LazyKt.lazy(new TextView_findViewById(0, this));
+    public final Lazy descText = LazyKt.lazy(new TextViewLookup(0, this));
 
     
     private final TextView getDescText() {
@@ -75,7 +75,7 @@ public final class ToggleSettings extends ConstraintLayout {
     }
 
     /**
-     * The description is hidden whenever d.c rejects the text, so null leaves only the title
+     * The description is hidden whenever DensityUtil.hasText rejects the text, so null leaves only the title
      * showing.
      */
     public final void setDesc( String desc) {
@@ -97,13 +97,13 @@ public final class ToggleSettings extends ConstraintLayout {
         // Goes only through the attributes actually set in XML. Index 0 sets the description and 1
         // sets the title; any other index is ignored.
         for (Iterator iterator = RangesKt.until(0, styledAttributes.getIndexCount()).iterator(); iterator.hasNext(); ) {
-            int k = styledAttributes.getIndex(((IntIterator) iterator).nextInt());
-            switch (k) {
+            int index = styledAttributes.getIndex(((IntIterator) iterator).nextInt());
+            switch (index) {
             case 0:
-                this.setDesc(styledAttributes.getString(k));
+                this.setDesc(styledAttributes.getString(index));
                 break;
             case 1:
-                this.setTitle(styledAttributes.getString(k));
+                this.setTitle(styledAttributes.getString(index));
                 break;
             default:
                 //NOOP
@@ -128,27 +128,27 @@ public final class ToggleSettings extends ConstraintLayout {
     }
 
     // Looks up the description (0) or title (1) text view on first use.
-    private static final class TextView_findViewById extends Lambda implements Function0 {
+    private static final class TextViewLookup extends Lambda implements Function0 {
 
-        private final int id;
+        private final int index;
         private final ToggleSettings view;
 
-        TextView_findViewById(int id, ToggleSettings view) {
+        TextViewLookup(int index, ToggleSettings view) {
             super(0);
-            this.id = id;
+            this.index = index;
             this.view = view;
         }
 
         @NonNull
         @Override
         public Object invoke() {
-            switch (id) {
+            switch (index) {
             case 0:
                 return (TextView) view.findViewById(R.id.settingsToggle_descText);
             case 1:
                 return (TextView) view.findViewById(R.id.settingsToggle_titleText);
             default:
-                // Reached only for an id other than 0 or 1, and throws a NullPointerException.
+                // Reached only for an index other than 0 or 1, and throws a NullPointerException.
                 throw null;
             }
         }

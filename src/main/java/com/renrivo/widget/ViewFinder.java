@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Finds one of the SpinnerSettings text views. id 0 is the description, 1 the indicator, 2 the
- * title. Any other id throws a NullPointerException when invoked.
+ * Finds one of the SpinnerSettings text views. Index 0 is the description, 1 the indicator, 2 the
+ * title. Any other index throws a NullPointerException when invoked.
  */
 public final class ViewFinder extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        switch(this.id) {
+        switch(this.index) {
             case 0:
                 return (TextView) ((SpinnerSettings) this.owner).findViewById(R.id.settingsSpinner_descText);
             case 1:
@@ -27,13 +27,13 @@ public final class ViewFinder extends Lambda implements Function0 {
         }
     }
 
-    public final int id;
+    public final int index;
     public final Object owner;
 
-    public ViewFinder(int id, Object owner) {
+    public ViewFinder(int index, Object owner) {
         // Arity 0 matches Function0, which takes no arguments.
         super(0);
-        this.id = id;
+        this.index = index;
         this.owner = owner;
     }
 }
