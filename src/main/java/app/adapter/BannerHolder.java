@@ -24,7 +24,7 @@ import kotlin.reflect.KProperty;
  */
 public final class BannerHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
    /**
     * Looks up the banner image view on each read; the property reference is delegates[0].
     */
@@ -48,7 +48,7 @@ public final class BannerHolder extends ItemHolder {
    @Override
    public void onConfigViews(final Context context) {
       MyImageView image = this.getImage();
-      ViewUtils.applyOptions((View)image, PageSizes.sizes.getHalfRatioSize(context));
+      ViewUtils.applyOptions(image, PageSizes.sizes.getHalfRatioSize(context));
       image.setImageType(3002);
       this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -110,7 +110,7 @@ public final class BannerHolder extends ItemHolder {
 
       @Override
       public ItemHolder<Banner> createItemHolder(ViewGroup parent) {
-         return (ItemHolder)(new BannerHolder(this, parent));
+         return new BannerHolder(this, parent);
       }
    }
 }

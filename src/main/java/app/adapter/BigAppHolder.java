@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty;
  */
 public final class BigAppHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "toolbarBkgImage", "getToolbarBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/WhiteDownloadButton;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "toolbarBkgImage", "getToolbarBkgImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/WhiteDownloadButton;"))};
    public final ReadOnlyProperty bkgImage$delegate;
    public final ReadOnlyProperty downloadButton$delegate;
    public final ReadOnlyProperty iconImage$delegate;
@@ -73,10 +73,10 @@ public final class BigAppHolder extends ItemHolder {
    public void onConfigViews(Context context) {
       this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
       MyImageView bkgImage = this.getBkgImage();
-      ViewUtils.applyOptions((View)bkgImage, PageSizes.sizes.getWideRatioSize(context));
+      ViewUtils.applyOptions(bkgImage, PageSizes.sizes.getWideRatioSize(context));
       bkgImage.setImageType(3003);
       MyImageView toolbarBkgImage = this.getToolbarBkgImage();
-      ViewUtils.applyOptions((View)toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
+      ViewUtils.applyOptions(toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
       toolbarBkgImage.setImageType(3004);
       this.getIconImage().setImageType(3001);
       View itemView = this.itemView;
@@ -150,7 +150,7 @@ public final class BigAppHolder extends ItemHolder {
          text = "";
       }
 
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       textView = (TextView)this.sizeText$delegate.getValue(this, delegates[4]);
       app = null;
       if (bigApp != null) {
@@ -176,7 +176,7 @@ public final class BigAppHolder extends ItemHolder {
          text = "";
       }
 
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       boolean noFileUrl;
       WhiteDownloadButton downloadButton = this.getDownloadButton();
       checkFileUrl: {
@@ -233,7 +233,7 @@ public final class BigAppHolder extends ItemHolder {
 
       @Override
       public ItemHolder<BigApp> createItemHolder(ViewGroup parent) {
-         return (ItemHolder)(new BigAppHolder(this, parent));
+         return new BigAppHolder(this, parent);
       }
    }
 }

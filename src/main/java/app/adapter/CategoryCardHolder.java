@@ -29,7 +29,7 @@ import kotlin.reflect.KProperty;
  */
 public final class CategoryCardHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryCardHolder.class), "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryCardHolder.class), "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;"))};
    public final AssemblyRecyclerAdapter adapter;
    public final CategoryCardHolder.CategoryCardFactory factory;
    public final ReadOnlyProperty recyclerView$delegate;
@@ -93,7 +93,7 @@ public final class CategoryCardHolder extends ItemHolder {
 
       @Override
       public ItemHolder createItemHolder(ViewGroup parent) {
-         return (ItemHolder)(new CategoryCardHolder(this, parent));
+         return new CategoryCardHolder(this, parent);
       }
    }
 }

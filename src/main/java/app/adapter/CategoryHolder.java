@@ -26,7 +26,7 @@ import kotlin.reflect.KProperty;
  */
 public final class CategoryHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;"))};
    public final ReadOnlyProperty bkgImage$delegate;
    public final CategoryHolder.CategoryFactory factory;
    public final ReadOnlyProperty titleText$delegate;
@@ -91,7 +91,7 @@ public final class CategoryHolder extends ItemHolder {
       }
 
       // Unlike the image URL, a null name is set as is, not replaced with an empty string.
-      titleText.setText((CharSequence)name);
+      titleText.setText(name);
    }
 
    /**
@@ -112,7 +112,7 @@ public final class CategoryHolder extends ItemHolder {
 
       @Override
       public ItemHolder<Category> createItemHolder(ViewGroup parent) {
-         return (ItemHolder)(new CategoryHolder(this, parent));
+         return new CategoryHolder(this, parent);
       }
    }
 }

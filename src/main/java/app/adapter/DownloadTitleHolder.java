@@ -162,7 +162,7 @@ public final class DownloadTitleHolder extends ItemHolder {
                 if (obj instanceof DownloadTitleData) {
                     DownloadTitleData downloadTitleData = (DownloadTitleData) obj;
                     // Equal when both the success flag and the title match.
-                    if (!(this.success != downloadTitleData.success) && Objects.equals((Object) this.title, (Object) downloadTitleData.title)) {
+                    if (!(this.success != downloadTitleData.success) && Objects.equals(this.title, downloadTitleData.title)) {
                         return true;
                     }
                 }

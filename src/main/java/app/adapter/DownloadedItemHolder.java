@@ -132,7 +132,7 @@ public final class DownloadedItemHolder extends ItemHolder {
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
                     // Casts without a type check, so binding a non-AppDownloadTask item makes a
                     // long press throw ClassCastException.
-                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
+                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);
                     return true;
                 }
             });
@@ -150,7 +150,7 @@ public final class DownloadedItemHolder extends ItemHolder {
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Delete asks for confirmation through a dialog. Like the long press, it casts
                     // straight to AppDownloadTask.
-                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
+                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);
                 }
             });
         }

@@ -104,7 +104,7 @@ public final class DownloadingItemHolder extends ItemHolder {
                     download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
                     // Casts straight to AppDownloadTask, so other a_2 types throw here.
-                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, null);
                     return true;
                 }
             });
@@ -120,7 +120,7 @@ public final class DownloadingItemHolder extends ItemHolder {
                     download.task.DownloadTask downloadItem = currentData;
                     Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Same unguarded cast as the long press, applied to the cancel dialog.
-                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, null);
                 }
             });
         }

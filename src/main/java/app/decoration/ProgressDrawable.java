@@ -68,7 +68,7 @@ public final class ProgressDrawable extends Drawable
         canvas.drawRect(leftRect, paint);
         // The shader must be cleared, or the solid fill part would be painted with the gradient
         // too.
-        paint.setShader((Shader)null);
+        paint.setShader(null);
         paint.setColor(fillColor);
         paint.setAlpha(Color.alpha(fillColor) * alpha / 255);
         canvas.drawRect(rightRect, paint);
@@ -87,9 +87,9 @@ public final class ProgressDrawable extends Drawable
         if (middle != null) {
             // The gradient spans the left part, from rect.left; CLAMP holds the end colours outside
             // that span.
-            gradient = (Shader)new LinearGradient((float)rect.left, 0.0f, (float)(rect.left + leftWidth), 0.0f, new int[] { startColor, middle.intValue(), endColor }, (float[])null, Shader.TileMode.CLAMP);
+            gradient = new LinearGradient((float)rect.left, 0.0f, (float)(rect.left + leftWidth), 0.0f, new int[] { startColor, middle.intValue(), endColor }, null, Shader.TileMode.CLAMP);
             return;
         }
-        gradient = (Shader)new LinearGradient((float)rect.left, 0.0f, (float)(rect.left + leftWidth), 0.0f, startColor, endColor, Shader.TileMode.CLAMP);
+        gradient = new LinearGradient((float)rect.left, 0.0f, (float)(rect.left + leftWidth), 0.0f, startColor, endColor, Shader.TileMode.CLAMP);
     }
 }

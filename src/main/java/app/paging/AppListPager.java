@@ -60,7 +60,7 @@ public final class AppListPager extends PagedViewModel<Object> {
                     Long time = app.getCreateTime();
                     // Apps with no creation time are grouped under "unknown".
                     String date = time != null ? DensityUtil.formatDate(new Date(time.longValue()), "MM-dd", Locale.getDefault()) : "unknown";
-                    if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) date, (Object) lastDate)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(date, lastDate)) {
                         list.add(date);
                         lastDate = date;
                     }

@@ -82,7 +82,7 @@ public final class ActionSettings extends ConstraintLayout {
         TextView descText2 = getDescText();
         // The description is hidden with GONE whenever the check on the text fails, for example
         // when it is null, so the row collapses to the title alone.
-        descText2.setVisibility((DensityUtil.hasText((CharSequence) text) ? 1 : 0) != 0 ? 0 : 8);
+        descText2.setVisibility((DensityUtil.hasText(text) ? 1 : 0) != 0 ? 0 : 8);
     }
 
     public final void setNumber(String text) {
@@ -92,7 +92,7 @@ public final class ActionSettings extends ConstraintLayout {
             TextView numberHighlightText2 = getNumberHighlightText();
             numberHighlightText2.setText(text);
             TextView numberHighlightText3 = getNumberHighlightText();
-            numberHighlightText3.setVisibility(DensityUtil.hasText((CharSequence) text) ? 0 : 8);
+            numberHighlightText3.setVisibility(DensityUtil.hasText(text) ? 0 : 8);
             TextView numberText2 = getNumberText();
             numberText2.setVisibility(8);
             return;
@@ -100,7 +100,7 @@ public final class ActionSettings extends ConstraintLayout {
         TextView numberText3 = getNumberText();
         numberText3.setText(text);
         TextView numberText4 = getNumberText();
-        numberText4.setVisibility(DensityUtil.hasText((CharSequence) text) ? 0 : 8);
+        numberText4.setVisibility(DensityUtil.hasText(text) ? 0 : 8);
         TextView numberHighlightText4 = getNumberHighlightText();
         numberHighlightText4.setVisibility(8);
     }
@@ -136,8 +136,8 @@ public final class ActionSettings extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_settings_action, this, true);
         // Defaults are set first, leaving desc and number hidden in plain mode when the XML gives
         // no attributes.
-        setDesc((String) null);
-        setNumber((String) null);
+        setDesc(null);
+        setNumber(null);
         setNumberHighlight(false);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ActionSettings);
         Iterator iterator = RangesKt.until(0, obtainStyledAttributes.getIndexCount()).iterator();
@@ -160,7 +160,7 @@ public final class ActionSettings extends ConstraintLayout {
     }
 
     public ActionSettings(Context context) {
-        this(context, (AttributeSet) null, 0);
+        this(context, null, 0);
     }
 
     public ActionSettings(Context context, AttributeSet attributeSet) {

@@ -73,7 +73,7 @@ public final class SpinnerSettings extends ConstraintLayout {
     public final void applyAttributes(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_settings_spinner, this, true);
         // Hides the description by default, so it only appears when the attribute supplies one.
-        this.setDesc((String)null);
+        this.setDesc(null);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SpinnerSettings);
         // Goes only through attributes actually set, so an unset attribute never calls a setter.
         Iterator iterator = RangesKt.until(0, array.getIndexCount()).iterator();
@@ -92,7 +92,7 @@ public final class SpinnerSettings extends ConstraintLayout {
     }
 
     public SpinnerSettings(Context context) {
-        this(context, (AttributeSet)null, 0);
+        this(context, null, 0);
     }
 
     public SpinnerSettings(Context context, AttributeSet attrs) {

@@ -221,7 +221,7 @@ public final class StateView extends FrameLayout {
                     messageText.setText(msg);
                     // A stale label or listener from an earlier error is cleared below when this
                     // error has no usable action.
-                    boolean visible = DensityUtil.hasText((CharSequence) actionName) && actionListener != null;
+                    boolean visible = DensityUtil.hasText(actionName) && actionListener != null;
                     if (visible) {
                         actionButton.setText(actionName);
                         actionButton.setOnClickListener(actionListener);

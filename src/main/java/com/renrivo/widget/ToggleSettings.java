@@ -71,7 +71,7 @@ public final class ToggleSettings extends ConstraintLayout {
 
     public final void setTitle(String title) {
         TextView titleView = this.getTitleText();
-        titleView.setText((CharSequence) title);
+        titleView.setText(title);
     }
 
     /**
@@ -80,9 +80,9 @@ public final class ToggleSettings extends ConstraintLayout {
      */
     public final void setDesc( String desc) {
         TextView descTextView = this.getDescText();
-        descTextView.setText((CharSequence) desc);
+        descTextView.setText(desc);
         View descView = this.getDescText();
-        boolean show = DensityUtil.hasText((CharSequence) desc);
+        boolean show = DensityUtil.hasText(desc);
         descView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
