@@ -174,9 +174,9 @@ public final class AppCardHolder extends ItemHolder {
         shortDescText.setText(shortDesc);
         View downloadButton = getDownloadButton();
         String fileUrl = (data == null || (urlApp = data.getData()) == null) ? null : urlApp.getFileUrl();
-        // Visibility 4 is INVISIBLE: a null or empty file URL hides the button but keeps its space
+        // INVISIBLE: a null or empty file URL hides the button but keeps its space
         // so the row layout does not shift.
-        downloadButton.setVisibility(fileUrl == null || fileUrl.length() == 0 ? 4 : 0);
+        downloadButton.setVisibility(fileUrl == null || fileUrl.length() == 0 ? View.INVISIBLE : View.VISIBLE);
         // The button is still given the app data, or null, even when it is hidden.
         getDownloadButton().setData(data != null ? data.getData() : null);
     }

@@ -13,6 +13,7 @@ import app.base.PageNameOwner;
 import app.event.AppClickEvent;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -110,10 +111,10 @@ public final class AppHolder extends ItemHolder {
         String shortDesc = app == null ? null : app.getShortDesc();
         ((TextView) shortDescText.getValue(this, propertyDelegates[3])).setText(shortDesc == null ? "" : shortDesc);
         String fileUrl = app == null ? null : app.getFileUrl();
-        // The button is hidden with View.INVISIBLE (4) when the file URL is null or empty, so the
+        // The button is hidden with View.INVISIBLE when the file URL is null or empty, so the
         // row layout does not shift.
         getDownloadButton().setVisibility(fileUrl != null && !fileUrl
-            .isEmpty() ? 0 : 4);
+            .isEmpty() ? View.VISIBLE : View.INVISIBLE);
         // setData still receives the app, even when it is null or the button is hidden.
         getDownloadButton().setData(app);
     }

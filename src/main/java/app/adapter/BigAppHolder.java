@@ -198,13 +198,13 @@ public final class BigAppHolder extends ItemHolder {
       }
 
       // Without a file URL the button stays in the layout but is hidden.
-      byte visibility;
+      int visibility;
       if (noFileUrl) {
-         // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the button keeps its space and the row
+         // INVISIBLE, so the button keeps its space and the row
          // height does not change.
-         visibility = 4;
+         visibility = View.INVISIBLE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       downloadButton.setVisibility(visibility);

@@ -59,7 +59,7 @@ public final class CategoryCardHolder extends ItemHolder {
       ListDivider divider = new ListDivider(0, halfPadding);
       recyclerView.addItemDecoration(divider);
       // Two rows scrolling horizontally.
-      recyclerView.setLayoutManager(new GridLayoutManager(context, 2, 0, false));
+      recyclerView.setLayoutManager(new GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false));
       recyclerView.setAdapter(this.adapter);
    }
 

@@ -10,6 +10,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -97,17 +98,17 @@ public final class DownloadTitleHolder extends ItemHolder {
     public void onSetData(int position, Object item) {
         DownloadTitleData data = (DownloadTitleData) item;
         ((TextView) this.titleText$delegate.getValue(this, $$delegatedProperties[0])).setText(data != null ? data.title : null);
-        // Visibility 8 is GONE and 0 is VISIBLE: a success section shows only delete-all, any
+        // A success section shows only delete-all, any
         // other, including a null item, shows the two active-download actions.
         if (data != null && data.success) {
-            getPauseOrResumeText().setVisibility(8);
-            getCancelAllText().setVisibility(8);
-            getDeleteAllSuccessText().setVisibility(0);
+            getPauseOrResumeText().setVisibility(View.GONE);
+            getCancelAllText().setVisibility(View.GONE);
+            getDeleteAllSuccessText().setVisibility(View.VISIBLE);
             return;
         }
-        getPauseOrResumeText().setVisibility(0);
-        getCancelAllText().setVisibility(0);
-        getDeleteAllSuccessText().setVisibility(8);
+        getPauseOrResumeText().setVisibility(View.VISIBLE);
+        getCancelAllText().setVisibility(View.VISIBLE);
+        getDeleteAllSuccessText().setVisibility(View.GONE);
     }
 
     /**

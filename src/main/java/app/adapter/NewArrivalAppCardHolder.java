@@ -60,8 +60,8 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         }
         RecyclerView recyclerView = this.getRecyclerView();
         recyclerView.setAdapter(this.adapter);
-        // 0 is the horizontal orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        // Horizontal orientation, not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         int padding = (int)context.getResources().getDimension(R.dimen.page_padding_left);
         // Half the page padding goes between items. The full padding goes on both ends, with
         // clipToPadding turned off so items can scroll into the padding.

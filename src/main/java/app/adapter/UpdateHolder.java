@@ -16,6 +16,7 @@ import app.download.update.AppUpdateCache;
 import app.event.ClickUpdateListItem;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,18 +126,18 @@ public final class UpdateHolder extends ItemHolder {
         getInfoText().setText(updateInfo != null && updateInfo.length() > 0 ? updateInfo
             : getInfoText().getContext().getString(R.string.updateManage_item_no_update_info));
         ((TextView) tipsText.getValue(this, propertyDelegates[3])).setVisibility(((AppUpdateCache) item.getData()).localSignature != null
-            && !((AppUpdateCache) item.getData()).localSignature.equals(((AppUpdateCache) item.getData()).publicKey) ? 0 : 8);
-        // 4 is View.INVISIBLE, so the indicator keeps its space when the controller reports
+            && !((AppUpdateCache) item.getData()).localSignature.equals(((AppUpdateCache) item.getData()).publicKey) ? View.VISIBLE : View.GONE);
+        // INVISIBLE, so the indicator keeps its space when the controller reports
         // nothing to expand.
         getExpandIndicatorText().setVisibility(
-            expandController.isExpandable(item.getOpended()) ? 0 : 4);
+            expandController.isExpandable(item.getOpended()) ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override 
     public void onConfigViews(Context context) {
         TextPaint paint = getInstalledVersionText().getPaint();
         // Strike-through for the installed version, added to the paint's existing flags
-        paint.setFlags(paint.getFlags() | 16);
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The opened state drives two views. The indicator shows expanded, and the notes drop
         // single-line mode so they can wrap.
         this.expandController = new ExpandHelper(this.getInfoText(), 1) {

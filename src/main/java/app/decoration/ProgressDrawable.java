@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -55,9 +56,9 @@ public final class ProgressDrawable extends Drawable
     
     @Override
     public int getOpacity() {
-        // This is PixelFormat.TRANSLUCENT, because the alpha and colour filter can make the bar
+        // TRANSLUCENT, because the alpha and colour filter can make the bar
         // partly transparent.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
     
     @Override

@@ -1,5 +1,7 @@
 package app.paging;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.adapter.LoadMoreItemHolder;
@@ -35,8 +37,8 @@ public final class LoadMoreObserver<T> implements Observer {
             MoreItemHolder holder = loadMore.itemHolder;
             if (holder != null) {
                 LoadMoreItemHolder holder1 = (LoadMoreItemHolder) holder;
-                // 8 is View.GONE; the spinner is hidden and an error tip is shown instead.
-                holder1.getProgressBar().setVisibility(8);
+                // The spinner is hidden and an error tip is shown instead.
+                holder1.getProgressBar().setVisibility(View.GONE);
                 holder1.getTipsTextView().setText(holder1.getTipsTextView().getResources().getString(R.string.loadMore_error));
             }
         } else if (loadState instanceof LoadedState) {

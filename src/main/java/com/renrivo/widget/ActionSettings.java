@@ -82,7 +82,7 @@ public final class ActionSettings extends ConstraintLayout {
         TextView descText2 = getDescText();
         // The description is hidden with GONE whenever the check on the text fails, for example
         // when it is null, so the row collapses to the title alone.
-        descText2.setVisibility((DensityUtil.hasText(text) ? 1 : 0) != 0 ? 0 : 8);
+        descText2.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
     }
 
     public final void setNumber(String text) {
@@ -92,17 +92,17 @@ public final class ActionSettings extends ConstraintLayout {
             TextView numberHighlightText2 = getNumberHighlightText();
             numberHighlightText2.setText(text);
             TextView numberHighlightText3 = getNumberHighlightText();
-            numberHighlightText3.setVisibility(DensityUtil.hasText(text) ? 0 : 8);
+            numberHighlightText3.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
             TextView numberText2 = getNumberText();
-            numberText2.setVisibility(8);
+            numberText2.setVisibility(View.GONE);
             return;
         }
         TextView numberText3 = getNumberText();
         numberText3.setText(text);
         TextView numberText4 = getNumberText();
-        numberText4.setVisibility(DensityUtil.hasText(text) ? 0 : 8);
+        numberText4.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
         TextView numberHighlightText4 = getNumberHighlightText();
-        numberHighlightText4.setVisibility(8);
+        numberHighlightText4.setVisibility(View.GONE);
     }
 
     public final void setNumberClickListener(View.OnClickListener listener) {
@@ -143,15 +143,14 @@ public final class ActionSettings extends ConstraintLayout {
         Iterator iterator = RangesKt.until(0, obtainStyledAttributes.getIndexCount()).iterator();
         while (iterator.hasNext()) {
             int index = obtainStyledAttributes.getIndex(((IntIterator) iterator).nextInt());
-            // Styleable indices: 3 is the title, 0 the description, 1 the number and 2 the
-            // highlight flag. The attributes are applied in the order the TypedArray reports them.
-            if (index == 3) {
+            // The attributes are applied in the order the TypedArray reports them.
+            if (index == R.styleable.ActionSettings_settingsTitle) {
                 setTitle(obtainStyledAttributes.getString(index));
-            } else if (index == 0) {
+            } else if (index == R.styleable.ActionSettings_settingsDesc) {
                 setDesc(obtainStyledAttributes.getString(index));
-            } else if (index == 1) {
+            } else if (index == R.styleable.ActionSettings_settingsNumber) {
                 setNumber(obtainStyledAttributes.getString(index));
-            } else if (index == 2) {
+            } else if (index == R.styleable.ActionSettings_settingsNumberHighlight) {
                 setNumberHighlight(obtainStyledAttributes.getBoolean(index, false));
             }
         }

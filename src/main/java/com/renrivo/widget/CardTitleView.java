@@ -42,7 +42,7 @@ public final class CardTitleView extends ConstraintLayout {
         }
         // INVISIBLE rather than GONE, so the title keeps its layout position whether or not the
         // link shows.
-        moreView.setVisibility(noJumpLink ? 4 : 0);
+        moreView.setVisibility(noJumpLink ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -84,7 +84,7 @@ public final class CardTitleView extends ConstraintLayout {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
         if (layoutParams != null) {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (layoutParams != null) {
             Context context = getContext();

@@ -37,9 +37,9 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
-        // 0 is View.VISIBLE. A hidden view neither registers nor refreshes until it becomes
+        // A hidden view neither registers nor refreshes until it becomes
         // visible.
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             refreshLabel();
             if (!isInEditMode()) {
                 ViewUtils.getAppDownloader(this).messenger.addStatusListener("KEY_WATCH_ALL_APP", this);
@@ -51,7 +51,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
     public void onDetachedFromWindow() {
         // Mirrors the attach check so that unregistering matches a prior registration. If
         // visibility changed while attached, onVisibilityChanged already balanced it.
-        if (getVisibility() == 0 && !isInEditMode()) {
+        if (getVisibility() == View.VISIBLE && !isInEditMode()) {
             ViewUtils.getAppDownloader(this).messenger.removeStatusListener("KEY_WATCH_ALL_APP", this);
         }
         attached = false;
@@ -63,7 +63,7 @@ public final class DownloadOperateTextView extends TextView implements ErrorList
         // Before attach, the visibility changes are ignored, because onAttachedToWindow handles
         // the initial state.
         if (attached) {
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 refreshLabel();
                 if (!isInEditMode()) {
                     ViewUtils.getAppDownloader(this).messenger.addStatusListener("KEY_WATCH_ALL_APP", this);

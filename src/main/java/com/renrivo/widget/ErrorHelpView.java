@@ -38,11 +38,10 @@ public final class ErrorHelpView extends ConstraintLayout {
     @SuppressLint("Recycle")
     public final void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_error_help, this, true);
-        // Index 0 is the error code and index 1 is the description, in the order of the
-        // ErrorHelpView styleable. getString gives null when an attribute is absent.
+        // getString gives null when an attribute is absent.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ErrorHelpView);
-        setErrorCode(obtainStyledAttributes.getString(0));
-        setDesc(obtainStyledAttributes.getString(1));
+        setErrorCode(obtainStyledAttributes.getString(R.styleable.ErrorHelpView_errorHelpCode));
+        setDesc(obtainStyledAttributes.getString(R.styleable.ErrorHelpView_errorHelpDesc));
         // Recycled right away because both values were already copied out.
         obtainStyledAttributes.recycle();
     }

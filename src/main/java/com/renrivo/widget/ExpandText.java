@@ -3,6 +3,7 @@ package com.renrivo.widget;
 import app.decoration.ProgressDrawable;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -19,21 +20,21 @@ public final class ExpandText extends TextView {
         super(context, attrs, defStyleAttr);
         // The background is a transparent drawable, so the shape parameters only set the bounds
         // and the radius, with no visible fill.
-        setBackground(new ProgressDrawable(getResources().getColor(R.color.transparent), null, -1, -1, 0.0f, 18));
+        setBackground(new ProgressDrawable(getResources().getColor(R.color.transparent), null, Color.WHITE, Color.WHITE, 0.0f, 18));
         setTextColor(getResources().getColor(R.color.colorPrimary));
         setExpanded(false);
     }
 
     public ExpandText(Context context) {
         super(context);
-        setBackground(new ProgressDrawable(getResources().getColor(R.color.transparent), null, -1, -1, 0.0f, 18));
+        setBackground(new ProgressDrawable(getResources().getColor(R.color.transparent), null, Color.WHITE, Color.WHITE, 0.0f, 18));
         setTextColor(getResources().getColor(R.color.colorPrimary));
         setExpanded(false);
     }
 
     public ExpandText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackground(new ProgressDrawable(getResources().getColor(R.color.transparent), null, -1, -1, 0.0f, 18));
+        setBackground(new ProgressDrawable(getResources().getColor(R.color.transparent), null, Color.WHITE, Color.WHITE, 0.0f, 18));
         setTextColor(getResources().getColor(R.color.colorPrimary));
         setExpanded(false);
     }

@@ -75,11 +75,11 @@ public class PinedHorScrollTimeLineView extends View {
         // attributes read
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PinedHorScrollTimeLineView);
         if(typedArray != null) {
-            textSize = typedArray.getDimensionPixelSize(4, 12);
-            linePaddingLeft = typedArray.getDimensionPixelSize(1, 0);
-            boldText = typedArray.getBoolean(2, false);
-            textColor = typedArray.getColor(3, Color.GRAY);
-            lineColor = typedArray.getColor(0, Color.BLUE);
+            textSize = typedArray.getDimensionPixelSize(R.styleable.PinedHorScrollTimeLineView_timeLineTextSize, 12);
+            linePaddingLeft = typedArray.getDimensionPixelSize(R.styleable.PinedHorScrollTimeLineView_timeLinePaddingLeft, 0);
+            boldText = typedArray.getBoolean(R.styleable.PinedHorScrollTimeLineView_timeLineTextBold, false);
+            textColor = typedArray.getColor(R.styleable.PinedHorScrollTimeLineView_timeLineTextColor, Color.GRAY);
+            lineColor = typedArray.getColor(R.styleable.PinedHorScrollTimeLineView_timeLineColor, Color.BLUE);
             typedArray.recycle();
         }
     }

@@ -78,12 +78,11 @@ public final class SpinnerSettings extends ConstraintLayout {
         // Goes only through attributes actually set, so an unset attribute never calls a setter.
         Iterator iterator = RangesKt.until(0, array.getIndexCount()).iterator();
 
-        // attribute 1 is the title, attribute 0 the description
         while(iterator.hasNext()) {
             int index = array.getIndex(((IntIterator)iterator).nextInt());
-            if(index == 1) {
+            if(index == R.styleable.SpinnerSettings_settingsTitle) {
                 this.setTitle(array.getString(index));
-            } else if(index == 0) {
+            } else if(index == R.styleable.SpinnerSettings_settingsDesc) {
                 this.setDesc(array.getString(index));
             }
         }

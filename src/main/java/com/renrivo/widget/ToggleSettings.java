@@ -94,15 +94,15 @@ public final class ToggleSettings extends ConstraintLayout {
         this.setDesc(null);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ToggleSettings);
 
-        // Goes only through the attributes actually set in XML. Index 0 sets the description and 1
-        // sets the title; any other index is ignored.
+        // Goes only through the attributes actually set in XML; any other index is
+        // ignored.
         for (Iterator iterator = RangesKt.until(0, styledAttributes.getIndexCount()).iterator(); iterator.hasNext(); ) {
             int index = styledAttributes.getIndex(((IntIterator) iterator).nextInt());
             switch (index) {
-            case 0:
+            case R.styleable.ToggleSettings_settingsDesc:
                 this.setDesc(styledAttributes.getString(index));
                 break;
-            case 1:
+            case R.styleable.ToggleSettings_settingsTitle:
                 this.setTitle(styledAttributes.getString(index));
                 break;
             default:
