@@ -35,40 +35,32 @@ public final class BigDownloadButton extends BaseDownloadButton {
 
     @Override
     public float getTextSize() {
-        Context context = getContext();
-        return context.getResources().getDimension(R.dimen.download_button_textSize_big);
+        return getResources().getDimension(R.dimen.download_button_textSize_big);
     }
 
     @Override
     public Drawable getBkgDrawable() {
-        Context context = getContext();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button);
-        return drawable;
+        return getResources().getDrawable(R.drawable.download_button);
     }
 
     @Override
     public int getNormalTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.colorPrimary);
+        return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
     public int getChangedTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.white);
+        return getResources().getColor(R.color.white);
     }
 
     @Override
     public Drawable getOpenBkgDrawable() {
-        Context context = getContext();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_bkg_black);
-        return drawable;
+        return getResources().getDrawable(R.drawable.download_button_bkg_black);
     }
 
     @Override
     public int getOpenTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.black);
+        return getResources().getColor(R.color.black);
     }
 
     @Override

@@ -29,30 +29,24 @@ public final class DownloadButton extends BaseDownloadButton {
 
     @Override
     public float getTextSize() {
-        Context context = getContext();
-        return context.getResources().getDimension(R.dimen.download_button_textSize);
+        return getResources().getDimension(R.dimen.download_button_textSize);
     }
 
     @Override
     public Size getFixedLayoutSize() {
-        Context context = getContext();
         // Dimensions are truncated to whole pixels by the int cast, for example 72.6px becomes 72.
-        int dimension = (int) context.getResources().getDimension(R.dimen.download_button_width);
-        Context context2 = getContext();
-        return new Size(dimension, (int) context2.getResources().getDimension(R.dimen.download_button_height));
+        int dimension = (int) getResources().getDimension(R.dimen.download_button_width);
+        return new Size(dimension, (int) getResources().getDimension(R.dimen.download_button_height));
     }
 
     @Override
     public Drawable getBkgDrawable() {
-        Context context = getContext();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_translucent);
-        return drawable;
+        return getResources().getDrawable(R.drawable.download_button_translucent);
     }
 
     @Override
     public int getNormalTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.colorPrimary);
+        return getResources().getColor(R.color.colorPrimary);
     }
 
     /**
@@ -60,20 +54,16 @@ public final class DownloadButton extends BaseDownloadButton {
      */
     @Override
     public int getChangedTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.colorPrimary);
+        return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
     public Drawable getOpenBkgDrawable() {
-        Context context = getContext();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_bkg_black);
-        return drawable;
+        return getResources().getDrawable(R.drawable.download_button_bkg_black);
     }
 
     @Override
     public int getOpenTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.black);
+        return getResources().getColor(R.color.black);
     }
 }

@@ -17,7 +17,6 @@ import com.renrivo.R;
 import app.util.DensityUtil;
 import app.util.ViewUtils;
 import app.download3.ErrorListener;
-import app.download3.FileDownloader;
 import app.download3.ProgressListener;
 
 import java.util.HashMap;
@@ -40,53 +39,39 @@ public final class DownloadProgressView extends FrameLayout {
             // Draws the current status at once so the view does not stay blank until the first
             // callback.
             updateStatus(key, this.downloader.getTaskStatus(task.getTaskKey()));
-            FileDownloader fileDownloader = this.downloader;
-            String statusKey = task.getTaskKey();
-            ProgressCallback statusCallback = this.progressCallback;
             // The same callback object is registered under both listener types. Unregistering must
             // cast the same way so that each registration is removed.
-            fileDownloader.messenger.addStatusListener(statusKey, (ErrorListener) statusCallback);
-            FileDownloader progressDownloader = this.downloader;
-            String progressKey = task.getTaskKey();
-            ProgressCallback callback = this.progressCallback;
-            progressDownloader.messenger.addProgressListener(progressKey, (ProgressListener) callback);
+            downloader.messenger.addStatusListener(key, (ErrorListener) progressCallback);
+            downloader.messenger.addProgressListener(key, (ProgressListener) progressCallback);
         }
     }
 
     public final void stopObserving() {
         DownloadTask task = this.app;
         if (task != null) {
-            FileDownloader fileDownloader = this.downloader;
-            String statusKey = task.getTaskKey();
-            ProgressCallback statusCallback = this.progressCallback;
-            fileDownloader.messenger.removeStatusListener(statusKey, (ErrorListener) statusCallback);
-            FileDownloader progressDownloader = this.downloader;
-            String progressKey = task.getTaskKey();
-            ProgressCallback callback = this.progressCallback;
-            progressDownloader.messenger.removeProgressListener(progressKey, (ProgressListener) callback);
+            String key = task.getTaskKey();
+            downloader.messenger.removeStatusListener(key, (ErrorListener) progressCallback);
+            downloader.messenger.removeProgressListener(key, (ProgressListener) progressCallback);
         }
     }
 
     public DownloadProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Context viewContext = getContext();
-        downloader = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(context);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
 
     public DownloadProgressView(Context context) {
         super(context);
-        Context viewContext = getContext();
-        downloader = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(context);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
 
     public DownloadProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Context viewContext = getContext();
-        downloader = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(context);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }

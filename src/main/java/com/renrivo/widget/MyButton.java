@@ -19,16 +19,12 @@ public final class MyButton extends Button {
         setTextColor(getResources().getColorStateList(R.color.button));
         // The platform minimum height is cleared so the padding alone sets the height.
         setMinHeight(0);
-        Context leftContext = getContext();
-        int left = DensityUtil.dpToPx(leftContext, 20);
-        Context topContext = getContext();
-        int top = DensityUtil.dpToPx(topContext, 10);
-        Context rightContext = getContext();
-        int right = DensityUtil.dpToPx(rightContext, 20);
-        Context bottomContext = getContext();
+        int left = DensityUtil.dpToPx(context, 20);
+        int top = DensityUtil.dpToPx(context, 10);
+        int right = DensityUtil.dpToPx(context, 20);
         // The padding is 20dp horizontally and 10dp vertically, converted to pixels for this
         // screen's density. For example, at density 2.0 that is 40px and 20px.
-        setPadding(left, top, right, DensityUtil.dpToPx(bottomContext, 10));
+        setPadding(left, top, right, DensityUtil.dpToPx(context, 10));
     }
 
     public MyButton(Context context, AttributeSet attrs) {
@@ -36,14 +32,10 @@ public final class MyButton extends Button {
         setBackgroundResource(R.drawable.button);
         setTextColor(getResources().getColorStateList(R.color.button));
         setMinHeight(0);
-        Context leftContext = getContext();
-        int left = DensityUtil.dpToPx(leftContext, 20);
-        Context topContext = getContext();
-        int top = DensityUtil.dpToPx(topContext, 10);
-        Context rightContext = getContext();
-        int right = DensityUtil.dpToPx(rightContext, 20);
-        Context bottomContext = getContext();
-        setPadding(left, top, right, DensityUtil.dpToPx(bottomContext, 10));
+        int left = DensityUtil.dpToPx(context, 20);
+        int top = DensityUtil.dpToPx(context, 10);
+        int right = DensityUtil.dpToPx(context, 20);
+        setPadding(left, top, right, DensityUtil.dpToPx(context, 10));
     }
 
     public MyButton(Context context) {
@@ -51,13 +43,9 @@ public final class MyButton extends Button {
         setBackgroundResource(R.drawable.button);
         setTextColor(getResources().getColorStateList(R.color.button));
         setMinHeight(0);
-        Context leftContext = getContext();
-        int left = DensityUtil.dpToPx(leftContext, 20);
-        Context topContext = getContext();
-        int top = DensityUtil.dpToPx(topContext, 10);
-        Context rightContext = getContext();
-        int right = DensityUtil.dpToPx(rightContext, 20);
-        Context bottomContext = getContext();
-        setPadding(left, top, right, DensityUtil.dpToPx(bottomContext, 10));
+        int left = DensityUtil.dpToPx(context, 20);
+        int top = DensityUtil.dpToPx(context, 10);
+        int right = DensityUtil.dpToPx(context, 20);
+        setPadding(left, top, right, DensityUtil.dpToPx(context, 10));
     }
 }
