@@ -88,17 +88,14 @@ public final class DownloadedItemHolder extends ItemHolder {
                 @Override
                 public final void onClick(View it) {
                     // itemData may be null while the holder is not yet bound; the click is then ignored.
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Only AppDownloadTask items open the detail page. Any other item type is
                     // silently ignored.
                     if(downloadItem instanceof DownloadTask) {
-                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         // The click event is posted before the launch, so listeners see it even if
                         // starting the page fails.
                         ViewUtils.getEventBus(it).post(new DownloadedItemClickEvent());
@@ -123,13 +120,11 @@ public final class DownloadedItemHolder extends ItemHolder {
                 public final boolean onLongClick(View view) {
                     // Returns true even when unbound, so the long press is consumed and no plain
                     // click follows.
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return true;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
                     // Casts without a type check, so binding a non-AppDownloadTask item makes a
                     // long press throw ClassCastException.
                     AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);
@@ -141,13 +136,11 @@ public final class DownloadedItemHolder extends ItemHolder {
             ((TextView) this.deleteText$delegate.getValue(this, properties[6])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Delete asks for confirmation through a dialog. Like the long press, it casts
                     // straight to AppDownloadTask.
                     CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);

@@ -64,17 +64,14 @@ public final class DownloadingItemHolder extends ItemHolder {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Only AppDownloadTask items open the detail page; an unbound holder or
                     // another type does nothing.
                     if(downloadItem instanceof DownloadTask) {
-                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         ViewUtils.getEventBus(it).post(new DownloadingItemClickEvent());
                         AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
                         DownloadTask appDownloaded = (DownloadTask)downloadItem;
@@ -95,14 +92,12 @@ public final class DownloadingItemHolder extends ItemHolder {
             this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadingItemHolder.this.itemData;
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadingItemHolder.this.itemData;
                     // The long press is consumed even with no bound item.
-                    if(currentData == null) {
+                    if(downloadItem == null) {
                         return true;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
                     // Casts straight to AppDownloadTask, so other a_2 types throw here.
                     AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, null);
                     return true;
@@ -112,13 +107,11 @@ public final class DownloadingItemHolder extends ItemHolder {
             ((TextView) this.deleteText$delegate.getValue(this, properties[4])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Same unguarded cast as the long press, applied to the cancel dialog.
                     CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, null);
                 }

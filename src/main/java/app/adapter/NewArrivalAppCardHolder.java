@@ -73,13 +73,11 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         ((CardTitleView) this.titleView$delegate.getValue(this, properties[0])).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)NewArrivalAppCardHolder.this.itemData;
-                if(newArrivalAppCard == null) {
+                NewArrivalAppCard card = (NewArrivalAppCard)NewArrivalAppCardHolder.this.itemData;
+                if(card == null) {
                     return;
                 }
 
-                NewArrivalAppCard card = newArrivalAppCard;
-                Intrinsics.checkNotNullExpressionValue(card, "data ?: return@setOnClickListener");
                 // The event carries the page name read at click time.
                 ViewUtils.getEventBus(context).post(new NewArrivalMoreClickEvent(NewArrivalAppCardHolder.this.factory.pageNameOwner.getPageName()));
                 JumpLink jumpLink = card.getJumpLink();

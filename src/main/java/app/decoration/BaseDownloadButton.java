@@ -245,9 +245,7 @@ public abstract class BaseDownloadButton extends View {
         if (this.isInEditMode()) {
             controller = null;
         } else {
-            Context it = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(it, "context");
-            controller = new DownloadButtonPresenter(it, ui);
+            controller = new DownloadButtonPresenter(context, ui);
         }
 
         // These abstract getters are called during construction, before subclass fields are
@@ -269,9 +267,7 @@ public abstract class BaseDownloadButton extends View {
         if (this.isInEditMode()) {
             controller = null;
         } else {
-            Context it = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(it, "context");
-            controller = new DownloadButtonPresenter(it, ui);
+            controller = new DownloadButtonPresenter(context, ui);
         }
 
         progressBackground = getBkgDrawable();
@@ -290,9 +286,7 @@ public abstract class BaseDownloadButton extends View {
         if (this.isInEditMode()) {
             controller = null;
         } else {
-            Context it = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(it, "context");
-            controller = new DownloadButtonPresenter(it, ui);
+            controller = new DownloadButtonPresenter(context, ui);
         }
 
         progressBackground = getBkgDrawable();

@@ -54,16 +54,16 @@ public final class DownloadButtonPresenter
      * listener as both observer and callback under that item's package and version key. With no
      * item the state is 1311, which no case matches, so the plain download state is shown.
      */
-    public final void refreshState() { Object item = currentItem; if (item != null) {
+    public final void refreshState() { DownloadItem item = currentItem; if (item != null) {
         // The state is applied before the listener is registered, so the button is correct even if
         // no event arrives afterwards.
-        applyState((DownloadItem)item, appWatcher.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
+        applyState(item, appWatcher.checkStatus(item.getPackageName(), item.getVersionCode()));
         final DownloadEngine observerEngine = appWatcher.dispatcher;
         // Both registrations use the same key as unregisterListeners; changing currentItem between
         // the two calls would leave these registrations behind.
-        observerEngine.register(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
+        observerEngine.register(observerEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallObserver) listener);
         final DownloadEngine callbackEngine = appWatcher.dispatcher;
-        callbackEngine.register(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
+        callbackEngine.register(callbackEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallCallback) listener);
         return;
     }
     applyState(null, 1311); }
@@ -74,11 +74,11 @@ public final class DownloadButtonPresenter
      * the item that was registered, because the key is rebuilt from it. With no item it does
      * nothing.
      */
-    public final void unregisterListeners() { Object item = currentItem; if (item != null) {
+    public final void unregisterListeners() { DownloadItem item = currentItem; if (item != null) {
         final DownloadEngine observerEngine = appWatcher.dispatcher;
-        observerEngine.unregister(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
+        observerEngine.unregister(observerEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallObserver) listener);
         final DownloadEngine callbackEngine = appWatcher.dispatcher;
-        callbackEngine.unregister(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
+        callbackEngine.unregister(callbackEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallCallback) listener);
         return;
     } }
     
