@@ -47,7 +47,6 @@ public final class ListStateObserver<T> implements Observer {
 			}
 			return;
 		} else if (loadState instanceof EmptyState) {
-			final ListStateObserver that = this;
 			final String message = emptyMessage == null ? fragment.getResources().getString(R.string.cardList_pageEmpty) : emptyMessage;
 			StateView.ErrorState errorState;
 			if (!useMessageOnly) {
@@ -72,10 +71,9 @@ public final class ListStateObserver<T> implements Observer {
 				errorState.show();
 				return;
 			} else {
-				Fragment contextNotNull = fragment;
 				String message = ((ErrorState) loadState).getMessage();
 				// A detached fragment has no context, so the message is dropped.
-				Context context = contextNotNull.getContext() != null ? contextNotNull.getContext().getApplicationContext(): null;
+				Context context = fragment.getContext() != null ? fragment.getContext().getApplicationContext(): null;
 				if (context != null) {
 					ViewUtils.postOnMainThread(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
 				}

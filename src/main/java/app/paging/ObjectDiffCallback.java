@@ -20,7 +20,7 @@ public final class ObjectDiffCallback extends DiffUtil.ItemCallback<Object> {
 
         @Override
     public boolean areItemsTheSame(Object oldItem, Object newItem) {
-            // The first comparison always holds, so items are matched by equality alone
-            return (Intrinsics.areEqual("javaClass", (Object) "javaClass") && Intrinsics.areEqual(oldItem, newItem));
+            // Items are matched by equality alone
+            return (Intrinsics.areEqual(oldItem, newItem));
         }
     }

@@ -41,68 +41,57 @@ public final class ActionSettings extends ConstraintLayout {
     public final Lazy titleText = LazyKt.lazy(new ActionSettingsViewLookup(3, this));
 
     static {
-        PropertyReference1Impl titleText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "titleText", "getTitleText()Landroid/widget/TextView;");
-        Reflection.property1(titleText2);
-        PropertyReference1Impl descText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "descText", "getDescText()Landroid/widget/TextView;");
-        Reflection.property1(descText2);
-        PropertyReference1Impl numberText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberText", "getNumberText()Landroid/widget/TextView;");
-        Reflection.property1(numberText2);
-        PropertyReference1Impl numberHighlightText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberHighlightText", "getNumberHighlightText()Landroid/widget/TextView;");
-        Reflection.property1(numberHighlightText2);
-        properties = new KProperty[]{titleText2, descText2, numberText2, numberHighlightText2};
+        PropertyReference1Impl titleTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "titleText", "getTitleText()Landroid/widget/TextView;");
+        Reflection.property1(titleTextProperty);
+        PropertyReference1Impl descTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "descText", "getDescText()Landroid/widget/TextView;");
+        Reflection.property1(descTextProperty);
+        PropertyReference1Impl numberTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberText", "getNumberText()Landroid/widget/TextView;");
+        Reflection.property1(numberTextProperty);
+        PropertyReference1Impl numberHighlightTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberHighlightText", "getNumberHighlightText()Landroid/widget/TextView;");
+        Reflection.property1(numberHighlightTextProperty);
+        properties = new KProperty[]{titleTextProperty, descTextProperty, numberTextProperty, numberHighlightTextProperty};
     }
 
     private final TextView getDescText() {
-        Lazy lazy = this.descText;
-        KProperty property = properties[1];
-        return (TextView) lazy.getValue();
+        return (TextView) descText.getValue();
     }
 
     private final TextView getNumberHighlightText() {
-        Lazy lazy = this.numberHighlightText;
-        KProperty property = properties[3];
-        return (TextView) lazy.getValue();
+        return (TextView) numberHighlightText.getValue();
     }
 
     private final TextView getNumberText() {
-        Lazy lazy = this.numberText;
-        KProperty property = properties[2];
-        return (TextView) lazy.getValue();
+        return (TextView) numberText.getValue();
     }
 
     private final TextView getTitleText() {
-        Lazy lazy = this.titleText;
-        KProperty property = properties[0];
-        return (TextView) lazy.getValue();
+        return (TextView) titleText.getValue();
     }
 
     public final void setDesc(String text) {
         TextView descText = getDescText();
         descText.setText(text);
-        TextView descText2 = getDescText();
         // The description is hidden with GONE whenever the check on the text fails, for example
         // when it is null, so the row collapses to the title alone.
-        descText2.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
+        descText.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
     }
 
     public final void setNumber(String text) {
         // In highlighted mode the text goes to the highlight view and the plain view is forced
         // GONE; otherwise the roles are swapped. Either way at most one number view shows.
         if (this.numberHighlighted) {
-            TextView numberHighlightText2 = getNumberHighlightText();
-            numberHighlightText2.setText(text);
-            TextView numberHighlightText3 = getNumberHighlightText();
-            numberHighlightText3.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
-            TextView numberText2 = getNumberText();
-            numberText2.setVisibility(View.GONE);
+            TextView highlightText = getNumberHighlightText();
+            highlightText.setText(text);
+            highlightText.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
+            TextView plainText = getNumberText();
+            plainText.setVisibility(View.GONE);
             return;
         }
-        TextView numberText3 = getNumberText();
-        numberText3.setText(text);
-        TextView numberText4 = getNumberText();
-        numberText4.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
-        TextView numberHighlightText4 = getNumberHighlightText();
-        numberHighlightText4.setVisibility(View.GONE);
+        TextView plainText = getNumberText();
+        plainText.setText(text);
+        plainText.setVisibility(DensityUtil.hasText(text) ? View.VISIBLE : View.GONE);
+        TextView highlightText = getNumberHighlightText();
+        highlightText.setVisibility(View.GONE);
     }
 
     public final void setNumberClickListener(View.OnClickListener listener) {
@@ -117,13 +106,13 @@ public final class ActionSettings extends ConstraintLayout {
      */
     public final void setNumberHighlight(boolean value) {
         this.numberHighlighted = value;
-        TextView numberText2 = getNumberText();
-        setNumber(numberText2.getText().toString());
+        TextView plainText = getNumberText();
+        setNumber(plainText.getText().toString());
     }
 
     public final void setTitle(String text) {
-        TextView titleText2 = getTitleText();
-        titleText2.setText(text);
+        TextView titleView = getTitleText();
+        titleView.setText(text);
     }
 
     @SuppressLint("Recycle")

@@ -52,28 +52,22 @@ public final class CardTitleView extends ConstraintLayout {
     public CardTitleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
-        View findViewById = findViewById(R.id.cardTitleView_titleText);
-        this.titleText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        this.moreText = (TextView) findViewById2;
+        this.titleText = findViewById(R.id.cardTitleView_titleText);
+        this.moreText = findViewById(R.id.cardTitleView_moreText);
     }
 
     public CardTitleView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
-        View findViewById = findViewById(R.id.cardTitleView_titleText);
-        this.titleText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        this.moreText = (TextView) findViewById2;
+        this.titleText = findViewById(R.id.cardTitleView_titleText);
+        this.moreText = findViewById(R.id.cardTitleView_moreText);
     }
 
     public CardTitleView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
-        View findViewById = findViewById(R.id.cardTitleView_titleText);
-        this.titleText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        this.moreText = (TextView) findViewById2;
+        this.titleText = findViewById(R.id.cardTitleView_titleText);
+        this.moreText = findViewById(R.id.cardTitleView_moreText);
     }
 
     /**

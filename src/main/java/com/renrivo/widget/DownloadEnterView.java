@@ -114,10 +114,9 @@ public final class DownloadEnterView extends ConstraintLayout {
         }
 
         @Override
-        public void onChanged(Integer obj) {
+        public void onChanged(Integer count) {
             // A null count shows as the text "null" but is treated as 0 when deciding whether to
             // hide the badge.
-            Integer count = (Integer) obj;
             DownloadEnterView view = weakView.get();
             if (view != null) {
                 TextView numberText = view.numberText;

@@ -60,29 +60,23 @@ public final class SimpleToolbar extends LinearLayout {
         super(context);
         this.setOrientation(HORIZONTAL);
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_simple_toolbar, this, true);
-        View view = this.findViewById(R.id.simpleToolbar_backImage);
-        this.backImage = view;
-        view = this.findViewById(R.id.simpleToolbar_titleText);
-        this.titleText = (TextView)view;
+        this.backImage = this.findViewById(R.id.simpleToolbar_backImage);
+        this.titleText = this.findViewById(R.id.simpleToolbar_titleText);
     }
 
     public SimpleToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setOrientation(HORIZONTAL);
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_simple_toolbar, this, true);
-        View view = this.findViewById(R.id.simpleToolbar_backImage);
-        this.backImage = view;
-        view = this.findViewById(R.id.simpleToolbar_titleText);
-        this.titleText = (TextView)view;
+        this.backImage = this.findViewById(R.id.simpleToolbar_backImage);
+        this.titleText = this.findViewById(R.id.simpleToolbar_titleText);
     }
 
     public SimpleToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.setOrientation(HORIZONTAL);
         LayoutInflater.from(this.getContext()).inflate(R.layout.view_simple_toolbar, this, true);
-        View view = this.findViewById(R.id.simpleToolbar_backImage);
-        this.backImage = view;
-        view = this.findViewById(R.id.simpleToolbar_titleText);
-        this.titleText = (TextView)view;
+        this.backImage = this.findViewById(R.id.simpleToolbar_backImage);
+        this.titleText = this.findViewById(R.id.simpleToolbar_titleText);
     }
 }

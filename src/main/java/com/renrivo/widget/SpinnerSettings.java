@@ -35,24 +35,20 @@ public final class SpinnerSettings extends ConstraintLayout {
     public final Lazy indicatorView$delegate;
 
     private final TextView getTitleText() {
-        Lazy lazy = this.titleView$delegate;
-        return (TextView)lazy.getValue();
+        return (TextView)titleView$delegate.getValue();
     }
 
     private final TextView getDescText() {
-        Lazy lazy = this.descView$delegate;
-        return (TextView)lazy.getValue();
+        return (TextView)descView$delegate.getValue();
     }
 
     private final TextView getIndicatorText() {
-        Lazy lazy = this.indicatorView$delegate;
-        return (TextView)lazy.getValue();
+        return (TextView)indicatorView$delegate.getValue();
     }
 
     public final void setDesc(String desc) {
         TextView descText = this.getDescText();
         descText.setText(desc);
-        descText = this.getDescText();
         // A null description hides the view, so it takes no space; an empty string still shows it.
         descText.setVisibility(desc != null ? VISIBLE : GONE);
     }

@@ -81,9 +81,8 @@ public final class ToggleSettings extends ConstraintLayout {
     public final void setDesc( String desc) {
         TextView descTextView = this.getDescText();
         descTextView.setText(desc);
-        View descView = this.getDescText();
         boolean show = DensityUtil.hasText(desc);
-        descView.setVisibility(show ? View.VISIBLE : View.GONE);
+        descTextView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     
