@@ -33,7 +33,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
             override fun onCompleted(drawable: Drawable, from: ImageFrom, attrs: ImageAttrs) {
                 //set image width
                 image.updateLayoutParams<ViewGroup.LayoutParams> {
-                    // The height stays fixed and the width follows the attrs.a to attrs.b ratio,
+                    // The height stays fixed and the width follows the attrs.width to attrs.height ratio,
                     // computed in float to avoid integer truncation. For example, 1080 / 1920 *
                     // 400 = 225.
                     width = (attrs.width.toFloat() / attrs.height * height).toInt()

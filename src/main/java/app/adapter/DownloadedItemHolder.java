@@ -93,7 +93,7 @@ public final class DownloadedItemHolder extends ItemHolder {
                         return;
                     }
 
-                    // Only AppDownloadTask items open the detail page. Any other item type is
+                    // Only app.download2.DownloadTask items open the detail page. Any other item type is
                     // silently ignored.
                     if(downloadItem instanceof DownloadTask) {
                         // The click event is posted before the launch, so listeners see it even if
@@ -125,7 +125,7 @@ public final class DownloadedItemHolder extends ItemHolder {
                         return true;
                     }
 
-                    // Casts without a type check, so binding a non-AppDownloadTask item makes a
+                    // Casts without a type check, so binding a non-app.download2.DownloadTask item makes a
                     // long press throw ClassCastException.
                     AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);
                     return true;
@@ -142,7 +142,7 @@ public final class DownloadedItemHolder extends ItemHolder {
                     }
 
                     // Delete asks for confirmation through a dialog. Like the long press, it casts
-                    // straight to AppDownloadTask.
+                    // straight to app.download2.DownloadTask.
                     CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);
                 }
             });

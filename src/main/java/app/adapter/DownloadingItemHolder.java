@@ -69,7 +69,7 @@ public final class DownloadingItemHolder extends ItemHolder {
                         return;
                     }
 
-                    // Only AppDownloadTask items open the detail page; an unbound holder or
+                    // Only app.download2.DownloadTask items open the detail page; an unbound holder or
                     // another type does nothing.
                     if(downloadItem instanceof DownloadTask) {
                         ViewUtils.getEventBus(it).post(new DownloadingItemClickEvent());
@@ -98,7 +98,7 @@ public final class DownloadingItemHolder extends ItemHolder {
                         return true;
                     }
 
-                    // Casts straight to AppDownloadTask, so other a_2 types throw here.
+                    // Casts straight to app.download2.DownloadTask, so other download.task.DownloadTask types throw here.
                     AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, null);
                     return true;
                 }
@@ -149,7 +149,7 @@ public final class DownloadingItemHolder extends ItemHolder {
     }
 
     /**
-     * Claims every a_2 item whose status is not 190, which is the complement of
+     * Claims every download.task.DownloadTask item whose status is not 190, which is the complement of
      * DownloadedItemFactory. Each task therefore matches exactly one of the two.
      */
     public static final class DownloadingItemFactory extends ItemFactory<download.task.DownloadTask> {

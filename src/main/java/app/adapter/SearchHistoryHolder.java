@@ -38,7 +38,7 @@ public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
     public static final class Factory extends ItemFactory<SearchHistory> {
         @Override
         public boolean match(@Nullable Object data) {
-            // Matches only SearchHistoryKey items, so other string-like data never reaches this
+            // Matches only SearchHistory items, so other string-like data never reaches this
             // holder.
             return data instanceof SearchHistory;
         }

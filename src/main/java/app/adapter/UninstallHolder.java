@@ -26,7 +26,7 @@ import com.renrivo.widget.MyImageView;
 
 /**
  * Row holder for one installed package: icon, name, version, size and an uninstall button, bound
- * from a k.a.d.b.e record.
+ * from a PackageRecord entry.
  */
 public final class UninstallHolder extends ItemHolder {
     public static final KProperty[] $$delegatedProperties;

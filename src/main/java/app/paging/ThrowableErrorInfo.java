@@ -28,11 +28,11 @@ public final class ThrowableErrorInfo extends ErrorInfo {
             String message;
             if (throwable instanceof SSLHandshakeException) {
                 // A null message becomes empty, so the keyword tests below never receive null.
-                String message2 = throwable.getMessage();
-                if (message2 == null) {
-                    message2 = "";
+                String handshakeMessage = throwable.getMessage();
+                if (handshakeMessage == null) {
+                    handshakeMessage = "";
                 }
-                boolean isCertificateExpired = message2.contains("Certificate expired");
+                boolean isCertificateExpired = handshakeMessage.contains("Certificate expired");
                 // A handshake failure counts as a certificate problem when its message says the
                 // certificate expired or contains all three validation phrases.
                 String[] certificateErrors = {"Could not validate certificate", "current time", "validation time"};
@@ -50,7 +50,7 @@ public final class ThrowableErrorInfo extends ErrorInfo {
                                 break l1;
                             }
                             String keyword = certificateErrors[index];
-                            if (!message2.contains(keyword)) {
+                            if (!handshakeMessage.contains(keyword)) {
                                 break;
                             }
                             index++;
@@ -64,16 +64,16 @@ public final class ThrowableErrorInfo extends ErrorInfo {
                     message = context.getString(R.string.netError_httpsHandshakeFailed);
                 }
             } else if ((throwable instanceof ConnectException) || (throwable instanceof UnknownHostException) || (throwable instanceof SocketException)) {
-                String message3 = throwable.getMessage();
-                if (message3 == null) {
-                    message3 = "";
+                String connectMessage = throwable.getMessage();
+                if (connectMessage == null) {
+                    connectMessage = "";
                 }
                 // Match order matters: permission denied is checked before connection refused, and
                 // anything else reads as no connection.
-                if (message3.contains("Permission denied")) {
+                if (connectMessage.contains("Permission denied")) {
                     // The app name fills the placeholder of the denied message.
                     message = context.getString(R.string.netError_connectionDenied, context.getString(R.string.app_name));
-                } else if (message3.contains("Connection refused")) {
+                } else if (connectMessage.contains("Connection refused")) {
                     message = context.getString(R.string.netError_connectionRefused);
                 } else {
                     message = context.getString(R.string.netError_noConnection);

@@ -66,7 +66,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (!isInEditMode()) {
             // Registration is tied to attach and removal to detach, so the observer only gets
             // updates while the view is in a window. Edit mode skips it because the preview tool
-            // has no app objects behind y.
+            // has no app objects behind ViewUtils.
             ViewUtils.badgeCountTracker(this).getDownloadCount().observeForever(countObserver);
         }
     }
