@@ -45,7 +45,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
                     ) {
                         //get data
                         val item = data as App?
-                        val card = this@AppHorFourCardHolder.itemData as AppHorFourCard?
+                        val card = this@AppHorFourCardHolder.itemData
                         if (null == card || null == item) {
                             // Clicks before a card or item is bound are ignored.
                             return
@@ -114,7 +114,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
         //card title click listener
         titleView.setOnClickListener {
-            (itemData as AppHorFourCard?)?.let {
+            itemData?.let {
                 //send event
                 ViewUtils.getEventBus(context).post(
                     OpenCardEvent(
@@ -130,7 +130,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
     }
 
     override fun onSetData(position: Int, data: AppHorFourCard?) {
-        (data as AppHorFourCard?).let {
+        data.let {
             //set card title
             titleView.setCard(it)
             //set list data

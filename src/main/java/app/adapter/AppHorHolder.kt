@@ -52,7 +52,7 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
     }
 
     override fun onSetData(position: Int, data: App?) {
-        (data as App?).let {
+        data.let {
             // Null fields are bound as empty strings, which also clears a recycled view's old
             // values.
             iconImage.displayImage(it?.iconUrl ?: "")

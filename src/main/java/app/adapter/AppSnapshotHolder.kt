@@ -54,7 +54,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
     }
 
     override fun onSetData(position: Int, data: String?) {
-        (data as String?).let { image.displayImage(it ?: "") }
+        data.let { image.displayImage(it ?: "") }
     }
 
     class Factory : ItemFactory<String>() {

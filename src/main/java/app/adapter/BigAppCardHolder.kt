@@ -64,7 +64,6 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
     override fun onSetData(index: Int, data: BigAppCard?) {
         // Null data is allowed; every field below falls back to an empty string or hides the
         // button rather than throwing.
-        data as BigAppCard?
 
         bkgImage.displayImage(data?.data?.bkgImageUrl ?: "")
         // The toolbar background uses the same bkgImageUrl as the card background, drawn with

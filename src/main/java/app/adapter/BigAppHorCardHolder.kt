@@ -65,8 +65,6 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
     }
 
     override fun onSetData(index: Int, data: BigAppHorCard?) {
-        data as BigAppHorCard?
-
         cardTitleView.setCard(data)
         // Swaps the inner list to this card's items on each bind, so a recycled row never shows
         // the previous card's apps.

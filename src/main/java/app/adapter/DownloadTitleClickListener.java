@@ -14,9 +14,9 @@ import app.dialog.ClearCompletedDownloadsDialog;
  */
 public final class DownloadTitleClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object holder;
+    public final DownloadTitleHolder holder;
 
-    public DownloadTitleClickListener(int kind, Object holder) {
+    public DownloadTitleClickListener(int kind, DownloadTitleHolder holder) {
         this.kind = kind;
         this.holder = holder;
     }
@@ -28,11 +28,11 @@ public final class DownloadTitleClickListener implements View.OnClickListener {
                 ViewUtils.getEventBus(view).post(new CancelAllClickEvent());
                 // Each click shows a fresh dialog through the factory's fragment manager with no
                 // tag.
-                new CancelAllDownloadsDialog().show(((DownloadTitleHolder) this.holder).factory.fragmentManager, null);
+                new CancelAllDownloadsDialog().show(this.holder.factory.fragmentManager, null);
                 return;
             case 1:
                 ViewUtils.getEventBus(view).post(new ClickDownloadDeleteAll());
-                new ClearCompletedDownloadsDialog().show(((DownloadTitleHolder) this.holder).factory.fragmentManager, null);
+                new ClearCompletedDownloadsDialog().show(this.holder.factory.fragmentManager, null);
                 return;
             default:
                 // Only kinds 0 and 1 are built by DownloadTitleHolder; any other value throws a

@@ -10,7 +10,7 @@ public final class PageSizes {
     public static final PageSizes.PageSizeCalculator sizes;
 
     static {
-        sizes = new PageSizes.PageSizeCalculator((DefaultConstructorMarker)null);
+        sizes = new PageSizes.PageSizeCalculator(null);
     }
 
     public static final class PageSizeCalculator {

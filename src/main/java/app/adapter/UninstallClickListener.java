@@ -14,15 +14,14 @@ import app.packagemonitor.PackageRecord;
 import app.analytics.Analytics;
 
 /**
- * One listener class serves both uninstall row actions; kind selects which, and holder and context
- * are kept untyped and cast on click.
+ * One listener class serves both uninstall row actions; kind selects which.
  */
 public final class UninstallClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object holder;
-    public final Object context;
+    public final UninstallHolder holder;
+    public final Context context;
 
-    public UninstallClickListener(int kind, Object holder, Object context) {
+    public UninstallClickListener(int kind, UninstallHolder holder, Context context) {
         this.kind = kind;
         this.holder = holder;
         this.context = context;
@@ -34,19 +33,19 @@ public final class UninstallClickListener implements View.OnClickListener {
             case 0:
                 // Both branches read the holder's bound item when clicked, not when the listener
                 // was made, so recycling is safe to use.
-                PackageRecord packageRecord = (PackageRecord) ((UninstallHolder) this.holder).itemData;
+                PackageRecord packageRecord = (PackageRecord) this.holder.itemData;
                 if (packageRecord != null) {
                     ViewUtils.getEventBus(view).post(new ClickUninstall());
                     String packageName = ((AppItem) packageRecord).packageName;
                     // ACTION_DELETE with a package URI asks the system to uninstall that package
                     // after user confirmation.
                     Intent createUninstallAppIntent = new Intent("android.intent.action.DELETE", Uri.fromParts("package", packageName, null));
-                    ViewUtils.safeStartActivity((Context) this.context, createUninstallAppIntent);
+                    ViewUtils.safeStartActivity(this.context, createUninstallAppIntent);
                     return;
                 }
                 return;
             case 1:
-                PackageRecord packageRecord2 = (PackageRecord) ((UninstallHolder) this.holder).itemData;
+                PackageRecord packageRecord2 = (PackageRecord) this.holder.itemData;
                 if (packageRecord2 != null) {
                     ViewUtils.getEventBus(view).post(new ClickUninstallListItem());
                     // The detail page is found by package name only; no app id is put, unlike
@@ -54,7 +53,7 @@ public final class UninstallClickListener implements View.OnClickListener {
                     Analytics.AppStoreLauncher appDetail = new Analytics.AppStoreLauncher("app_detail");
                     String appPackageName = ((AppItem) packageRecord2).packageName;
                     appDetail.put("app_package_name", appPackageName);
-                    appDetail.launch((Context) this.context);
+                    appDetail.launch(this.context);
                     return;
                 }
                 return;
