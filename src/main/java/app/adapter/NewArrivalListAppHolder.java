@@ -128,7 +128,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
 
         shortDescView.setText(shortDesc != null ? shortDesc : "");
 
-        final View v = getDownloadButton();
+        final View downloadButton = getDownloadButton();
 
         String fileUrl = null;
         if (data != null) {
@@ -136,8 +136,8 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
         }
         // Null and empty file URLs are treated alike. INVISIBLE keeps the button's space, so row
         // layout stays the same whether or not it shows.
-        boolean isGone = fileUrl == null || fileUrl.length() == 0;
-        v.setVisibility(isGone ? View.INVISIBLE : View.VISIBLE);
+        boolean noFileUrl = fileUrl == null || fileUrl.length() == 0;
+        downloadButton.setVisibility(noFileUrl ? View.INVISIBLE : View.VISIBLE);
 
         // Data is passed even when the button is hidden or data is null, so the button's state
         // follows the current item.

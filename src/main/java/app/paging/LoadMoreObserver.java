@@ -36,10 +36,10 @@ public final class LoadMoreObserver<T> implements Observer {
             loadMore.loadMoreRunning = false;
             MoreItemHolder holder = loadMore.itemHolder;
             if (holder != null) {
-                LoadMoreItemHolder holder1 = (LoadMoreItemHolder) holder;
+                LoadMoreItemHolder footer = (LoadMoreItemHolder) holder;
                 // The spinner is hidden and an error tip is shown instead.
-                holder1.getProgressBar().setVisibility(View.GONE);
-                holder1.getTipsTextView().setText(holder1.getTipsTextView().getResources().getString(R.string.loadMore_error));
+                footer.getProgressBar().setVisibility(View.GONE);
+                footer.getTipsTextView().setText(footer.getTipsTextView().getResources().getString(R.string.loadMore_error));
             }
         } else if (loadState instanceof LoadedState) {
             // No-op

@@ -128,23 +128,23 @@ public final class ActionSettings extends ConstraintLayout {
         setDesc(null);
         setNumber(null);
         setNumberHighlight(false);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ActionSettings);
-        Iterator iterator = RangesKt.until(0, obtainStyledAttributes.getIndexCount()).iterator();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ActionSettings);
+        Iterator iterator = RangesKt.until(0, typedArray.getIndexCount()).iterator();
         while (iterator.hasNext()) {
-            int index = obtainStyledAttributes.getIndex(((IntIterator) iterator).nextInt());
+            int index = typedArray.getIndex(((IntIterator) iterator).nextInt());
             // The attributes are applied in the order the TypedArray reports them.
             if (index == R.styleable.ActionSettings_settingsTitle) {
-                setTitle(obtainStyledAttributes.getString(index));
+                setTitle(typedArray.getString(index));
             } else if (index == R.styleable.ActionSettings_settingsDesc) {
-                setDesc(obtainStyledAttributes.getString(index));
+                setDesc(typedArray.getString(index));
             } else if (index == R.styleable.ActionSettings_settingsNumber) {
-                setNumber(obtainStyledAttributes.getString(index));
+                setNumber(typedArray.getString(index));
             } else if (index == R.styleable.ActionSettings_settingsNumberHighlight) {
-                setNumberHighlight(obtainStyledAttributes.getBoolean(index, false));
+                setNumberHighlight(typedArray.getBoolean(index, false));
             }
         }
         // The TypedArray is recycled once every attribute has been read.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     public ActionSettings(Context context) {
@@ -155,8 +155,8 @@ public final class ActionSettings extends ConstraintLayout {
         this(context, attributeSet, 0);
     }
 
-    public ActionSettings(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ActionSettings(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyAttributes(context, attributeSet);
     }
 }

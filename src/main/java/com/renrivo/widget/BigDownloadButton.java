@@ -23,8 +23,8 @@ public final class BigDownloadButton extends BaseDownloadButton {
         super(context, attributeSet);
     }
 
-    public BigDownloadButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BigDownloadButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

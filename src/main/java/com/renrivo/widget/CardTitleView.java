@@ -56,8 +56,8 @@ public final class CardTitleView extends ConstraintLayout {
         this.moreText = findViewById(R.id.cardTitleView_moreText);
     }
 
-    public CardTitleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CardTitleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
         this.titleText = findViewById(R.id.cardTitleView_titleText);
         this.moreText = findViewById(R.id.cardTitleView_moreText);

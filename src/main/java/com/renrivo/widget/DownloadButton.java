@@ -23,8 +23,8 @@ public final class DownloadButton extends BaseDownloadButton {
         super(context, attributeSet);
     }
 
-    public DownloadButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DownloadButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

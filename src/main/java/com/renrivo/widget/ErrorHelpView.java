@@ -39,11 +39,11 @@ public final class ErrorHelpView extends ConstraintLayout {
     public final void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_error_help, this, true);
         // getString gives null when an attribute is absent.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ErrorHelpView);
-        setErrorCode(obtainStyledAttributes.getString(R.styleable.ErrorHelpView_errorHelpCode));
-        setDesc(obtainStyledAttributes.getString(R.styleable.ErrorHelpView_errorHelpDesc));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ErrorHelpView);
+        setErrorCode(typedArray.getString(R.styleable.ErrorHelpView_errorHelpCode));
+        setDesc(typedArray.getString(R.styleable.ErrorHelpView_errorHelpDesc));
         // Recycled right away because both values were already copied out.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     public ErrorHelpView(Context context, AttributeSet attributeSet, int defStyleAttr) {
