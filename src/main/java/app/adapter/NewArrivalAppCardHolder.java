@@ -124,10 +124,10 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         AssemblyRecyclerAdapter listAdapter = new AssemblyRecyclerAdapter();
         // The page name is fixed into the click event at construction time. Later changes to the
         // owner's page name do not reach this event.
-        ItemFactory<App> factoryTmp = new NewArrivalAppHolder.Factory(new NewArrivalAppClickEvent(this.factory.pageNameOwner.getPageName()));
+        ItemFactory<App> appFactory = new NewArrivalAppHolder.Factory(new NewArrivalAppClickEvent(this.factory.pageNameOwner.getPageName()));
         ItemStorage itemStorage = listAdapter.getItemStorage();
-        factoryTmp.setInRecycler(true);
-        itemStorage.addItemFactory(factoryTmp);
+        appFactory.setInRecycler(true);
+        itemStorage.addItemFactory(appFactory);
         this.adapter = listAdapter;
     }
 

@@ -113,9 +113,9 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
         TextView sizeView = (TextView) sizeText$delegate.getValue(this, properties[2]);
         String fileSize = null;
         if (data != null) {
-            Long temp = data.getFileSize();
-            if (temp != null) {
-                fileSize = DensityUtil.fileSize(temp.longValue(), false);
+            Long fileSizeValue = data.getFileSize();
+            if (fileSizeValue != null) {
+                fileSize = DensityUtil.fileSize(fileSizeValue.longValue(), false);
             }
         }
         // Unlike name and icon, a missing size passes null straight to setText, which leaves the

@@ -112,9 +112,9 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
         TextView sizeView = (TextView) sizeText$delegate.getValue(this, properties[2]);
         String fileSize = null;
         if (data != null) {
-            Long temp = data.getFileSize();
-            if (temp != null) {
-                fileSize = DensityUtil.fileSize(temp.longValue(), false);
+            Long fileSizeValue = data.getFileSize();
+            if (fileSizeValue != null) {
+                fileSize = DensityUtil.fileSize(fileSizeValue.longValue(), false);
             }
         }
         // Null size becomes an empty string so a recycled row drops the previous item's size.

@@ -23,8 +23,6 @@ import com.renrivo.bean.AppDetail;
 
 import me.panpf.sketch.zoom.Size;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.util.ViewUtils;
 
 /**
@@ -409,7 +407,6 @@ public abstract class BaseDownloadButton extends View {
         public boolean onLongClick(View v) {
             Analytics.AppStoreLauncher launcher = new Analytics.AppStoreLauncher("download_manage");
             Context context = this.button.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context, "button.context");
             launcher.launch(context);
             View.OnLongClickListener listener = this.button.longClickListener;
             boolean handled;

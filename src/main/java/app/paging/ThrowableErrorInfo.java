@@ -40,14 +40,14 @@ public final class ThrowableErrorInfo extends ErrorInfo {
                 boolean isInvalidCertificate = true;
                 // Leaving the loop normally skips the false assignment; the first missing keyword
                 // breaks out of the while loop and falls through to it.
-                l1: {
+                allKeywords: {
                     // An empty keyword array would also count as a match.
                     if (certificateErrors.length != 0) {
                         int length = certificateErrors.length;
                         int index = 0;
                         while (true) {
                             if (index >= length) {
-                                break l1;
+                                break allKeywords;
                             }
                             String keyword = certificateErrors[index];
                             if (!handshakeMessage.contains(keyword)) {

@@ -123,11 +123,10 @@ public final class DownloadEnterView extends ConstraintLayout {
                 if (numberText != null) {
                     numberText.setText(String.valueOf(count));
                 }
-                TextView numberText2 = view.numberText;
-                if (numberText2 != null) {
+                if (numberText != null) {
                     // Hidden when the count is 0 or negative, for example 0 hides it and 3 shows
                     // it.
-                    numberText2.setVisibility((count != null ? count.intValue() : 0) <= 0 ? GONE : VISIBLE);
+                    numberText.setVisibility((count != null ? count.intValue() : 0) <= 0 ? GONE : VISIBLE);
                 }
             }
         }

@@ -154,8 +154,8 @@ public final class StateView extends FrameLayout {
 
         public ErrorState(@NonNull StateView stateView) {
             this.stateView = stateView;
-            String string = this.stateView.getResources().getString(R.string.loading_failed);
-            this.message = string;
+            String failedText = this.stateView.getResources().getString(R.string.loading_failed);
+            this.message = failedText;
         }
 
         /**
