@@ -39,22 +39,22 @@ public final class AppHolder extends ItemHolder {
     // Property references used by the view delegates
     static {
         KProperty[] delegates = new KProperty[5];
-        PropertyReference1Impl $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
-        Reflection.property1($delegatedProperties);
-        delegates[0] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[1] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[2] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "shortDescText", "getShortDescText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[3] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
-        Reflection.property1($delegatedProperties);
-        delegates[4] = $delegatedProperties;
+        PropertyReference1Impl propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
+        Reflection.property1(propertyReference);
+        delegates[0] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[1] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[2] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "shortDescText", "getShortDescText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[3] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
+        Reflection.property1(propertyReference);
+        delegates[4] = propertyReference;
         propertyDelegates = delegates;
     }
 

@@ -30,10 +30,10 @@ public final class BannerCardHolder extends ItemHolder {
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        PropertyReference1Impl propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
+        Reflection.property1(propertyReference);
+        propertyDelegates = new KProperty[]{propertyReference};
     }
 
     /**

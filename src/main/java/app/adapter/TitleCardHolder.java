@@ -30,11 +30,11 @@ public final class TitleCardHolder extends ItemHolder {
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
+        PropertyReference1Impl propertyReference;
         // The getter reads propertyDelegates[0], so this must stay the first and only entry.
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleCardHolder.class), "cardTitleView", "getCardTitleView()Lcom/renrivo/widget/CardTitleView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleCardHolder.class), "cardTitleView", "getCardTitleView()Lcom/renrivo/widget/CardTitleView;");
+        Reflection.property1(propertyReference);
+        propertyDelegates = new KProperty[]{propertyReference};
     }
 
     public TitleCardHolder(TitleCardFactory factory, ViewGroup parent) {

@@ -22,11 +22,11 @@ public final class TitleHolder extends ItemHolder {
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
+        PropertyReference1Impl propertyReference;
         // getTitleText reads propertyDelegates[0], so this entry must stay at index 0.
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        propertyDelegates = new KProperty[]{propertyReference};
     }
 
     public TitleHolder(ViewGroup parent) {
