@@ -8,7 +8,6 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.Arrays;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -86,8 +85,7 @@ public final class ThrowableErrorInfo extends ErrorInfo {
                 // Fallback for any other throwable; its toString carries both the class name and
                 // the message.
                 String format = context.getString(R.string.netError_unknown);
-                Object[] objArr = {throwable.toString()};
-                message = String.format(format, Arrays.copyOf(objArr, objArr.length));
+                message = String.format(format, throwable.toString());
             }
             this.message = message;
         }
