@@ -79,7 +79,6 @@ public final class BigAppHolder extends ItemHolder {
       ViewUtils.applyOptions(toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
       toolbarBkgImage.setImageType(3004);
       this.getIconImage().setImageType(3001);
-      View itemView = this.itemView;
       ViewUtils.applyOptions(itemView, PageSizes.sizes.getWideRatioSize(context));
       itemView.setOnClickListener(new BigAppClickListener(itemView, this, context));
    }

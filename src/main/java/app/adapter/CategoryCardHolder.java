@@ -66,7 +66,6 @@ public final class CategoryCardHolder extends ItemHolder {
    @Override
    public void onSetData(int position, Object data) {
       CategoryCard card = (CategoryCard)data;
-      AssemblyRecyclerAdapter categoryAdapter = this.adapter;
       List categories;
       if (card != null) {
          categories = card.getData();
@@ -75,7 +74,7 @@ public final class CategoryCardHolder extends ItemHolder {
       }
 
       // A null card passes a null list to the nested adapter.
-      categoryAdapter.getItemStorage().setDataList(categories);
+      adapter.getItemStorage().setDataList(categories);
    }
 
    public static final class CategoryCardFactory extends ItemFactory<CategoryCard> {

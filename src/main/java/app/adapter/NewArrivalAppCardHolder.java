@@ -94,7 +94,6 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
     public void onSetData(int position, Object data) {
         NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)data;
         this.getCardTitleView().setCard(newArrivalAppCard);
-        AssemblyRecyclerAdapter listAdapter = this.adapter;
         List cardApps;
         if(newArrivalAppCard != null) {
             cardApps = newArrivalAppCard.getData();
@@ -104,7 +103,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
 
         // A null card clears the inner list by passing null, rather than leaving stale apps in
         // place.
-        listAdapter.getItemStorage().setDataList(cardApps);
+        adapter.getItemStorage().setDataList(cardApps);
         ((PinedHorScrollTimeLineView) this.pinedView$delegate.getValue(this, properties[1])).setPinnedDatas(this.getRecyclerView(), newArrivalAppCard != null?newArrivalAppCard.getPinedDatas():null);
     }
 

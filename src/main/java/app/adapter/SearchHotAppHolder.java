@@ -71,8 +71,7 @@ public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
         getText().setBackgroundResource(factory.backgrounds[factory.nextIndex++ % factory.backgrounds.length].intValue());
 
         // Handle LayoutParams.
-        View view = itemView;
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        ViewGroup.LayoutParams lp = itemView.getLayoutParams();
         // setWrapBefore exists only on flexbox params, so other layout managers skip the
         // line-break request. A null item never forces a wrap.
         if (lp instanceof FlexboxLayoutManager.LayoutParams) {

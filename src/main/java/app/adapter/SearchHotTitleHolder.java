@@ -8,7 +8,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,8 +38,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
         if (context == null) {
             throw null;
         }
-        View view = this.itemView;
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // Only under a FlexboxLayoutManager are the params this type; setting m forces the title
         // onto a new flex line so hot words never share its row.
         if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {

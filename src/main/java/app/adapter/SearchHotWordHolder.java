@@ -8,7 +8,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -46,8 +45,7 @@ public final class SearchHotWordHolder extends ItemHolder {
     public void onSetData(int i, Object item) {
         SearchHotWord searchHotWord = (SearchHotWord) item;
         getTextView().setText(searchHotWord != null ? searchHotWord.getName() : null);
-        View view = this.itemView;
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // Wrap flag is reset on every bind so a recycled chip does not keep the previous word's
         // line break; a null item never wraps.
         if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {

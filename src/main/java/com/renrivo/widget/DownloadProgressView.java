@@ -136,10 +136,8 @@ public final class DownloadProgressView extends FrameLayout {
                             updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             resources = getResources();
-                            Object[] formatArgs = new Object[1];
                             text = DensityUtil.shortFileSize(downloader.getSpeed(downloadKey));
-                            formatArgs[0] = text;
-                            text = resources.getString(R.string.download_button_speed, formatArgs);
+                            text = resources.getString(R.string.download_button_speed, text);
                         } else if (status != 160) {
                             Integer errorCode = null;
                             if (status != 170) {
