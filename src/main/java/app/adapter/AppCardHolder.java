@@ -73,7 +73,7 @@ public final class AppCardHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder<AppCard> a(ViewGroup parent) {
+        public ItemHolder<AppCard> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new AppCardHolder(this, parent);
             }
@@ -81,7 +81,7 @@ public final class AppCardHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof AppCard;
         }
     }
@@ -98,27 +98,27 @@ public final class AppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void a(final Context context) {
+    public void onConfigViews(final Context context) {
         if (context != null) {
-            this.b.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     App data;
-                    AppCard appCard = (AppCard) AppCardHolder.this.c;
+                    AppCard appCard = (AppCard) AppCardHolder.this.itemData;
                     // Clicks on rows with no card or no app data do nothing.
                     if (appCard != null && (data = appCard.getData()) != null) {
                         // The page item click event carries the owning page's name for tracking.
                         ViewUtils.getEventBus(context).post(new PageItemClickEvent(AppCardHolder.this.factory.pageNameOwner.getPageName()));
                         PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");
-                        Integer num = data.getId();
+                        Integer id = data.getId();
                         // A missing id is sent as 0 and a missing package name as an empty string,
                         // so the launcher always gets both keys.
-                        launcher.put("app_id", num != null ? num.intValue() : 0);
-                        String str = data.getPackageName();
-                        if (str == null) {
-                            str = "";
+                        launcher.put("app_id", id != null ? id.intValue() : 0);
+                        String packageName = data.getPackageName();
+                        if (packageName == null) {
+                            packageName = "";
                         }
-                        launcher.put("app_package_name", str);
+                        launcher.put("app_package_name", packageName);
                         launcher.launch(context);
                     }
                 }
@@ -132,31 +132,31 @@ public final class AppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int i, Object item) {
+    public void onSetData(int i, Object item) {
         AppCard data = (AppCard) item;
-        App data2;
-        App data3;
-        App data4;
-        App data5;
-        App data6;
+        App urlApp;
+        App descApp;
+        App sizeApp;
+        App nameApp;
+        App iconApp;
         Long fileSizeValue;
-        MyImageView imageLoader = getIconImage();
+        MyImageView iconImage = getIconImage();
         // Every field falls back to an empty string when the card or app is null, so a recycled
         // row never keeps stale text.
-        String iconUrl = (data == null || (data6 = data.getData()) == null) ? null : data6.getIconUrl();
+        String iconUrl = (data == null || (iconApp = data.getData()) == null) ? null : iconApp.getIconUrl();
         if (iconUrl == null) {
             iconUrl = "";
         }
-        imageLoader.displayImage(iconUrl);
+        iconImage.displayImage(iconUrl);
         KProperty[] properties = $$delegatedProperties;
-        TextView textView = (TextView) this.nameText$delegate.getValue(this, properties[1]);
-        String name = (data == null || (data5 = data.getData()) == null) ? null : data5.getName();
+        TextView nameText = (TextView) this.nameText$delegate.getValue(this, properties[1]);
+        String name = (data == null || (nameApp = data.getData()) == null) ? null : nameApp.getName();
         if (name == null) {
             name = "";
         }
-        textView.setText(name);
+        nameText.setText(name);
         String fileSize;
-        if (data != null && (data4 = data.getData()) != null && (fileSizeValue = data4.getFileSize()) != null) {
+        if (data != null && (sizeApp = data.getData()) != null && (fileSizeValue = sizeApp.getFileSize()) != null) {
             fileSize = Utils.fileSize(fileSizeValue.longValue(), false);
         } else {
             fileSize = null;
@@ -164,19 +164,19 @@ public final class AppCardHolder extends ItemHolder {
         if (fileSize == null) {
             fileSize = "";
         }
-        TextView textView2 = (TextView) this.sizeText$delegate.getValue(this, properties[2]);
-        textView2.setText(fileSize);
-        String shortDesc = (data == null || (data3 = data.getData()) == null) ? null : data3.getShortDesc();
+        TextView sizeText = (TextView) this.sizeText$delegate.getValue(this, properties[2]);
+        sizeText.setText(fileSize);
+        String shortDesc = (data == null || (descApp = data.getData()) == null) ? null : descApp.getShortDesc();
         if (shortDesc == null) {
             shortDesc = "";
         }
-        TextView textView3 = (TextView) this.shortDescText$delegate.getValue(this, properties[3]);
-        textView3.setText(shortDesc);
+        TextView shortDescText = (TextView) this.shortDescText$delegate.getValue(this, properties[3]);
+        shortDescText.setText(shortDesc);
         View downloadButton = getDownloadButton();
-        String fileUrl = (data == null || (data2 = data.getData()) == null) ? null : data2.getFileUrl();
-        // Visibility 4 is INVISIBLE: a null or empty file URL hides the button but keeps its space
+        String fileUrl = (data == null || (urlApp = data.getData()) == null) ? null : urlApp.getFileUrl();
+        // INVISIBLE: a null or empty file URL hides the button but keeps its space
         // so the row layout does not shift.
-        downloadButton.setVisibility(fileUrl == null || fileUrl.length() == 0 ? 4 : 0);
+        downloadButton.setVisibility(fileUrl == null || fileUrl.length() == 0 ? View.INVISIBLE : View.VISIBLE);
         // The button is still given the app data, or null, even when it is hidden.
         getDownloadButton().setData(data != null ? data.getData() : null);
     }

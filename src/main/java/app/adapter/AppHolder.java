@@ -13,6 +13,7 @@ import app.base.PageNameOwner;
 import app.event.AppClickEvent;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,22 +39,22 @@ public final class AppHolder extends ItemHolder {
     // Property references used by the view delegates
     static {
         KProperty[] delegates = new KProperty[5];
-        PropertyReference1Impl $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
-        Reflection.property1($delegatedProperties);
-        delegates[0] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[1] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[2] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "shortDescText", "getShortDescText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[3] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
-        Reflection.property1($delegatedProperties);
-        delegates[4] = $delegatedProperties;
+        PropertyReference1Impl propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
+        Reflection.property1(propertyReference);
+        delegates[0] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[1] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[2] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "shortDescText", "getShortDescText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[3] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
+        Reflection.property1(propertyReference);
+        delegates[4] = propertyReference;
         propertyDelegates = delegates;
     }
 
@@ -73,10 +74,10 @@ public final class AppHolder extends ItemHolder {
     }
 
     @Override 
-    public void a(Context context) {
-        // c is read when the row is clicked. A null c posts no event and launches nothing.
-        this.b.setOnClickListener((v) -> {
-            App app = (App) c;
+    public void onConfigViews(Context context) {
+        // itemData is read when the row is clicked. A null itemData posts no event and launches nothing.
+        this.itemView.setOnClickListener((v) -> {
+            App app = (App) itemData;
             if (app == null) return;
             ViewUtils.getEventBus(v).post(new AppClickEvent(factory.pageNameOwner.getPageName()));
             AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
@@ -96,7 +97,7 @@ public final class AppHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         // A null app is allowed here. Every text falls back to "", and the icon gets an empty URL
         // instead of null.
         App app = (App) data;
@@ -110,10 +111,10 @@ public final class AppHolder extends ItemHolder {
         String shortDesc = app == null ? null : app.getShortDesc();
         ((TextView) shortDescText.getValue(this, propertyDelegates[3])).setText(shortDesc == null ? "" : shortDesc);
         String fileUrl = app == null ? null : app.getFileUrl();
-        // The button is hidden with View.INVISIBLE (4) when the file URL is null or empty, so the
+        // The button is hidden with View.INVISIBLE when the file URL is null or empty, so the
         // row layout does not shift.
         getDownloadButton().setVisibility(fileUrl != null && !fileUrl
-            .isEmpty() ? 0 : 4);
+            .isEmpty() ? View.VISIBLE : View.INVISIBLE);
         // setData still receives the app, even when it is null or the button is hidden.
         getDownloadButton().setData(app);
     }
@@ -140,12 +141,12 @@ public final class AppHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             return value instanceof App;
         }
 
         @Override
-        public ItemHolder<App> a(ViewGroup parent) {
+        public ItemHolder<App> createItemHolder(ViewGroup parent) {
             return new AppHolder(this, parent);
         }
 

@@ -39,13 +39,13 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             itemStorage.addItemFactory(AppHorHolder.Factory(it).apply {
 
                 setItemClickListener(object : OnItemClickListener {
-                    override fun a(
+                    override fun onViewClick(
                         context: Context, view: View, position: Int, positionInPart: Int,
                         data: Any?,
                     ) {
                         //get data
                         val item = data as App?
-                        val card = this@AppHorFourCardHolder.c as AppHorFourCard?
+                        val card = this@AppHorFourCardHolder.itemData
                         if (null == card || null == item) {
                             // Clicks before a card or item is bound are ignored.
                             return
@@ -72,7 +72,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
     }
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         //height
         recyclerView.let { recyclerView ->
             val pageStartEndPadding = context.resources.getDimension(R.dimen.page_padding_left).toInt()
@@ -104,7 +104,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
             recyclerView.clipToPadding = false
         }
         //set height
-        b.updateLayoutParams {
+        itemView.updateLayoutParams {
             // This reads heights set above, so it must run after them. The sum is only right when
             // the title's layout height is a fixed size and not a MATCH_PARENT or WRAP_CONTENT
             // constant.
@@ -114,7 +114,7 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
         //card title click listener
         titleView.setOnClickListener {
-            (c as AppHorFourCard?)?.let {
+            itemData?.let {
                 //send event
                 ViewUtils.getEventBus(context).post(
                     OpenCardEvent(
@@ -129,8 +129,8 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
         }
     }
 
-    override fun b(position: Int, data: AppHorFourCard?) {
-        (data as AppHorFourCard?).let {
+    override fun onSetData(position: Int, data: AppHorFourCard?) {
+        data.let {
             //set card title
             titleView.setCard(it)
             //set list data
@@ -140,8 +140,8 @@ class AppHorFourCardHolder(val factory: Factory, parent: ViewGroup) :
 
     class Factory(val pageNameOwner: PageNameOwner) :
         ItemFactory<AppHorFourCard>() {
-        override fun a(data: Any?) = data is AppHorFourCard
+        override fun match(data: Any?) = data is AppHorFourCard
 
-        override fun a(parent: ViewGroup) = AppHorFourCardHolder(factory = this, parent = parent)
+        override fun createItemHolder(parent: ViewGroup) = AppHorFourCardHolder(factory = this, parent = parent)
     }
 }

@@ -27,7 +27,7 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
     private val downloadButton: DownloadButton by ViewUtils.bindView(this, R.id.appHorItem_downloadButton)
 
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         val pageStartEndPadding = context.resources.getDimension(R.dimen.page_padding_left).toInt()
         val itemMinSpacing = pageStartEndPadding / 2
         // This uses the same formula as AppHorFourCardHolder so four items plus spacing fill the
@@ -37,7 +37,7 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         val iconWidthHeight = min(Utils.dpToPx(context, 100), itemWidth)
         val height = iconWidthHeight + Utils.dpToPx(context, 23) + Utils.dpToPx(context, 34)
 
-        b.updateLayoutParams {
+        itemView.updateLayoutParams {
             width = itemWidth
             this.height = height
         }
@@ -51,8 +51,8 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
         downloadButton.setPageNameOwner(factory.pageNameOwner)
     }
 
-    override fun b(position: Int, data: App?) {
-        (data as App?).let {
+    override fun onSetData(position: Int, data: App?) {
+        data.let {
             // Null fields are bound as empty strings, which also clears a recycled view's old
             // values.
             iconImage.displayImage(it?.iconUrl ?: "")
@@ -65,9 +65,9 @@ class AppHorHolder(val factory: Factory, parent: ViewGroup) :
     }
 
     class Factory(val pageNameOwner: PageNameOwner) : ItemFactory<App>() {
-        override fun a(data: Any?) = data is App
+        override fun match(data: Any?) = data is App
 
-        override fun a(parent: ViewGroup): ItemHolder<App> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<App> {
             return AppHorHolder(this, parent)
         }
     }

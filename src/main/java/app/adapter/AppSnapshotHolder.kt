@@ -23,7 +23,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
 
     private val image: MyImageView by ViewUtils.bindView(this, R.id.appSnapshotItem_image)
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         //set image type
         image.setImageType(3006)
 
@@ -33,7 +33,7 @@ class AppSnapshotHolder(parent: ViewGroup) :
             override fun onCompleted(drawable: Drawable, from: ImageFrom, attrs: ImageAttrs) {
                 //set image width
                 image.updateLayoutParams<ViewGroup.LayoutParams> {
-                    // The height stays fixed and the width follows the attrs.a to attrs.b ratio,
+                    // The height stays fixed and the width follows the attrs.width to attrs.height ratio,
                     // computed in float to avoid integer truncation. For example, 1080 / 1920 *
                     // 400 = 225.
                     width = (attrs.width.toFloat() / attrs.height * height).toInt()
@@ -53,14 +53,14 @@ class AppSnapshotHolder(parent: ViewGroup) :
         })
     }
 
-    override fun b(position: Int, data: String?) {
-        (data as String?).let { image.displayImage(it ?: "") }
+    override fun onSetData(position: Int, data: String?) {
+        data.let { image.displayImage(it ?: "") }
     }
 
     class Factory : ItemFactory<String>() {
-        override fun a(data: Any?) = data is String
+        override fun match(data: Any?) = data is String
 
-        override fun a(parent: ViewGroup): ItemHolder<String> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<String> {
             return AppSnapshotHolder(parent)
         }
     }

@@ -30,10 +30,10 @@ public final class BannerCardHolder extends ItemHolder {
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        PropertyReference1Impl propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerCardHolder.class), "bannerView", "getBannerView()Lcom/renrivo/widget/BannerView;");
+        Reflection.property1(propertyReference);
+        propertyDelegates = new KProperty[]{propertyReference};
     }
 
     /**
@@ -48,7 +48,7 @@ public final class BannerCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // getVisibleManager() and getPageName() are read once here, not on every bind. A banner
         // keeps the values it had when this ran.
         getBannerView()
@@ -58,7 +58,7 @@ public final class BannerCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         BannerCard card = (BannerCard) data;
         // A null card passes a null list to setBannerList.
         getBannerView().setBannerList(card == null ? null : card.getData());
@@ -83,12 +83,12 @@ public final class BannerCardHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             return value instanceof BannerCard;
         }
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             return new BannerCardHolder(parent, this);
         }
 

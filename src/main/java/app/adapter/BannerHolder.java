@@ -24,7 +24,7 @@ import kotlin.reflect.KProperty;
  */
 public final class BannerHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BannerHolder.class), "image", "getImage()Lcom/renrivo/widget/MyImageView;"))};
    /**
     * Looks up the banner image view on each read; the property reference is delegates[0].
     */
@@ -42,18 +42,18 @@ public final class BannerHolder extends ItemHolder {
    }
 
    /**
-    * Runs once per holder, not per bound item, so the click listener reads the current item from c
+    * Runs once per holder, not per bound item, so the click listener reads the current item from itemData
     * when tapped.
     */
    @Override
-   public void a(final Context context) {
+   public void onConfigViews(final Context context) {
       MyImageView image = this.getImage();
-      ViewUtils.applySize((View)image, PageSizes.sizes.getHalfRatioSize(context));
+      ViewUtils.applySize(image, PageSizes.sizes.getHalfRatioSize(context));
       image.setImageType(3002);
-      this.b.setOnClickListener(new View.OnClickListener() {
+      this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            final Banner banner = (Banner)BannerHolder.this.c;
+            final Banner banner = (Banner)BannerHolder.this.itemData;
             // A tap before any item is bound, or with a null item, does nothing.
             if (banner != null) {
                ClickEvent pageEvent = BannerHolder.this.factory.pageEvent;
@@ -72,7 +72,7 @@ public final class BannerHolder extends ItemHolder {
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       Banner banner = (Banner)data;
       MyImageView imageView = this.getImage();
       String imageUrl;
@@ -104,13 +104,13 @@ public final class BannerHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof Banner;
       }
 
       @Override
-      public ItemHolder<Banner> a(ViewGroup parent) {
-         return (ItemHolder)(new BannerHolder(this, parent));
+      public ItemHolder<Banner> createItemHolder(ViewGroup parent) {
+         return new BannerHolder(this, parent);
       }
    }
 }

@@ -31,7 +31,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
      * Runs once per holder, before any data is bound, so listeners and image settings set here
      * stay in place while the view is reused for other cards.
      */
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         downloadButton.setPageNameOwner(factory.pageNameOwner)
 
         bkgImage.let {
@@ -52,7 +52,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
             // whatever card it shows now.
             it.setOnClickListener(CardClickListener(it, this, context))
         }
-        b.let {
+        itemView.let {
             val layoutParams = it.layoutParams
             // Root height is the card image height plus two 10-unit amounts converted for this
             // context, so the row is sized before any image loads.
@@ -61,10 +61,9 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         }
     }
 
-    override fun b(index: Int, data: BigAppCard?) {
+    override fun onSetData(index: Int, data: BigAppCard?) {
         // Null data is allowed; every field below falls back to an empty string or hides the
         // button rather than throwing.
-        data as BigAppCard?
 
         bkgImage.displayImage(data?.data?.bkgImageUrl ?: "")
         // The toolbar background uses the same bkgImageUrl as the card background, drawn with
@@ -88,7 +87,7 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
     ) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            holder.c?.let { data ->
+            holder.itemData?.let { data ->
                 data.data?.let { subData ->
                     ViewUtils.getEventBus(group).post(CardClickEvent(holder.factory.pageNameOwner.pageName))
                     AppStoreLauncher("app_detail").let {
@@ -108,11 +107,11 @@ class BigAppCardHolder(private val factory: BigAppCardFactory, group: ViewGroup)
         /**
          * Decides which data items this factory claims; only BigAppCard instances match.
          */
-        override fun a(data: Any?): Boolean {
+        override fun match(data: Any?): Boolean {
             return data is BigAppCard
         }
 
-        override fun a(parent: ViewGroup): ItemHolder<BigAppCard> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<BigAppCard> {
             return BigAppCardHolder(this, parent)
         }
 

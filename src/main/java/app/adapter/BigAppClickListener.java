@@ -20,7 +20,7 @@ public final class BigAppClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View clickedView) {
-      final BigApp bigApp = (BigApp)this.holder.c;
+      final BigApp bigApp = (BigApp)this.holder.itemData;
       if (bigApp != null) {
          ViewUtils.getEventBus(this.view).post(new BigAppClickEvent(this.holder.factory.pageNameOwner.getPageName()));
          PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("app_detail");

@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty;
  */
 public final class BigAppHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "toolbarBkgImage", "getToolbarBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/WhiteDownloadButton;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "toolbarBkgImage", "getToolbarBkgImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BigAppHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/WhiteDownloadButton;"))};
    public final ReadOnlyProperty bkgImage$delegate;
    public final ReadOnlyProperty downloadButton$delegate;
    public final ReadOnlyProperty iconImage$delegate;
@@ -50,7 +50,7 @@ public final class BigAppHolder extends ItemHolder {
 
    public final WhiteDownloadButton getDownloadButton() {
       // The download button is at index 5 of delegates; the name and size texts (3 and 4) are read
-      // inline in b.
+      // inline in onSetData.
       return (WhiteDownloadButton)this.downloadButton$delegate.getValue(this, delegates[5]);
    }
 
@@ -70,22 +70,21 @@ public final class BigAppHolder extends ItemHolder {
     * image.
     */
    @Override
-   public void a(Context context) {
+   public void onConfigViews(Context context) {
       this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
       MyImageView bkgImage = this.getBkgImage();
-      ViewUtils.applySize((View)bkgImage, PageSizes.sizes.getWideRatioSize(context));
+      ViewUtils.applySize(bkgImage, PageSizes.sizes.getWideRatioSize(context));
       bkgImage.setImageType(3003);
       MyImageView toolbarBkgImage = this.getToolbarBkgImage();
-      ViewUtils.applySize((View)toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
+      ViewUtils.applySize(toolbarBkgImage, PageSizes.sizes.getToolbarSize(context));
       toolbarBkgImage.setImageType(3004);
       this.getIconImage().setImageType(3001);
-      View itemView = this.b;
       ViewUtils.applySize(itemView, PageSizes.sizes.getWideRatioSize(context));
       itemView.setOnClickListener(new BigAppClickListener(itemView, this, context));
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       // Every field falls back to an empty string when the item, its app or the value is null, so
       // stale text or images from a recycled holder are replaced.
       BigApp bigApp = (BigApp)data;
@@ -150,7 +149,7 @@ public final class BigAppHolder extends ItemHolder {
          text = "";
       }
 
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       textView = (TextView)this.sizeText$delegate.getValue(this, delegates[4]);
       app = null;
       if (bigApp != null) {
@@ -176,7 +175,7 @@ public final class BigAppHolder extends ItemHolder {
          text = "";
       }
 
-      textView.setText((CharSequence)text);
+      textView.setText(text);
       boolean noFileUrl;
       WhiteDownloadButton downloadButton = this.getDownloadButton();
       checkFileUrl: {
@@ -198,13 +197,13 @@ public final class BigAppHolder extends ItemHolder {
       }
 
       // Without a file URL the button stays in the layout but is hidden.
-      byte visibility;
+      int visibility;
       if (noFileUrl) {
-         // 4 is View.INVISIBLE and 0 is View.VISIBLE, so the button keeps its space and the row
+         // INVISIBLE, so the button keeps its space and the row
          // height does not change.
-         visibility = 4;
+         visibility = View.INVISIBLE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       downloadButton.setVisibility(visibility);
@@ -227,13 +226,13 @@ public final class BigAppHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof BigApp;
       }
 
       @Override
-      public ItemHolder<BigApp> a(ViewGroup parent) {
-         return (ItemHolder)(new BigAppHolder(this, parent));
+      public ItemHolder<BigApp> createItemHolder(ViewGroup parent) {
+         return new BigAppHolder(this, parent);
       }
    }
 }

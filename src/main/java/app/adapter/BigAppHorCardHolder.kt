@@ -30,7 +30,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
     private val cardTitleView: CardTitleView by ViewUtils.bindView(this, R.id.bigAppHorCardItem_titleView)
     private val recyclerView: RecyclerView by ViewUtils.bindView(this, R.id.bigAppHorCardItem_recyclerView)
 
-    override fun a(context: Context) {
+    override fun onConfigViews(context: Context) {
         // Padding is page padding minus item margin, so the first item's own left margin lines it
         // up with the page edge. With clipToPadding off, items scroll into the padded area.
         val marginHor = context.resources.getDimension(R.dimen.page_padding_left).toInt() - context.resources.getDimension(R.dimen.item_left_margin).toInt()
@@ -47,7 +47,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
         }
         // Holder height is list height plus title height plus the list's bottom margin, all fixed
         // before binding so rows keep a steady size.
-        b.let {
+        itemView.let {
             val layoutParams = it.layoutParams
             layoutParams.height = recyclerView.layoutParams.height + cardTitleView.layoutParams.height + (recyclerView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
             it.layoutParams = layoutParams
@@ -56,7 +56,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
             override fun onClick(v: View) {
                 // Does nothing until data is bound; the more event is posted only when there is a
                 // card, then jumpLink, if present, starts.
-                c?.let {
+                itemData?.let {
                     ViewUtils.getEventBus(context).post(MoreClickEvent(factory.pageNameOwner.pageName))
                     it.jumpLink?.start(context)
                 }
@@ -64,9 +64,7 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
         })
     }
 
-    override fun b(index: Int, data: BigAppHorCard?) {
-        data as BigAppHorCard?
-
+    override fun onSetData(index: Int, data: BigAppHorCard?) {
         cardTitleView.setCard(data)
         // Swaps the inner list to this card's items on each bind, so a recycled row never shows
         // the previous card's apps.
@@ -75,11 +73,11 @@ class BigAppHorCardHolder(private val factory: BigAppHorCardFactory, group: View
 
     class BigAppHorCardFactory(val pageNameOwner: PageNameOwner) : ItemFactory<BigAppHorCard>() {
 
-        override fun a(data: Any?): Boolean {
+        override fun match(data: Any?): Boolean {
             return data is BigAppHorCard
         }
 
-        override fun a(parent: ViewGroup): ItemHolder<BigAppHorCard> {
+        override fun createItemHolder(parent: ViewGroup): ItemHolder<BigAppHorCard> {
             return BigAppHorCardHolder(this, parent)
         }
 

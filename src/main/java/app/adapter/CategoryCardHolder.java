@@ -29,7 +29,7 @@ import kotlin.reflect.KProperty;
  */
 public final class CategoryCardHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryCardHolder.class), "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryCardHolder.class), "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;"))};
    public final AssemblyRecyclerAdapter adapter;
    public final CategoryCardHolder.CategoryCardFactory factory;
    public final ReadOnlyProperty recyclerView$delegate;
@@ -47,7 +47,7 @@ public final class CategoryCardHolder extends ItemHolder {
    }
 
    @Override
-   public void a(Context context) {
+   public void onConfigViews(Context context) {
       RecyclerView recyclerView = (RecyclerView)this.recyclerView$delegate.getValue(this, delegates[0]);
       // Padding is not clipped, so items scroll under the padded edges.
       recyclerView.setClipToPadding(false);
@@ -59,14 +59,13 @@ public final class CategoryCardHolder extends ItemHolder {
       ListDivider divider = new ListDivider(0, halfPadding);
       recyclerView.addItemDecoration(divider);
       // Two rows scrolling horizontally.
-      recyclerView.setLayoutManager(new GridLayoutManager(context, 2, 0, false));
+      recyclerView.setLayoutManager(new GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false));
       recyclerView.setAdapter(this.adapter);
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       CategoryCard card = (CategoryCard)data;
-      AssemblyRecyclerAdapter categoryAdapter = this.adapter;
       List categories;
       if (card != null) {
          categories = card.getData();
@@ -75,7 +74,7 @@ public final class CategoryCardHolder extends ItemHolder {
       }
 
       // A null card passes a null list to the nested adapter.
-      categoryAdapter.getItemStorage().setDataList(categories);
+      adapter.getItemStorage().setDataList(categories);
    }
 
    public static final class CategoryCardFactory extends ItemFactory<CategoryCard> {
@@ -87,13 +86,13 @@ public final class CategoryCardHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof CategoryCard;
       }
 
       @Override
-      public ItemHolder a(ViewGroup parent) {
-         return (ItemHolder)(new CategoryCardHolder(this, parent));
+      public ItemHolder createItemHolder(ViewGroup parent) {
+         return new CategoryCardHolder(this, parent);
       }
    }
 }

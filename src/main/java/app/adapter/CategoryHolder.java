@@ -26,7 +26,7 @@ import kotlin.reflect.KProperty;
  */
 public final class CategoryHolder extends ItemHolder {
    // Property references passed to the view delegates when they are read.
-   public static final KProperty[] delegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;"))};
+   public static final KProperty[] delegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "bkgImage", "getBkgImage()Lcom/renrivo/widget/MyImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CategoryHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;"))};
    public final ReadOnlyProperty bkgImage$delegate;
    public final CategoryHolder.CategoryFactory factory;
    public final ReadOnlyProperty titleText$delegate;
@@ -43,15 +43,15 @@ public final class CategoryHolder extends ItemHolder {
    }
 
    /**
-    * Runs once per holder; the listener reads the current item from c at tap time, so a null item
+    * Runs once per holder; the listener reads the current item from itemData at tap time, so a null item
     * ignores the tap.
     */
    @Override
-   public void a(final Context context) {
-      this.b.setOnClickListener(new View.OnClickListener() {
+   public void onConfigViews(final Context context) {
+      this.itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            final Category category = (Category)CategoryHolder.this.c;
+            final Category category = (Category)CategoryHolder.this.itemData;
             if (category != null) {
                ViewUtils.getEventBus(context).post(new CategoryClickEvent(CategoryHolder.this.factory.pageNameOwner.getPageName(), category.getId(), category.getName()));
                PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("category_app_list");
@@ -66,7 +66,7 @@ public final class CategoryHolder extends ItemHolder {
    }
 
    @Override
-   public void b(int position, Object data) {
+   public void onSetData(int position, Object data) {
       Category category = (Category)data;
       MyImageView imageView = this.getBkgImage();
       String bkgImageUrl;
@@ -91,7 +91,7 @@ public final class CategoryHolder extends ItemHolder {
       }
 
       // Unlike the image URL, a null name is set as is, not replaced with an empty string.
-      titleText.setText((CharSequence)name);
+      titleText.setText(name);
    }
 
    /**
@@ -106,13 +106,13 @@ public final class CategoryHolder extends ItemHolder {
       }
 
       @Override
-      public boolean a(Object data) {
+      public boolean match(Object data) {
          return data instanceof Category;
       }
 
       @Override
-      public ItemHolder<Category> a(ViewGroup parent) {
-         return (ItemHolder)(new CategoryHolder(this, parent));
+      public ItemHolder<Category> createItemHolder(ViewGroup parent) {
+         return new CategoryHolder(this, parent);
       }
    }
 }

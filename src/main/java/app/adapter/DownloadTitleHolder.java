@@ -10,6 +10,7 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public final class DownloadTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         if (context != null) {
             // Click kinds 0 and 1 map to the cancel-all and delete-all dialogs in
             // DownloadTitleClickListener.
@@ -94,26 +95,26 @@ public final class DownloadTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int position, Object item) {
+    public void onSetData(int position, Object item) {
         DownloadTitleData data = (DownloadTitleData) item;
         ((TextView) this.titleText$delegate.getValue(this, $$delegatedProperties[0])).setText(data != null ? data.title : null);
-        // Visibility 8 is GONE and 0 is VISIBLE: a success section shows only delete-all, any
+        // A success section shows only delete-all, any
         // other, including a null item, shows the two active-download actions.
         if (data != null && data.success) {
-            getPauseOrResumeText().setVisibility(8);
-            getCancelAllText().setVisibility(8);
-            getDeleteAllSuccessText().setVisibility(0);
+            getPauseOrResumeText().setVisibility(View.GONE);
+            getCancelAllText().setVisibility(View.GONE);
+            getDeleteAllSuccessText().setVisibility(View.VISIBLE);
             return;
         }
-        getPauseOrResumeText().setVisibility(0);
-        getCancelAllText().setVisibility(0);
-        getDeleteAllSuccessText().setVisibility(8);
+        getPauseOrResumeText().setVisibility(View.VISIBLE);
+        getCancelAllText().setVisibility(View.VISIBLE);
+        getDeleteAllSuccessText().setVisibility(View.GONE);
     }
 
     /**
      * Keeps the fragment manager so header buttons can show their confirmation dialogs.
      */
-    public static final class DownloadTitleFactory extends ItemFactory<DownloadTitleData> implements FragmentAware {
+    public static final class DownloadTitleFactory extends ItemFactory<DownloadTitleData> implements StickyItemFactory {
         public final FragmentManager fragmentManager;
 
         public DownloadTitleFactory(FragmentManager fragmentManager) {
@@ -126,7 +127,7 @@ public final class DownloadTitleHolder extends ItemHolder {
         }
 
         @Override
-        public ItemHolder<DownloadTitleData> a(ViewGroup parent) {
+        public ItemHolder<DownloadTitleData> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new DownloadTitleHolder(this, parent);
             }
@@ -134,7 +135,7 @@ public final class DownloadTitleHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof DownloadTitleData;
         }
     }
@@ -162,7 +163,7 @@ public final class DownloadTitleHolder extends ItemHolder {
                 if (obj instanceof DownloadTitleData) {
                     DownloadTitleData downloadTitleData = (DownloadTitleData) obj;
                     // Equal when both the success flag and the title match.
-                    if (!(this.success != downloadTitleData.success) && Objects.equals((Object) this.title, (Object) downloadTitleData.title)) {
+                    if (!(this.success != downloadTitleData.success) && Objects.equals(this.title, downloadTitleData.title)) {
                         return true;
                     }
                 }
@@ -176,8 +177,8 @@ public final class DownloadTitleHolder extends ItemHolder {
             // Hash is success*31 plus the title hash: for success=true and title "A" that is 31 +
             // 65 = 96.
             int successHash = (this.success ? 1 : 0) * 31;
-            String str = this.title;
-            return successHash + (str != null ? str.hashCode() : 0);
+            String title = this.title;
+            return successHash + (title != null ? title.hashCode() : 0);
         }
 
         @Override

@@ -71,11 +71,11 @@ public final class DownloadedItemHolder extends ItemHolder {
     }
 
     /**
-     * Runs once per holder when it is created, so listeners read the bound item from c at click
+     * Runs once per holder when it is created, so listeners read the bound item from itemData at click
      * time rather than capturing it here.
      */
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // A null context fails fast through the Kotlin null check before any listener is attached.
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
@@ -83,22 +83,19 @@ public final class DownloadedItemHolder extends ItemHolder {
         } else {
             this.getDownloadButton().markDownloading();
             this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
-            this.b.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View it) {
-                    // c may be null while the holder is not yet bound; the click is then ignored.
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
-                    if(currentData == null) {
+                    // itemData may be null while the holder is not yet bound; the click is then ignored.
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
-                    // Only AppDownloadTask items open the detail page. Any other item type is
+                    // Only app.download2.DownloadTask items open the detail page. Any other item type is
                     // silently ignored.
                     if(downloadItem instanceof DownloadTask) {
-                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         // The click event is posted before the launch, so listeners see it even if
                         // starting the page fails.
                         ViewUtils.getEventBus(it).post(new DownloadedItemClickEvent());
@@ -118,21 +115,19 @@ public final class DownloadedItemHolder extends ItemHolder {
 
                 }
             });
-            this.b.setOnLongClickListener(new View.OnLongClickListener() {
+            this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
                     // Returns true even when unbound, so the long press is consumed and no plain
                     // click follows.
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return true;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
-                    // Casts without a type check, so binding a non-AppDownloadTask item makes a
+                    // Casts without a type check, so binding a non-app.download2.DownloadTask item makes a
                     // long press throw ClassCastException.
-                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
+                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);
                     return true;
                 }
             });
@@ -141,23 +136,21 @@ public final class DownloadedItemHolder extends ItemHolder {
             ((TextView) this.deleteText$delegate.getValue(this, properties[6])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadedItemHolder.this.c;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadedItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Delete asks for confirmation through a dialog. Like the long press, it casts
-                    // straight to AppDownloadTask.
-                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, (String)null);
+                    // straight to app.download2.DownloadTask.
+                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadedItemHolder.this.factory.fragmentManager, null);
                 }
             });
         }
     }
 
     @Override
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         download.task.DownloadTask downloadItem = (download.task.DownloadTask)data;
         if(downloadItem instanceof DownloadTask) {
             DownloadTask appDownloaded = (DownloadTask)downloadItem;
@@ -204,7 +197,7 @@ public final class DownloadedItemHolder extends ItemHolder {
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public ItemHolder<download.task.DownloadTask> a(ViewGroup parent) {
+        public ItemHolder<download.task.DownloadTask> createItemHolder(ViewGroup parent) {
             if(parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;
@@ -214,7 +207,7 @@ public final class DownloadedItemHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             // Items with status 190 are shown as downloaded
             return data instanceof DownloadTask && 190 == ((DownloadTask) data).status;
         }

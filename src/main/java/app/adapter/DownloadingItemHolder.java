@@ -53,28 +53,25 @@ public final class DownloadingItemHolder extends ItemHolder {
     }
 
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else {
             this.getDownloadButton().markDownloading();
             this.getDownloadButton().setPageNameOwner(this.factory.pageNameOwner);
-            // Listeners are attached once and read the currently bound item from c at click time.
-            this.b.setOnClickListener(new View.OnClickListener() {
+            // Listeners are attached once and read the currently bound item from itemData at click time.
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.c;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
-                    // Only AppDownloadTask items open the detail page; an unbound holder or
+                    // Only app.download2.DownloadTask items open the detail page; an unbound holder or
                     // another type does nothing.
                     if(downloadItem instanceof DownloadTask) {
-                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         ViewUtils.getEventBus(it).post(new DownloadingItemClickEvent());
                         AppStoreLauncher launcher = new AppStoreLauncher("app_detail");
                         DownloadTask appDownloaded = (DownloadTask)downloadItem;
@@ -92,19 +89,17 @@ public final class DownloadingItemHolder extends ItemHolder {
 
                 }
             });
-            this.b.setOnLongClickListener(new View.OnLongClickListener() {
+            this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask)DownloadingItemHolder.this.c;
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask)DownloadingItemHolder.this.itemData;
                     // The long press is consumed even with no bound item.
-                    if(currentData == null) {
+                    if(downloadItem == null) {
                         return true;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnLongClickListener true");
-                    // Casts straight to AppDownloadTask, so other a_2 types throw here.
-                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                    // Casts straight to app.download2.DownloadTask, so other download.task.DownloadTask types throw here.
+                    AppDownloadJsonDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, null);
                     return true;
                 }
             });
@@ -112,22 +107,20 @@ public final class DownloadingItemHolder extends ItemHolder {
             ((TextView) this.deleteText$delegate.getValue(this, properties[4])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    download.task.DownloadTask currentData = (download.task.DownloadTask) DownloadingItemHolder.this.c;
-                    if(currentData == null) {
+                    download.task.DownloadTask downloadItem = (download.task.DownloadTask) DownloadingItemHolder.this.itemData;
+                    if(downloadItem == null) {
                         return;
                     }
 
-                    download.task.DownloadTask downloadItem = currentData;
-                    Intrinsics.checkNotNullExpressionValue(downloadItem, "data ?: return@setOnClickListener");
                     // Same unguarded cast as the long press, applied to the cancel dialog.
-                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, (String)null);
+                    CancelDownloadDialog.factory.newInstance((DownloadTask)downloadItem).show(DownloadingItemHolder.this.factory.fragmentManager, null);
                 }
             });
         }
     }
 
     @Override
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         download.task.DownloadTask downloadItem = (download.task.DownloadTask)data;
         if(downloadItem instanceof DownloadTask) {
             DownloadTask appDownloading = (DownloadTask)downloadItem;
@@ -156,7 +149,7 @@ public final class DownloadingItemHolder extends ItemHolder {
     }
 
     /**
-     * Claims every a_2 item whose status is not 190, which is the complement of
+     * Claims every download.task.DownloadTask item whose status is not 190, which is the complement of
      * DownloadedItemFactory. Each task therefore matches exactly one of the two.
      */
     public static final class DownloadingItemFactory extends ItemFactory<download.task.DownloadTask> {
@@ -164,7 +157,7 @@ public final class DownloadingItemHolder extends ItemHolder {
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public ItemHolder<download.task.DownloadTask> a(ViewGroup parent) {
+        public ItemHolder<download.task.DownloadTask> createItemHolder(ViewGroup parent) {
             if(parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;
@@ -174,7 +167,7 @@ public final class DownloadingItemHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             // Items whose status is not 190 are still shown as downloading
             return data instanceof DownloadTask && 190 != ((DownloadTask) data).status;
         }

@@ -53,33 +53,31 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void a(final Context context) {
+    public void onConfigViews(final Context context) {
         if (context == null) {
             Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         RecyclerView recyclerView = this.getRecyclerView();
         recyclerView.setAdapter(this.adapter);
-        // 0 is the horizontal orientation, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        // Horizontal orientation, not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         int padding = (int)context.getResources().getDimension(R.dimen.page_padding_left);
         // Half the page padding goes between items. The full padding goes on both ends, with
         // clipToPadding turned off so items can scroll into the padding.
         int itemSpace = padding / 2;
-        // a() runs once per holder, so this decoration is added only once.
+        // onConfigViews() runs once per holder, so this decoration is added only once.
         this.getRecyclerView().addItemDecoration(new ListDivider(0, itemSpace));
         recyclerView.setPadding(padding, 0, padding, 0);
         this.getRecyclerView().setClipToPadding(false);
         ((CardTitleView) this.titleView$delegate.getValue(this, properties[0])).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)NewArrivalAppCardHolder.this.c;
-                if(newArrivalAppCard == null) {
+                NewArrivalAppCard card = (NewArrivalAppCard)NewArrivalAppCardHolder.this.itemData;
+                if(card == null) {
                     return;
                 }
 
-                NewArrivalAppCard card = newArrivalAppCard;
-                Intrinsics.checkNotNullExpressionValue(card, "data ?: return@setOnClickListener");
                 // The event carries the page name read at click time.
                 ViewUtils.getEventBus(context).post(new NewArrivalMoreClickEvent(NewArrivalAppCardHolder.this.factory.pageNameOwner.getPageName()));
                 JumpLink jumpLink = card.getJumpLink();
@@ -93,10 +91,9 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         NewArrivalAppCard newArrivalAppCard = (NewArrivalAppCard)data;
         this.getCardTitleView().setCard(newArrivalAppCard);
-        AssemblyRecyclerAdapter listAdapter = this.adapter;
         List cardApps;
         if(newArrivalAppCard != null) {
             cardApps = newArrivalAppCard.getData();
@@ -106,7 +103,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
 
         // A null card clears the inner list by passing null, rather than leaving stale apps in
         // place.
-        listAdapter.getItemStorage().setDataList(cardApps);
+        adapter.getItemStorage().setDataList(cardApps);
         ((PinedHorScrollTimeLineView) this.pinedView$delegate.getValue(this, properties[1])).setPinnedDatas(this.getRecyclerView(), newArrivalAppCard != null?newArrivalAppCard.getPinedDatas():null);
     }
 
@@ -126,10 +123,10 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         AssemblyRecyclerAdapter listAdapter = new AssemblyRecyclerAdapter();
         // The page name is fixed into the click event at construction time. Later changes to the
         // owner's page name do not reach this event.
-        ItemFactory<App> factoryTmp = new NewArrivalAppHolder.Factory(new NewArrivalAppClickEvent(this.factory.pageNameOwner.getPageName()));
+        ItemFactory<App> appFactory = new NewArrivalAppHolder.Factory(new NewArrivalAppClickEvent(this.factory.pageNameOwner.getPageName()));
         ItemStorage itemStorage = listAdapter.getItemStorage();
-        factoryTmp.setInRecycler(true);
-        itemStorage.addItemFactory(factoryTmp);
+        appFactory.setInRecycler(true);
+        itemStorage.addItemFactory(appFactory);
         this.adapter = listAdapter;
     }
 
@@ -137,7 +134,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         public final PageNameOwner pageNameOwner;
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             if (parent == null) {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;
@@ -146,7 +143,7 @@ public final class NewArrivalAppCardHolder extends ItemHolder {
         }
 
         @Override
-         public boolean a(Object data) {
+         public boolean match(Object data) {
             return data instanceof NewArrivalAppCard;
         }
 

@@ -26,7 +26,6 @@ import org.jetbrains.annotations.Nullable;
  *
  */
 public final class NewArrivalAppHolder extends ItemHolder<App> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")),
@@ -53,9 +52,7 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     public final MyImageView getIconImage() {
         return (MyImageView) this.iconImage$delegate.getValue(this, properties[0]);
     }
-    // endregion
 
-    // region Factory
     public NewArrivalAppHolder(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
         // The layout is inflated against the parent group; the delegates below can only resolve
         // views from it.
@@ -64,14 +61,13 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     }
 
     @Override
-    public void a(@NotNull final Context context) {
+    public void onConfigViews(@NotNull final Context context) {
         // The listener is attached once per holder, not per bind, so it reads the current item
-        // from c at click time rather than capturing one.
-        b.setOnClickListener(new View.OnClickListener() {
-            // region Implementation of OnClickListener
+        // from itemData at click time rather than capturing one.
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                App data = (App) c;
+                App data = (App) itemData;
                 // A click before any item is bound, or on a null item, does nothing: no event and
                 // no page launch.
                 if (data == null) {
@@ -91,14 +87,13 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
                 launcher.put("app_package_name", packageName == null ? "" : packageName);
                 launcher.launch(context);
             }
-            // endregion
         });
 
         getIconImage().setImageType(3001);
     }
 
     @Override
-    public void b(int position, @Nullable App data) {
+    public void onSetData(int position, @Nullable App data) {
         MyImageView imageView = getIconImage();
         String iconUrl = null;
         if (data != null) {
@@ -118,9 +113,9 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
         TextView sizeView = (TextView) sizeText$delegate.getValue(this, properties[2]);
         String fileSize = null;
         if (data != null) {
-            Long temp = data.getFileSize();
-            if (temp != null) {
-                fileSize = Utils.fileSize(temp.longValue(), false);
+            Long fileSizeValue = data.getFileSize();
+            if (fileSizeValue != null) {
+                fileSize = Utils.fileSize(fileSizeValue.longValue(), false);
             }
         }
         // Unlike name and icon, a missing size passes null straight to setText, which leaves the
@@ -129,19 +124,16 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
     }
 
     public static final class Factory extends ItemFactory<App> {
-        // region Properties
         @NotNull
         public final ClickEvent clickEvent;
-        // endregion
 
         public Factory(@NotNull ClickEvent clickEvent) {
             super();
             this.clickEvent = clickEvent;
         }
 
-        // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             // Any App goes to this holder; when two factories accept App, the adapter's factory
             // order decides which one wins.
             return data instanceof App;
@@ -149,10 +141,8 @@ public final class NewArrivalAppHolder extends ItemHolder<App> {
 
         @NotNull
         @Override
-        public ItemHolder<App> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<App> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalAppHolder(this, viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

@@ -28,7 +28,6 @@ import org.jetbrains.annotations.Nullable;
  * compact item.
  */
 public final class NewArrivalListAppHolder extends ItemHolder<App> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalListAppHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;")),
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalListAppHolder.class), "nameText", "getNameText()Landroid/widget/TextView;")),
@@ -58,21 +57,18 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
     public final DownloadButton getDownloadButton() {
         return (DownloadButton) this.downloadButton$delegate.getValue(this, properties[4]);
     }
-    // endregion
 
-    // region Factory
     public NewArrivalListAppHolder(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
         super(R.layout.item_new_arrival_list_app, viewGroup);
         this.factory = factory;
     }
 
     @Override
-    public void a(@NotNull final Context context) {
-        b.setOnClickListener(new View.OnClickListener() {
-            // region Implementation of OnClickListener
+    public void onConfigViews(@NotNull final Context context) {
+        itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                App data = (App) c;
+                App data = (App) itemData;
                 if (data == null) {
                     return;
                 }
@@ -89,7 +85,6 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
                 launcher.put("app_package_name", packageName == null ? "" : packageName);
                 launcher.launch(context);
             }
-            // endregion
         });
 
         getIconImage().setImageType(3001);
@@ -99,7 +94,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
     }
 
     @Override
-    public void b(int position, @Nullable App data) {
+    public void onSetData(int position, @Nullable App data) {
         MyImageView imageView = getIconImage();
         String iconUrl = null;
         if (data != null) {
@@ -117,9 +112,9 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
         TextView sizeView = (TextView) sizeText$delegate.getValue(this, properties[2]);
         String fileSize = null;
         if (data != null) {
-            Long temp = data.getFileSize();
-            if (temp != null) {
-                fileSize = Utils.fileSize(temp.longValue(), false);
+            Long fileSizeValue = data.getFileSize();
+            if (fileSizeValue != null) {
+                fileSize = Utils.fileSize(fileSizeValue.longValue(), false);
             }
         }
         // Null size becomes an empty string so a recycled row drops the previous item's size.
@@ -133,8 +128,7 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
 
         shortDescView.setText(shortDesc != null ? shortDesc : "");
 
-
-        final View v = getDownloadButton();
+        final View downloadButton = getDownloadButton();
 
         String fileUrl = null;
         if (data != null) {
@@ -142,38 +136,32 @@ public final class NewArrivalListAppHolder extends ItemHolder<App> {
         }
         // Null and empty file URLs are treated alike. INVISIBLE keeps the button's space, so row
         // layout stays the same whether or not it shows.
-        boolean isGone = fileUrl == null || fileUrl.length() == 0;
-        v.setVisibility(isGone ? View.INVISIBLE : View.VISIBLE);
+        boolean noFileUrl = fileUrl == null || fileUrl.length() == 0;
+        downloadButton.setVisibility(noFileUrl ? View.INVISIBLE : View.VISIBLE);
 
         // Data is passed even when the button is hidden or data is null, so the button's state
         // follows the current item.
         getDownloadButton().setData(data);
-
     }
 
     public static final class Factory extends ItemFactory<App> {
-        // region Properties
         @NotNull
         public final PageNameOwner pageNameOwner;
-        // endregion
 
         public Factory(@NotNull PageNameOwner pageNameOwner) {
             super();
             this.pageNameOwner = pageNameOwner;
         }
 
-        // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             return data instanceof App;
         }
 
         @NotNull
         @Override
-        public ItemHolder<App> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<App> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalListAppHolder(this, viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

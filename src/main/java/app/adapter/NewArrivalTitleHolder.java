@@ -18,29 +18,25 @@ import org.jetbrains.annotations.Nullable;
  * Section header in the new-arrival list; the bound string is shown as the date text.
  */
 public final class NewArrivalTitleHolder extends ItemHolder<String> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewArrivalTitleHolder.class), "dateText", "getDateText()Landroid/widget/TextView;"))
     };
 
     public final ReadOnlyProperty dateText$delegate = ViewUtils.bindView(this, R.id.newArrivalListTitleItem_dateText);
-    // endregion
 
-    // region Factory
     public NewArrivalTitleHolder(@NotNull ViewGroup viewGroup) {
         // No factory is kept because the header has no click handling or shared state.
         super(R.layout.item_new_arrival_list_title, viewGroup);
     }
 
     @Override
-    public void b(int position, @Nullable String data) {
+    public void onSetData(int position, @Nullable String data) {
         ((TextView) dateText$delegate.getValue(this, properties[0])).setText(data);
     }
 
     public static final class Factory extends ItemFactory<String> {
-        // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
+        public boolean match(@Nullable Object data) {
             // Any String item becomes a header, so list items that are Strings must only be header
             // texts.
             return data instanceof String;
@@ -48,10 +44,8 @@ public final class NewArrivalTitleHolder extends ItemHolder<String> {
 
         @NotNull
         @Override
-        public ItemHolder<String> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<String> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new NewArrivalTitleHolder(viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

@@ -19,40 +19,34 @@ import org.jetbrains.annotations.Nullable;
  * Row showing one past search query.
  */
 public final class SearchHistoryHolder extends ItemHolder<SearchHistory> {
-    // region Properties
     public static final /* synthetic */ KProperty[] properties = {
         Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHistoryHolder.class), "nameText", "getNameText()Landroid/widget/TextView;"))
     };
 
     public final ReadOnlyProperty nameText$delegate = ViewUtils.bindView(this, R.id.searchHistoryItem_nameText);
-    // endregion
 
-    // region Factory
     public SearchHistoryHolder(@NotNull ViewGroup viewGroup) {
         // Bound rows have no click listener of their own here.
         super(R.layout.item_search_history, viewGroup);
     }
 
     @Override
-    public void b(int position, @Nullable SearchHistory data) {
+    public void onSetData(int position, @Nullable SearchHistory data) {
         ((TextView) nameText$delegate.getValue(this, properties[0])).setText(data != null ? data.getName() : null);
     }
 
     public static final class Factory extends ItemFactory<SearchHistory> {
-        // region Implementation of Factory
         @Override
-        public boolean a(@Nullable Object data) {
-            // Matches only SearchHistoryKey items, so other string-like data never reaches this
+        public boolean match(@Nullable Object data) {
+            // Matches only SearchHistory items, so other string-like data never reaches this
             // holder.
             return data instanceof SearchHistory;
         }
 
         @NotNull
         @Override
-        public ItemHolder<SearchHistory> a(@NotNull ViewGroup viewGroup) {
+        public ItemHolder<SearchHistory> createItemHolder(@NotNull ViewGroup viewGroup) {
             return new SearchHistoryHolder(viewGroup);
         }
-        // endregion
     }
-    // endregion
 }

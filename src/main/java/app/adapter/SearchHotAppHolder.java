@@ -2,82 +2,108 @@ package app.adapter;
 
 import lib.kit.adapter.ItemHolder;
 import lib.kit.adapter.ItemFactory;
-import kotlin.reflect.KProperty;
-import kotlin.properties.ReadOnlyProperty;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.event.SearchHotAppClickEvent;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.renrivo.R;
-import com.renrivo.bean.SearchHotWord;
+import com.renrivo.bean.SearchHotApp;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * Flex-wrapped chip for one hot search word.
+ * 搜索热门应用。
+ *
  */
-public final class SearchHotAppHolder extends ItemHolder {
-    public static final KProperty[] $$delegatedProperties;
-    public final ReadOnlyProperty textView$delegate = ViewUtils.bindView(this, R.id.searchHotAppItem_text);
+public final class SearchHotAppHolder extends ItemHolder<SearchHotApp> {
+    public static final /* synthetic */ KProperty[] properties = {
+        Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder.class), "text", "getText()Landroid/widget/TextView;"))
+    };
 
-    // Property references handed to the view delegates
-    static {
-        KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl textProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchHotAppHolder.class), "text", "getText()Landroid/widget/TextView;");
-        Reflection.property1(textProperty);
-        properties[0] = textProperty;
-        $$delegatedProperties = properties;
+    /**
+     * Held so bind can reach the shared background list and the rotating index.
+     */
+    @NotNull
+    public final Factory factory;
+
+    public final ReadOnlyProperty text$delegate = ViewUtils.bindView(this, R.id.searchHotAppItem_text);
+
+    public final TextView getText() {
+        return (TextView) this.text$delegate.getValue(this, properties[0]);
+    }
+
+    public SearchHotAppHolder(@NotNull final Factory factory, @NotNull ViewGroup viewGroup) {
+        super(R.layout.item_search_hot_app, viewGroup);
+        this.factory = factory;
     }
 
     @Override
-    public void a(Context context) {
-        if (context != null) {
-            // Background is set once per holder in a, not per bind.
-            getTextView().setBackgroundResource(R.drawable.search_hot_app_bkg_transparent);
-            return;
-        }
-        throw null;
-    }
-
-    @Override
-    public void b(int i, Object item) {
-        SearchHotWord searchHotWord = (SearchHotWord) item;
-        getTextView().setText(searchHotWord != null ? searchHotWord.getName() : null);
-        View view = this.b;
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        // Wrap flag is reset on every bind so a recycled chip does not keep the previous word's
-        // line break; a null item never wraps.
-        if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
-            ((FlexboxLayoutManager.LayoutParams) layoutParams).setWrapBefore(searchHotWord != null ? searchHotWord.getWrapBefore() : false);
-        }
-    }
-
-    public static final class SearchHotAppFactory extends ItemFactory<SearchHotWord> {
-        @Override
-        public ItemHolder<SearchHotWord> a(ViewGroup parent) {
-            if (parent != null) {
-                return new SearchHotAppHolder(parent);
+    public void onConfigViews(@NotNull final Context context) {
+        // The listener goes on the text view rather than the whole row; the item is read from itemData at
+        // click time because it is attached only once.
+        getText().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SearchHotApp data = (SearchHotApp) itemData;
+                if (data == null) {
+                    return;
+                }
+                // The type event is posted before the jump link starts: "game" when getGame() is
+                // true, "software" otherwise.
+                ViewUtils.getEventBus(context).post(new SearchHotAppClickEvent(data.getGame() ? "game" : "software"));
+                data.getJumpLink().start(context);
             }
-            throw null;
+        });
+    }
+
+    @Override
+    public void onSetData(int position, @Nullable SearchHotApp data) {
+        getText().setText(data != null ? data.getName() : null);
+        // Cycle through the background colors in order
+        getText().setBackgroundResource(factory.backgrounds[factory.nextIndex++ % factory.backgrounds.length].intValue());
+
+        // Handle LayoutParams.
+        ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+        // setWrapBefore exists only on flexbox params, so other layout managers skip the
+        // line-break request. A null item never forces a wrap.
+        if (lp instanceof FlexboxLayoutManager.LayoutParams) {
+            ((FlexboxLayoutManager.LayoutParams) lp).setWrapBefore(data != null ? data.getWrapBefore() : false);
         }
+    }
+
+    public static final class Factory extends ItemFactory<SearchHotApp> {
+        @NotNull
+        public final Integer backgrounds[] = {
+            Integer.valueOf(R.drawable.search_hot_app_bkg_blue),
+            Integer.valueOf(R.drawable.search_hot_app_bkg_green),
+            Integer.valueOf(R.drawable.search_hot_app_bkg_purple),
+            Integer.valueOf(R.drawable.search_hot_app_bkg_yellow),
+            Integer.valueOf(R.drawable.search_hot_app_bkg_red)
+        };
+
+        /**
+         * Grows without a reset; the modulo keeps the index in range until int overflow makes the
+         * remainder negative.
+         */
+        public int nextIndex = 0;
 
         @Override
-        public boolean a(Object data) {
-            return data instanceof SearchHotWord;
+        public boolean match(@Nullable Object data) {
+            return data instanceof SearchHotApp;
         }
-    }
 
-    public final TextView getTextView() {
-        return (TextView) this.textView$delegate.getValue(this, $$delegatedProperties[0]);
-    }
-
-    public SearchHotAppHolder(ViewGroup parent) {
-        super(R.layout.item_search_hot_app, parent);
-        if (parent == null) {
-            throw null;
+        @NotNull
+        @Override
+        public ItemHolder<SearchHotApp> createItemHolder(@NotNull ViewGroup viewGroup) {
+            return new SearchHotAppHolder(this, viewGroup);
         }
     }
 }

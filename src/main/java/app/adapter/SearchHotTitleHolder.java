@@ -8,7 +8,6 @@ import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import app.util.ViewUtils;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -33,14 +32,13 @@ public final class SearchHotTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         // A null context fails fast: the helper is handed the parameter name and the method never
         // returns normally.
         if (context == null) {
             throw null;
         }
-        View view = this.b;
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // Only under a FlexboxLayoutManager are the params this type; setting m forces the title
         // onto a new flex line so hot words never share its row.
         if (layoutParams instanceof FlexboxLayoutManager.LayoutParams) {
@@ -49,7 +47,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int i, Object item) {
+    public void onSetData(int i, Object item) {
         String data = (String) item;
         ((TextView) this.textView$delegate.getValue(this, $$delegatedProperties[0])).setText(data);
     }
@@ -59,7 +57,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
      */
     public static final class SearchHotTitleFactory extends ItemFactory<String> {
         @Override
-        public ItemHolder<String> a(ViewGroup parent) {
+        public ItemHolder<String> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new SearchHotTitleHolder(parent);
             }
@@ -67,7 +65,7 @@ public final class SearchHotTitleHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof String;
         }
     }

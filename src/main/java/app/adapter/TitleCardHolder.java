@@ -30,11 +30,11 @@ public final class TitleCardHolder extends ItemHolder {
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
+        PropertyReference1Impl propertyReference;
         // The getter reads propertyDelegates[0], so this must stay the first and only entry.
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleCardHolder.class), "cardTitleView", "getCardTitleView()Lcom/renrivo/widget/CardTitleView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleCardHolder.class), "cardTitleView", "getCardTitleView()Lcom/renrivo/widget/CardTitleView;");
+        Reflection.property1(propertyReference);
+        propertyDelegates = new KProperty[]{propertyReference};
     }
 
     public TitleCardHolder(TitleCardFactory factory, ViewGroup parent) {
@@ -45,11 +45,11 @@ public final class TitleCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void a(Context context) {
-        // c is cast when the click happens, not when the listener is set. A null c skips both the
+    public void onConfigViews(Context context) {
+        // itemData is cast when the click happens, not when the listener is set. A null itemData skips both the
         // event and the jump.
         getCardTitleView().setOnClickListener((v) -> {
-            TitleCard title = (TitleCard) c;
+            TitleCard title = (TitleCard) itemData;
             if (title == null) return;
             // The event is posted before the jump starts, so it is sent even when the card has no
             // jump link.
@@ -62,7 +62,7 @@ public final class TitleCardHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         TitleCard title = (TitleCard) data;
         // A null item passes a null card to setCard instead of returning early.
         getCardTitleView().setCard(title == null ? null : title.getCard());
@@ -82,12 +82,12 @@ public final class TitleCardHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             return value instanceof TitleCard;
         }
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             return new TitleCardHolder(this, parent);
         }
 

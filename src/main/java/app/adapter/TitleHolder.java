@@ -22,11 +22,11 @@ public final class TitleHolder extends ItemHolder {
 
     // Property references used by the view delegates
     static {
-        PropertyReference1Impl $delegatedProperties;
+        PropertyReference1Impl propertyReference;
         // getTitleText reads propertyDelegates[0], so this entry must stay at index 0.
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        propertyDelegates = new KProperty[]{$delegatedProperties};
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TitleHolder.class), "titleText", "getTitleText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        propertyDelegates = new KProperty[]{propertyReference};
     }
 
     public TitleHolder(ViewGroup parent) {
@@ -36,7 +36,7 @@ public final class TitleHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         String title = (String) data;
         // A null item reaches setText as null. No default text is put in its place.
         getTitleText().setText(title);
@@ -52,14 +52,14 @@ public final class TitleHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
+        public boolean match(Object value) {
             // Any String item matches this factory, so every String in the list is shown as a
             // title row.
             return value instanceof String;
         }
 
         @Override
-        public ItemHolder<String> a(ViewGroup parent) {
+        public ItemHolder<String> createItemHolder(ViewGroup parent) {
             return new TitleHolder(parent);
         }
 

@@ -26,7 +26,7 @@ import com.renrivo.widget.MyImageView;
 
 /**
  * Row holder for one installed package: icon, name, version, size and an uninstall button, bound
- * from a k.a.d.b.e record.
+ * from a PackageRecord entry.
  */
 public final class UninstallHolder extends ItemHolder {
     public static final KProperty[] $$delegatedProperties;
@@ -64,7 +64,7 @@ public final class UninstallHolder extends ItemHolder {
 
     public static final class UninstallFactory extends ItemFactory<PackageRecord> {
         @Override
-        public ItemHolder<PackageRecord> a(ViewGroup parent) {
+        public ItemHolder<PackageRecord> createItemHolder(ViewGroup parent) {
             if (parent != null) {
                 return new UninstallHolder(parent);
             }
@@ -72,7 +72,7 @@ public final class UninstallHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object data) {
+        public boolean match(Object data) {
             return data instanceof PackageRecord;
         }
     }
@@ -85,18 +85,18 @@ public final class UninstallHolder extends ItemHolder {
     }
 
     @Override
-    public void a(final Context context) {
+    public void onConfigViews(final Context context) {
         if (context == null) {
             throw null;
         }
         ((Button) this.uninstallButton$delegate.getValue(this, $$delegatedProperties[4])).setOnClickListener(new UninstallClickListener(0, this, context));
-        this.b.setOnClickListener(new UninstallClickListener(1, this, context));
-        this.b.setOnLongClickListener(new View.OnLongClickListener() {
+        this.itemView.setOnClickListener(new UninstallClickListener(1, this, context));
+        this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
                 // Reads the bound item at press time, so a recycled row acts on its current
                 // package; an unbound row just consumes the press.
-                PackageRecord packageRecord = (PackageRecord) UninstallHolder.this.c;
+                PackageRecord packageRecord = (PackageRecord) UninstallHolder.this.itemData;
                 if (packageRecord != null) {
                     ViewUtils.getEventBus(view).post(new ClickUninstallListItemLong());
                     String packageName = ((AppItem) packageRecord).packageName;
@@ -115,7 +115,7 @@ public final class UninstallHolder extends ItemHolder {
     }
 
     @Override
-    public void b(int i, Object item) {
+    public void onSetData(int i, Object item) {
         PackageRecord data = (PackageRecord) item;
         // Records that are not AppItem leave the previous row text in place, since nothing is
         // cleared.

@@ -16,6 +16,7 @@ import app.download.update.AppUpdateCache;
 import app.event.ClickUpdateListItem;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,37 +53,37 @@ public final class UpdateHolder extends ItemHolder {
         // Each getter and inline delegate read uses a fixed index, for example nameText at 2 and
         // infoText at 8. Reordering these entries would return the wrong view.
         KProperty[] delegates = new KProperty[10];
-        PropertyReference1Impl $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
-        Reflection.property1($delegatedProperties);
-        delegates[0] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
-        Reflection.property1($delegatedProperties);
-        delegates[1] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[2] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "tipsText", "getTipsText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[3] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "updateTimeText", "getUpdateTimeText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[4] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "installedVersionText", "getInstalledVersionText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[5] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "newVersionText", "getNewVersionText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[6] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[7] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "infoText", "getInfoText()Landroid/widget/TextView;");
-        Reflection.property1($delegatedProperties);
-        delegates[8] = $delegatedProperties;
-        $delegatedProperties = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "expandIndicatorText", "getExpandIndicatorText()Lcom/renrivo/widget/ExpandText;");
-        Reflection.property1($delegatedProperties);
-        delegates[9] = $delegatedProperties;
+        PropertyReference1Impl propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "iconImage", "getIconImage()Lcom/renrivo/widget/MyImageView;");
+        Reflection.property1(propertyReference);
+        delegates[0] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "downloadButton", "getDownloadButton()Lcom/renrivo/widget/DownloadButton;");
+        Reflection.property1(propertyReference);
+        delegates[1] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "nameText", "getNameText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[2] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "tipsText", "getTipsText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[3] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "updateTimeText", "getUpdateTimeText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[4] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "installedVersionText", "getInstalledVersionText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[5] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "newVersionText", "getNewVersionText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[6] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "sizeText", "getSizeText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[7] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "infoText", "getInfoText()Landroid/widget/TextView;");
+        Reflection.property1(propertyReference);
+        delegates[8] = propertyReference;
+        propertyReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdateHolder.class), "expandIndicatorText", "getExpandIndicatorText()Lcom/renrivo/widget/ExpandText;");
+        Reflection.property1(propertyReference);
+        delegates[9] = propertyReference;
         propertyDelegates = delegates;
     }
 
@@ -103,9 +104,9 @@ public final class UpdateHolder extends ItemHolder {
     }
 
     @Override 
-    public void b(int position, Object data) {
+    public void onSetData(int position, Object data) {
         AppUpdateWrapper item = (AppUpdateWrapper) data;
-        // expandController is only assigned in a(Context). If this ran before a(Context), the call
+        // expandController is only assigned in onConfigViews(Context). If this ran before onConfigViews(Context), the call
         // at the end would throw a NullPointerException.
         if (item == null) return;
         // Every cast of getData() here is unchecked and would throw ClassCastException for any
@@ -125,18 +126,18 @@ public final class UpdateHolder extends ItemHolder {
         getInfoText().setText(updateInfo != null && updateInfo.length() > 0 ? updateInfo
             : getInfoText().getContext().getString(R.string.updateManage_item_no_update_info));
         ((TextView) tipsText.getValue(this, propertyDelegates[3])).setVisibility(((AppUpdateCache) item.getData()).localSignature != null
-            && !((AppUpdateCache) item.getData()).localSignature.equals(((AppUpdateCache) item.getData()).publicKey) ? 0 : 8);
-        // 4 is View.INVISIBLE, so the indicator keeps its space when the controller reports
+            && !((AppUpdateCache) item.getData()).localSignature.equals(((AppUpdateCache) item.getData()).publicKey) ? View.VISIBLE : View.GONE);
+        // INVISIBLE, so the indicator keeps its space when the controller reports
         // nothing to expand.
         getExpandIndicatorText().setVisibility(
-            expandController.isExpandable(item.getOpened()) ? 0 : 4);
+            expandController.isExpandable(item.getOpened()) ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override 
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
         TextPaint paint = getInstalledVersionText().getPaint();
         // Strike-through for the installed version, added to the paint's existing flags
-        paint.setFlags(paint.getFlags() | 16);
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The opened state drives two views. The indicator shows expanded, and the notes drop
         // single-line mode so they can wrap.
         this.expandController = new ExpandHelper(this.getInfoText(), 1) {
@@ -149,9 +150,9 @@ public final class UpdateHolder extends ItemHolder {
         this.getInfoText().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // c is read at click time. The opened flag is stored on the item itself, so the
+                // itemData is read at click time. The opened flag is stored on the item itself, so the
                 // state follows the data when the holder is rebound.
-                AppUpdateWrapper item = (AppUpdateWrapper) c;
+                AppUpdateWrapper item = (AppUpdateWrapper) itemData;
                 if (item == null) return;
                 // The flag is flipped first and then passed to the controller, so the controller
                 // sees the new state.
@@ -159,11 +160,11 @@ public final class UpdateHolder extends ItemHolder {
                 expandController.setExpanded(item.getOpened());
             }
         });
-        this.b.setOnClickListener(new View.OnClickListener() {
+        this.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View v) {
-                AppUpdateWrapper item = (AppUpdateWrapper) c;
+                AppUpdateWrapper item = (AppUpdateWrapper) itemData;
                 if (item == null) return;
                 // The click event is posted before the detail page is launched.
                 ViewUtils.getEventBus(v).post(new ClickUpdateListItem());
@@ -218,14 +219,14 @@ public final class UpdateHolder extends ItemHolder {
         }
 
         @Override
-        public boolean a(Object value) {
-            // This only checks the wrapper type. The AppUpdateCache casts in b are not checked
+        public boolean match(Object value) {
+            // This only checks the wrapper type. The AppUpdateCache casts in onSetData are not checked
             // here.
             return value instanceof AppUpdateWrapper;
         }
 
         @Override
-        public ItemHolder a(ViewGroup parent) {
+        public ItemHolder createItemHolder(ViewGroup parent) {
             return new UpdateHolder(this, parent);
         }
 

@@ -14,8 +14,6 @@ import app.download2.DownloadTask;
 import app.download2.DownloaderFactory;
 import app.download.update.AppUpdateCache;
 
-import com.renrivo.widget.DownloadButton;
-
 import com.renrivo.R;
 import com.renrivo.bean.App;
 import com.renrivo.bean.AppDetail;
@@ -34,20 +32,20 @@ public final class DownloadButtonPresenter
     public final ButtonCallback callback;
     public final DownloadListener listener;
     public final DownloaderFactory downloader;
-    public final AppWatcher downloadManager;
-    public final AppInstaller updateManager;
+    public final AppWatcher appWatcher;
+    public final AppInstaller installer;
     
     public DownloadItem currentItem;
     
-    public boolean isPaused;
+    public boolean oldVersionEnabled;
     
     public PageNameOwner pageNameOwner;
     
     public DownloadButtonPresenter(final Context context, final ButtonCallback callback) {
         this.context = context; this.callback = callback;
         downloader = ViewUtils.getAppDownloader(this.context);
-        downloadManager = ViewUtils.getAppWatcher(this.context);
-        updateManager = ViewUtils.getInstaller(this.context);
+        appWatcher = ViewUtils.getAppWatcher(this.context);
+        installer = ViewUtils.getInstaller(this.context);
         listener = new DownloadListener(this);
     }
     
@@ -56,16 +54,16 @@ public final class DownloadButtonPresenter
      * listener as both observer and callback under that item's package and version key. With no
      * item the state is 1311, which no case matches, so the plain download state is shown.
      */
-    public final void refreshState() { Object item = currentItem; if (item != null) {
+    public final void refreshState() { DownloadItem item = currentItem; if (item != null) {
         // The state is applied before the listener is registered, so the button is correct even if
         // no event arrives afterwards.
-        applyState((DownloadItem)item, downloadManager.checkStatus(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()));
-        final AppStatusDispatcher observerEngine = downloadManager.dispatcher;
+        applyState(item, appWatcher.checkStatus(item.getPackageName(), item.getVersionCode()));
+        final AppStatusDispatcher observerEngine = appWatcher.dispatcher;
         // Both registrations use the same key as unregisterListeners; changing currentItem between
         // the two calls would leave these registrations behind.
-        observerEngine.register(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final AppStatusDispatcher callbackEngine = downloadManager.dispatcher;
-        callbackEngine.register(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
+        observerEngine.register(observerEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallObserver) listener);
+        final AppStatusDispatcher callbackEngine = appWatcher.dispatcher;
+        callbackEngine.register(callbackEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallCallback) listener);
         return;
     }
     applyState(null, 1311); }
@@ -76,11 +74,11 @@ public final class DownloadButtonPresenter
      * the item that was registered, because the key is rebuilt from it. With no item it does
      * nothing.
      */
-    public final void unregisterListeners() { Object item = currentItem; if (item != null) {
-        final AppStatusDispatcher observerEngine = downloadManager.dispatcher;
-        observerEngine.unregister(observerEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallObserver) listener);
-        final AppStatusDispatcher callbackEngine = downloadManager.dispatcher;
-        callbackEngine.unregister(callbackEngine.keyOf(((DownloadItem)item).getPackageName(), ((DownloadItem)item).getVersionCode()), (InstallCallback) listener);
+    public final void unregisterListeners() { DownloadItem item = currentItem; if (item != null) {
+        final AppStatusDispatcher observerEngine = appWatcher.dispatcher;
+        observerEngine.unregister(observerEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallObserver) listener);
+        final AppStatusDispatcher callbackEngine = appWatcher.dispatcher;
+        callbackEngine.unregister(callbackEngine.keyOf(item.getPackageName(), item.getVersionCode()), (InstallCallback) listener);
         return;
     } }
     
@@ -99,13 +97,13 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -116,13 +114,13 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_network);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -133,13 +131,13 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_wifi);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -150,13 +148,13 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_retry);
                 button.setEnabled(false);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -173,10 +171,10 @@ public final class DownloadButtonPresenter
                 if (item != null) {
                     speed = downloader.getSpeed(item.getKey());
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 final String label;
                 if (button.downloading) {
                     label = button.getResources().getString(R.string.download_button_pause);
@@ -190,7 +188,7 @@ public final class DownloadButtonPresenter
                 }
                 button.text = label;
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -201,13 +199,13 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_checking);
                 button.setEnabled(false);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -218,13 +216,13 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_resume);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -235,13 +233,13 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_retry);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -254,37 +252,37 @@ public final class DownloadButtonPresenter
                         fraction = progress.getProgress();
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_install);
                 button.setEnabled(true);
-                stateCallback.setProgresses(fraction, false);
+                stateCallback.setProgress(fraction, false);
                 button.invalidate();
                 return;
             }
             // From 1211 on, the download is finished, so the bar is drawn full (1.0) and the
             // button is disabled.
             case 1211: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_waiting_queue);
                 button.setEnabled(false);
-                stateCallback.setProgresses(1.0F, button.downloading);
+                stateCallback.setProgress(1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
             case 1221: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_installing);
                 button.setEnabled(false);
-                stateCallback.setProgresses(1.0F, button.downloading);
+                stateCallback.setProgress(1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
@@ -295,7 +293,7 @@ public final class DownloadButtonPresenter
                 if (item != null) {
                     Progress decompressProgress = null;
                     final String key = item.getKey();
-                    final InstallTarget currentTask = updateManager.manager.currentTask;
+                    final InstallTarget currentTask = installer.manager.currentTask;
                     if (currentTask != null) {
                         final DecompressTask task = (DecompressTask) currentTask;
                         if (task.getKey().equals(key)) {
@@ -311,44 +309,44 @@ public final class DownloadButtonPresenter
                         }
                     }
                 }
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_decompressing);
                 button.setEnabled(false);
-                stateCallback.setProgresses(fraction, button.downloading);
+                stateCallback.setProgress(fraction, button.downloading);
                 button.invalidate();
                 return;
             }
             case 1314:
-                // While paused this shows the download state, otherwise it falls through to the open state
-                if (isPaused) {
+                // While old versions are enabled this shows the download state, otherwise it falls through to the open state
+                if (oldVersionEnabled) {
                     break;
                 }
             // Status 1314 reaches this case when not paused.
             case 1312:
-                ((DownloadButton.PresenterCallback) callback).showOpenState();
+                ((BaseDownloadButton.PresenterCallback) callback).showOpenState();
                 return;
             case 1313: {
-                final DownloadButton.PresenterCallback stateCallback = (DownloadButton.PresenterCallback) callback;
-                final DownloadButton2 button = stateCallback.button;
+                final BaseDownloadButton.PresenterCallback stateCallback = (BaseDownloadButton.PresenterCallback) callback;
+                final BaseDownloadButton button = stateCallback.button;
                 button.setBackground(button.progressBackground);
-                button.currentStyle = button.normalStyle;
+                button.textColor = button.normalTextColor;
                 button.text = button.getResources().getString(R.string.download_button_update);
                 button.setEnabled(true);
                 // The bar is full or empty to match the button's filled look, not any download
                 // progress.
-                stateCallback.setProgresses(!button.shouldAnimate() ? 0.0F : 1.0F, button.downloading);
+                stateCallback.setProgress(!button.isFilled() ? 0.0F : 1.0F, button.downloading);
                 button.invalidate();
                 return;
             }
-            // Unknown codes, including the 1311 used for no item, and a paused 1314 all end in the
+            // Unknown codes, including the 1311 used for no item, and 1314 with old versions enabled all end in the
             // download state below.
             default:
                 break;
         }
-        ((DownloadButton.PresenterCallback) callback).showDownloadState();
+        ((BaseDownloadButton.PresenterCallback) callback).showDownloadState();
     }
     
     /**

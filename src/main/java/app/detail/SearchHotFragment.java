@@ -1,8 +1,8 @@
 package app.detail;
 
 import app.badge.ViewIds;
+import app.adapter.SearchHotWordHolder;
 import app.adapter.SearchHotAppHolder;
-import app.adapter.SearchHotAppHolder2;
 import app.adapter.SearchHotTitleHolder;
 import app.base.BaseStateFragment;
 import app.event.HotWordClickEvent;
@@ -60,12 +60,12 @@ public final class SearchHotFragment extends BaseStateFragment {
      */
     private AssemblyRecyclerAdapter configureAdapter() {
         AssemblyRecyclerAdapter adapter = new AssemblyRecyclerAdapter();
-        ItemFactory<SearchHotApp> appFactory = new SearchHotAppHolder2.Factory();
+        ItemFactory<SearchHotApp> appFactory = new SearchHotAppHolder.Factory();
         adapter.getItemStorage().addItemFactory(appFactory.setInRecycler(true));
-        SearchHotAppHolder.SearchHotAppFactory wordFactory = new SearchHotAppHolder.SearchHotAppFactory();
+        SearchHotWordHolder.SearchHotWordFactory wordFactory = new SearchHotWordHolder.SearchHotWordFactory();
         wordFactory.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(Context context, View view, int position, int id, Object data) {
+            public void onViewClick(Context context, View view, int position, int id, Object data) {
                 SearchHotWord word = (SearchHotWord) data;
                 if (word != null) {
                     ViewUtils.getEventBus(SearchHotFragment.this).post(new HotWordClickEvent());

@@ -47,7 +47,6 @@ public final class ListStateObserver<T> implements Observer {
 			}
 			return;
 		} else if (loadState instanceof EmptyState) {
-			final ListStateObserver that = this;
 			final String message = emptyMessage == null ? fragment.getResources().getString(R.string.cardList_pageEmpty) : emptyMessage;
 			StateView.ErrorState errorState;
 			if (!useMessageOnly) {
@@ -72,23 +71,22 @@ public final class ListStateObserver<T> implements Observer {
 				errorState.show();
 				return;
 			} else {
-				Fragment contextNotNull = fragment;
 				String message = ((ErrorState) loadState).getMessage();
 				// A detached fragment has no context, so the message is dropped.
-				Context context = contextNotNull.getContext() != null ? contextNotNull.getContext().getApplicationContext(): null;
+				Context context = fragment.getContext() != null ? fragment.getContext().getApplicationContext(): null;
 				if (context != null) {
 					ViewUtils.postOnMainThread(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
 				}
 			}
 		} else {
-			if (loadState instanceof EmptyLoader) {
+			if (loadState instanceof LoadedState) {
 				// A finished refresh scrolls back to the top instead of resetting the state view.
 				if (refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);
 					recyclerView.scrollToPosition(0);
 					return;
 				}
-				stateView.show();
+				stateView.hide();
 			}
 			return;
 		}

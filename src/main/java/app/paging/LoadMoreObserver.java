@@ -1,5 +1,7 @@
 package app.paging;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.adapter.LoadMoreItemHolder;
@@ -26,20 +28,20 @@ public final class LoadMoreObserver<T> implements Observer {
         if (loadState instanceof LoadingState) {
             // The flag tells whether the end of the list has been reached; an empty page means no
             // more pages.
-            loadMoreCallback.a(false);
+            loadMoreCallback.loadMoreFinished(false);
         } else if (loadState instanceof EmptyState) {
-            loadMoreCallback.a(true);
+            loadMoreCallback.loadMoreFinished(true);
         } else if (loadState instanceof ErrorState) {
-            MoreItemFactory loadMore = loadMoreCallback.a;
-            loadMore.f = false;
-            MoreItemHolder holder = loadMore.i;
+            MoreItemFactory loadMore = loadMoreCallback.itemFactory;
+            loadMore.loadMoreRunning = false;
+            MoreItemHolder holder = loadMore.itemHolder;
             if (holder != null) {
-                LoadMoreItemHolder holder1 = (LoadMoreItemHolder) holder;
-                // 8 is View.GONE; the spinner is hidden and an error tip is shown instead.
-                holder1.getProgressBar().setVisibility(8);
-                holder1.getTipsTextView().setText(holder1.getTipsTextView().getResources().getString(R.string.loadMore_error));
+                LoadMoreItemHolder footer = (LoadMoreItemHolder) holder;
+                // The spinner is hidden and an error tip is shown instead.
+                footer.getProgressBar().setVisibility(View.GONE);
+                footer.getTipsTextView().setText(footer.getTipsTextView().getResources().getString(R.string.loadMore_error));
             }
-        } else if (loadState instanceof EmptyLoader) {
+        } else if (loadState instanceof LoadedState) {
             // No-op
         }
     }

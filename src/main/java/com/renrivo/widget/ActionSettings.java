@@ -30,79 +30,68 @@ import java.util.Iterator;
  */
 public final class ActionSettings extends ConstraintLayout {
     public static final KProperty[] properties;
-    public final Lazy descText = LazyKt.lazy(new ActionSettings$ViewLookup(0, this));
+    public final Lazy descText = LazyKt.lazy(new ActionSettingsViewLookup(0, this));
     public boolean numberHighlighted;
-    public final Lazy numberHighlightText = LazyKt.lazy(new ActionSettings$ViewLookup(1, this));
-    public final Lazy numberText = LazyKt.lazy(new ActionSettings$ViewLookup(2, this));
+    public final Lazy numberHighlightText = LazyKt.lazy(new ActionSettingsViewLookup(1, this));
+    public final Lazy numberText = LazyKt.lazy(new ActionSettingsViewLookup(2, this));
     /**
      * Each child view is looked up lazily on first use, after applyAttributes has inflated the
      * layout; the index passed in selects which id is found.
      */
-    public final Lazy titleText = LazyKt.lazy(new ActionSettings$ViewLookup(3, this));
+    public final Lazy titleText = LazyKt.lazy(new ActionSettingsViewLookup(3, this));
 
     static {
-        PropertyReference1Impl titleText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "titleText", "getTitleText()Landroid/widget/TextView;");
-        Reflection.property1(titleText2);
-        PropertyReference1Impl descText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "descText", "getDescText()Landroid/widget/TextView;");
-        Reflection.property1(descText2);
-        PropertyReference1Impl numberText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberText", "getNumberText()Landroid/widget/TextView;");
-        Reflection.property1(numberText2);
-        PropertyReference1Impl numberHighlightText2 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberHighlightText", "getNumberHighlightText()Landroid/widget/TextView;");
-        Reflection.property1(numberHighlightText2);
-        properties = new KProperty[]{titleText2, descText2, numberText2, numberHighlightText2};
+        PropertyReference1Impl titleTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "titleText", "getTitleText()Landroid/widget/TextView;");
+        Reflection.property1(titleTextProperty);
+        PropertyReference1Impl descTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "descText", "getDescText()Landroid/widget/TextView;");
+        Reflection.property1(descTextProperty);
+        PropertyReference1Impl numberTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberText", "getNumberText()Landroid/widget/TextView;");
+        Reflection.property1(numberTextProperty);
+        PropertyReference1Impl numberHighlightTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ActionSettings.class), "numberHighlightText", "getNumberHighlightText()Landroid/widget/TextView;");
+        Reflection.property1(numberHighlightTextProperty);
+        properties = new KProperty[]{titleTextProperty, descTextProperty, numberTextProperty, numberHighlightTextProperty};
     }
 
     private final TextView getDescText() {
-        Lazy lazy = this.descText;
-        KProperty property = properties[1];
-        return (TextView) lazy.getValue();
+        return (TextView) descText.getValue();
     }
 
     private final TextView getNumberHighlightText() {
-        Lazy lazy = this.numberHighlightText;
-        KProperty property = properties[3];
-        return (TextView) lazy.getValue();
+        return (TextView) numberHighlightText.getValue();
     }
 
     private final TextView getNumberText() {
-        Lazy lazy = this.numberText;
-        KProperty property = properties[2];
-        return (TextView) lazy.getValue();
+        return (TextView) numberText.getValue();
     }
 
     private final TextView getTitleText() {
-        Lazy lazy = this.titleText;
-        KProperty property = properties[0];
-        return (TextView) lazy.getValue();
+        return (TextView) titleText.getValue();
     }
 
     public final void setDesc(String text) {
         TextView descText = getDescText();
         descText.setText(text);
-        TextView descText2 = getDescText();
         // The description is hidden with GONE whenever the check on the text fails, for example
         // when it is null, so the row collapses to the title alone.
-        descText2.setVisibility((Utils.hasText((CharSequence) text) ? 1 : 0) != 0 ? 0 : 8);
+        descText.setVisibility(Utils.hasText(text) ? View.VISIBLE : View.GONE);
     }
 
     public final void setNumber(String text) {
         // In highlighted mode the text goes to the highlight view and the plain view is forced
         // GONE; otherwise the roles are swapped. Either way at most one number view shows.
         if (this.numberHighlighted) {
-            TextView numberHighlightText2 = getNumberHighlightText();
-            numberHighlightText2.setText(text);
-            TextView numberHighlightText3 = getNumberHighlightText();
-            numberHighlightText3.setVisibility(Utils.hasText((CharSequence) text) ? 0 : 8);
-            TextView numberText2 = getNumberText();
-            numberText2.setVisibility(8);
+            TextView highlightText = getNumberHighlightText();
+            highlightText.setText(text);
+            highlightText.setVisibility(Utils.hasText(text) ? View.VISIBLE : View.GONE);
+            TextView plainText = getNumberText();
+            plainText.setVisibility(View.GONE);
             return;
         }
-        TextView numberText3 = getNumberText();
-        numberText3.setText(text);
-        TextView numberText4 = getNumberText();
-        numberText4.setVisibility(Utils.hasText((CharSequence) text) ? 0 : 8);
-        TextView numberHighlightText4 = getNumberHighlightText();
-        numberHighlightText4.setVisibility(8);
+        TextView plainText = getNumberText();
+        plainText.setText(text);
+        plainText.setVisibility(Utils.hasText(text) ? View.VISIBLE : View.GONE);
+        TextView highlightText = getNumberHighlightText();
+        highlightText.setVisibility(View.GONE);
     }
 
     public final void setNumberClickListener(View.OnClickListener listener) {
@@ -117,13 +106,13 @@ public final class ActionSettings extends ConstraintLayout {
      */
     public final void setNumberHighlight(boolean value) {
         this.numberHighlighted = value;
-        TextView numberText2 = getNumberText();
-        setNumber(numberText2.getText().toString());
+        TextView plainText = getNumberText();
+        setNumber(plainText.getText().toString());
     }
 
     public final void setTitle(String text) {
-        TextView titleText2 = getTitleText();
-        titleText2.setText(text);
+        TextView titleView = getTitleText();
+        titleView.setText(text);
     }
 
     @SuppressLint("Recycle")
@@ -136,39 +125,38 @@ public final class ActionSettings extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_settings_action, this, true);
         // Defaults are set first, leaving desc and number hidden in plain mode when the XML gives
         // no attributes.
-        setDesc((String) null);
-        setNumber((String) null);
+        setDesc(null);
+        setNumber(null);
         setNumberHighlight(false);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ActionSettings);
-        Iterator iterator = RangesKt.until(0, obtainStyledAttributes.getIndexCount()).iterator();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ActionSettings);
+        Iterator iterator = RangesKt.until(0, typedArray.getIndexCount()).iterator();
         while (iterator.hasNext()) {
-            int index = obtainStyledAttributes.getIndex(((IntIterator) iterator).nextInt());
-            // Styleable indices: 3 is the title, 0 the description, 1 the number and 2 the
-            // highlight flag. The attributes are applied in the order the TypedArray reports them.
-            if (index == 3) {
-                setTitle(obtainStyledAttributes.getString(index));
-            } else if (index == 0) {
-                setDesc(obtainStyledAttributes.getString(index));
-            } else if (index == 1) {
-                setNumber(obtainStyledAttributes.getString(index));
-            } else if (index == 2) {
-                setNumberHighlight(obtainStyledAttributes.getBoolean(index, false));
+            int index = typedArray.getIndex(((IntIterator) iterator).nextInt());
+            // The attributes are applied in the order the TypedArray reports them.
+            if (index == R.styleable.ActionSettings_settingsTitle) {
+                setTitle(typedArray.getString(index));
+            } else if (index == R.styleable.ActionSettings_settingsDesc) {
+                setDesc(typedArray.getString(index));
+            } else if (index == R.styleable.ActionSettings_settingsNumber) {
+                setNumber(typedArray.getString(index));
+            } else if (index == R.styleable.ActionSettings_settingsNumberHighlight) {
+                setNumberHighlight(typedArray.getBoolean(index, false));
             }
         }
         // The TypedArray is recycled once every attribute has been read.
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
     }
 
     public ActionSettings(Context context) {
-        this(context, (AttributeSet) null, 0);
+        this(context, null, 0);
     }
 
     public ActionSettings(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public ActionSettings(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ActionSettings(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyAttributes(context, attributeSet);
     }
 }

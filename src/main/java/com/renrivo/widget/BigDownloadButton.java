@@ -1,6 +1,6 @@
 package com.renrivo.widget;
 
-import app.decoration.DownloadButton2;
+import app.decoration.BaseDownloadButton;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,10 +11,10 @@ import com.renrivo.R;
 import me.panpf.sketch.zoom.Size;
 
 /**
- * Large download button variant: it always animates, uses the big text size, and has no fixed
+ * Large download button variant: it always starts filled, uses the big text size, and has no fixed
  * size, so it follows its layout params.
  */
-public final class BigDownloadButton extends DownloadButton2 {
+public final class BigDownloadButton extends BaseDownloadButton {
     public BigDownloadButton(Context context) {
         super(context);
     }
@@ -23,52 +23,44 @@ public final class BigDownloadButton extends DownloadButton2 {
         super(context, attributeSet);
     }
 
-    public BigDownloadButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BigDownloadButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    public boolean shouldAnimate() {
+    public boolean isFilled() {
         // Always true here, unlike the smaller DownloadButton, which does not override this.
         return true;
     }
 
     @Override
     public float getTextSize() {
-        Context context = getContext();
-        return context.getResources().getDimension(R.dimen.download_button_textSize_big);
+        return getResources().getDimension(R.dimen.download_button_textSize_big);
     }
 
     @Override
     public Drawable getBkgDrawable() {
-        Context context = getContext();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button);
-        return drawable;
+        return getResources().getDrawable(R.drawable.download_button);
     }
 
     @Override
     public int getNormalTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.colorPrimary);
+        return getResources().getColor(R.color.colorPrimary);
     }
 
     @Override
     public int getChangedTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.white);
+        return getResources().getColor(R.color.white);
     }
 
     @Override
     public Drawable getOpenBkgDrawable() {
-        Context context = getContext();
-        Drawable drawable = context.getResources().getDrawable(R.drawable.download_button_bkg_black);
-        return drawable;
+        return getResources().getDrawable(R.drawable.download_button_bkg_black);
     }
 
     @Override
     public int getOpenTextColor() {
-        Context context = getContext();
-        return context.getResources().getColor(R.color.black);
+        return getResources().getColor(R.color.black);
     }
 
     @Override

@@ -28,21 +28,21 @@ public final class CardTitleView extends ConstraintLayout {
      */
     public final void setCard(Card card) {
         boolean noJumpLink;
-        TextView textView = this.titleText;
-        JumpLink str = null;
-        textView.setText(card != null ? card.getTitle() : null);
-        TextView textView2 = this.moreText;
+        TextView titleView = this.titleText;
+        JumpLink jumpLink = null;
+        titleView.setText(card != null ? card.getTitle() : null);
+        TextView moreView = this.moreText;
         if (card != null) {
-            str = card.getJumpLink();
+            jumpLink = card.getJumpLink();
         }
-        if (str == null) {
+        if (jumpLink == null) {
             noJumpLink = true;
         } else {
             noJumpLink = false;
         }
         // INVISIBLE rather than GONE, so the title keeps its layout position whether or not the
         // link shows.
-        textView2.setVisibility(noJumpLink ? 4 : 0);
+        moreView.setVisibility(noJumpLink ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -52,28 +52,22 @@ public final class CardTitleView extends ConstraintLayout {
     public CardTitleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
-        View findViewById = findViewById(R.id.cardTitleView_titleText);
-        this.titleText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        this.moreText = (TextView) findViewById2;
+        this.titleText = findViewById(R.id.cardTitleView_titleText);
+        this.moreText = findViewById(R.id.cardTitleView_moreText);
     }
 
-    public CardTitleView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CardTitleView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
-        View findViewById = findViewById(R.id.cardTitleView_titleText);
-        this.titleText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        this.moreText = (TextView) findViewById2;
+        this.titleText = findViewById(R.id.cardTitleView_titleText);
+        this.moreText = findViewById(R.id.cardTitleView_moreText);
     }
 
     public CardTitleView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.view_card_title, this, true);
-        View findViewById = findViewById(R.id.cardTitleView_titleText);
-        this.titleText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cardTitleView_moreText);
-        this.moreText = (TextView) findViewById2;
+        this.titleText = findViewById(R.id.cardTitleView_titleText);
+        this.moreText = findViewById(R.id.cardTitleView_moreText);
     }
 
     /**
@@ -84,7 +78,7 @@ public final class CardTitleView extends ConstraintLayout {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
         if (layoutParams != null) {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (layoutParams != null) {
             Context context = getContext();

@@ -37,7 +37,7 @@ public final class DownloadEnterView extends ConstraintLayout {
             // The count text starts hidden, so nothing shows before the observer delivers a value.
             numberText.setVisibility(GONE);
         }
-        setOnClickListener(new ClickListener(this));
+        setOnClickListener(new DownloadEnterClickListener(this));
     }
 
     public DownloadEnterView(Context context) {
@@ -47,7 +47,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (numberText != null) {
             numberText.setVisibility(GONE);
         }
-        setOnClickListener(new ClickListener(this));
+        setOnClickListener(new DownloadEnterClickListener(this));
     }
 
     public DownloadEnterView(Context context, AttributeSet attrs) {
@@ -57,7 +57,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (numberText != null) {
             numberText.setVisibility(GONE);
         }
-        setOnClickListener(new ClickListener(this));
+        setOnClickListener(new DownloadEnterClickListener(this));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class DownloadEnterView extends ConstraintLayout {
         if (!isInEditMode()) {
             // Registration is tied to attach and removal to detach, so the observer only gets
             // updates while the view is in a window. Edit mode skips it because the preview tool
-            // has no app objects behind y.
+            // has no app objects behind ViewUtils.
             ViewUtils.badgeCountTracker(this).getDownloadCount().observeForever(countObserver);
         }
     }
@@ -114,21 +114,19 @@ public final class DownloadEnterView extends ConstraintLayout {
         }
 
         @Override
-        public void onChanged(Integer obj) {
+        public void onChanged(Integer count) {
             // A null count shows as the text "null" but is treated as 0 when deciding whether to
             // hide the badge.
-            Integer count = (Integer) obj;
             DownloadEnterView view = weakView.get();
             if (view != null) {
                 TextView numberText = view.numberText;
                 if (numberText != null) {
                     numberText.setText(String.valueOf(count));
                 }
-                TextView numberText2 = view.numberText;
-                if (numberText2 != null) {
+                if (numberText != null) {
                     // Hidden when the count is 0 or negative, for example 0 hides it and 3 shows
                     // it.
-                    numberText2.setVisibility((count != null ? count.intValue() : 0) <= 0 ? GONE : VISIBLE);
+                    numberText.setVisibility((count != null ? count.intValue() : 0) <= 0 ? GONE : VISIBLE);
                 }
             }
         }

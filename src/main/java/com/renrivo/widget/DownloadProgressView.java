@@ -17,7 +17,6 @@ import com.renrivo.R;
 import app.util.Utils;
 import app.util.ViewUtils;
 import app.download3.ErrorListener;
-import app.download3.FileDownloader;
 import app.download3.ProgressListener;
 
 import java.util.HashMap;
@@ -28,7 +27,7 @@ import java.util.HashMap;
  */
 public final class DownloadProgressView extends FrameLayout {
     public DownloadTask app;
-    public final DownloaderFactory downloadManager;
+    public final DownloaderFactory downloader;
     public final ProgressCallback progressCallback;
 
     public HashMap viewCache;
@@ -39,54 +38,40 @@ public final class DownloadProgressView extends FrameLayout {
             String key = task.getTaskKey();
             // Draws the current status at once so the view does not stay blank until the first
             // callback.
-            updateStatus(key, this.downloadManager.getTaskStatus(task.getTaskKey()));
-            FileDownloader fileDownloader = this.downloadManager;
-            String statusKey = task.getTaskKey();
-            ProgressCallback statusCallback = this.progressCallback;
+            updateStatus(key, this.downloader.getTaskStatus(task.getTaskKey()));
             // The same callback object is registered under both listener types. Unregistering must
             // cast the same way so that each registration is removed.
-            fileDownloader.messenger.addStatusListener(statusKey, (ErrorListener) statusCallback);
-            FileDownloader progressDownloader = this.downloadManager;
-            String progressKey = task.getTaskKey();
-            ProgressCallback callback = this.progressCallback;
-            progressDownloader.messenger.addProgressListener(progressKey, (ProgressListener) callback);
+            downloader.messenger.addStatusListener(key, (ErrorListener) progressCallback);
+            downloader.messenger.addProgressListener(key, (ProgressListener) progressCallback);
         }
     }
 
     public final void stopObserving() {
         DownloadTask task = this.app;
         if (task != null) {
-            FileDownloader fileDownloader = this.downloadManager;
-            String statusKey = task.getTaskKey();
-            ProgressCallback statusCallback = this.progressCallback;
-            fileDownloader.messenger.removeStatusListener(statusKey, (ErrorListener) statusCallback);
-            FileDownloader progressDownloader = this.downloadManager;
-            String progressKey = task.getTaskKey();
-            ProgressCallback callback = this.progressCallback;
-            progressDownloader.messenger.removeProgressListener(progressKey, (ProgressListener) callback);
+            String key = task.getTaskKey();
+            downloader.messenger.removeStatusListener(key, (ErrorListener) progressCallback);
+            downloader.messenger.removeProgressListener(key, (ProgressListener) progressCallback);
         }
     }
 
     public DownloadProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Context viewContext = getContext();
-        downloadManager = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(context);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
 
     public DownloadProgressView(Context context) {
         super(context);
-        Context viewContext = getContext();
-        downloadManager = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(context);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
 
     public DownloadProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Context viewContext = getContext();
-        downloadManager = ViewUtils.getAppDownloader(viewContext);
+        downloader = ViewUtils.getAppDownloader(context);
         progressCallback = new ProgressCallback(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_download_progress, this, true);
     }
@@ -148,13 +133,11 @@ public final class DownloadProgressView extends FrameLayout {
                 if (status != 130) {
                     if (status != 140) {
                         if (status == 150) {
-                            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                            updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             resources = getResources();
-                            Object[] formatArgs = new Object[1];
-                            text = Utils.shortFileSize(downloadManager.getSpeed(downloadKey));
-                            formatArgs[0] = text;
-                            text = resources.getString(R.string.download_button_speed, formatArgs);
+                            text = Utils.shortFileSize(downloader.getSpeed(downloadKey));
+                            text = resources.getString(R.string.download_button_speed, text);
                         } else if (status != 160) {
                             Integer errorCode = null;
                             if (status != 170) {
@@ -164,13 +147,13 @@ public final class DownloadProgressView extends FrameLayout {
                                         textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                         text = "-";
                                     } else {
-                                        updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                                        updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                                         TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                         statusText.setText(getResources().getString(R.string.downloadManage_success));
                                         return;
                                     }
                                 } else {
-                                    updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                                    updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                                     TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                     Resources res = getResources();
                                     DownloadTask download = this.app;
@@ -184,33 +167,33 @@ public final class DownloadProgressView extends FrameLayout {
                                     return;
                                 }
                             } else {
-                                updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                                updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                                 TextView statusText = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                                 statusText.setText(getResources().getString(R.string.downloadManage_paused));
                                 return;
                             }
                         } else {
-                            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                            updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                             text = getResources().getString(R.string.download_button_checking);
                         }
                     } else {
-                        updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                        updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                         textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                         text = getResources().getString(R.string.download_button_waiting_retry);
                     }
                 } else {
-                    updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                    updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                     textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                     text = getResources().getString(R.string.download_button_waiting_wifi);
                 }
             } else {
-                updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+                updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
                 textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
                 text = getResources().getString(R.string.download_button_waiting_network);
             }
         } else {
-            updateProgress(downloadManager.taskManager.taskRepository.getByKey(downloadKey));
+            updateProgress(downloader.taskManager.taskRepository.getByKey(downloadKey));
             textView = (TextView) getChildView(R.id.downloadProgressView_speedOrStatusText);
             text = getResources().getString(R.string.download_button_waiting_queue);
         }

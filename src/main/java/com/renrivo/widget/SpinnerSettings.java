@@ -35,24 +35,20 @@ public final class SpinnerSettings extends ConstraintLayout {
     public final Lazy indicatorView$delegate;
 
     private final TextView getTitleText() {
-        Lazy lazy = this.titleView$delegate;
-        return (TextView)lazy.getValue();
+        return (TextView)titleView$delegate.getValue();
     }
 
     private final TextView getDescText() {
-        Lazy lazy = this.descView$delegate;
-        return (TextView)lazy.getValue();
+        return (TextView)descView$delegate.getValue();
     }
 
     private final TextView getIndicatorText() {
-        Lazy lazy = this.indicatorView$delegate;
-        return (TextView)lazy.getValue();
+        return (TextView)indicatorView$delegate.getValue();
     }
 
     public final void setDesc(String desc) {
         TextView descText = this.getDescText();
         descText.setText(desc);
-        descText = this.getDescText();
         // A null description hides the view, so it takes no space; an empty string still shows it.
         descText.setVisibility(desc != null ? VISIBLE : GONE);
     }
@@ -73,17 +69,16 @@ public final class SpinnerSettings extends ConstraintLayout {
     public final void applyAttributes(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_settings_spinner, this, true);
         // Hides the description by default, so it only appears when the attribute supplies one.
-        this.setDesc((String)null);
+        this.setDesc(null);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SpinnerSettings);
         // Goes only through attributes actually set, so an unset attribute never calls a setter.
         Iterator iterator = RangesKt.until(0, array.getIndexCount()).iterator();
 
-        // attribute 1 is the title, attribute 0 the description
         while(iterator.hasNext()) {
             int index = array.getIndex(((IntIterator)iterator).nextInt());
-            if(index == 1) {
+            if(index == R.styleable.SpinnerSettings_settingsTitle) {
                 this.setTitle(array.getString(index));
-            } else if(index == 0) {
+            } else if(index == R.styleable.SpinnerSettings_settingsDesc) {
                 this.setDesc(array.getString(index));
             }
         }
@@ -92,7 +87,7 @@ public final class SpinnerSettings extends ConstraintLayout {
     }
 
     public SpinnerSettings(Context context) {
-        this(context, (AttributeSet)null, 0);
+        this(context, null, 0);
     }
 
     public SpinnerSettings(Context context, AttributeSet attrs) {

@@ -154,8 +154,8 @@ public final class StateView extends FrameLayout {
 
         public ErrorState(@NonNull StateView stateView) {
             this.stateView = stateView;
-            String string = this.stateView.getResources().getString(R.string.loading_failed);
-            this.message = string;
+            String failedText = this.stateView.getResources().getString(R.string.loading_failed);
+            this.message = failedText;
         }
 
         /**
@@ -221,7 +221,7 @@ public final class StateView extends FrameLayout {
                     messageText.setText(msg);
                     // A stale label or listener from an earlier error is cleared below when this
                     // error has no usable action.
-                    boolean visible = Utils.hasText((CharSequence) actionName) && actionListener != null;
+                    boolean visible = Utils.hasText(actionName) && actionListener != null;
                     if (visible) {
                         actionButton.setText(actionName);
                         actionButton.setOnClickListener(actionListener);
@@ -327,7 +327,7 @@ public final class StateView extends FrameLayout {
     }
 
     // Fades the view out once it has been shown for at least 500 ms.
-    public final void show() {
+    public final void hide() {
         this.hide(false);
     }
 

@@ -14,10 +14,10 @@ public abstract class ItemFactory<T> {
     private final SparseArray<OnItemClickListener> viewClickListeners = new SparseArray<>();
 
     /** Whether this factory shows the data. */
-    public abstract boolean a(Object data);
+    public abstract boolean match(Object data);
 
     /** Creates the holder. */
-    public abstract ItemHolder<T> a(ViewGroup parent);
+    public abstract ItemHolder<T> createItemHolder(ViewGroup parent);
 
     public ItemFactory<T> setInRecycler(boolean inRecycler) {
         this.inRecycler = inRecycler;
@@ -40,14 +40,14 @@ public abstract class ItemFactory<T> {
 
     /** Creates the holder and its row, runs its one-time config and attaches the click listeners. */
     public RecyclerView.ViewHolder dispatchCreateItemHolder(ViewGroup parent) {
-        ItemHolder<T> item = a(parent);
-        item.a(parent.getContext());
+        ItemHolder<T> item = createItemHolder(parent);
+        item.onConfigViews(parent.getContext());
         ItemHolder.Row holder = new ItemHolder.Row(item);
         if (itemClickListener != null) {
-            listen(holder, item.b, itemClickListener);
+            listen(holder, item.itemView, itemClickListener);
         }
         for (int i = 0; i < viewClickListeners.size(); i++) {
-            View view = item.b.findViewById(viewClickListeners.keyAt(i));
+            View view = item.itemView.findViewById(viewClickListeners.keyAt(i));
             if (view != null) {
                 listen(holder, view, viewClickListeners.valueAt(i));
             }
@@ -56,7 +56,7 @@ public abstract class ItemFactory<T> {
     }
 
     private static void listen(final ItemHolder.Row holder, View view, final OnItemClickListener listener) {
-        view.setOnClickListener(v -> listener.a(v.getContext(), v, holder.getAdapterPosition(),
-                holder.item.getPositionInPart(), holder.item.c));
+        view.setOnClickListener(v -> listener.onViewClick(v.getContext(), v, holder.getAdapterPosition(),
+                holder.item.getPositionInPart(), holder.item.itemData));
     }
 }

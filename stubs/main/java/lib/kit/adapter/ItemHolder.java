@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ItemHolder<T> {
     /** The item's view. */
-    public final View b;
+    public final View itemView;
     /** The bound data. */
-    public T c;
+    public T itemData;
     private int position = -1;
 
     public ItemHolder(int layoutId, ViewGroup parent) {
@@ -22,7 +22,7 @@ public abstract class ItemHolder<T> {
     }
 
     public ItemHolder(View itemView) {
-        this.b = itemView;
+        this.itemView = itemView;
     }
 
     /** Position of the bound data in the adapter's data list. */
@@ -31,16 +31,16 @@ public abstract class ItemHolder<T> {
     }
 
     /** Called once, right after the factory created the holder. */
-    public void a(Context context) {
+    public void onConfigViews(Context context) {
     }
 
     /** Called on every bind, after the data is stored. */
-    public abstract void b(int position, T data);
+    public abstract void onSetData(int position, T data);
 
     public final void setData(int position, T data) {
         this.position = position;
-        this.c = data;
-        b(position, data);
+        this.itemData = data;
+        onSetData(position, data);
     }
 
     /** The RecyclerView row of an item. */
@@ -48,7 +48,7 @@ public abstract class ItemHolder<T> {
         public final ItemHolder<?> item;
 
         public Row(ItemHolder<?> item) {
-            super(item.b);
+            super(item.itemView);
             this.item = item;
         }
     }

@@ -23,21 +23,19 @@ import com.renrivo.bean.AppDetail;
 
 import me.panpf.sketch.zoom.Size;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.util.ViewUtils;
 
 /**
  * Download button that draws its own label over a background whose drawable level (0 to 10000)
  * shows progress. Subclasses supply colors, drawables, text size and an optional fixed size.
  */
-public abstract class DownloadButton2 extends View {
+public abstract class BaseDownloadButton extends View {
     /**
      * Null in edit mode, so every use checks for null and does nothing in layout previews.
      */
     public final DownloadButtonPresenter controller;
     public final Drawable progressBackground;
-    public final int normalStyle;
+    public final int normalTextColor;
     /**
      * Once set it is never cleared here, and setProgress then pins the background level to 1.
      */
@@ -45,7 +43,7 @@ public abstract class DownloadButton2 extends View {
     public final Drawable openBackground;
     public final Paint paint = new Paint();
     public String text;
-    public int currentStyle;
+    public int textColor;
     public final int openTextColor;
     public final PresenterCallback ui = new PresenterCallback(this);
     public final int changedTextColor;
@@ -105,7 +103,7 @@ public abstract class DownloadButton2 extends View {
             // drawn exactly once in one colour.
             canvas.save();
             canvas.clipRect(separateX, paddingTop, width - paddingRight, height - paddingBottom);
-            paint.setColor(currentStyle);
+            paint.setColor(textColor);
             canvas.drawText(text, x, y, paint);
             canvas.restore();
         }
@@ -115,7 +113,7 @@ public abstract class DownloadButton2 extends View {
      * When true, the download state starts with the background fully filled (level 10000) instead
      * of at the minimum.
      */
-    public boolean shouldAnimate() {
+    public boolean isFilled() {
         return false;
     }
 
@@ -235,7 +233,7 @@ public abstract class DownloadButton2 extends View {
         super.setLayoutParams(params);
     }
 
-    public DownloadButton2(Context context) {
+    public BaseDownloadButton(Context context) {
         super(context);
         // Calls super directly because the overridden setters only store the listener.
         super.setOnClickListener(new ClickHandler(this));
@@ -245,16 +243,14 @@ public abstract class DownloadButton2 extends View {
         if (this.isInEditMode()) {
             controller = null;
         } else {
-            Context it = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(it, "context");
-            controller = new DownloadButtonPresenter(it, ui);
+            controller = new DownloadButtonPresenter(context, ui);
         }
 
         // These abstract getters are called during construction, before subclass fields are
         // initialised, so implementations must not depend on their own fields.
         progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -262,42 +258,38 @@ public abstract class DownloadButton2 extends View {
         ui.showDownloadState();
     }
 
-    public DownloadButton2(Context context, AttributeSet attrs) {
+    public BaseDownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnClickListener(new ClickHandler(this));
         super.setOnLongClickListener(new LongClickHandler(this));
         if (this.isInEditMode()) {
             controller = null;
         } else {
-            Context it = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(it, "context");
-            controller = new DownloadButtonPresenter(it, ui);
+            controller = new DownloadButtonPresenter(context, ui);
         }
 
         progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
         ui.showDownloadState();
     }
 
-    public DownloadButton2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BaseDownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         super.setOnClickListener(new ClickHandler(this));
         super.setOnLongClickListener(new LongClickHandler(this));
         if (this.isInEditMode()) {
             controller = null;
         } else {
-            Context it = this.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(it, "context");
-            controller = new DownloadButtonPresenter(it, ui);
+            controller = new DownloadButtonPresenter(context, ui);
         }
 
         progressBackground = getBkgDrawable();
         openBackground = getOpenBkgDrawable();
-        normalStyle = getNormalTextColor();
+        normalTextColor = getNormalTextColor();
         changedTextColor = getChangedTextColor();
         openTextColor = getOpenTextColor();
         paint.setTextSize(getTextSize());
@@ -316,7 +308,7 @@ public abstract class DownloadButton2 extends View {
                 DownloadButtonPresenter.DownloadItem item = presenter.currentItem;
                 if (item != null) {
                     // Act according to the current download status of the item.
-                    int status = presenter.downloadManager.checkStatus(item.getPackageName(), item.getVersionCode());
+                    int status = presenter.appWatcher.checkStatus(item.getPackageName(), item.getVersionCode());
                     Events tracker;
                     PageNameOwner owner;
                     Intent intent;
@@ -341,9 +333,9 @@ public abstract class DownloadButton2 extends View {
                         case 190: {
                             download.task.DownloadTask record = presenter.downloader.taskManager.taskRepository.getByKey(item.getKey());
                             if (record != null && record instanceof DownloadTask) {
-                                app.install2.AppInstaller eventBus = presenter.updateManager;
+                                app.install2.AppInstaller installer = presenter.installer;
                                 DownloadRecord request = new DownloadRecord((DownloadTask) record);
-                                eventBus.install(request);
+                                installer.install(request);
                             }
                             break;
                         }
@@ -371,7 +363,7 @@ public abstract class DownloadButton2 extends View {
                         // If old versions are enabled the click downloads; otherwise it behaves
                         // like the open status 1312.
                         case 1314:
-                            if (presenter.isPaused) {
+                            if (presenter.oldVersionEnabled) {
                                 tracker = ViewUtils.getEventBus(presenter.context);
                                 owner = presenter.pageNameOwner;
                                 tracker.post(new DownloadStartEvent(owner != null ? owner.getPageName() : null, "old_version"));
@@ -395,7 +387,7 @@ public abstract class DownloadButton2 extends View {
             }
         }
 
-        public ClickHandler(DownloadButton2 button) {
+        public ClickHandler(BaseDownloadButton button) {
             if (button == null) {
                 throw null;
             } else {
@@ -403,7 +395,7 @@ public abstract class DownloadButton2 extends View {
             }
         }
 
-        public final DownloadButton2 button;
+        public final BaseDownloadButton button;
     }
 
     /**
@@ -415,7 +407,6 @@ public abstract class DownloadButton2 extends View {
         public boolean onLongClick(View v) {
             PageLauncher.AppStoreLauncher launcher = new PageLauncher.AppStoreLauncher("download_manage");
             Context context = this.button.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context, "button.context");
             launcher.launch(context);
             View.OnLongClickListener listener = this.button.longClickListener;
             boolean handled;
@@ -427,9 +418,9 @@ public abstract class DownloadButton2 extends View {
 
             return handled;
         }
-        public final DownloadButton2 button;
+        public final BaseDownloadButton button;
 
-        public LongClickHandler(DownloadButton2 button) {
+        public LongClickHandler(BaseDownloadButton button) {
             if (button == null) {
                 throw null;
             } else {
@@ -445,19 +436,19 @@ public abstract class DownloadButton2 extends View {
          */
         public void showDownloadState() {
             button.setBackground(button.progressBackground);
-            button.currentStyle = button.normalStyle;
+            button.textColor = button.normalTextColor;
             button.text = button.getResources().getString(R.string.download_button_download);
             button.setEnabled(true);
-            setProgresses(button.shouldAnimate() ? 1.0F : 0.0F, button.downloading);
+            setProgress(button.isFilled() ? 1.0F : 0.0F, button.downloading);
             button.invalidate();
         }
 
         public void showOpenState() {
             button.setBackground(button.openBackground);
-            button.currentStyle = button.openTextColor;
+            button.textColor = button.openTextColor;
             button.text = button.getResources().getString(R.string.download_button_open);
             button.setEnabled(true);
-            setProgresses(0.0F, button.downloading);
+            setProgress(0.0F, button.downloading);
             button.invalidate();
         }
 
@@ -465,14 +456,14 @@ public abstract class DownloadButton2 extends View {
          * The level is at least 1 while not downloading, and exactly 1 while downloading. For
          * example, 0.0 gives 1 and 0.5 gives 5000.
          */
-        public final boolean setProgresses(float progress, boolean isDownloading) {
+        public final boolean setProgress(float progress, boolean isDownloading) {
             Drawable background = button.getBackground();
             return !isDownloading ?
                     background.setLevel(Math.max((int) (progress * (float) 10000), 1)) :
                     background.setLevel(1);
         }
 
-        public PresenterCallback(DownloadButton2 button) {
+        public PresenterCallback(BaseDownloadButton button) {
             if (button == null) {
                 throw null;
             } else {
@@ -480,6 +471,6 @@ public abstract class DownloadButton2 extends View {
             }
         }
 
-        public final DownloadButton2 button;
+        public final BaseDownloadButton button;
     }
 }
