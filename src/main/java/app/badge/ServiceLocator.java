@@ -218,7 +218,7 @@ public final class ServiceLocator {
             String uuid = settings.getUuid();
             if (!Utils.hasText(uuid)) {
                 uuid = UUID.randomUUID().toString();
-                ViewUtils.getAppSettings(application).setUuid(uuid);
+                settings.setUuid(uuid);
             }
             return uuid;
         }
